@@ -1,0 +1,33 @@
+package com.ss.android.account.customview.dialog;
+
+import com.bytedance.common.utility.UIUtils;
+import com.ss.android.account.activity.mobile.MobileAccountService;
+import com.ss.android.account.v2.request.BaseCallback;
+
+class SendCodeCallback extends BaseCallback<String> {
+    final CaptchaHelper helper;
+
+    SendCodeCallback(CaptchaHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        // On success the result is passed as the new captcha with empty error text.
+        helper.submitCaptcha(result, "");
+    }
+
+    @Override
+    public void onError(int errorCode, String error, Object response) {
+        // response must be a non-null CaptchaResponse for this cast and the call below.
+        MobileAccountService.CaptchaResponse captchaResponse =
+                (MobileAccountService.CaptchaResponse) response;
+        if (captchaResponse.needCaptcha()) {
+            helper.submitCaptcha(captchaResponse.captcha, error);
+        }
+        // The error toast appears only while the activity is not finishing.
+        if (!helper.activity.isFinishing()) {
+            UIUtils.showToast(helper.activity, 0, error);
+        }
+    }
+}

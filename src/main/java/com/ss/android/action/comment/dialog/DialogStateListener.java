@@ -1,0 +1,26 @@
+package com.ss.android.action.comment.dialog;
+
+import android.content.DialogInterface;
+
+import com.ss.android.newmedia.browser.DialogEvents;
+
+/**
+ * Saves the draft on every dismiss, including after a send, and raises the keyboard on show.
+ */
+class DialogStateListener extends DialogEvents.Adapter {
+    final CommentDialog dialog;
+    
+    DialogStateListener(CommentDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        this.dialog.saveDraft();
+  }
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+        this.dialog.showKeyboard();
+    }
+}

@@ -1,0 +1,55 @@
+package com.ss.android.article.base.feature.action.panel;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ss.android.article.base.AppResources;
+import com.ss.android.article.base.ui.adapter.BaseListAdapter;
+import com.ss.android.newmedia.activity.model.PanelTag;
+
+/**
+ * Click handler for panel option rows. Only views whose tag is a PanelTag react; other clicks are
+ * ignored.
+ */
+class ItemStateListener implements BaseListAdapter.OnItemClickListener
+{
+  final ActionPanel panel;
+
+  ItemStateListener(ActionPanel panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void onItemClick(View view, int position)
+  {
+    TextView dislikeText = (TextView)view.findViewById(AppResources.id.video_dislike_text);
+    TextView cancelView = (TextView)view.findViewById(AppResources.id.cancel);
+    if ((view.getTag() instanceof PanelTag))
+    {
+      // Type 0 empties the shared selection set before the panel is told to clear, so the panel
+      // sees no selections.
+      if (((PanelTag)view.getTag()).type == 0)
+      {
+        ActionPanel.selectedItems.clear();
+        this.panel.onClearAll();
+      }
+      else
+      {
+        // Selection state is read before onItemSelected runs. An unselected row gets dimmed text
+        // and a shown cancel view (0 is VISIBLE, 8 is GONE).
+        if (!view.isSelected())
+        {
+          dislikeText.setTextColor(this.panel.context.getColor(AppResources.color.material_black_38));
+          cancelView.setVisibility(0);
+        }
+        else
+        {
+          dislikeText.setTextColor(this.panel.context.getColor(AppResources.color.material_black_87));
+          cancelView.setVisibility(8);
+        }
+        this.panel.onItemSelected(view);
+      }
+    }
+  }
+}

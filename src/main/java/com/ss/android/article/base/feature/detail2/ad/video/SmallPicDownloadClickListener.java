@@ -1,0 +1,20 @@
+package com.ss.android.article.base.feature.detail2.ad.video;
+
+import android.view.View;
+
+class SmallPicDownloadClickListener implements View.OnClickListener {
+    final SmallPicAdView adView;
+
+    SmallPicDownloadClickListener(SmallPicAdView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adView.holder != null) {
+            adView.holder.pauseDownload();
+        }
+
+        adView.downloadTracker.trackClickStatus(adView.downloadStatus);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ss.android.article.base.feature.detail2.widget;
+
+import com.ss.android.article.base.ui.like.LikeButton;
+import com.ss.android.article.base.ui.like.LikeListener;
+
+/**
+ * Like and unlike both report onLikeClicked with no state. The receiver must work out the toggled
+ * state itself.
+ */
+class ToolBarLikeListener implements LikeListener {
+
+    final DetailToolBar toolBar;
+
+    ToolBarLikeListener(DetailToolBar toolBar) {
+        this.toolBar = toolBar;
+    }
+
+    @Override
+    public void onLike(LikeButton button) {
+        if (toolBar.actionListener != null) {
+            toolBar.actionListener.onLikeClicked();
+        }
+    }
+
+    @Override
+    public void onUnlike(LikeButton button) {
+        if (toolBar.actionListener != null) {
+            toolBar.actionListener.onLikeClicked();
+        }
+    }
+}

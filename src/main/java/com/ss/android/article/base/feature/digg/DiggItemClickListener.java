@@ -1,0 +1,21 @@
+package com.ss.android.article.base.feature.digg;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.ss.android.common.ui.view.recyclerview.ItemClickCallback;
+
+class DiggItemClickListener implements ItemClickCallback<RecyclerView.ViewHolder> {
+    final DiggFragment fragment;
+
+    DiggItemClickListener(DiggFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onItemClick(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, int position) {
+        // The header count is added here and subtracted again in showDeleteDialog, so the adapter
+        // index is what reaches the dialog.
+        fragment.showDeleteDialog(position + fragment.listView.getHeaderViewsCount());
+        return false;
+    }
+}

@@ -1,0 +1,2206 @@
+package com.ss.android.article.base.feature.feed.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.util.Pair;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.bytedance.article.common.monitor.FpsMonitor;
+import com.bytedance.article.common.network.ErrorClassifier;
+import com.bytedance.common.utility.Logger;
+import com.bytedance.common.utility.StringUtils;
+import com.bytedance.common.utility.UIUtils;
+import com.bytedance.common.utility.collection.CollectionUtils;
+import com.bytedance.frameworks.base.service.ServiceLocator;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshHorizontalRecyclerView;
+import com.ss.android.account.helper.ToastUtils;
+import com.ss.android.action.ActionConfig;
+import com.ss.android.ad.model.AdModel;
+import com.ss.android.article.base.R;
+import com.ss.android.article.base.app.AppData;
+import com.ss.android.article.base.app.callback.ArticleClickListener;
+import com.ss.android.article.base.feature.app.ArticleMerger;
+import com.ss.android.article.base.feature.category.CategoryPicker;
+import com.ss.android.article.base.feature.category.manager.CategoryManager;
+import com.ss.android.article.base.feature.concern.section.TabFollowUtils;
+import com.ss.android.article.base.feature.detail.cache.DetailStateCache;
+import com.ss.android.article.base.feature.detail.presenter.CommentPresenter;
+import com.ss.android.article.base.feature.detail2.DetailIntentProvider;
+import com.ss.android.article.base.feature.detail2.VideoDetailPage;
+import com.ss.android.article.base.feature.feed.ab.refresh.FeedRefreshConfig;
+import com.ss.android.article.base.feature.feed.ab.twofeed.TwoFeedListUtils;
+import com.ss.android.article.base.feature.feed.videostyle.VideoFeedStyle;
+import com.ss.android.article.base.feature.feed.hotcomment.HotCommentObservable;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryHandler;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
+import com.ss.android.article.base.feature.feed.presenter.FeedListResult;
+import com.ss.android.article.base.feature.feed.presenter.LastReadRecorder;
+import com.ss.android.article.base.feature.feed.presenter.QueryEventHelper;
+import com.ss.android.article.base.feature.feedlist.FeedAdapter;
+import com.ss.android.article.base.feature.feedlist.FeedAdapterCallback;
+import com.ss.android.article.base.feature.main.ArticleMainActivity;
+import com.ss.android.article.base.feature.main.MainTabListener;
+import com.ss.android.article.base.feature.main.MainTabsHost;
+import com.ss.android.article.base.feature.model.AppAd;
+import com.ss.android.article.base.feature.model.Article;
+import com.ss.android.article.base.feature.model.CategoryItem;
+import com.ss.android.article.base.feature.model.CellRef;
+import com.ss.android.article.base.feature.video.AutoPlayCoordinator;
+import com.ss.android.article.base.feature.video.IVideoController;
+import com.ss.android.article.base.feature.video.VideoController;
+import com.ss.android.article.base.feature.video.VideoControllerProvider;
+import com.ss.android.article.base.feedlist.ArticleListListener;
+import com.ss.android.article.base.ui.DiggAnimationView;
+import com.ss.android.article.base.utils.ImmersiveModeHelper;
+import com.ss.android.article.base.utils.UrlBuilder;
+import com.ss.android.article.base.utils.perf.MemoryMonitor;
+import com.ss.android.article.base.utils.perf.PhaseMonitor;
+import com.ss.android.article.base.utils.theme.ThemeConfig;
+import com.ss.android.article.base.utils.theme.ThemeResources;
+import com.ss.android.common.app.BaseActivity;
+import com.ss.android.common.applog.AppLogHelper;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
+import com.ss.android.common.util.DimenUtils;
+import com.ss.android.common.util.PackageUtils;
+import com.ss.android.common.util.PerfMonitorUtils;
+import com.ss.android.common.util.json.JsonUtils;
+import com.ss.android.model.ItemType;
+import com.ss.android.newmedia.NewMediaApplication;
+import com.ss.android.newmedia.util.ArrayUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ArticleRecentFragment extends BaseArticleListFragment implements
+        ArticleQueryListener,
+        MainTabListener {
+
+    protected int queryCount = 0;
+
+    private int preloadOffset = 4;
+
+    protected boolean needsRefresh = false;
+
+    private int lastRequestedPosition = -1;
+
+    protected final ArticleQueryHandler feedPresenter2 =
+            new ArticleQueryHandler(this);
+
+    WeakReference<ArticleQueryTask> queryTaskRef = null;
+
+    private boolean firstResume = true;
+
+    int pendingRefreshReason = -1;
+
+    private int refreshStartedFlag = 0;
+
+    protected int lastReadOffset = 0;
+
+    private long lastVideoTimestamp = -1;
+
+    private boolean autoRefreshed = false;
+
+    private AutoPlayCoordinator videoCardManager;
+
+    private boolean pendingAnchorRefresh;
+
+    private int anchorPosition;
+
+    private HotCommentObservable hotCommentManager;
+    CategoryManager categoryManager;
+    private String categoryId;
+    protected String category;
+    protected String categoryKey;
+    protected String sourceTag;
+
+    int primaryTabIndex = 1;
+
+    private int orientation = Configuration.ORIENTATION_PORTRAIT;
+
+    private boolean onVideoTab;
+    protected String extraParam;
+    protected String savedExtraParam;
+    protected boolean fromForumVideo;
+    private String initialCategory;
+
+    private ExtendRecyclerView categoryRecyclerView;
+
+    private OrientationEventListener orientationListener;
+    protected String refreshMethod;
+
+    private long totalVisibleTimeMillis;
+    private long pauseTimeMillis;
+    private long hashtagId;
+    private long hashtagType;
+
+    protected boolean hasLocalTopMark;
+
+    private boolean firstLoad = true;
+
+    private HashSet<Article> rebackArticles = new HashSet<Article>();
+    private ArticleListListener listDataProvider;
+
+    private int visibleHintCount = 1;
+    protected int tabType;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            tabIndex = bundle.getInt("horizontal_padding");
+            isSilent = bundle.getBoolean("pull_to_refresh_disable");
+            category = bundle.getString("category");
+            initialCategory = category;
+            categoryId = bundle.getString("category_id");
+            tabType = bundle.getInt("tab_type", 0);
+            isTwoFeedMode = bundle.getBoolean("two_feed");
+            //subv_hashtag 是微头条tab
+            if ("subv_hashtag".equals(category)) {
+                // Hashtag fields apply only to the hashtag tab. Elsewhere hashtagId is -1, so
+                // queryData does not send them.
+                hashtagId = bundle.getLong("hashtag_id", -1);
+                hashtagType = bundle.getInt("hashtag_type", 0);
+            } else {
+                hashtagId = -1;
+                hashtagType = 0;
+            }
+        }
+        PhaseMonitor.getInstance().startPhase("feed_channel");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        rootView = view;
+        // listview does not allow setbackground, if it is adapterview do not use tipview.
+        if (rootView instanceof ViewGroup && !(rootView instanceof AdapterView)) {
+            try {
+                tipView = DiggAnimationView.create((ViewGroup) rootView);
+            } catch (Exception e) {
+            }
+        }
+
+        themeHelper = new FeedStateListener(this);
+        super.onViewCreated(view, savedInstanceState);
+
+        // Theme failures are swallowed so a missing or wrong drawable never blocks the view.
+        try {
+            if (!customHeaderStyle && ThemeConfig.enabled) {
+                if (Logger.debug()) {
+                    Logger.d("ArticleRecentFragment", "listview set background");
+                }
+                final BitmapDrawable bd =
+                        (BitmapDrawable) ThemeResources.drawables.get(6);
+                if (bd != null) {
+                    final List<com.handmark.pulltorefresh.library.a.c_2> headerLayouts =
+                            pullRefreshView.getHeaderLayoutList();
+
+                    bd.setGravity(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM);
+
+                    final LayerDrawable ld =
+                            new LayerDrawable(new Drawable[]{bd});
+                    // The header background sits 50 dp above the header's bottom edge.
+                    ld.setLayerInset(0, 0, 0, 0,
+                            DimenUtils.dpToPx(50.0F));
+                    headerLayouts.get(0).setBackgroundDrawable(ld);
+                }
+            }
+        } catch (Throwable e) {
+        }
+
+        if (pullRefreshView instanceof PullToRefreshHorizontalRecyclerView) {
+            listView.setLayoutManager(new LinearLayoutManager(getContext(),
+                    LinearLayoutManager.HORIZONTAL, false));
+        }
+
+        // The "horizontal_padding" argument is stored in tabIndex and used as left and right list
+        // padding.
+        if (tabIndex != 0) {
+            listView.setPadding(tabIndex, 0, tabIndex, 0);
+            listView.setClipToPadding(false);
+        }
+
+        if (isSilent) {
+            pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+        }
+
+        if (pullRefreshView instanceof com.handmark.pulltorefresh.library.i) {
+            pullRefreshView.setViewSizeChangeListener(themeHelper);
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.article_list;
+    }
+
+    /**
+     * Example: category "__all__" on the video tab gives "__all___video".
+     */
+    protected String getCacheKey() {
+        return category + "_" + (onVideoTab ? "video" : "main");
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The current user id becomes the baseline, so the first resume does not count as an
+        // account change.
+        lastVideoTimestamp = accountManager.getUserId();
+
+        firstResume = true;
+        // Reason 0 makes the first query report "refresh_enter_auto".
+        pendingRefreshReason = 0;
+
+        final FragmentActivity activity = getActivity();
+
+        if (activity instanceof MainTabsHost) {
+            ((MainTabsHost) activity).registerFeedFragment(this);
+        }
+
+        // The last-read record and markers are kept only when hosted by the main activity.
+        supportsAdCache = activity instanceof ArticleMainActivity;
+
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            onVideoTab = bundle.getBoolean("on_video_tab");
+            extraParam = bundle.getString("extra");
+            savedExtraParam = extraParam;
+            fromForumVideo = bundle.getBoolean("from_forum_video", false);
+        }
+
+        // The refresh flag is stored per category and per video or main tab, matching getCacheKey.
+        shouldRefresh = dataPresenter.getRefreshFlag(getCacheKey());
+
+        final String tag = category;
+
+        categoryManager = CategoryManager.getInstance(activity);
+
+        actionManager = new ActionConfig(activityContext);
+
+        detailPresenter =
+                new CommentPresenter((BaseActivity) getActivity(),
+                        ItemType.ARTICLE, uiHandler, actionManager,
+                        "xiangping");
+
+        adapter = new FeedAdapter(activity, this, lifecycleHelper, this,
+                1, tipView, actionManager, category,
+                isTwoFeedMode, listView);
+
+        // Runs after the adapter exists, so the key can be passed to it.
+        updateCategoryKey(tag);
+
+        adapter.setLastReadClickListener(new FeedLastReadClickListener(this));
+
+        setAdapter(adapter);
+
+        initViews();
+
+        bindAdapter();
+
+        pullRefreshView.setOnRefreshListener(new FeedPullToRefreshListener(this));
+
+        final ILoadingLayout loadingLayout =
+                pullRefreshView.getLoadingLayoutProxy();
+
+        loadingLayout.setRefreshingLabel(getString(R.string.loading_article_label));
+        loadingLayout.setPullLabel(getString(R.string.label_pull_to_refresh_pull));
+        loadingLayout.setReleaseLabel(getString(R.string.label_pull_to_refresh_release));
+
+        if (articleManager.isAutoRotateEnabled()) {
+            orientationListener = new FeedOrientationListener(this, getActivity(), 2);
+        }
+    }
+
+    public void refreshList() {
+        startRefresh();
+        if (!StringUtils.isEmpty(lastEntryId) && isAdCacheEnabled()) {
+            articleManager.getLastReadRecorder()
+                    .save(category, lastRefreshTime, lastEntryId);
+        }
+        if (!autoRefreshed) {
+            autoRefreshed = true;
+        }
+    }
+
+    void updatePrimaryTabIndex() {
+        if (getActivity() instanceof ArticleMainActivity) {
+            final ArticleMainActivity mainActivity = (ArticleMainActivity) getActivity();
+
+            mainActivity.setPrimaryTabIndex(primaryTabIndex);
+
+            if (mainActivity.isVideoControllerReady()) {
+                final IVideoController videoController = mainActivity.getVideoController();
+
+                if (videoController != null) {
+                    videoController.setMode(primaryTabIndex);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (pullRefreshView.f()) {
+            pullRefreshView.g();
+        }
+    }
+
+    /**
+     * 首页tab fragment不可见了
+     */
+    @Override
+    public void onPagePause() {
+        super.onPagePause();
+        // pauseTimeMillis holds the time of the last resume, so this adds the length of the
+        // visible period that just ended.
+        totalVisibleTimeMillis += System.currentTimeMillis() - pauseTimeMillis;
+        pauseTimeMillis = 0;
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+
+        if (PerfMonitorUtils.isEnabled()) {
+            FpsMonitor.getInstance().stop("feed");
+        }
+        HotCommentObservable hotCommentManager = getHotCommentManager();
+        if (hotCommentManager != null) {
+            hotCommentManager.onHide();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Saves and clears the last-read entry, so onPageResume reloads it from the recorder.
+        if (isAdCacheEnabled() && !StringUtils.isEmpty(lastEntryId)) {
+            articleManager.getLastReadRecorder()
+                    .save(category, lastRefreshTime, lastEntryId);
+            lastEntryId = null;
+            lastRefreshTime = 0;
+        }
+    }
+
+    @Override
+    public void onPageResume() {
+        super.onPageResume();
+
+        HotCommentObservable hotCommentManager = getHotCommentManager();
+        if (hotCommentManager != null){
+            hotCommentManager.onShow();
+        }
+
+        // Start of a new visible period, closed again in onPagePause.
+        pauseTimeMillis = System.currentTimeMillis();
+        dataPresenter.resume();
+
+        // The last-read entry is restored from the recorder when onDestroyView has cleared it.
+        if (StringUtils.isEmpty(lastEntryId) && this.isAdCacheEnabled()) {
+            final LastReadRecorder.Record item =
+                    articleManager.getLastReadRecorder()
+                            .get(this.category);
+            if (item != null) {
+                lastEntryId = item.entryId;
+                lastRefreshTime = item.time;
+            }
+        }
+
+        if (orientationListener != null) {
+            orientationListener.enable();
+        }
+
+        boolean needRefresh = true;
+        // The first resume never starts a network refresh, because the initial load is handled
+        // elsewhere.
+        if (firstResume) {
+            firstResume = false;
+            notifyLoadingChanged();
+            needRefresh = false;
+        }
+
+        int insertedQueryIndex = -1;
+        boolean hasNew = false;
+        // Set by onActivityResult after returning from a detail page. The list saved in
+        // onItemClick is taken back only when it grew and is still valid for the current account.
+        if (needsRefresh && !isLoadingMore) {
+            final FeedListResult cachedResult =
+                    articleManager.getCachedList(1, this.category);
+            if (cachedResult != null && cachedResult.data != null && cachedResult.data.size() >= feedItems.size()) {
+                insertedQueryIndex = cachedResult.index;
+                if (cachedResult.data.size() > feedItems.size() &&
+                        (cachedResult.isValid(cachedResult.data, accountManager))) { // 数据已经改变
+                    feedPresenter.update(cachedResult);
+                    feedItems.clear();
+                    feedItems.addAll(cachedResult.data);
+                    if (adapter != null) {
+                        hasNew = true;
+                        insertedQueryIndex = resolveRestorePosition(insertedQueryIndex);
+                    }
+                }
+            }
+            // The saved list is always discarded after one use, whether it was taken or not.
+            articleManager.clearCachedList();
+            needRefresh = false;
+        }
+
+        // An empty list is loaded only on the primary page or the user follow category.
+        if ((feedItems != null) && feedItems.isEmpty() && !isLoadingMore) {
+            if (isPrimaryPage() || "subv_user_follow".equals(category)) {
+                queryData();
+            }
+
+            needRefresh = false;
+        }
+
+        // After login or logout the primary page drops its items and reloads. loginState 0 means
+        // logged in, 1 logged out.
+        if (isPrimaryPage()) {
+            // 登入/登出后刷新列表
+            if (isAccountChanged() && !isLoadingMore && !feedItems.isEmpty() && lifecycleHelper.isNetworkOn()) {
+                feedItems.clear();
+                feedPresenter.reset();
+                refreshFeed();
+
+                if (accountManager.isLogin()) {
+                    feedPresenter.loginState = 0;
+                } else {
+                    feedPresenter.loginState = 1;
+                }
+
+                queryData();
+                hasNew = true;
+                insertedQueryIndex = -1;
+                needRefresh = false;
+            }
+        } else {
+            needRefresh = false;
+        }
+
+        needsRefresh = false;
+
+        // A position from a freshly taken list is used directly, otherwise it is first adjusted.
+        restoreListPosition(hasNew ? insertedQueryIndex : adjustPosition(insertedQueryIndex, false));
+
+        // 满足一定条件，需要从网络刷新数据
+        if (!isLoadingMore && needRefresh && (feedItems != null) && !feedItems
+                .isEmpty() && (getActivity() instanceof MainTabsHost) && lifecycleHelper
+                .isNetworkOn() &&
+                !articleManager.isCategoryFresh(categoryKey)) {
+            // Auto refresh on resume applies only to a non-empty main-host feed that is online and
+            // whose category is no longer fresh.
+            pendingRefreshReason = 6;
+            loadTriggered = true;
+            queryData();// 从网络刷新数据
+        }
+
+        if (ImmersiveModeHelper.enabled) {
+            ImmersiveModeHelper.apply(getActivity(), false);
+        }
+
+        if (adapter != null) {
+            adapter.setUserVisible(true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        adapter = null;
+        sendDislikeLog();
+        DetailStateCache.update((Map) null);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isVisibleToUser) {
+            final AutoPlayCoordinator videoCardManager = getAutoPlayCoordinator();
+            if (videoCardManager != null) {
+                videoCardManager.reset();
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig != null && newConfig.orientation !=
+                orientation) {
+            orientation = newConfig.orientation;
+            // Returning to portrait on the primary page forces a refresh of the visible-item
+            // state.
+            if (orientation == Configuration.ORIENTATION_PORTRAIT && isPrimaryPage()) {
+                updateListState(true, true);
+            }
+        }
+    }
+
+    /**
+     * Stops the running query, if any, and drops the reference.
+     */
+    private void sendDislikeLog() {
+        ArticleQueryTask queryTask = null;
+        if (queryTaskRef != null) {
+            queryTask = queryTaskRef.get();
+        }
+        if (queryTask != null) {
+            queryTask.stop();
+        }
+        queryTaskRef = null;
+    }
+
+    boolean isAccountChanged() {
+        // Compares the stored user id with the current one and updates it, so only the first
+        // caller after a login, logout or account switch gets true.
+        if (accountManager != null && accountManager.isLogin()) {
+            if (lastVideoTimestamp != accountManager.getUserId()) {
+                lastVideoTimestamp =
+                        accountManager.getUserId();
+                return true;
+            }
+        } else if (lastVideoTimestamp > 0) {
+            // A stored id above 0 with nobody logged in means a logout. Resetting it to -1 reports
+            // that only once.
+            lastVideoTimestamp = -1;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isPrimaryPage() {
+        final FragmentActivity activity = getActivity();
+
+        if (activity instanceof MainTabsHost) {
+            return ((MainTabsHost) activity).isPrimaryPage(this);
+        }
+
+        return true;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 从详情页返回后需要刷新
+        if (requestCode == 110) {
+            // Request code 110 matches the detail pages started in onItemClick.
+            if (resultCode == Activity.RESULT_OK && articleManager != null) {
+                needsRefresh = true;
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public boolean isLoading() {
+        return isLoadingMore;
+    }
+
+    @Override
+    public boolean isRefreshingTop() {
+        return isLoadingMore && loadTriggered;
+    }
+
+    protected void notifyLoadingChanged() {
+        final FragmentActivity activity = getActivity();
+        if (activity instanceof MainTabsHost) {
+            ((MainTabsHost) activity).onLoadingStatusChanged(this);
+        }
+    }
+
+    @Override
+    public void handleRefreshClick(int type) {
+        // Clicks are ignored before the view exists or while a query runs.
+        if (!isViewCreated() || isLoadingMore) {
+            return;
+        }
+        if (type == 1) {
+            reportCategoryRefresh("refresh_click_name");
+        } else if (type == 0) {
+            //tab上的刷新
+            String tabName = null;
+            switch (tabType) {
+                case 1:
+                    tabName = "video_click";
+                    break;
+                case 2:
+                    tabName = "subv_click";
+                    break;
+                case 3:
+                    tabName = "follow";
+                    break;
+                default:
+                    break;
+            }
+            if(!TextUtils.isEmpty(tabName)){
+                reportCategoryRefresh("tab_refresh", "tab_name", tabName);
+            }else{
+                reportCategoryRefresh("tab_refresh");
+            }
+        } else if (type == 3) {
+            reportCategoryRefresh("back_key");
+        }
+
+        // Reason 1 applies to the next query only.
+        pendingRefreshReason = 1;
+
+        // A visible sub-category selection is reset to the initial category before refreshing.
+        if (categoryRecyclerView != null && categoryRecyclerView.isShown()) {
+            final RecyclerView.Adapter theAdapter = categoryRecyclerView.getOriginAdapter();
+            if (theAdapter != null && theAdapter instanceof CategoryPicker.SubCategoryAdapter) {
+                switchCategory(initialCategory);
+                ((CategoryPicker.SubCategoryAdapter) categoryRecyclerView.getOriginAdapter())
+                        .clearSelection();
+            }
+        }
+
+        pullRefreshView.h();
+
+        if (activityContext instanceof MainTabsHost) {
+            ((MainTabsHost) activityContext).onFeedRefreshClick();
+        }
+    }
+
+    @Override
+    public void onSetAsPrimaryPage(int type) {
+        // Type 1 also forces the user-visible hint on.
+        if (type == 1 && !getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+
+        if (!isViewCreated()) {
+            Logger.v("ArticleRecentFragment", "onSetAsPrimaryPage !viewValid " + categoryKey);
+            return;
+        }
+
+        if (feedItems.isEmpty()) {
+            hideLoading();
+        }
+
+        Logger.v("ArticleRecentFragment", "onSetAsPrimaryPage " + categoryKey + " " + isLoadingMore);
+
+        notifyLoadingChanged();
+
+        // Called only once here because the check updates the stored id.
+        boolean needRefresh = isAccountChanged();
+
+        boolean needLoad = false;
+
+        if (!isLoadingMore) {
+            if (needRefresh && !feedItems.isEmpty() && lifecycleHelper.isNetworkOn()) {
+                feedItems.clear();
+                feedPresenter.reset();
+                refreshFeed();
+
+                if (accountManager.isLogin()) {
+                    feedPresenter.loginState = 0;
+                } else {
+                    feedPresenter.loginState = 1;
+                }
+
+                queryData();
+            } else {
+                if (feedItems.isEmpty()) {
+                    needLoad = true;
+                } else if (!StringUtils.isEmpty(category)) {
+                    // A non-empty list reloads only when its category is stale and the network is
+                    // on. Offline the stale list is kept.
+                    if (!articleManager.isCategoryFresh(categoryKey)) {
+                        needLoad = true;
+                    }
+
+                    if (needLoad) {
+                        if (lifecycleHelper.isNetworkOn()) {
+                            pendingRefreshReason = 2;
+                        } else {
+                            needLoad = false;
+                        }
+                    }
+                }
+
+                if (needLoad) {
+                    refreshList();
+                }
+            }
+
+            if (adapter != null) {
+                adapter.setUserVisible(true);
+            }
+        }
+    }
+
+    @Override
+    public void onUnsetAsPrimaryPage(int type) {
+        if (type == 1 && getUserVisibleHint()) {
+            setUserVisibleHint(false);
+        }
+        if (adapter != null) {
+            adapter.setUserVisible(false);
+        }
+        // Type 2 rebinds the current items. In two-feed mode they are first merged into rows.
+        if (type == 2 && adapter != null) {
+            if (isTwoFeedMode) {
+                adapter.setData(TwoFeedListUtils.mergeToRows(feedItems));
+            } else {
+                adapter.setData(feedItems);
+            }
+            onListDataReset();
+        }
+    }
+
+    @Override
+    public String getCategoryName() {
+        return category;
+    }
+
+    private void updateCategoryKey(final String category) {
+        categoryKey = category;
+
+        // The check uses the field, not the argument. Only the local news category passes the key
+        // to the adapter.
+        if (adapter != null && "news_local".equals(this.category)) {
+            adapter.setCategoryKey(categoryKey);
+        }
+    }
+
+    public void startRefresh() {
+        // A refresh requested while a query runs is dropped together with its reason.
+        if (isLoadingMore) {
+            pullRefreshView.g();
+            pendingRefreshReason = -1;
+        } else {
+            loadTriggered = true;
+            updateFooter(false);
+
+            // After an account change the list is cleared before querying so items from the old
+            // account are not merged.
+            if (isAccountChanged() && !feedItems.isEmpty()) {
+                // 登入/登出后清空列表
+                feedItems.clear();
+                feedPresenter.reset();
+                refreshFeed();
+
+                if (accountManager.isLogin()) {
+                    feedPresenter.loginState = 0;
+                } else {
+                    feedPresenter.loginState = 1;
+                }
+            }
+
+            queryData();// 从网络刷新数据
+            pauseVideo();
+        }
+    }
+
+    private void pauseVideo() {
+        final IVideoController videoController = getVideoController();
+        if (videoController != null) {
+            videoController.releasePlayer();
+        }
+    }
+
+    @Override
+    protected String getClickLabel() {
+        String category = null;
+
+        // "__all__" maps to "click_headline", and an empty category gives null.
+        if ("__all__".equals(this.category)) {
+            category = "click_headline";
+        } else if (!StringUtils.isEmpty(this.category)) {
+            category = "click_" + this.category;
+        }
+
+        return category;
+    }
+
+
+    @Override
+    public String getSourceLabel() {
+        final int type = getListType();
+        final String category = this.category;
+
+        if (type == 1) {
+            if ("__all__".equals(category)) {
+                return "headline";
+            } else if (!StringUtils.isEmpty(category)) {
+                return category;
+            }
+        } else if (type == 3) {
+            return "search";
+        } else if (type == 4) {
+            return "pgc_list";
+        } else if (type == 2) {
+            return "favorite";
+        }
+
+        return "";
+    }
+
+
+    @Override
+    protected void onItemClick(final int position, final CellRef data, final View view,
+            FeedAdapterCallback.PlayState playState) {
+        final FragmentActivity activity = getActivity();
+        if (activity == null || data == null) {
+            return;
+        }
+        if (playState == null) {
+            return;
+        }
+        if (position < 0 || position >= feedItems.size()) {
+            return;
+        }
+
+        boolean viewComments = playState.viewComments;
+        boolean showWriteCommentDialog = playState.showWriteDialog;
+
+        final Article article = data.article;
+
+        String appSite = getClickLabel();
+        if (viewComments) {//评论到达文章详情, 发送评论相关事件
+            if (article != null && article.mGroupId > 0
+                    && playState.commentId == 0) {
+                long commentId = 0;
+                if (article.mComment != null) {
+                    commentId = article.mComment.mId;
+                }
+                JSONObject extra = new JSONObject();
+                try {
+                    extra.put("item_id", article.mItemId);
+                    extra.put("aggr_type", article.mAggrType);
+                } catch (JSONException e) {
+                    // ignore
+                }
+                EventLogger.onEvent(getActivity(), "click_list_comment", appSite, article.mGroupId, commentId,
+                        extra);
+            }
+        }
+
+        logEvent("detail_click");
+
+        // The list and clicked index are saved so onPageResume can take the list back after the
+        // detail page.
+        feedPresenter.index = position;
+
+        feedPresenter.data = feedItems;
+        articleManager.saveListData(feedPresenter, 1, category);
+
+        final Intent intent = new Intent();
+        intent.putExtra("list_type", 1);
+        intent.putExtra("category", category);
+        intent.putExtra("view_comments", viewComments);
+        intent.putExtra("is_jump_comment", viewComments);
+        intent.putExtra("jump_special_comment",
+                viewComments ? playState.commentId : 0L);
+        intent.putExtra("show_write_comment_dialog", showWriteCommentDialog);
+        // Bit 0x80 of cellFlag selects the UGC detail style.
+        intent.putExtra("is_ugc_style", (data.cellFlag & 0x80) > 0);
+
+        final boolean isVideo = ArticleMerger.isValidVideoArticle(article);
+
+        // When the host opens details itself, the player is not paused, released or dismissed
+        // here.
+        final boolean clickDialed = activity instanceof ArticleClickListener;
+
+        if (isVideo) {
+            boolean intentDirectPlay = false;
+            final IVideoController videoController = getVideoController();
+            if (videoController != null) {
+                if (videoController.getTag() == article) {
+                    long playPosition = videoController.getCurrentPlayPosition();
+
+                    // Feed playback progress is passed on so the detail page can continue from
+                    // there. Direct play is requested only for auto-playable style-2 video that
+                    // has progress.
+                    if ((playPosition > 0 ||
+                            VideoController.getInstance().isPlayingInFeed()) && getActivity()
+                            instanceof ArticleMainActivity) {
+                        intent.putExtra("video_play_position", playPosition);
+                        if (!clickDialed) {
+                            videoController.pause();
+                        }
+                        if (data.hasVideo() && data.isAutoPlayable() && data.videoStyle == 2
+                                && playPosition > 0) {
+                            intent.putExtra("video_direct_play_in_feed", true);
+                            intentDirectPlay = true;
+                        }
+                    } else if (!clickDialed) {
+                        videoController.releasePlayer();
+                    }
+
+                    if (intentDirectPlay) {
+                        if (!clickDialed) {
+                            videoController.dismiss();
+                        }
+                    }
+                } else if (!clickDialed) {
+                    videoController.releasePlayer();
+                }
+            }
+
+            final AutoPlayCoordinator videoCardManager = getAutoPlayCoordinator();
+
+            if (videoCardManager != null) {
+                videoCardManager.stopAutoPlay();
+            }
+
+            // The host opens the video detail itself and gets the shared-element view, so no
+            // result comes back to onActivityResult.
+            if (clickDialed) {
+                intent.setClass(activity, VideoDetailPage.class);
+                intent.putExtra("two_feed", isTwoFeedMode);
+                ((ArticleClickListener) activity).openDetail(
+                        Pair.create(intent, playState.transitionView));
+                return;
+            } else {
+                startActivityForResult(
+                        ServiceLocator.getService(DetailIntentProvider.class)
+                                .createVideoDetailIntent(activity, intent.getExtras()),
+                        110);
+            }
+        } else {
+            startActivityForResult(
+                    ServiceLocator.getService(DetailIntentProvider.class)
+                            .createDetailIntent(activity, intent.getExtras()),
+                    110);
+        }
+    }
+
+    @Override
+    protected void stopVideoPlayback() {
+        if (getVideoController() != null) {
+            final IVideoController videoController = getVideoController();
+
+            if (videoController.isPlaying()) {
+                videoController.releasePlayer();
+            }
+
+            final AutoPlayCoordinator videoCardManager =
+                    getAutoPlayCoordinator();
+            if (videoCardManager != null) {
+                videoCardManager.updatePlayIndex(Integer.MAX_VALUE);
+            }
+        }
+    }
+
+
+    protected IVideoController getVideoController() {
+        final FragmentActivity activity = getActivity();
+        return activity instanceof VideoControllerProvider ? (
+                (VideoControllerProvider) activity)
+                .getVideoController() : null;
+    }
+
+    @Override
+    protected void loadMore() {
+        //加载更多
+        if (!isLoadingMore && !feedItems.isEmpty()) {
+            if (feedPresenter.canLoadMore || feedPresenter.hasLocalMore) {
+                if (lifecycleHelper.isNetworkOn()) {
+                    if (feedPresenter.canLoadMore) {
+                        footerHolder.hide();
+
+                        long currentTime = System.currentTimeMillis();
+                        // Network paging waits until the page has been visible for more than one
+                        // second.
+                        if (isAutoRefreshAllowed() && (currentTime - visibleSinceTime > 1000)) {
+                            queryData(); // 加载更多
+                        }
+                    } else {
+                        footerHolder.showText(R.string.no_more_content);
+                    }
+                } else {
+                    // Offline paging continues from local storage when local items remain.
+                    footerHolder.hide();
+
+                    // 本地有即继续
+                    if (feedPresenter.hasLocalMore) {
+                        queryData(); // 加载更多
+                    }
+                }
+            } else {
+                footerHolder.hide();
+            }
+        }
+    }
+
+    @Override
+    protected void queryData() {
+        // The reason is read once and reset to -1 before any early return, so each reason is used
+        // by at most one query. A query that bails out below still loses it. Values used here: 0
+        // first entry, 1 refresh click, 2 entering a stale page, 3 tips, 4 last read, 6 auto
+        // refresh on resume.
+        final int loadMoreReason = pendingRefreshReason;
+        refreshStartedFlag = 0;
+        pendingRefreshReason = -1;
+
+        if (isLoadingMore) {
+            return;
+        }
+
+        FragmentActivity activity = getActivity();
+
+        if (activity == null) {
+            return;
+        }
+
+        if (feedItems.isEmpty()) {
+            loadTriggered = true;
+        }
+
+        if (!loadTriggered) {
+            pendingRefreshReason = -1;
+        }
+
+        boolean networkAvaiable = true;
+
+        // Offline, a top refresh of a non-empty list, or of an empty list with no local data, ends
+        // with a toast. Only an empty list with local data goes on to read local storage.
+        if (!lifecycleHelper.isNetworkOn()) {
+            networkAvaiable = false;
+
+            footerHolder.hide();
+
+            if (loadTriggered) {
+                if ((!feedItems.isEmpty()) || (feedItems.isEmpty() && !feedPresenter.hasLocalMore)) {
+                    loadTriggered = false;
+                    pullRefreshView.g();
+                    ToastUtils.showToast(activityContext, R.string.network_unavailable);
+                    return;
+                }
+            } else if (!feedPresenter.hasLocalMore) {
+                return;
+            }
+        } else {
+            // Online, an append needs the server to have reported more items.
+            if (!loadTriggered && !feedPresenter.canLoadMore) {
+                return;
+            }
+        }
+
+        // The refresh method recorded here is later attached to the load_status event.
+        if (!loadTriggered) {
+            reportCategoryRefresh("load_more");
+        } else {
+            if (loadMoreReason == 2) {
+                reportCategoryRefresh("refresh_enter_auto");
+            } else if (loadMoreReason == 6) {
+                reportCategoryRefresh("refresh_auto");
+            } else if (loadMoreReason == 3) {
+                reportCategoryRefresh("refresh_tips");
+            } else if (loadMoreReason == 0) {
+                reportCategoryRefresh("refresh_enter_auto");
+            }
+        }
+
+        isLoadingMore = true;
+        notifyLoadingChanged();
+
+        // queryCount doubles as the query id. onQueryStart and onArticleListReceived drop any
+        // callback whose queryId is not the latest one, so only the newest query's result is
+        // applied.
+        queryCount++;
+
+        // The footer spinner is only for appends. A top refresh uses the pull header instead.
+        if (feedItems.isEmpty() || loadTriggered) {
+            footerHolder.hide();
+        } else {
+            footerHolder.showLoading();
+        }
+
+        long maxTime = 0;
+        long minTime = 0;
+
+        boolean isFirstPage = false;
+
+        // 传上一页游标（插入）
+        if (loadTriggered) {
+            // Top refresh sends the newer of the first item's time and the stored topTime. Nothing
+            // is sent if the top was already reached or the list is empty.
+            if (!feedItems.isEmpty() && !this.feedPresenter.topReached) {
+                CellRef maxTimeItem = feedItems.get(0);
+                maxTime = maxTimeItem.behotTime;
+                // 如果填写了当前最大时间，则最大时间取较大值
+                if (feedPresenter.topTime > maxTime) {
+                    maxTime = feedPresenter.topTime;
+                }
+
+                Logger.v("ArticleRecentFragment", "query top: " + feedPresenter.topTime
+                        + " " + maxTimeItem.behotTime);
+            }
+        } else {
+            // 传下一页游标（追加）
+            CellRef minTimeItem = feedItems.get(feedItems.size() - 1);
+            // Append sends the older of the last item's time and bottomTime. Example: item 1000
+            // and bottomTime 900 sends 900. An item time of 0 or less always yields to bottomTime.
+            long t = minTimeItem.behotTime;
+            if (feedPresenter.bottomTime > 0
+                    && (feedPresenter.bottomTime < t || t <= 0)) {
+                t = feedPresenter.bottomTime;
+            }
+            minTime = t;
+
+            Logger.v("ArticleRecentFragment", "query bottom: " + feedPresenter.bottomTime
+                    + " " + minTimeItem.behotTime);
+        }
+
+        String refreshType = null;
+
+        switch (loadMoreReason) {
+            case 2:
+            case 6:
+                refreshType = "auto";
+                break;
+            case 3:
+                refreshType = "tip";
+                break;
+            case 4:
+                refreshType = "last_read";
+                break;
+            default:
+                break;
+        }
+
+        // The first-page flag is set only for an online top refresh of an empty, non-follow list
+        // that has never stored a topTime.
+        boolean useCache = networkAvaiable && loadTriggered;
+
+        if (useCache &&
+                (feedItems.isEmpty() && !isFollowTab())) {
+            isFirstPage = true;
+        } else {
+            isFirstPage = false;
+        }
+
+        if (feedPresenter != null && feedPresenter.topTime > 0) {
+            isFirstPage = false;
+        }
+        ArticleQueryObj queryObject =
+                new ArticleQueryObj(queryCount, category, !networkAvaiable, maxTime,
+                        minTime, 20, isFirstPage,
+                        false, refreshType, sourceTag, extraParam,
+                        onVideoTab ? EnumSet
+                                .of(ArticleQueryObj.CtrlFlag.onVideoTab) : null,
+                        listMode, 0L);
+        queryObject.pendingItems = displayItems;
+        queryObject.isFirstLoad = this.loadTriggered;
+
+        //微头条话题上传属性到后台
+        if (hashtagId > 0) {
+            queryObject.hashtagId = hashtagId;
+            queryObject.hashtagType = hashtagType;
+        }
+        final ArticleQueryTask task =
+                new ArticleQueryTask(activity, feedPresenter2,
+                        queryObject);
+
+
+        // While no video feed style has been chosen, the query starts after 2000 ms instead of at
+        // once, and the header is put into refresh state meanwhile.
+        if (VideoFeedStyle.isStyleUnset()
+                && !AppData.inst().isVideoStyleChosen()) {
+            NewMediaApplication.getMainHandler()
+                    .postDelayed(new FeedDelayedRefreshRunnable(this, task), 2000);
+
+            if (loadTriggered && !pullRefreshView.f()) {
+                pullRefreshView.i();
+            }
+            articleManager.onQueryDelayed();
+        } else {
+            // Any earlier running query is stopped right after the new one starts. Only a weak
+            // reference is kept, so the task is not held alive by this fragment.
+            task.start();
+            sendDislikeLog();
+            queryTaskRef = new WeakReference<>(task);
+
+            if ("__all__".equals(category)) {
+                articleManager.onMainFeedRefreshed();
+            }
+            // The header is only switched to refresh state when the task has not already finished
+            // synchronously.
+            if (loadTriggered && !pullRefreshView.f() && !task.isDone()) {
+                pullRefreshView.i();
+            }
+        }
+    }
+
+    @Override
+    public AutoPlayCoordinator getAutoPlayCoordinator() {
+        if (videoCardManager == null) {
+            videoCardManager = new AutoPlayCoordinator(true);
+        }
+        // The list height is only updated in portrait, so landscape sizes never reach auto play.
+        if (listView != null && orientation ==
+                Configuration.ORIENTATION_PORTRAIT) {
+            videoCardManager
+                    .setListHeight(listView.getHeight());
+        }
+        return videoCardManager;
+    }
+
+
+    @Override
+    public void onArticleListReceived(boolean success, final ArticleQueryObj queryObject) {
+        // Responses from superseded queries (queryId below queryCount) or arriving after the view
+        // is gone are ignored, including their loading-state reset.
+        if (!this.isViewCreated() || queryObject == null || this.queryCount != queryObject.queryId) {
+            return;
+        }
+
+        // reset is true only for a successful top refresh. The refresh flag is persisted only when
+        // the result came from the network, not from local storage.
+        boolean reset =
+                (this.loadTriggered && success);
+        if (reset && !queryObject.fromLocal) {
+            shouldRefresh = queryObject.refreshFlag;
+            dataPresenter.setRefreshFlag(getCacheKey(), shouldRefresh);
+        }
+
+        if (shouldRefresh) {
+            if (!dataPresenter.isStarted()) {
+                dataPresenter.start();
+            }
+        }
+
+        int actionType = queryObject.actionType;
+        // 列表是否已被修改，需要刷新
+        boolean removeSuccess = false;
+
+        // actionType 1 removes the previously shown displayItems from the list, and 2 clears their
+        // read flag. removeSuccess records that the list changed, so refreshFeed runs even when no
+        // new items arrive.
+        switch (actionType) {
+            case 1:
+                if (displayItems != null) {
+                    if (displayItems.size() == 0)
+                        break;
+                    for (CellRef cellRef : displayItems) {
+                        if (feedItems != null && feedItems.size() > 0) {
+                            feedItems.remove(cellRef);
+                            removeSuccess = true;
+                        }
+                    }
+                }
+                break;
+            case 2:
+                if (displayItems != null) {
+                    if (displayItems.size() == 0)
+                        break;
+                    for (CellRef cellRef : displayItems) {
+                        cellRef.readFlag = 0;
+                        if (feedItems != null && feedItems.size() > 0
+                                && feedItems.contains(cellRef)) {
+                            int index = feedItems.indexOf(cellRef);
+                            feedItems.get(index).readFlag = 0;
+                            removeSuccess = true;
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        // On a successful top refresh the query's displayItems replace the stored ones. After any
+        // other action they are dropped so the same action is not applied twice.
+        if (reset) {
+            displayItems = queryObject.displayItems;
+        } else if (actionType > 0) {
+            displayItems = null;
+        }
+
+        isLoadingMore = false;
+
+        notifyLoadingChanged();
+
+        footerHolder.hide();
+
+        if (loadTriggered) {
+            pullRefreshView.g();
+        } else {
+            updateFooter(!success);
+        }
+
+        if (loadTriggered) {
+        }
+
+        JSONObject eventJo = JsonUtils.put(QueryEventHelper.buildParams(activityContext, queryObject),
+                "category_name", category);
+        if (!TextUtils.isEmpty(refreshMethod)) {
+            eventJo = JsonUtils.put(eventJo, "refresh_method", refreshMethod);
+        }
+
+        if (!success) {
+            //如果errorCode是19，列表不为空时不显示提示
+            if (queryObject.errorCode != 19 || feedItems
+                    .isEmpty()) {
+                this.showTipRes(ErrorClassifier.getErrorTipRes(queryObject.errorCode));
+            }
+
+            if (this.loadTriggered) {
+                this.loadTriggered = false;
+            }
+
+            String err;
+            switch (queryObject.errorCode) {
+                case 12:
+                    err = "no_connection";
+                    break;
+                case 13:
+                    err = "connect_timeout";
+                    break;
+                case 14:
+                    err = "network_timeout";
+                    break;
+                case 15:
+                    err = "network_error";
+                    break;
+                case 16:
+                    err = "server_error";
+                    break;
+                case 17:
+                    err = "api_error";
+                    break;
+                case 19:
+                    err = "service_unavailable";
+                    break;
+                default:
+                    err = "unknown_error";
+                    break;
+            }
+
+            AppLogHelper.onEvent("load_status", JsonUtils.put(eventJo, "status", err));//加载失败
+
+            if (removeSuccess) {
+                refreshFeed();
+            }
+        } else {//加载成功
+            if (!CollectionUtils.isEmpty(queryObject.resultItems)
+                    && !this.loadTriggered) {
+                // The preload distance becomes half the last appended page. For example, a 20-item
+                // page makes onScroll load more when within 10 rows of the end.
+                preloadOffset = queryObject.resultItems.size() / 2;
+            }
+            AppLogHelper.onEvent("load_status", JsonUtils.put(eventJo,
+                    "net_request_time", String.valueOf(queryObject.netRequestTime),
+                    "total_time", String.valueOf(System.currentTimeMillis() - queryObject.startTime),
+                    "status", "done"));//加载成功埋点
+
+            if (this.loadTriggered) {
+                final AutoPlayCoordinator videoController = getAutoPlayCoordinator();
+                if (videoController != null) {
+                    videoController.reset();
+                }
+            }
+
+            boolean localRefresh = false;
+            // Only a result restored from local storage counts as a local refresh. It is shown
+            // first and then followed by a network refresh below.
+            if (queryObject.fromRestore) {
+                if (queryObject.fromLocal)
+                    localRefresh = true;
+            }
+
+            boolean refreshUI = queryObject.networkError || localRefresh;
+
+            // Captured before any merging. It tells whether the list was empty before this result,
+            // e.g. on first launch.
+            boolean appendPromotContent = feedItems.isEmpty();
+
+            // Filtering runs before filterCellRefs and merging so that removed reback articles and
+            // hidden app ads never reach the list or the update count.
+            filterRebackArticles(queryObject.resultItems, queryObject.adModel);
+
+            List<CellRef> itemList = articleManager.filterCellRefs(queryObject.resultItems);
+
+            ArrayList<Article> storeList = new ArrayList<Article>();
+            if (itemList != null && !itemList.isEmpty()) {
+                // Local results keep the time they were stored, and network results use now. A
+                // network top refresh that returned nothing still updates the refresh time.
+                long timeStamp = queryObject.lastTime;
+                if (!queryObject.fromLocal) {
+                    timeStamp = System.currentTimeMillis();
+                }
+                if (timeStamp > 0) {
+                    articleManager.setLastRefreshTime(this.categoryKey, timeStamp);
+                }
+            } else if (this.loadTriggered && !queryObject.fromLocal) {
+                articleManager.setLastRefreshTime(this.categoryKey, System.currentTimeMillis());
+            }
+
+            boolean fromTop = false;
+            boolean hasMore = false;
+
+            int updateCount = 0;//每次的刷新数量
+
+            //下拉刷新作为第一个分支
+            if (this.loadTriggered) {
+                // loadTriggered is cleared here, so later code in this method treats the list as
+                // already updated and never re-enters the top-refresh path.
+                this.loadTriggered = false;
+                // The follow-up network refresh is skipped when the cached data is younger than
+                // the refresh interval. The interval is in seconds: with 600 the cache must be at
+                // least 600000 ms old.
+                if (appendPromotContent && !itemList
+                        .isEmpty() &&
+                        queryObject.lastTime > 0) {
+                    long nowTime = System.currentTimeMillis();
+
+                    long expire = (articleManager.getRefreshInterval());
+                    long lastTime = queryObject.lastTime;
+                    if (nowTime - lastTime < expire * 1000) {
+                        Logger.d("ArticleRecentFragment",
+                                "lastTime is " + lastTime + " and interval is " + expire * 1000);
+                        localRefresh = false;
+                    }
+
+                    if (localRefresh) {
+                        long lastApnTime = articleManager.getLastApnTime();
+                        // A network change within the last 10 s also suppresses the follow-up
+                        // refresh, and the stored time is cleared so this applies only once.
+                        if (nowTime - lastApnTime < 10000) {
+                            Logger.d("ArticleRecentFragment",
+                                    "lastApnTime is " + lastApnTime + " and interval is 10s");
+                            localRefresh = false;
+                            articleManager.setLastApnTime(0);
+                        }
+                    }
+                }
+
+                // When the new page does not continue the current list (no cursor, or the server
+                // reports more items in between), the old items are dropped instead of prepended.
+                // updateCount counts only unread merged items.
+                if (!feedItems.isEmpty() && !itemList.isEmpty() &&
+                        (queryObject.cursor <= 0 || (!queryObject.networkError && queryObject.hasMore))) {
+                    List<CellRef> mergedItems = ArticleMerger.mergeItems(feedItems,
+                            itemList, false);
+                    updateCount = mergedItems.size();
+                    for (CellRef cellRef : mergedItems) {
+                        if (cellRef.article != null && cellRef.article.mReadTimestamp > 0) {
+                            updateCount -= 1;
+                        }
+                    }
+                    // Clamped at zero. For example, 3 merged items of which 4 were counted as read
+                    // would give -1, which becomes 0.
+                    updateCount = updateCount < 0 ? 0 : updateCount;
+                    feedItems.clear();
+
+                    removeSuccess = true;
+                }
+
+                // With the list empty, loginState records whether this page belongs to the
+                // logged-in or logged-out feed. Cached results count as logged-in.
+                if (feedItems.isEmpty()) {
+                    if (refreshUI) {
+                        feedPresenter.loginState = accountManager.isLogin() ? 0 : 1;
+                    } else if (queryObject.isCacheResult) {
+                        feedPresenter.loginState = 0;
+                    } else {
+                        feedPresenter.loginState = 1;
+                    }
+                } else {
+                    itemList = ArticleMerger.mergeItems(feedItems,
+                            itemList, false);
+                    updateCount = itemList.size();
+                    for (CellRef cellRef : itemList) {
+                        if (cellRef.article != null && cellRef.article.mReadTimestamp > 0) {
+                            updateCount -= 1;
+                        }
+                    }
+                    updateCount = updateCount < 0 ? 0 : updateCount;
+                    feedPresenter.setFromCache(queryObject.isCacheResult);
+                    removeSuccess = true;
+                }
+
+                final int size = itemList.size();
+                // topTime only ever grows, so the next top query never asks from an older point.
+                if (feedPresenter.topTime < queryObject.topTime) {
+                    feedPresenter.topTime = queryObject.topTime;
+                }
+
+                // An empty result ends the method early. There is no scroll to top, no last-read
+                // update and no follow-up refresh, only a tip and a redraw if something was
+                // removed.
+                if (size <= 0) {
+                    if (appendPromotContent && queryObject.bottomTime > 0) {
+                        feedPresenter.bottomTime = queryObject.bottomTime;
+                    }
+                    if (queryObject.networkError) {
+                        showTipResTimed(R.string.network_unavailable, true);
+                        if (appendPromotContent) {
+                            feedPresenter.hasLocalMore = false;
+                        }
+                    } else if (queryObject.adModel == null) {
+                        showRestTipDefault((AdModel) null, true);
+                    } else {
+                        showRestTipDefault(queryObject.adModel, false);
+                    }
+
+                    if (removeSuccess) {
+                        refreshFeed();
+                    }
+
+                    return;
+                }
+
+                boolean promoted = false;
+                if (queryObject.adModel != null) {
+                    promoted = true;
+                    showRestTip(queryObject.adModel, false, size);
+                }
+
+                // New items are placed in front of the old ones, and feedItems is refilled from
+                // itemList further down.
+                itemList.addAll(feedItems);
+                feedItems.clear();
+
+                // A local result re-enables both local and network paging. topReached stays false
+                // only when the list was empty and the stored top was empty.
+                if (refreshUI) {
+                    if (appendPromotContent && queryObject.isTopEmpty) {
+                        feedPresenter.topReached = false;
+                    } else {
+                        feedPresenter.topReached = true;
+                    }
+                    feedPresenter.hasLocalMore = true;
+                    feedPresenter.canLoadMore = true;
+
+                } else {
+                    // The update count can never exceed the number of received items. For example,
+                    // 25 merged unread items from a 20-item page shows 20.
+                    if (updateCount < 0 || updateCount > size) {
+                        updateCount = size;
+                    }
+
+                    // The "n updates" tip is skipped when an ad tip was already shown or the page
+                    // comes from the forum video entry.
+                    if (updateCount > 0 && !promoted && !fromForumVideo) {
+                        showTipText(String.format(
+                                getString(R.string.pattern_update),
+                                updateCount));
+                    }
+
+                    if (queryObject.hasMore) {
+                        feedPresenter.topReached = false;
+                        feedPresenter.hasLocalMore = true;
+                        feedPresenter.canLoadMore = true;
+                    }
+                }
+
+                if (queryObject.bottomTime > 0) {
+                    feedPresenter.bottomTime = queryObject.bottomTime;
+                }
+
+                hasMore = false;
+                fromTop = true;
+
+            } else {
+                // Append path. Items from local storage or from a failed network call are merged
+                // with the deleted flag set.
+                boolean deleted =
+                        queryObject.networkError || queryObject.fromLocal;
+                itemList = ArticleMerger.mergeItems(feedItems,
+                        itemList, deleted, true);
+
+                // Offline, paging continues only while local data keeps coming. An empty local
+                // page ends local paging.
+                if (queryObject.networkError) {
+                    hasMore = !itemList.isEmpty();
+                    feedPresenter.hasLocalMore = hasMore;
+                    if (hasMore) {
+                        feedPresenter.topReached = true;
+                    }
+                } else {
+                    hasMore = queryObject.hasMore;
+                    feedPresenter.canLoadMore = hasMore;
+                    feedPresenter.setFromCache(queryObject.isCacheResult);
+
+                    lastReadOffset = queryObject.lastReadOffset;
+                }
+
+                // bottomTime only moves to older values, so the next page cursor never goes
+                // backwards.
+                if (queryObject.bottomTime > 0 &&
+                        feedPresenter.bottomTime > queryObject.bottomTime) {
+                    feedPresenter.bottomTime = queryObject.bottomTime;
+                }
+
+            }
+
+            // After a top refresh, the first item that is neither sticky nor cellType 25 becomes
+            // the last-read entry, unless it is already recorded. Only that first candidate is
+            // checked.
+            if (reset && isAdCacheEnabled()) {
+
+                if (itemList != null && itemList.size() > 0) {
+                    for (int i = 0; i < itemList.size(); i++) {
+                        CellRef cellRef = itemList.get(i);
+                        if (!cellRef.isStick && cellRef.cellType != 25) {
+                            String entryId = cellRef.key;
+                            boolean needUpdate = true;
+                            final LastReadRecorder.Record
+                                    item = articleManager.getLastReadRecorder()
+                                    .get(this.category);
+
+                            if (item != null && StringUtils
+                                    .equal(item.entryId, entryId)) {
+                                needUpdate = false;
+                            }
+                            if (needUpdate &&
+                                    StringUtils.equal(lastEntryId, entryId)) {
+                                needUpdate = false;
+                            }
+
+                            if (needUpdate) {
+                                lastEntryId = cellRef.key;
+                                lastRefreshTime = System.currentTimeMillis();
+                                hasLocalTopMark = queryObject.hasLocalTop;
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+
+            if (!itemList.isEmpty()) {
+                // The follow tab groups items into sections. The current last item is passed in so
+                // a new page can continue its section.
+                if (isFollowTab()) {
+                    if (feedItems.size() > 0) {
+                        CellRef lastRef = loadTriggered ? null : feedItems.get(feedItems.size() - 1);
+                        List<CellRef> childList = TabFollowUtils.buildSectionedList(itemList, lastRef);
+                        feedItems.addAll(childList);
+                    } else {
+                        List<CellRef> childList = TabFollowUtils.buildSectionedList(itemList, null);
+                        feedItems.addAll(childList);
+                    }
+                } else {
+                    feedItems.addAll(itemList);
+                }
+                refreshFeed();
+            } else {
+                updateFooter(hasMore);
+                refreshFeed();
+            }
+
+            if (fromTop) {
+                listView.scrollToPosition(0);
+            }
+
+            // After showing a local result, a network top refresh starts at once. In every other
+            // case the top time is saved for this category.
+            if (localRefresh && lifecycleHelper.isNetworkOn()) {
+                loadTriggered = true;
+                queryData();
+            } else if (!feedItems.isEmpty()) {
+                long lastTopTime = feedPresenter.topTime;
+                articleManager.setLastTopTime(this.categoryKey, lastTopTime);
+            }
+
+            uiHandler.post(new FeedRefreshCompleteRunnable(this));
+
+            if (activityContext instanceof MainTabsHost) {
+                ((MainTabsHost) activityContext)
+                        .onCategoryRefreshed(categoryId, reset && !refreshUI);
+            }
+
+            // Startup phases and memory are recorded once, on the first successful load only.
+            if (firstLoad) {
+                PhaseMonitor.getInstance().endPhase("MainActivity");
+                PhaseMonitor.getInstance().endPhase("feed_channel");
+                MemoryMonitor.record("feed_launch_memory");
+                firstLoad = false;
+            }
+
+            // Memory is sampled once more, when the third query of this fragment completes.
+            if (queryCount == 3) {
+                MemoryMonitor.record("feed_query3_memory");
+            }
+        }
+    }
+
+    protected boolean isFollowTab() {
+        return tabType == 3;
+    }
+
+    @Override
+    public void onQueryStart(final ArticleQueryObj queryObject) {
+        // Same stale-query check as onArticleListReceived.
+        if (!this.isViewCreated() || queryObject == null || this.queryCount != queryObject.queryId) {
+            return;
+        }
+
+        boolean showFooter = this.loadTriggered && this.pullRefreshView != null && !pullRefreshView.f();
+
+        if (showFooter) {
+            this.pullRefreshView.i();
+        }
+
+        UIUtils.setViewVisibility(this.loadingView, View.GONE);
+    }
+
+    /**
+     * Drops articles flagged as reback whose local copy was already seen, and app ads that are
+     * invalid or installed and hidden. The dropped group ids are logged and the top ad is flagged.
+     */
+    protected void filterRebackArticles(List<CellRef> itemList, AdModel topAd) {
+        if (itemList == null || getActivity() == null) {
+            return;
+        }
+        Iterator<CellRef> iterator = itemList.iterator();
+
+        boolean hasReback = false;
+        JSONObject obj = new JSONObject();
+        JSONArray array = new JSONArray();
+        while (iterator.hasNext()) {
+            CellRef cellRef = iterator.next();
+            boolean delete = false;
+            if (cellRef != null) {
+                if (cellRef.cellType == 0) {
+                    final Article article = cellRef.article;
+                    if (article == null || !article.isReback()) {
+                        continue;
+                    }
+                    Article localArticle = articleManager.getArticle(article
+                            .getItemKey());
+                    if (localArticle != null && localArticle.hasImpression()) {
+                        delete = true;
+                        hasReback = true;
+                        array.put(localArticle.mGroupId);
+                    }
+                } else if (cellRef.cellType == 10) {
+                    // An ad stays only if it is valid and either not installed or not hidden.
+                    // Everything else of type 10 is removed.
+                    final AppAd ad = cellRef.appAd;
+                    if (ad != null && ad.isValid()
+                            && (!PackageUtils.isInstalled(activityContext, ad.mPackage)
+                            || !ad.checkHide(activityContext))) {
+                        delete = false;
+                    } else {
+                        delete = true;
+                    }
+                }
+                if (delete) {
+                    iterator.remove();
+                }
+            }
+        }
+
+        if (hasReback && array.length() > 0) {
+            try {
+                obj.put("gids", array);
+            } catch (JSONException e) {
+                // ignore
+            }
+            EventLogger.onEvent(activityContext, "recommend_feed", "reback_dup", 0, 0, obj);
+        }
+
+        // The top ad is marked when at least one reback duplicate was removed.
+        if (topAd != null && hasReback) {
+            topAd.hasRebackDup = true;
+        }
+    }
+
+    @Override
+    public void handleMsg(final Message msg) {
+        // Messages arriving after the view is gone are dropped.
+        if (!this.isViewCreated()) {
+            return;
+        }
+        super.handleMsg(msg);
+    }
+
+    @Override
+    protected void sendEvent(String label, boolean isRefresh) {
+        final String TAB_NEWS = "new_tab";
+        final String tag;
+        // Outside "__all__", refresh labels get the category appended, e.g. "refresh" in "sports"
+        // becomes "refresh_sports".
+        if (!"__all__".equals(category)) {
+            tag = "category";
+            if (isRefresh && (label != null) && category != null) {
+                label += "_" + category;
+            }
+        } else {
+            tag = TAB_NEWS;
+        }
+
+        UrlBuilder builder = new UrlBuilder();
+        builder.put("category_id", category);
+        builder.put("refer", listMode);
+        EventLogger.onEvent(getActivity(), tag, label, 0, 0, builder.create());
+    }
+
+    @Override
+    protected void sendEvent(String label) {
+        final String TAB_NEWS = "new_tab";
+        EventLogger.onEvent(getActivity(), TAB_NEWS, label);
+    }
+
+
+    @Override
+    public void onItemChanged(CellRef cellRef) {
+
+    }
+
+
+    @Override
+    protected int getListType() {
+        return 1;
+    }
+
+    @Override
+    protected void insertMarkers(List<CellRef> datas) {
+        if (!isAdCacheEnabled() || datas == null) {
+            return;
+        }
+
+        int releated = -1;
+        int more = -1;
+
+        // Old markers and neighbor flags are removed first so repeated calls never stack markers.
+        if (datas.size() > 0) {
+            Iterator<CellRef> iterator = datas.iterator();
+            while (iterator.hasNext()) {
+                CellRef cellRef = iterator.next();
+                cellRef.beforeMarker = false;
+                cellRef.afterMarker = false;
+                // 去掉旧的marker
+                if (cellRef.cellType == -1) {
+                    iterator.remove();
+                }
+            }
+        }
+
+        LastReadRecorder.Record item =
+                articleManager.getLastReadRecorder()
+                        .get(this.category);
+
+        long now = System.currentTimeMillis();
+
+        for (int i = 0; i < datas.size(); i++) {
+            final CellRef cellRef = datas.get(i);
+            // behotTime is in seconds. 86400000 ms is one day.
+            long itemTime = cellRef.behotTime * 1000L;
+
+            if (now - itemTime <= 86400000L) {
+                if ((item != null) && !StringUtils.isEmpty(item.entryId) &&
+                        item.entryId.equals(cellRef.key)) {
+                    // The last-read marker goes before the recorded entry only when it is at index
+                    // 5 or later, unless hasEmptyMarker is set. anchorPosition records where it
+                    // went.
+                    if (hasEmptyMarker || i >= 5) {
+                        CellRef tempMarker = new CellRef(-1);
+                        tempMarker.behotTime = cellRef.behotTime;
+                        tempMarker.isTimeMarker = false;
+                        tempMarker.lastReadTime = item.time;
+                        tempMarker.hasLocalTop = hasLocalTopMark;
+                        datas.add(i, tempMarker);
+                        releated = i - 1;
+                        anchorPosition = i;
+                        more = i + 1;
+                        break;
+                    }
+                }
+            } else {
+                // 超过一天的内容前加一个marker
+                if (hasEmptyMarker || (i >= 60)) {
+                    // A time marker goes before the first item older than one day, at index 60 or
+                    // later, unless hasEmptyMarker is set.
+                    final CellRef tempMarker = new CellRef(-1);
+                    tempMarker.behotTime = cellRef.behotTime;
+                    tempMarker.isTimeMarker = true;
+                    tempMarker.lastReadTime = -1;
+                    datas.add(i, tempMarker);
+
+                    releated = i - 1;
+                    anchorPosition = i;
+                    more = i + 1;
+                }
+                // The scan stops at the first item older than a day whether or not a marker was
+                // added.
+                break;
+            }
+        }
+
+        // The items just before and after the marker are flagged so they can draw around it.
+        if (releated >= 0) {
+            datas.get(releated).beforeMarker = true;
+        }
+        if (more >= 0 && more < datas.size()) {
+            datas.get(more).afterMarker = true;
+        }
+    }
+
+    @Override
+    public String getCurrentCategory() {
+        return category;
+    }
+
+    public void bindSubCategories(CategoryItem parentCategory) {
+        if (null == categoryRecyclerView) {
+            return;
+        }
+        if (null == parentCategory) {
+            return;
+        }
+        int position = parentCategory.selectedIndex;
+        if (null != parentCategory.subCategories && parentCategory.subCategories.length > 0) {
+            UIUtils.setViewVisibility(categoryRecyclerView, View.VISIBLE);
+            categoryRecyclerView.setAdapter(
+                    new CategoryPicker.SubCategoryAdapter(parentCategory.subCategories,
+                            new FeedCategoryCallback(this, position)));
+        } else {
+            UIUtils.setViewVisibility(categoryRecyclerView, View.GONE);
+        }
+    }
+
+    /**
+     * Resets all per-category state and binds a fresh adapter. An empty id is ignored.
+     */
+    public void switchCategory(String newCategoryId) {
+        if (StringUtils.isEmpty(newCategoryId)) {
+            return;
+        }
+
+        category = newCategoryId;
+        needsRefresh = false;
+        lastRequestedPosition = -1;
+        firstResume = true;
+        autoRefreshed = false;
+        hasLocalTopMark = false;
+        displayItems = null;
+
+        updateCategoryKey(category);
+
+        if (!StringUtils.isEmpty(initialCategory)) {
+            if (StringUtils.isEmpty(savedExtraParam)) {
+                extraParam = category.equals(initialCategory) ? savedExtraParam : null;
+            }
+        }
+
+        feedItems.clear();
+        feedPresenter.reset();
+
+        adapter = new FeedAdapter(getActivity(), this, lifecycleHelper, this,
+                1, tipView, actionManager, category,
+                isTwoFeedMode, listView);
+
+        bindAdapter();
+    }
+
+
+    @Override
+    public void onScrollStateChanged(final int scrollState) {
+        super.onScrollStateChanged(scrollState);
+        if (PerfMonitorUtils.isEnabled() && AppData.inst().isFpsMonitorEnabled()) {
+            FpsMonitor.getInstance().onScrollStateChanged(scrollState, "feed");
+        }
+
+        if (scrollState == 0) {
+            if (listView == null || adapter == null || !isViewCreated()) {
+                return;
+            }
+
+            try {
+                if (lifecycleHelper.isNetworkOn()
+                        && adapter.shouldPreload(
+                        listView.getLastVisiblePosition() - listView.getHeaderViewsCount())) {
+                    logEvent("pre_load_more");
+                }
+            } catch (final Exception e) {
+            }
+
+            if (getAutoPlayCoordinator() != null) {
+                getAutoPlayCoordinator().checkAutoPlay(listView,
+                        listView.getFirstVisiblePosition(),
+                        category);
+            }
+        }
+
+        if (activityContext
+                instanceof MainTabsHost) {
+            ((MainTabsHost) activityContext)
+                    .onFeedScrollStateChanged(scrollState);
+        }
+
+        if (scrollState == 0 && FeedRefreshConfig
+                .getInstance().isEnabled()) {
+            if (listView != null) {
+                int firstPosition;
+                if (isTwoFeedMode && (adapter instanceof FeedAdapter) && pendingAnchorRefresh) {
+                    firstPosition = TwoFeedListUtils.getItemIndex(((FeedAdapter) adapter).getRawData(),
+                            listView.getFirstVisiblePosition() - 1);
+                } else {
+                    firstPosition = listView.getFirstVisiblePosition() - 1;
+                }
+                // When scrolling stops with the first visible position past the marker, the host
+                // is told once and the check is disarmed.
+                if (pendingAnchorRefresh && (firstPosition > anchorPosition)) {
+                    if (activityContext instanceof MainTabsHost) {
+                        ((MainTabsHost) activityContext).onPassLastRead();
+                        pendingAnchorRefresh = false;
+                    }
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onScroll(firstVisibleItem, visibleItemCount, totalItemCount);
+
+        // Loads more when the end is within preloadOffset rows. Example: total 30, first 18,
+        // visible 8, offset 4 gives 30 <= 30, so a load starts.
+        if (totalItemCount > 1 && (totalItemCount <= firstVisibleItem + visibleItemCount
+                + preloadOffset)) {
+            loadMore();
+        }
+
+        updateListState(false, false);
+
+        if (activityContext
+                instanceof MainTabsHost) {
+            ((MainTabsHost) activityContext)
+                    .onFeedScroll(firstVisibleItem, visibleItemCount, visibleItemCount);
+        }
+
+        // Arms the last-read check once the marker row is on screen. In two-feed mode row
+        // positions are mapped to item indexes first.
+        if (FeedRefreshConfig
+                .getInstance().isEnabled() && listView != null && !pendingAnchorRefresh) {
+            if (isTwoFeedMode && (adapter instanceof FeedAdapter)) {
+                int first = TwoFeedListUtils.getItemIndex(((FeedAdapter) adapter).getRawData(),
+                        listView.getFirstVisiblePosition());
+                int end = TwoFeedListUtils.getItemIndex(((FeedAdapter) adapter).getRawData(),
+                        listView.getLastVisiblePosition());
+                if (first < anchorPosition && end > anchorPosition) {
+                    pendingAnchorRefresh = true;
+                }
+            } else {
+                if (listView.getFirstVisiblePosition() < anchorPosition
+                        && listView.getLastVisiblePosition() >= anchorPosition) {
+                    pendingAnchorRefresh = true;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy, int visibleDx, int visibleDy) {
+        super.onScrolled(dx, dy, visibleDx, visibleDy);
+
+        updateListState(false, false);
+    }
+
+    public void updateListState(final boolean forceUpdate, final boolean scrollStart) {
+        if (adapter != null) {
+            adapter.updateVisibleItems((forceUpdate), scrollStart);
+        }
+    }
+
+    public boolean isPullRefreshing() {
+        return pullRefreshView == null ? false : pullRefreshView.f();
+    }
+
+    /**
+     * Also stores the method for the next load_status event. Extra params are passed as key and
+     * value pairs.
+     */
+    protected void reportCategoryRefresh(String refreshMethod, String... params) {
+        this.refreshMethod = refreshMethod;
+        JSONObject obj = JsonUtils.build("category_name", category);
+        if (!ArrayUtils.isEmpty(params)) {
+            JsonUtils.put(obj, params);
+        }
+        com.ss.android.common.applog.AppLogHelper.onEvent("category_refresh",
+                JsonUtils.put(obj, "refresh_method", refreshMethod));
+    }
+
+    @Override
+    protected void onPullToRefresh() {
+        refreshStartedFlag = 1;
+        super.onPullToRefresh();
+    }
+
+    @Override
+    public ArticleListListener getImpressionHelper() {
+        if (listDataProvider == null) {
+            listDataProvider = new FeedListListener(this);
+        }
+        return listDataProvider;
+    }
+
+    @Override
+    public void notifyHostListIdle() {
+        if (activityContext instanceof MainTabsHost) {
+            ((MainTabsHost) activityContext).onListIdle();
+        }
+    }
+
+    @Override
+    public boolean getUserVisibleHint() {
+        // Every read of the hint is counted, including reads made inside this class.
+        visibleHintCount++;
+        return super.getUserVisibleHint();
+    }
+
+    public int getVisibleHintCount() {
+        return visibleHintCount;
+    }
+
+    public HotCommentObservable getHotCommentManager() {
+        if (this.hotCommentManager == null) {
+            this.hotCommentManager = new HotCommentObservable();
+        }
+        return this.hotCommentManager;
+    }
+
+    public void releaseHotComments() {
+        if(hotCommentManager != null){
+            hotCommentManager.release();
+        }
+    }
+
+    public void pauseHotComments() {
+        if(hotCommentManager != null) {
+            hotCommentManager.pause();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ss.android.article.base.feature.feed.activity;
+
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Starts a query task and records it on the fragment.
+ */
+class FeedPresenterLoader implements Runnable {
+
+    final ArticleRecentFragment activity;
+    final ArticleQueryTask presenter;
+
+    FeedPresenterLoader(final ArticleRecentFragment activity,
+                        final ArticleQueryTask presenter) {
+        this.activity = activity;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        // The task starts before the category is cached and the reference is stored.
+        presenter.start();
+        activity.cacheCategory();
+        // A weak reference does not keep the task alive once nothing else holds it.
+        activity.queryTaskRef = new WeakReference<ArticleQueryTask>(presenter);
+        // Only the "__all__" category notifies the article manager.
+        if ("__all__".equals(activity.category)) {
+            activity.articleManager.notifyAllCategoryQueried();
+        }
+    }
+
+}

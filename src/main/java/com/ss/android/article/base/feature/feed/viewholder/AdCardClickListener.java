@@ -1,0 +1,18 @@
+package com.ss.android.article.base.feature.feed.viewholder;
+
+import android.view.View;
+
+class AdCardClickListener implements View.OnClickListener {
+    final BaseAdViewHolder holder;
+
+    AdCardClickListener(BaseAdViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reports the cell click first, then lets the holder handle the content click.
+        BaseAdViewHolder.onCellClicked(holder.context, holder.cellRef);
+        holder.onContentClick(v);
+    }
+}

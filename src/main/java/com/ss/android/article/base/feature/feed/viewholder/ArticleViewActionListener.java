@@ -1,0 +1,21 @@
+package com.ss.android.article.base.feature.feed.viewholder;
+
+import android.view.View;
+
+/**
+ * Forwards the click as an item action with type 0 and no extra data.
+ */
+class ArticleViewActionListener implements View.OnClickListener {
+
+    final ArticleViewHolder holder;
+
+    ArticleViewActionListener(ArticleViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        holder.feedCallback.onItemAction(holder.position, view, 0, null);
+    }
+
+}

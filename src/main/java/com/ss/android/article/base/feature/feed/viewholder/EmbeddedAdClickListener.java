@@ -1,0 +1,56 @@
+package com.ss.android.article.base.feature.feed.viewholder;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bytedance.common.utility.StringUtils;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.util.IntentUtils;
+import com.ss.android.newmedia.browser.AdDownloadHelper;
+
+import org.json.JSONObject;
+
+class EmbeddedAdClickListener implements View.OnClickListener {
+    final EmbeddedAdViewHolder holder;
+
+    EmbeddedAdClickListener(EmbeddedAdViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without an ad or a context the click does nothing, not even logging.
+        if (holder.feedAd == null || holder.context == null) {
+            return;
+        }
+
+        // Logging failures are swallowed so they never stop the dial below.
+        try {
+            JSONObject object = new JSONObject();
+            object.put("log_extra", TextUtils.isEmpty(holder.feedAd.mLogExtra) ? "" : holder.feedAd.mLogExtra);
+            AdDownloadHelper.appendAdExtra(object);
+            EventLogger.onEventWithExtra(holder.context, "embeded_ad", "click", holder.feedAd.mId, 2L, object);
+        } catch (Exception e) {
+            //Ignore
+        }
+
+        // Only ad type 1 acts on a click: it dials when a phone number is present. Other types
+        // only log.
+        switch (holder.feedAd.adType) {
+            case 1:
+                if (!StringUtils.isEmpty(holder.feedAd.phoneNumber)) {
+                    try {
+                        EventLogger.onEvent(holder.context, "feed_call", "click_call", holder.feedAd.mId, holder.feedAd.adType);
+                        IntentUtils.dial(holder.context, holder.feedAd.phoneNumber);
+                    } catch (Exception e) {
+                        //Ignore
+                    }
+                }
+                break;
+            default:
+                // Ignore.
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,83 @@
+package com.ss.android.article.base.feature.feed.viewholder;
+
+import android.view.View;
+
+import com.ss.android.article.base.AppResources;
+import com.ss.android.article.base.feature.action.VideoActionDialog;
+import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
+import com.ss.android.article.base.feature.feedlist.PlayState;
+
+class VideoActionClickListener implements View.OnClickListener
+{
+
+    final FeedItemViewHolder holder;
+
+    VideoActionClickListener(FeedItemViewHolder holder)
+    {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // A null view is ignored.
+        if (view == null)
+            return;
+        int vId = view.getId();
+        // The first onDiggClick argument is true for digg and false for bury. Every pair passes
+        // the bury view before the digg view.
+        if (vId == AppResources.IdRes.switch_video_digg || vId == AppResources.IdRes.switch_video_bury) {
+            boolean isDigg = vId == AppResources.IdRes.switch_video_digg;
+            holder.onDiggClick(isDigg, holder.switchBury, holder.switchDigg);
+        } else if (vId == AppResources.IdRes.bury_layout) {
+            holder.onDiggClick(false, holder.buryLayout, holder.diggLayout);
+        } else if (vId == AppResources.IdRes.multi_video_bury_layout) {
+            holder.onDiggClick(false, holder.multiDiggHolder.buryLayout, holder.multiDiggHolder.diggLayout);
+        } else if (vId == AppResources.IdRes.digg_layout) {
+            holder.onDiggClick(true, holder.buryLayout, holder.diggLayout);
+        } else if (vId == AppResources.IdRes.multi_video_digg_layout) {
+            holder.onDiggClick(true, holder.multiDiggHolder.buryLayout, holder.multiDiggHolder.diggLayout);
+        } else if (vId == AppResources.IdRes.author_video_digg_layout) {
+            holder.onDiggClick(true, holder.authorBury, holder.authorDigg);
+        } else if (vId == AppResources.IdRes.author_video_bury_layout) {
+            holder.onDiggClick(false, holder.authorBury, holder.authorDigg);
+        } else if (vId == AppResources.IdRes.cover_action_comment_count || vId == AppResources.IdRes.video_comment_in_no_digg || vId == AppResources.IdRes.comment_wrapper || vId == AppResources.IdRes.comments_wrapper || vId == AppResources.IdRes.author_video_comment_count || vId == AppResources.IdRes.switch_video_comment_count) {
+            FeedItemViewHolder.markRead(holder.context, holder.cellItem);
+            holder.commentReporter.reportComment(holder.cellItem.groupId);
+            // The second PlayState flag is true only when the article exists and has zero
+            // comments.
+            if (holder.article != null && holder.article.mCommentCount == 0) {
+                holder.feedCallback.onItemBind(holder.bindPosition, view, new PlayState(true, true, holder.createPlayerInfo()));
+            } else {
+                holder.feedCallback.onItemBind(holder.bindPosition, view, new PlayState(true, false, holder.createPlayerInfo()));
+            }
+            holder.logEvent("video_list_enter_comment");
+        } else if (vId == AppResources.IdRes.video_repost_in_no_digg) {
+            // The action dialog opens only when actionHelper, cellItem and videoInfo are all
+            // present. Every action branch below uses the same guard and COMPATIBLE mode.
+            if (holder.actionHelper != null && holder.cellItem != null && holder.cellItem.videoInfo != null) {
+                long time = holder.cellItem != null ? holder.cellItem.timestamp : 0;
+                VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
+                holder.actionHelper.show(new ArticleActionInfo(holder.article, time), mode);
+            }
+        } else if ((vId == AppResources.IdRes.author_video_action && holder.coverType == 4) || vId == AppResources.IdRes.switch_video_action) {
+            if (holder.actionHelper != null && holder.cellItem != null && holder.cellItem.videoInfo != null) {
+                long time = holder.cellItem != null ? holder.cellItem.timestamp : 0;
+                VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
+                holder.actionHelper.show(new ArticleActionInfo(holder.article, time), mode);
+            }
+        } else if (vId == AppResources.IdRes.more || vId == AppResources.IdRes.cover_action_repost) {
+            if (holder.actionHelper != null && holder.cellItem != null && holder.cellItem.videoInfo != null) {
+                long time = holder.cellItem != null ? holder.cellItem.timestamp : 0;
+                VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
+                holder.actionHelper.show(new ArticleActionInfo(holder.article, time), mode);
+            }
+        } else if (vId == AppResources.IdRes.author_video_action && holder.coverType == 5) {
+            if (holder.actionHelper != null && holder.cellItem != null && holder.cellItem.videoInfo != null) {
+                long time = holder.cellItem != null ? holder.cellItem.timestamp : 0;
+                VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
+                holder.actionHelper.show(new ArticleActionInfo(holder.article, time), mode);
+            }
+        }
+    }
+}

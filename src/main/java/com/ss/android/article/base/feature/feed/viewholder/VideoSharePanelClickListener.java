@@ -1,0 +1,47 @@
+package com.ss.android.article.base.feature.feed.viewholder;
+
+import android.view.View;
+
+import com.ss.android.article.base.feature.action.VideoActionDialog;
+import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
+import com.ss.android.article.base.offlinecache.OfflineVideo;
+import com.ss.android.common.applog.AppLogger;
+import com.ss.android.common.util.json.JsonUtils;
+
+/**
+ * Opens the video share panel in the given display mode and logs the panel's position.
+ */
+class VideoSharePanelClickListener implements View.OnClickListener
+{
+
+    final FeedItemViewHolder holder;
+    final VideoActionDialog.DisplayMode displayMode;
+
+    VideoSharePanelClickListener(FeedItemViewHolder holder, VideoActionDialog.DisplayMode displayMode)
+    {
+        this.holder = holder;
+        this.displayMode = displayMode;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // article and leftPic are dereferenced without checks, so they must be set whenever
+        // actionHelper and cellItem are.
+        if (holder.actionHelper != null && holder.cellItem != null) {
+            OfflineVideo video = new OfflineVideo();
+            video.videoId = holder.article.mVid;
+            video.title = holder.article.mTitle;
+            video.time = holder.article.mVideoDuration;
+            video.width = holder.screenWidthPx;
+            // This is leftPic's current laid-out height. Before layout it is 0.
+            video.height = holder.leftPic.getHeight();
+            holder.actionHelper
+                    .showWithCallback(
+                            new ArticleActionInfo(holder.article, holder.cellItem.timestamp, video),
+                            displayMode, null, new UgcFragmentCallback(this));
+            // The group id is sent as a string.
+            AppLogger.onEvent("point_panel", JsonUtils.buildJson("position", displayMode.position, "group_id", String.valueOf(holder.article.mGroupId)));
+        }
+    }
+}

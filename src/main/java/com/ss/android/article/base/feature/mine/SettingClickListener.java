@@ -1,0 +1,32 @@
+package com.ss.android.article.base.feature.mine;
+
+import android.view.View;
+
+import com.ss.android.article.base.AppResources;
+import com.ss.android.common.util.ViewClickListener;
+
+/**
+ * Routes settings-page clicks by view id. Any other id does nothing.
+ */
+class SettingClickListener extends ViewClickListener {
+    final BaseSettingActivity activity;
+
+    SettingClickListener(BaseSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        int id = v.getId();
+        if (id == AppResources.IdRes.update) {
+            // 点检版本升级
+            activity.checkVersion();
+        } else if (id == AppResources.IdRes.clear) {
+            //点击清除缓存
+            activity.showClearCacheDialog();
+        } else if (id == AppResources.IdRes.item_offline_clarity) {
+            // The offline clarity item opens the clarity picker.
+            activity.showClarityDialog();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ss.android.article.base.feature.update.comment;
+
+import android.view.View;
+
+import com.ss.android.article.base.AppResources;
+import com.ss.android.common.dialog.AdDialog;
+
+class CopyLongClickListener implements View.OnLongClickListener {
+    final UpdateCommentHolder host;
+
+    CopyLongClickListener(UpdateCommentHolder host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        String text;
+        boolean flag = true;
+        if (host.item != null) {
+            // The text is captured now, so the copy uses the content present at long-press time.
+            text = host.item.content;
+            AdDialog.AlertDialogBuilder builder = host.dialogHelper.createDialogBuilder(host.context);
+            builder.setTitle(AppResources.StringRes.comment_dlg_op_title);
+            builder.setItems((new String[] {
+                host.context.getString(AppResources.StringRes.comment_dlg_op_cppy)
+            }), new CopyDialogClickListener(this, text));
+            builder.setCancelable(true);
+            builder.show();
+            // Returning false leaves the long press unconsumed even though the dialog was shown;
+            // true is returned only when there is no item.
+            flag = false;
+        }
+        return flag;
+    }
+}

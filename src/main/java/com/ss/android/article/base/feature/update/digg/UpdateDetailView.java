@@ -1,0 +1,1179 @@
+package com.ss.android.article.base.feature.update.digg;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.view.ViewCompat;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bytedance.article.common.helper.ErrorClassifier;
+import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.common.display.DisplayUtils;
+import com.bytedance.common.utility.StringUtils;
+import com.bytedance.common.utility.UIUtils;
+import com.bytedance.common.utility.collection.WeakHandler;
+import com.bytedance.frameworks.baselib.network.http.util.ParamBuilder;
+import com.bytedance.frameworks.baselib.network.http.util.RequestHolder;
+import com.ss.android.account.AccountManager;
+import com.ss.android.account.app.user.UserInfoNotifier;
+import com.ss.android.account.helper.ToastUtils;
+import com.ss.android.account.model.AccountUser;
+import com.ss.android.action.comment.post.PostCommentThread;
+import com.ss.android.article.base.AppResources;
+import com.ss.android.article.base.app.AppData;
+import com.ss.android.article.base.feature.action.dialog.ActionPanelDialog;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
+import com.ss.android.article.base.feature.concern.section.SectionDecoration;
+import com.ss.android.article.base.feature.detail2.DetailBaseView;
+import com.ss.android.article.base.feature.model.Article;
+import com.ss.android.article.base.feature.update.activity.ReplyUserSpan;
+import com.ss.android.article.base.feature.update.activity.UpdateActionPanel;
+import com.ss.android.article.base.feature.update.adapter.CommentAdapter;
+import com.ss.android.article.base.feature.update.adapter.SectionAdapter;
+import com.ss.android.article.base.feature.update.comment.CommentViewHolder;
+import com.ss.android.article.base.feature.update.comment.UpdateActionListener;
+import com.ss.android.article.base.feature.update.comment.UpdateCommentHolder;
+import com.ss.android.article.base.feature.update.comment.UpdateDiggTask;
+import com.ss.android.article.base.feature.update.comment.UpdateItemMgr;
+import com.ss.android.article.base.feature.update.model.CommentInfo;
+import com.ss.android.article.base.feature.update.model.CommentUser;
+import com.ss.android.article.base.feature.update.model.DataList;
+import com.ss.android.article.base.feature.update.model.ForwardGroupInfo;
+import com.ss.android.article.base.feature.update.model.ReplyItem;
+import com.ss.android.article.base.feature.update.model.UpdateItem;
+import com.ss.android.article.base.ui.DiggAnimationView;
+import com.ss.android.article.base.ui.DiggLayout;
+import com.ss.android.common.BaseJsonRequest;
+import com.ss.android.common.app.IComponent;
+import com.ss.android.common.bus.EventBus;
+import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.res.ResUtils;
+import com.ss.android.common.task.TaskExecutor;
+import com.ss.android.common.ui.view.recyclerview.CompositeAdapter;
+import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
+import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
+import com.ss.android.common.util.ActivityUtils2;
+import com.ss.android.image.AsyncImageView;
+import com.ss.android.newmedia.AppConstants;
+import com.ss.android.newmedia.browser.LoadMoreHolder;
+import com.ss.android.ripple.compat.ThemeUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateDetailView
+  extends FrameLayout
+  implements WeakHandler.IHandler, UserInfoNotifier.Listener, UpdateActionPanel.ActionCallback, UpdateActionPanel.PanelCallback, ReplyUserSpan.FeedItemCallback, IComponent
+{
+  private long adId;
+  Activity activity;
+  SectionAdapter emptyItem;
+  public boolean bound = false;
+  private boolean showCommentDialog;
+  private boolean viewComments;
+  private int commentOffset = 0;
+  private CommentPageRequest pendingCommentRequest;
+  private List<CommentInfo> comments = new ArrayList();
+  private List<Integer> commentPositions;
+  boolean nightMode;
+  private TaskExecutor<Long, CommentPageRequest, Void, Void, Boolean> taskExecutor;
+  private TaskExecutor.TaskCallback<Long, CommentPageRequest, Void, Void, Boolean> commentLoadListener = new CommentLoadCallback(this);
+  private List<CommentInfo> hotComments = new ArrayList();
+  UpdateItem updateItem;
+  CompositeAdapter adapter;
+  private UpdateCommentHolder detailHelper;
+  DiggUserHolder diggUserHolder;
+  private CommentInfo replyComment;
+  private boolean commentsLoaded;
+  private FooterHolder footerHolder;
+  AccountManager accountManager;
+  View diggUserRow;
+  int updateItemSource;
+  private LayoutInflater inflater;
+  private Bundle argumentsBundle;
+  private CommentDetailDialog commentDialog;
+  long commentId;
+  long articleAuthorUid;
+  ExtendRecyclerView recyclerView;
+  DataList<UpdateItem> updateResult;
+  long updateId;
+  private boolean disableGroupInfo;
+  private View headerView;
+  int itemType;
+  private String explicitDesc;
+  Context context;
+  private CommentUser currentUser;
+  private boolean started;
+  boolean hasMoreComments = false;
+  UpdateActionPanel actionDialog;
+  boolean replayZzComment;
+  ViewGroup contentView;
+  private WeakHandler.IHandler diggListener = new CommentItemMessageHandler(this);
+  private WeakHandler diggHelper = new WeakHandler(this.diggListener);
+  DiggLayout diggLayout;
+  CommentAdapter headerAdapter;
+  private UpdateActionListener commentListener;
+  TextView commentButton;
+  private boolean replied = false;
+  private DiggAnimationView diggAnimationView;
+  UpdateItemMgr updateManager;
+  private CommentViewHolder.Listener actionListener = new CommentActionListener(this);
+  AppData appData;
+  private RequestHolder requestHelper;
+  
+  public UpdateDetailView(Context paramContext)
+  {
+    super(paramContext);
+    this.commentListener = new UpdateActionCallback(this);
+    this.context = paramContext;
+  }
+  
+  /**
+   * The order matters. readArguments creates the inflater, manager and executor that the later
+   * steps use. createView finds the recycler view. setupHeader loads updateItem. bound must be
+   * true before loadCommentsIfReady runs.
+   */
+  public void bind()
+  {
+    readArguments();
+    createView();
+    bound = true;
+    setupHeader();
+    bindListeners();
+    loadCommentsIfReady();
+    showCommentDialogIfNeeded();
+  }
+  
+  /**
+   * This runs the lifecycle callbacks in order, so the executor is paused and then stopped and
+   * pending requests are released. Clearing started makes isActive false afterwards.
+   */
+  public void release()
+  {
+    onStart();
+    onPause();
+    onStop();
+    started = false;
+  }
+  
+  public View createView()
+  {
+    ViewGroup localViewGroup = (ViewGroup)LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.update_detail_fragment, this);
+    contentView = localViewGroup;
+    this.recyclerView = ((ExtendRecyclerView)contentView.findViewById(AppResources.IdRes.recycler_view));
+    this.diggAnimationView = DiggAnimationView.attach(contentView);
+    this.commentButton = ((TextView)contentView.findViewById(AppResources.IdRes.comment_btn));
+    this.diggLayout = ((DiggLayout)contentView.findViewById(AppResources.IdRes.update_item_digg_layout));
+    this.diggLayout.setDrawables(AppResources.DrawableRes.all_redpraise, AppResources.DrawableRes.all_praise, this.nightMode);
+    this.diggLayout.setTextColors(AppResources.ColorRes.ssxinzi4, AppResources.ColorRes.ssxinzi1);
+    this.diggLayout.setDiggAnimationView(this.diggAnimationView);
+    this.recyclerView.setBackgroundColor(this.context.getResources().getColor(AppResources.ColorRes.material_default_window_bg));
+    setupToolbar();
+    return contentView;
+  }
+  
+  public void loadCommentsIfReady()
+  {
+    // Comments load at most once per view. Loading waits until the view is bound and an update
+    // with a positive id is known.
+    if ((!this.commentsLoaded) && (this.bound) && (this.updateItem != null) && (this.updateItem.id > 0L))
+    {
+      onReady();
+      setupFooter();
+      loadComments(true);
+      this.commentsLoaded = true;
+    }
+  }
+  
+  public boolean isCommentsLoaded()
+  {
+    return this.commentsLoaded;
+  }
+  
+  public void readArguments()
+  {
+    this.started = true;
+    this.activity = ActivityUtils2.getActivity(this.context);
+    this.appData = AppData.getInstance();
+    this.accountManager = AccountManager.getInstance();
+    this.inflater = LayoutInflater.from(this.activity);
+    Bundle localBundle = getArguments();
+    this.updateId = localBundle.getLong("id", 0L);
+    this.commentId = localBundle.getLong("comment_id", 0L);
+    this.replayZzComment = localBundle.getBoolean("replay_zz_comment");
+    this.articleAuthorUid = localBundle.getLong("article_author_uid", -1L);
+    this.disableGroupInfo = localBundle.getBoolean("disable_group_info");
+    long l = localBundle.getLong("update_comment_id", 0L);
+    Object localObject1 = localBundle.getString("update_user_str");
+    // A reply target is set only when both a positive comment id and a non-empty user string are
+    // given.
+    if ((l > 0L) && (!StringUtils.isEmpty((String)localObject1)))
+    {
+      Object localObject2 = null;
+      try
+      {
+        localObject1 = new JSONObject((String)localObject1);
+        localObject2 = localObject1;
+      }
+      catch (JSONException localJSONException) {}
+      // If the JSON is malformed, the parse input stays null, and replyComment is set only when a
+      // user comes back.
+      localObject2 = CommentUser.parse((JSONObject)localObject2, true);
+      if (localObject2 != null)
+      {
+        this.replyComment = new CommentInfo(l);
+        this.replyComment.user = ((CommentUser)localObject2);
+      }
+    }
+    this.viewComments = localBundle.getBoolean("view_comments", false);
+    this.showCommentDialog = localBundle.getBoolean("show_comment_dialog", false);
+    this.itemType = localBundle.getInt("item_type", -1);
+    this.updateItemSource = localBundle.getInt("update_item_source", 4);
+    this.explicitDesc = localBundle.getString("explict_desc");
+    this.adId = localBundle.getLong("ad_id", 0L);
+    this.requestHelper = new RequestHolder();
+    this.updateManager = UpdateItemMgr.getInstance(this.activity);
+    this.taskExecutor = new TaskExecutor(4, 1, this.commentLoadListener);
+    this.actionDialog = new UpdateActionPanel(this.activity, this);
+    this.actionDialog.setPanelCallback(this);
+    this.actionDialog.setActionCallback(this);
+    this.activity.getResources().getDisplayMetrics();
+  }
+  
+  public void setupHeader()
+  {
+    if ((this.inflater == null) || (this.updateManager == null)) {
+      return;
+    }
+    this.recyclerView.setLayoutManager(new ExtendLinearLayoutManager(this.context));
+    this.headerView = this.inflater.inflate(AppResources.LayoutRes.update_detail_header, this.recyclerView, false);
+    DiggLayout localDiggLayout = (DiggLayout)this.headerView.findViewById(AppResources.IdRes.user_digg);
+    localDiggLayout.setDrawables(ThemeUtils.getThemedResId(AppResources.DrawableRes.material_ic_thumb_up_red), ThemeUtils.getThemedResId(AppResources.DrawableRes.material_ic_thumb_up_black_26), this.nightMode);
+    localDiggLayout.setTextColors(AppResources.ColorRes.material_red, AppResources.ColorRes.material_black_38);
+    localDiggLayout.setTextSize(UIUtils.sp2px(this.activity, 13.0F));
+    localDiggLayout.setDrawablePadding(UIUtils.dip2Px(this.activity, 8.0F));
+    localDiggLayout.setDiggAnimationView(this.diggAnimationView);
+    boolean bool = this.updateItemSource == 3;
+    this.detailHelper = new UpdateCommentHolder(this.activity, this.headerView, this.commentListener, this.diggAnimationView, this.itemType, false, "update_detail", new AtomicBoolean(false), true, this.articleAuthorUid, null, bool, this.diggLayout, this.disableGroupInfo);
+    this.detailHelper.setExplicitDesc(this.explicitDesc);
+    this.detailHelper.setItemSource(this.updateItemSource);
+    this.updateResult = this.updateManager.getCurrentData();
+    this.recyclerView.addHeaderView(this.headerView);
+    if ((this.updateResult != null) && (this.updateResult.data != null))
+    {
+      this.updateItem = this.updateResult.data;
+      this.detailHelper.bind(this.updateResult);
+    }
+    List localList = new ArrayList();
+    this.headerAdapter = new CommentAdapter(this.context);
+    this.headerAdapter.setListener(this.actionListener);
+    this.headerAdapter.setArticleAuthorUid(this.articleAuthorUid);
+    localList.add(this.headerAdapter);
+    this.emptyItem = new SectionAdapter();
+    localList.add(this.emptyItem);
+    this.adapter = new CompositeAdapter(localList);
+    this.recyclerView.setAdapter(this.adapter);
+    // With no item view cache, rows that scroll off screen are rebound when they come back, so
+    // they show the current comment data.
+    this.recyclerView.setItemViewCacheSize(0);
+    this.recyclerView.addItemDecoration(new SectionDecoration.Builder(this.emptyItem.getSectionType()).build());
+  }
+  
+  public void setupFooter()
+  {
+    if ((this.inflater == null) || (this.updateManager == null) || (this.recyclerView == null) || (this.updateItem == null)) {
+      return;
+    }
+    // Before any page arrives, the footer offers "more" only when the update reports at least one
+    // comment.
+    this.hasMoreComments = (this.updateItem.commentCount > 0);
+    if (this.footerHolder == null)
+    {
+      View localView = this.inflater.inflate(AppResources.LayoutRes.update_comment_footer, this.recyclerView, false);
+      this.recyclerView.addFooterView(localView, null, false);
+      this.footerHolder = new FooterHolder(localView.findViewById(AppResources.IdRes.ss_footer_content));
+    }
+    this.footerHolder.hide();
+    updateFooterState();
+    // Scrolls past the header views to the first comment row.
+    if (this.viewComments)
+    {
+      int i = this.recyclerView.getHeaderViewsCount();
+      this.recyclerView.scrollToPosition(i);
+    }
+    updateReplyHint();
+  }
+  
+  public void updateReplyHint()
+  {
+    String str;
+    // The reply-to-user hint is used only until the first reply is opened. After that, the generic
+    // write-comment hint is shown.
+    if ((!this.replied) && (this.replyComment != null) && (this.replyComment.user != null)) {
+      str = this.context.getString(AppResources.StringRes.reply_comment) + this.replyComment.user.name;
+    } else {
+      str = this.appData.getWriteCommentHint();
+    }
+    this.commentButton.setText(str);
+  }
+  
+  public void onReady() {}
+  
+  public void bindListeners()
+  {
+    if (this.commentButton != null) {
+      this.commentButton.setOnClickListener(new CommentBoxClickListener(this));
+    }
+    if (this.recyclerView != null) {
+      this.recyclerView.addOnScrollListener(new ScrollListener(this));
+    }
+  }
+  
+  public void showCommentDialogIfNeeded()
+  {
+    if (this.taskExecutor != null) {
+      this.taskExecutor.resume();
+    }
+    // The request to open the reply panel on start is used once, then cleared so it does not
+    // reopen.
+    if ((this.showCommentDialog) && (this.actionDialog != null) && (!this.actionDialog.isShowing()) && (this.updateItem != null))
+    {
+      this.actionDialog.showReplyPanel(getUpdateActionData(), true);
+      this.showCommentDialog = false;
+    }
+  }
+  
+  public void onStart() {}
+  
+  public void onPause()
+  {
+    if (this.taskExecutor != null) {
+      this.taskExecutor.pause();
+    }
+  }
+  
+  public void onStop()
+  {
+    if (this.taskExecutor != null) {
+      this.taskExecutor.stop();
+    }
+    if (this.requestHelper != null) {
+      this.requestHelper.release();
+    }
+  }
+  
+  public void setArguments(Bundle paramBundle)
+  {
+    this.argumentsBundle = paramBundle;
+  }
+  
+  public Bundle getArguments()
+  {
+    return this.argumentsBundle;
+  }
+  
+  public void switchUpdate(long paramLong)
+  {
+    if (this.updateManager == null) {
+      return;
+    }
+    this.updateId = paramLong;
+    this.updateResult = this.updateManager.getData(this.updateId);
+    if (this.updateResult != null)
+    {
+      this.updateItem = this.updateResult.data;
+      if (this.updateItem != null) {
+        this.currentUser = this.updateItem.user;
+      }
+      if ((this.showCommentDialog) && (this.actionDialog != null) && (!this.actionDialog.isShowing()) && (this.updateItem != null))
+      {
+        this.actionDialog.showReplyPanel(getUpdateActionData(), true);
+        this.showCommentDialog = false;
+      }
+    }
+  }
+  
+  public void refreshUpdate()
+  {
+    if ((!isActive()) || (this.updateManager == null) || (this.detailHelper == null) || (!this.bound)) {
+      return;
+    }
+    UpdateItem localUpdateItem = this.updateManager.getItem(this.updateId);
+    this.updateResult = this.updateManager.getData(this.updateId);
+    if ((localUpdateItem == null) || (localUpdateItem.user == null) || (this.updateResult == null)) {
+      return;
+    }
+    this.updateItem = localUpdateItem;
+    this.currentUser = localUpdateItem.user;
+    this.detailHelper.bind(this.updateResult);
+    int i;
+    // 0 and 8 are View.VISIBLE and View.GONE. The digg user row is shown only when there is at
+    // least one digg user.
+    if ((localUpdateItem.diggInfo.users != null) && (localUpdateItem.diggInfo.users.size() > 0)) {
+      i = 0;
+    } else {
+      i = 8;
+    }
+    UIUtils.setViewVisibility(this.diggUserRow, i);
+    if ((this.diggUserHolder != null) && (i == 0)) {
+      this.diggUserHolder.bindDiggUsers(this.updateResult);
+    }
+  }
+  
+  private void updateFooterState()
+  {
+    if (this.hasMoreComments)
+    {
+      this.footerHolder.showMore();
+      return;
+    }
+    this.footerHolder.hide();
+  }
+  
+  public void loadComments(boolean paramBoolean)
+  {
+    // Only one page request may be in flight; later calls are dropped until onCommentLoaded clears
+    // this field.
+    if (this.pendingCommentRequest != null) {
+      return;
+    }
+    if (!paramBoolean) {
+      logEvent("more_comment");
+    }
+    this.pendingCommentRequest = new CommentPageRequest(this.updateId, this.commentOffset, paramBoolean);
+    this.taskExecutor.execute(Long.valueOf(this.updateId), this.pendingCommentRequest, null, null);
+  }
+  
+  void onCommentLoaded(CommentPageRequest paramCommentPageRequest, Boolean paramBoolean)
+  {
+    if (paramBoolean.booleanValue())
+    {
+      // The stored offset advances only on success, so a failed page is requested again from the
+      // same offset on retry.
+      this.commentOffset = paramCommentPageRequest.offset;
+      this.hasMoreComments = paramCommentPageRequest.hasMore;
+      // A page that adds nothing new ends paging, even if the server still reports more, so the
+      // footer cannot keep requesting the same results.
+      if (!setComments(paramCommentPageRequest.comments, paramCommentPageRequest.hotComments, paramCommentPageRequest.isRefresh)) {
+        this.hasMoreComments = false;
+      }
+      updateFooterState();
+    }
+    else if (paramCommentPageRequest.errorCode == 12)
+    {
+      this.footerHolder.showNetworkError();
+    }
+    else
+    {
+      this.footerHolder.showError();
+    }
+    // Cleared on success and on failure alike, so a failed request does not block the next load.
+    this.pendingCommentRequest = null;
+    this.adapter.notifyDataSetChanged();
+  }
+  
+  void showDiggDialog()
+  {
+    Intent localIntent = new Intent();
+    localIntent.putExtra("digg_id", this.updateId);
+    int i = (this.context instanceof DetailBaseView) ? ((DetailBaseView)this.context).getCategory() : 0;
+    // The dialog height is the screen height minus the category value (0 for other contexts) and
+    // minus the status bar.
+    int j = UIUtils.getScreenHeight(this.context) - i - UIUtils.getStatusBarHeight(this.context);
+    DiggDialog localDiggDialog = new DiggDialog(this.context, j, this.activity);
+    localDiggDialog.bindIntent(localIntent);
+    localDiggDialog.showDialog();
+  }
+  
+  void logEvent(String paramString)
+  {
+    if (this.activity != null) {
+      EventLogger.onEvent(this.activity, "update_detail", paramString);
+    }
+  }
+  
+  @Override
+  public void toggleReplyPanel()
+  {
+    // The first call opens the panel aimed at replyComment, if any, and sets replied. After that,
+    // replies target the update itself and the hint switches.
+    if (!this.replied)
+    {
+      ReplyItem localReplyItem = getUpdateActionData();
+      this.actionDialog.openReplyPanel(localReplyItem);
+      this.replied = true;
+      updateReplyHint();
+    }
+    else if (this.actionDialog != null)
+    {
+      this.accountManager.attach(this.actionDialog);
+    }
+  }
+  
+  ReplyItem getUpdateActionData()
+  {
+    ReplyItem localReplyItem;
+    // replyComment is used only before the first reply. Later replies are built without a user or
+    // comment.
+    if ((!this.replied) && (this.replyComment != null))
+    {
+      localReplyItem = new ReplyItem(this.updateId, this.replyComment.user, this.replyComment, "", 0);
+      localReplyItem.forwardText = buildReplyText(this.replyComment);
+    }
+    else
+    {
+      localReplyItem = new ReplyItem(this.updateId, null, null, "", 0);
+      localReplyItem.forwardText = buildReplyText(null);
+    }
+    localReplyItem.setReplayZzComment(this.replayZzComment);
+    return localReplyItem;
+  }
+  
+  String buildReplyText(CommentInfo paramCommentInfo)
+  {
+    StringBuilder localStringBuilder = new StringBuilder();
+    if ((paramCommentInfo != null) && (paramCommentInfo.user != null))
+    {
+      localStringBuilder.append("//@").append(paramCommentInfo.user.name).append(": ");
+      localStringBuilder.append(paramCommentInfo.content);
+      if (paramCommentInfo.replyTarget != null) {
+        return localStringBuilder.toString();
+      }
+    }
+    if ((this.updateItem != null) && (this.updateItem.user != null))
+    {
+      localStringBuilder.append("//@").append(this.updateItem.user.name).append(": ");
+      localStringBuilder.append(this.updateItem.content);
+    }
+    return localStringBuilder.toString();
+  }
+  
+  public void setCommentDialog(CommentDetailDialog paramCommentDialog)
+  {
+    this.commentDialog = paramCommentDialog;
+  }
+  
+  public CommentDetailDialog getDetailCommentDialog()
+  {
+    return this.commentDialog;
+  }
+  
+  @Override
+  public boolean isActive()
+  {
+    // Both the view's own started flag and the attached dialog's state must hold for the view to
+    // count as active.
+    return (this.started) && (getDetailCommentDialog().isActive());
+  }
+  
+  @Override
+  public boolean isShowing()
+  {
+    return isActive();
+  }
+  
+  private void setupToolbar()
+  {
+    Resources localResources = this.context.getResources();
+    View localView = findViewById(AppResources.IdRes.publish_topic_container);
+    UIUtils.updateLayout(localView, -3, localResources.getDimensionPixelSize(AppResources.DimenRes.material_new_tool_bar_height));
+    if (ActivityUtils2.useWhiteToolbar()) {
+      localView.setBackgroundColor(localResources.getColor(AppResources.ColorRes.material_white));
+    } else {
+      UIUtils.setViewBackgroundWithPadding(localView, AppResources.DrawableRes.material_comment_toolbar_bg);
+    }
+    ViewCompat.setElevation(localView, UIUtils.dip2Px(this.context, 16.0F));
+    UIUtils.updateLayout(this.commentButton, -1, -1);
+    this.commentButton.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawable(this.context, AppResources.DrawableRes.material_ic_create_black), null, null, null);
+    this.commentButton.setCompoundDrawablePadding((int)UIUtils.dip2Px(this.context, 8.0F));
+    this.commentButton.setBackgroundResource(0);
+    this.commentButton.setPadding(0, 0, 0, 0);
+    this.commentButton.setTextColor(localResources.getColor(AppResources.ColorRes.material_black_38));
+    this.commentButton.setTextSize(15.0F);
+    // The toolbar's digg control is always hidden in this view; digg is shown in the header
+    // instead.
+    UIUtils.setViewVisibility(this.diggLayout, 8);
+  }
+  
+  public int addComment(CommentInfo paramCommentInfo)
+  {
+    int i = 0;
+    if (this.hotComments != null) {
+      i = this.hotComments.size();
+    }
+    if (this.comments.isEmpty()) {
+      addHeader(0, this.context.getString(AppResources.StringRes.update_all_comments));
+    } else if (this.comments.size() == this.hotComments.size() + 1) {
+      addHeader(this.comments.size(), this.context.getString(AppResources.StringRes.update_all_comments));
+    }
+    // The insert index is capped at the list size. Example with no hot comments: the list is
+    // [header, c1, c2], so i = min(0 + 1, 3) = 1 and the new comment goes just below the header.
+    i = Math.min(i + 1, this.comments.size());
+    this.comments.add(i, paramCommentInfo);
+    this.adapter.setData(this.comments);
+    return i;
+  }
+  
+  public boolean setComments(List<CommentInfo> paramList1, List<CommentInfo> paramList2, boolean paramBoolean)
+  {
+    // When both lists are null or empty, nothing changes and false is returned, which the caller
+    // treats as the end of paging.
+    if (((paramList1 == null) || (paramList1.isEmpty())) && ((paramList2 == null) || (paramList2.isEmpty()))) {
+      return false;
+    }
+    boolean needHeaders;
+    if (paramBoolean)
+    {
+      // A refresh rebuilds the list as hot comments first, then regular comments, and always
+      // re-adds the section headers.
+      this.comments.clear();
+      this.hotComments = paramList2;
+      this.comments.addAll(paramList2);
+      this.comments.addAll(paramList1);
+      needHeaders = true;
+    }
+    else
+    {
+      // When appending, headers are added only if the list was empty before. Otherwise the headers
+      // already in place are kept.
+      needHeaders = this.comments.isEmpty();
+      ArrayList localArrayList = new ArrayList();
+      // Ids already shown are collected first. Each new id is added to the set as it passes, so
+      // duplicates within the same page are dropped too.
+      HashSet<Long> localHashSet = new HashSet();
+      for (CommentInfo localCommentInfo : this.comments) {
+        localHashSet.add(localCommentInfo.id);
+      }
+      // Only append comments that are not already shown
+      for (CommentInfo localCommentInfo : paramList1) {
+        if (!localHashSet.contains(localCommentInfo.id))
+        {
+          localHashSet.add(localCommentInfo.id);
+          localArrayList.add(localCommentInfo);
+        }
+      }
+      // If every comment in the page is already shown, the list is left untouched and false is
+      // returned.
+      if (localArrayList.isEmpty()) {
+        return false;
+      }
+      this.comments.addAll(localArrayList);
+    }
+    if (needHeaders) {
+      refreshHeaders();
+    }
+    this.adapter.setData(this.comments);
+    return true;
+  }
+  
+  public boolean sendComment(CommentInfo paramCommentInfo)
+  {
+    if (paramCommentInfo == null) {
+      return false;
+    }
+    // A comment the user has already digged gets only a hint toast. Without a network connection,
+    // false is returned and nothing is sent.
+    if (paramCommentInfo.userDigg)
+    {
+      onAccountEvent(0, AppResources.StringRes.ss_hint_digg);
+      return false;
+    }
+    if (!NetworkUtils.isNetworkAvailable()) {
+      return false;
+    }
+    ReplyItem localReplyItem = new ReplyItem(4);
+    localReplyItem.setCommentId(paramCommentInfo.id);
+    new UpdateDiggTask(this.context, localReplyItem).send();
+    return true;
+  }
+  
+  CharSequence buildReplyHint(CommentUser paramCommentUser, String paramString)
+  {
+    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
+    if ((paramCommentUser != null) && (!TextUtils.isEmpty(paramCommentUser.name)))
+    {
+      localSpannableStringBuilder.append(this.context.getResources().getString(AppResources.StringRes.update_reply));
+      int i = localSpannableStringBuilder.length();
+      localSpannableStringBuilder.append(paramCommentUser.name);
+      int j = localSpannableStringBuilder.length();
+      // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The clickable span covers only the user name, not
+      // the prefix or the ": " after it.
+      localSpannableStringBuilder.setSpan(new ReplyUserSpan(this.context, this, paramCommentUser, this.nightMode, 2), i, j, 33);
+      localSpannableStringBuilder.append(": ");
+    }
+    localSpannableStringBuilder.append(paramString);
+    return localSpannableStringBuilder;
+  }
+  
+  protected void refreshHeaders()
+  {
+    // Type 2 marks a section header row; drop the old ones before re-adding
+    Iterator<CommentInfo> localIterator = this.comments.iterator();
+    while (localIterator.hasNext()) {
+      if (localIterator.next().getType().intValue() == 2) {
+        localIterator.remove();
+      }
+    }
+    // The all-comments header goes in at index hotCount before the hot header is put at 0. In the
+    // other order the hot header would shift the hot rows by one, and the all-comments header
+    // would land one row too early.
+    if ((this.hotComments != null) && (this.hotComments.size() > 0))
+    {
+      int i = this.hotComments.size();
+      if (this.comments.size() > i) {
+        addHeader(i, this.context.getString(AppResources.StringRes.update_all_comments));
+      }
+      addHeader(0, this.context.getString(AppResources.StringRes.update_hot_comments));
+      return;
+    }
+    if ((this.comments != null) && (this.comments.size() > 0)) {
+      addHeader(0, this.context.getString(AppResources.StringRes.update_all_comments));
+    }
+  }
+  
+  private void addHeader(int paramInt, String paramString)
+  {
+    this.comments.add(paramInt, new CommentInfo(paramString));
+    updateHeaderPositions();
+  }
+  
+  private void updateHeaderPositions()
+  {
+    this.commentPositions = new ArrayList();
+    Iterator localIterator = this.comments.iterator();
+    while (localIterator.hasNext())
+    {
+      CommentInfo localCommentInfo = (CommentInfo)localIterator.next();
+      if (localCommentInfo.getType().intValue() == 2) {
+        // Positions are rebuilt from scratch after every header insert or removal, because each
+        // one shifts the indexes of the rows after it.
+        this.commentPositions.add(Integer.valueOf(this.comments.indexOf(localCommentInfo)));
+      }
+    }
+    this.headerAdapter.setSectionPositions(this.commentPositions);
+  }
+  
+  static boolean loadCommentPage(Context paramContext, CommentPageRequest paramCommentPageRequest)
+  {
+    boolean result = false;
+    // Start from a generic failure code and overwrite it on each path; it becomes 0 only after the
+    // whole response has been parsed.
+    paramCommentPageRequest.errorCode = 18;
+    try
+    {
+      if (!NetworkUtils.isNetworkAvailable())
+      {
+        // This code is what onCommentLoaded checks to show the network-error footer instead of the
+        // generic error footer.
+        paramCommentPageRequest.errorCode = 12;
+      }
+      else
+      {
+        ParamBuilder localParamBuilder = new ParamBuilder(ApiUrls.UPDATE_COMMENT_LIST_URL);
+        localParamBuilder.addParam("id", paramCommentPageRequest.updateId);
+        localParamBuilder.addParam("count", paramCommentPageRequest.count);
+        localParamBuilder.addParam("offset", paramCommentPageRequest.offset);
+        String response = NetworkUtils.executeGet(204800, localParamBuilder.build());
+        if ((response != null) && (response.length() != 0))
+        {
+          JSONObject localJSONObject = new JSONObject(response);
+          if ("success".equals(localJSONObject.optString("message")))
+          {
+            JSONObject localData = localJSONObject.optJSONObject("data");
+            if (localData != null)
+            {
+              // hasMore comes from the page data and defaults to false when the field is absent.
+              paramCommentPageRequest.hasMore = BaseJsonRequest.hasMore(localData, false);
+              JSONArray localJSONArray = localData.optJSONArray("data");
+              if (localJSONArray != null)
+              {
+                int length = localJSONArray.length();
+                for (int i = 0; i < length; i++)
+                {
+                  CommentInfo localCommentInfo = CommentInfo.parse(localJSONArray.optJSONObject(i));
+                  if (localCommentInfo != null) {
+                    paramCommentPageRequest.comments.add(localCommentInfo);
+                  }
+                }
+              }
+              JSONArray localHotArray;
+              // Hot comments are read only for the first page (offset 0); later pages leave the
+              // hot list empty, so setComments never re-adds them when appending.
+              if (paramCommentPageRequest.offset == 0) {
+                localHotArray = localData.optJSONArray("hot_comments");
+              } else {
+                localHotArray = null;
+              }
+              if (localHotArray != null)
+              {
+                int length = localHotArray.length();
+                for (int i = 0; i < length; i++)
+                {
+                  CommentInfo localCommentInfo = CommentInfo.parse(localHotArray.optJSONObject(i));
+                  if (localCommentInfo != null) {
+                    paramCommentPageRequest.hotComments.add(localCommentInfo);
+                  }
+                }
+              }
+              // The next offset is the larger of the server's offset and the old offset plus the
+              // page size, so paging always moves forward even if the server reports a stale or
+              // missing offset. Example: offset 0 with count 20 becomes 20 when the server sends
+              // 15, and 40 when it sends 40.
+              paramCommentPageRequest.offset = Math.max(localData.optInt("offset"), paramCommentPageRequest.offset + paramCommentPageRequest.count);
+              paramCommentPageRequest.errorCode = 0;
+              result = true;
+            }
+          }
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      paramCommentPageRequest.errorCode = ErrorClassifier.getErrorCode(paramContext, localException);
+    }
+    return result;
+  }
+  
+  @Override
+  public void onReplySubmitted(ReplyItem paramReplyItem)
+  {
+    if ((!isActive()) || (paramReplyItem == null) || (paramReplyItem.comment == null)) {
+      return;
+    }
+    // The model is updated before it is saved and before refreshUpdate, so the header and counts
+    // reflect the new comment.
+    this.updateItem.addComment(paramReplyItem.comment);
+    if ((paramReplyItem.forwardType == 1) && (this.commentId > 0L) && (this.updateItem != null) && (this.updateItem.group != null))
+    {
+      long l = this.updateItem.group.groupId;
+      Article localArticle = this.appData.getArticle(l);
+      if (localArticle != null)
+      {
+        // A copy is posted to the article only for forwardType 1, when a comment id is set and the
+        // article is in the local cache.
+        PostCommentThread localPostCommentThread = new PostCommentThread(this.activity, this.diggHelper, null, paramReplyItem.forwardText, localArticle, this.adId, "share", true, 0, 0L);
+        localPostCommentThread.setDongtaiCommentId(paramReplyItem.comment.id);
+        localPostCommentThread.send();
+      }
+    }
+    int i = addComment(paramReplyItem.comment);
+    this.updateManager.saveItem(this.updateItem);
+    refreshUpdate();
+    if (this.commentId > 0L) {
+      // Listeners keyed by commentId receive the new comment count after the change.
+      EventBus.post(AppConstants.UPDATE_COMMENT_COUNT_CHANGED, AppConstants.UPDATE_COMMENT_COUNT_CHANGED, Long.valueOf(this.commentId), Integer.valueOf(this.updateItem.commentCount), Integer.valueOf(-1), Boolean.valueOf(true));
+    }
+    if ((paramReplyItem.replyToMedia) && (this.activity != null)) {
+      EventLogger.onEventWithExtra(this.activity, "update_detail", "replay_media_comment", this.commentId, 0L);
+    }
+    // The scroll is posted so it runs after the adapter has laid out the inserted row.
+    this.recyclerView.post(new ScrollToCommentTask(this, i));
+    if ((paramReplyItem.forwardType == 0) || ((paramReplyItem.updateItem != null) && (paramReplyItem.updateItem.id <= 0L))) {
+      return;
+    }
+  }
+  
+  @Override
+  public void onUserAction(CommentUser paramCommentUser, int paramInt)
+  {
+    String str = "";
+    if (paramInt == 1)
+    {
+      str = "detdig";
+      if (this.accountManager.isLogin()) {
+        logEvent("click_digger");
+      } else {
+        logEvent("logoff_click_digger");
+      }
+    }
+    else if (paramInt == 2)
+    {
+      str = "detcom";
+      if (this.accountManager.isLogin()) {
+        logEvent("click_replier");
+      } else {
+        logEvent("logoff_click_replier");
+      }
+    }
+    this.appData.openUserProfile(this.activity, paramCommentUser.id, paramCommentUser.name, paramCommentUser.avatarUrl, str, true);
+  }
+  
+  @Override
+  public void onCommentReplied(long paramLong, CommentUser paramCommentUser, CommentInfo paramCommentInfo) {}
+  
+  @Override
+  public void onItemRemoved(long paramLong) {}
+  
+  public void onAccountEvent(int paramInt1, int paramInt2)
+  {
+    ToastUtils.showToast(this.context, paramInt2);
+  }
+  
+  @Override
+  public void handleMsg(Message paramMessage)
+  {
+    if (paramMessage != null)
+    {
+      switch (paramMessage.what)
+      {
+      // Only messages that carry an UpdateItem are merged; other payloads are ignored.
+      case 1005: 
+        if ((paramMessage.obj instanceof UpdateItem))
+        {
+          UpdateItem localUpdateItem = (UpdateItem)paramMessage.obj;
+          if (localUpdateItem != null)
+          {
+            this.updateItem.mergeFrom(localUpdateItem);
+            this.detailHelper.bindItem(this.updateItem);
+          }
+        }
+        break;
+      default: 
+        break;
+      }
+    }
+  }
+  
+  public void removeComment(long paramLong)
+  {
+    if ((paramLong <= 0L) || (this.adapter == null) || (this.comments == null) || (this.comments.isEmpty())) {
+      return;
+    }
+    Iterator localIterator = this.comments.iterator();
+    while (localIterator.hasNext()) {
+      if (paramLong == ((CommentInfo)localIterator.next()).id) {
+        localIterator.remove();
+      }
+    }
+    // A header left as the last row has no comments under it, so it is removed.
+    if ((!this.comments.isEmpty()) && (((CommentInfo)this.comments.get(this.comments.size() - 1)).getType().intValue() == 2)) {
+      this.comments.remove(this.comments.size() - 1);
+    }
+    // If the second row is a header, the first row has nothing under it, so the first row is
+    // dropped.
+    if ((this.comments.size() > 1) && (((CommentInfo)this.comments.get(1)).getType().intValue() == 2)) {
+      this.comments.remove(0);
+    }
+    updateHeaderPositions();
+    this.adapter.setData(this.comments);
+    this.adapter.notifyDataSetChanged();
+    refreshUpdate();
+    if (this.commentId > 0L) {
+      EventBus.post(AppConstants.UPDATE_COMMENT_COUNT_CHANGED, AppConstants.UPDATE_COMMENT_COUNT_CHANGED, Long.valueOf(this.commentId), Integer.valueOf(this.updateItem.commentCount), Integer.valueOf(-1), Boolean.valueOf(true));
+    }
+  }
+  
+  void reportUpdate()
+  {
+    long l1 = 0L;
+    // A report is possible only once the update's author is known. Missing group or update ids are
+    // sent as 0.
+    if (this.currentUser != null)
+    {
+      logEvent("report");
+      long l3 = this.commentId;
+      long l2 = this.currentUser.id;
+      long l4;
+      if (this.updateItem != null)
+      {
+        ForwardGroupInfo localForwardGroupInfo = this.updateItem.group;
+        if ((localForwardGroupInfo != null) && (localForwardGroupInfo.groupId > 0L)) {
+          l1 = localForwardGroupInfo.groupId;
+        } else {
+          l1 = 0L;
+        }
+        if (this.updateItem.id > 0L) {
+          l4 = this.updateItem.id;
+        } else {
+          l4 = 0L;
+        }
+      }
+      else
+      {
+        l4 = 0L;
+      }
+      ActionPanelDialog localActionPanelDialog = new ActionPanelDialog(this.activity, l2, l3, l1, l4);
+      if (localActionPanelDialog.getWindow() != null) {
+        localActionPanelDialog.show();
+      }
+    }
+  }
+  
+  @Override
+  public void onUserInfoChanged(int paramInt1, int paramInt2, AccountUser paramAccountUser)
+  {
+    if (isActive()) {
+      updateCurrentUser(paramAccountUser);
+    }
+  }
+  
+  @Override
+  public void onUserInfoChanged(int paramInt, AccountUser paramAccountUser)
+  {
+    if (isActive()) {
+      updateCurrentUser(paramAccountUser);
+    }
+  }
+  
+  private void updateCurrentUser(AccountUser paramAccountUser)
+  {
+    if ((paramAccountUser == null) || (this.currentUser == null)) {
+      return;
+    }
+    // Either the account's user id or its message user id may match the author.
+    if ((paramAccountUser.mUserId != this.currentUser.mUserId) && (paramAccountUser.mMessageUserId != this.currentUser.mUserId)) {
+      return;
+    }
+    this.updateItem.user = ((CommentUser)paramAccountUser);
+    this.currentUser = this.updateItem.user;
+  }
+  
+  class DiggUserHolder
+  {
+    private int diggCount;
+    private List<CommentUser> diggUsers;
+    LinearLayout avatarContainer;
+    View dividerBottom;
+    View dividerTop;
+    TextView hintText;
+    UpdateDetailView owner;
+    View rowView;
+    
+    DiggUserHolder() {}
+    
+    public void bindDiggUsers(DataList<UpdateItem> paramDataList)
+    {
+      if ((paramDataList == null) || (paramDataList.data == null)) {
+        return;
+      }
+      UpdateItem localUpdateItem = paramDataList.data;
+      if ((localUpdateItem != null) && (localUpdateItem.diggInfo.users != null) && (localUpdateItem.diggInfo.users.size() != 0))
+      {
+        this.diggUsers = new ArrayList(localUpdateItem.diggInfo.users);
+        this.diggCount = localUpdateItem.diggCount;
+      }
+      else
+      {
+        this.diggUsers = new ArrayList();
+      }
+      this.rowView.setBackgroundColor(this.owner.activity.getResources().getColor(ThemeUtils.getNightResId(AppResources.ColorRes.update_user_list_item_bg_color, this.owner.nightMode)));
+      this.dividerBottom.setBackgroundResource(ThemeUtils.getNightResId(AppResources.ColorRes.update_divider, this.owner.nightMode));
+      this.dividerTop.setBackgroundResource(ThemeUtils.getNightResId(AppResources.ColorRes.update_divider, this.owner.nightMode));
+      int i = calcAvatarsPerRow(this.owner.activity);
+      DiggRetryClickListener localClickListener = new DiggRetryClickListener(this);
+      this.hintText.setVisibility(0);
+      this.hintText.setCompoundDrawablesWithIntrinsicBounds(0, 0, ThemeUtils.getNightResId(AppResources.DrawableRes.comment_arrow_icon1, this.owner.nightMode), 0);
+      this.hintText.setOnClickListener(localClickListener);
+      this.rowView.setOnClickListener(localClickListener);
+      // The number of avatars shown is capped by how many fit in one row.
+      int count = Math.min(i, this.diggUsers.size());
+      this.hintText.setText(this.owner.context.getString(AppResources.StringRes.update_digg_user_hint_count, new Object[] { Integer.valueOf(localUpdateItem.diggCount) }));
+      this.hintText.setTextColor(ThemeUtils.getThemedColor(this.owner.activity, AppResources.ColorRes.ssxinzi13, this.owner.nightMode));
+      this.avatarContainer.removeAllViews();
+      // The row is hidden when there are no avatars to show.
+      UIUtils.setViewVisibility(this.owner.diggUserRow, count > 0 ? 0 : 8);
+      for (int j = 0; j < count; j++)
+      {
+        CommentUser localCommentUser = (CommentUser)this.diggUsers.get(j);
+        View localView = LayoutInflater.from(this.owner.activity).inflate(AppResources.LayoutRes.update_user_avatar, this.avatarContainer, false);
+        AsyncImageView localAsyncImageView = (AsyncImageView)localView.findViewById(AppResources.IdRes.avatar);
+        localAsyncImageView.setUrl(localCommentUser.avatarUrl);
+        localAsyncImageView.setColorFilter(this.owner.nightMode ? ErrorClassifier.getNightColorFilter() : null);
+        this.avatarContainer.addView(localView);
+        localView.setOnClickListener(new DiggerClickListener(this, localCommentUser));
+      }
+    }
+    
+    private int calcAvatarsPerRow(Context paramContext)
+    {
+      Point localPoint = new Point();
+      DisplayUtils.getScreenSize(paramContext, localPoint);
+      Resources localResources = paramContext.getResources();
+      // Avatars per row = (width - paddings - arrow + margin) / (margin + size + 2 * border). One
+      // margin is added back because the last avatar needs none. Example: (1080 - 30 - 30 - 60 +
+      // 12) / (12 + 96 + 4) = 8.
+      return (localPoint.x - localResources.getDimensionPixelOffset(AppResources.DimenRes.dongtai_left_padding) - localResources.getDimensionPixelOffset(AppResources.DimenRes.dongtai_right_padding) - localResources.getDimensionPixelOffset(AppResources.DimenRes.dongtai_more_arrow_width) + localResources.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_margin_right)) / (localResources.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_margin_right) + localResources.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_size_detail) + localResources.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_border) * 2);
+    }
+    
+    public void onDiggUsersChanged(List<CommentUser> paramList, int paramInt, boolean paramBoolean)
+    {
+      // Rebind when forced, when the digg count changed, or when the list is missing or differs in
+      // size.
+      if ((paramBoolean) || (this.diggCount != paramInt) || (paramList == null) || (paramList.size() != this.diggUsers.size())) {
+        bindDiggUsers(this.owner.updateResult);
+      }
+    }
+  }
+  
+  private class FooterHolder
+    extends LoadMoreHolder
+  {
+    private View footerView;
+    
+    public FooterHolder(View paramView)
+    {
+      super(paramView);
+      this.footerView = paramView;
+      bindFooterStyle();
+    }
+    
+    /**
+     * Loading more from the footer is a non-refresh load, so it also logs "more_comment".
+     */
+    @Override
+    protected void onLoadMore()
+    {
+      UpdateDetailView.this.loadComments(false);
+    }
+    
+    public void bindFooterStyle()
+    {
+      UIUtils.setViewBackgroundWithPadding(this.footerView, ThemeUtils.getNightResId(AppResources.DrawableRes.item_update_comment, UpdateDetailView.this.nightMode));
+    }
+  }
+  
+  /**
+   * Holds both the request inputs and the parsed result. loadCommentPage updates offset in place,
+   * and onCommentLoaded then copies it.
+   */
+  static class CommentPageRequest
+  {
+    public long updateId;
+    public int count;
+    public int offset;
+    public boolean isRefresh;
+    public int errorCode;
+    public boolean hasMore;
+    public List<CommentInfo> hotComments;
+    public List<CommentInfo> comments;
+    
+    public CommentPageRequest(long paramLong, int paramInt, boolean paramBoolean)
+    {
+      this.updateId = paramLong;
+      this.offset = paramInt;
+      // Page size is fixed at 20, and loadCommentPage advances the offset by at least this much.
+      this.count = 20;
+      this.isRefresh = paramBoolean;
+      this.comments = new ArrayList();
+      this.hotComments = new ArrayList();
+    }
+  }
+}

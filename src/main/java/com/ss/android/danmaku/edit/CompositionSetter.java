@@ -1,0 +1,18 @@
+package com.ss.android.danmaku.edit;
+
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.bz;
+
+class CompositionSetter implements bz {
+    final CompositionLoadTask owner;
+
+    CompositionSetter(CompositionLoadTask task) {
+        owner = task;
+    }
+
+    @Override
+    public void a(LottieComposition composition) {
+        // This replaces any composition stored earlier on the host.
+        owner.host.composition = composition;
+    }
+}

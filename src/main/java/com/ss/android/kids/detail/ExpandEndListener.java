@@ -1,0 +1,29 @@
+package com.ss.android.kids.detail;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.widget.RelativeLayout;
+
+/**
+ * Once expanded, the player is centred in its parent. Collapse clears this rule again before its
+ * first frame.
+ */
+class ExpandEndListener extends AnimatorListenerAdapter {
+    final VideoExpander expander;
+
+    ExpandEndListener(VideoExpander expander) {
+        this.expander = expander;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        // super does nothing
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        RelativeLayout.LayoutParams playLp = (RelativeLayout.LayoutParams) expander.videoLayout.playContent.getLayoutParams();
+        playLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        expander.videoLayout.playContent.setLayoutParams(playLp);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ss.android.mediamaker.video;
+
+import com.ss.android.account.v2.view.AccountLoginAssistActivity;
+import com.ss.android.article.base.app.AppGlobals;
+
+/**
+ * 登录结果监听器
+ */
+class LoginResultListener implements AccountLoginAssistActivity.LoginResultCallback {
+
+    final VideoEditFragment fragment;
+
+    LoginResultListener(VideoEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        if (result) {
+            AppGlobals.getMainHandler().post(new LoginSuccessRunnable(this));
+        }
+    }
+}

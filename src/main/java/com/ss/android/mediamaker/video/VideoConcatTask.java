@@ -1,0 +1,24 @@
+package com.ss.android.mediamaker.video;
+
+import com.ss.android.mediamaker.video.thumbnail.VideoThumbnailGenerator;
+
+/**
+ * Runs VideoThumbnailGenerator on the owner's attachment. Message 1 goes to the owner only on
+ * success, and a failure sends nothing.
+ */
+class VideoConcatTask implements Runnable {
+
+    final VideoEditFragment owner;
+
+    VideoConcatTask(VideoEditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        VideoThumbnailGenerator generator = new VideoThumbnailGenerator();
+        if (generator.generate(owner.getContext(), owner.attachment, 0)) {
+            owner.messageHandler.sendMessage(owner.messageHandler.obtainMessage(1));
+        }
+    }
+}
