@@ -62,7 +62,7 @@ public abstract class PrefsStore {
      * @return the same setting, to allow inline declaration.
      * @throws IllegalStateException in debug builds when a duplicate key is detected.
      */
-    protected <T extends Setting> T registerSetting(T setting) {
+    protected <T extends Setting> T register(T setting) {
         // A null setting is ignored and returned as null. Duplicate keys are rejected only in
         // debug; release builds keep both, and both read the same stored value.
         if (setting != null) {

@@ -118,10 +118,10 @@ public class ProviderManager {
             if (list instanceof ListProvider) {
                 listProvider = (ListProvider<Object>) list;
             } else {
-                listProvider = new ListProvider<>(type);
+                listProvider = new ListProvider<>((Class<Object>) type);
                 PROVIDERS.put(type, listProvider);
             }
-            listProvider.addProvider(provider);
+            listProvider.addProvider((Provider<Object>) provider);
         } else {
             PROVIDERS.put(type, provider);
         }

@@ -116,10 +116,10 @@ public class ServiceManager {
             if (list instanceof ListProvider) {
                 listProvider = (ListProvider<Object>) list;
             } else {
-                listProvider = new ListProvider<Object>(type);
+                listProvider = new ListProvider<Object>((Class<Object>) type);
                 SERVICES.put(type, listProvider);
             }
-            listProvider.addProvider(service);
+            listProvider.addProvider((Provider<Object>) service);
         } else {
             SERVICES.put(type, service);
         }

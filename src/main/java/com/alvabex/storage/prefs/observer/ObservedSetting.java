@@ -11,6 +11,6 @@ public abstract class ObservedSetting<T> implements Setting<T> {
     /**
      * Volatile so that set and mergeJson see an observer assigned on another thread.
      */
-    protected volatile SettingObserver<T> observer;
+    protected volatile ChangeObserver<T> observer;
 
 }

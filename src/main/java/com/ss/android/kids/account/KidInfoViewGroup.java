@@ -95,11 +95,11 @@ public class KidInfoViewGroup extends FrameLayout implements View.OnClickListene
         int id = v.getId();
         boolean useNickInput = false;
         if (id == AppResources.IdRes.kid_info_girl_container) {
-            AppSettings.pruneStaleKeys().gender.set(GENDER_GIRL);
+            AppSettings.getInstance().gender.set(GENDER_GIRL);
             girlIcon.setImageResource(AppResources.DrawableRes.kid_ok);
             boyIcon.setImageResource(AppResources.ImageRes.transparent);
         } else if (id == AppResources.IdRes.kid_info_boy_container) {
-            AppSettings.pruneStaleKeys().gender.set(GENDER_BOY);
+            AppSettings.getInstance().gender.set(GENDER_BOY);
             girlIcon.setImageResource(AppResources.ImageRes.transparent);
             boyIcon.setImageResource(AppResources.DrawableRes.kid_ok);
         } else if (id == AppResources.IdRes.kid_info_nick_input) {
@@ -128,8 +128,8 @@ public class KidInfoViewGroup extends FrameLayout implements View.OnClickListene
      * so 1 is added for display: month 2 shows as "03".
      */
     private void refreshFromStorage() {
-        String nickName = (String) AppSettings.pruneStaleKeys().nickname.get();
-        int gender = (int) AppSettings.pruneStaleKeys().gender.get();
+        String nickName = (String) AppSettings.getInstance().nickname.get();
+        int gender = (int) AppSettings.getInstance().gender.get();
 
         if (!TextUtils.isEmpty(nickName)) {
             nickInput.setText(nickName);
@@ -142,7 +142,7 @@ public class KidInfoViewGroup extends FrameLayout implements View.OnClickListene
             boyIcon.setImageResource(AppResources.DrawableRes.kid_ok);
         }
 
-        long birthDate = (long) AppSettings.pruneStaleKeys().birthDate.get();
+        long birthDate = (long) AppSettings.getInstance().birthDate.get();
         String birthDateString = "";
         if (birthDate != 0) {
             int[] birthDates = getBirthDateParts();
@@ -158,14 +158,14 @@ public class KidInfoViewGroup extends FrameLayout implements View.OnClickListene
     public void saveInfo() {
         String nickName = nickInput.getText().toString();
         String birthDate = birthText.getText().toString();
-        AppSettings.pruneStaleKeys().nickname.set(nickName);
+        AppSettings.getInstance().nickname.set(nickName);
         JSONObject dataObj = new JSONObject();
         if (!TextUtils.isEmpty(birthDate)) {
             long birthDateMills = parseDateToMillis(birthDate);
-            AppSettings.pruneStaleKeys().birthDate.set(birthDateMills);
+            AppSettings.getInstance().birthDate.set(birthDateMills);
             JsonUtils.put(dataObj, KEY_BIRTH, String.valueOf(birthDateMills / 1000));
         }
-        int gender = (int) AppSettings.pruneStaleKeys().gender.get();
+        int gender = (int) AppSettings.getInstance().gender.get();
         if (gender != GENDER_NONE) {
             JsonUtils.put(dataObj, KEY_GENDER, String.valueOf(gender));
         }
@@ -219,7 +219,7 @@ public class KidInfoViewGroup extends FrameLayout implements View.OnClickListene
      * stored.
      */
     private int[] getBirthDateParts() {
-        long date = (long) AppSettings.pruneStaleKeys().birthDate.get();
+        long date = (long) AppSettings.getInstance().birthDate.get();
 
         Calendar calendar = Calendar.getInstance();
         if (date != 0) {

@@ -122,7 +122,7 @@ public class ArticleListAdapter extends AnimatedRecyclerAdapter {
      */
     private void rebindPosition(int articlePosition) {
         if (recyclerView != null && recyclerView instanceof PagingRecyclerView) {
-            int pagingPosition = ((PagingRecyclerView) recyclerView).toPagingPosition(articlePosition);
+            int pagingPosition = ((PagingRecyclerView) recyclerView).toAdapterPosition(articlePosition);
             ArticleViewHolder holder = (ArticleViewHolder) recyclerView.findViewHolderForAdapterPosition(pagingPosition);
             if (holder != null) {
                 bindArticleViewHolder(holder, articlePosition);

@@ -2,7 +2,7 @@ package com.ss.android.kids.favorite;
 
 import android.view.View;
 
-import com.ss.android.article.base.app.click.ArticleClickListener;
+import com.ss.android.article.base.app.presenter.ArticleClickListener;
 import com.ss.android.article.base.feature.model.Article;
 
 class ItemClickListener implements View.OnClickListener{
@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener{
         // The click does nothing unless the adapter's context implements ArticleClickListener. The
         // intent and controller are built only at click time.
         if (adapter.context instanceof ArticleClickListener) {
-            ((ArticleClickListener) adapter.context).onArticleClick(adapter.buildDetailPair(article, holder));
+            ((ArticleClickListener) adapter.context).showVideoDetail(adapter.buildDetailPair(article, holder));
         }
 
     }

@@ -77,9 +77,9 @@ public class KidFavoriteActivity extends KidPageContainerActivity implements Vis
 
     private void setLoadMoreEnabled(boolean enabled) {
         if (enabled) {
-            recyclerView.showEndFooter(2);
+            recyclerView.disablePaging(2);
         } else {
-            recyclerView.showLoadFooter(2);
+            recyclerView.enablePaging(2);
         }
     }
 

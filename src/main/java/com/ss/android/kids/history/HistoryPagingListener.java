@@ -10,7 +10,7 @@ class HistoryPagingListener implements PagingRecyclerView.PagingListener {
     }
 
     @Override
-    public void onLoadMore(PagingRecyclerView view, int pagingState) {
+    public void onPaging(PagingRecyclerView view, int pagingState) {
         // The next page starts below the last shown item's watch time. An empty list gives 0,
         // which reloads the first page.
         activity.loadPage(activity.adapter.getLastWatchTime());

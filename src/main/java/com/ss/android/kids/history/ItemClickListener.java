@@ -2,7 +2,7 @@ package com.ss.android.kids.history;
 
 import android.view.View;
 
-import com.ss.android.article.base.app.activity.ArticleClickListener;
+import com.ss.android.article.base.app.presenter.ArticleClickListener;
 import com.ss.android.article.base.feature.model.Article;
 
 /**
@@ -25,7 +25,7 @@ class ItemClickListener implements View.OnClickListener {
         // Otherwise it is ignored.
         if (adapter.context instanceof ArticleClickListener) {
             ((ArticleClickListener) adapter.context)
-                    .openDetail(adapter.buildDetailTransition(article, holder));
+                    .showVideoDetail(adapter.buildDetailTransition(article, holder));
         }
     }
 }

@@ -76,9 +76,9 @@ public class KidHistoryActivity extends KidPageContainerActivity implements Visi
 
     private void updateLoadState(boolean noMore) {
         if (noMore) {
-            recyclerView.setPagingFlag(2);
+            recyclerView.disablePaging(2);
         } else {
-            recyclerView.clearPagingFlag(2);
+            recyclerView.enablePaging(2);
         }
     }
 

@@ -93,8 +93,8 @@ public class KidMainActivity extends KidPageContainerActivity {
 
         // The flag is set before the dialog shows, so the info dialog appears only on the first
         // launch, even if it is dismissed at once.
-        if (!AppSettings.pruneStaleKeys().firstLaunchApp.getValue()) {
-            AppSettings.pruneStaleKeys().firstLaunchApp.setValue(true);
+        if (!AppSettings.getInstance().firstLaunchApp.asBoolean()) {
+            AppSettings.getInstance().firstLaunchApp.setBoolean(true);
             KidInfoDialog kidInfoDialog = new KidInfoDialog(this);
             kidInfoDialog.show();
         }

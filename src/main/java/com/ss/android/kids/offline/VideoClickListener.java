@@ -2,7 +2,7 @@ package com.ss.android.kids.offline;
 
 import android.view.View;
 
-import com.ss.android.article.base.app.listener.ArticleClickListener;
+import com.ss.android.article.base.app.presenter.ArticleClickListener;
 import com.ss.android.article.base.offlinecache.OfflineVideo;
 
 /**
@@ -25,7 +25,7 @@ class VideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.context instanceof ArticleClickListener) {
-            ((ArticleClickListener) adapter.context).onItemClick(adapter.buildPlayIntent(video, holder));
+            ((ArticleClickListener) adapter.context).showVideoDetail(adapter.buildPlayIntent(video, holder));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.common.utility.Logger;
-import com.ss.android.article.base.app.detail.ArticleClickListener;
+import com.ss.android.article.base.app.presenter.ArticleClickListener;
 import com.ss.android.article.base.app.detail.DetailEvents;
 import com.ss.android.article.base.app.detail.DetailPresenterImpl;
 import com.ss.android.article.base.feature.detail2.VideoDetailPage;

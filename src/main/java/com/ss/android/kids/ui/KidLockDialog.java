@@ -194,7 +194,7 @@ public class KidLockDialog extends KidFullscreenDialog implements View.OnClickLi
                 intent.putExtra("category_name", categoryName);
                 activity.startActivity(intent);
             } else {
-                AppSettings.getInstance().timeRestrictToggle.setValue(false);
+                AppSettings.getInstance().timeRestrictToggle.setBoolean(false);
 
                 // When this is the only activity on the stack, KidMainActivity is started before
                 // finishing, so the app still has a screen.

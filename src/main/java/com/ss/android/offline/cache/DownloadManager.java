@@ -235,7 +235,7 @@ public class DownloadManager {
       if (!NetworkUtils2.isConnected()) {
         suspendAll();
       } else if (NetworkUtils2.isConnected() && !NetworkUtils2.isWifi()) {// mobile connectivity
-        if (AppSettings.pruneStaleKeys().mobileDownloadToggle.isEnabled()) {
+        if (AppSettings.getInstance().mobileDownloadToggle.asBoolean()) {
           getInstance().resumeSuspended();
         } else {
           // A task shares its item with the list, so suspendAll rewrites these states. Any task
@@ -448,7 +448,7 @@ public class DownloadManager {
           downloadCover(coverUrl, offlineVideo.videoId);
           DownloadManager.getInstance().enqueue(offlineVideo);
         } else if (NetworkUtils2.isConnected() && !NetworkUtils2.isWifi()) {
-          if (AppSettings.pruneStaleKeys().mobileDownloadToggle.isEnabled()) {
+          if (AppSettings.getInstance().mobileDownloadToggle.asBoolean()) {
             //mobile and allowed
             ToastUtils.showToast(BaseApplication.getInstance(),
                 appConfig.isVideoOfflineToDownload() ? R.string.download_start_cache_video

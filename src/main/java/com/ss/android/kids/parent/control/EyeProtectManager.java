@@ -58,7 +58,7 @@ public class EyeProtectManager {
     }
 
     public boolean isEyeProtectOn() {
-        return AppSettings.getInstance().eyeModeToggle.isEnabled();
+        return AppSettings.getInstance().eyeModeToggle.asBoolean();
     }
 
     public void applyEyeProtect(boolean on, boolean showToast) {
@@ -186,6 +186,6 @@ public class EyeProtectManager {
 
     public void saveEyeProtect(boolean on) {
         // Only stores the value. It does not apply it.
-        AppSettings.getInstance().eyeModeToggle.setEnabled(on);
+        AppSettings.getInstance().eyeModeToggle.setBoolean(on);
     }
 }

@@ -76,11 +76,11 @@ public final class RestrictTimeManager extends BaseActivityCallbacks
         counting = true;
         startTime = System.currentTimeMillis();
         // On a new day the used time is reset before the remaining time is computed.
-        if(!isSameDay(startTime, AppSettings.getInstance().saveDate.getValue())) {
+        if(!isSameDay(startTime, AppSettings.getInstance().saveDate.get())) {
             resetUsedTime();
         }
-        int total = AppSettings.getInstance().timeRestrict.getValue();
-        int used = AppSettings.getInstance().useTime.getValue();
+        int total = AppSettings.getInstance().timeRestrict.get();
+        int used = AppSettings.getInstance().useTime.get();
         int left = total - used;
         // Delay in ms. Example: limit 30, used 12 gives 18 min, which is 1,080,000 ms. If used is
         // at or above total, the delay is 0 or negative and the message fires as soon as possible.
@@ -101,15 +101,15 @@ public final class RestrictTimeManager extends BaseActivityCallbacks
             Calendar c = Calendar.getInstance();
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int min = c.get(Calendar.MINUTE);
-            AppSettings.getInstance().useTime.setValue(hour * 60 + min);
-            AppSettings.getInstance().saveDate.setValue(save);
+            AppSettings.getInstance().useTime.set(hour * 60 + min);
+            AppSettings.getInstance().saveDate.set(save);
             timerHandler.removeMessages(1);
         } else {
             // Whole minutes, truncated. A span of 4 min 59 s adds 4.
             int span = (int)((save - startTime) / 1000 / 60);
-            int used = AppSettings.getInstance().useTime.getValue();
-            AppSettings.getInstance().useTime.setValue(used + span);
-            AppSettings.getInstance().saveDate.setValue(save);
+            int used = AppSettings.getInstance().useTime.get();
+            AppSettings.getInstance().useTime.set(used + span);
+            AppSettings.getInstance().saveDate.set(save);
             timerHandler.removeMessages(1);
             Logger.d("RestrictTimeManager", "stop counting");
 
@@ -139,8 +139,8 @@ public final class RestrictTimeManager extends BaseActivityCallbacks
      * 每天用的时间重新开始计算
      */
     public void resetUsedTime() {
-        AppSettings.getInstance().useTime.setValue(0);
-        AppSettings.getInstance().saveDate.setValue(System.currentTimeMillis());
+        AppSettings.getInstance().useTime.set(0);
+        AppSettings.getInstance().saveDate.set(System.currentTimeMillis());
     }
 
     /**
@@ -148,13 +148,13 @@ public final class RestrictTimeManager extends BaseActivityCallbacks
      */
     public boolean isTimeUp() {
         long now = System.currentTimeMillis();
-        boolean sameDay = isSameDay(AppSettings.getInstance().saveDate.getValue(), now);
+        boolean sameDay = isSameDay(AppSettings.getInstance().saveDate.get(), now);
         if(!sameDay) {
             // If the saved day is not today, the limit counts as unused whatever useTime holds.
             return false;
         }
-        int total = AppSettings.getInstance().timeRestrict.getValue();
-        int used = AppSettings.getInstance().useTime.getValue();
+        int total = AppSettings.getInstance().timeRestrict.get();
+        int used = AppSettings.getInstance().useTime.get();
         return used >= total;
     }
 
@@ -163,21 +163,21 @@ public final class RestrictTimeManager extends BaseActivityCallbacks
      * @param on 时间控制是否打开
      */
     public void setTimeControlEnabled(boolean on) {
-        AppSettings.getInstance().timeRestrictToggle.setEnabled(on);
+        AppSettings.getInstance().timeRestrictToggle.setBoolean(on);
     }
 
     /**
      * 获取时间限制
      */
     public int getLimitMinutes() {
-        return AppSettings.getInstance().timeRestrict.getValue();
+        return AppSettings.getInstance().timeRestrict.get();
     }
 
     /**
      * 设置时间限制
      */
     public void setLimitMinutes(int minutes) {
-        AppSettings.getInstance().timeRestrict.setValue(minutes);
+        AppSettings.getInstance().timeRestrict.set(minutes);
     }
 
     /**
@@ -186,15 +186,15 @@ public final class RestrictTimeManager extends BaseActivityCallbacks
     public boolean isTimeControlOn() {
         // Reading this can write. A switched-off toggle is turned back on when an earlier day has
         // recorded use.
-        if(!AppSettings.getInstance().timeRestrictToggle.isEnabled()) {
+        if(!AppSettings.getInstance().timeRestrictToggle.asBoolean()) {
             long now = System.currentTimeMillis();
-            boolean sameDay = isSameDay(AppSettings.getInstance().saveDate.getValue(), now);
-            if(!sameDay && AppSettings.getInstance().useTime.getValue() > 0) {
-                AppSettings.getInstance().timeRestrictToggle.setEnabled(true);
+            boolean sameDay = isSameDay(AppSettings.getInstance().saveDate.get(), now);
+            if(!sameDay && AppSettings.getInstance().useTime.get() > 0) {
+                AppSettings.getInstance().timeRestrictToggle.setBoolean(true);
                 return true;
             }
         }
-        return AppSettings.getInstance().timeRestrictToggle.isEnabled();
+        return AppSettings.getInstance().timeRestrictToggle.asBoolean();
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class RestrictTimeManager extends BaseActivityCallbacks
                 counting = false;
                 // Used time is set to the limit so isTimeUp returns true afterwards. NEW_TASK is
                 // needed to start from the application context.
-                AppSettings.getInstance().useTime.setValue(AppSettings.getInstance().timeRestrict.getValue());
+                AppSettings.getInstance().useTime.set(AppSettings.getInstance().timeRestrict.get());
                 Context context = BaseApplication.getInstance().getApplicationContext();
                 Intent startIntent = new Intent(context, TimeOutActivity.class);
                 startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

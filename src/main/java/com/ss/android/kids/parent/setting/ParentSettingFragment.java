@@ -27,7 +27,7 @@ public class ParentSettingFragment extends BaseKidFragment implements View.OnCli
         downloadToggle = (ImageView) view.findViewById(R.id.parent_setting_download_toggle);
         feedbackView = view.findViewById(R.id.parent_setting_feedback);
         // The switch image starts from the stored setting, not from any state of its own.
-        SwitchImageUtils.setSwitchState(downloadToggle, AppSettings.getInstance().mobileDownloadToggle.isEnabled());
+        SwitchImageUtils.setSwitchState(downloadToggle, AppSettings.getInstance().mobileDownloadToggle.asBoolean());
         feedbackView.setOnClickListener(this);
         downloadToggle.setOnClickListener(this);
     }
@@ -56,9 +56,9 @@ public class ParentSettingFragment extends BaseKidFragment implements View.OnCli
     private void toggleDownload() {
         // Flip the stored value, then redraw the switch from that same value so the two cannot
         // drift apart.
-        boolean wifi = AppSettings.getInstance().mobileDownloadToggle.isEnabled();
+        boolean wifi = AppSettings.getInstance().mobileDownloadToggle.asBoolean();
         wifi = !wifi;
-        AppSettings.getInstance().mobileDownloadToggle.setEnabled(wifi);
+        AppSettings.getInstance().mobileDownloadToggle.setBoolean(wifi);
         SwitchImageUtils.setSwitchState(downloadToggle, wifi);
     }
 }

@@ -289,7 +289,7 @@ public class PagingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return;
             }
         }
-        pagingListener.onLoad(recyclerView, state);
+        pagingListener.onPaging(recyclerView, state);
     }
 
     boolean isHeaderPosition(int position) {

@@ -34,13 +34,13 @@ public class BackPressActivityHandler extends BackPressHandler {
 
         // Location is requested at most once: never on first launch, and only on API 23+, where
         // permissions are granted at runtime.
-        if ((!AppSettings.pruneStaleKeys().firstLaunch.get()) && (!AppSettings.pruneStaleKeys().hasRequestedLocation.get()) && (Build.VERSION.SDK_INT >= 23)) {
+        if ((!AppSettings.getInstance().firstLaunch.asBoolean()) && (!AppSettings.getInstance().hasRequestedLocation.asBoolean()) && (Build.VERSION.SDK_INT >= 23)) {
             if (ContextCompat.checkSelfPermission(aty, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 aty.requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
 
                 // The flag is set whatever the user answers, so later launches do not ask again.
-                AppSettings.pruneStaleKeys().hasRequestedLocation.set(true);
+                AppSettings.getInstance().hasRequestedLocation.setBoolean(true);
             }
         }
     }
@@ -93,7 +93,7 @@ public class BackPressActivityHandler extends BackPressHandler {
 
         // After the first stop, later launches are no longer first, which allows the location
         // request.
-        AppSettings.pruneStaleKeys().firstLaunch.set(false);
+        AppSettings.getInstance().firstLaunch.setBoolean(false);
     }
 
     @Override
