@@ -6,8 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bytedance.common.utility.Logger;
+import com.ss.android.config.NetConfig;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
-import com.ss.android.article.base.utils.ObjectHolder;
+import com.ss.android.article.base.utils.ObjectCache;
 import com.ss.android.article.common.module.depend.ActionCallback;
 import com.ss.android.article.common.module.depend.IMediaMakerDepend;
 import com.ss.android.bus.event.VideoUploadEvent;
@@ -34,7 +35,7 @@ public class MediaMakerDependAdapter implements IMediaMakerDepend {
 
     @Override
     public void deleteVideo(long userId, long mediaId, long itemId, long groupId, final ActionCallback callback) {
-        VideoUploadApi api = RetrofitFactory.createService("", VideoUploadApi.class);
+        VideoUploadApi api = RetrofitFactory.createService(NetConfig.getApiHost(), VideoUploadApi.class);
         HashMap<String, String> params = new HashMap<>(4);
         params.put("user_id", String.valueOf(userId));
         params.put("item_id", String.valueOf(itemId));
@@ -42,7 +43,7 @@ public class MediaMakerDependAdapter implements IMediaMakerDepend {
             params.put("group_id", String.valueOf(groupId));
         }
 
-        api.deleteVideo(params).a(new DeleteVideoCallback(this, callback));
+        api.deleteVideo(params).enqueue(new DeleteVideoCallback(this, callback));
     }
 
     @Override
@@ -77,7 +78,7 @@ public class MediaMakerDependAdapter implements IMediaMakerDepend {
             String title = model.title;
             Intent intent = new Intent(context, VideoEditActivity.class);
             Bundle bundle = new Bundle();
-            ObjectHolder.put("video_attachment", attachment);
+            ObjectCache.put("video_attachment", attachment);
             bundle.putString("video_last_edit_title", title);
             intent.putExtras(bundle);
             context.startActivity(intent);

@@ -3,7 +3,6 @@ package com.ss.android.newmedia;
 import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.bytedance.ttnet.model.RequestInfo;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.CommonParamsUtil;
 
 import java.util.Map;
 
@@ -35,7 +34,7 @@ class AppLogNetworkCallback implements NetworkParams.ApiProcessHook<RequestInfo>
 
     @Override
     public void putCommonParams(Map<String, String> map, boolean z) {
-        CommonParamsUtil.putCommonParams(map, z);
+        AppLog.putCommonParams(map, z);
     }
 
     @Override

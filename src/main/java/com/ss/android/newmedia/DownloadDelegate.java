@@ -53,7 +53,7 @@ class DownloadDelegate implements DownloadDepend {
 
     @Override
     public boolean isStorageWritable() {
-        return StorageUtils.isStorageWritable();
+        return StorageUtils.isExternalStorageAvailable();
     }
 
     @Override

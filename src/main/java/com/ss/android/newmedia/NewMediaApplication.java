@@ -35,7 +35,7 @@ import com.bytedance.ttnet.config.TTNetConfig;
 import com.bytedance.ttnet.model.RequestInfo;
 import com.ss.android.account.AccountDataManager;
 import com.ss.android.account.AccountManager;
-import com.ss.android.account.model.AccountConfig;
+import com.ss.android.account.AccountConfig;
 import com.ss.android.action.ActionManager;
 import com.ss.android.common.AppContext;
 import com.ss.android.common.app.AppHooks;
@@ -44,12 +44,12 @@ import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.AppLogClient;
 import com.ss.android.common.applog.LogConfigProvider;
 import com.ss.android.common.startup.StartupTracker;
-import com.ss.android.common.stats.EventLogger;
-import com.ss.android.common.util.ActivityUtils;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.common.util.AppMetaReader;
 import com.ss.android.common.util.AppSettings;
 import com.ss.android.common.util.StorageUtils;
-import com.ss.android.common.util.ToolUtils;
+import com.ss.android.common.util.IntentUtils;
 import com.ss.android.config.NetConfig;
 import com.ss.android.crash.log.CrashLogManager;
 import com.ss.android.download.DownloadConfigStore;
@@ -62,8 +62,8 @@ import com.ss.android.newmedia.feature.PreloadModule;
 import com.ss.android.newmedia.feature.SdkModule;
 import com.ss.android.newmedia.feature.StartupModule;
 import com.ss.android.newmedia.feature.WarmupModule;
-import com.ss.android.newmedia.lifecycle.ActivityStack;
-import com.ss.android.newmedia.util.CollectionUtils;
+import com.ss.android.common.app.ActivityStack;
+import com.bytedance.common.utility.collection.CollectionUtils;
 import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.plugin.core.PluginLoader;
 
@@ -154,8 +154,8 @@ public abstract class NewMediaApplication extends BaseApplication implements App
         // The main process gets the full init. ":remote" and ":ad" get the core init and kill
         // themselves if it fails. Other named processes, except ":nodex", only install the plugin
         // loader.
-        boolean mainProcess = ToolUtils.isMainProcess(this);
-        String processName = ToolUtils.getCurProcessName(getApplicationContext());
+        boolean mainProcess = IntentUtils.isMainProcess(this);
+        String processName = IntentUtils.getCurProcessName(getApplicationContext());
         initLogLevel();
         if (mainProcess) {
             initInProcess(false);
@@ -237,7 +237,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
             } catch (Exception localException) {
             }
 
-            new AppAsyncInitTask(this, "Application-AsyncInit").launch();
+            new AppAsyncInitTask(this, "Application-AsyncInit").start();
             // One throw here skips the rest. For example, a failing StartupModule means
             // PreloadModule and WarmupModule never run.
             try {
@@ -255,7 +255,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
             }
             registerActivityLifecycleCallbacks(ActivityStack.getInstance());
             // Leak monitoring runs only in debug builds.
-            if (ActivityUtils.isDebugBuild()) {
+            if (ActivityUtils2.isDebugBuild()) {
                 LeakMonitor.init(this);
                 memoryLeakChecker = new MemoryLeakChecker(this);
                 LeakMonitor.setCallback(memoryLeakChecker);
@@ -276,7 +276,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             if (HttpProcessUtils.isMainProcess(this) || HttpProcessUtils.isPushProcess(this)) {
-                new CookieSyncTask(this, "NetWork-AsyncInit").launch();
+                new CookieSyncTask(this, "NetWork-AsyncInit").start();
             }
         }
 
@@ -288,8 +288,8 @@ public abstract class NewMediaApplication extends BaseApplication implements App
         // Runs after TTNetInit.init.
         TTNetConfig.init(this);
 
-        if (ActivityUtils.isDebugBuild()) {
-            TTNetConfig.appSettings = AppSettings.get(this);
+        if (ActivityUtils2.isDebugBuild()) {
+            TTNetConfig.appSettings = AppSettings.getInstance();
         }
     }
 
@@ -388,7 +388,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
         String pkg_name = getPackageName();
         // Non-main processes read the device id eagerly.
         if (!isMainProcess) {
-            getDeviceId();
+            getAppDeviceId();
         }
 
         PackageInfo pkg_info = null;
@@ -487,7 +487,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
                 Enumeration<?> e = zipFile.entries();
                 while (e.hasMoreElements()) {
                     ZipEntry entry = (ZipEntry) e.nextElement();
-                    String name = ToolUtils.normalizePath(entry.getName());
+                    String name = IntentUtils.normalizePath(entry.getName());
                     if (name.startsWith("META-INF/channel_")) {
                         String[] strings = name.split("_", 4);
                         // "META-INF/channel_abc" has only 2 parts, so it yields no suffix. The
@@ -571,7 +571,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
     }
 
     @Override
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         // TelephonyManager is queried at most once per process, because a failure caches "".
         if (deviceId == null) {
             loadDeviceId();
@@ -683,7 +683,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
         if (Logger.debug())
             Logger.d("AdService", "openOrCreateDatabase name = " + name);
-        String processName = ToolUtils.getCurProcessName(this);
+        String processName = IntentUtils.getCurProcessName(this);
         // Only in the ":ad" process below API 19. For example, "downloads.db" becomes
         // "ad_downloads.db", a different file from the main process's database. On 19+ the name is
         // passed through unchanged here.
@@ -750,7 +750,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
      * Called after AccountConfig.setAppKey, in this fixed order.
      */
     private void initAccountModules() {
-        MonitorManager.init();
+        MonitorManager.getInstance();
         AccountDataManager.init();
         ActionManager.init();
 

@@ -28,7 +28,7 @@ public class OfflineBridge implements OfflineCacheManager {
     return DownloadManager.getInstance().isDownloaded(id);
   }
 
-  @Override public void clear() {
+  @Override public void init() {
     DownloadManager.getInstance().loadTasks();
   }
 

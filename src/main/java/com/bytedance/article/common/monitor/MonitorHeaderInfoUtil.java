@@ -106,7 +106,7 @@ public class MonitorHeaderInfoUtil {
 			briefParam.put("appkey", appContext.getPackageManager().getApplicationInfo(packageName,
 					PackageManager.GET_META_DATA).metaData.getString("UMENG_APPKEY"));
 			briefParam.put("package", appContext.getPackageName());
-			briefParam.put("app_version", com.bytedance.common.utility.manifest.ManifestData.getString(appContext, "SS_VERSION_NAME"));
+			briefParam.put("app_version", com.bytedance.common.utility.meta.ManifestData.getString(appContext, "SS_VERSION_NAME"));
 			PackageInfo manifest = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
 			if (manifest.applicationInfo != null) {
 				int t = manifest.applicationInfo.labelRes;
@@ -275,8 +275,8 @@ public class MonitorHeaderInfoUtil {
 	 * readonly_value.
 	 */
 	private static String getOrPersistOpenUdid(final String filename, final String readonly_value) {
-		if (StorageUtils.isStorageAvailable()) {
-			final String folder = StorageUtils.getStorageDir(BaseApplication.getInstance());
+		if (StorageUtils.isExternalStorageAvailable()) {
+			final String folder = StorageUtils.getExternalDataDirPath(BaseApplication.getInstance());
 			final String path = folder + "/" + filename;
 			FileLock lock = null;
 			RandomAccessFile fp = null;

@@ -24,7 +24,7 @@ public class MonitorManager implements SettingsListener {
      */
     private MonitorManager() {
         Class<SettingsListener> monitorClazz = SettingsListener.class;
-        ServiceRegistry.registerService(monitorClazz, this);
+        ServiceRegistry.register(monitorClazz, this);
         loadSettings();
     }
 

@@ -30,7 +30,7 @@ public class GsonDependWrapper implements GsonDepend {
             return;
         }
 
-        final String className = "com.ss.android.article.base.a.o";
+        final String className = "com.ss.android.article.base.app.GsonJsonParser";
         if (TextUtils.isEmpty(className)) {
             return;
         }

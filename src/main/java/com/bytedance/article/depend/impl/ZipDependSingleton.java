@@ -8,7 +8,7 @@ import com.bytedance.article.depend.util.Singleton;
 final class ZipDependSingleton extends Singleton {
 
     @Override
-    protected Object create() {
+    protected Object create(Object... params) {
         return createInstance();
     }
 

@@ -57,7 +57,7 @@ public class AvatarEditor {
     public void showPicker() {
         // Request codes 10003 (gallery) and 10004 (camera) must match the branches in
         // onActivityResult. The camera writes into headFile's directory under headFile's name.
-        new com.ss.android.common.ui.view.PhotoPickerDialog(activity, fragment,
+        new com.ss.android.common.ui.view.ImageChooserDialog(activity, fragment,
                 10003, 10004, headFile.getParent(), headFile.getName()).show();
     }
 
@@ -132,12 +132,12 @@ public class AvatarEditor {
                 Uri uri = data.getData();
                 String path = AccountDialogs.getInstance().getPathFromUri(activity, uri);
                 if (StringUtils.isEmpty(path)) {
-                    UIUtils.showToast(activity, 0, R.string.photo_error_no_photo);
+                    UIUtils.displayToast(activity, 0, R.string.photo_error_no_photo);
                     return false;
                 }
                 File file = new File(path);
                 if (!file.exists()) {
-                    UIUtils.showToast(activity, 0, R.string.photo_error_no_photo);
+                    UIUtils.displayToast(activity, 0, R.string.photo_error_no_photo);
                     return false;
                 }
                 Uri realUri = null;
@@ -170,7 +170,7 @@ public class AvatarEditor {
                 // A crop can report OK without writing anything, so a missing or zero-length file
                 // counts as no photo.
                 if (!headFile.exists() || headFile.length() <= 0) {
-                    UIUtils.showToast(activity, 0, R.string.photo_error_no_photo);
+                    UIUtils.displayToast(activity, 0, R.string.photo_error_no_photo);
                     return false;
                 } else {
                     String path = headFile.getAbsolutePath();
@@ -253,7 +253,7 @@ public class AvatarEditor {
         if (listener != null) {
             listener.onDescSubmit(desc);
         }
-        new DescUploadThread(activity, handler, desc, 0, 2).start();
+        new UpdateUserInfoThread(activity, handler, desc, 0, 2).start();
     }
 
     /**

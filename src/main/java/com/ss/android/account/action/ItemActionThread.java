@@ -56,7 +56,7 @@ public class ItemActionThread extends BaseJsonRequest {
                 if (!first) {
                     sb.append(",");
                 }
-                sb.append(pm.platformName);
+                sb.append(pm.key);
                 first = false;
             }
         }

@@ -24,7 +24,7 @@ class SaveDescClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            UIUtils.showToast(editor.activity, 0, R.string.ss_error_no_connections);
+            UIUtils.displayToast(editor.activity, 0, R.string.ss_error_no_connections);
         } else {
             String desc = descInput.getText().toString();
             editor.uploadDesc(desc);

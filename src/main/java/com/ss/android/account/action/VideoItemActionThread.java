@@ -1,5 +1,6 @@
 package com.ss.android.account.action;
 
+import com.ss.android.http.legacy.header.BasicNameValuePair;
 import android.content.Context;
 import android.os.Handler;
 
@@ -169,7 +170,7 @@ public class VideoItemActionThread extends BaseJsonRequest {
                 if (!first) {
                     sb.append(",");
                 }
-                sb.append(pm.platformName);
+                sb.append(pm.key);
                 first = false;
             }
         }

@@ -39,9 +39,9 @@ import com.ss.android.account.model.PlatformModel;
 import com.ss.android.account.settings.SettingsRefreshListener;
 import com.ss.android.common.app.BaseActivity;
 import com.ss.android.common.app.BaseFragment;
-import com.ss.android.common.applog.AppLogUtils;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.dialog.AdDialog;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.Image;
@@ -139,7 +139,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        accountManager.addAccountListener((AccountListener) this);
+        accountManager.addListener((AccountListener) this);
         accountManager.addStateListener((AccountStateListener) this);
         // Baseline for onStop, which uploads the gender only when AccountManager's value differs
         // from this one.
@@ -209,7 +209,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
         if (hasError && !StringUtils.isEmpty(errMsg)) {
             builder.setMessage(getString(R.string.ss_modify_failed) + errMsg);
         } else {
-            builder.setMessageRes(R.string.ss_modify_tip);
+            builder.setMessage(R.string.ss_modify_tip);
         }
         View view = LayoutInflater.from(builder.getContext()).inflate(R.layout.ss_modify_username, null);
         builder.setView(view);
@@ -256,7 +256,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
             return;
         }
         AdDialog.AlertDialogBuilder builder = AccountDialogs.getInstance().createDialogBuilder(activity);
-        builder.setMessageRes(R.string.ss_logout_long_tip);
+        builder.setMessage(R.string.ss_logout_long_tip);
         builder.setTitle(R.string.ss_logout_confirm);
         builder.setPositiveButton(R.string.ss_logout_confirm1, new LogoutConfirmListener(this));
         builder.setNegativeButton(R.string.cancel, null);
@@ -274,7 +274,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
             } else {
                 EventLogger.onEvent(getActivity(), "xiangping", "account_setting_signout");
 
-                EventLogger.onEventWithExtra(this.getActivity(),"logout","click",0,0,JsonUtils.buildJson("logout_type","account"));
+                EventLogger.onEvent(this.getActivity(),"logout","click",0,0,JsonUtils.build("logout_type","account"));
                 accountManager.logout();
             }
         }
@@ -330,7 +330,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
                 ImageView ivPlatform = (ImageView) convertView.findViewById(R.id.ss_icon);
                 ivPlatform.setImageResource(platform.iconResId);
                 TextView tvPlatform = (TextView) convertView.findViewById(R.id.ss_name);
-                tvPlatform.setText(platform.nameResId);
+                tvPlatform.setText(platform.titleResId);
 
                 // The row's index into platforms. It is read back in onPlatformItemClick,
                 // resetBindingItem, refreshBindStates and onUnbindResult.
@@ -350,16 +350,16 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
     protected void updateAccountItem(View child, PlatformModel platform) {
         TextView tvHint = (TextView) child.findViewById(R.id.ss_hint);
         TextView tvPlatform = (TextView) child.findViewById(R.id.ss_name);
-        if (platform.isBound) {
-            String nameSecond = platform.nickname;
+        if (platform.bound) {
+            String nameSecond = platform.accountName;
             if (nameSecond == null) {
                 nameSecond = "";
             }
-            tvPlatform.setText(platform.nameResId);
+            tvPlatform.setText(platform.titleResId);
             if (!StringUtils.isEmpty(nameSecond)) {
                 tvPlatform.setText(tvPlatform.getText().toString() + "(" + nameSecond + ")");
             } else {
-                tvPlatform.setText(platform.nameResId);
+                tvPlatform.setText(platform.titleResId);
             }
             tvHint.setText(R.string.account_account_cancel_bind);
             tvHint.setSelected(true);
@@ -386,13 +386,13 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
             return;
         }
         PlatformModel platform = platforms[index];
-        if (platform.isBound) {
+        if (platform.bound) {
             if (bindingStates[index]) {
                 return;
             }
-            showUnbindConfirm(v, getString(platform.nameResId));
+            showUnbindConfirm(v, getString(platform.titleResId));
         } else {
-            EventLogger.onEvent(activity, "xiangping", "account_setting_"+platform.platformName);
+            EventLogger.onEvent(activity, "xiangping", "account_setting_"+platform.key);
             openAuthorize(platform);
         }
     }
@@ -431,11 +431,11 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
             return;
         }
         PlatformModel platform = platforms[index];
-        if (platform.isBound) {
+        if (platform.bound) {
             bindingStates[index] = true;
             TextView tvHint = (TextView) v.findViewById(R.id.ss_hint);
             TextView tvPlatform = (TextView) v.findViewById(R.id.ss_name);
-            tvPlatform.setText(platform.nameResId);
+            tvPlatform.setText(platform.titleResId);
             tvHint.setText(R.string.account_account_click_bind);
             tvHint.setSelected(false);
 
@@ -444,12 +444,12 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
     }
 
     protected void unbindPlatform(View v, PlatformModel platform) {
-        new LogoutThread(getActivity(), messageHandler, platform.platformName).start();
+        new LogoutThread(getActivity(), messageHandler, platform.key).start();
     }
 
     protected void openAuthorize(PlatformModel platform) {
         Intent intent = new Intent(getActivity(), AuthorizeActivity.class);
-        intent.putExtra("platform", platform.platformName);
+        intent.putExtra("platform", platform.key);
         // onActivityResult matches 10005 to read the repeat-bind flag.
         startActivityForResult(intent, 10005);
     }
@@ -488,7 +488,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
                 if (error.contains("头条号")) {
                     error = error.replaceAll("头条号", "创作者帐号");
                 }
-                authHelper.showDescriptionDialog(true, sig, error);
+                authHelper.showDescDialogWithError(true, sig, error);
                 break;
             case 1021:
                 descProgress.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
                     accountManager.setUserDescription(signature);
                     descText.setText(signature==null || StringUtils.isEmpty(signature.trim()) ? getString(R.string.lazy_desc) : signature);
                 }
-                AppLogUtils.onEvent("account_signiture_done", "source", from);
+                AppLog.onEvent("account_signiture_done", "source", from);
                 break;
             case 1023:
                 headProgress.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
                 }
 
                 headImage.setImage(new Image(url));
-                AppLogUtils.onEvent("account_avatar_done", "source", from);
+                AppLog.onEvent("account_avatar_done", "source", from);
                 break;
             case 1024:
                 headProgress.setVisibility(View.GONE);
@@ -567,22 +567,22 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
                 continue;
             }
             PlatformModel item = platforms[index];
-            if (!item.platformName.equals(platform)) {
+            if (!item.key.equals(platform)) {
                 continue;
             }
             // Clears the pending flag set in resetBindingItem, so the row accepts taps again.
             bindingStates[index] = false;
             TextView tvHint = (TextView) view.findViewById(R.id.ss_hint);
             TextView tvPlatform = (TextView) view.findViewById(R.id.ss_name);
-            tvPlatform.setText(item.nameResId);
+            tvPlatform.setText(item.titleResId);
             if (success) {
                 // Only success changes the model. On failure the row is redrawn as bound, which
                 // undoes the optimistic reset.
-                item.isBound = false;
+                item.bound = false;
                 tvHint.setText(R.string.account_account_click_bind);
                 tvHint.setSelected(false);
             } else {
-                tvPlatform.setText(tvPlatform.getText().toString() + "(" + item.nickname + ")");
+                tvPlatform.setText(tvPlatform.getText().toString() + "(" + item.accountName + ")");
                 tvHint.setText(R.string.account_account_cancel_bind);
                 tvHint.setSelected(true);
 
@@ -678,7 +678,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
     protected void showToast(int error, String tip) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            UIUtils.displayToastText(activity, error, tip);
+            UIUtils.displayToast(activity, error, tip);
         }
     }
 
@@ -693,7 +693,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
             String name = accountManager.getUserName();
             showToast(0, String.format(getString(R.string.ss_modify_success), name));
             nameText.setText(name);
-            AppLogUtils.onEvent("account_setting_username_done", "source", from);
+            AppLog.onEvent("account_setting_username_done", "source", from);
         } else {
             // Codes 106 and 107 build a fallback text with the attempted name. Code 114 always
             // uses a fixed message and ignores tip. Any other code falls back to a retry message.
@@ -732,7 +732,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // AvatarEditor gets the first look and consumes its own request codes. Only results it
         // ignores reach the authorize check.
-        if (authHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (authHelper.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
         if (requestCode == 10005) {
@@ -754,7 +754,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
 
     // ////////////监听AvatarEditor////////////////////////
     @Override
-    public void onAvatarUploadStart() {
+    public void onPhotoSubmit() {
         if (isViewCreated()) {
             // The avatar is hidden behind the progress bar. Messages 1023 and 1024 in
             // handleMessage restore it.
@@ -764,7 +764,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
     }
 
     @Override
-    public void onSignatureUpdating(String description) {
+    public void onDescSubmit(String description) {
         if (isViewCreated()) {
             descProgress.setVisibility(View.VISIBLE);
             // Kept so that message 1022 can reopen the dialog with this text.
@@ -788,7 +788,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
                 }else {
                     FragmentActivity activity = getActivity();
                     if(activity != null && isResumed()) {
-                        UIUtils.displayToastText(activity, 0, event.errorMessage);
+                        UIUtils.displayToast(activity, 0, event.errorMessage);
                     }
                 }
             }

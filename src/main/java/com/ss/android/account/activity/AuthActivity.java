@@ -24,7 +24,7 @@ import com.ss.android.account.AccountManager;
 import com.ss.android.account.R;
 import com.ss.android.account.model.PlatformModel;
 import com.ss.android.common.app.WebViewUtils;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.newmedia.activity.BaseTitleBarActivity;
 import com.ss.android.newmedia.webview.BrowserWebViewClientBase;
 
@@ -67,7 +67,7 @@ public class AuthActivity extends BaseTitleBarActivity
                 if (platform != null) {
                     PlatformModel pf = PlatformModel.findPlatform(platform);
                     if (pf != null) {
-                        titleView.setText(pf.displayName);
+                        titleView.setText(pf.titleResId);
                     }
                 }
             } catch (Exception e) {}
@@ -76,7 +76,7 @@ public class AuthActivity extends BaseTitleBarActivity
             // Otherwise the recommend bar stays hidden and the result carries no "platform" extra.
             if (platform != null) {
                 for (PlatformModel pf : accountManager.getPlatforms()) {
-                    if (pf.platformId.equals(platform)) {
+                    if (pf.key.equals(platform)) {
                         selectedPlatform = pf;
                         break;
                     }
@@ -90,13 +90,13 @@ public class AuthActivity extends BaseTitleBarActivity
             // bound yet.
             if (enableRecommend && selectedPlatform != null && !selectedPlatform.bound) {
                 bottomBar.setVisibility(View.VISIBLE);
-                if ("sina_weibo".equals(selectedPlatform.platformId)) {
+                if ("sina_weibo".equals(selectedPlatform.key)) {
                     recommendText.setText(R.string.ss_recommend_upon_auth_weibo);
                 } else {
                     recommendText.setText(R.string.ss_recommend_upon_auth_other);
                 }
                 // Recommending defaults to off for qzone_sns and on for every other platform.
-                if ("qzone_sns".equals(selectedPlatform.platformId)) {
+                if ("qzone_sns".equals(selectedPlatform.key)) {
                     checkBox.setChecked(false);
                 } else {
                     checkBox.setChecked(true);
@@ -185,7 +185,7 @@ public class AuthActivity extends BaseTitleBarActivity
             Intent intent = new Intent();
             intent.putExtra("callback", url);
             if (selectedPlatform != null) {
-                intent.putExtra("platform", selectedPlatform.platformId);
+                intent.putExtra("platform", selectedPlatform.key);
             }
             setResult(RESULT_OK, intent);
             finish();

@@ -23,8 +23,8 @@ import com.ss.android.account.action.AccountListener;
 import com.ss.android.account.bus.event.BindExistEvent;
 import com.ss.android.account.customview.dialog.ConfirmDialog;
 import com.ss.android.account.helper.AccountEventTracker;
-import com.ss.android.account.sdk.QqAuthHelper;
-import com.ss.android.account.sdk.WeixinAuthHelper;
+import com.ss.android.account.qq.QqAuthHelper;
+import com.ss.android.account.auth.WeixinAuthHelper;
 import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.messagebus.EventBus;
 import com.ss.android.messagebus.Subscribe;
@@ -58,7 +58,7 @@ public class AuthorizeActivity extends BaseTitleBarActivity implements ArticleAu
      * WeChat result state: -1 no callback yet, 1 success, 0 failure.
      */
     private int authResult = -1;
-    QqAuthHelper.QqAuthCallback qqListener = new QqAuthListener(this);
+    QqAuthHelper.LoginListener qqListener = new QqAuthListener(this);
     /**
      * 回调 Listener
      */
@@ -183,7 +183,7 @@ public class AuthorizeActivity extends BaseTitleBarActivity implements ArticleAu
                 ArticleDepend.getInstance().handleLegacyResult(resultCode, data);
             }
         } else if (requestCode == 32974) {
-            QqAuthHelper.handleQqResult(resultCode, data, qqListener);
+            QqAuthHelper.handleActivityResult(requestCode, resultCode, data, qqListener, false);
         } else if (requestCode == 32972) {
             if(accountManager.isErrorCallback(resultCode, data)) {//登录错误回调
                 Uri uri = Uri.parse(data.getStringExtra("callback"));
@@ -192,7 +192,7 @@ public class AuthorizeActivity extends BaseTitleBarActivity implements ArticleAu
                 String authToken= uri.getQueryParameter("auth_token");
                 // The callback's auth_token goes into the dialog callback so the user can give up
                 // the original account and bind.
-                showExistBindDialog(AuthorizeActivity.this, errorText, dialogTips, new BindResultTask(this, authToken));
+                showExistBindDialog(AuthorizeActivity.this, errorText, dialogTips, new ExistBindConfirm(this, authToken));
             } else {
                 AuthResult ar = parseCallback(resultCode, data);
                 if (ar != null) {
@@ -311,7 +311,7 @@ public class AuthorizeActivity extends BaseTitleBarActivity implements ArticleAu
     public void onAccountRefresh(boolean success, int messageId) {
         // Once the platform is bound, finish with RESULT_OK. When awaiting a bind, restart auth.
         // Otherwise finish, setting an error message only on failure.
-        if (accountManager.isPlatformBound(platform)) {
+        if (accountManager.isBound(platform)) {
             if (isBinding) {
                 trackEvent("binding_third_abandon_success");
             }
@@ -355,10 +355,10 @@ public class AuthorizeActivity extends BaseTitleBarActivity implements ArticleAu
         if (context != null) {
             trackEvent("binding_third_error");
 
-            AdDialog dialog = DialogFactory.create((Context) context).setMessage(errorText).setPositiveButton(context.
+            AdDialog dialog = DialogFactory.createBuilder((Context) context).setMessage(errorText).setPositiveButton(context.
 
                     getString(R.string.account_give_up_original_account), new GiveUpClickListener(this, context, tipsText, callback))
-                                               .setNegativeButton(context.getString(R.string.cancel), new CancelListener(this)).build();
+                                               .setNegativeButton(context.getString(R.string.cancel), new CancelListener(this)).create();
             dialog.setOnCancelListener(new ExistCancelListener(this, callback));
             dialog.show();
         }
@@ -366,9 +366,9 @@ public class AuthorizeActivity extends BaseTitleBarActivity implements ArticleAu
 
     void showConfirmDialog(Activity context, String errorText, ConfirmDialog.DialogCallback callback) {
         if (context != null) {
-            AdDialog dialog = DialogFactory.create((Context) context).setMessage(errorText).setPositiveButton(context.getString(R.string.confirm), new ConfirmClickListener(this, callback))
+            AdDialog dialog = DialogFactory.createBuilder((Context) context).setMessage(errorText).setPositiveButton(context.getString(R.string.confirm), new ConfirmClickListener(this, callback))
                                                .setNegativeButton(context.getString(R.string.cancel), new CancelClickListener(this))
-                                               .build();
+                                               .create();
             dialog.setOnCancelListener(new DismissListener(this, callback));
             dialog.show();
         }

@@ -81,7 +81,7 @@ public class InputValidator {
 
         @Override
         public void showError(Context context) {
-            UIUtils.displayToast(context,messageResId, Gravity.CENTER);
+            UIUtils.displayToast(context, context.getString(messageResId), Gravity.CENTER);
         }
     }
 

@@ -45,7 +45,7 @@ public class ThirdPartyLoginViews {
         ThirdPartyClickListener clickListener=new ThirdPartyClickListener(listener);
         ImageView imgWeixin=new ImageView(context);
         imgWeixin.setId(R.id.img_weixin);
-        imgWeixin.setImageResource(ThemeUtils.getThemedResId(R.drawable.login_small_wechat));
+        imgWeixin.setImageResource(ThemeUtils.getResId(R.drawable.login_small_wechat));
         AccountUtils.addPressAlphaEffect(imgWeixin);
         imgWeixin.setOnClickListener(clickListener);
         iconContainer.addView(imgWeixin,new LinearLayout.LayoutParams(width,width));
@@ -53,7 +53,7 @@ public class ThirdPartyLoginViews {
         showIconsCollector.add(imgWeixin);
         ImageView imgQQ=new ImageView(context);
         imgQQ.setId(R.id.img_qq);
-        imgQQ.setImageResource(ThemeUtils.getThemedResId(R.drawable.login_small_q_q));
+        imgQQ.setImageResource(ThemeUtils.getResId(R.drawable.login_small_q_q));
         AccountUtils.addPressAlphaEffect(imgQQ);
         imgQQ.setOnClickListener(clickListener);
         LinearLayout.LayoutParams qqParam=new LinearLayout.LayoutParams(width,width);
@@ -70,7 +70,7 @@ public class ThirdPartyLoginViews {
         }
         ImageView imgSinaWeibo=new ImageView(context);
         imgSinaWeibo.setId(R.id.img_sina_weibo);
-        imgSinaWeibo.setImageResource(ThemeUtils.getThemedResId(R.drawable.login_small_sina));
+        imgSinaWeibo.setImageResource(ThemeUtils.getResId(R.drawable.login_small_sina));
         AccountUtils.addPressAlphaEffect(imgSinaWeibo);
         imgSinaWeibo.setOnClickListener(clickListener);
         LinearLayout.LayoutParams weiboParam=new LinearLayout.LayoutParams(width,width);

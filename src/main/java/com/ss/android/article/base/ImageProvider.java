@@ -15,9 +15,9 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.ListenerContainer;
 import com.ss.android.article.base.feature.app.image.ImagePathResolver;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.executor.TaskExecutor;
+import com.ss.android.common.task.TaskExecutor;
 import com.ss.android.image.model.ImageUrl;
-import com.ss.android.newmedia.net.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -63,7 +63,7 @@ public class ImageProvider extends ContentProvider {
     public static void removeListener(ImageProvider.ImageLoadListener listener) {
         listeners.remove(listener);
         if (listeners.isEmpty() && downloader != null) {
-            downloader.clear();
+            downloader.cancel();
             Logger.d("ImageProvider", "clear queue");
         }
     }
@@ -290,7 +290,7 @@ public class ImageProvider extends ContentProvider {
                                 // A miss always returns null. Listeners later get onImageLoaded
                                 // with this time and count, and the caller must ask again to
                                 // receive the file.
-                                downloader.enqueue(originKey, recentUrl, requestInfo, null);
+                                downloader.execute(originKey, recentUrl, requestInfo, null);
                                 return null;
                             }
                         } else {

@@ -11,6 +11,7 @@ import com.bytedance.frameworks.plugin.Mira;
 import com.bytedance.frameworks.plugin.PluginApplication;
 import com.ss.android.common.AppCallback;
 
+import java.io.File;
 import java.util.List;
 
 public abstract class BaseApplication extends PluginApplication implements Module, AppCallback {
@@ -66,6 +67,18 @@ public abstract class BaseApplication extends PluginApplication implements Modul
     }
 
     public void onPluginReady() {
+    }
+
+    /**
+     * The directory the app keeps its own files in (drafts, caches): the external files directory
+     * when storage is mounted, else the internal one.
+     */
+    public String getStoragePath() {
+        File dir = getExternalFilesDir(null);
+        if (dir == null) {
+            dir = getFilesDir();
+        }
+        return dir != null ? dir.getAbsolutePath() : null;
     }
 
     public Class getHomeActivityClass() {

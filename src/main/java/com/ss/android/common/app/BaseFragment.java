@@ -1,6 +1,7 @@
 package com.ss.android.common.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -25,6 +26,10 @@ public abstract class BaseFragment extends Fragment implements LifecycleHost, Vi
     protected boolean destroyed;
     private List<Object> pendingObjects;
     private LifecycleCallback lifecycleCallback;
+    /**
+     * The activity the fragment is attached to (null before onAttach and after onDetach).
+     */
+    public Context activityContext;
 
     public BaseFragment() {
         super();
@@ -39,6 +44,18 @@ public abstract class BaseFragment extends Fragment implements LifecycleHost, Vi
     @Override
     public void removeLifecycleListener(LifecycleCallback listener) {
         this.lifecycleDispatcher.removeListener(listener);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activityContext = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.activityContext = null;
     }
 
     @Override
@@ -158,6 +175,13 @@ public abstract class BaseFragment extends Fragment implements LifecycleHost, Vi
     @Override
     public boolean isViewCreated() {
         return this.viewCreated;
+    }
+
+    /**
+     * True while the fragment is resumed and visible to the user.
+     */
+    public boolean isActive() {
+        return this.resumed && this.getUserVisibleHint();
     }
 
     public boolean isDestroyed() {

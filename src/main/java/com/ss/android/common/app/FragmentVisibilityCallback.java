@@ -13,12 +13,12 @@ class FragmentVisibilityCallback extends LifecycleCallback.Adapter {
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
         fragment.dispatchResume();
     }
 
     @Override
-    public void onPaused() {
+    public void onPause() {
        fragment.dispatchPause();
     }
 

@@ -59,7 +59,7 @@ public class EventBus {
                         // still run. In debug builds the exception goes to Logger.throwException
                         // instead.
                         try {
-                            listener.onEvent(params);
+                            listener.handleEvent(params);
                         } catch (Exception e) {
                             if (!Logger.debug()) {
                                 e.printStackTrace();

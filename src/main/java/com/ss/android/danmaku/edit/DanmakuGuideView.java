@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.ui.ArrowTipsView;
-import com.ss.android.common.stats.EventReporter;
-import com.ss.android.common.ui.AnimatorUtils;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.ui.ViewAnimator;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.json.JsonUtils;
@@ -35,7 +35,7 @@ public class DanmakuGuideView extends ArrowTipsView {
 
     public DanmakuGuideView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setPadding(ViewUtils.dip2Px(8), ViewUtils.dip2Px(4), ViewUtils.dip2Px(8), 0);
+        setPadding(ViewUtils.dpToPx(8), ViewUtils.dpToPx(4), ViewUtils.dpToPx(8), 0);
         TextView artTips = (TextView) findViewById(R.id.art_tips);
         ViewUtils.setPaddingDp(artTips, 16, 8, 16, 8);
         artTips.setTextSize(13);
@@ -56,11 +56,11 @@ public class DanmakuGuideView extends ArrowTipsView {
         setGravity(Gravity.RIGHT);
         ImageView mArrowViewWrapper = (ImageView) findViewById(R.id.art_arrow);
         // Params that are not RelativeLayout params are left unchanged.
-        RelativeLayout.LayoutParams arrowParam = ActivityUtils.castOrNull(mArrowViewWrapper.getLayoutParams(), RelativeLayout.LayoutParams.class);
-        RelativeLayout.LayoutParams contentLayoutParam = ActivityUtils.castOrNull(contentLayout.getLayoutParams(), RelativeLayout.LayoutParams.class);
+        RelativeLayout.LayoutParams arrowParam = ActivityUtils.safeCast(mArrowViewWrapper.getLayoutParams(), RelativeLayout.LayoutParams.class);
+        RelativeLayout.LayoutParams contentLayoutParam = ActivityUtils.safeCast(contentLayout.getLayoutParams(), RelativeLayout.LayoutParams.class);
         if (arrowParam != null) {
             arrowParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            arrowParam.rightMargin = ViewUtils.dip2Px(15);
+            arrowParam.rightMargin = ViewUtils.dpToPx(15);
             mArrowViewWrapper.setLayoutParams(arrowParam);
         }
         if (contentLayoutParam != null) {
@@ -93,11 +93,11 @@ public class DanmakuGuideView extends ArrowTipsView {
         if (!dismissed && canHide()) {
             if (canHide() && !presetMode) {
                 // The position is "list" when fromList is set, and "detail" otherwise.
-                EventReporter.onEvent(getContext(), "danmaku", "guide_close", reportTime, 0, JsonUtils.build("position", fromList ? "list" : "detail"));
+                EventLogger.onEvent(getContext(), "danmaku", "guide_close", reportTime, 0, JsonUtils.build("position", fromList ? "list" : "detail"));
             }
             dismissed = true;
             // fromUser is handed on to the hide listener.
-            AnimatorUtils.createHideAnimator(this, new GuideHideListener(this, fromUser)).start();
+            ViewAnimator.createHideAnimator(this, new GuideHideListener(this, fromUser)).start();
         }
     }
 }

@@ -25,7 +25,7 @@ public class DanmakuInputDialog extends BaseDialog {
 
     public static void showInputDialog(Activity activity, InputTextListener listener, DanmuEditBlock layout) {
         // Any dialog still tracked is dismissed first, so only the newest one stays tracked.
-        DanmakuInputDialog current = ActivityUtils.unwrap(DanmakuInputDialog.current);
+        DanmakuInputDialog current = ActivityUtils.get(DanmakuInputDialog.current);
         if (current != null) {
             current.dismiss();
         }
@@ -42,7 +42,7 @@ public class DanmakuInputDialog extends BaseDialog {
     }
 
     public static void dismissCurrent() {
-        DanmakuInputDialog current = ActivityUtils.unwrap(DanmakuInputDialog.current);
+        DanmakuInputDialog current = ActivityUtils.get(DanmakuInputDialog.current);
         if (current != null) {
             current.dismiss();
             DanmakuInputDialog.current = null;

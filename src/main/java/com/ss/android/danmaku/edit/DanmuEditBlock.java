@@ -42,8 +42,8 @@ import com.ss.android.article.base.utils.ViewActivityUtils;
 import com.ss.android.common.app.AppSettings;
 import com.ss.android.common.app.BaseActivity;
 import com.ss.android.common.app.BaseApplication;
-import com.ss.android.common.applog.AppLogUtils;
-import com.ss.android.common.drawable.DrawableUtils;
+import com.ss.android.common.applog.AppLog;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.ui.ViewAnimator;
 import com.ss.android.common.ui.view.WindowCallbackWrapper;
 import com.ss.android.common.util.ActivityUtils;
@@ -304,7 +304,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 	
 	public void onEditClick() {
 		final BaseActivity activity = 
-				ActivityUtils.cast(ViewActivityUtils.getActivity(editDanmu), BaseActivity.class);
+				ActivityUtils.safeCast(ViewActivityUtils.getActivity(editDanmu), BaseActivity.class);
 		
 		// Does nothing while sending is disabled, that is, while disabledView is shown.
 		if (activity != null && !UIUtils.isViewVisible(disabledView)) {
@@ -390,7 +390,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 			final ArticleListListener listener = ActivityUtils.get(config.listenerRef);
 			// Guide type 2 is what getMobClickObject later reports as "perset_word".
 			config.setGuideType(getGroupId(), 2);
-			AppLogUtils.onEvent("danmaku_guid_show", "group_id", String.valueOf(getGroupId()), "position", isListMode() ? "list" : "detail", "guid_type", "perset_word");
+			AppLog.onEvent("danmaku_guid_show", "group_id", String.valueOf(getGroupId()), "position", isListMode() ? "list" : "detail", "guid_type", "perset_word");
 			
 			if (hideGuideRunnable == null) {
 				hideGuideRunnable = new Runnable() {
@@ -430,7 +430,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 					guide.setBackgroundColor(0xB2FAFAFA);
 					ViewUtils.updatePadding(guide,
 							-3,
-							guide.getPaddingTop() + ViewUtils.dip2Px(30.0F),
+							guide.getPaddingTop() + ViewUtils.dpToPx(30.0F),
 							-3,
 							-3);
 				}
@@ -667,7 +667,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 						final boolean listMode = controller != null ? controller.isListPlay() : false;
 						
 						boolean visible = false;
-						BaseActivity activity2 = ActivityUtils.cast(
+						BaseActivity activity2 = ActivityUtils.safeCast(
 								ViewActivityUtils.getActivity(DanmuEditBlock.this),
 								BaseActivity.class);
 						KeyboardHelper keyboardHelper;

@@ -16,9 +16,9 @@ import com.ss.android.article.base.feedlist.danmaku.DanmakuConfig;
 import com.ss.android.article.base.feedlist.DanmakuLayer;
 import com.ss.android.article.base.feedlist.DanmakuManager;
 import com.ss.android.common.app.AppSettings;
-import com.ss.android.common.ui.AnimUtils;
+import com.ss.android.common.ui.ViewAnimator;
 import com.ss.android.common.util.ViewUtils;
-import com.ss.android.common.util.params.EventParams;
+import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.danmaku.R;
 import com.ss.android.danmaku.guide.layer.VideoDanmakuLayer;
 import com.ss.android.danmaku.edit.DanmakuGuideView;
@@ -57,7 +57,7 @@ public class DanmakuGuideProvider implements DanmakuManager {
             guide.setId(R.id.danmaku_first_guide);
             guide.setReportTime(article.mGroupId)
                     .setFromList(isList)
-                    .setGravityOffset(Gravity.TOP, ViewUtils.dip2Px(72.0F))
+                    .setGravityOffset(Gravity.TOP, ViewUtils.dpToPx(72.0F))
                     .setAutoDismiss(true)
                     .setDismissDelay(2800L);
             // With no layout params given, the guide fills its parent.
@@ -67,14 +67,14 @@ public class DanmakuGuideProvider implements DanmakuManager {
             // In the list the guide gets a translucent background and 30dp of extra top padding.
             if (isList) {
                 guide.setBackgroundColor(0xB2FAFAFA);
-                ViewUtils.updatePadding(guide, -3, guide.getPaddingTop() + ViewUtils.dip2Px(30.0F), -3, -3);
+                ViewUtils.updatePadding(guide, -3, guide.getPaddingTop() + ViewUtils.dpToPx(30.0F), -3, -3);
             }
             danmakuLayout.addView(guide, lp);
-            AnimUtils.fadeIn(guide, 400L).start();
+            ViewAnimator.fadeIn(guide, 400L).start();
             // The shown flag is set once the guide is added, so later calls return false even if
             // this guide is dismissed early.
             settings.setDanmakuGuideShown(true);
-            com.ss.android.common.applog.EventLogger.onEvent("danmaku_guid_show", EventParams.of("position", isList ? "list" : "detail",
+            com.ss.android.common.applog.AppLog.onEvent("danmaku_guid_show", JsonUtils.build("position", isList ? "list" : "detail",
                     "group_id", String.valueOf(article.mGroupId)));
             if (controller != null && controller.getMediaLayout() != null) {
                 View v = controller.getMediaLayout().getDanmakuView();

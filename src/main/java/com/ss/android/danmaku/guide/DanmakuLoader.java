@@ -126,7 +126,7 @@ public class DanmakuLoader extends BaseDanmakuLoader {
                         danmaku.deviceId = itemData.deviceId;
                         // A color string Integer.decode cannot read throws, and the outer catch
                         // then drops this and all later items.
-                        danmaku.textColor = Integer.decode(ActivityUtils2.getOrDefault(itemData.color, "0xffffff"));
+                        danmaku.textColor = Integer.decode(ActivityUtils2.orDefault(itemData.color, "0xffffff"));
                         danmaku.shadowColor = defaultColor;
                         danmaku.userId = itemData.user != null ? itemData.user.userId : 0;
                         danmaku.alpha = 245;
@@ -149,7 +149,7 @@ public class DanmakuLoader extends BaseDanmakuLoader {
                             danmaku.scoreVisible = true;
                             // 30dp plus 5dp per character of the score; a score of -12 has three
                             // characters, giving 45dp.
-                            danmaku.scoreWidth = ViewUtils.dip2Px((float) (30 + String.valueOf(danmaku.score).length() * 5));
+                            danmaku.scoreWidth = ViewUtils.dpToPx((float) (30 + String.valueOf(danmaku.score).length() * 5));
                         }
                         // highlight the current user's own danmaku
                         if (accountManager != null) {

@@ -5,6 +5,8 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
+import java.io.IOException;
+
 /**
  * Nano protobuf message with fields numbered 1 to 10; any field holding its default value is left
  * off the wire.
@@ -32,7 +34,7 @@ public final class FeedbackInfo extends MessageNano {
         // computeSerializedSize. Adding a field means changing writeTo, computeSerializedSize and
         // readFrom together.
         if (this.timestamp != 0) {
-            output.a(1, this.timestamp);
+            output.writeInt64(1, this.timestamp);
         }
         if (!this.title.equals("")) {
             output.writeString(2, this.title);
@@ -44,10 +46,10 @@ public final class FeedbackInfo extends MessageNano {
             output.writeBool(4, this.isPublic);
         }
         if (this.startTime != 0) {
-            output.a(5, this.startTime);
+            output.writeInt64(5, this.startTime);
         }
         if (this.endTime != 0) {
-            output.a(6, this.endTime);
+            output.writeInt64(6, this.endTime);
         }
         if (this.isRead) {
             output.writeBool(7, this.isRead);
@@ -72,7 +74,7 @@ public final class FeedbackInfo extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.timestamp != 0) {
-            size += CodedOutputByteBufferNano.b(1, this.timestamp);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.timestamp);
         }
         if (!this.title.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, this.title);
@@ -84,10 +86,10 @@ public final class FeedbackInfo extends MessageNano {
             size += CodedOutputByteBufferNano.computeBoolSize(4, this.isPublic);
         }
         if (this.startTime != 0) {
-            size += CodedOutputByteBufferNano.b(5, this.startTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(5, this.startTime);
         }
         if (this.endTime != 0) {
-            size += CodedOutputByteBufferNano.b(6, this.endTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(6, this.endTime);
         }
         if (this.isRead) {
             size += CodedOutputByteBufferNano.computeBoolSize(7, this.isRead);
@@ -109,7 +111,7 @@ public final class FeedbackInfo extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         return readFrom(input);
     }
 
@@ -117,16 +119,16 @@ public final class FeedbackInfo extends MessageNano {
      * Fields are assigned as they are read. A repeated tag keeps the last value, and absent fields
      * keep whatever this object already held.
      */
-    public FeedbackInfo readFrom(CodedInputByteBufferNano input) {
+    public FeedbackInfo readFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             // A tag is (field << 3) | wire type. 8, 40 and 48 are varint fields 1, 5 and 6; 32 and
             // 56 are bools 4 and 7; 66 is field 8 length-delimited (8 << 3 | 2 = 66).
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    this.timestamp = input.e();
+                    this.timestamp = input.readInt64();
                     break;
                 case 18:
                     this.title = input.readString();
@@ -135,16 +137,16 @@ public final class FeedbackInfo extends MessageNano {
                     this.description = input.readString();
                     break;
                 case 32:
-                    this.isPublic = input.g();
+                    this.isPublic = input.readBool();
                     break;
                 case 40:
-                    this.startTime = input.e();
+                    this.startTime = input.readInt64();
                     break;
                 case 48:
-                    this.endTime = input.e();
+                    this.endTime = input.readInt64();
                     break;
                 case 56:
-                    this.isRead = input.g();
+                    this.isRead = input.readBool();
                     break;
                 case 66:
                     this.imageUrl = input.readString();

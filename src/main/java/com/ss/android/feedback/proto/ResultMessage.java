@@ -5,6 +5,8 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
+import java.io.IOException;
+
 public final class ResultMessage extends MessageNano {
 
     public int code = 0;
@@ -31,12 +33,19 @@ public final class ResultMessage extends MessageNano {
         return false;
     }
 
+    /**
+     * True for a null message or one whose code is 0 (callers treat an absent status as success).
+     */
+    public static boolean isNullOrDefault(ResultMessage resultMessage){
+        return resultMessage == null || resultMessage.isDefault();
+    }
+
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
         // Default values are never written, so writeTo and computeSerializedSize must skip exactly
         // the same fields or the size will not match the bytes.
         if (this.code != 0) {
-            output.a(1, this.code);
+            output.writeInt32(1, this.code);
         }
         if (!this.message.equals("")) {
             output.writeString(2, this.message);
@@ -48,7 +57,7 @@ public final class ResultMessage extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.code != 0) {
-            size += CodedOutputByteBufferNano.b(1, this.code);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
         }
         if (!this.message.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, this.message);
@@ -57,23 +66,23 @@ public final class ResultMessage extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         return readFrom(input);
     }
 
-    public ResultMessage readFrom(CodedInputByteBufferNano input) {
+    public ResultMessage readFrom(CodedInputByteBufferNano input) throws IOException {
         int tag;
         int value;
 
         while (true) {
             // A tag is the field number shifted left by 3, plus the wire type. 8 is field 1 as a
             // varint, 18 is field 2 length-delimited, and 0 ends the input.
-            tag = input.a();
+            tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    value = input.f();
+                    value = input.readInt32();
                     // values other than the known codes are ignored
                     switch (value) {
                         case 0:

@@ -40,7 +40,7 @@ public class KidInfoDialog extends KidFullscreenDialog implements View.OnClickLi
             win.getDecorView().setPadding(0, 0, 0, 0);
         }
         // Must follow setContentView, since it looks views up in the inflated layout.
-        hasOwnerWindow();
+        bindViews();
         setCanceledOnTouchOutside(false);
 
     }
@@ -49,7 +49,7 @@ public class KidInfoDialog extends KidFullscreenDialog implements View.OnClickLi
      * Binds the buttons and passes the activity to the group, which needs it for the date picker
      * and the fullscreen restore.
      */
-    private void hasOwnerWindow() {
+    private void bindViews() {
         infoGroup = (KidInfoViewGroup) findViewById(AppResources.IdRes.kid_info_group);
         closeButton = (ImageView) findViewById(AppResources.IdRes.kid_info_close);
         finishButton = findViewById(AppResources.IdRes.kid_info_finish);

@@ -27,7 +27,7 @@ public class KidInfoRequestHandler implements WeakHandler.CollectionListener {
     public void sendInfo(JSONObject multiPart, int type) {
         if (multiPart != null) {
             UploadTask uploadTask = new UploadTask(this, type, multiPart);
-            uploadTask.execute();
+            uploadTask.start();
         }
     }
 

@@ -163,11 +163,11 @@ public class KidInfoViewGroup extends FrameLayout implements View.OnClickListene
         if (!TextUtils.isEmpty(birthDate)) {
             long birthDateMills = parseDateToMillis(birthDate);
             AppSettings.getInstance().birthDate.set(birthDateMills);
-            JsonUtils.put(dataObj, KEY_BIRTH, String.valueOf(birthDateMills / 1000));
+            JsonUtils.append(dataObj, KEY_BIRTH, String.valueOf(birthDateMills / 1000));
         }
         int gender = (int) AppSettings.getInstance().gender.get();
         if (gender != GENDER_NONE) {
-            JsonUtils.put(dataObj, KEY_GENDER, String.valueOf(gender));
+            JsonUtils.append(dataObj, KEY_GENDER, String.valueOf(gender));
         }
         // A request is made only when a birth date or a gender is present.
         if (dataObj.length() >= 1) {

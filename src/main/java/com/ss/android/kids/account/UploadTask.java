@@ -34,7 +34,7 @@ class UploadTask extends BaseWorker {
             } else if (type == 1) {
                 url = ApiUrls.UPLOAD_PHOTO_URL_SECONDARY;
             }
-            NetworkUtils2.postData(-1, url, payload.toString().getBytes
+            NetworkUtils2.executePost(-1, url, payload.toString().getBytes
                             ("UTF-8"), NetworkUtils
                             .CompressType.GZIP,
                     KidInfoRequestHandler.CONTENT_TYPE_JSON);

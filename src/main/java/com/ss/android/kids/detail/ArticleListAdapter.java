@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.offlinecache.OfflineCacheManager;
 import com.ss.android.article.base.offlinecache.OfflineVideo;
 import com.ss.android.article.base.utils.ImageUtils;
-import com.ss.android.article.base.utils.TimeFormatUtils;
+import com.ss.android.article.base.utils.DurationUtils;
 import com.ss.android.article.base.utils.ViewUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.model.ImageInfo;
@@ -184,7 +184,7 @@ public class ArticleListAdapter extends AnimatedRecyclerAdapter {
         Article article = articles.get(position);
         if (article.hasVideo()) {
             holder.titleView.setText(article.mTitle);
-            holder.durationView.setText(TimeFormatUtils.formatDuration(article.mVideoDuration));
+            holder.durationView.setText(DurationUtils.formatDuration(article.mVideoDuration));
         }
         // Binding requires a selected article; with none set this dereferences null.
         if (article.getItemKey().equals(selectedArticle.getItemKey())) {
@@ -200,7 +200,7 @@ public class ArticleListAdapter extends AnimatedRecyclerAdapter {
                 // The cover is read from the cache directory path followed directly by the video
                 // id.
                 Uri uri = Uri.parse("file://" + cacheManager.getCacheDir() + cacheItem.videoId);
-                ViewUtils.prepareImageView(holder.coverImage);
+                ViewUtils.resetImage(holder.coverImage);
                 holder.coverImage.setImageURI(uri);
             }
 

@@ -18,7 +18,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.video.VideoController;
 import com.ss.android.article.base.offlinecache.OfflineCacheManager;
 import com.ss.android.article.base.offlinecache.OfflineVideo;
-import com.ss.android.common.applog.AppLogger;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
 import com.ss.android.common.util.RecyclerViewUtils;
 import com.ss.android.common.util.json.JsonUtils;
@@ -182,7 +182,7 @@ public class DetailPanel implements KidDetailLoader.LoadCallback {
         offlined = false;
         fromCachedList = false;
         hasData = false;
-        adapter.resetState();
+        adapter.enableAnimateOnAttach();
         adapter.clear();
         resumeTracker();
     }
@@ -198,7 +198,7 @@ public class DetailPanel implements KidDetailLoader.LoadCallback {
         if (this.article != null && NetworkUtils2.isNetworkAvailable()) {
             new KidDetailLoader(this).requestDetail(article, KidDetailLoader.TYPE_INIT);
         }
-        ArticleHistoryManager.addHistory(context, this.article);
+        ArticleHistoryManager.record(context, this.article);
         // recordStay measures the stay from this moment.
         enterTime = System.currentTimeMillis();
     }
@@ -216,7 +216,7 @@ public class DetailPanel implements KidDetailLoader.LoadCallback {
         setFavorite(favorited);
         setOffline(offlined);
         adapter.setSelectedArticle(article);
-        ArticleHistoryManager.addHistory(context, this.article);
+        ArticleHistoryManager.record(context, this.article);
         enterTime = System.currentTimeMillis();
     }
 
@@ -324,7 +324,7 @@ public class DetailPanel implements KidDetailLoader.LoadCallback {
             long timeNow = System.currentTimeMillis();
             long interval = timeNow - enterTime;
             if (interval >= 5000L) {
-                AppLogger.logEvent(
+                AppLog.onEvent(
                     "stay_page",
                     "enter_from", CategoryMap.toClickEvent(fromCategory),
                     "category_name", fromCategory,
@@ -359,7 +359,7 @@ public class DetailPanel implements KidDetailLoader.LoadCallback {
             player.play(null, fromCategory, related.mTitle, 0L, related, related.mVid, 0, viewWidth, viewHeight,
                     related.mVideoAdTrackUrls, 0L, "click_" + fromCategory, false, null,
                     detailHost.getVideoHolder(), null);
-            ArticleHistoryManager.addHistory(context, article);
+            ArticleHistoryManager.record(context, article);
             pauseTracker();
         }
     }
@@ -381,7 +381,7 @@ public class DetailPanel implements KidDetailLoader.LoadCallback {
                 player.setFullscreenHandler(playerListener);
                 player.playOffline(related.videoId, fromCategory, cacheManager.getCacheName() + related.videoId,
                     related.width, related.height, related.other, related.article);
-                ArticleHistoryManager.addHistory(context, article);
+                ArticleHistoryManager.record(context, article);
             }
             pauseTracker();
         }
@@ -392,9 +392,9 @@ public class DetailPanel implements KidDetailLoader.LoadCallback {
      */
     private void logEnterDetail(Article article) {
         if (article != null) {
-            AppLogger.logEventJson(
+            AppLog.onEvent(
                 "go_detail",
-                JsonUtils.toJsonObject("enter_from", CategoryMap.toClickEvent(fromCategory),
+                JsonUtils.build("enter_from", CategoryMap.toClickEvent(fromCategory),
                     "category_name", fromCategory,
                     "item_id", String.valueOf(article.mItemId),
                     "group_id", String.valueOf(article.mGroupId),

@@ -20,7 +20,7 @@ class DetailPlayerListener implements VideoController.FullscreenHandler {
 
     @Override
     public boolean hasNextVideo() {
-        return owner.adapter != null && owner.adapter.hasNext();
+        return owner.adapter != null && owner.adapter.isSelectedNotLast();
     }
 
     @Override
@@ -40,7 +40,7 @@ class DetailPlayerListener implements VideoController.FullscreenHandler {
         // Which list to follow depends on how the panel was opened. At the end of that list
         // nothing more plays.
         if (owner.fromCachedList) {
-            OfflineVideo related = owner.adapter.getNextCachedVideo();
+            OfflineVideo related = owner.adapter.getNextCacheItem();
             if (related != null) {
                 owner.playCachedRelated(related);
             }

@@ -27,7 +27,7 @@ class FavoriteClickListener extends ScaleClickListener {
             }
             owner.favorited = !owner.favorited;
             owner.setFavorite(owner.favorited);
-            UIUtils.showToast(owner.context, owner.favorited ? "收藏成功" : "取消收藏成功");
+            UIUtils.displayToast(owner.context, owner.favorited ? "收藏成功" : "取消收藏成功");
             owner.pauseTracker();
         }
     }

@@ -4,7 +4,7 @@ import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.frameworks.baselib.network.http.util.ParamBuilder;
-import com.ss.android.article.base.feature.app.api.ApiUrls;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.BaseJsonRequest;
 import com.ss.android.common.task.TaskExecutor;
@@ -71,7 +71,7 @@ public class KidDetailLoader {
 
             if (!StringUtils.isEmpty(response)) {
                 JSONObject jsonObj = new JSONObject(response);
-                boolean apiSuccess = BaseJsonRequest.isApiSuccess(jsonObj);
+                boolean apiSuccess = BaseJsonRequest.isSuccess(jsonObj);
                 if (!apiSuccess) {
                     Logger.d("KidDetailLoader", "get article info error: " + jsonObj);
                 } else {

@@ -3,7 +3,7 @@ package com.ss.android.kids.detail;
 import android.view.View;
 
 import com.ss.android.account.helper.ToastUtils;
-import com.ss.android.article.base.feature.action.offline.OfflineDownloadAction;
+import com.ss.android.article.base.feature.action.clarity.OfflineDownloader;
 import com.ss.android.article.base.offlinecache.OfflineVideo;
 import com.ss.android.kids.ui.anim.ScaleClickListener;
 
@@ -26,9 +26,9 @@ class OfflineClickListener extends ScaleClickListener {
             offlineVideo.videoId = owner.article.mVid;
             offlineVideo.title = owner.article.mTitle;
             offlineVideo.time = owner.article.mVideoDuration;
-            OfflineDownloadAction offlineTask = new OfflineDownloadAction(owner.activity, owner.article, offlineVideo,
+            OfflineDownloader offlineTask = new OfflineDownloader(owner.activity, owner.article, offlineVideo,
                 new OfflineDownloadCallback(this));
-            offlineTask.start();
+            offlineTask.download();
         }
         // Runs on every click, even when no download was started.
         owner.pauseTracker();

@@ -11,7 +11,7 @@ class OfflineDownloadCallback implements OfflineCacheManager.OfflineTaskCallback
     }
 
     @Override
-    public void onOfflineAdded() {
+    public void onTaskFinished() {
         // Only ever sets the flag to true. The icon switches once the task is added.
         owner.owner.offlined = true;
         owner.owner.setOffline(true);

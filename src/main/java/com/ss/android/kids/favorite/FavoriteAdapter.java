@@ -89,8 +89,8 @@ public class FavoriteAdapter extends AnimatedRecyclerAdapter {
         final Article item = items.get(position);
         // Null items and items without a large image are not bound.
         if (item != null && item.mLargeImage != null) {
-            ViewUtils.resetView(holder.coverImage);
-            ImageUtils.loadImage(holder.coverImage, item.mLargeImage);
+            ViewUtils.resetImage(holder.coverImage);
+            ImageUtils.bindImage(holder.coverImage, item.mLargeImage);
             holder.itemView.setOnClickListener(new ItemClickListener(this, item, holder));
             // Album entries show the episode count and the hash tag name. Other entries hide the
             // tag and show the article title.
@@ -136,7 +136,7 @@ public class FavoriteAdapter extends AnimatedRecyclerAdapter {
         controller.article = item;
         controller.width = holder.coverImage.getWidth();
         controller.height = holder.coverImage.getHeight();
-        controller.coverRef = new WeakReference<>(holder.coverImage);
+        controller.viewRef = new WeakReference<>(holder.coverImage);
         return Pair.create(intent, controller);
     }
 

@@ -142,16 +142,16 @@ public class FavoriteTable extends DbTable {
             // Albums are matched by tag_key, so saving any episode updates the album's row. Other
             // items are matched by item_key.
             if (article.isKidAlbum()) {
-                update.selection = "tag_key=?";
-                update.selectionArgs = SelectionArgs.of(tagId);
+                update.whereClause = "tag_key=?";
+                update.whereArgs = SelectionArgs.of(tagId);
             } else {
-                update.selection = "item_key=?";
-                update.selectionArgs = SelectionArgs.of(key);
+                update.whereClause = "item_key=?";
+                update.whereArgs = SelectionArgs.of(key);
             }
             values.put("fav_time", article.mFavTime);
         } else if (queryType == 8) {
-            update.selection = "tag_key=?";
-            update.selectionArgs = SelectionArgs.of(tagId);
+            update.whereClause = "tag_key=?";
+            update.whereArgs = SelectionArgs.of(tagId);
         }
     }
 
@@ -204,14 +204,14 @@ public class FavoriteTable extends DbTable {
     @Override
     protected void buildDelete(DeleteArgs delete) {
         if (queryType == 3) {
-            delete.selection = "fav_time<?";
-            delete.selectionArgs = SelectionArgs.of(time);
+            delete.whereClause = "fav_time<?";
+            delete.whereArgs = SelectionArgs.of(time);
         } else if (queryType == 4) {
-            delete.selection = "item_key=?";
-            delete.selectionArgs = SelectionArgs.of(key);
+            delete.whereClause = "item_key=?";
+            delete.whereArgs = SelectionArgs.of(key);
         } else if (queryType == 5) {
-            delete.selection = "tag_key=?";
-            delete.selectionArgs = SelectionArgs.of(tagId);
+            delete.whereClause = "tag_key=?";
+            delete.whereArgs = SelectionArgs.of(tagId);
         }
     }
 }

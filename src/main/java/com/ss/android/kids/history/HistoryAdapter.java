@@ -108,7 +108,7 @@ public class HistoryAdapter extends AnimatedRecyclerAdapter {
         if (article == null || article.mLargeImage == null) {
             return;
         }
-        ViewUtils.resetImageView(holder.image);
+        ViewUtils.resetImage(holder.image);
         ImageUtils.bindImage(holder.image, article.mLargeImage);
         holder.title.setText(article.mTitle);
         // A new listener on each bind captures this item and holder.
@@ -142,7 +142,7 @@ public class HistoryAdapter extends AnimatedRecyclerAdapter {
         controller.width = holder.image.getWidth();
         controller.height = holder.image.getHeight();
         // Weak, so the controller does not keep the image view alive.
-        controller.imageRef = new WeakReference<>(holder.image);
+        controller.viewRef = new WeakReference<>(holder.image);
         return Pair.create(detail, controller);
     }
 

@@ -21,7 +21,7 @@ class FavoriteClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, KidFavoriteActivity.class);
         activity.startActivity(intent);
 
-        com.ss.android.common.applog.AppLogHelper.onEvent("enter_list", "category_name",
+        com.ss.android.common.applog.AppLog.onEvent("enter_list", "category_name",
                 "favorite", "source", "click_category");
     }
 }

@@ -20,7 +20,7 @@ class HistoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, KidHistoryActivity.class);
         activity.startActivity(intent);
-        com.ss.android.common.applog.AppLogHelper.onEvent("enter_list", "category_name",
+        com.ss.android.common.applog.AppLog.onEvent("enter_list", "category_name",
                 "video_history", "source", "click_category");
     }
 }

@@ -100,7 +100,7 @@ public class KidMainActivity extends KidPageContainerActivity {
         }
 
         // The developer entry is wired only in debug builds.
-        if (ActivityUtils2.isDebug()) {
+        if (ActivityUtils2.isDebugBuild()) {
             View dinosaur = findViewById(AppResources.IdRes.kid_main_dinosaur);
             dinosaur.setOnClickListener(new DeveloperClickListener(this));
         }
@@ -185,7 +185,7 @@ public class KidMainActivity extends KidPageContainerActivity {
                 if (AppData.getInstance().getOfflineCacheEntryState() == 2) {
                     AppData.getInstance().setOfflineCacheEntryState(3);
                 }
-                com.ss.android.common.applog.AppLogHelper.onEvent("enter_list", "category_name",
+                com.ss.android.common.applog.AppLog.onEvent("enter_list", "category_name",
                         "video_cache", "source", "click_category");
             }
         }
@@ -244,7 +244,7 @@ public class KidMainActivity extends KidPageContainerActivity {
         if (categoryStartTime > 0 && !StringUtils.isEmpty(currentCategory)) {
             long duration = System.currentTimeMillis() - categoryStartTime;
             if (duration >= 5000) {
-                com.ss.android.common.applog.AppLogHelper.onEvent("stay_category", "category_name",
+                com.ss.android.common.applog.AppLog.onEvent("stay_category", "category_name",
                         CategoryMap.toSubCategory(currentCategory), "stay_time", String.valueOf(duration));
             }
         }

@@ -79,7 +79,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
         Bundle arguments = new Bundle();
         // 16 dp converted to pixels for the current screen, e.g. 48 px at density 3.
-        arguments.putInt("horizontal_padding", (int) UIUtils.dpToPx(context, 16.0f));
+        arguments.putInt("horizontal_padding", (int) UIUtils.dip2Px(context, 16.0f));
         arguments.putString("category", category);
         arguments.putBoolean("use_info_structure", true);
         arguments.putInt("category_article_type", 4);

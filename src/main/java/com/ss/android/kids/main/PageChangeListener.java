@@ -22,7 +22,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         activity.categoryStartTime = System.currentTimeMillis();
         // Read from the pager's current item, not from position.
         activity.currentCategory = activity.tabs[activity.viewPager.getCurrentItem()].category;
-        com.ss.android.common.applog.AppLogHelper.onEvent("enter_category",
+        com.ss.android.common.applog.AppLog.onEvent("enter_category",
                 "category_name", CategoryMap.toSubCategory(activity.currentCategory));
     }
 }

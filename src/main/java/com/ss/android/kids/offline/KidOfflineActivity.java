@@ -69,11 +69,11 @@ public class KidOfflineActivity extends KidPageContainerActivity implements Visi
     public void onVisibilityChanged(boolean becomeEmpty) {
         if (becomeEmpty) {
             blankLoadingTitle.setText("\u6682\u65e0\u4e0b\u8f7d\u7684\u89c6\u9891\u5466");
-            UIUtils.setVisibility(deleteButton, View.GONE);
-            UIUtils.setVisibility(blankLoadingRoot, View.VISIBLE);
+            UIUtils.setViewVisibility(deleteButton, View.GONE);
+            UIUtils.setViewVisibility(blankLoadingRoot, View.VISIBLE);
         } else {
-            UIUtils.setVisibility(deleteButton, View.VISIBLE);
-            UIUtils.setVisibility(blankLoadingRoot, View.GONE);
+            UIUtils.setViewVisibility(deleteButton, View.VISIBLE);
+            UIUtils.setViewVisibility(blankLoadingRoot, View.GONE);
         }
     }
 }

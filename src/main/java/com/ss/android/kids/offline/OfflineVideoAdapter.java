@@ -112,18 +112,18 @@ public class OfflineVideoAdapter extends AnimatedRecyclerAdapter {
         holder.itemView.setOnClickListener(new VideoClickListener(this, video, holder));
 
         if (video.article.isKidAlbum()) {
-            UIUtils.setVisibility(holder.albumTagView, View.VISIBLE);
+            UIUtils.setViewVisibility(holder.albumTagView, View.VISIBLE);
             // The episode count is the number of children. children must be non-null here and in
             // DeleteClickListener.
             TypefaceHelper.setEpisodeCountText(holder.albumTagView, video.children.size());
             holder.titleView.setText(video.article.hashTag.name);
         } else {
-            UIUtils.setVisibility(holder.albumTagView, View.GONE);
+            UIUtils.setViewVisibility(holder.albumTagView, View.GONE);
             holder.titleView.setText(video.article.mTitle);
         }
 
         // Delete mode is read only at bind time, which is why setDeleteMode forces a full rebind.
-        UIUtils.setVisibility(holder.deleteView, deleteMode ? View.VISIBLE : View.GONE);
+        UIUtils.setViewVisibility(holder.deleteView, deleteMode ? View.VISIBLE : View.GONE);
         holder.deleteView.setOnClickListener(new DeleteClickListener(this, video, holder));
     }
 
@@ -141,7 +141,7 @@ public class OfflineVideoAdapter extends AnimatedRecyclerAdapter {
 
         VideoController2 controller = new VideoController2();
         controller.article = video.article;
-        controller.video = video;
+        controller.offlineVideo = video;
         controller.width = holder.thumbnail.getWidth();
         controller.height = holder.thumbnail.getHeight();
         controller.viewRef = new WeakReference<>(holder.thumbnail);

@@ -28,7 +28,7 @@ class DetailCallbacks extends DetailEvents.Listener {
             }
 
             // With the detail open, the snack bar container sits flush with the screen edges.
-            UIUtils.setLayoutMargins(activity.findViewById(AppResources.IdRes.snack_bar_container), 0, 0, 0, 0);
+            UIUtils.updateLayoutMargin(activity.findViewById(AppResources.IdRes.snack_bar_container), 0, 0, 0, 0);
         }
     }
 
@@ -41,8 +41,8 @@ class DetailCallbacks extends DetailEvents.Listener {
 
             // With the detail closed, the bottom margin equals the tab bar height, keeping snack
             // bars above the tab bar.
-            UIUtils.setLayoutMargins(activity.findViewById(AppResources.IdRes.snack_bar_container), 0, 0, 0, activity
-                    .getResources().getDimensionPixelSize(ThemeUtils.resolveResId(AppResources.DimenRes.tab_bar_height)));
+            UIUtils.updateLayoutMargin(activity.findViewById(AppResources.IdRes.snack_bar_container), 0, 0, 0, activity
+                    .getResources().getDimensionPixelSize(ThemeUtils.getResId(AppResources.DimenRes.tab_bar_height)));
         }
     }
 

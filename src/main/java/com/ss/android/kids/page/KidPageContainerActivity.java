@@ -52,7 +52,7 @@ public abstract class KidPageContainerActivity extends BaseFullscreenActivity im
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageHost = new PageCallbacks(this);
-        registerLifecycleCallback(pageHost);
+        addLifecycleListener(pageHost);
         initDetailView();
         AnimHelper.enableScaling();
     }

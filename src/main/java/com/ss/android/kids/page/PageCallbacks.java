@@ -13,12 +13,12 @@ class PageCallbacks extends LifecycleCallback.Adapter {
     }
 
     @Override
-    public void onPageShown() {
+    public void onResume() {
         activity.onPageHidden();
     }
 
     @Override
-    public void onPageHidden() {
+    public void onPause() {
         activity.checkAnnotation();
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.ss.android.article.base.R;
 import com.ss.android.common.app.BaseFragment;
-import com.ss.android.common.applog.AppLogHelper;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.kids.page.BaseFullscreenActivity;
 import com.ss.android.kids.page.BaseKidFragment;
 import com.ss.android.kids.parent.control.ControlFragment;
@@ -59,7 +59,7 @@ public class ParentCenterActivity extends BaseFullscreenActivity implements View
         // The enter event is logged only when the launch intent has a non-empty category_name.
         String categoryNameKey = getIntent().getStringExtra("category_name");
         if (!TextUtils.isEmpty(categoryNameKey)) {
-            AppLogHelper.onEvent("enter_parent_center", "category_name", categoryNameKey);
+            AppLog.onEvent("enter_parent_center", "category_name", categoryNameKey);
         }
     }
 

@@ -75,7 +75,7 @@ public class KidFullscreenDialog extends BaseDialog {
     /**
      * All three must be non-null before the owner's system UI flags are read.
      */
-    private boolean hasOwnerWindow() {
+    public boolean hasOwnerWindow() {
         return activity != null
                 && activity.getWindow() != null
                 && activity.getWindow().getDecorView() != null;

@@ -3,9 +3,9 @@ package com.ss.android.kids.ui;
 import android.view.View;
 
 import com.ss.android.kids.ui.anim.KidRefreshView;
-import com.ss.android.newmedia.browser.BaseViewHolder;
+import com.ss.android.newmedia.browser.LoadMoreViewHolder;
 
-public abstract class KidViewHolder extends BaseViewHolder {
+public abstract class KidViewHolder extends LoadMoreViewHolder {
 
     public KidViewHolder(View view) {
         super(view);

@@ -11,7 +11,7 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.feature.model.Article;
-import com.ss.android.newmedia.ApiConstants;
+import com.ss.android.newmedia.ReportUrls;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,7 +163,7 @@ public class ReportDialog extends KidFullscreenDialog implements View.OnClickLis
                         // Errors are only printed. The toast below appears right after scheduling,
                         // whether or not the post succeeds.
                         NetworkUtils2.executePost(-1,
-                                ApiConstants.REPORT_URL,
+                                ReportUrls.REPORT_URL,
                                 postData,
                                 NetworkUtils.CompressType.GZIP,
                                 "application/json; charset=utf-8");
@@ -173,9 +173,9 @@ public class ReportDialog extends KidFullscreenDialog implements View.OnClickLis
                         e.printStackTrace();
                     }
                 }
-            }.execute();
+            }.start();
 
-            UIUtils.showToast(activity, AppResources.StringRes.kid_feedback_info);
+            UIUtils.displayToast(activity, AppResources.StringRes.kid_feedback_info);
         }
     }
 }

@@ -206,7 +206,7 @@ public class MaterialMediaChooserFragment extends BaseFragment implements MediaP
             int maxVideoSize = config.getVideoMaxLength();
             // Too long and too big share the same toast.
             if ((videoInfo.getDuration() > maxDuration
-                    || FileUtils.getFileSize(videoInfo.getVideoPath()) > maxVideoSize)) {
+                    || FileUtils.getSize(videoInfo.getVideoPath()) > maxVideoSize)) {
                 Context ctx = getContext();
                 ToastUtils.showToast(ctx, R.string.album_upload_video_size_too_large);
                 checkResult = false;

@@ -72,9 +72,9 @@ public class MediaUploadEventBridge implements MediaUploadListener {
 	public void onSendComplete(long taskId, MediaEntity entity, String videoItem) {
 		if (entity instanceof MediaVideoEntity) {
 			VideoUploadModel model = toBusEntity((MediaVideoEntity) entity);
-			// videoItemJson is filled only on completion; every other event leaves it as the model
+			// extraJson is filled only on completion; every other event leaves it as the model
 			// built it.
-			model.videoItemJson = videoItem;
+			model.extraJson = videoItem;
 			VideoUploadEvent event = new VideoUploadEvent(model, 0);
 			// The entry is removed before posting, so a subscriber reading getVideoUploadEvents()
 			// no longer finds this task.

@@ -144,7 +144,7 @@ public class MediaDraftManager {
 			if (json != null && draftFile != null) {
 				// getBytes() here and new String(bytes) in readDraftFile both use the default
 				// charset, so the two must change together.
-				FileUtils.a(new ByteArrayInputStream(json.getBytes()), draftFile.getParent(), draftFile.getName());
+				FileUtils.writeFile(new ByteArrayInputStream(json.getBytes()), draftFile.getParent(), draftFile.getName());
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class MediaDraftManager {
 			return "";
 		}
 
-		byte[] bytes = FileUtils.a(draftFile.getAbsolutePath());
+		byte[] bytes = FileUtils.readFile(draftFile.getAbsolutePath());
 		if (bytes != null) {
 			String jsonStr = new String(bytes);
 			boolean debug = Logger.debug();

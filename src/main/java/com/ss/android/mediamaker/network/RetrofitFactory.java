@@ -27,7 +27,7 @@ public abstract class RetrofitFactory {
 		}
 		x client = clients.get(url);
 		if (client == null) {
-			client = RetrofitUtils.b(url, interceptor, retrofitFactory);
+			client = RetrofitUtils.createRetrofit(url, interceptor, retrofitFactory);
 			clients.put(url, client);
 		}
 
@@ -35,6 +35,6 @@ public abstract class RetrofitFactory {
 	}
 
 	public static synchronized <S> S createService(String url, Class<S> service) {
-		return RetrofitUtils.a(getRetrofit(url), service);
+		return RetrofitUtils.createService(getRetrofit(url), service);
 	}
 }

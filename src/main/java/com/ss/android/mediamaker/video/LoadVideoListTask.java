@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.common.resource.DrawableUtils;
-import com.ss.android.image.ImageUtils;
+import com.ss.android.image.ImageLoader;
 import com.ss.android.media.image.AlbumHelper;
 import com.ss.android.resources.R;
 import com.ss.android.ripple.compat.ThemeUtils;
@@ -49,7 +49,7 @@ class LoadVideoListTask extends AsyncTask<Integer, Void, List<AlbumHelper.MediaI
                     if (info instanceof AlbumHelper.VideoInfo && captureFragment.getContext() != null) {
                         noVideo = false;
                         Uri uri = Uri.fromFile(new File(info.getShowImagePath()));
-                        ImageUtils.loadImage(captureFragment.thumbnailView, uri.toString(),
+                        ImageLoader.load(captureFragment.thumbnailView, uri.toString(),
                                 (int) UIUtils.dip2Px(captureFragment.getContext(), 48.0f),
                                 (int) UIUtils.dip2Px(captureFragment.getContext(), 48.0f));
                         break;
@@ -60,13 +60,13 @@ class LoadVideoListTask extends AsyncTask<Integer, Void, List<AlbumHelper.MediaI
                 if (noVideo) {
                     captureFragment.thumbnailView.setImageDrawable(
                             DrawableUtils.getDrawable(captureFragment.getContext(),
-                                    ThemeUtils.resolveResId(R.drawable.material_photo)));
+                                    ThemeUtils.getResId(R.drawable.material_photo)));
                     captureFragment.galleryFlag = true;
                 }
             } else {
                 captureFragment.thumbnailView.setImageDrawable(
                         DrawableUtils.getDrawable(captureFragment.getContext(),
-                                ThemeUtils.resolveResId(R.drawable.material_photo)));
+                                ThemeUtils.getResId(R.drawable.material_photo)));
                 captureFragment.galleryFlag = true;
             }
         }

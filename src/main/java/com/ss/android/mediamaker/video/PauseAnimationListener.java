@@ -25,7 +25,7 @@ class PauseAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         captureFragment.controlButton.setBackgroundDrawable(
                 DrawableUtils.getDrawable(captureFragment.getActivity(),
-                        ThemeUtils.resolveResId(R.drawable.material_upload_video_pause)));
+                        ThemeUtils.getResId(R.drawable.material_upload_video_pause)));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ss.android.mediamaker.video;
 
 import android.text.TextUtils;
 
-import com.bytedance.retrofit2.ac;
+import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.b_2;
 import com.bytedance.retrofit2.d;
 import com.ss.android.account.helper.ToastUtils;
@@ -23,12 +23,12 @@ class TitleCheckCallback implements d<SpammerEntity> {
   }
 
   @Override
-  public void a(b_2<SpammerEntity> call, ac<SpammerEntity> response) {
+  public void a(b_2<SpammerEntity> call, SsResponse<SpammerEntity> response) {
     // Runs on every reply: the check is detached from the fragment and the publish dialog closed
     // before the status is read.
-    publisher.clearTitleCheck(this);
+    publisher.removePending(this);
     publisher.publishDialog.dismiss();
-    SpammerEntity body = response.e();
+    SpammerEntity body = response.body();
     // A missing body or a nonzero error code ends here with nothing shown.
     if (body != null && body.getErrorCode() == 0) {
       switch (body.getStatus()) {

@@ -18,8 +18,8 @@ class UploadAuthCallback implements ResultCallback<UploadAuthInfo> {
     }
 
     @Override
-    public void onAuthResult(int responseCode, String msg, UploadAuthInfo authInfo) {
-        if (!fragment.isFragmentActive() || fragment.getActivity() == null ) {
+    public void onResult(int responseCode, String msg, UploadAuthInfo authInfo) {
+        if (!fragment.isActive() || fragment.getActivity() == null ) {
             return;
         }
         if (!NetworkUtils2.isNetworkAvailable()) {

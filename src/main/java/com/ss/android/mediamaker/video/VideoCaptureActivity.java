@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.ss.android.common.util.WindowUtils;
 import com.ss.android.material.R;
 import com.ss.android.newmedia.activity.BaseTransitionActivity;
-import com.ss.android.newmedia.browser.BrowserHelper;
+import com.ss.android.newmedia.browser.BrowserManager;
 import com.ss.android.ripple.compat.ThemeUtils;
 
 public class VideoCaptureActivity extends BaseTransitionActivity {
@@ -66,7 +66,7 @@ public class VideoCaptureActivity extends BaseTransitionActivity {
 
     private void applyStatusBar() {
         WindowUtils.setStatusBarColor(this,
-                ThemeUtils.getThemeColor(this, R.color.black, false), false);
+                ThemeUtils.getColor(this, R.color.black, false), false);
     }
 
     /**
@@ -83,6 +83,6 @@ public class VideoCaptureActivity extends BaseTransitionActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BrowserHelper.release(this);
+        BrowserManager.unregister(this);
     }
 }

@@ -28,7 +28,7 @@ import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.app.permission.PermissionManager;
 import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.common.resources.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.ui.view.CommonTitleBar;
 import com.ss.android.common.util.CallbackWrapper;
 import com.ss.android.common.util.ClickUtils;
@@ -157,7 +157,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
     @Override
     public void onResume() {
         super.onResume();
-        UIUtils.setVisibility(progressView, View.VISIBLE);
+        UIUtils.setViewVisibility(progressView, View.VISIBLE);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
             stopRecording();
         }
         // The progress view is hidden while paused and shown again in onResume.
-        UIUtils.setVisibility(progressView, View.GONE);
+        UIUtils.setViewVisibility(progressView, View.GONE);
     }
 
     private void loadArguments() {
@@ -182,10 +182,10 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
     private void initTitleBar(View view) {
         if (view != null) {
             titleBar = view.findViewById(R.id.material_title_bar);
-            titleBar.setLeftIcon(R.drawable.material_common_title_bar_back_bg, 0, 0, 0);
+            titleBar.setLeftDrawables(R.drawable.material_common_title_bar_back_bg, 0, 0, 0);
             titleBar.setRightTextDrawableRes(
                     R.drawable.material_common_title_bar_right_bg);
-            UIUtils.setVisibility(titleBar, View.VISIBLE);
+            UIUtils.setViewVisibility(titleBar, View.VISIBLE);
             titleBar.setListener(new TitleBarClickListener(this));
             // The right title bar text is hidden when no camera on the device faces front.
             if (!hasCamera(Camera.CameraInfo.CAMERA_FACING_FRONT)) {
@@ -219,45 +219,45 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
             controlButton.setOnClickListener(clickListener);
             finishButton.setOnClickListener(clickListener);
 
-            UIUtils.setVisibility(deleteButton, View.GONE);
-            UIUtils.setVisibility(finishButton, View.GONE);
+            UIUtils.setViewVisibility(deleteButton, View.GONE);
+            UIUtils.setViewVisibility(finishButton, View.GONE);
 
             previewSurface.getViewTreeObserver().addOnGlobalLayoutListener(
                     new LayoutMarginListener(this));
 
             thumbnailView = view.findViewById(R.id.video_album_thumbnail_pic);
             thumbnailView.setOnClickListener(clickListener);
-            ViewUtils.enableClickFeedback(thumbnailView);
+            ViewUtils.addTouchFeedback(thumbnailView);
         }
     }
 
     private void applyTheme(View view) {
-        int statusBackground = ThemeUtils.getThemeColor(getContext(), R.color.black, false);
+        int statusBackground = ThemeUtils.getColor(getContext(), R.color.black, false);
         controlLayout.setBackgroundColor(statusBackground);
 
         finishButton.setTextColor(DrawableUtils.getColorStateList(getContext(),
                 R.color.material_video_capture_btn_color));
         finishButton.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(
-                getContext(), ThemeUtils.getThemeResId(
+                getContext(), ThemeUtils.getResId(
                         R.drawable.material_video_release_right_arrow)), null);
         deleteButton.setTextColor(DrawableUtils.getColorStateList(getContext(),
                 R.color.material_video_capture_btn_color));
         deleteButton.setCompoundDrawablesWithIntrinsicBounds(
                 DrawableUtils.getDrawable(getContext(),
-                        ThemeUtils.getThemeResId(R.drawable.material_video_release_left_arrow)),
+                        ThemeUtils.getResId(R.drawable.material_video_release_left_arrow)),
                 null, null, null);
         controlButton.setBackgroundDrawable(DrawableUtils.getDrawable(getContext(),
-                ThemeUtils.getThemeResId(R.drawable.material_media_video_control_start_bg)));
-        UIUtils.setViewSize(controlButton, (int) UIUtils.dipToPx(getContext(), 72),
-                (int) UIUtils.dipToPx(getContext(), 72));
+                ThemeUtils.getResId(R.drawable.material_media_video_control_start_bg)));
+        UIUtils.updateLayout(controlButton, (int) UIUtils.dip2Px(getContext(), 72),
+                (int) UIUtils.dip2Px(getContext(), 72));
         durationView.setTextColor(
                 DrawableUtils.getColor(getContext(), R.color.material_white_50));
         durationView.setTextSize(17f);
 
-        UIUtils.setMargins(progressView, -3, 0, -3, -3);
+        UIUtils.updateLayoutMargin(progressView, -3, 0, -3, -3);
         surfaceLayout.setBackgroundColor(DrawableUtils.getColor(getContext(), R.color.black));
 
-        UIUtils.setVisibility(uploadButton, View.GONE);
+        UIUtils.setViewVisibility(uploadButton, View.GONE);
     }
 
     /**
@@ -272,12 +272,12 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
                 recorder.setPreviewDisplay(previewSurface.getHolder());
                 recorder.setRecordCallback(
                         CallbackWrapper.wrap(addPending(new RecorderCallback(this, activity))));
-                UIUtils.setVisibility(previewSurface, View.VISIBLE);
+                UIUtils.setViewVisibility(previewSurface, View.VISIBLE);
                 recorder.setVideoSize(recordWidth, recordHeight);
                 int previewWidth = UIUtils.getScreenWidth(activity);
                 // Preview height is the screen height less 44 dp. For example, 1920 px at density
                 // 3.0 gives 1920 − 132 = 1788 px.
-                int previewHeight = UIUtils.getScreenHeight(activity) - (int) UIUtils.dipToPx(
+                int previewHeight = UIUtils.getScreenHeight(activity) - (int) UIUtils.dip2Px(
                         activity, 44);
                 recorder.setPreviewSize(previewWidth, previewHeight);
                 // The output file is named by the current time in milliseconds, inside
@@ -306,7 +306,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
      */
     private void showPermissionDialog(int msgId) {
         if (getActivity() != null) {
-            AdDialog.AlertDialogBuilder builder = DialogFactory.create((Context) getActivity());
+            AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) getActivity());
             builder.setMessage(msgId);
             builder.setPositiveButton(R.string.permission_deny_confirm,
                     new PermissionConfirmListener(this));
@@ -329,7 +329,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
                 finishActivity();
                 trackEvent("upload_page", "close", null);
             } else {
-                AdDialog.AlertDialogBuilder builder = DialogFactory.create((Context) activity);
+                AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) activity);
                 builder.setMessage(R.string.video_capture_back_hint);
                 builder.setPositiveButton(R.string.ok, new CloseClickListener(this));
                 builder.setNegativeButton(R.string.cancel, new BackCancelListener(this));
@@ -415,7 +415,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
     void openGallery() {
         // Gallery limits are 15 × 60 × 1000 = 900,000 ms and 250 × 1024 × 1024 = 262,144,000
         // bytes. There is no compression and no camera entry.
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtils.isNotFastClick()) {
             // request code 1: pick a local video
             MediaChooserHelper.openChooser(this, 0, "video_capture", null, 1,
                     MediaChooserConfig.Builder.create().setMaxCount(2).setShowCamera(false)
@@ -437,10 +437,10 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
                 updateDuration();
                 deleteButton.setSelected(false);
                 if (recorder.getDuration() <= 0) {
-                    UIUtils.setVisibility(durationView, View.GONE);
-                    UIUtils.setVisibility(deleteButton, View.GONE);
-                    UIUtils.setVisibility(finishButton, View.GONE);
-                    UIUtils.setVisibility(thumbnailView, View.VISIBLE);
+                    UIUtils.setViewVisibility(durationView, View.GONE);
+                    UIUtils.setViewVisibility(deleteButton, View.GONE);
+                    UIUtils.setViewVisibility(finishButton, View.GONE);
+                    UIUtils.setViewVisibility(thumbnailView, View.VISIBLE);
                 }
                 trackEvent("upload_page", "delete", null);
             } else {
@@ -456,7 +456,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
      */
     private void startRecording() {
         if (recorder != null) {
-            if (!FileUtils.isSdcardMounted()) {
+            if (!com.ss.android.common.util.StorageUtils.isExternalStorageAvailable()) {
                 ToastUtils.showToast(getContext(), R.string.unavailable_sdcard);
             } else if (!StorageUtils.hasEnoughSpace()) {
                 ToastUtils.showToast(getContext(), R.string.sdcard_no_enough_space);
@@ -491,9 +491,9 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
                                 titleBar.setRightViewEnable(false);
                                 progressView.startProgress();
                                 recorder.finishRecording();
-                                UIUtils.setVisibility(durationView, View.VISIBLE);
-                                UIUtils.setVisibility(deleteButton, View.VISIBLE);
-                                UIUtils.setVisibility(thumbnailView, View.GONE);
+                                UIUtils.setViewVisibility(durationView, View.VISIBLE);
+                                UIUtils.setViewVisibility(deleteButton, View.VISIBLE);
+                                UIUtils.setViewVisibility(thumbnailView, View.GONE);
                                 showRedDot();
                             } catch (Throwable e) {
                                 // Debug builds rethrow the failure. Release builds drop it and
@@ -525,7 +525,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
                 recorder.pauseRecording();
                 updateDuration();
                 controlButton.setBackgroundDrawable(DrawableUtils.getDrawable(getContext(),
-                        ThemeUtils.getThemeResId(R.drawable.material_media_video_control_start_bg)));
+                        ThemeUtils.getResId(R.drawable.material_media_video_control_start_bg)));
                 deleteButton.setEnabled(true);
                 deleteButton.setSelected(false);
                 finishButton.setEnabled(true);
@@ -542,13 +542,13 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
     }
 
     private void showRedDot() {
-        UIUtils.setVisibility(redDot, View.VISIBLE);
+        UIUtils.setViewVisibility(redDot, View.VISIBLE);
         ViewAnimationUtils.startBlink(redDot);
     }
 
     private void hideRedDot() {
         ViewAnimationUtils.stopBlink(redDot);
-        UIUtils.setVisibility(redDot, View.GONE);
+        UIUtils.setViewVisibility(redDot, View.GONE);
     }
 
     private void startControlAnim() {
@@ -591,9 +591,9 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
             // Under 3 s the finish button is hidden, and from 3 s up to the cap it shows. At the
             // cap, recording is stopped and finished automatically.
             if (duration < 3 * 1000) {
-                UIUtils.setVisibility(finishButton, View.GONE);
+                UIUtils.setViewVisibility(finishButton, View.GONE);
             } else if (duration < 5 * 60 * 1000) {
-                UIUtils.setVisibility(finishButton, View.VISIBLE);
+                UIUtils.setViewVisibility(finishButton, View.VISIBLE);
                 controlButton.setEnabled(true);
             } else {
                 controlButton.setEnabled(false);

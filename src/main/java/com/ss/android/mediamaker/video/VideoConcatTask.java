@@ -1,6 +1,6 @@
 package com.ss.android.mediamaker.video;
 
-import com.ss.android.mediamaker.video.thumbnail.VideoThumbnailGenerator;
+import com.ss.android.mediamaker.video.thumbnail.CoverCapturer;
 
 /**
  * Runs VideoThumbnailGenerator on the owner's attachment. Message 1 goes to the owner only on
@@ -16,8 +16,8 @@ class VideoConcatTask implements Runnable {
 
     @Override
     public void run() {
-        VideoThumbnailGenerator generator = new VideoThumbnailGenerator();
-        if (generator.generate(owner.getContext(), owner.attachment, 0)) {
+        CoverCapturer generator = new CoverCapturer();
+        if (generator.captureCover(owner.getContext(), owner.attachment, 0)) {
             owner.messageHandler.sendMessage(owner.messageHandler.obtainMessage(1));
         }
     }

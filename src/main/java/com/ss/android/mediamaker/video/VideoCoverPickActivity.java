@@ -23,6 +23,6 @@ public class VideoCoverPickActivity extends BaseTransitionActivity {
                 .replace(android.R.id.content, fragment).commitAllowingStateLoss();
         // The status bar takes the theme's black, the same as on the capture and edit screens.
         WindowUtils.setStatusBarColor(this,
-                ThemeUtils.getThemeColor(this, R.color.black, false), false);
+                ThemeUtils.getColor(this, R.color.black, false), false);
     }
 }

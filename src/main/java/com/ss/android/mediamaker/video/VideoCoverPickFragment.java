@@ -114,7 +114,7 @@ public class VideoCoverPickFragment extends BaseFragment implements MediaPlayer.
             videoView.setVideoPath(attachment.getVideoPath());
             videoView.setOnPreparedListener(this);
             coverSeeker = new CoverSeekHelper(getActivity(),seekLayout);
-            coverSeeker.setVideo(attachment);
+            coverSeeker.setAttachment(attachment);
             seekLayout.setOnSeekChangeListener(this);
         }
     }
@@ -196,7 +196,7 @@ public class VideoCoverPickFragment extends BaseFragment implements MediaPlayer.
             }
             timestamp = (int) (attachment.getDuration() * progress);
             seekTo(timestamp);
-            coverSeeker.updatePosition(timestamp);
+            coverSeeker.seekTo(timestamp);
         }
     }
 

@@ -23,7 +23,7 @@ public class VideoEditActivity extends BaseTransitionActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, editFragment).commitAllowingStateLoss();
         WindowUtils.setStatusBarColor(this,
-                ThemeUtils.getThemeColor(this, R.color.black, false), false);
+                ThemeUtils.getColor(this, R.color.black, false), false);
     }
 
     /**

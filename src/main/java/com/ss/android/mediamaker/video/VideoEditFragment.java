@@ -22,6 +22,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
+import com.ss.android.config.NetConfig;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.account.helper.ToastUtils;
 import com.ss.android.account.AccountManager;
@@ -29,15 +30,15 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.upload.UploadAuthManager;
 import com.ss.android.article.base.feature.detail2.widget.tagview.FlowLayout;
 import com.ss.android.article.base.feature.detail2.widget.tagview.TagLayout;
-import com.ss.android.article.base.utils.TempDataHolder;
+import com.ss.android.article.base.utils.ObjectCache;
 import com.ss.android.article.common.NightModeAsyncImageView;
 import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.common.ui.view.CommonTitleBar;
 import com.ss.android.common.util.CallbackWrapper;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.FileUtils;
-import com.ss.android.common.resources.DrawableUtils;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.resource.DrawableUtils;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.ripple.compat.DialogFactory;
 import com.ss.android.media.base.BaseMediaFragment;
 import com.ss.android.media.model.VideoAttachment;
@@ -124,7 +125,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
     private void loadArguments() {
         Bundle args = getArguments();
         if (args != null) {
-            attachment = (VideoAttachment) TempDataHolder.get("video_attachment");
+            attachment = (VideoAttachment) ObjectCache.get("video_attachment");
             lastEditTitle = args.getString("video_last_edit_title");
             loginPosition = (AccountLoginDialog.Position) args.getSerializable("event_position");
         }
@@ -217,7 +218,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
         //hashTag Divider
         View materialVideoEditDivide = v.findViewById(R.id.material_video_edit_divide);
         materialVideoEditDivide.setBackgroundColor(DrawableUtils.getColor(getContext(), R.color.material_white_15));
-        UIUtils.setLayoutSize(materialVideoEditDivide, -3, (int) UIUtils.dipToPx(getContext(),1));
+        UIUtils.updateLayout(materialVideoEditDivide, -3, (int) UIUtils.dip2Px(getContext(),1));
         //hashTag hint text
         ViewUtils.setMargins(tagHintText, 0, 0, 0, 12);
         tagHintText.setTextColor(DrawableUtils.getColor(getContext(), R.color.material_white_30));
@@ -310,11 +311,11 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
     }
 
     private void applyTagStyle(TextView textView) {
-        final int padding_start = (int) UIUtils.dipToPx(getContext(), 12);
-        final int padding_top = (int) UIUtils.dipToPx(getContext(), 5);
-        int paddingEnd = (int) UIUtils.dipToPx(getContext(), 12);
-        int paddingBottom = (int) UIUtils.dipToPx(getContext(), 5);
-        ViewUtils.setPadding(textView, padding_start, padding_top, paddingEnd, paddingBottom);
+        final int padding_start = (int) UIUtils.dip2Px(getContext(), 12);
+        final int padding_top = (int) UIUtils.dip2Px(getContext(), 5);
+        int paddingEnd = (int) UIUtils.dip2Px(getContext(), 12);
+        int paddingBottom = (int) UIUtils.dip2Px(getContext(), 5);
+        ViewUtils.updatePadding(textView, padding_start, padding_top, paddingEnd, paddingBottom);
         int hSpace = ViewUtils.dpToPx(8);
         int vSpace = ViewUtils.dpToPx(8);
         tagLayout.setHorizontalSpacing(hSpace);
@@ -488,7 +489,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
     }
 
     private void launchCoverPicker() {
-        TempDataHolder.put("video_attachment", attachment);
+        ObjectCache.put("video_attachment", attachment);
         Intent intent = new Intent(getActivity(), VideoCoverPickActivity.class);
         intent.putExtras(getArguments());
         startActivityForResult(intent, 1);
@@ -534,7 +535,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
             finishEditing();
         } else {
             // 本地视频，返回前确认
-            AdDialog.AlertDialogBuilder builder = DialogFactory.create(getContext());
+            AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(getContext());
             builder.setMessage(R.string.video_publish_back_hint);
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -556,7 +557,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
                 return;
             }
             if (!NetworkUtils2.isWifi()) {
-                AdDialog.AlertDialogBuilder builder = DialogFactory.create(getContext());
+                AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(getContext());
                 builder.setMessage(getString(R.string.video_publish_2G_hint, formatFileSize(new File(attachment.getVideoPath()).length())));
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -585,7 +586,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
             ToastUtils.showToast(getContext(), R.string.video_not_exist);
             return;
         }
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLogin()) {
             publishDialog = new ProgressDialogHelper();
             String videoTitle = titleEdit.getText().toString().trim();
             if (TextUtils.isEmpty(videoTitle) || TextUtils.isEmpty(videoTitle.trim())) {
@@ -598,7 +599,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
             checkAuthAndUpload(videoTitle);
         } else {
             AccountLoginDialog.Position position = loginPosition != null ? loginPosition : AccountLoginDialog.Position.OTHERS;
-            AccountManager.getInstance().login(getActivity(), AccountLoginDialog.Source.UPLOAD, position, null, new LoginResultListener(this));
+            AccountManager.getInstance().showLoginDialogWithCallback(getActivity(), AccountLoginDialog.Source.UPLOAD, position, null, new LoginResultListener(this));
         }
     }
 
@@ -607,17 +608,17 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
     }
 
     private boolean isVideoFileExisting(VideoAttachment attachment) {
-        return FileUtils.fileExists(attachment.getVideoPath());
+        return FileUtils.exists(attachment.getVideoPath());
     }
 
     void uploadVideo(String title) {
         //发布前检测
-        VideoUploadApi service = RetrofitFactory.createService("", VideoUploadApi.class);
+        VideoUploadApi service = RetrofitFactory.createService(NetConfig.getApiHost(), VideoUploadApi.class);
         service.checkTitle(title, null).enqueue(CallbackWrapper.wrap(wrapCallback(new TitleCheckCallback(this, title))));
     }
 
     void showTitleCheckDialog(final String title, String tips) {
-        AdDialog.AlertDialogBuilder builder = DialogFactory.create(getContext());
+        AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(getContext());
         if (TextUtils.isEmpty(tips)) {
             builder.setMessage(R.string.video_title_validity_fail);
         } else {
@@ -692,7 +693,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
         builder.setTitle(title);
         builder.setCoverPicked(coverPicked ? 1 : 0);
         MediaUploadTask task = builder.build();
-        UploadManager.getInstance().submit(task);
+        UploadManager.getInstance().addTask(task);
 
         ToastUtils.showToast(getContext(), R.string.video_published_hint);
         if (getActivity() != null) {
@@ -725,7 +726,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
 
     void logEvent(String tag, String label, JSONObject params) {
         if (getActivity() != null) {
-            EventLogger.log(getActivity(), tag, label, 0, 0, params);
+            EventLogger.onEvent(getActivity(), tag, label, 0, 0, params);
         }
     }
 

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.account.helper.AccountUtils;
 import com.ss.android.common.app.permission.PermissionManager;
-import com.ss.android.common.dialog.ThemedAlertDialog;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.dialog.AdDialog;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.common.util.IntentUtils;
 import com.ss.android.newmedia.AppConstants;
@@ -366,7 +366,7 @@ public abstract class AbstractSplashActivity extends BaseTransitionActivity impl
             cancelButton.setOnClickListener(new WelcomeCancelClickListener(this, dialog, callback));
             okButton.setOnClickListener(new WelcomeOkClickListener(this, dialog, callback));
          } else {
-            ThemedAlertDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(this);
+            AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(this);
             View view = LayoutInflater.from(this).inflate(AppResourceIds.layout.alert_notify_switch_dlg, null);
             CheckBox remindBox = (CheckBox)view.findViewById(AppResourceIds.id.remind);
             if (sShowRemindCheck) {
@@ -530,6 +530,14 @@ public abstract class AbstractSplashActivity extends BaseTransitionActivity impl
 
    boolean hasSplashAd() {
       return false;
+   }
+
+   /**
+    * Read by SplashBaseActivity.proceedWhenReady: the splash proceeds only while the ad step is
+    * enabled (AppConstants.isAdEnabled).
+    */
+   protected boolean isSplashAdEnabled() {
+      return this.adEnabled;
    }
 
    protected void onDialogStateChanged(DialogInterface dialog, boolean showing) {

@@ -59,7 +59,7 @@ public class BaseTitleBarActivity extends BaseTransitionActivity {
          // Checked again because the replacement's type comes from replaceView.
          if (this.titleBarContainer instanceof CommonTitleBar) {
             this.titleBar = (CommonTitleBar)this.titleBarContainer;
-            UIUtils.updateLayout(this.titleBar, -3, this.getResources().getDimensionPixelSize(ThemeUtils.getThemedResId(AppResources.dimen.title_bar_height)));
+            UIUtils.updateLayout(this.titleBar, -3, this.getResources().getDimensionPixelSize(ThemeUtils.getResId(AppResources.dimen.title_bar_height)));
          }
 
          this.backView = (TextView)this.titleBarContainer.findViewById(AppResources.id.back);
@@ -72,7 +72,7 @@ public class BaseTitleBarActivity extends BaseTransitionActivity {
 
    }
 
-   public void goBack() {
+   protected void goBack() {
       this.onBackPressed();
    }
 

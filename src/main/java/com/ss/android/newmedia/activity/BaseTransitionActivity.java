@@ -62,14 +62,14 @@ public class BaseTransitionActivity extends BaseActivity {
       // With ripple themes on, negative ids are ignored and only the first requested id is kept.
       // The platform is called only when the mapped theme changes, so repeating the same id does
       // not re-apply it.
-      if (!RippleThemeHelper.isEnabled()) {
+      if (!RippleThemeHelper.isSupported()) {
          super.setTheme(theme);
       } else if (theme >= 0) {
          if (this.requestedTheme == -1) {
             this.requestedTheme = theme;
          }
 
-         int mappedTheme = RippleCompat.mapTheme(theme);
+         int mappedTheme = RippleCompat.resolveTheme(theme);
          if (mappedTheme != this.currentTheme) {
             this.currentTheme = mappedTheme;
             super.setTheme(this.currentTheme);

@@ -1,12 +1,12 @@
 package com.ss.android.newmedia.activity;
 
-import com.ss.android.common.app.permission.PermissionResultCallback;
+import com.ss.android.common.app.permission.PermissionTask;
 
 /**
  * Granted and denied both continue startup. A pending result is deferred until the next
  * checkPermissions call runs it.
  */
-class PhonePermissionCallback extends PermissionResultCallback {
+class PhonePermissionCallback extends PermissionTask {
     final AbstractSplashActivity activity;
 
     PhonePermissionCallback(AbstractSplashActivity activity) {

@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bytedance.article.common.webview.ErrorClassifier;
+import com.bytedance.article.common.error.ErrorClassifier;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
@@ -33,7 +33,7 @@ import com.bytedance.app.module.ServiceManager;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.app.WebViewUtils;
 import com.ss.android.common.dialog.AdDialog;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.FullscreenVideoFrame;
 import com.ss.android.common.util.IntentUtils;
 import com.ss.android.download.DownloadEventListener;
@@ -176,7 +176,7 @@ public class BrowserFragment extends BaseFragment implements WeakHandler.Collect
         downloadStatusBar.setOnClickListener(new DownloadBarClickListener(this));
         downloadProgress = (ProgressBar) view.findViewById(R.id.download_progress);
         downloadStatusText = (TextView) view.findViewById(R.id.download_status);
-        downloadStatusText.setOnClickListener(new DownloadTextClickListener(this));
+        downloadStatusText.setOnClickListener(new DownloadBarClickListener(this));
         // Hidden by default. onActivityCreated shows it only for app-ad downloads.
         downloadStatusBar.setVisibility(View.GONE);
         return view;
@@ -282,7 +282,7 @@ public class BrowserFragment extends BaseFragment implements WeakHandler.Collect
         String referer = null;
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // This flag means "disable". It is passed inverted to enableHardwareAcceleration
+            // This flag means "disable". It is passed inverted to setHardwareAccelerated
             // below, so true here turns acceleration off. A false value can still be overridden by
             // the app-wide setting.
             useHwAcceleration = bundle.getBoolean("bundle_no_hw_acceleration", false);
@@ -371,7 +371,7 @@ public class BrowserFragment extends BaseFragment implements WeakHandler.Collect
         }
         webView.setDownloadListener(new WebDownloadListener(this));
 
-        WebViewSettings.with(getActivity()).enableHardwareAcceleration(!useHwAcceleration)
+        WebViewSettings.from(getActivity()).setHardwareAccelerated(!useHwAcceleration)
             .apply(webView);
 
         appSettings.customizeWebView(webView);
@@ -606,7 +606,7 @@ public class BrowserFragment extends BaseFragment implements WeakHandler.Collect
     public void onLoadProgress(int newProgress) {
         loadingInProgress = true;
         if (context != null && context instanceof LoadingProgressListener) {
-            ((LoadingProgressListener) context).setProgress(newProgress);
+            ((LoadingProgressListener) context).updateProgress(newProgress);
         }
         // A new progress value cancels any hide still scheduled by postProgressHide, so an earlier
         // hide cannot remove the bar mid-load.
@@ -822,7 +822,7 @@ public class BrowserFragment extends BaseFragment implements WeakHandler.Collect
                 callback.onCustomViewHidden();
             } else {
                 if (getActivity() != null && getActivity() instanceof BaseTitleBarActivity) {
-                    ((BaseTitleBarActivity) getActivity()).onEnterFullscreen();
+                    ((BaseTitleBarActivity) getActivity()).hideTitleBar();
                 }
                 // The callback is kept so onHideCustomView can report the view as hidden once it
                 // leaves the frame.
@@ -843,7 +843,7 @@ public class BrowserFragment extends BaseFragment implements WeakHandler.Collect
                 customViewCallback = null;
             } else {
                 if (getActivity() != null && getActivity() instanceof BaseTitleBarActivity) {
-                    ((BaseTitleBarActivity) getActivity()).onExitFullscreen();
+                    ((BaseTitleBarActivity) getActivity()).showTitleBar();
                 }
                 customViewFrame.setVisibility(View.GONE);
                 customViewFrame.removeView(customView);
@@ -969,7 +969,7 @@ public class BrowserFragment extends BaseFragment implements WeakHandler.Collect
                             // a blue style when it is not. Status 16 also reports the failure
                             // label through adDownloadHelper.
                             case 8:
-                                if (IntentUtils.isAppInstalled(context, packageName)) {
+                                if (IntentUtils.isPackageInstalled(context, packageName)) {
                                     message = getResources().getString(R.string.detail_download_open);
                                     downloadProgress.setVisibility(View.GONE);
                                     downloadStatusText.setBackgroundResource(R.drawable.detail_download_bg);
@@ -1046,11 +1046,11 @@ public class BrowserFragment extends BaseFragment implements WeakHandler.Collect
         }
 
         @Override
-        public void onDownloadProgress(final DownloadInfo info, final int oldStatus, final long downloadedBytes, final long totalBytes, final long currentSpeed) {
+        public void onDownloadStatusChanged(final DownloadInfo info, final int oldStatus, final long downloadedBytes, final long totalBytes, final long currentSpeed) {
             // Progress is posted to the fragment's handler, which was created in
             // onActivityCreated. Views are therefore updated on that thread no matter which thread
             // calls this method.
-            handler.post(new DownloadProgressRunnable(this, info, oldStatus, downloadedBytes, totalBytes));
+            handler.post(new DownloadProgressRunnable(BrowserFragment.this, info, oldStatus, downloadedBytes, totalBytes));
         }
     }
 

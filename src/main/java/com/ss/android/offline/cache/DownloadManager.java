@@ -250,7 +250,7 @@ public class DownloadManager {
             Activity activity = ActivityStack.getTopActivity();
             if (activity != null) {
               AdDialog.AlertDialogBuilder builder =
-                  DialogFactory.createAlertDialogBuilder(activity);
+                  DialogFactory.createBuilder(activity);
               builder.setTitle(appConfig.isVideoOfflineToDownload() ? R.string.download_mobile_tip_title
                   : R.string.offline_mobile_tip_title);
               builder.setPositiveButton(appConfig.isVideoOfflineToDownload()
@@ -460,7 +460,7 @@ public class DownloadManager {
             DownloadManager.getInstance().enqueue(offlineVideo);
           } else {
             //mobile and not allowed, show warning
-            AdDialog.AlertDialogBuilder builder = DialogFactory.createAlertDialogBuilder(activity);
+            AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(activity);
             builder.setTitle(appConfig.isVideoOfflineToDownload() ? R.string.download_mobile_tip_title
                 : R.string.offline_mobile_tip_title);
             builder.setPositiveButton(appConfig.isVideoOfflineToDownload()

@@ -31,7 +31,7 @@ class CacheDeleteListener implements ItemDeleteListener {
                 e.printStackTrace();
             }
             // group_id is read from the item's extra JSON, and is 0 when absent.
-            long groupId = JsonHelper.optLong(JsonUtils.toJsonObject(item.other), "group_id", 0L);
+            long groupId = JsonHelper.optLong(JsonUtils.parse(item.other), "group_id", 0L);
             if (fragment.getContext() != null) {
                 EventLogger.onEvent(fragment.getContext(), "video_cache", "delete", groupId, 0, jsonObject);
             }

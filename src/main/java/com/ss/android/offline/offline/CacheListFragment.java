@@ -22,7 +22,7 @@ import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.common.app.AppSettingsService;
 import com.ss.android.common.app.BaseFragment;
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.ripple.compat.DialogFactory;
@@ -114,10 +114,10 @@ public class CacheListFragment extends BaseFragment {
         // The empty view is shown only when both the task map and the list are empty. Nothing here
         // hides it again.
         if (cacheMap.size() <= 0 && items.size() <= 0) {
-            String hintString = getContext().getString(settings.isDownloadMode() ? R.string.download_no_cache_now : R.string.offline_no_cache_now);
-            NoDataViewFactory.EmptyViewHint hint = NoDataViewFactory.EmptyViewHint.build(hintString);
+            String hintString = getContext().getString(settings.isVideoOfflineToDownload() ? R.string.download_no_cache_now : R.string.offline_no_cache_now);
+            NoDataViewFactory.EmptyViewHint hint = NoDataViewFactory.EmptyViewHint.create(hintString);
             emptyView.setTextOption(hint);
-            NoDataViewFactory.EmptyViewImage image = NoDataViewFactory.EmptyViewImage.build(NoDataViewFactory.ImgType.NOT_HISTORY);
+            NoDataViewFactory.EmptyViewImage image = NoDataViewFactory.EmptyViewImage.create(NoDataViewFactory.ImgType.NOT_HISTORY);
             emptyView.setImgOption(image);
             emptyView.setButtonOption(null);
             emptyView.setVisibility(View.VISIBLE);
@@ -135,8 +135,8 @@ public class CacheListFragment extends BaseFragment {
         if (getContext() != null) {
             settings = ServiceManager.getService(AppSettingsService.class);
             availableSize = StorageUtils.getAvailableSpace();
-            cachedSize = com.ss.android.common.util.StorageSizeUtils.getDirSize(DownloadManager.getInstance().videoDir);
-            sizeText.setText(String.format(getString(settings.isDownloadMode() ? R.string.download_all_size_ratio : R.string.offline_all_size_ratio),
+            cachedSize = com.ss.android.common.util.FileUtils.getSize(DownloadManager.getInstance().videoDir);
+            sizeText.setText(String.format(getString(settings.isVideoOfflineToDownload() ? R.string.download_all_size_ratio : R.string.offline_all_size_ratio),
                     FileSizeUtils.toMegabytes(cachedSize), FileSizeUtils.toGigabytes(availableSize)));
             // For example, cached 1 GB and available 3 GB give 1 * 100 / 4 = 25. A total of 0
             // would divide by zero, so it shows 0 instead.
@@ -157,7 +157,7 @@ public class CacheListFragment extends BaseFragment {
     protected void showDeleteDialog(final int position) {
         if (isViewCreated() && getContext() != null) {
             EventLogger.onEvent(getContext(), "long_click_toast", "video_cache");
-            ThemedAlertDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(getContext());
+            AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(getContext());
             // position indexes items as they are when the dialog opens.
             final OfflineVideo item = items.get(position);
 
@@ -221,7 +221,7 @@ public class CacheListFragment extends BaseFragment {
     }
 
     public void setEditMode(boolean editMode) {
-        adapter.isEditting = editMode;
+        adapter.isEditing = editMode;
         adapter.notifyDataSetChanged();
     }
 

@@ -3,7 +3,7 @@ package com.ss.android.offline.offline;
 import android.content.Context;
 import android.view.View;
 
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.ripple.compat.DialogFactory;
 import com.ss.android.offline.R;
 
@@ -20,8 +20,8 @@ class ClearAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ThemedAlertDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) activity);
-        builder.setMessage(activity.getResources().getString(activity.settings.isDownloadMode() ? R.string.download_clear_all : R.string.offline_clear_all));
+        AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) activity);
+        builder.setMessage(activity.getResources().getString(activity.settings.isVideoOfflineToDownload() ? R.string.download_clear_all : R.string.offline_clear_all));
         builder.setPositiveButton(activity.getResources().getString(R.string.ok), new ClearAllConfirmListener(this));
         builder.setNegativeButton(activity.getResources().getString(R.string.cancel), new ClearAllCancelListener(this));
         builder.show();

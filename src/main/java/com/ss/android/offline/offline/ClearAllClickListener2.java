@@ -20,7 +20,7 @@ class ClearAllClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(this.activity);
-        builder.setMessage(this.activity.getResources().getString(this.activity.settings.isDownloadMode() ? R.string.download_clear_all_now : R.string.offline_clear_all_now));
+        builder.setMessage(this.activity.getResources().getString(this.activity.settings.isVideoOfflineToDownload() ? R.string.download_clear_all_now : R.string.offline_clear_all_now));
         builder.setPositiveButton(this.activity.getResources().getString(R.string.ok), new ConfirmClearListener(this));
         builder.setNegativeButton(this.activity.getResources().getString(R.string.cancel), new CancelClickListener(this));
         builder.show();

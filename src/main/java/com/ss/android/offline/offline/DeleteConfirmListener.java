@@ -37,7 +37,7 @@ class DeleteConfirmListener implements OnClickListener {
                 e.printStackTrace();
             }
             // group_id comes from the item's extra JSON, and is 0 when absent.
-            long groupId = JsonHelper.optLong(JsonUtils.toJsonObject(v.other), "group_id", 0L);
+            long groupId = JsonHelper.optLong(JsonUtils.parse(v.other), "group_id", 0L);
             if (fragment.getContext() != null) {
                 EventLogger.onEvent(fragment.getContext(), "video_cache", "delete", groupId, 0, jsonObject);
             }

@@ -22,14 +22,14 @@ class DownloadStateListener implements ProgressListener {
     }
 
     @Override
-    public void removeItem() {
+    public void onCanceled() {
         // Removes the item from the adapter's list and redraws every row.
         adapter.items.remove(item);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showError(int error) {
+    public void onProgress(int error) {
         if (null != adapter.context) {
             holder.state.setText(adapter.context.getString(R.string.offline_state_error));
             holder.state.setTextColor(adapter.context.getResources().getColor(R.color.material_red));
@@ -37,9 +37,9 @@ class DownloadStateListener implements ProgressListener {
     }
 
     @Override
-    public void updateProgress(int progress, int speed) {
+    public void onProgress(int progress, int speed) {
         if (null != adapter.context) {
-            // A visible shadow marks the stopped look set by showStopped. The first progress or
+            // A visible shadow marks the stopped look set by onStopped. The first progress or
             // wait update removes it and restores the normal bar.
             if (holder.shadow.getVisibility() == View.VISIBLE) {
                 holder.shadow.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ class DownloadStateListener implements ProgressListener {
 
             //-1, -1表示开始下载，还没获取到大小数据。
             if (progress == -1 && speed == -1) {
-                holder.state.setText(adapter.context.getString(adapter.settings.isDownloadMode() ? R.string.download_state_downloading : R.string.offline_state_downloading));
+                holder.state.setText(adapter.context.getString(adapter.settings.isVideoOfflineToDownload() ? R.string.download_state_downloading : R.string.offline_state_downloading));
                 holder.size.setText(adapter.context.getString(R.string.offline_no_size));
                 holder.state.setTextColor(adapter.context.getResources().getColor(R.color.material_black_38));
             } else {
@@ -65,7 +65,7 @@ class DownloadStateListener implements ProgressListener {
     }
 
     @Override
-    public void showWaiting() {
+    public void onPaused() {
         if (null != adapter.context) {
             if (holder.shadow.getVisibility() == View.VISIBLE) {
                 holder.shadow.setVisibility(View.GONE);
@@ -73,19 +73,19 @@ class DownloadStateListener implements ProgressListener {
                         R.drawable.upload_progress));
             }
             holder.state.setTextColor(adapter.context.getResources().getColor(R.color.material_black_38));
-            holder.state.setText(adapter.context.getString(adapter.settings.isDownloadMode() ? R.string.download_state_wait : R.string.offline_state_wait));
+            holder.state.setText(adapter.context.getString(adapter.settings.isVideoOfflineToDownload() ? R.string.download_state_wait : R.string.offline_state_wait));
         }
     }
 
     @Override
-    public void showStopped() {
+    public void onStopped() {
         if (null != adapter.context) {
             holder.state.setText(adapter.context
                     .getString(R.string.offline_state_stop));
             holder.state.setTextColor(adapter.context
                     .getResources()
                     .getColor(R.color.material_red));
-            // The paused bar look and the shadow stay until updateProgress or showWaiting clears
+            // The paused bar look and the shadow stay until onProgress or onPaused clears
             // them.
             holder.progress.setProgressDrawable(adapter.context
                     .getResources()
@@ -96,6 +96,6 @@ class DownloadStateListener implements ProgressListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinished() {
     }
 }

@@ -14,7 +14,7 @@ class FragmentDownloadListener implements ProgressListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinished() {
         if (this.fragment.getContext() != null) {
             // The finished item is put at the top of the shared list before the notify, so the
             // adapter shows it.
@@ -26,17 +26,17 @@ class FragmentDownloadListener implements ProgressListener {
     }
 
     @Override
-    public void onPause() {
+    public void onStopped() {
         // A pause shows the state 2 label for the tracked item.
         this.fragment.showTaskState(this.fragment.currentItem, 2);
     }
 
     @Override
-    public void onStart() {
+    public void onPaused() {
     }
 
     @Override
-    public void onCancel() {
+    public void onCanceled() {
     }
 
     @Override
@@ -47,15 +47,15 @@ class FragmentDownloadListener implements ProgressListener {
                 progress = 0;
             }
             if (this.fragment.getContext() != null) {
-                this.fragment.progressText.setText(this.fragment.getString(this.fragment.appService.isDownloadMode() ? R.string.download_detail_had_cache_video : R.string.offline_detail_had_cache_video) + progress + "%");
-                this.fragment.countText.setText(this.fragment.getString(this.fragment.appService.isDownloadMode() ? R.string.download_state_downloading : R.string.offline_state_downloading) + " " + this.fragment.tasks.size());
+                this.fragment.progressText.setText(this.fragment.getString(this.fragment.appService.isVideoOfflineToDownload() ? R.string.download_detail_had_cache_video : R.string.offline_detail_had_cache_video) + progress + "%");
+                this.fragment.countText.setText(this.fragment.getString(this.fragment.appService.isVideoOfflineToDownload() ? R.string.download_state_downloading : R.string.offline_state_downloading) + " " + this.fragment.tasks.size());
                 this.fragment.updateSizeProgress();
             }
         }
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onProgress(int state) {
         // Any state change reruns the priority pick, which may switch the tracked task.
         this.fragment.refreshHeader();
     }

@@ -37,7 +37,7 @@ public class OfflineActivity extends VideoBaseActivity {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        setExtraParams(ParamsBuilder.build(this, "stay_category", "video_cache"));
+        setExtraParams(ParamsBuilder.create(this, "stay_category", "video_cache"));
         // Cached tasks are loaded before the fragment is created further down.
         DownloadManager.getInstance().loadTasks();
         // settings must be assigned before bindTopVideoHolder, which reads it through
@@ -63,7 +63,7 @@ public class OfflineActivity extends VideoBaseActivity {
     }
 
     private void setupEditButton() {
-        if (settings.isDownloadMode()) {
+        if (settings.isVideoOfflineToDownload()) {
             titleView.setText(R.string.mine_item_download);
         } else {
             titleView.setText(R.string.mine_item_offline);
@@ -107,7 +107,7 @@ public class OfflineActivity extends VideoBaseActivity {
         // null.
         if(videoController == null && topVideoHolder != null){
             videoController = new OfflineVideoController(this, topVideoHolder, true);
-            videoController.setCallback(getVideoCallback());
+            videoController.setFullscreenHandler(getVideoCallback());
         }
         return videoController;
     }
@@ -135,7 +135,7 @@ public class OfflineActivity extends VideoBaseActivity {
      * Must not be null: the Boolean is unboxed in the checks below.
      */
     void updateClearButton(final Boolean showClearAll) {
-        TextView clear = titleBar.addTextView(R.id.clear, 0, getString(R.string.clear_empty),
+        TextView clear = titleBar.addTextButton(R.id.clear, 0, getString(R.string.clear_empty),
                 clearClickListener);
         UIUtils.setViewVisibility(clear, showClearAll ? View.VISIBLE : View.GONE);
         if (showClearAll) {

@@ -153,7 +153,7 @@ public class OfflineAdapter extends BaseRecyclerAdapter<OfflineAdapter.VideoView
             this.stateText = (TextView) itemView.findViewById(R.id.video_state);
             this.sizeText = (TextView) itemView.findViewById(R.id.video_size);
             this.deleteText = (TextView) itemView.findViewById(R.id.delete);
-            this.sizeText.setPadding(ViewUtils.dip2Px(5.0f), 0, 0, 0);
+            this.sizeText.setPadding(ViewUtils.dpToPx(5.0f), 0, 0, 0);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.sizeText.getLayoutParams();
             // Rule 1 is RelativeLayout.RIGHT_OF, which places the size text after the watch state;
             // the 5dp left padding keeps them apart.

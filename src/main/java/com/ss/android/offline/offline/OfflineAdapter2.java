@@ -16,7 +16,7 @@ import com.ss.android.article.base.offlinecache.OfflineVideo;
 import com.ss.android.article.base.ui.DrawableButton;
 import com.ss.android.common.app.AppSettings;
 import com.ss.android.common.ui.view.recyclerview.BaseRecyclerAdapter;
-import com.ss.android.common.util.FileSizeUtils;
+import com.ss.android.common.util.FileUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.offline.R;
 import com.ss.android.offline.cache.DownloadManager;
@@ -140,7 +140,7 @@ public class OfflineAdapter2 extends BaseRecyclerAdapter<OfflineAdapter2.VideoVi
 	}
 
 	private void initListeners() {
-		setItemClickListener(new OfflineItemClickListener(this));
+		setOnItemClickListener(new OfflineItemClickListener(this));
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class OfflineAdapter2 extends BaseRecyclerAdapter<OfflineAdapter2.VideoVi
 		}
 
 		// The bytes already on disk count as progress.
-		long progress = FileSizeUtils.getFileSize(DownloadManager.getInstance().videoDir + info.videoId);
+		long progress = FileUtils.getSize(DownloadManager.getInstance().videoDir + info.videoId);
 
 		// State values not listed here leave the state text, colour, shadow and drawable as an
 		// earlier bind set them.
@@ -176,11 +176,11 @@ public class OfflineAdapter2 extends BaseRecyclerAdapter<OfflineAdapter2.VideoVi
 				break;
 			case 3:
 				vh.state.setText(
-						context.getString(settings.useDownloadWording() ? R.string.download_state_wait : R.string.offline_state_wait));
+						context.getString(settings.isVideoOfflineToDownload() ? R.string.download_state_wait : R.string.offline_state_wait));
 				break;
 			case 1:
 				vh.state.setText(
-						context.getString(settings.useDownloadWording() ? R.string.download_state_downloading : R.string.offline_state_downloading));
+						context.getString(settings.isVideoOfflineToDownload() ? R.string.download_state_downloading : R.string.offline_state_downloading));
 				break;
 			case 2:
 			case 7:

@@ -86,7 +86,7 @@ public class OfflineFragment extends BaseFragment {
             this.header = inflater.inflate(getHeaderLayoutId(), null);
             this.listView.addHeaderView(this.header);
             this.progressText = (TextView) this.header.findViewById(R.id.progress_tv);
-            this.progressText.setText(getString(this.appService.isDownloadMode() ? R.string.download_cache_progress : R.string.offline_cache_progress));
+            this.progressText.setText(getString(this.appService.isVideoOfflineToDownload() ? R.string.download_cache_progress : R.string.offline_cache_progress));
             this.countText = (TextView) this.header.findViewById(R.id.num);
             this.titleText = (TextView) this.header.findViewById(R.id.title);
             this.header.setOnClickListener(new HeaderClickListener(this));
@@ -117,7 +117,7 @@ public class OfflineFragment extends BaseFragment {
         updateSizeProgress();
         this.loadingView.setVisibility(0);
         this.loadingView.startAnim();
-        DownloadManager.getInstance().setObserver(new PlayerCallback(this));
+        DownloadManager.getInstance().loadFinishedTasks(new PlayerCallback(this));
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
@@ -153,7 +153,7 @@ public class OfflineFragment extends BaseFragment {
         if (getContext() != null) {
             this.availableSize = StorageUtils.getAvailableSpace();
             this.cacheSize = FileUtils.getSize(DownloadManager.getInstance().videoDir);
-            this.sizeText.setText(String.format(getString(this.appService.isDownloadMode() ? R.string.download_all_size_ratio : R.string.offline_all_size_ratio), new Object[]{Float.valueOf(FileSizeUtils.toMegabytes(this.cacheSize)), Float.valueOf(FileSizeUtils.toGigabytes(this.availableSize))}));
+            this.sizeText.setText(String.format(getString(this.appService.isVideoOfflineToDownload() ? R.string.download_all_size_ratio : R.string.offline_all_size_ratio), new Object[]{Float.valueOf(FileSizeUtils.toMegabytes(this.cacheSize)), Float.valueOf(FileSizeUtils.toGigabytes(this.availableSize))}));
             if (this.availableSize + this.cacheSize != 0) {
                 i = (int) ((this.cacheSize * 100) / (this.availableSize + this.cacheSize));
             }
@@ -226,7 +226,7 @@ public class OfflineFragment extends BaseFragment {
             if (getContext() != null) {
                 switch (state) {
                     case 1:
-                        this.countText.setText(getString(this.appService.isDownloadMode() ? R.string.download_state_downloading : R.string.offline_state_downloading) + " " + this.tasks.size());
+                        this.countText.setText(getString(this.appService.isVideoOfflineToDownload() ? R.string.download_state_downloading : R.string.offline_state_downloading) + " " + this.tasks.size());
                         updateProgressText(FileUtils.getSize(DownloadManager.getInstance().videoDir + item.videoId), item.size);
                         return;
                     case 2:
@@ -249,7 +249,7 @@ public class OfflineFragment extends BaseFragment {
             // Percentage from the bytes on disk, with 0 when the total is 0; for example, 30 MB of
             // 120 MB gives 25.
             int progressInt = total != 0 ? (int) ((progress * 100) / total) : 0;
-            this.progressText.setText(getString(this.appService.isDownloadMode() ? R.string.download_detail_had_cache_video : R.string.offline_detail_had_cache_video) + progressInt + "%");
+            this.progressText.setText(getString(this.appService.isVideoOfflineToDownload() ? R.string.download_detail_had_cache_video : R.string.offline_detail_had_cache_video) + progressInt + "%");
         }
     }
 

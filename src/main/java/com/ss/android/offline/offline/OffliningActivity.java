@@ -37,7 +37,7 @@ public class OffliningActivity extends BaseTitleBarActivity {
     private void setupViews() {
         // Assigned here, before the title text and the clear-all dialog read it.
         settings = ServiceManager.getService(AppSettingsService.class);
-        titleView.setText(settings.isDownloadMode() ? R.string.download_state_downloading : R.string.offline_cache_now);
+        titleView.setText(settings.isVideoOfflineToDownload() ? R.string.download_state_downloading : R.string.offline_cache_now);
         rightTextView.setText(R.string.favorite_btn_edit);
         rightTextView.setVisibility(View.VISIBLE);
         rightTextView.setOnClickListener(editClickListener);
@@ -84,7 +84,7 @@ public class OffliningActivity extends BaseTitleBarActivity {
     }
 
     void updateClearButton(final Boolean showClearAll) {
-        TextView clear = titleBar.addTextView(R.id.clear, 0, getString(R.string.clear_empty),
+        TextView clear = titleBar.addTextButton(R.id.clear, 0, getString(R.string.clear_empty),
                 clearClickListener);
         UIUtils.setViewVisibility(clear, showClearAll ? View.VISIBLE : View.GONE);
         if (showClearAll) {

@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ss.android.common.util.BaseClickListener;
+import com.ss.android.account.helper.ThrottledClickListener;
 
-class PositionClickListener extends BaseClickListener {
+class PositionClickListener extends ThrottledClickListener {
 	final OfflineAdapter2 adapter;
 
 	PositionClickListener(OfflineAdapter2 offlineAdapter) {
@@ -14,7 +14,7 @@ class PositionClickListener extends BaseClickListener {
 	}
 
 	@Override
-	public void onViewClick(View view) {
+	public void onSafeClick(View view) {
 		// The clicked view must be a direct child of the row root, so the parent carries the
 		// RecyclerView params.
 		ViewGroup parent = (ViewGroup) view.getParent();
@@ -26,7 +26,7 @@ class PositionClickListener extends BaseClickListener {
 			// updates are pending.
 			int position = params.getViewLayoutPosition();
 			if (adapter.callback != null) {
-				adapter.callback.onItemDelete(position);
+				adapter.callback.onDelete(position);
 			}
 		}
 	}

@@ -40,7 +40,7 @@ public class CaptchaHandler extends WeakHandler {
             if (response.needCaptcha()) {
                 //展示人机验证dialog
                 if (captchaDialog == null) {
-                    captchaDialog = MobileFragments.CaptchaDialogFragment.newInstance(response.captcha, response.scenario, listener);
+                    captchaDialog = MobileFragments.CaptchaDialogFragment.newInstance(response.captcha, response.scene, listener);
                 } else {
                     captchaDialog.refreshCaptcha(response.captcha, response.errorMessage);
                 }

@@ -23,7 +23,7 @@ class CountdownListener implements CountdownTimer.TickListener {
             } else {
                 fragment.resendButton.setText(R.string.resend_info);
                 fragment.resendButton.setTextColor(fragment.getResources()
-                        .getColorStateList(ThemeUtils.getThemedResId(R.color.mobile_resend_btn, fragment.loading)));
+                        .getColorStateList(ThemeUtils.getResId(R.color.mobile_resend_btn, fragment.loading)));
                 fragment.resendButton.setEnabled(true);
             }
         }

@@ -198,7 +198,7 @@ public final class MobileFragments {
                     if (captchaDialog == null) {
                         // The retry listener is bound to the first response that asked for a
                         // captcha. Later ones only refresh the image and show their errorMessage.
-                        captchaDialog = CaptchaDialogFragment.newInstance(response.captcha, response.scenario, new CaptchaRetryListener(this, response));
+                        captchaDialog = CaptchaDialogFragment.newInstance(response.captcha, response.scene, new CaptchaRetryListener(this, response));
                     } else {
                         captchaDialog.refreshCaptcha(response.captcha, response.errorMessage);
                     }
@@ -602,7 +602,7 @@ public final class MobileFragments {
             if (msg instanceof MobileAccountService.ChangeMobileResponse) {
                 eventTracker.onEvent(getActivity(), "change_mobile_done");
 
-                UIUtils.displayToastWithIcon(getActivity(), 0, R.string.change_mobile_num_success);
+                UIUtils.displayToast(getActivity(), 0, R.string.change_mobile_num_success);
 
                 MobileActivity activity = (MobileActivity) getActivity();
                 if (getPrimaryState() != null && state != null) {

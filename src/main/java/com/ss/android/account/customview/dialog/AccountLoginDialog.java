@@ -107,7 +107,7 @@ public class AccountLoginDialog extends BaseDialog {
             activity.finish();
         }
         if (reportOnDismiss) {
-            JSONObject obj = JsonUtils.put(JsonUtils.build("source", source.source),
+            JSONObject obj = JsonUtils.append(JsonUtils.build("source", source.source),
                     new String[]{"position", position.position});
             EventLogger.onEvent(activity, "register_new", "quick_login_close", 0, 0, obj);
         }
@@ -118,7 +118,7 @@ public class AccountLoginDialog extends BaseDialog {
     public void show() {
         // quick_login_show is logged only after super.show() returns.
         super.show();
-        JSONObject obj = JsonUtils.put(JsonUtils.build("source", source.source),
+        JSONObject obj = JsonUtils.append(JsonUtils.build("source", source.source),
                 new String[]{"position", position.position});
         EventLogger.onEvent(activity, "register_new", "quick_login_show", 0, 0, obj);
     }

@@ -222,7 +222,7 @@ public class AuthCodeInputDialog extends BaseInputDialog implements PasswordView
         if (activity != null) {
             // Created once and reused. Its dismiss listener cancels the presenter's request.
             if (loadingDialog == null) {
-                loadingDialog = DialogFactory.createLoadingDialog(activity);
+                loadingDialog = DialogFactory.createProgressDialog(activity);
                 loadingDialog.setOnDismissListener(new AuthCodeDismissListener(this));
             }
             // Exceptions from show() are swallowed, so a failed show leaves no loading dialog and
@@ -242,7 +242,7 @@ public class AuthCodeInputDialog extends BaseInputDialog implements PasswordView
 
     @Override
     public void showMessage(String s) {
-        UIUtils.showToast(getContext(), 0, s);
+        UIUtils.displayToast(getContext(), 0, s);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class MobileInputDialog extends BaseInputDialog implements MobileInputVie
         if (activity != null) {
             if (loadingDialog == null) {
                 // Created once and reused across calls.
-                loadingDialog = DialogFactory.createLoadingDialog(activity);
+                loadingDialog = DialogFactory.createProgressDialog(activity);
                 loadingDialog.setOnDismissListener(new MobileDismissListener(this));
             }
             // Exceptions from show() are swallowed.
@@ -158,7 +158,7 @@ public class MobileInputDialog extends BaseInputDialog implements MobileInputVie
 
     @Override
     public void showMessage(String s) {
-        UIUtils.showToast(getContext(), 0, s);
+        UIUtils.displayToast(getContext(), 0, s);
     }
 
     @Override

@@ -12,13 +12,13 @@ class SendCodeCallback extends BaseCallback<String> {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void handleSuccess(String result) {
         // On success the result is passed as the new captcha with empty error text.
         helper.submitCaptcha(result, "");
     }
 
     @Override
-    public void onError(int errorCode, String error, Object response) {
+    public void handleError(int errorCode, String error, Object response) {
         // response must be a non-null CaptchaResponse for this cast and the call below.
         MobileAccountService.CaptchaResponse captchaResponse =
                 (MobileAccountService.CaptchaResponse) response;
@@ -27,7 +27,7 @@ class SendCodeCallback extends BaseCallback<String> {
         }
         // The error toast appears only while the activity is not finishing.
         if (!helper.activity.isFinishing()) {
-            UIUtils.showToast(helper.activity, 0, error);
+            UIUtils.displayToast(helper.activity, 0, error);
         }
     }
 }

@@ -131,7 +131,7 @@ public class AccountApi {
         callback.setHandler(listener);
         if (checkNetworkAndNotify(listener)) {
             WeakHandler weakHandler = new WeakHandler(Looper.getMainLooper(), listener);
-            new AvatarUploadTask(this, localPath, weakHandler).submit();
+            new AvatarUploadTask(this, localPath, weakHandler).start();
         }
     }
 

@@ -4,7 +4,7 @@ import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.common.utility.task.BackgroundTask;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.ss.android.account.AccountManager;
 import com.ss.android.account.R;
 

@@ -120,7 +120,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
         closeButton = (ImageView) findViewById(R.id.img_close);
         handleView = (RelativeLayout) findViewById(R.id.handle);
         // The collapsed offset is 46dp in pixels. At density 2.0 that is 92 px.
-        drawer.setCollapsedOffset(ViewUtils.dp2px(46.0F));
+        drawer.setCollapsedOffset(ViewUtils.dpToPx(46.0F));
         drawer.setClosedOnTouchOutside(true);
 
         fragmentManager = getSupportFragmentManager();
@@ -305,7 +305,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
         trackEvent("quit_register_2");
         // Set before the dialog is shown. The dialog is kept so onDestroy can dismiss it.
         quitDialogShown = true;
-        confirmDialog = DialogFactory.createDialogBuilder((Context) this)
+        confirmDialog = DialogFactory.createBuilder((Context) this)
                 .setMessage(getString(R.string.account_confirm_give_up_register))
                 .setPositiveButton(getString(R.string.account_continue_register), new CancelClickListener(this))
                 .setNegativeButton(getString(R.string.account_give_up), new QuitRegisterClickListener(this))

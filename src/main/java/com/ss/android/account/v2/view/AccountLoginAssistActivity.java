@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bytedance.frameworks.service.manager.ServiceManager;
+import com.bytedance.app.module.ServiceManager;
 import com.ss.android.account.AccountManager;
 import com.ss.android.account.customview.dialog.AccountLoginDialog.Position;
 import com.ss.android.account.customview.dialog.AccountLoginDialog.Source;

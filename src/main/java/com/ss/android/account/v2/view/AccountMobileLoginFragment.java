@@ -158,8 +158,8 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
     @Override
     protected void onViewReady() {
         UIUtils.setViewVisibility(titleView, 8);
-        ViewUtils.setupMaterialEditText(mobileNumInput);
-        ViewUtils.setupMaterialEditText(authCodeInput);
+        ViewUtils.clearTint(mobileNumInput);
+        ViewUtils.clearTint(authCodeInput);
         UIUtils.setViewVisibility(passwordDivider, 0);
         UIUtils.setViewVisibility(autoRegisterTips, 8);
     }
@@ -187,16 +187,16 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
         if (!AccountUtils.isPossiblePhone(p) || !AccountUtils.isPasswordLengthValid(pwd)) {
             if (!confirmDisabled) {
                 confirmDisabled = true;
-                confirmButton.setBackgroundResource(ThemeUtils.getThemedResId(R.drawable.material_btn_red_selector));
+                confirmButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.material_btn_red_selector));
                 confirmButton.setEnabled(false);
-                confirmButton.setTextColor(ThemeUtils.getThemedColor(getContext(), R.color.material_white_50, false));
+                confirmButton.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_white_50, false));
             }
         } else {
             if (confirmDisabled) {
                 confirmDisabled = false;
-                confirmButton.setBackgroundResource(ThemeUtils.getThemedResId(R.drawable.material_btn_red_selector));
+                confirmButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.material_btn_red_selector));
                 confirmButton.setEnabled(true);
-                confirmButton.setTextColor(ThemeUtils.getThemedColor(getContext(), R.color.material_white, false));
+                confirmButton.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_white, false));
             }
         }
     }
@@ -217,12 +217,12 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
         if (getActivity() instanceof AccountLoginActivity) {
             Pair pair = ((AccountLoginActivity) getActivity()).getSourcePosition();
             logParams = JsonUtils.append(
-                    JsonUtils.create("source", ((AccountLoginDialog.Source) pair.first).source),
+                    JsonUtils.build("source", ((AccountLoginDialog.Source) pair.first).source),
                     new String[]{"position", ((AccountLoginDialog.Position) pair.second).position}
             );
         } else {
             logParams = JsonUtils.append(
-                    JsonUtils.create("source", AccountLoginDialog.Source.OTHERS.source),
+                    JsonUtils.build("source", AccountLoginDialog.Source.OTHERS.source),
                     new String[]{"position", AccountLoginDialog.Position.OTHERS.position}
             );
         }
@@ -272,7 +272,7 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
         // The error, red text and warning cursor stay until MobileNumWatcher clears them on the
         // next edit.
         mobileNumLayout.setError(DrawableUtils.getString(getContext(), R.string.account_mobile_num_error));
-        mobileNumInput.setTextColor(ThemeUtils.getThemedColor(getContext(), R.color.material_red, false));
+        mobileNumInput.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_red, false));
         ViewUtils.setCursorDrawable(mobileNumInput, R.drawable.material_edit_text_warning_cursor);
     }
 
@@ -281,7 +281,7 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
         // A null or empty message leaves the field unchanged.
         if (!TextUtils.isEmpty(error)) {
             authCodeLayout.setError(error);
-            authCodeInput.setTextColor(ThemeUtils.getThemedColor(getContext(), R.color.material_red, false));
+            authCodeInput.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_red, false));
             ViewUtils.setCursorDrawable(authCodeInput, R.drawable.material_edit_text_warning_cursor);
         }
     }
@@ -306,7 +306,7 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
             }
             sendAuthCodeView.setText(getString(R.string.resend_info_time, sec));
         }
-        sendAuthCodeView.setTextColor(ThemeUtils.getThemedColor(getContext(), R.color.material_black_38, false));
+        sendAuthCodeView.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_black_38, false));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.R;
-import com.ss.android.common.resources.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 
 /**
  * Mirror of PasswordTextWatcher2 for the auth code: clears its error, resets both colours and

@@ -24,7 +24,7 @@ import com.ss.android.account.helper.ThirdPartyLoginViews;
 import com.ss.android.account.mvp.AbsPresenterFragment;
 import com.ss.android.account.mvp.Presenter;
 import com.ss.android.account.v2.presenter.PasswordLoginPresenter;
-import com.ss.android.common.resources.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.common.util.ViewUtils;
@@ -187,16 +187,16 @@ public class PasswordLoginFragment extends AbsPresenterFragment implements Passw
         if (AccountUtils.isPossiblePhone(mobileNum) && AccountUtils.isNotEmpty(password)) {
             if (confirmDisabled){
                 confirmDisabled = false;
-                confirmButton.setBackgroundResource(ThemeUtils.resolveResId(R.drawable.material_btn_red_selector));
+                confirmButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.material_btn_red_selector));
                 confirmButton.setEnabled(true);
-                confirmButton.setTextColor(ThemeUtils.resolveColor(getContext(), R.color.material_white, false));
+                confirmButton.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_white, false));
             }
         } else {
             if (!confirmDisabled) {
                 confirmDisabled = true;
-                confirmButton.setBackgroundResource(ThemeUtils.resolveResId(R.drawable.material_btn_red_selector));
+                confirmButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.material_btn_red_selector));
                 confirmButton.setEnabled(false);
-                confirmButton.setTextColor(ThemeUtils.resolveColor(getContext(), R.color.material_white_50, false));
+                confirmButton.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_white_50, false));
             }
         }
     }
@@ -221,11 +221,11 @@ public class PasswordLoginFragment extends AbsPresenterFragment implements Passw
         if (getActivity() instanceof AccountLoginActivity) {
             Pair<AccountLoginDialog.Source, AccountLoginDialog.Position> pair = ((AccountLoginActivity) getActivity()).getSourcePosition();
             eventParams = JsonUtils.append(
-                    JsonUtils.create("source", pair.first.source),
+                    JsonUtils.build("source", pair.first.source),
                     new String[]{"position", pair.second.position}
             );
         } else {
-            eventParams = JsonUtils.append(JsonUtils.create("source", AccountLoginDialog.Source.OTHERS.source), new String[]{"position", AccountLoginDialog.Position.OTHERS.position});
+            eventParams = JsonUtils.append(JsonUtils.build("source", AccountLoginDialog.Source.OTHERS.source), new String[]{"position", AccountLoginDialog.Position.OTHERS.position});
         }
         ((PasswordLoginPresenter) getPresenter()).setEventParams(eventParams);
     }
@@ -306,15 +306,15 @@ public class PasswordLoginFragment extends AbsPresenterFragment implements Passw
     @Override
     protected void onViewReady() {
         UIUtils.setViewVisibility(titleText, View.GONE);
-        ViewUtils.adjustEditText(mobileNumInput);
-        ViewUtils.adjustEditText(passwordInput);
+        ViewUtils.clearTint(mobileNumInput);
+        ViewUtils.clearTint(passwordInput);
     }
 
     @Override
     public void showMobileError() {
         // This red state stays until MobileTextWatcher sees the next edit.
         mobileNumInputLayout.setError(DrawableUtils.getString(getContext(), R.string.account_mobile_num_error));
-        mobileNumInput.setTextColor(ThemeUtils.resolveColor(getContext(), R.color.material_red, false));
+        mobileNumInput.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_red, false));
         ViewUtils.setCursorDrawable(mobileNumInput, R.drawable.material_edit_text_warning_cursor);
     }
 
@@ -323,7 +323,7 @@ public class PasswordLoginFragment extends AbsPresenterFragment implements Passw
         // A null or empty message leaves the password field untouched.
         if (!TextUtils.isEmpty(message)) {
             passwordInputLayout.setError(message);
-            passwordInput.setTextColor(ThemeUtils.resolveColor(getContext(), R.color.material_red, false));
+            passwordInput.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_red, false));
             ViewUtils.setCursorDrawable(passwordInput, R.drawable.material_edit_text_warning_cursor);
         }
     }

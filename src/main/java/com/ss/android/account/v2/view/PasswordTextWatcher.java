@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.R;
-import com.ss.android.common.resources.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.util.ViewUtils;
 
 /**

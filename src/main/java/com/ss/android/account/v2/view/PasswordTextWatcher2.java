@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.R;
-import com.ss.android.common.resources.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 
 /**
  * Clears the password error and both red text colours on every password edit, then rechecks

@@ -82,11 +82,11 @@ public class ProfileFragment extends AbsPresenterFragment implements ProfileView
         if (getActivity() instanceof AccountLoginActivity) {
             Pair<AccountLoginDialog.Source, AccountLoginDialog.Position> pair = ((AccountLoginActivity) getActivity()).getSourcePosition();
             eventParams = JsonUtils.append(
-                    JsonUtils.create("source", pair.first.source),
+                    JsonUtils.build("source", pair.first.source),
                     new String[]{"position", pair.second.position}
             );
         } else {
-            eventParams = JsonUtils.append(JsonUtils.create("source", AccountLoginDialog.Source.OTHERS.source), new String[]{"position", AccountLoginDialog.Position.OTHERS.position});
+            eventParams = JsonUtils.append(JsonUtils.build("source", AccountLoginDialog.Source.OTHERS.source), new String[]{"position", AccountLoginDialog.Position.OTHERS.position});
         }
     }
 

@@ -18,7 +18,7 @@ import com.ss.android.account.helper.AccountUtils;
 import com.ss.android.account.mvp.AbsPresenterFragment;
 import com.ss.android.account.mvp.Presenter;
 import com.ss.android.account.v2.presenter.RetrievePasswordPresenter;
-import com.ss.android.common.resources.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.ripple.compat.DialogFactory;
 import com.ss.android.ripple.compat.ThemeUtils;
@@ -84,7 +84,7 @@ public class RetrievePasswordFragment extends AbsPresenterFragment implements Re
     protected void onViewReady() {
         titleText.setTextSize(21);
         titleText.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_black_54, false));
-        UIUtils.setTopMargin(titleText, 26);
+        UIUtils.updateLayoutMargin(titleText, -3, 26, -3, -3);
 
         // 8 is View.GONE and 0 is View.VISIBLE in the visibility calls in these files.
         clearImage.setOnClickListener(new MobileNumClearClickListener(this));
@@ -107,13 +107,13 @@ public class RetrievePasswordFragment extends AbsPresenterFragment implements Re
         if ((AccountUtils.isPossiblePhone(mobile))) {
             if (confirmDisabled) {
                 confirmDisabled = false;
-                confirmButton.setBackgroundResource(ThemeUtils.getDrawableId(R.drawable.material_btn_red_selector));
+                confirmButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.material_btn_red_selector));
                 confirmButton.setEnabled(true);
                 confirmButton.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_white, false));
             }
         } else if (!confirmDisabled) {
             confirmDisabled = true;
-            confirmButton.setBackgroundResource(ThemeUtils.getDrawableId(R.drawable.material_btn_red_selector));
+            confirmButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.material_btn_red_selector));
             confirmButton.setEnabled(false);
             confirmButton.setTextColor(ThemeUtils.getColor(getContext(),R.color.material_white_50, false));
         }
@@ -130,7 +130,7 @@ public class RetrievePasswordFragment extends AbsPresenterFragment implements Re
             // The dialog and its dismiss listener are created once and then reused. When the
             // fragment is not attached to an activity, nothing is shown.
             if (loadingDialog == null) {
-                loadingDialog = DialogFactory.createLoadingDialog(activity);
+                loadingDialog = DialogFactory.createProgressDialog(activity);
                 loadingDialog.setOnDismissListener(new MobileDismissListener(this));
             }
             loadingDialog.show();

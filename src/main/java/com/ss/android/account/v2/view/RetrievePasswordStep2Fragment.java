@@ -117,13 +117,13 @@ public class RetrievePasswordStep2Fragment extends AbsPresenterFragment implemen
         if (AccountUtils.isPasswordLengthValid(auth) && AccountUtils.isNotEmpty(password)) {
             if (submitDisabled) {
                 submitDisabled = false;
-                confirmButton.setBackgroundResource(ThemeUtils.getDrawableId(R.drawable.material_btn_red_selector));
+                confirmButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.material_btn_red_selector));
                 confirmButton.setEnabled(true);
                 confirmButton.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_white, false));
             }
         } else if (!submitDisabled) {
             submitDisabled = true;
-            confirmButton.setBackgroundResource(ThemeUtils.getDrawableId(R.drawable.material_btn_red_selector));
+            confirmButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.material_btn_red_selector));
             confirmButton.setEnabled(false);
             confirmButton.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_white_50, false));
         }
@@ -145,7 +145,7 @@ public class RetrievePasswordStep2Fragment extends AbsPresenterFragment implemen
             // Built once with its dismiss listener, then reused. Skipped while the fragment has no
             // activity.
             if (loadingDialog == null) {
-                loadingDialog = DialogFactory.createLoadingDialog(activity);
+                loadingDialog = DialogFactory.createProgressDialog(activity);
                 loadingDialog.setOnDismissListener(new StepTwoDismissListener(this));
             }
             loadingDialog.show();
@@ -189,7 +189,7 @@ public class RetrievePasswordStep2Fragment extends AbsPresenterFragment implemen
 
     @Override
     public void showMessage(int messageRes,int duration) {
-        UIUtils.displayMessage(getActivity(),messageRes,duration);
+        UIUtils.displayToast(getActivity(), 0, getString(messageRes), duration, 0);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SimpleAccountLoginView extends LinearLayout implements View.OnClick
         inflate(context, layoutId, this);
         setOrientation(LinearLayout.VERTICAL);
         setClickable(true);
-        setBackgroundResource(ThemeUtils.getThemeResId(R.color.material_default_window_bg));
+        setBackgroundResource(ThemeUtils.getResId(R.color.material_default_window_bg));
         setGravity(Gravity.CENTER);
 
         mobileLoginView = findViewById(R.id.mobile_login);
@@ -166,7 +166,7 @@ public class SimpleAccountLoginView extends LinearLayout implements View.OnClick
                 // an Activity.
                 if (requestCode >= 0 && activity != null) {
                     if (dialog != null) {
-                        dialog.onStartMobileLogin();
+                        dialog.skipFinishOnDismiss();
                     }
                     activity.startActivityForResult(intent, requestCode);
                 } else {
@@ -180,7 +180,7 @@ public class SimpleAccountLoginView extends LinearLayout implements View.OnClick
             } else if (id == R.id.wechat_login) {
                 //wechat
                 if (!ThirdPartyLoginViews.isWechatInstalled(context)) {
-                    UIUtils.showToast(context,
+                    UIUtils.displayToast(context,
                             context.getString(R.string.toast_weixin_not_install));
                     return;
                 }
@@ -208,7 +208,7 @@ public class SimpleAccountLoginView extends LinearLayout implements View.OnClick
             // Runs after every click that passes the fast-click check, including one on an
             // unmatched id.
             if (dialog != null) {
-                dialog.onLoginSelected();
+                dialog.skipCloseReport();
                 dialog.dismiss();
             }
         }
@@ -272,7 +272,7 @@ public class SimpleAccountLoginView extends LinearLayout implements View.OnClick
         UIUtils.updateLayout(qqLoginView, dialogItemWidth, -3);
         UIUtils.updateLayout(weiboLoginView, dialogItemWidth, -3);
 
-        int loginTitleMarginBottom = ViewUtils.dp2px(16.0F);
+        int loginTitleMarginBottom = ViewUtils.dpToPx(16.0F);
         UIUtils.updateLayoutMargin(mobileLoginView, -3, loginTitleMarginBottom, -3, -3);
         UIUtils.updateLayout(titleView, -1, -3);
     }

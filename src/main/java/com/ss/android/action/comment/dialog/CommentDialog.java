@@ -21,8 +21,8 @@ import com.ss.android.action.comment.model.CommentItem;
 import com.ss.android.action.comment.post.PostCommentThread;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.model.Item;
-import com.ss.android.newmedia.browser.DialogEvents;
-import com.ss.android.newmedia.browser.DialogEventsWrapper;
+
+import com.ss.android.newmedia.browser.DialogListenerWrapper;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public abstract class CommentDialog extends BaseCommentDialog {
     protected boolean unlimited = true;
     
     InputMethodManager inputMethodManager;
-    private DialogEvents dialogListener = new DialogStateListener(this);
+    private com.ss.android.newmedia.browser.DialogStateListener dialogListener = new DialogStateListener(this);
 
     protected long forumId = 0;
     long dongtaiId = 0;
@@ -77,7 +77,7 @@ public abstract class CommentDialog extends BaseCommentDialog {
         // activity2 keeps the Activity type for showLoginDialog; the base class field is only a
         // Context.
         this.activity2 = activity;
-        DialogEventsWrapper dialogListener1 = new DialogEventsWrapper(dialogListener);
+        DialogListenerWrapper dialogListener1 = new DialogListenerWrapper(dialogListener);
         setOnShowListener(dialogListener1);
         setOnDismissListener(dialogListener1);
     }

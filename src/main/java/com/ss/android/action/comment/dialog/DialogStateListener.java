@@ -2,12 +2,12 @@ package com.ss.android.action.comment.dialog;
 
 import android.content.DialogInterface;
 
-import com.ss.android.newmedia.browser.DialogEvents;
+
 
 /**
  * Saves the draft on every dismiss, including after a send, and raises the keyboard on show.
  */
-class DialogStateListener extends DialogEvents.Adapter {
+class DialogStateListener extends com.ss.android.newmedia.browser.DialogStateListener.Adapter {
     final CommentDialog dialog;
     
     DialogStateListener(CommentDialog dialog) {

@@ -8,7 +8,7 @@ import com.bytedance.app.module.spi.Provider;
 import com.bytedance.article.common.monitor.MonitorManager;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.CollectionUtils;
-import com.bytedance.frameworks.core.service.ServiceRegistry;
+import com.bytedance.frameworks.base.service.ServiceRegistry;
 import com.facebook.common.soloader.SoLoaderShim;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ss.android.abtest.AbTestManager;
@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 public abstract class BaseApplication extends NewMediaApplication {
 
@@ -76,10 +76,10 @@ public abstract class BaseApplication extends NewMediaApplication {
         // One Fresco config is used everywhere: network loads go through the OkHttp client, and
         // cache sizing comes from MemoryConfigProvider. It is stored in the holder and passed to
         // Fresco init, so both share the same instance.
-        final com.facebook.imagepipeline.d.i config = com.facebook.imagepipeline.d.i.a(this).a(new ImageNetworkFetcher(new x())).a(new MemoryConfigProvider(this)).a(true).a();
+        final com.facebook.imagepipeline.core.ImagePipelineConfig config = com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this).setNetworkFetcher(new ImageNetworkFetcher(new OkHttpClient())).setBitmapMemoryCacheParamsSupplier(new MemoryConfigProvider(this)).setDownsampleEnabled(true).build();
         ImageConfigHolder.setConfig(config);
-        com.facebook.drawee.a.a.b_2.a(this, config);
-        MonitorManager.INSTANCE.setListener(new MonitorInitListener(this));
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, config);
+        MonitorManager.getInstance().setListener(new MonitorInitListener(this));
 
         UIUtils.setToastInterceptor(new ToastHandler(this));
         BackgroundTaskManager.getInstance().start();
@@ -127,7 +127,7 @@ public abstract class BaseApplication extends NewMediaApplication {
 
     @Override
     public String getAbGroup() {
-        return TwoFeedABTest.getInstance().getGroup();
+        return TwoFeedABTest.getInstance().getGroupId();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ss.android.article.base.app;
 
 import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.StringUtils;
-import com.ss.android.article.base.feature.app.api.ApiUrls;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
 
 import org.json.JSONObject;
 

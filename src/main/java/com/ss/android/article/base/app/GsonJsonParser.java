@@ -1,6 +1,6 @@
 package com.ss.android.article.base.app;
 
-import com.bytedance.article.depend.JsonConverter;
+import com.bytedance.article.depend.GsonDepend;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 /**
  * One Gson instance is shared by all calls; Gson is thread-safe.
  */
-public class GsonJsonParser implements JsonConverter {
+public class GsonJsonParser implements GsonDepend {
 
     private static final Gson gson = new Gson();
 

@@ -3,9 +3,9 @@ package com.ss.android.article.base.app;
 import android.app.ActivityManager;
 import android.os.Build;
 
-import com.facebook.imagepipeline.c.ah;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-class MemoryConfigProvider implements com.facebook.common.internal.h {
+class MemoryConfigProvider implements com.facebook.common.internal.Supplier<MemoryCacheParams> {
     final BaseApplication owner;
     private ActivityManager activityManager;
 
@@ -14,14 +14,14 @@ class MemoryConfigProvider implements com.facebook.common.internal.h {
     }
 
     @Override
-    public Object b()
+    public MemoryCacheParams get()
     {
       return createParams();
     }
 
-    public ah createParams()
+    public MemoryCacheParams createParams()
     {
-      return new ah(computeMemoryCacheSize(), 256, 2147483647, 2147483647, 2147483647);
+      return new MemoryCacheParams(computeMemoryCacheSize(), 256, 2147483647, 2147483647, 2147483647);
     }
 
     private int computeMemoryCacheSize() {

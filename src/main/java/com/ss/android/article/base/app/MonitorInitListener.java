@@ -1,10 +1,10 @@
 package com.ss.android.article.base.app;
 
-import com.bytedance.article.common.monitor.MonitorCallbacks;
+import com.bytedance.article.common.monitor.MonitorManager;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.common.applog.AppLog;
 
-class MonitorInitListener implements MonitorCallbacks.MonitorListener {
+class MonitorInitListener implements MonitorManager.MonitorListener {
     final BaseApplication owner;
 
     MonitorInitListener(BaseApplication owner) {

@@ -25,7 +25,7 @@ public interface OfflineCacheManager {
     int getVersion();
 
     boolean deleteCache(String videoId);
-    Class getTargetClass();
+    Class getServiceClass();
 
     public interface OfflineTaskCallback {
         void onTaskFinished();

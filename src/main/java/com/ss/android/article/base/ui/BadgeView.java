@@ -74,7 +74,7 @@ public class BadgeView extends AppCompatTextView {
         this.count = count;
         // a count of -10 shows only a dot, drawn in onDraw
         if (this.count == -10) {
-            UIUtils.setVisibility(this, View.VISIBLE);
+            UIUtils.setViewVisibility(this, View.VISIBLE);
             super.setBackgroundDrawable(null);
             setText("");
         } else {

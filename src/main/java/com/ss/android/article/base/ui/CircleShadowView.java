@@ -46,12 +46,12 @@ public class CircleShadowView extends ImageView {
     private void init() {
         paint = new Paint();
         // The color resolves through the theme, so themed variants of the resource apply.
-        paint.setColor(ThemeUtils.resolveColor(getContext(), color, false));
+        paint.setColor(ThemeUtils.getColor(getContext(), color, false));
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        radius = (int) UIUtils.dipToPx(getContext(), 24f);
+        radius = (int) UIUtils.dip2Px(getContext(), 24f);
     }
 
     @Override

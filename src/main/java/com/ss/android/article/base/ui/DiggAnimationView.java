@@ -90,7 +90,7 @@ public class DiggAnimationView extends ImageView {
      * Picks the day or night variant of the icon; init shows the day one.
      */
     public void updateIcon(boolean updateForNight) {
-        int resId = ThemeUtils.getThemedResId(iconResId, updateForNight);
+        int resId = ThemeUtils.getResId(iconResId, updateForNight);
         setImageDrawable(getResources().getDrawable(resId));
     }
 

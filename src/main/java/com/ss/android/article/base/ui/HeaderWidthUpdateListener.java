@@ -19,7 +19,7 @@ class HeaderWidthUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     int val = (Integer)animation.getAnimatedValue();
     header.setWidth(val);
     if (owner.callback != null) {
-      owner.callback.onProgress();
+      owner.callback.onUpdate();
     }
   }
 }

@@ -43,7 +43,7 @@ public class KidRefreshHeaderLayout extends com.handmark.pulltorefresh.library.a
         // refreshingHeight square. For example, 60 px at 0.5 gives 30×30 px.
         float progress = pullPercentage > 1.0f ? 1.0f : pullPercentage;
         int realSize = (int) (refreshingHeight * progress);
-        UIUtils.setViewSize(refreshView, realSize, realSize);
+        UIUtils.updateLayout(refreshView, realSize, realSize);
     }
 
     @Override

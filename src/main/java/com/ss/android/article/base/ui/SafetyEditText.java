@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 import com.ss.android.common.app.LifecycleCallback;
-import com.ss.android.common.app.LifecycleCallbackHost;
+import com.ss.android.common.app.LifecycleHost;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -48,8 +48,8 @@ public class SafetyEditText extends AppCompatEditText implements LifecycleCallba
     }
 
     private void registerWithHost(Context context) {
-        if (context instanceof LifecycleCallbackHost) {
-            ((LifecycleCallbackHost) context).registerLifecycleCallback(this);
+        if (context instanceof LifecycleHost) {
+            ((LifecycleHost) context).addLifecycleListener(this);
         }
     }
 

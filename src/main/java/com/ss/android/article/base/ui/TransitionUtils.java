@@ -28,7 +28,7 @@ public class TransitionUtils {
      * default.
      */
     public static boolean isTransitionEnabled() {
-        if (!ActivityUtils2.isTransitionSupported()) {
+        if (!ActivityUtils2.isLollipopOrAbove()) {
             return false;
         }
         return AppSettings.getInstance().getBoolean("transition_animation_enabled", false);

@@ -23,10 +23,10 @@ import com.ss.android.article.base.feature.mine.MineVideoActivity;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
-import com.ss.android.article.common.video.upload.ActionCallback;
-import com.ss.android.article.common.video.upload.UploadManager;
+import com.ss.android.article.common.module.depend.ActionCallback;
+import com.ss.android.article.common.module.upload.UploadManager;
 import com.ss.android.bus.event.VideoUploadEvent;
-import com.ss.android.common.drawable.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.common.util.CallbackWrapper;
@@ -204,9 +204,9 @@ public class VideoActionDialog2 extends BaseDialog implements View.OnClickListen
             return;
         }
         VideoUploadEvent uploadEvent = article.mVideoUploadEvent;
-        // True only for status 0 with a model whose localPath is non-empty.
+        // True only for status 0 with a model whose videoPath (local file) is non-empty.
         boolean hasLocalPath = (uploadEvent != null && uploadEvent.status == 0
-                && uploadEvent.model != null && !StringUtils.isEmpty(uploadEvent.model.localPath));
+                && uploadEvent.model != null && !StringUtils.isEmpty(uploadEvent.model.videoPath));
         // Unfinished upload: without a local path the task is cancelled and removed and success is
         // shown at once; with one, the server delete runs only when both ids are positive.
         if (uploadEvent != null && !uploadFinished) {

@@ -4,7 +4,7 @@ import com.ss.android.account.helper.ToastUtils;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.feature.mine.MineVideoActivity;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
-import com.ss.android.article.common.video.upload.ActionCallback;
+import com.ss.android.article.common.module.depend.ActionCallback;
 import com.ss.android.common.event.EventLogger;
 
 import org.json.JSONObject;

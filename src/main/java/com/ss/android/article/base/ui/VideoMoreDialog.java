@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.AppResources;
-import com.ss.android.article.base.feature.app.event.OrientationChangedEvent;
+import com.ss.android.article.base.feature.app.event.OrientationEvent;
 import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.messagebus.EventBus;
 import com.ss.android.messagebus.Subscribe;
@@ -218,7 +218,7 @@ public class VideoMoreDialog extends BaseDialog {
     }
 
     @Subscribe
-    public void onOrientationChangedEvent(OrientationChangedEvent event) {
+    public void onOrientationChangedEvent(OrientationEvent event) {
         if (event != null) {
             // Dismisses only for orientation 0 while the dialog is showing and its view is valid;
             // other values are ignored.

@@ -13,7 +13,7 @@ class EyePermissionCallback extends PermissionTask {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         // Replays the parked request. A value of 0 does nothing.
         switch (manager.pendingAction){
             case 1:
@@ -30,10 +30,10 @@ class EyePermissionCallback extends PermissionTask {
     }
 
     @Override
-    public void onPermissionDenied(String permission) {
+    public void onDenied(String permission) {
         // Toast only if the caller asked for one and a request was actually pending.
         if(manager.showToast && manager.pendingAction != 0) {
-            UIUtils.showToast(manager.context, manager.context.getResources().getString(R.string.eye_permission));
+            UIUtils.displayToast(manager.context, manager.context.getResources().getString(R.string.eye_permission));
         }
         manager.pendingAction = 0;
         manager.showToast = false;

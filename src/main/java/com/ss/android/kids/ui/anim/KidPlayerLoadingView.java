@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.ss.android.article.base.AppResources;
-import com.facebook.drawee.a.a.e;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -35,7 +35,7 @@ public class KidPlayerLoadingView extends SimpleDraweeView {
                 .scheme("res")
                 .path(String.valueOf(AppResources.DrawableRes.kid_loading))
                 .build();
-        setController(((e) com.facebook
-                .drawee.a.a.b_2.a().a(refresh).a(true)).l());
+        setController(Fresco.newDraweeControllerBuilder()
+                .setUri(refresh).setAutoPlayAnimations(true).build());
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.ss.android.article.base.AppResources;
-import com.facebook.drawee.a.a.e;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -39,9 +39,9 @@ public class KidRefreshView extends SimpleDraweeView {
                 .scheme("res")
                 .path(String.valueOf(AppResources.DrawableRes.kid_refresh))
                 .build();
-        setController(((e) com.facebook
-                .drawee.a.a.b_2.a().a(refresh).a(false)).l());
-        getHierarchy().a(0);
+        setController(Fresco.newDraweeControllerBuilder()
+                .setUri(refresh).setAutoPlayAnimations(false).build());
+        getHierarchy().setFadeDuration(0);
     }
 
     /**
@@ -53,9 +53,9 @@ public class KidRefreshView extends SimpleDraweeView {
                 .scheme("res")
                 .path(String.valueOf(AppResources.DrawableRes.kid_refresh))
                 .build();
-        setController(((e) com.facebook
-                .drawee.a.a.b_2.a().a(refresh).a(true)).l());
-        getHierarchy().a(0);
+        setController(Fresco.newDraweeControllerBuilder()
+                .setUri(refresh).setAutoPlayAnimations(true).build());
+        getHierarchy().setFadeDuration(0);
     }
 
     /**

@@ -73,7 +73,7 @@ public class ProgressDialogHelper implements WeakHandler.CollectionListener {
             ProgressBar progressBar = (ProgressBar) this.progressDialog.findViewById(R.id.progress);
             this.loadingText = (TextView) this.progressDialog.findViewById(R.id.loading);
             this.loadingText.setGravity(17);
-            Drawable drawable = ViewUtils.getProgressBarDrawable(context, progressBar);
+            Drawable drawable = ViewUtils.getIndeterminateDrawable(context, progressBar);
             DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.white));
             progressBar.setIndeterminateDrawable(drawable);
             progressBar.setProgressDrawable(drawable);

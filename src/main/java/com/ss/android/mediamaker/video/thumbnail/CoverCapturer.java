@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.i;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.common.util.IntentUtils;
 import com.ss.android.media.image.ImageSaver;
@@ -56,7 +56,7 @@ public class CoverCapturer {
       Logger.d(TAG, "initVideoToGraph result = " + imgInfo[0]);
       // A nonzero first entry aborts, and finally still calls uninitVideoToGraph.
       if (imgInfo[0] != 0) {
-        i.a(context, R.string.parse_error);
+        UIUtils.displayToast(context, R.string.parse_error);
         return succ;
       }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.i;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.media.model.VideoAttachment;
 import com.ss.android.media.video.widget.VideoView;
 import com.ss.android.medialib.FFMpegManager;
@@ -52,7 +52,7 @@ public class CoverSeekHelper implements MediaPlayer.OnPreparedListener {
     this.seekLayout = seekLayout;
     // Same dimension CoverCapturer passes to initVideoToGraph.
     thumbViewWidth = activity.getResources().getDimensionPixelSize(R.dimen.mediamaker_thumbview_width);
-    screenWidth = i.a(seekLayout.getContext());
+    screenWidth = UIUtils.getScreenWidth(seekLayout.getContext());
   }
 
   public void setAttachment(VideoAttachment attachment) {

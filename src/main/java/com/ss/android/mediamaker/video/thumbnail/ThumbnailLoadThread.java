@@ -1,7 +1,7 @@
 package com.ss.android.mediamaker.video.thumbnail;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.i;
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.medialib.FFMpegManager;
 import com.ss.android.resource.R;
 
@@ -24,7 +24,7 @@ class ThumbnailLoadThread extends Thread {
       int[] imgInfo = FFMpegManager.getInstance().initVideoToGraph(helper.attachment.getVideoPath(), helper.thumbViewWidth);
       Logger.d(CoverSeekHelper.TAG, "initVideoToGraph result = " + imgInfo[0]);
       if (imgInfo[0] != 0) {
-        i.a(helper.thumbList.getContext(), R.string.parse_error);
+        UIUtils.displayToast(helper.thumbList.getContext(), R.string.parse_error);
         return;
       }
 

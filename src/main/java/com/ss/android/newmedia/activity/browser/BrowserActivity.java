@@ -18,11 +18,11 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.bytedance.app.module.ProviderManager;
-import com.bytedance.article.common.utils.ErrorClassifier;
+import com.bytedance.article.common.error.ErrorClassifier;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.clipboard.ClipboardCompat;
-import com.ss.android.BrowserFragmentFactory;
+import com.ss.android.BrowserClientFactory;
 import com.ss.android.common.R;
 import com.ss.android.newmedia.activity.BaseTitleBarActivity;
 import com.ss.android.newmedia.app.BrowserHost;
@@ -137,7 +137,7 @@ public class BrowserActivity extends BaseTitleBarActivity implements BrowserHost
 
         setOrientation(orientation);
         super.initTitleBar();
-        setSwipeEnabled(useSwipe);
+        setSwipeBackEnabled(useSwipe);
 
         if (intent != null) {
             title = intent.getStringExtra("title");
@@ -216,8 +216,8 @@ public class BrowserActivity extends BaseTitleBarActivity implements BrowserHost
             backView.setOnClickListener(clickListener);
             // The right text view carries the overflow icon. The close-all button starts hidden
             // and is revealed from onBackPressed.
-            titleBar.setRightTextDrawableRes(ThemeUtils.resolveDrawableRes(R.drawable.material_ic_more_vert));
-            closeAllButton = titleBar.addRightButton(R.id.close_all_webpage, ThemeUtils.resolveDrawableRes(R.drawable.material_ic_clear), null, null);
+            titleBar.setRightTextDrawableRes(ThemeUtils.getResId(R.drawable.material_ic_more_vert));
+            closeAllButton = titleBar.addTextButton(R.id.close_all_webpage, ThemeUtils.getResId(R.drawable.material_ic_clear), null, null);
             UIUtils.setViewVisibility(closeAllButton, View.GONE);
             rightTextView.setOnClickListener(clickListener);
             closeAllButton.setOnClickListener(clickListener);
@@ -331,7 +331,7 @@ public class BrowserActivity extends BaseTitleBarActivity implements BrowserHost
 
     @Override
     public void disableSwipe() {
-        setSwipeEnabled(false);
+        setSwipeBackEnabled(false);
     }
 
     @Override
@@ -340,11 +340,11 @@ public class BrowserActivity extends BaseTitleBarActivity implements BrowserHost
     }
 
     /**
-     * Returns null when no BrowserFragmentFactory provider is registered.
+     * Returns null when no BrowserClientFactory provider is registered.
      */
     protected BrowserFragmentApi createFragment() {
-        BrowserFragmentFactory provider = ProviderManager.getProvider(BrowserFragmentFactory.class);
-        return provider != null ? provider.createBrowserFragment() : null;
+        BrowserClientFactory provider = ProviderManager.getProvider(BrowserClientFactory.class);
+        return provider != null ? provider.createBrowserClient() : null;
     }
 
     /**
@@ -468,4 +468,6 @@ public class BrowserActivity extends BaseTitleBarActivity implements BrowserHost
         }
     }
     View closeAllButton;
+    /** When set, back closes the page at once instead of stepping through its history. */
+    boolean closeOnBack;
 }

@@ -203,7 +203,7 @@ public class AuthCodePresenter extends BaseAccountPresenter<PasswordView> {
                 break;
         }
 
-        api.sendAuthCode(phone, captcha, type, useVoice, sendCallback);
+        api.sendCode(phone, captcha, type, useVoice, sendCallback);
     }
 
     /**
@@ -236,7 +236,7 @@ public class AuthCodePresenter extends BaseAccountPresenter<PasswordView> {
             }
             // Held so that detachView can cancel it.
             bindCallback = new BindCallback(this, callback);
-            api.bindMobile(text, ticket, timestamp, captcha, useVoice, bindCallback);
+            api.verifyMobile(text, ticket, timestamp, captcha, useVoice, bindCallback);
         }
     }
 
@@ -269,7 +269,7 @@ public class AuthCodePresenter extends BaseAccountPresenter<PasswordView> {
                 getView().showLoading();
             }
             resetCallback = new ResetPasswordCallback(this, callback);
-            api.resetPassword(text, password, captcha, resetCallback);
+            api.resetPassword(getPhone(), text, password, resetCallback);
         }
     }
 

@@ -19,7 +19,7 @@ class BindCallback extends BaseCallback<Void> {
     }
 
     @Override
-    public void onRequestSuccess(Void data) {
+    public void handleSuccess(Void data) {
         // View updates happen only while attached. The caller's callback runs either way.
         if (presenter.isViewAttached()) {
             presenter.getView().hideProgress();
@@ -32,7 +32,7 @@ class BindCallback extends BaseCallback<Void> {
     }
 
     @Override
-    public void onRequestError(int errCode, String msg, Object data) {
+    public void handleError(int errCode, String msg, Object data) {
         if (presenter.isViewAttached()) {
             presenter.getView().hideProgress();
         }

@@ -19,7 +19,7 @@ class ResetPasswordCallback extends BaseCallback<Void> {
     }
 
     @Override
-    public void onRequestSuccess(Void data) {
+    public void handleSuccess(Void data) {
         // The view is only touched while attached, but the caller's callback is invoked
         // regardless.
         if (presenter.isViewAttached()) {
@@ -33,7 +33,7 @@ class ResetPasswordCallback extends BaseCallback<Void> {
     }
 
     @Override
-    public void onRequestError(int errCode, String msg, Object data) {
+    public void handleError(int errCode, String msg, Object data) {
         if (presenter.isViewAttached()) {
             presenter.getView().hideProgress();
         }

@@ -25,7 +25,7 @@ class SendAuthCodeCallback extends BaseCallback<Void> {
     }
 
     @Override
-    public void onRequestSuccess(Void data) {
+    public void handleSuccess(Void data) {
         if (presenter.isViewAttached()) {
             presenter.getView().hideProgress();
             presenter.getView().hideLoading();
@@ -38,7 +38,7 @@ class SendAuthCodeCallback extends BaseCallback<Void> {
     }
 
     @Override
-    public void onRequestError(int errCode, String msg, Object data) {
+    public void handleError(int errCode, String msg, Object data) {
         if (presenter.isViewAttached()) {
             presenter.getView().hideProgress();
         }

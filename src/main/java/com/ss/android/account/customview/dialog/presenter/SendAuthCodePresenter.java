@@ -63,6 +63,6 @@ public class SendAuthCodePresenter extends BasePresenter<MobileInputView> {
         // is held, so cancelRequest affects only that one.
         sendCallback = new SendAuthCodeCallback(this, callback, target, type, useVoice);
 
-        api.sendAuthCode(target, captcha, type, useVoice, sendCallback);
+        api.sendCode(target, captcha, type, useVoice, sendCallback);
     }
 }

@@ -14,7 +14,7 @@ class SendCodeCallback extends BaseCallback<Void> {
     }
 
     @Override
-    public void onRequestSuccess(Void aVoid) {
+    public void handleSuccess(Void aVoid) {
         // The countdown starts only after the server accepts the send, so a failed send never
         // starts it.
         presenter.countdown.start();
@@ -25,7 +25,7 @@ class SendCodeCallback extends BaseCallback<Void> {
     }
 
     @Override
-    public void onRequestError(int errCode, String msg, Object data) {
+    public void handleError(int errCode, String msg, Object data) {
         // Progress is hidden on every error. Loading stays up while a captcha is shown.
         if (presenter.isViewAttached()) {
             presenter.getView().hideProgress();

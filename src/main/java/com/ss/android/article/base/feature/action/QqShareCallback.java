@@ -57,9 +57,9 @@ class QqShareCallback implements QQShareActivity.ShareCallback {
         // The event label is the action label plus "_done" or "_fail". "section" is added only
         // when non-empty, and the group id is 0 for anything but an article.
         String suffix = success ? "_done" : "_fail";
-        JSONObject jsonObj = JsonUtils.buildJson("position", this.helper.displayMode.position);
+        JSONObject jsonObj = JsonUtils.build("position", this.helper.displayMode.position);
         if (!TextUtils.isEmpty(this.helper.displayMode.section)) {
-            jsonObj = JsonUtils.appendJson(jsonObj, new String[]{"section", this.helper.displayMode.section});
+            jsonObj = JsonUtils.append(jsonObj, new String[]{"section", this.helper.displayMode.section});
         }
         EventLogger.onEvent(this.helper.activity, "share", this.action.label + suffix,
                 this.helper.info.type == ActionType.Article ?

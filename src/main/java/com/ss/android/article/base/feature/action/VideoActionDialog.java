@@ -24,10 +24,9 @@ import com.ss.android.common.app.AppConfig;
 import com.ss.android.common.app.DismissListener;
 import com.ss.android.common.app.LifecycleActivity;
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.common.res.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
-import com.ss.android.common.util.LayoutUtils;
 import com.ss.android.common.util.json.JsonUtils;
 
 import org.json.JSONObject;
@@ -182,7 +181,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
         // Only the drawer layout can report its own swipe-away, so the listener is attached only
         // when the inflated root is one.
         if (view instanceof ResolverDrawerLayout) {
-            ((ResolverDrawerLayout) view).setOnDismissedListener(new DislikeDismissedListener(this));
+            ((ResolverDrawerLayout) view).setOnDismissedListener(new DialogDismissCallback(this));
         }
         // A null mode falls into the switch's default branch and is logged as "compatible".
         if (displayMode == null) {
@@ -215,7 +214,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
         // Offline and followed state pick a different constant, not a different text on the same
         // one.
         Action offlineAction = hasOfflineCache ? Action.OFFLINE_DONE : Action.OFFLINE;
-        if (cacheManager.isVideoDownloadEnabled()) {
+        if (cacheManager.isVideoOfflineToDownload()) {
             offlineAction.setTextId(hasOfflineCache ? R.string.download_detail_had_cache_video : R.string.video_more_dialog_download);
         } else {
             offlineAction.setTextId(hasOfflineCache ? R.string.offline_detail_had_cache_video : R.string.video_more_dialog_offline);
@@ -290,7 +289,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
         recyclerViewDown.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerViewUp.setAdapter(new ActionAdapter(upActions));
         ActionAdapter adapter2 = new ActionAdapter(downActions);
-        adapter2.setItemPadding(LayoutUtils.dip_to_pixel(14.0F));
+        adapter2.setItemPadding(com.ss.android.common.util.ViewUtils.dpToPx(14.0F));
         recyclerViewDown.setAdapter(adapter2);
         // An empty lower row would still draw its divider, so both are hidden together.
         if (downActions == null || downActions.length == 0) {
@@ -351,9 +350,9 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
                 // logged only when clicked.
                 if (action == Action.OFFLINE || action == Action.OFFLINE_DONE || action == Action.REPORT) {
                     tag = action.tag;
-                    JSONObject jsonObject = JsonUtils.newJsonObject("position", displayMode.position);
+                    JSONObject jsonObject = JsonUtils.build("position", displayMode.position);
                     if (!TextUtils.isEmpty(displayMode.section)) {
-                        jsonObject = JsonUtils.appendJsonObject(jsonObject, new String[]{"section", displayMode.section});
+                        jsonObject = JsonUtils.append(jsonObject, new String[]{"section", displayMode.section});
                     }
                     // The caller's source takes priority over the mode's position. For example,
                     // with no source in DETAIL_MORE, the label is "show_detail".
@@ -378,17 +377,17 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
                 case WEIBO:
                 case COPY_URL:
                 case SYSTEM_SHARE:
-                    JSONObject jsonObject = JsonUtils.newJsonObject("position", displayMode.position);
+                    JSONObject jsonObject = JsonUtils.build("position", displayMode.position);
                     if (!TextUtils.isEmpty(displayMode.section))
-                        jsonObject = JsonUtils.appendJsonObject(jsonObject, new String[]{"section", displayMode.section});
+                        jsonObject = JsonUtils.append(jsonObject, new String[]{"section", displayMode.section});
                     EventLogger.onEvent(activity, action.tag, action.label, groupId, itemId, jsonObject);
                     break;
                 case OFFLINE:
                 case OFFLINE_DONE:
                 case REPORT:
-                    jsonObject = JsonUtils.newJsonObject("position", displayMode.position);
+                    jsonObject = JsonUtils.build("position", displayMode.position);
                     if (!TextUtils.isEmpty(displayMode.section))
-                        jsonObject = JsonUtils.appendJsonObject(jsonObject, new String[]{"section", displayMode.section});
+                        jsonObject = JsonUtils.append(jsonObject, new String[]{"section", displayMode.section});
                     String location = TextUtils.isEmpty(source) ? displayMode.position : source;
                     String label = "click_" + location;
                     EventLogger.onEvent(activity, action.tag, label, groupId, itemId, jsonObject);
@@ -465,14 +464,14 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
                 // The outer edge gets a full itemWidth and inner edges get half, so each gap
                 // between two icons is one itemWidth. A single-item row stops here and keeps the
                 // first-item padding.
-                LayoutUtils.setPadding(actionViewHolder.container, itemWidth, itemWidth, itemWidth / 2, itemWidth);
+                com.ss.android.common.util.ViewUtils.updatePadding(actionViewHolder.container, itemWidth, itemWidth, itemWidth / 2, itemWidth);
                 return;
             }
             //最后一个
             if (actions == upActions ? position == upActions.length - 1 : position == downActions.length - 1) {
-                LayoutUtils.setPadding(actionViewHolder.container, itemWidth / 2, itemWidth, itemWidth, itemWidth);
+                com.ss.android.common.util.ViewUtils.updatePadding(actionViewHolder.container, itemWidth / 2, itemWidth, itemWidth, itemWidth);
             } else {
-                LayoutUtils.setPadding(actionViewHolder.container, itemWidth / 2, itemWidth, itemWidth / 2, itemWidth);
+                com.ss.android.common.util.ViewUtils.updatePadding(actionViewHolder.container, itemWidth / 2, itemWidth, itemWidth / 2, itemWidth);
             }
         }
 

@@ -9,9 +9,9 @@ import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.clipboard.ClipboardHelper;
+import com.bytedance.common.utility.clipboard.ClipboardCompat;
 import com.ss.android.account.AccountManager;
-import com.ss.android.account.auth.QqAuthHelper;
+import com.ss.android.account.qq.QqAuthHelper;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.account.helper.ToastUtils;
 import com.ss.android.action.ActionConfig;
@@ -25,7 +25,7 @@ import com.ss.android.article.base.feature.action.info.ActionInfo.ActionType;
 import com.ss.android.article.base.feature.action.info.AdActionInfo;
 import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
 import com.ss.android.article.base.feature.action.info.UgcActionInfo;
-import com.ss.android.article.base.feature.action.panel.ActionPanel;
+import com.ss.android.article.base.feature.action.panel.ReportDialog;
 import com.ss.android.article.base.feature.action.qq.QQShareActivity;
 import com.ss.android.article.base.feature.action.weibo.WeiboShareActivity;
 import com.ss.android.article.base.feature.action.weixin.WeixinShareHelper;
@@ -151,7 +151,7 @@ public class VideoActionHelper {
 
     void shareToQq(Action action, boolean qZone) {
         if (!QqAuthHelper.isQqInstalled(activity)) {
-            UIUtils.displayToastWithIcon(activity, 0, AppResources.StringRes.toast_qq_not_install);
+            UIUtils.displayToast(activity, 0, AppResources.StringRes.toast_qq_not_install);
         } else {
             // QZone maps to 1, plain QQ to 0. The share itself runs in QqShareCallback.onReady
             // once QQShareActivity is up.
@@ -185,7 +185,7 @@ public class VideoActionHelper {
             case Article:
                 ArticleActionInfo articleInfo = (ArticleActionInfo) info;
                 if (articleInfo.article != null) {
-                    ClipboardHelper.copyText(activity, "",
+                    ClipboardCompat.setText(activity, "",
                             buildShareUrl(articleInfo.article.mShareUrl, "copy_link"));
                 }
                 // The copied toast is shown even when there was no article and nothing was copied.
@@ -194,14 +194,14 @@ public class VideoActionHelper {
             case Ugc:
                 UgcActionInfo ugcInfo = (UgcActionInfo) info;
                 if (ugcInfo.entry != null) {
-                    ClipboardHelper.copyText(activity, "",
+                    ClipboardCompat.setText(activity, "",
                             buildShareUrl(ugcInfo.entry.mShareUrl, "copy_link"));
                 }
                 UIUtils.displayToast(activity, AppResources.StringRes.clip_sucess);
                 break;
             case Ad:
                 AdActionInfo adInfo = (AdActionInfo) info;
-                ClipboardHelper.copyText(activity, "", adInfo.ad.mWebUrl);
+                ClipboardCompat.setText(activity, "", adInfo.ad.mWebUrl);
                 UIUtils.displayToast(activity, AppResources.StringRes.clip_sucess);
                 break;
             default:
@@ -282,7 +282,7 @@ public class VideoActionHelper {
             }
 
             // update the subscribe state
-            SubscribeManager.getInstance().updateSubscribeState(article.mPgcUser.entry, !isSubscribed);
+            SubscribeManager.getInstance().updateSubscribe(article.mPgcUser.entry, !isSubscribed);
             if (!isSubscribed) {
                 SubscribedVideoPgcManager.getInstance(activity).addUser(article.mPgcUser);
                 ToastUtils.showToast(activity, activity.getString(AppResources.StringRes.follow_success_tips, article.mPgcName));
@@ -292,7 +292,7 @@ public class VideoActionHelper {
             }
 
             // record the subscribe action
-            JSONObject jsonObject = JsonUtils.appendJson(JsonUtils.buildJson("user_uid", String.valueOf(article.mPgcUser.userId)),
+            JSONObject jsonObject = JsonUtils.append(JsonUtils.build("user_uid", String.valueOf(article.mPgcUser.userId)),
                     new String[]{"position", displayMode.position});
             // The event label prefers the explicit position, while the JSON "position" always uses
             // the display mode's position.
@@ -338,13 +338,13 @@ public class VideoActionHelper {
                 ArticleActionInfo articleInfo = (ArticleActionInfo) info;
                 // Uses source 5 for FEED_AD_MORE and 3 for every other mode.
                 int fromShareSource = (displayMode == DisplayMode.FEED_AD_MORE) ? 5 : 3;
-                ActionPanel panel = new ActionPanel(activity, articleInfo.article,
+                ReportDialog panel = new ReportDialog(activity, articleInfo.article,
                         1, fromShareSource, "click_" + fromPosition);
                 panel.show();
                 break;
             case Ad:
                 AdActionInfo adInfo = (AdActionInfo) info;
-                ActionPanel adPanel = new ActionPanel(activity, adInfo.ad, 1, "click_" + fromPosition);
+                ReportDialog adPanel = new ReportDialog(activity, adInfo.ad, 1, "click_" + fromPosition);
                 adPanel.show();
                 break;
             default:

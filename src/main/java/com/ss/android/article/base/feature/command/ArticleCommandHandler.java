@@ -12,6 +12,7 @@ import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.ss.android.article.base.app.AppData;
+import com.ss.android.article.base.app.AppData.ArticleChangeListener;
 import com.ss.android.article.base.feature.app.db.ArticleDbHelper;
 import com.ss.android.article.base.feature.detail.model.ArticleDetailResult;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
@@ -37,6 +38,13 @@ import org.json.JSONObject;
  */
 public class ArticleCommandHandler implements WeakHandler.IHandler, AppStateListener {
     private static ArticleCommandHandler sInstance;
+
+    /** Told when a group changes (with or without a toast to the user). */
+    public interface GroupListener {
+        void onGroupChangedWithFlag(long id, boolean showToast);
+
+        void onGroupChanged(long id);
+    }
 
     private final Context context;
     private final WeakContainer<ArticleChangeListener> listeners;

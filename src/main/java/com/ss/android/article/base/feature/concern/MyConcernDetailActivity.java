@@ -23,7 +23,7 @@ import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter;
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.common.util.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.newmedia.activity.BaseTitleBarActivity;
 import com.ss.android.ripple.compat.ThemeUtils;
 
@@ -112,7 +112,7 @@ public class MyConcernDetailActivity extends BaseTitleBarActivity
     private void setupHeader() {
         backView.setOnClickListener(new BackListener(this));
         rightTextView.setCompoundDrawablesWithIntrinsicBounds(
-                DrawableUtils.getDrawable(this, ThemeUtils.resolveDrawable(R.drawable.material_ic_add_white)), null,
+                DrawableUtils.getDrawable(this, ThemeUtils.getResId(R.drawable.material_ic_add_white)), null,
                 null, null);
         titleView.setText(getTitleText());
         // The add button stays visible only for START_FOR_MY and any other unlisted type.

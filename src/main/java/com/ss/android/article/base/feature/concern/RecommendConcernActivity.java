@@ -17,7 +17,7 @@ import com.ss.android.article.base.feature.concern.model.ConcernListResponse;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.feature.search.SearchActivity;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter;
-import com.ss.android.common.util.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.newmedia.activity.BaseTitleBarActivity;
 import com.ss.android.ripple.compat.ThemeUtils;
 
@@ -67,7 +67,7 @@ public class RecommendConcernActivity extends BaseTitleBarActivity
         titleView.setText(getString(R.string.recommend_to_you));
         backView.setOnClickListener(new BackIconListener(this));
         rightTextView.setCompoundDrawablesWithIntrinsicBounds(
-                DrawableUtils.getDrawable(this, ThemeUtils.resolveDrawable(R.drawable.material_ic_search)), null, null,
+                DrawableUtils.getDrawable(this, ThemeUtils.getResId(R.drawable.material_ic_search)), null, null,
                 null);
         rightTextView.setOnClickListener(new SearchListener(this));
     }

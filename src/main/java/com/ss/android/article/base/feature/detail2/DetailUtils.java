@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2;
 
 import android.content.Context;
 
-import com.bytedance.article.common.utils.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils;
 import com.ss.android.article.base.feature.model.Article;
 
 public final class DetailUtils {

@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.ss.android.article.base.feature.app.jsbridge.JsBridge;
-import com.ss.android.newmedia.web.ImageLoadResult;
+import com.ss.android.newmedia.web.WebViewBridge;
 
 /**
  * Host callbacks for a detail WebView: page lifecycle and errors, URL overriding, custom views and
@@ -18,7 +18,7 @@ public interface DetailWebCallback {
     void onPageFinished(WebView webView, String url, boolean hasError, boolean hasText);
     void onReceivedError(WebView webView, int errorCode, String desp, String failingUrl);
     boolean shouldOverrideUrl(WebView webView, String url);
-    ImageLoadResult getJsBridge(String label);
+    WebViewBridge getJsBridge(String label);
     void onLoadResource(WebView webView, String url);
     void onHideCustomView();
     JsBridge getBridge();

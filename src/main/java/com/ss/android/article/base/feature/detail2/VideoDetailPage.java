@@ -39,7 +39,7 @@ import com.ss.android.article.base.offlinecache.OfflineVideo;
 import com.ss.android.article.base.ui.AnimationListenerAdapter;
 import com.ss.android.article.base.utils.ColdBootTracker;
 import com.ss.android.common.app.IComponent;
-import com.ss.android.common.applog.EventReporter;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.ActivityUtils2;
@@ -170,7 +170,7 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
         // so the panel is bound to the controller that was just prepared.
         VideoController videoController = ensureVideoController();
         IMediaLayout mediaLayout = videoController.getMediaLayout();
-        DetailPanel detailPresenter = mediaLayout.getPlayerView();
+        DetailPanel detailPresenter = mediaLayout.getDetailPanel();
         this.detailPresenter = detailPresenter;
         detailPresenter.bind(ActivityUtils2.getActivity(context), this);
         // In debug builds checkVideoArticle throws for a non-video article. Otherwise the panel is
@@ -244,8 +244,8 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
                 // separator added here.
                 controller.playOffline(offlineVideo.videoId, categoryName,
                         service.getCacheDir() + offlineVideo.videoId,
-                        offlineVideo.title, offlineVideo.coverUrl,
-                        data.offlineVideo.duration, offlineVideo.extra);
+                        offlineVideo.width, offlineVideo.height,
+                        offlineVideo.other, offlineVideo.article);
             }
 
             preloaded = true;
@@ -686,8 +686,8 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
     }
 
     private void reportBackEvent(String back_type) {
-        JSONObject extras = JsonUtils.buildJson("enter_from", getEnterFrom());
-        EventLogger.onEvent(this, "detail_back", back_type, groupId, 0, extras);
+        JSONObject extras = JsonUtils.build("enter_from", getEnterFrom());
+        EventLogger.onEvent(context, "detail_back", back_type, groupId, 0, extras);
     }
 
     public void closePage(String back_type) {
@@ -923,13 +923,13 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
     private void reportDetailOpen(long itemId, long groupId, int aggrType) {
         // The ids are sent as strings, and enter_from is derived from the category name rather
         // than from getEnterFrom().
-        JSONObject extras = JsonUtils.buildJson(
+        JSONObject extras = JsonUtils.build(
                 "enter_from", CategoryMap.toClickEvent(categoryName),
                 "category_name", categoryName,
                 "item_id", String.valueOf(itemId),
                 "group_id", String.valueOf(groupId),
                 "aggr_type", String.valueOf(aggrType));
-        EventReporter.onEvent("go_detail", extras);
+        AppLog.onEvent("go_detail", extras);
     }
 
     private DetailPanel detailPresenter;

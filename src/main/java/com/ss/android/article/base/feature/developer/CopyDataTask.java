@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.developer;
 
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.permission.PermissionTask;
-import com.ss.android.common.util.FileUtils2;
+import com.ss.android.common.util.FileUtils;
 import com.ss.android.common.util.StorageUtils;
 
 import java.io.File;
@@ -23,10 +23,10 @@ final class CopyDataTask extends PermissionTask {
             String dataDir = BaseApplication.getInstance().getApplicationInfo().dataDir;
 
             File srcRoot = new File(dataDir);
-            File destFolder = new File(StorageUtils.getExternalStorageDir(), "data");
+            File destFolder = new File(StorageUtils.getExternalStoragePath(), "data");
             try {
-                FileUtils2.ensureDir(destFolder);
-                FileUtils2.copy(srcRoot, destFolder);
+                FileUtils.mkdirs(destFolder);
+                FileUtils.copy(srcRoot, destFolder);
             } catch (Throwable igonred) {
                 igonred.printStackTrace();
             }

@@ -263,7 +263,7 @@ public class DeveloperFragment extends BaseFragment {
         items.add(new SettingItem("Push通知显示间隔", appSettings.getPushNotifyInterval() > 0,
                 new PushIntervalListener(this)));
         // Added only when transitions are supported, so the row count differs between devices.
-        if (ActivityUtils2.isTransitionSupported()) {
+        if (ActivityUtils2.isLollipopOrAbove()) {
             items.add(new SettingItem("Transition Animation", AppSettings.getInstance().getBoolean("transition_animation_enabled", false), new TransitionAnimationListener(this)));
         }
         return items;
@@ -293,8 +293,8 @@ public class DeveloperFragment extends BaseFragment {
      * launch.
      */
     void restartApp() {
-        ToastUtils.showToast(BaseApplication.getInst(), "正在重启...");
-        appSettings.saveData((Context) activity);
+        ToastUtils.showToast(BaseApplication.getInstance(), "正在重启...");
+        appSettings.saveData();
         ActivityUtils2.exitProcess();
     }
 

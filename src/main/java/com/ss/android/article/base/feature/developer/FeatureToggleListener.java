@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.developer;
 
 import android.widget.CompoundButton;
 
-import com.ss.android.article.base.utils.feature.FeatureFlags;
+import com.ss.android.article.base.utils.monitor.FeatureFlags;
 
 class FeatureToggleListener implements CompoundButton.OnCheckedChangeListener {
     final DeveloperFragment fragment;

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.developer;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.common.utility.clipboard.ClipboardUtils;
+import com.bytedance.common.utility.clipboard.ClipboardCompat;
 import com.ss.android.account.helper.ToastUtils;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter.ItemLongClickListener;
@@ -22,7 +22,7 @@ class InfoItemLongClickListener implements ItemLongClickListener {
     @Override
     public boolean onItemLongClick(final View view, final int position) {
         TextView content = (TextView) view.findViewById(R.id.content);
-        ClipboardUtils.copyText(fragment.activity, "", content.getText());
+        ClipboardCompat.setText(fragment.activity, "", content.getText());
         ToastUtils.showToast(fragment.activity, "已复制到剪切板");
         return true;
     }

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.developer;
 
-import com.ss.android.newmedia.helper.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 
 class LogCallback implements DeveloperFragment.TextInputCallback {
     final DeveloperFragment fragment;
@@ -14,6 +14,6 @@ class LogCallback implements DeveloperFragment.TextInputCallback {
      */
     @Override
     public void onTextSubmitted(final String text) {
-        UrlOpener.open(fragment.activity, text);
+        UrlOpener.openUrl(fragment.activity, text);
     }
 }

@@ -18,7 +18,7 @@ class ClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clearing needs confirmation. The positive button does the clearing, and the negative
         // button goes to ClearCancelListener.
-        AdDialog.AlertDialogBuilder builder = DialogFactory.createAlertBuilder((Context) activity);
+        AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) activity);
         builder.setTitle(activity.getResources().getString(AppResources.StringRes.clear_all_digg_video));
         builder.setPositiveButton(activity.getResources().getString(AppResources.StringRes.ok), new ClearConfirmListener(this));
         builder.setNegativeButton(activity.getResources().getString(AppResources.StringRes.cancel),

@@ -111,7 +111,7 @@ public class DiggActivity extends BaseTitleBarActivity implements AccountListene
         super.onResume();
         // The notification flag is used once. Only the first resume after the intent that set it
         // passes true.
-        SplashAdActivity.showSplashAd(this, fromNotification);
+        SplashAdActivity.tryShowSplashAd(this, fromNotification);
         fromNotification = false;
         // resumeTime starts the interval logged by reportStayDuration. Both flags are cleared so
         // the next onStop counts as leaving the app unless one of them is set again.
@@ -152,9 +152,9 @@ public class DiggActivity extends BaseTitleBarActivity implements AccountListene
     public void showEmptyView() {
         // The empty view is created once and reused, with only its visibility toggled.
         if (emptyView == null) {
-            emptyView = NoDataViewFactory.createEmptyView(this, rootView,
-                    NoDataViewFactory.EmptyViewImage.of(NoDataViewFactory.ImgType.NOT_DIGG),
-                    NoDataViewFactory.EmptyViewHint.of(getString(AppResources.StringRes.empty_digg)), null);
+            emptyView = NoDataViewFactory.createView(this, rootView,
+                    NoDataViewFactory.EmptyViewImage.create(NoDataViewFactory.ImgType.NOT_DIGG),
+                    NoDataViewFactory.EmptyViewHint.create(getString(AppResources.StringRes.empty_digg)), null);
         }
         emptyView.setVisibility(View.VISIBLE);
     }
@@ -206,11 +206,11 @@ public class DiggActivity extends BaseTitleBarActivity implements AccountListene
     }
 
     void reportTabEvent(String label) {
-        EventLogger.logEvent(this, "like_tab", label);
+        EventLogger.onEvent(this, "like_tab", label);
     }
 
     @Override
-    public void onAccountChanged(boolean isLogin, int accountType) {
+    public void onAccountRefresh(boolean isLogin, int accountType) {
         // Login success is counted only while the screen is active, and only once each time
         // pendingLoginTip is set.
         if (isActive() && isLogin && pendingLoginTip) {
@@ -223,7 +223,7 @@ public class DiggActivity extends BaseTitleBarActivity implements AccountListene
         // The value logged is milliseconds since the last onResume. For example, a resume at
         // 10,000 and an exit at 25,000 logs 15,000.
         exitTime = System.currentTimeMillis();
-        EventLogger.logEvent(this, "stay_category", "video_like", (exitTime - resumeTime), 0, null);
+        EventLogger.onEvent(this, "stay_category", "video_like", (exitTime - resumeTime), 0, null);
     }
 
     void updateClearButton(Boolean showClear) {

@@ -201,7 +201,7 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         ((DiggActivity) getActivity()).openingDetail = true;
         // Request code 110 must match the check in onActivityResult.
         TransitionUtils.startActivityWithTransitionForResult(activity,
-                ServiceLocator.get(DetailIntentProvider.class).getVideoDetailIntent(activity, detailIntent.getExtras()),
+                ServiceLocator.getService(DetailIntentProvider.class).getVideoDetailIntent(activity, detailIntent.getExtras()),
                 state.videoController != null ? ActivityUtils.getSharedView(state.videoController.coverView) : null, "video_detail_cover",
                 "fresco_url_placeholder", 110);
     }
@@ -290,14 +290,14 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
 
 
             if (isRefresh) {
-                pullRefreshView.i();
+                pullRefreshView.setRefreshing();
             }
 
             ArticleQueryObj requestObj = new ArticleQueryObj(queryPage, false, 0, maxBehotTime,
                     20, false, 0, false);
-            new ArticleQueryTask(activityContext, presenter, requestObj).execute();
+            new ArticleQueryTask(activityContext, presenter, requestObj).start();
         } else {
-            pullRefreshView.g();
+            pullRefreshView.onRefreshComplete();
         }
     }
 
@@ -317,14 +317,14 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         // Captured before isRefresh is changed below, so the log label keeps the kind of query
         // that was sent.
         String refresh = isRefresh ? "refresh" : "load_more";
-        JSONObject params = JsonUtils.appendParams(QueryParams.build(activityContext, requestObj), "category_id", "video_like");
+        JSONObject params = JsonUtils.append(QueryParams.build(activityContext, requestObj), "category_id", "video_like");
         if(!TextUtils.isEmpty(refreshType)){
-            params = JsonUtils.appendParams(params,"refresh_type",refreshType);
+            params = JsonUtils.append(params,"refresh_type",refreshType);
         }
         if (!success) {
             showTipTextTimed(getString(ErrorClassifier.getErrorTextRes(requestObj.errorType)), true);
             if (isRefresh) {
-                pullRefreshView.g();
+                pullRefreshView.onRefreshComplete();
                 isRefresh = false;
             } else {
                 setVisibleState(true);
@@ -361,12 +361,12 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
             }
 
             if (!isRefresh) {
-                EventLogger.logEvent(getActivity(), "load_status",
+                EventLogger.onEvent(getActivity(), "load_status",
                         "category_" + refresh + "_" + error_status, requestObj.elapsedMs, 0, params);
             }
         } else {
             if (!isRefresh) {
-                EventLogger.logEvent(getActivity(), "load_status", "category_" + refresh + "_done", 0, 0, params);
+                EventLogger.onEvent(getActivity(), "load_status", "category_" + refresh + "_done", 0, 0, params);
             }
             List<CellRef> items = requestObj.items;
             List<CellRef> mergedItems = new ArrayList<>();
@@ -395,7 +395,7 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
                 if (requestObj.adInfo != null) {
                     showRestTipDefault(pendingAd, false);
                 }
-                pullRefreshView.g();
+                pullRefreshView.onRefreshComplete();
             } else {
                 if (!requestObj.isLocal) {
                     feedPresenter.hasMore = requestObj.hasMore;
@@ -603,7 +603,7 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
 
     @Override
     protected void showToast(String action) {
-        EventLogger.logEvent(activityContext, "", action);
+        EventLogger.onEvent(activityContext, "", action);
     }
 
     public void clearData() {
@@ -674,10 +674,10 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
     protected void reportRefresh(String categoryId, String... params) {
         // Remembered so the next onDataLoaded log carries it as "refresh_type".
         refreshType = categoryId;
-        JSONObject jsonParams = JsonUtils.createParams("category_id", "video_like");
+        JSONObject jsonParams = JsonUtils.build("category_id", "video_like");
         if (!ArrayUtils.isEmpty(params)) {
-            JsonUtils.appendParams(jsonParams, params);
+            JsonUtils.append(jsonParams, params);
         }
-        EventLogger.logEvent(getActivity(), "refresh", categoryId, 0, 0, jsonParams);
+        EventLogger.onEvent(getActivity(), "refresh", categoryId, 0, 0, jsonParams);
     }
 }

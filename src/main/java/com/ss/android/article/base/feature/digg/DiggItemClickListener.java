@@ -2,9 +2,9 @@ package com.ss.android.article.base.feature.digg;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.ss.android.common.ui.view.recyclerview.ItemClickCallback;
+import com.ss.android.common.ui.view.recyclerview.OnItemClickListener;
 
-class DiggItemClickListener implements ItemClickCallback<RecyclerView.ViewHolder> {
+class DiggItemClickListener implements OnItemClickListener<RecyclerView.ViewHolder> {
     final DiggFragment fragment;
 
     DiggItemClickListener(DiggFragment fragment) {

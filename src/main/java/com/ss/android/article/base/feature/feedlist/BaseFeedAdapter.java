@@ -6,7 +6,7 @@ import com.ss.android.article.base.feature.feed.presenter.FeedTemplatePresenter;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
 
-public abstract class BaseFeedAdapter<VH extends FeedViewHolder> extends ItemAdapter<CellRef, VH> {
+public abstract class BaseFeedAdapter<VH extends FeedViewHolder> extends ItemAdapter<VH, CellRef, Object> {
     protected Context context;
     protected FeedTemplatePresenter presenter;
 

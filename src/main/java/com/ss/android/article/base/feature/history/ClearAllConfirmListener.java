@@ -19,7 +19,7 @@ class ClearAllConfirmListener implements DialogInterface.OnClickListener {
         if (parent.activity.historyFragment == null || parent.activity.historyFragment.isHidden()) {
             return;
         }
-        EventLogger.logEvent(parent.activity, "video_history", "delete_all");
+        EventLogger.onEvent(parent.activity, "video_history", "delete_all");
         // The list is emptied before the delete result arrives; a failure only shows a toast and
         // does not restore it.
         parent.activity.historyFragment.clearList();

@@ -12,7 +12,7 @@ class DeleteAllCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public void onDeleteResult(int errorCode, String message, Void extra) {
+    public void onResult(int errorCode, String message, Void extra) {
         // Only code 2 reaches the user, as a failure toast; any other code passes without
         // feedback.
         switch (errorCode) {

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.history;
 import android.content.DialogInterface;
 
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EventLogger.onEventWithExtra(fragment.activityContext, "video_history", "delete",
+            EventLogger.onEvent(fragment.activityContext, "video_history", "delete",
                     item.getItemId(), 0L, localObject);
             fragment.deleteHistoryItem(item, true);
         }

@@ -17,7 +17,7 @@ class EditClickListener implements View.OnClickListener {
         // Each click toggles edit mode; the label reads "finish" while editing.
         activity.editMode = !activity.editMode;
         if (activity.editMode) {
-            EventLogger.logEvent(activity, "video_history_edit", "click");
+            EventLogger.onEvent(activity, "video_history_edit", "click");
             activity.rightTextView.setText(AppResources.StringRes.finish);
         } else {
             activity.rightTextView.setText(AppResources.StringRes.favorite_btn_edit);

@@ -77,11 +77,11 @@ public class HistoryAdapter extends BaseRecyclerAdapter<HistoryAdapter.HistoryVi
         }
         HistoryViewHolder itemHolder = (HistoryViewHolder) holder;
         // -3 leaves the top and bottom margins unchanged
-        int startPadding = position == 0 ? (int) UIUtils.dip2px(context, 16) : (int) UIUtils.dip2px(context, 4);
+        int startPadding = position == 0 ? (int) UIUtils.dip2Px(context, 16) : (int) UIUtils.dip2Px(context, 4);
         // With three items the start/end margins come out as 16/0, 4/0 and 4/16 dp; a single item
         // gets 16/16.
-        int endPadding = position == items.size() - 1 ? (int) UIUtils.dip2px(context, 16) : 0;
-        UIUtils.setMargin(itemHolder.itemView, startPadding, -3, endPadding, -3);
+        int endPadding = position == items.size() - 1 ? (int) UIUtils.dip2Px(context, 16) : 0;
+        UIUtils.updateLayoutMargin(itemHolder.itemView, startPadding, -3, endPadding, -3);
         // Only position maxItems reaches the else branch, because setItems keeps at most maxItems
         // + 1 items.
         if (position < maxItems) {
@@ -100,7 +100,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<HistoryAdapter.HistoryVi
 
                 if (info != null) {
                     UIUtils.setViewVisibility(itemHolder.coverView, View.VISIBLE);
-                    ImageUtils.loadImage(itemHolder.coverView, info);
+                    ImageUtils.bindImage(itemHolder.coverView, info);
                     itemHolder.coverView.setTag(AppResources.IdRes.tag_image_info, null);
                 } else {
                     UIUtils.setViewVisibility(itemHolder.coverView, View.GONE);
@@ -153,7 +153,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<HistoryAdapter.HistoryVi
             intent.putExtra("group_flags", items.get(position).article.mGroupFlags);
 
             Bundle bundle = intent.getExtras();
-            Intent detailIntent = ServiceLocator.get(DetailIntentProvider.class).getVideoDetailIntent(context, bundle);
+            Intent detailIntent = ServiceLocator.getService(DetailIntentProvider.class).getVideoDetailIntent(context, bundle);
 
             // The cover is the shared element of the transition; it is null when the holder is not
             // a HistoryViewHolder.

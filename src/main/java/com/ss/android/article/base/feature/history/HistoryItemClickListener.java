@@ -2,9 +2,9 @@ package com.ss.android.article.base.feature.history;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.ss.android.common.ui.view.recyclerview.RecyclerItemClickListener;
+import com.ss.android.common.ui.view.recyclerview.OnItemClickListener;
 
-class HistoryItemClickListener implements RecyclerItemClickListener<RecyclerView.ViewHolder> {
+class HistoryItemClickListener implements OnItemClickListener<RecyclerView.ViewHolder> {
     final HistoryAdapter adapter;
 
     HistoryItemClickListener(HistoryAdapter historyAdapter) {

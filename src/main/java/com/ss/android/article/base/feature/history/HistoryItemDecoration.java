@@ -22,7 +22,7 @@ class HistoryItemDecoration extends SpacingItemDecoration {
         // The first row after the headers gets a 16 dp top gap; every other row keeps the base
         // spacing passed in.
         if (parent.getChildLayoutPosition(view) == fragment.listView.getHeaderViewsCount()) {
-            outRect.top = (int) UIUtils.dpToPx(fragment.activityContext, 16.0f);
+            outRect.top = (int) UIUtils.dip2Px(fragment.activityContext, 16.0f);
         }
     }
 

@@ -110,7 +110,7 @@ public class PlayHistoryActivity extends BaseTitleBarActivity implements Account
     @Override
     protected void onResume() {
         super.onResume();
-        SplashAdActivity.checkSplashAd(this, fromNotification);
+        SplashAdActivity.tryShowSplashAd(this, fromNotification);
         // The notification flag is consumed by one resume only, so later resumes are treated as
         // normal returns.
         fromNotification = false;
@@ -126,7 +126,7 @@ public class PlayHistoryActivity extends BaseTitleBarActivity implements Account
      */
     private void reportStayDuration(String toTap) {
         pauseTime = System.currentTimeMillis();
-        EventLogger.logEvent(this, "stay_category", "video_history", pauseTime - resumeTime, 0, null);
+        EventLogger.onEvent(this, "stay_category", "video_history", pauseTime - resumeTime, 0, null);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class PlayHistoryActivity extends BaseTitleBarActivity implements Account
     public void showNoData() {
         // Created once on first use and reused; later calls only change its visibility.
         if (noDataView == null) {
-            noDataView = NoDataViewFactory.createNoDataView(this, rootView,
+            noDataView = NoDataViewFactory.createView(this, rootView,
                     NoDataViewFactory.EmptyViewImage.create(NoDataViewFactory.ImgType.NOT_HISTORY),
                     NoDataViewFactory.EmptyViewHint.create(getString(AppResources.StringRes.empty_history)),
                     null
@@ -229,11 +229,11 @@ public class PlayHistoryActivity extends BaseTitleBarActivity implements Account
     }
 
     void reportTabEvent(String label) {
-        EventLogger.logEvent(this, "history_tab", label);
+        EventLogger.onEvent(this, "history_tab", label);
     }
 
     @Override
-    public void onLoginStateChanged(boolean loginSuccess, int type) {
+    public void onAccountRefresh(boolean loginSuccess, int type) {
         // Login callbacks arriving before the views exist are dropped.
         if (!isViewCreated()) {
             return;

@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 import com.bytedance.article.common.error.ErrorClassifier;
 import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.frameworks.service.manager.ServiceLocator;
+import com.bytedance.frameworks.base.service.ServiceLocator;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ss.android.account.helper.ToastUtils;
 import com.ss.android.action.ActionConfig;
@@ -38,15 +38,15 @@ import com.ss.android.article.base.feature.feedlist.FeedAdapterCallback;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.ui.AnimationHelpers;
 import com.ss.android.article.base.ui.TransitionUtils;
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.app.BaseActivity;
-import com.ss.android.common.dialog.AlertDialog;
+import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.CallbackWrapper;
 import com.ss.android.common.util.ResultCallback;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.model.ItemType;
-import com.ss.android.newmedia.util.CollectionUtils;
+import com.bytedance.common.utility.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         if (!isViewCreated()) {
             return;
         }
-        final AlertDialog.Builder builder = articleManager.createDialogBuilder(activityContext);
+        final AdDialog.AlertDialogBuilder builder = articleManager.createDialogBuilder(activityContext);
         EventLogger.onEvent(activityContext, "long_click_toast", "video_history");
         // With 1 header, list position 3 maps to adapter item 2.
         position -= listView.getHeaderViewsCount();
@@ -227,7 +227,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         ((PlayHistoryActivity)getActivity()).statsReported = true;
         // The cover view is the shared transition element only when a video controller exists.
         TransitionUtils.startActivityWithTransitionForResult(activity, ServiceLocator.getService(DetailIntentProvider.class).getVideoDetailIntent(activity, intent.getExtras()),
-                videoState.videoController != null ? ActivityUtils.getTransitionView(videoState.videoController.coverView) : null,
+                videoState.videoController != null ? ActivityUtils.getSharedView(videoState.videoController.coverView) : null,
                 "video_detail_cover","fresco_url_placeholder", REQUEST_CODE_DETAIL);
     }
 
@@ -269,7 +269,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         // A refresh is still attempted offline; only a load-more with nothing further gives up
         // here.
         if (!refreshing && noMoreData && !feedPresenter.hasMore) {
-            pullRefreshView.g();
+            pullRefreshView.onRefreshComplete();
             return;
         }
 
@@ -318,7 +318,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         }
 
         if (refreshing) {
-            this.pullRefreshView.i();
+            this.pullRefreshView.setRefreshing();
         }
 
         // Requests pages of 20 items, bounded by maxTime.
@@ -341,7 +341,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
             isLoadingMore = false;
 
             String refreshAction = refreshing ? "refresh" : "load_more";
-            JSONObject extras = QueryEventHelper.buildEventExtras(activityContext, aqo);
+            JSONObject extras = QueryEventHelper.buildParams(activityContext, aqo);
 
             extras = JsonUtils.append(extras, "category_id", "video_history");
 
@@ -355,7 +355,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
                 if (refreshing) {
                     // refreshing is cleared here, so the failure event below is logged for refresh
                     // too; refreshAction keeps the original kind.
-                    pullRefreshView.g();
+                    pullRefreshView.onRefreshComplete();
                     refreshing = false;
                 } else {
                     setVisibleState(true);
@@ -394,7 +394,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
                         break;
                 }
                 if (!refreshing) {
-                    EventLogger.onEventWithExtra(getActivity(), "load_status", "category_" + refreshAction + "_" + failCategory,
+                    EventLogger.onEvent(getActivity(), "load_status", "category_" + refreshAction + "_" + failCategory,
                             aqo.errorExtra, 0, extras);
                 }
             } else {
@@ -402,7 +402,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
                 // On a refresh, refreshing is still true here, so only load-more success is
                 // logged.
                 if (!refreshing) {
-                    EventLogger.onEventWithExtra(getActivity(), "load_status", "category_" + refreshAction + "_done",
+                    EventLogger.onEvent(getActivity(), "load_status", "category_" + refreshAction + "_done",
                             0, 0, extras);
                 }
 
@@ -435,7 +435,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
                     if (aqo.adInfo != null) {
                         showRestTipDefault(pendingAd, false);
                     }
-                    pullRefreshView.g();
+                    pullRefreshView.onRefreshComplete();
                 } else {
                     if (!aqo.fromLocal) {
                         feedPresenter.canLoadMore = aqo.hasMore;
@@ -630,7 +630,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EventLogger.onEventWithExtra(activityContext, "video_history", "delete",
+            EventLogger.onEvent(activityContext, "video_history", "delete",
                     item.getItemId(), 0L, localObject);
             deleteHistoryItem(item, true);
         }
@@ -736,7 +736,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         if (!CollectionUtils.isEmpty(append)) {
             JsonUtils.append(obj, append);
         }
-        EventLogger.onEventWithExtra(getActivity(), "refresh", type, 0, 0, obj);
+        EventLogger.onEvent(getActivity(), "refresh", type, 0, 0, obj);
     }
 
 }

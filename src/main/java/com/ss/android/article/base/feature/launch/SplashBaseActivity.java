@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.utils.ColdBootTracker;
-import com.ss.android.article.base.utils.session.SessionManager;
+import com.ss.android.article.base.utils.skin.SessionManager;
 import com.ss.android.newmedia.activity.AbstractSplashActivity;
 
 public abstract class SplashBaseActivity extends AbstractSplashActivity {

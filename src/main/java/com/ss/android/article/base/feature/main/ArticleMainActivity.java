@@ -69,16 +69,16 @@ import com.ss.android.article.base.utils.ColdBootTracker;
 import com.ss.android.article.base.utils.UrlBuilder;
 import com.ss.android.article.base.utils.skin.SessionManager;
 import com.ss.android.article.base.utils.skin.ThemeResources;
-import com.ss.android.common.app.ActivityDelegate;
+import com.ss.android.common.app.PageSource;
 import com.ss.android.common.app.ActivityHook;
 import com.ss.android.common.app.BaseActivity;
 import com.ss.android.common.app.LifecycleCallback;
 import com.ss.android.common.app.WebViewUtils;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.EventReporter;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.bus.NotificationListener;
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.common.res.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.ui.SSTabHost;
 import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.common.util.NumberUtils;
@@ -182,7 +182,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     private View.OnClickListener floatingClickListener;
 
     @Override
-    protected ActivityDelegate createDelegate() {
+    protected PageSource createPageSource() {
         return newDelegate();
     }
 
@@ -312,7 +312,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         // sizes and fills tabIndicators by these indices.
         this.initTabIndices();
         this.backPressActivityHandler = new BackPressActivityHandler(this);
-        this.backPressActivityHandler.init();
+        this.backPressActivityHandler.onCreate();
         SubscribeManager.init(this);
         this.activityDelegate = new MainLifecycleCallback(this);
         this.addLifecycleListener(this.activityDelegate);
@@ -345,8 +345,8 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         if (this.videoDetailController != null) {
             MotionFrameLayout view = this.videoDetailController.getVideoHolder();
             if (view != null) {
-                UIUtils.setMargins(view, -3, bottom, -3, this.getResources()
-                        .getDimensionPixelSize(ThemeUtils.getThemedResId(AppResources.DimenRes.tab_bar_height)));
+                UIUtils.updateLayoutMargin(view, -3, bottom, -3, this.getResources()
+                        .getDimensionPixelSize(ThemeUtils.getResId(AppResources.DimenRes.tab_bar_height)));
             }
         }
     }
@@ -370,15 +370,15 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             if (TAB_TAG_CONCERN.equals(this.currentTabTag)) {
                 Object tab = this.tabHost.getTabFragment(followTabIndex);
                 topMargin = tab instanceof FollowTabFragment
-                        ? resources.getDimensionPixelSize(ThemeUtils.getThemedResId(AppResources.DimenRes.material_top_category_height))
-                        + resources.getDimensionPixelSize(ThemeUtils.getThemedResId(AppResources.DimenRes.tab_follow_section_item_height))
-                        : resources.getDimensionPixelSize(ThemeUtils.getThemedResId(AppResources.DimenRes.material_top_category_container_height));
+                        ? resources.getDimensionPixelSize(ThemeUtils.getResId(AppResources.DimenRes.material_top_category_height))
+                        + resources.getDimensionPixelSize(ThemeUtils.getResId(AppResources.DimenRes.tab_follow_section_item_height))
+                        : resources.getDimensionPixelSize(ThemeUtils.getResId(AppResources.DimenRes.material_top_category_container_height));
             } else {
-                topMargin = resources.getDimensionPixelSize(ThemeUtils.getThemedResId(AppResources.DimenRes.material_top_category_container_height));
+                topMargin = resources.getDimensionPixelSize(ThemeUtils.getResId(AppResources.DimenRes.material_top_category_container_height));
             }
 
-            UIUtils.setMargins(videoHolder, -3, topMargin, -3,
-                    resources.getDimensionPixelSize(ThemeUtils.getThemedResId(AppResources.DimenRes.tab_bar_height)));
+            UIUtils.updateLayoutMargin(videoHolder, -3, topMargin, -3,
+                    resources.getDimensionPixelSize(ThemeUtils.getResId(AppResources.DimenRes.tab_bar_height)));
             // The shared controller is attached only once. The event handler is replaced on every
             // call.
             if (this.videoController == null) {
@@ -451,7 +451,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                         if (FeedRefreshConfig.getInstance().hasRefreshCount()) {
                             this.titleBar.trackTabEvent(true);
                         } else {
-                            EventLogger.onEventWithValue(this, "navbar", "click_video", 0L, 0L, JsonUtils.buildJson("tab_num", "3"));
+                            EventLogger.onEvent(this, "navbar", "click_video", 0L, 0L, JsonUtils.build("tab_num", "3"));
                         }
                     }
                 } else {
@@ -522,7 +522,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             this.followTabStopTime = System.currentTimeMillis();
             long diff = this.followTabStopTime - this.followTabStartTime;
             if (diff > 0L) {
-                EventLogger.onEventWithValue(this, "stay_tab", "follow", diff, 0L, null);
+                EventLogger.onEvent(this, "stay_tab", "follow", diff, 0L, null);
             }
         }
 
@@ -533,7 +533,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         if (TAB_TAG_CONCERN.equals(tabTag)) {
             this.followTabStopTime = System.currentTimeMillis();
             if (this.followTabStopTime - this.followTabStartTime > 0L) {
-                EventLogger.onEventWithValue(this, "stay_tab", "follow", this.followTabStopTime - this.followTabStartTime, 0L, null);
+                EventLogger.onEvent(this, "stay_tab", "follow", this.followTabStopTime - this.followTabStartTime, 0L, null);
                 this.followTabStartTime = 0L;
                 this.followTabStopTime = 0L;
             }
@@ -571,7 +571,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             if (this.tabIndicators[tabIndex] != null) {
                 for (int i = 0; i < this.tabIndicators.length; ++i) {
                     boolean v = i == tabIndex;
-                    UIUtils.setVisibility(this.tabIndicators[i].title, v ? View.VISIBLE : View.GONE);
+                    UIUtils.setViewVisibility(this.tabIndicators[i].title, v ? View.VISIBLE : View.GONE);
                 }
 
             }
@@ -599,7 +599,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         // must therefore match videoTabIndex, followTabIndex and mineTabIndex: 0, 1, 2 normally,
         // or 0 and 1 with follow hidden.
         TabHost.TabSpec videoTabSpec = this.tabHost.newTabSpec(TAB_TAG_VIDEO);
-        int homeTabIcon = ThemeUtils.getThemedResId(AppResources.DrawableRes.material_b_newvideo_tabbar_selector);
+        int homeTabIcon = ThemeUtils.getResId(AppResources.DrawableRes.material_b_newvideo_tabbar_selector);
         MainTabIndicator videoIndicator = this.createTabIndicator(inflater, TAB_TAG_VIDEO, AppResources.StringRes.main_title_stream, homeTabIcon, 0);
 
         // The title bar drives the number view of the video tab's indicator, so it must be built
@@ -611,7 +611,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         this.tabIndicators[videoTabIndex] = videoIndicator;
 
         if (!AppData.getInstance().isFollowTabHidden()) {
-            int concernTabIcon = ThemeUtils.getThemedResId(AppResources.DrawableRes.material_b_newcare_tabbar_selector);
+            int concernTabIcon = ThemeUtils.getResId(AppResources.DrawableRes.material_b_newcare_tabbar_selector);
             TabHost.TabSpec followTabSpec = this.tabHost.newTabSpec(TAB_TAG_CONCERN);
             MainTabIndicator followTabIndicator = this.createTabIndicator(inflater, TAB_TAG_CONCERN, AppResources.StringRes.main_title_follow, concernTabIcon, 2);
             followTabSpec.setIndicator(followTabIndicator);
@@ -620,7 +620,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             this.tabIndicators[followTabIndex] = followTabIndicator;
         }
 
-        int accountTabIcon = ThemeUtils.getThemedResId(AppResources.DrawableRes.material_b_newmine_tabbar_selector);
+        int accountTabIcon = ThemeUtils.getResId(AppResources.DrawableRes.material_b_newmine_tabbar_selector);
         TabHost.TabSpec accountTabSpec = this.tabHost.newTabSpec(TAB_TAG_MINE);
         MainTabIndicator accountTabIndicator = this.createTabIndicator(inflater, TAB_TAG_MINE, AppResources.StringRes.main_title_mine, accountTabIcon, 3);
         accountTabSpec.setIndicator(accountTabIndicator);
@@ -633,7 +633,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             tabIndicator.setOnClickListener(this.tabClickListener);
         }
 
-        int tabBarHeight = this.getResources().getDimensionPixelSize(ThemeUtils.getThemedResId(AppResources.DimenRes.tab_bar_height));
+        int tabBarHeight = this.getResources().getDimensionPixelSize(ThemeUtils.getResId(AppResources.DimenRes.tab_bar_height));
         SSCoordinatorLayout coordinatorLayout = new SSCoordinatorLayout(this);
         coordinatorLayout.setId(AppResources.IdRes.snack_bar_container);
         // The layout params are full width, wrap-content height and bottom gravity. The bottom
@@ -647,13 +647,13 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         } else {
             this.tabWidget.setBackgroundResource(AppResources.ColorRes.material_white);
         }
-        ViewCompat.setElevation(this.tabWidget, UIUtils.dipToPx(this, 16.0F));
+        ViewCompat.setElevation(this.tabWidget, UIUtils.dip2Px(this, 16.0F));
     }
 
     private Bundle createFollowTabArgs() {
         Bundle args = new Bundle();
         args.putString("key", BUNDLE_KEY_FOLLOW_TAB);
-        args.putString("url", AppLog.appendCommonParams(ApiUrls.CONCERN_TAB_URL, false));
+        args.putString("url", AppLog.addCommonParams(ApiUrls.CONCERN_TAB_URL, false));
         args.putBoolean("enable_refresh", true);
         args.putInt("refresh_min_interval", 3);
         args.putBoolean("enable_pull_refresh", true);
@@ -679,9 +679,9 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             RippleCompat.setClickableBackground(view);
         }
         view.setTag(tag);
-        ViewUtils.setPadding(view, -3, -3, -3, 0);
-        UIUtils.setMargins(view.icon, -3, 0, -3, -3);
-        view.title.setTextColor(ThemeUtils.getThemedColor(this, AppResources.ColorRes.material_red, false));
+        ViewUtils.updatePadding(view, -3, -3, -3, 0);
+        UIUtils.updateLayoutMargin(view.icon, -3, 0, -3, -3);
+        view.title.setTextColor(ThemeUtils.getColor(this, AppResources.ColorRes.material_red, false));
         view.title.setTextSize(11.0F);
 
         try {
@@ -721,13 +721,13 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 this.pullRefreshGuide.setGuideDismissListener(new PlayerCallback(this));
             }
 
-            if (this.isVisible() && this.isActivityResumed() && this.tabHost != null
+            if (this.isVisible() && this.isActive() && this.tabHost != null
                     && this.tabHost.getCurrentTab() == homeTabIndex && this.pullRefreshGuide != null) {
                 this.pullRefreshGuide.showGuide();
                 AppData.getInstance().markPullRefreshGuideShown();
                 UrlBuilder builder = new UrlBuilder();
                 builder.addParam("name", "pull_refresh");
-                EventLogger.onEventWithValue(this, "guide_tip", "show", 0L, 0L, builder.toJson());
+                EventLogger.onEvent(this, "guide_tip", "show", 0L, 0L, builder.toJson());
             }
         }
     }
@@ -744,7 +744,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 UrlBuilder builder = new UrlBuilder();
                 builder.addParam("name", "pull_refresh");
                 builder.addParam("type", "refresh");
-                EventLogger.onEventWithValue(this, "guide_tip", "close", 0L, 0L, builder.toJson());
+                EventLogger.onEvent(this, "guide_tip", "close", 0L, 0L, builder.toJson());
             }
         }
     }
@@ -794,7 +794,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                                 }
                             }
                         } else {
-                            EventLogger.onEventWithValue(this, "navbar", "enter_video_click", 0L, 0L, JsonUtils.buildJson("tab_num", "3"));
+                            EventLogger.onEvent(this, "navbar", "enter_video_click", 0L, 0L, JsonUtils.build("tab_num", "3"));
                         }
 
                         if (this.appManager.isRedspotPending()) {
@@ -918,7 +918,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             return;
         }
 
-        boolean isNewUser = AppData.getAppVersionCode(NewMediaApplication.getAppContext()) <= 0;
+        boolean isNewUser = AppData.getAppVersionCode(NewMediaApplication.getInstance()) <= 0;
 
         try {
             String eventType;
@@ -1004,7 +1004,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                     }
 
                     object.put("launch_type", TextUtils.isEmpty(launchType) ? "enter_launch" : launchType);
-                    EventLogger.onEventWithValue(this, "launch_stat", "finish", time, 0L, object);
+                    EventLogger.onEvent(this, "launch_stat", "finish", time, 0L, object);
                 }
             }
         } catch (Throwable e) {
@@ -1181,7 +1181,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             this.setupVideoController();
         }
 
-        UIUtils.setVisibility(this.getMediaView(), View.VISIBLE);
+        UIUtils.setViewVisibility(this.getMediaView(), View.VISIBLE);
         if (!this.firstResume) {
             this.initSubscribeAndSearch(false);
         }
@@ -1209,7 +1209,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         if (this.homeLaunchPending) {
             this.homeLaunchPending = false;
             if (this.tabHost != null && this.tabHost.getCurrentTab() == 0) {
-                EventLogger.onEventWithValue(this, "navbar", "enter_home_launch", 0L, 0L, e);
+                EventLogger.onEvent(this, "navbar", "enter_home_launch", 0L, 0L, e);
             }
         }
 
@@ -1224,7 +1224,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         // activity.
         if (!launchAfterUpdateReported && AppConstants.isLaunchAfterUpdate()) {
             launchAfterUpdateReported = true;
-            EventReporter.report("launch_after_update", "is_return_setting",
+            AppLog.onEvent("launch_after_update", "is_return_setting",
                     String.valueOf(ActivityUtils2.toBoolean(AppData.getInstance().isReturnSetting())));
         }
     }
@@ -1243,7 +1243,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         com.ss.android.common.bus.EventBus.unregister(AppConstants.EVENT_MESSAGE, this.messageReceiver);
         super.onDestroy();
         if (this.backPressActivityHandler != null) {
-            this.backPressActivityHandler.release();
+            this.backPressActivityHandler.onDestroy();
         }
 
         this.backPressActivityHandler = null;
@@ -1273,8 +1273,8 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 110 is consumed here. It reaches neither the delegate nor the base class.
         if (requestCode != 110) {
-            if (this.delegate instanceof DetailPresenterImpl) {
-                ((DetailPresenterImpl) this.delegate).handleActivityResult(requestCode, resultCode, data);
+            if (this.pageSource instanceof DetailPresenterImpl) {
+                ((DetailPresenterImpl) this.pageSource).handleActivityResult(requestCode, resultCode, data);
             }
 
             super.onActivityResult(requestCode, resultCode, data);
@@ -1282,7 +1282,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     }
 
     public void checkHomeState() {
-        if (!this.isActivityResumed()) {
+        if (!this.isActive()) {
         }
     }
 
@@ -1296,7 +1296,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         }
 
         if (this.backPressActivityHandler != null) {
-            this.backPressActivityHandler.handleBack();
+            this.backPressActivityHandler.onBackPressed();
         } else {
             this.finish();
         }
@@ -1342,7 +1342,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     public void removeTabListener(MainTabListener listener) {
         // Acts only while resumed and only for a listener that addTabListener accepts for the
         // current tab. isRefreshing is passed as canRequestDeactivate and isLoaded as deactivated.
-        if (listener != null && this.isActivityResumed() && this.addTabListener(listener)) {
+        if (listener != null && this.isActive() && this.addTabListener(listener)) {
             boolean b1 = listener.isRefreshing();
             boolean b2 = listener.isLoaded();
             this.refreshIfNeeded(listener, b1, b2);
@@ -1360,7 +1360,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     public void handleMessage(Message msg) {
         // All messages, including the startup report (14), are ignored while the activity is not
         // resumed.
-        if (this.isActivityResumed()) {
+        if (this.isActive()) {
             switch (msg.what) {
                 // The follow refresh reschedules itself only while resumed and visible. A message
                 // that arrives while paused is dropped, ending the chain. onResume restarts it
@@ -1477,8 +1477,8 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                     }
                 }
 
-                UIUtils.setVisibility(indicator.number, numberVisibility);
-                UIUtils.setVisibility(indicator.dot, dotVisibility);
+                UIUtils.setViewVisibility(indicator.number, numberVisibility);
+                UIUtils.setViewVisibility(indicator.dot, dotVisibility);
             }
         }
     }
@@ -1513,7 +1513,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     private void updateTabBarRefresh(int state) {
         // Negative states and calls made while not resumed are ignored. Requesting the state
         // already shown returns early, so the animation is not replayed.
-        if (state < 0 || !this.isActivityResumed()) {
+        if (state < 0 || !this.isActive()) {
             return;
         }
 
@@ -1556,14 +1556,14 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 ViewUtils.stopFlash(indicator.icon);
             }
 
-            indicator.icon.setImageResource(ThemeUtils.getThemedResId(iconRes));
-            indicator.title.setTextColor(ThemeUtils.getThemedColor(this, AppResources.ColorRes.material_red, false));
+            indicator.icon.setImageResource(ThemeUtils.getResId(iconRes));
+            indicator.title.setTextColor(ThemeUtils.getColor(this, AppResources.ColorRes.material_red, false));
             // The refresh icon is drawn at 24 dp and tinted red.
             if (state == 1) {
-                int value = (int) UIUtils.dipToPx(this, 24.0F);
-                UIUtils.setSize(indicator.icon, value, value);
+                int value = (int) UIUtils.dip2Px(this, 24.0F);
+                UIUtils.updateLayout(indicator.icon, value, value);
                 Drawable drawable = ViewUtils.getImageDrawable(this, indicator.icon);
-                DrawableCompat.setTint(drawable, DrawableUtils.resolveColor(this, AppResources.ColorRes.material_red));
+                DrawableCompat.setTint(drawable, DrawableUtils.getColor(this, AppResources.ColorRes.material_red));
                 indicator.icon.setImageDrawable(drawable);
             }
 
@@ -1605,7 +1605,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     private void playRefreshAnimation() {
         // The flash needs the refresh button enabled, the app manager's permission and a resumed
         // activity. It is counted before it plays.
-        if (this.refreshButtonEnabled && this.appManager.canShowRefreshFlash() && this.isActivityResumed()) {
+        if (this.refreshButtonEnabled && this.appManager.canShowRefreshFlash() && this.isActive()) {
             MainTabIndicator indicator = this.tabIndicators[0];
             if (indicator != null) {
                 this.appManager.incrementRefreshFlashCount();
@@ -1616,7 +1616,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 a.setRepeatCount(3);
                 a.setRepeatMode(Animation.REVERSE);
                 a.setInterpolator(new AccelerateInterpolator());
-                UIUtils.showView(indicator.icon);
+                UIUtils.setViewVisibility(indicator.icon, View.VISIBLE);
                 indicator.icon.startAnimation(a);
             }
         }
@@ -1633,7 +1633,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                         // the tag is left unchanged, so a later call can still try.
                         if (this.tabHost != null && this.tabHost.getCurrentTab() == homeTabIndex) {
                             this.updateTabBarRefresh(REFRESH_BLINK);
-                            UIUtils.setVisibility(v.icon, View.VISIBLE);
+                            UIUtils.setViewVisibility(v.icon, View.VISIBLE);
                             ViewUtils.stopFlash(v.icon);
                             ViewUtils.startFlash(v.icon);
                             v.icon.setTag(Boolean.TRUE);
@@ -1743,7 +1743,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
 
     @Override
     public void hideMediaView() {
-        UIUtils.setVisibility(this.getMediaView(), View.GONE);
+        UIUtils.setViewVisibility(this.getMediaView(), View.GONE);
     }
 
     public void showOfflineGuide(boolean delay) {
@@ -1757,8 +1757,8 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 // The guide lines up with the first sixth of the screen. At 1080 px and density 3,
                 // iconX is 180 and the margin is max(180 - 60, 36) = 120 px.
                 int iconX = screenWidth / 6;
-                int margin = Math.max(iconX - ViewUtils.dipToPx(20.0F), ViewUtils.dipToPx(12.0F));
-                UIUtils.setMargins(this.offlineGuideView.findViewById(AppResources.IdRes.offline_guide_layout), -3, -3, margin, ViewUtils.dipToPx(4.0F));
+                int margin = Math.max(iconX - ViewUtils.dpToPx(20.0F), ViewUtils.dpToPx(12.0F));
+                UIUtils.updateLayoutMargin(this.offlineGuideView.findViewById(AppResources.IdRes.offline_guide_layout), -3, -3, margin, ViewUtils.dpToPx(4.0F));
                 View close = this.offlineGuideView.findViewById(AppResources.IdRes.close);
                 TextView text = (TextView) this.offlineGuideView.findViewById(AppResources.IdRes.offline_guide_text);
                 text.setText(this.appManager.isVideoOfflineToDownload() ? AppResources.StringRes.download_guide : AppResources.StringRes.offline_guide);
@@ -1769,7 +1769,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
 
             // The mine tab's dot appears at once; the guide itself follows after 1500 ms when
             // delay is set.
-            UIUtils.setVisibility(this.tabIndicators[mineTabIndex].dot, View.VISIBLE);
+            UIUtils.setViewVisibility(this.tabIndicators[mineTabIndex].dot, View.VISIBLE);
             if (this.offlineGuideView != null) {
                 this.offlineGuideView.postDelayed(new OfflineGuideShowTask(this), (long) delayTime);
             }
@@ -1779,7 +1779,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
 
     public void hideOfflineGuide() {
         if (this.offlineGuideView != null) {
-            UIUtils.setVisibility(this.offlineGuideView, View.GONE);
+            UIUtils.setViewVisibility(this.offlineGuideView, View.GONE);
             // The view is removed and cleared, so the next showOfflineGuide inflates a fresh one.
             this.tabHost.removeView(this.offlineGuideView);
             this.offlineGuideView = null;
@@ -1804,7 +1804,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             if (this.floatingRefreshLayer != null) {
                 this.floatingRefreshLayer.refreshForCategory(this.currentCategory);
                 if (this.floatingLayerPending) {
-                    EventLogger.onEventWithValue(this, "refresh", "refresh_floating_layer", 0L, 0L, JsonUtils.buildJson("category_id", this.currentCategory));
+                    EventLogger.onEvent(this, "refresh", "refresh_floating_layer", 0L, 0L, JsonUtils.build("category_id", this.currentCategory));
                     this.floatingLayerPending = false;
                 }
             }

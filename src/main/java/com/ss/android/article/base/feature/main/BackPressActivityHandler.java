@@ -118,7 +118,7 @@ public class BackPressActivityHandler extends BackPressHandler {
                     } else {
                         article.onVideoNeedsRefresh();
                         this.lastBackPressTime = System.currentTimeMillis();
-                        UIUtils.displayToastWithIcon(activity, 0, AppResources.StringRes.back_pressed_continuous_tip);
+                        UIUtils.displayToast(activity, 0, AppResources.StringRes.back_pressed_continuous_tip);
                     }
                     return;
                 }

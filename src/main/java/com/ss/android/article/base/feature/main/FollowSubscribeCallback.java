@@ -27,10 +27,10 @@ class FollowSubscribeCallback implements SubscribeManager.SubscribeCallback {
     }
 
     @Override
-    public void onSubscribeChanged(SubscribeEvent subscribeEvent) {
+    public void onSubscribeResult(SubscribeEvent subscribeEvent) {
         // Only status 0 with an EntryItem payload counts. Any other event leaves the callback
         // registered.
-        if (subscribeEvent != null && subscribeEvent.status == 0 && subscribeEvent.data != null
+        if (subscribeEvent != null && subscribeEvent.errorCode == 0 && subscribeEvent.data != null
                 && subscribeEvent.data instanceof EntryItem) {
             // Matches by id, since the event carries an EntryItem obtained separately from the
             // user's entry.

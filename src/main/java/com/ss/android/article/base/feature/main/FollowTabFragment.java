@@ -191,7 +191,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
         // Only the first page (offset 0) of network data is stored. Data loaded from the cache is
         // never written back.
         if (followData.offset == 0 && !followData.fromCache) {// 非缓存数据时，写入本地缓存
-            Context context = BaseApplication.getAppContext();
+            Context context = BaseApplication.getInstance();
             SharedPreferences pref = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("sp_follow_list", followData.rawJson);
@@ -266,7 +266,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
         // The cache is read only when no users are loaded. With no cache and no network the error
         // view shows. With network but no cache the state is left as is.
         if (followData.users == null || followData.users.size() <= 0) {
-            Context context = BaseApplication.getAppContext();
+            Context context = BaseApplication.getInstance();
             SharedPreferences pref = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
             // The current rawJson is the fallback when nothing is stored.
             followData.rawJson = pref.getString("sp_follow_list", followData.rawJson);
@@ -411,7 +411,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
     }
 
     @Override
-    public void onLoginStateChanged(boolean login, int loginState) {
+    public void onAccountRefresh(boolean login, int loginState) {
         // May create the feed fragment when now logged in, then refetches for the new account.
         if (isViewCreated()) {
             ensureVideoFragment();
@@ -482,7 +482,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
 
     public void recordStay(long time) {
         // EX：topic_recommend:stay
-        EventLogger.onEventWithValue(getActivity(), "topic_recommend", "stay", time, 0);
+        EventLogger.onEvent(getActivity(), "topic_recommend", "stay", time, 0);
         // Reset so one period is never logged twice, e.g. by onBecomeHidden and then onDestroy.
         stayStart = 0;
     }
@@ -516,13 +516,13 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
         // nothing changes.
         if (visible && loginView == null) {
             if (loginStub == null) {
-                loginStub = findViewById(R.id.simple_account_login_stub);
+                loginStub = findViewById2(R.id.simple_account_login_stub);
                 if (loginStub == null) {
                     return;
                 }
             }
             loginStub.setVisibility(View.VISIBLE);
-            loginView = (SimpleAccountLoginView) findViewById(R.id.simple_account_login_view);
+            loginView = (SimpleAccountLoginView) findViewById2(R.id.simple_account_login_view);
             loginView.setSourcePosition(AccountLoginDialog.Source.FOLLOW, AccountLoginDialog.Position.FOLLOW_TAB);
             final ViewGroup.LayoutParams lp = loginView.getLayoutParams();
             if (lp instanceof RelativeLayout.LayoutParams) {

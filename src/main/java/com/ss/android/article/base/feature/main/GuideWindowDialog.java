@@ -38,7 +38,7 @@ class GuideWindowDialog extends SystemOverlayWindow {
         // The window neither takes focus nor receives touches, so input reaches the window below.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-        params.packageName = BaseApplication.getAppContext().getPackageName();
+        params.packageName = BaseApplication.getInstance().getPackageName();
 
         return params;
     }

@@ -211,12 +211,12 @@ public class NoConcernFollowPanel {
 
         // If the login check returns false, nothing is changed or logged.
         if (initSubscribed || SubscribedVideoPgcManager.checkLoginForFollow(context, AccountLoginDialog.Position.FOLLOW_TAB)) {
-            JSONObject ext = JsonUtils.buildJson("position", "follow_blank");
+            JSONObject ext = JsonUtils.build("position", "follow_blank");
 
             if (!initSubscribed) {
-                EventLogger.onEventWithExtra(context, "subscribe_pgc", "click_follow_blank", pgcUser.id, 0L, ext);
+                EventLogger.onEvent(context, "subscribe_pgc", "click_follow_blank", pgcUser.id, 0L, ext);
             } else {
-                EventLogger.onEventWithExtra(context, "unsubscribe_pgc", "click_follow_blank", pgcUser.id, 0L, ext);
+                EventLogger.onEvent(context, "unsubscribe_pgc", "click_follow_blank", pgcUser.id, 0L, ext);
             }
 
             // The flip happens before the request, so hasSubscribed and the icon below already see
@@ -233,7 +233,7 @@ public class NoConcernFollowPanel {
             // The callback is registered before subscribe() is called, so a result delivered
             // during that call still reaches it.
             subscribeManager.addCallback(new FollowSubscribeCallback(this, pgcUser, holder, subscribeManager));
-            subscribeManager.subscribe(item, initState);
+            subscribeManager.updateSubscribe(item, initState);
 
             if (initState == true) {
                 SubscribedVideoPgcManager.getInstance(context).addUser(pgcUser);
@@ -302,7 +302,7 @@ public class NoConcernFollowPanel {
             loadingView = (ProgressBar) convertView.findViewById(AppResources.IdRes.item_pgc_follow_loading);
 
             // One red-tinted drawable serves as both the indeterminate and the progress drawable.
-            Drawable d = ViewUtils.getProgressDrawable(NoConcernFollowPanel.this.context, loadingView);
+            Drawable d = ViewUtils.getIndeterminateDrawable(NoConcernFollowPanel.this.context, loadingView);
             DrawableCompat.setTint(d, ContextCompat.getColor(NoConcernFollowPanel.this.context, AppResources.ColorRes.material_red));
             loadingView.setIndeterminateDrawable(d);
             loadingView.setProgressDrawable(d);
@@ -340,10 +340,10 @@ public class NoConcernFollowPanel {
             avatarWrapper.setLayoutParams(layoutParams);
             nameView.setTextSize(15);
             nameView.setTextColor(
-                    ThemeUtils.getThemedColor(context, AppResources.ColorRes.material_black_87, false));
+                    ThemeUtils.getColor(context, AppResources.ColorRes.material_black_87, false));
             fansCountView.setTextSize(11);
             fansCountView.setTextColor(
-                    ThemeUtils.getThemedColor(context, AppResources.ColorRes.material_black_38, false));
+                    ThemeUtils.getColor(context, AppResources.ColorRes.material_black_38, false));
         }
     }
 
@@ -355,7 +355,7 @@ public class NoConcernFollowPanel {
         lp.setMargins(0, marginTop, 0, 0);
         noConcernQuestionTextView.setLayoutParams(lp);
         noConcernQuestionTextView.setTextSize(21);
-        noConcernQuestionTextView.setTextColor(ThemeUtils.getThemedColor(context, AppResources.ColorRes.material_black_87, false));
+        noConcernQuestionTextView.setTextColor(ThemeUtils.getColor(context, AppResources.ColorRes.material_black_87, false));
         noConcernQuestionTextView.getPaint().setTypeface(Typeface.DEFAULT);
 
         okButton.setBackgroundResource(AppResources.DrawableRes.material_no_concern_bg);

@@ -18,7 +18,7 @@ class NotifyEventHandler implements NotificationListener {
     }
 
     @Override
-    public Object onNotify(Object... params) {
+    public Object handleEvent(Object... params) {
         if (handler.activity != null) {
             if (!ArrayUtils.isEmpty(params) && params[0] instanceof Boolean
                     && (!((Boolean) params[0]))) {

@@ -55,7 +55,7 @@ public class PullToRefreshGuideDialog extends OverlayDialog {
         // Inflated only once. Later calls return the same view and register no extra pre-draw
         // listener.
         if (contentView == null) {
-            LayoutInflater inflater = LayoutInflater.from(BaseApplication.getAppContext());
+            LayoutInflater inflater = LayoutInflater.from(BaseApplication.getInstance());
             contentView = (ViewGroup) inflater.inflate(R.layout.dialog_pulltorefresh_guide, null, false);
 
             arrowView = (ImageView) contentView.findViewById(R.id.arrow);
@@ -71,7 +71,7 @@ public class PullToRefreshGuideDialog extends OverlayDialog {
     @Override
     public OverlayWindow createDialog() {
         if (overlayWindow == null) {
-            overlayWindow = new GuideWindowDialog(this, NewMediaApplication.getAppContext());
+            overlayWindow = new GuideWindowDialog(this, NewMediaApplication.getInstance());
         }
         return overlayWindow;
     }
@@ -92,7 +92,7 @@ public class PullToRefreshGuideDialog extends OverlayDialog {
         // handTop must be read before the margin changes. Example: hand top 200 px and 47 dp = 141
         // px at 3x density give a top margin of 141 - 200 = -59 px.
         handTop = handLayout.getTop();
-        final int targetOffset = (int) UIUtils.dip2Px(BaseApplication.getAppContext(), 47);
+        final int targetOffset = (int) UIUtils.dip2Px(BaseApplication.getInstance(), 47);
         this.targetOffset = targetOffset;
         UIUtils.updateLayoutMargin(handLayout, -3, targetOffset - handTop, -3, -3);
         playTextAnimation();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.common.utility.Logger;
-import com.ss.android.common.applog.AppLogger;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.json.JsonUtils;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -99,7 +99,7 @@ public class AsyncLayoutInflater {
                     view = request.owner.mInflater.inflate(request.resId, request.parent, false);
                 } catch (Throwable t) {
                     Logger.throwException(t);
-                    AppLogger.logEvent("pre_load_view", JsonUtils.buildJson("fail_reason", Log.getStackTraceString(t)));
+                    AppLog.onEvent("pre_load_view", JsonUtils.build("fail_reason", Log.getStackTraceString(t)));
                 }
                 // Runs even after a failed inflate, with a null view, so callbacks must handle
                 // null.
@@ -169,7 +169,7 @@ public class AsyncLayoutInflater {
                 try {
                     view = createView(name, prefix, attrs);
                 } catch (ClassNotFoundException e) {
-                    AppLogger.logEvent("pre_load_view", JsonUtils.buildJson("fail_reason", Log.getStackTraceString(e)));
+                    AppLog.onEvent("pre_load_view", JsonUtils.build("fail_reason", Log.getStackTraceString(e)));
                 }
                 if (view != null) {
                     return view;

@@ -112,7 +112,7 @@ public class MessageActivity extends BaseTitleBarActivity {
                 TextView tv = (TextView)view.findViewById(android.R.id.text1);
                 tv.setTextColor(tabLayout.getTabTextColors());
                 view.setLayoutParams(new ViewGroup.LayoutParams(
-                        ViewUtils.dp2px(118.0F),
+                        ViewUtils.dpToPx(118.0F),
                         -1));
                 tab.setCustomView(view);
             }

@@ -22,7 +22,7 @@ import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
 import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.common.util.FlagUtils;
-import com.ss.android.common.util.TrafficChecker;
+import com.ss.android.common.util.SpannableBuilder;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.model.ImageInfo;
@@ -88,7 +88,7 @@ class MessageCommentAdapter extends ItemAdapter<MessageCommentAdapter.CommentVie
     }
 
     @Override
-    public void bindItem(CommentViewHolder vh, MessageItem data, int index) {
+    public void bindViewHolder(CommentViewHolder vh, MessageItem data, int index) {
         boolean isDigg = MessageFlags.isDigg(flags);
 
         // The group name is cut to 10 characters plus an ellipsis. A 14-character name shows its
@@ -103,7 +103,7 @@ class MessageCommentAdapter extends ItemAdapter<MessageCommentAdapter.CommentVie
             }
         }
 
-        TrafficChecker desp = new TrafficChecker();
+        SpannableBuilder desp = new SpannableBuilder();
         StringBuilder names = new StringBuilder();
         // At most three user names are shown, joined by "、". When data.count is above 3, the count
         // suffix is added. It uses data.count, not the list size, so 3 listed users with a count
@@ -119,7 +119,7 @@ class MessageCommentAdapter extends ItemAdapter<MessageCommentAdapter.CommentVie
             names.append(vh.context.getString(AppResources.StringRes.message_people_count, data.count));
         }
         // Only the names are colored. Types not listed below show the names with no action text.
-        desp.appendWithSpan(names, new ForegroundColorSpan(vh.context.getResources().getColor(AppResources.ColorRes.material_black_87)));
+        desp.appendSpan(names, new ForegroundColorSpan(vh.context.getResources().getColor(AppResources.ColorRes.material_black_87)));
         switch (data.type) {
             case 1:
                 desp.append(vh.context.getString(AppResources.StringRes.message_comment_video_desc, groupName));
@@ -179,7 +179,7 @@ class MessageCommentAdapter extends ItemAdapter<MessageCommentAdapter.CommentVie
         // Clicking sets transientFlag, so a clicked item switches to the ripple background on
         // rebind.
         if (!data.shown || data.transientFlag) {
-            RippleCompat.setRippleBackground(vh.itemView, false);
+            RippleCompat.setBackground(vh.itemView, false);
         } else {
             UIUtils.setViewBackground(vh.itemView, AppResources.DrawableRes.bg_message_new);
         }
@@ -190,7 +190,7 @@ class MessageCommentAdapter extends ItemAdapter<MessageCommentAdapter.CommentVie
             // twice. Only type 11 actually sends the event.
             data.flags |= 1;
             if (data.type == 11) {
-                EventLogger.onEvent(vh.context, "message", "show", 0L, 0L, JsonUtils.buildJson(
+                EventLogger.onEvent(vh.context, "message", "show", 0L, 0L, JsonUtils.build(
                         "message_type", "danmaku",
                         "user_is_auth", "" + ActivityUtils2.boolToInt(AccountManager.getInstance().isLogin()),
                         "position", "message_tab"
@@ -267,7 +267,7 @@ class MessageCommentAdapter extends ItemAdapter<MessageCommentAdapter.CommentVie
     }
 
     @Override
-    public Integer getItemType() {
+    public Integer getType() {
         return 1;
     }
 }

@@ -90,12 +90,12 @@ public class MessageFragment2 extends BaseFragment implements WeakHandler.Collec
         setupErrorView();
         View footerView = inflater.inflate(AppResources.LayoutRes.list_footer, recyclerView, false);
         footer = new LoadMoreFooter(this, footerView.findViewById(AppResources.IdRes.ss_footer_content));
-        footer.showReady();
+        footer.showMore();
         recyclerView.addFooterView(footerView);
 
         // Tapping the title scrolls the list to the top. This is wired only when the host is a
         // BaseTitleBarActivity.
-        BaseTitleBarActivity activity = ActivityUtils.getActivityByClass(getActivity(), BaseTitleBarActivity.class);
+        BaseTitleBarActivity activity = ActivityUtils.findActivity(getActivity(), BaseTitleBarActivity.class);
         if (activity != null) {
             activity.getTitleView().setOnClickListener(new ScrollToTopClickListener(this));
         }
@@ -183,9 +183,9 @@ public class MessageFragment2 extends BaseFragment implements WeakHandler.Collec
             if (!request.isRefresh) {
                 isLoadingMore = false;
                 if (!messageLoader.hasMore()) {
-                    footer.showNoMore(AppResources.StringRes.no_more_content);
+                    footer.showText(AppResources.StringRes.no_more_content);
                 } else if (success) {
-                    footer.showReady();
+                    footer.showMore();
                 } else {
                     footer.showError();
                 }

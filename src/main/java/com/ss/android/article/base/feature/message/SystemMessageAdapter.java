@@ -45,7 +45,7 @@ class SystemMessageAdapter extends ItemAdapter<SystemMessageAdapter.SystemMessag
     }
 
     @Override
-    public void bindItem(SystemMessageViewHolder holder, MessageItem data, int index) {
+    public void bindViewHolder(SystemMessageViewHolder holder, MessageItem data, int index) {
         DateFormatter formatter = DateFormatter.getInstance(holder.context);
         // createTime is in seconds, so it is multiplied by 1000 for the millisecond formatter.
         holder.timeView.setText(formatter.format(data.createTime * 1000L));
@@ -63,7 +63,7 @@ class SystemMessageAdapter extends ItemAdapter<SystemMessageAdapter.SystemMessag
         // Same rule as the comment list: a shown and unclicked item gets the new-message
         // background, a clicked one gets the ripple.
         if (!data.shown || data.transientFlag) {
-            RippleCompat.setRippleBackground(holder.itemView, false);
+            RippleCompat.setBackground(holder.itemView, false);
         } else {
             UIUtils.setViewBackground(holder.itemView, AppResources.DrawableRes.bg_message_new);
         }
@@ -100,7 +100,7 @@ class SystemMessageAdapter extends ItemAdapter<SystemMessageAdapter.SystemMessag
     }
 
     @Override
-    public Integer getItemType() {
+    public Integer getType() {
         return 2;
     }
 }

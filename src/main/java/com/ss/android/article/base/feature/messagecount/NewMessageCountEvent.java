@@ -40,7 +40,7 @@ public class NewMessageCountEvent {
 
             type = countsByType.keyAt(i);
             // Type and count are both written as strings.
-            JsonUtils.putPairs(json, new String[]{type + "", count + ""});
+            JsonUtils.append(json, new String[]{type + "", count + ""});
         }
 
         return json;

@@ -18,7 +18,7 @@ import com.ss.android.article.base.feature.action.clarity.ClarityDialog;
 import com.ss.android.article.base.feature.video.clarity.ClarityManager;
 import com.ss.android.common.app.DanmakuService;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.AppLogEvent;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.common.util.ActivityUtils2;
@@ -120,7 +120,7 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
         refreshCacheSize();
         // Interactive splash is enabled only on the first resume after a launch from a
         // notification. Clearing firstResume disables it on later resumes.
-        SplashAdActivity.setInteractiveEnabled(this, firstResume && fromNotification);
+        SplashAdActivity.tryShowSplashAd(this, firstResume && fromNotification);
         firstResume = false;
     }
 
@@ -156,7 +156,7 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
         // the activity is destroyed.
         if (!isActivityDestroyed() && settingsChanged) {
             settingsChanged = false;
-            settingsManager.saveSettings();
+            settingsManager.saveData();
             settingsManager.onActivityDetached((Context) this);
         }
     }
@@ -233,7 +233,7 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
         boolean autoPlayNext = settingsManager.isDetailAutoPlayNext();
         // The row is shown only when the feature is enabled. The switch then reflects the user's
         // own choice.
-        UIUtils.setVisibility(autoPlayNextLayout, autoPlayNext ? View.VISIBLE : View.GONE);
+        UIUtils.setViewVisibility(autoPlayNextLayout, autoPlayNext ? View.VISIBLE : View.GONE);
         if (autoPlayNext) {
             boolean userAutoPlayNext = settingsManager.isUserAutoPlayNext();
             SwitchCompat switchButton = (SwitchCompat) findViewById(AppResources.IdRes.material_auto_play_next_switcher);
@@ -246,14 +246,14 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
         View autoPlayOnScrollLayout = findViewById(AppResources.IdRes.auto_play_on_scroll);
         // isDummyFlag decides whether the auto-play-on-scroll row is shown.
         boolean autoPlayOnScroll = settingsManager.isDummyFlag();
-        UIUtils.setVisibility(autoPlayOnScrollLayout, autoPlayOnScroll ? View.VISIBLE : View.GONE);
+        UIUtils.setViewVisibility(autoPlayOnScrollLayout, autoPlayOnScroll ? View.VISIBLE : View.GONE);
         if (autoPlayOnScroll) {
             boolean userAutoPlayOnScroll = settingsManager.isUserAutoPlayOnScroll();
             SwitchCompat switchButton = (SwitchCompat) findViewById(AppResources.IdRes.material_auto_play_on_scroll_switcher);
             switchButton.setVisibility(View.VISIBLE);
             switchButton.setChecked(userAutoPlayOnScroll);
             switchButton.setOnCheckedChangeListener(new SecondToggleListener(this));
-            AppLogEvent.onEvent("play_switch_auto_slip_show", "switch_type", userAutoPlayOnScroll ? "on" : "off");
+            AppLog.onEvent("play_switch_auto_slip_show", "switch_type", userAutoPlayOnScroll ? "on" : "off");
         }
 
         mobileTrafficTipText = (TextView) findViewById(AppResources.IdRes.setting_mobile_traffic_tip_text);
@@ -269,9 +269,9 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
         View layoutDanmunza  = findViewById(AppResources.IdRes.danmaku_layout);
         DanmakuService danmunzaSettingsManager = ServiceManager.getService(DanmakuService.class);
         if (danmunzaSettingsManager.isDanmakuDisabled()) {
-            UIUtils.setVisibility(layoutDanmunza, View.GONE);
+            UIUtils.setViewVisibility(layoutDanmunza, View.GONE);
         } else {
-            boolean enabled = danmunzaSettingsManager.isDanmakuEnabled();
+            boolean enabled = !danmunzaSettingsManager.isDanmakuOff();
             SwitchCompat danmakuSwitch = (SwitchCompat) findViewById(AppResources.IdRes.material_danmaku_switcher);
             danmakuSwitch.setVisibility(View.VISIBLE);
             // The switch is inverted: checked means danmaku is off, hence !enabled.
@@ -284,7 +284,7 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
         // The developer entry exists only in debug builds.
         if (ActivityUtils2.isDebugBuild()) {
             View developerLayout = findViewById(AppResources.IdRes.developer_layout);
-            UIUtils.setVisibility(developerLayout, View.VISIBLE);
+            UIUtils.setViewVisibility(developerLayout, View.VISIBLE);
             RippleCompat.setBackground(developerLayout, false);
             developerLayout.setOnClickListener(new DeveloperOpenListener(this));
         }
@@ -322,7 +322,7 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
     private DialogInterface.OnClickListener confirmClearListener = new ClearCacheConfirmListener(this);
 
     void showClearCacheDialog() {
-        AdDialog.AlertDialogBuilder builder = DialogFactory.create((Context) this);
+        AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder((Context) this);
         builder.setTitle(AppResources.StringRes.tip);
         builder.setMessage(AppResources.StringRes.hint_confirm_clear);
         // Cancel only dismisses the dialog. Confirm runs confirmClearListener.
@@ -355,7 +355,7 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
         settingsManager.setUserAutoPlayOnScroll(responseAutoPlay);
         // Marks the settings dirty so onPause persists them.
         settingsChanged = true;
-        AppLogEvent.onEvent("play_switch_auto_slip_click", "switch_type", responseAutoPlay ? "on" : "off");
+        AppLog.onEvent("play_switch_auto_slip_click", "switch_type", responseAutoPlay ? "on" : "off");
     }
 
     /**
@@ -366,7 +366,7 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
         boolean isDanmakuDisabled = disableDanmaku;
         ServiceManager.getService(DanmakuService.class).setDanmakuUserDisabled(isDanmakuDisabled);
 
-        AppLogEvent.onEvent("danmaku_switch",
+        AppLog.onEvent("danmaku_switch",
                 JsonUtils.build("position", "setting", "status", isDanmakuDisabled ? "off" : "on", "reason", "click"));
     }
 

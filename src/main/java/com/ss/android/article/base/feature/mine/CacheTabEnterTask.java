@@ -13,7 +13,7 @@ class CacheTabEnterTask implements Runnable {
     }
 
     public void run() {
-        EventLogger.onEvent(this.callback.fragment.context, "cache_tab", "enter");
+        EventLogger.onEvent(this.callback.fragment.activityContext, "cache_tab", "enter");
         FragmentActivity activity = this.callback.fragment.getActivity();
         // The fragment may have no activity by the time this posted task runs; then the event is
         // still logged but nothing starts.

@@ -20,7 +20,7 @@ class CopyLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-        AdDialog.AlertDialogBuilder dlgBuilder = activity.settingsManager.createDialogBuilder(activity);
+        AdDialog.AlertDialogBuilder dlgBuilder = activity.settingsManager.createDialog(activity);
         dlgBuilder.setTitle(AppResources.StringRes.comment_dlg_op_title);
         List<String> strList = new ArrayList<String>();
         strList.add(activity.getString(AppResources.StringRes.comment_dlg_op_cppy));

@@ -3,8 +3,8 @@ package com.ss.android.article.base.feature.mine;
 import android.view.View;
 
 import com.ss.android.article.base.app.BaseApplication;
-import com.ss.android.common.stats.EventLogger;
-import com.ss.android.newmedia.helper.UrlOpener;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.newmedia.util.UrlOpener;
 
 class EventClickListener implements View.OnClickListener {
     final MineMenuItem menuItem;

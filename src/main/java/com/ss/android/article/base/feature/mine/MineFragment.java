@@ -18,7 +18,7 @@ import com.bytedance.app.module.ServiceManager;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.frameworks.service.module.ServiceLocator;
+import com.bytedance.frameworks.base.service.ServiceLocator;
 import com.alvabex.marker.UgcFlag;
 import com.ss.android.account.AccountManager;
 import com.ss.android.account.action.AccountListener;
@@ -46,11 +46,11 @@ import com.ss.android.article.base.offlinecache.OfflineCacheManager;
 import com.ss.android.article.base.ui.BadgeView;
 import com.ss.android.article.base.utils.ImageUtils;
 import com.ss.android.article.common.module.upload.UploadManager;
-import com.ss.android.common.app.AbsApplication;
+import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.app.AppConfig;
 import com.ss.android.common.app.BaseFragment;
-import com.ss.android.common.res.DrawableUtils;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.resource.DrawableUtils;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.CommonTitleBar;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.json.JsonUtils;
@@ -184,7 +184,7 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
             this.offlineText = (TextView) view.findViewById(AppResources.IdRes.my_page_offline_tv);
             UIUtils.setViewVisibility(this.videoLayout, isEnabled ? 0 : 8);
             this.offlineSettings = ServiceManager.getService(AppConfig.class);
-            if (this.offlineSettings.isDownloadWordingEnabled()) {
+            if (this.offlineSettings.isVideoOfflineToDownload()) {
                 this.offlineText.setText(getString(AppResources.StringRes.mine_item_download));
             } else {
                 this.offlineText.setText(getString(AppResources.StringRes.mine_item_offline));
@@ -216,7 +216,7 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
     }
 
     void onUploadClick() {
-        EventLogger.onEventWithExtra(this.activity, "upload_button", "click", 0L, 0L, JsonUtils.jsonOf("position", "mine"));
+        EventLogger.onEvent(this.activity, "upload_button", "click", 0L, 0L, JsonUtils.build("position", "mine"));
         UploadManager.getInstance().startUpload(getActivity(), AccountLoginDialog.Position.MINE_TAB);
     }
 
@@ -303,7 +303,7 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
         }
         if (this.downloadService != null) {
             if (this.downloadService.getCacheName() == null) {
-                ToastUtils.showToast(AbsApplication.getInstance(), AppResources.StringRes.offline_sd_disable);
+                ToastUtils.showToast(BaseApplication.getInstance(), AppResources.StringRes.offline_sd_disable);
                 return;
             }
             try {
@@ -343,7 +343,7 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(ThemeUtils.getLayoutId(AppResources.LayoutRes.material_my_page), viewGroup, false);
+        View inflate = layoutInflater.inflate(ThemeUtils.getResId(AppResources.LayoutRes.material_my_page), viewGroup, false);
         initTitleAndViews(inflate);
         return inflate;
     }
@@ -377,7 +377,7 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
         // The null check covers a fragment destroyed before onActivityCreated ever added the
         // listener.
         if (this.accountService != null) {
-            this.accountService.removeAccountListener(this);
+            this.accountService.removeListener(this);
         }
     }
 
@@ -385,7 +385,7 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
         this.activity = getActivity();
         this.accountService = AccountManager.getInstance();
         this.settings = AppData.getInstance();
-        this.accountService.addAccountListener(this);
+        this.accountService.addListener(this);
         // The menu is stored as JSON array text. Unparsable or empty text leaves menuList null,
         // which hides the event row.
         this.menuList = MineMenuList.parse(this.settings.getVideoMineItems());
@@ -405,15 +405,15 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
 
     private void hideViews() {
         // Only the ripple effect is turned off. The rows stay visible.
-        RippleCompat.setRippleEnabled(this.messageLayout, false);
-        RippleCompat.setRippleEnabled(this.settingsLayout, false);
-        RippleCompat.setRippleEnabled(this.videoLayout, false);
-        RippleCompat.setRippleEnabled(this.historyLayout, false);
-        RippleCompat.setRippleEnabled(this.diggLayout, false);
+        RippleCompat.setBackground(this.messageLayout, false);
+        RippleCompat.setBackground(this.settingsLayout, false);
+        RippleCompat.setBackground(this.videoLayout, false);
+        RippleCompat.setBackground(this.historyLayout, false);
+        RippleCompat.setBackground(this.diggLayout, false);
     }
 
     @Override
-    public void onLoginStateChanged(boolean z, int i) {
+    public void onAccountRefresh(boolean z, int i) {
         if (isViewCreated()) {
             if (this.accountService.isLogin()) {
                 if ("qzone_sns".equals(this.loginPlatform)) {
@@ -522,8 +522,8 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
 
     void trackRegister() {
         // Extra payload is {"source": SIGN_IN source, "position": MINE_TAB position}.
-        JSONObject a = JsonUtils.append(JsonUtils.newObject("source", AccountLoginDialog.Source.SIGN_IN.source), new String[]{"position", AccountLoginDialog.Position.MINE_TAB.position});
-        EventLogger.onEventWithExtra(getActivity(), "register_new", "mine_to_login", 0L, 0L, a);
+        JSONObject a = JsonUtils.append(JsonUtils.build("source", AccountLoginDialog.Source.SIGN_IN.source), new String[]{"position", AccountLoginDialog.Position.MINE_TAB.position});
+        EventLogger.onEvent(getActivity(), "register_new", "mine_to_login", 0L, 0L, a);
     }
 
     @Override
@@ -584,13 +584,13 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
             layoutParams.addRule(1, AppResources.IdRes.my_page_event_tv);
             this.eventGuideText.setLayoutParams(layoutParams);
             this.eventGuideText.setGravity(5);
-            UIUtils.updateLayoutMargin(this.eventGuideText, 0, 0, ViewUtils.dp2px(36.0f), 0);
+            UIUtils.updateLayoutMargin(this.eventGuideText, 0, 0, ViewUtils.dpToPx(36.0f), 0);
         }
     }
 
     public void loadMenu() {
         // The menu refresh consists only of running OfflineCountTask.
-        new OfflineCountTask(this).query();
+        new OfflineCountTask(this).start();
     }
 
     public void loadHistory() {

@@ -12,7 +12,7 @@ import com.alvabex.marker.UgcFlag;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.feature.user.ugc.UgcVideoListFragment;
 import com.ss.android.article.base.utils.ViewUtils;
-import com.ss.android.article.common.upload.api.UploadManager;
+import com.ss.android.article.common.module.upload.UploadManager;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.newmedia.activity.BaseTitleBarActivity;
 

@@ -42,7 +42,7 @@ class MyPageClickListener extends ThrottledClickListener {
             // WeChat authorization starts only when WeChat is installed. Otherwise a toast is
             // shown and no register event is tracked.
             if (!ThirdPartyLoginViews.isWechatInstalled(page.activity)) {
-                UIUtils.showToast(page.activity, page.activity.getString(AppResources.StringRes.toast_weixin_not_install));
+                UIUtils.displayToast(page.activity, page.activity.getString(AppResources.StringRes.toast_weixin_not_install));
             } else {
                 page.openAuthorize("weixin");
                 page.trackRegister();

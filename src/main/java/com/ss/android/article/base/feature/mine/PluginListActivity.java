@@ -45,7 +45,7 @@ public class PluginListActivity extends BaseTitleBarActivity {
 
     @SuppressWarnings("unchecked")
     private void logPluginInfo() {
-        if (!ActivityUtils2.isDebuggable()) {
+        if (!ActivityUtils2.isDebugBuild()) {
             return;
         }
         List<String> pluginPackageNames = PluginPackageManager.getInstalledPackageNames();

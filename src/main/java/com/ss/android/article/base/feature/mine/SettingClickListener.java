@@ -3,12 +3,12 @@ package com.ss.android.article.base.feature.mine;
 import android.view.View;
 
 import com.ss.android.article.base.AppResources;
-import com.ss.android.common.util.ViewClickListener;
+import com.ss.android.account.helper.ThrottledClickListener;
 
 /**
  * Routes settings-page clicks by view id. Any other id does nothing.
  */
-class SettingClickListener extends ViewClickListener {
+class SettingClickListener extends ThrottledClickListener {
     final BaseSettingActivity activity;
 
     SettingClickListener(BaseSettingActivity activity) {
@@ -16,7 +16,7 @@ class SettingClickListener extends ViewClickListener {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onSafeClick(View v) {
         int id = v.getId();
         if (id == AppResources.IdRes.update) {
             // 点检版本升级

@@ -1360,96 +1360,96 @@ public class Article extends Item implements JsonParsable, JsonSerializable {
         }
         // Keys are crossed the same way toJson writes them: "item_id" holds the group id and
         // "group_item_id" holds the item id.
-        long groupId = com.bytedance.common.utility.e.a(json,"item_id", 0L);
-        long itemId = com.bytedance.common.utility.e.a(json,"group_item_id", 0L);
-        int aggrType = com.bytedance.common.utility.e.a(json,"aggr_type", 0);
+        long groupId = com.bytedance.common.utility.JsonHelper.optLong(json,"item_id", 0L);
+        long itemId = com.bytedance.common.utility.JsonHelper.optLong(json,"group_item_id", 0L);
+        int aggrType = com.bytedance.common.utility.JsonHelper.optInt(json,"aggr_type", 0);
         Article item = new Article(groupId, itemId, aggrType);
 
-        item.mBehotTime = com.bytedance.common.utility.e.a(json,"behot_time", 0L);
+        item.mBehotTime = com.bytedance.common.utility.JsonHelper.optLong(json,"behot_time", 0L);
 
-        item.mTag = com.bytedance.common.utility.e.a(json,"tag", null);
-        item.mLevel = com.bytedance.common.utility.e.a(json,"level", 0);
-        item.mShareUrl = com.bytedance.common.utility.e.a(json,"share_url", null);
-        item.mDiggCount = com.bytedance.common.utility.e.a(json, "digg_count", 0);
-        item.mBuryCount = com.bytedance.common.utility.e.a(json,"bury_count", 0);
-        item.mRepinCount = com.bytedance.common.utility.e.a(json,"repin_count", 0);
-        item.mCommentCount = com.bytedance.common.utility.e.a(json,"comment_count", 0);
+        item.mTag = com.bytedance.common.utility.JsonHelper.optString(json,"tag", null);
+        item.mLevel = com.bytedance.common.utility.JsonHelper.optInt(json,"level", 0);
+        item.mShareUrl = com.bytedance.common.utility.JsonHelper.optString(json,"share_url", null);
+        item.mDiggCount = com.bytedance.common.utility.JsonHelper.optInt(json, "digg_count", 0);
+        item.mBuryCount = com.bytedance.common.utility.JsonHelper.optInt(json,"bury_count", 0);
+        item.mRepinCount = com.bytedance.common.utility.JsonHelper.optInt(json,"repin_count", 0);
+        item.mCommentCount = com.bytedance.common.utility.JsonHelper.optInt(json,"comment_count", 0);
 
-        item.mUserDigg = com.bytedance.common.utility.e.a(json,"user_digg", false);
-        item.mUserBury = com.bytedance.common.utility.e.a(json,"user_bury", false);
-        item.mUserRepin = com.bytedance.common.utility.e.a(json,"user_repin", false);
-        item.mUserRepinTime = com.bytedance.common.utility.e.a(json,"user_repin_time", 0L);
-        item.mSource = com.bytedance.common.utility.e.a(json,"source", null);
-        item.mTitle = com.bytedance.common.utility.e.a(json,"title", null);
-        item.mSrcUrl = com.bytedance.common.utility.e.a(json,"url", null);
-        item.mCity = com.bytedance.common.utility.e.a(json,"city", null);
-        item.mKeywords = com.bytedance.common.utility.e.a(json,"keywords", null);
-        item.mPublishTime = com.bytedance.common.utility.e.a(json,"publish_time", 0L);
-        item.mHot = com.bytedance.common.utility.e.a(json,"hot", 0);
-        item.mHasImage = com.bytedance.common.utility.e.a(json,"has_image", false);
-        item.mHasVideo = com.bytedance.common.utility.e.a(json,"has_video", false);
-        item.mAbstract = com.bytedance.common.utility.e.a(json,"abstract", null);
-        item.mImageList = com.bytedance.common.utility.e.a(json,"image_list", null);
-        item.mCommentJson = com.bytedance.common.utility.e.a(json,"comment_json", null);
-        item.mLargeImageJson = com.bytedance.common.utility.e.a(json,"large_image_json", null);
-        item.mMiddleImageJson = com.bytedance.common.utility.e.a(json,"middle_image_json", null);
+        item.mUserDigg = com.bytedance.common.utility.JsonHelper.optBoolean(json,"user_digg", false);
+        item.mUserBury = com.bytedance.common.utility.JsonHelper.optBoolean(json,"user_bury", false);
+        item.mUserRepin = com.bytedance.common.utility.JsonHelper.optBoolean(json,"user_repin", false);
+        item.mUserRepinTime = com.bytedance.common.utility.JsonHelper.optLong(json,"user_repin_time", 0L);
+        item.mSource = com.bytedance.common.utility.JsonHelper.optString(json,"source", null);
+        item.mTitle = com.bytedance.common.utility.JsonHelper.optString(json,"title", null);
+        item.mSrcUrl = com.bytedance.common.utility.JsonHelper.optString(json,"url", null);
+        item.mCity = com.bytedance.common.utility.JsonHelper.optString(json,"city", null);
+        item.mKeywords = com.bytedance.common.utility.JsonHelper.optString(json,"keywords", null);
+        item.mPublishTime = com.bytedance.common.utility.JsonHelper.optLong(json,"publish_time", 0L);
+        item.mHot = com.bytedance.common.utility.JsonHelper.optInt(json,"hot", 0);
+        item.mHasImage = com.bytedance.common.utility.JsonHelper.optBoolean(json,"has_image", false);
+        item.mHasVideo = com.bytedance.common.utility.JsonHelper.optBoolean(json,"has_video", false);
+        item.mAbstract = com.bytedance.common.utility.JsonHelper.optString(json,"abstract", null);
+        item.mImageList = com.bytedance.common.utility.JsonHelper.optString(json,"image_list", null);
+        item.mCommentJson = com.bytedance.common.utility.JsonHelper.optString(json,"comment_json", null);
+        item.mLargeImageJson = com.bytedance.common.utility.JsonHelper.optString(json,"large_image_json", null);
+        item.mMiddleImageJson = com.bytedance.common.utility.JsonHelper.optString(json,"middle_image_json", null);
 
-        item.mGroupType = com.bytedance.common.utility.e.a(json,"group_type", 0);
-        item.mSubjectLabel = com.bytedance.common.utility.e.a(json, "subject_label", null);
-        item.mItemVersion = com.bytedance.common.utility.e.a(json, "item_version", 0L);
-        item.mSubjectGroupId = com.bytedance.common.utility.e.a(json, "subject_group_id", 0L);
-        item.mArticleType = com.bytedance.common.utility.e.a(json, "article_type", 0);
-        item.mArticleSubType = com.bytedance.common.utility.e.a(json, "article_sub_type", 0);
-        item.mArticleUrl = com.bytedance.common.utility.e.a(json, "article_url", null);
-        item.mArticleAltUrl = com.bytedance.common.utility.e.a(json, "article_alt_url", null);
-        item.mDisplayUrl = com.bytedance.common.utility.e.a(json, "display_url", null);
-        item.mDisplayTitle = com.bytedance.common.utility.e.a(json, "display_title", null);
-        item.mPreloadWeb = com.bytedance.common.utility.e.a(json, "preload_web", 0);
-        item.mBanComment = com.bytedance.common.utility.e.a(json, "ban_comment", false);
-        item.mNatantLevel = com.bytedance.common.utility.e.a(json, "natant_level", 0);
-        item.mGroupFlags = com.bytedance.common.utility.e.a(json, "group_flags", 0);
-        item.mTcHeadText = com.bytedance.common.utility.e.a(json, "tc_head_text", null);
-        item.mOpenUrl = com.bytedance.common.utility.e.a(json, "open_url", null);
-        item.mStatsTimestamp = com.bytedance.common.utility.e.a(json,"stats_timestamp", 0L);
-        item.mVid = com.bytedance.common.utility.e.a(json,"video_id", null);
-        item.mVideoDuration = com.bytedance.common.utility.e.a(json,"video_duration", 0);
-        item.mVideoAdTrackUrlStr = com.bytedance.common.utility.e.a(json, KEY_VIDEO_AD_CLICK_TRACK_URLS, null);
-        item.mImpressionTimestamp = com.bytedance.common.utility.e.a(json, "impression_timestamp", 0L);
-        item.mPgcName = com.bytedance.common.utility.e.a(json, KEY_PGC_NAME, null);
-        item.mRecommendReason = com.bytedance.common.utility.e.a(json, RECOMMEND_REASON, null);
-        item.mUserLike = com.bytedance.common.utility.e.a(json, "user_like", false);
-        item.mLikeCount = com.bytedance.common.utility.e.a(json, "like_count", 0);
-        item.mCommentListJson = com.bytedance.common.utility.e.a(json, "comments", null);
-        item.mPgcUserStr = com.bytedance.common.utility.e.a(json, "user_info", null);
+        item.mGroupType = com.bytedance.common.utility.JsonHelper.optInt(json,"group_type", 0);
+        item.mSubjectLabel = com.bytedance.common.utility.JsonHelper.optString(json, "subject_label", null);
+        item.mItemVersion = com.bytedance.common.utility.JsonHelper.optLong(json, "item_version", 0L);
+        item.mSubjectGroupId = com.bytedance.common.utility.JsonHelper.optLong(json, "subject_group_id", 0L);
+        item.mArticleType = com.bytedance.common.utility.JsonHelper.optInt(json, "article_type", 0);
+        item.mArticleSubType = com.bytedance.common.utility.JsonHelper.optInt(json, "article_sub_type", 0);
+        item.mArticleUrl = com.bytedance.common.utility.JsonHelper.optString(json, "article_url", null);
+        item.mArticleAltUrl = com.bytedance.common.utility.JsonHelper.optString(json, "article_alt_url", null);
+        item.mDisplayUrl = com.bytedance.common.utility.JsonHelper.optString(json, "display_url", null);
+        item.mDisplayTitle = com.bytedance.common.utility.JsonHelper.optString(json, "display_title", null);
+        item.mPreloadWeb = com.bytedance.common.utility.JsonHelper.optInt(json, "preload_web", 0);
+        item.mBanComment = com.bytedance.common.utility.JsonHelper.optBoolean(json, "ban_comment", false);
+        item.mNatantLevel = com.bytedance.common.utility.JsonHelper.optInt(json, "natant_level", 0);
+        item.mGroupFlags = com.bytedance.common.utility.JsonHelper.optInt(json, "group_flags", 0);
+        item.mTcHeadText = com.bytedance.common.utility.JsonHelper.optString(json, "tc_head_text", null);
+        item.mOpenUrl = com.bytedance.common.utility.JsonHelper.optString(json, "open_url", null);
+        item.mStatsTimestamp = com.bytedance.common.utility.JsonHelper.optLong(json,"stats_timestamp", 0L);
+        item.mVid = com.bytedance.common.utility.JsonHelper.optString(json,"video_id", null);
+        item.mVideoDuration = com.bytedance.common.utility.JsonHelper.optInt(json,"video_duration", 0);
+        item.mVideoAdTrackUrlStr = com.bytedance.common.utility.JsonHelper.optString(json, KEY_VIDEO_AD_CLICK_TRACK_URLS, null);
+        item.mImpressionTimestamp = com.bytedance.common.utility.JsonHelper.optLong(json, "impression_timestamp", 0L);
+        item.mPgcName = com.bytedance.common.utility.JsonHelper.optString(json, KEY_PGC_NAME, null);
+        item.mRecommendReason = com.bytedance.common.utility.JsonHelper.optString(json, RECOMMEND_REASON, null);
+        item.mUserLike = com.bytedance.common.utility.JsonHelper.optBoolean(json, "user_like", false);
+        item.mLikeCount = com.bytedance.common.utility.JsonHelper.optInt(json, "like_count", 0);
+        item.mCommentListJson = com.bytedance.common.utility.JsonHelper.optString(json, "comments", null);
+        item.mPgcUserStr = com.bytedance.common.utility.JsonHelper.optString(json, "user_info", null);
 
-        item.mGallaryImageCount = com.bytedance.common.utility.e.a(json, "gallary_image_count", 0);
-        item.mGallaryFlag = com.bytedance.common.utility.e.a(json, "gallary_flag", 0);
+        item.mGallaryImageCount = com.bytedance.common.utility.JsonHelper.optInt(json, "gallary_image_count", 0);
+        item.mGallaryFlag = com.bytedance.common.utility.JsonHelper.optInt(json, "gallary_flag", 0);
 
-        item.mVideoDetailInfoStr = com.bytedance.common.utility.e.a(json, KEY_VIDEO_DETAIL_INFO, null);
-        item.mEntityStyle = com.bytedance.common.utility.e.a(json, KEY_ENTITY_STYLE, 0);
-        item.mEntityId = com.bytedance.common.utility.e.a(json, KEY_ENTITY_ID, 0L);
-        item.mEntityWord = com.bytedance.common.utility.e.a(json, KEY_ENTITY_WORD, null);
-        item.mEntityText = com.bytedance.common.utility.e.a(json, KEY_ENTITY_TEXT, null);
-        item.mEntityMarksJson = com.bytedance.common.utility.e.a(json, KEY_ENTITY_MARK, null);
-        item.mEntityFollowed = com.bytedance.common.utility.e.a(json, KEY_ENTITY_FOLLOWED, 0);
-        item.mEntityScheme = com.bytedance.common.utility.e.a(json, KEY_ENTITY_SCHEME, null);
-        item.mIsOriginal = com.bytedance.common.utility.e.a(json, KEY_IS_ORIGINAL, false);
+        item.mVideoDetailInfoStr = com.bytedance.common.utility.JsonHelper.optString(json, KEY_VIDEO_DETAIL_INFO, null);
+        item.mEntityStyle = com.bytedance.common.utility.JsonHelper.optInt(json, KEY_ENTITY_STYLE, 0);
+        item.mEntityId = com.bytedance.common.utility.JsonHelper.optLong(json, KEY_ENTITY_ID, 0L);
+        item.mEntityWord = com.bytedance.common.utility.JsonHelper.optString(json, KEY_ENTITY_WORD, null);
+        item.mEntityText = com.bytedance.common.utility.JsonHelper.optString(json, KEY_ENTITY_TEXT, null);
+        item.mEntityMarksJson = com.bytedance.common.utility.JsonHelper.optString(json, KEY_ENTITY_MARK, null);
+        item.mEntityFollowed = com.bytedance.common.utility.JsonHelper.optInt(json, KEY_ENTITY_FOLLOWED, 0);
+        item.mEntityScheme = com.bytedance.common.utility.JsonHelper.optString(json, KEY_ENTITY_SCHEME, null);
+        item.mIsOriginal = com.bytedance.common.utility.JsonHelper.optBoolean(json, KEY_IS_ORIGINAL, false);
         if (json.has(KEY_WAP_HEADER)) {
             item.mWapHeaders = (JSONObject) json.opt(KEY_WAP_HEADER);
         }
         // A missing key reads as 1, so the flag defaults to true.
-        item.mDisAllowWebTrans = com.bytedance.common.utility.e.a(json, KEY_DISALLOW_WEB_TRANSFORM, 1) == 1;
+        item.mDisAllowWebTrans = com.bytedance.common.utility.JsonHelper.optInt(json, KEY_DISALLOW_WEB_TRANSFORM, 1) == 1;
         // optDouble without a default gives NaN for a missing key. NaN > 0 is false, so toJson
         // still skips it.
         item.video_proportion_article = json.optDouble(KEY_VIDEO_PROPORTION_ARTICLE);
         item.video_proportion = json.optDouble(KEY_VIDEO_PROPORTION);
-        item.show_portrait_article = com.bytedance.common.utility.e.a(json, KEY_SHOW_PORTRAIT_ARTICLE, false);
+        item.show_portrait_article = com.bytedance.common.utility.JsonHelper.optBoolean(json, KEY_SHOW_PORTRAIT_ARTICLE, false);
         if(json.has(KEY_HASH_TAG)) {
             item.hashTag = HashTag.fromJson((JSONObject) json.opt(KEY_HASH_TAG));
         }
         item.mDanmakuCount = json.optInt(KEY_DANMAKU_COUNT);
         item.mBanDanmaku = json.optInt(KEY_BAN_DANMAKU);
-        item.mHotCommentsStr = com.bytedance.common.utility.e.a(json, KEY_HOT_COMMENT_INFO, null);
+        item.mHotCommentsStr = com.bytedance.common.utility.JsonHelper.optString(json, KEY_HOT_COMMENT_INFO, null);
         return item;
     }
     /**
@@ -1584,5 +1584,10 @@ public class Article extends Item implements JsonParsable, JsonSerializable {
         public int labelStyle;
         public int[] titleHighlightMarks;
         public int[] abstractHighlightMarks;
+        public String mediaName;
+        public String mediaUrl;
+        public int[] leftImageSizes;
+        public int[] rightImageSizes;
+        public long labelId;
     }
 }

@@ -9,7 +9,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.feedlist.FeedItemUtils;
 import com.ss.android.article.base.feature.feed.model.CellExtra;
 import com.ss.android.article.base.feature.feed.model.FilterWord;
-import com.ss.android.article.base.utils.config.FeatureFlags;
+import com.ss.android.article.base.utils.monitor.FeatureFlags;
 import com.ss.android.bus.event.VideoUploadEvent;
 import com.ss.android.common.ui.view.recyclerview.AdapterHost;
 import com.ss.android.common.util.json.JsonUtils;
@@ -318,7 +318,7 @@ public class CellRef implements AdapterHost.Entry {
     private static void extractCellFlag(CellRef cellRef, JSONObject json, boolean asObject) {
         if (cellRef != null && json != null && json.has("cell_flag")) {
             // 调试时优先使用本地配置的 flag，否则使用服务器下发的 flag
-            if ((FeatureFlags.isFeatureEnabled() || Logger.debug()) && AppData.inst().cellFlagOverride > 0) {
+            if ((FeatureFlags.isPerfMonitorEnabled() || Logger.debug()) && AppData.inst().cellFlagOverride > 0) {
                 cellRef.cellFlag = AppData.inst().cellFlagOverride;
             } else {
                 // A non-integer value falls back to the default flag.

@@ -81,7 +81,7 @@ public class HashTag {
     }
 
     public static HashTag fromJson(String json) {
-        return fromJson(JsonUtils.toJsonObject(json));
+        return fromJson(JsonUtils.parse(json));
     }
 
     public static HashTag fromJson(JSONObject jsonObject) {

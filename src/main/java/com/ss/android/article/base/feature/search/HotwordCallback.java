@@ -28,7 +28,7 @@ class HotwordCallback implements ArticleWebFragment.WebEventListener {
                     "hot_keyword",
                     0,
                     0,
-                    JsonUtils.buildJson(
+                    JsonUtils.build(
                             "keyword",
                             keyword,
                             "is_no_result",

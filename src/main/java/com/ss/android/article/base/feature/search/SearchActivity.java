@@ -14,7 +14,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.ViewAnimator;
 import com.ss.android.common.util.ActivityUtils2;
-import com.ss.android.common.util.WindowStyleHelper;
+import com.ss.android.common.util.ColorUtils;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.newmedia.activity.BaseTitleBarActivity;
 import com.ss.android.newmedia.activity.SplashAdActivity;
@@ -41,16 +41,16 @@ public class SearchActivity extends BaseTitleBarActivity implements LoadingProgr
     protected void onCreate(Bundle savedInstanceState) {
         // transitionType and prepareWindow are both set before super.onCreate, so the base class's
         // onCreate already sees them. Moving either one after the super call changes what it sees.
-        if (ActivityUtils2.isAnimationSupported() && ViewAnimator.isEnabled(this)) {
+        if (ActivityUtils2.isLollipopOrAbove() && ViewAnimator.isEnabled(this)) {
             this.transitionType = 1;
         }
-        prepareWindow();
+        onPreCreate();
         super.onCreate(savedInstanceState);
         // SOFT_INPUT_ADJUST_NOTHING exists only from API 11, so older devices skip this call.
         if (Build.VERSION.SDK_INT >= 11) {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
-        WindowStyleHelper.apply(this, -1, 51, false);
+        ColorUtils.setStatusBarColor(this, -1, 51, false);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SearchActivity extends BaseTitleBarActivity implements LoadingProgr
                     } catch (Exception e) {
                     }
                 }
-                EventLogger.onEventWithExtra(this, "search_detail", growthFrom, 0, 0, gdExtraObj);
+                EventLogger.onEvent(this, "search_detail", growthFrom, 0, 0, gdExtraObj);
             }
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -115,7 +115,7 @@ public class SearchActivity extends BaseTitleBarActivity implements LoadingProgr
     protected void onResume() {
         super.onResume();
         SearchHelper.getInstance(this).refresh();
-        SplashAdActivity.onActivityResumed(this, false);
+        SplashAdActivity.tryShowSplashAd(this, false);
     }
 
     @Override
@@ -167,17 +167,17 @@ public class SearchActivity extends BaseTitleBarActivity implements LoadingProgr
         String keyword = StringUtils.isEmpty(enterFrom) ? "search_pgc" : enterFrom;
         if (StringUtils.isEmpty(enterFrom)) {
             String pgcKeyword = "search_pgc";
-            EventLogger.onEventWithExtra(this, "search_tab", "enter", 0, 0, JsonUtils.build("position", pgcKeyword));
+            EventLogger.onEvent(this, "search_tab", "enter", 0, 0, JsonUtils.build("position", pgcKeyword));
         } else if ("follow_recommend".equals(enterFrom)) {
-            EventLogger.onEventWithExtra(this, "search_tab", "enter", 0, 0, JsonUtils.build("position", keyword));
+            EventLogger.onEvent(this, "search_tab", "enter", 0, 0, JsonUtils.build("position", keyword));
         } else if ("main".equals(enterFrom)){
             if(!AppData.getInstance().isVideoTopSearchShown()) {
-                EventLogger.onEventWithExtra(this, "search_tab", "enter", 0, 0, JsonUtils.build("position", keyword));
+                EventLogger.onEvent(this, "search_tab", "enter", 0, 0, JsonUtils.build("position", keyword));
             }
         } else if ("discovery".equals(enterFrom)){
-            EventLogger.onEventWithExtra(this, "search_tab", "enter", 0, 0, JsonUtils.build("position", "explore"));
+            EventLogger.onEvent(this, "search_tab", "enter", 0, 0, JsonUtils.build("position", "explore"));
         } else if ("detail_label".equals(enterFrom)){
-            EventLogger.onEventWithExtra(this, "search_tab", "enter", 0, 0, JsonUtils.build("position", keyword));
+            EventLogger.onEvent(this, "search_tab", "enter", 0, 0, JsonUtils.build("position", keyword));
         }
     }
 
@@ -190,18 +190,18 @@ public class SearchActivity extends BaseTitleBarActivity implements LoadingProgr
         if (StringUtils.isEmpty(enterFrom)) {
             if (!StringUtils.isEmpty(from) && "media".equals(from) && !StringUtils.isEmpty(this.keyword)) {
                 keyword = "search_pgc";
-                EventLogger.onEventWithExtra(this, "search_tab", "exit", 0, 0, JsonUtils.build("position", keyword));
+                EventLogger.onEvent(this, "search_tab", "exit", 0, 0, JsonUtils.build("position", keyword));
             }
         } else if ("follow_recommend".equals(enterFrom)) {
-            EventLogger.onEventWithExtra(this, "search_tab", "exit", 0, 0, JsonUtils.build("position", keyword));
+            EventLogger.onEvent(this, "search_tab", "exit", 0, 0, JsonUtils.build("position", keyword));
         } else if ("main".equals(enterFrom)){
             if(!AppData.getInstance().isVideoTopSearchShown()) {
-                EventLogger.onEventWithExtra(this, "search_tab", "exit", 0, 0, JsonUtils.build("position", keyword));
+                EventLogger.onEvent(this, "search_tab", "exit", 0, 0, JsonUtils.build("position", keyword));
             }
         } else if ("discovery".equals(enterFrom)){
-            EventLogger.onEventWithExtra(this, "search_tab", "exit", 0, 0, JsonUtils.build("position", "explore"));
+            EventLogger.onEvent(this, "search_tab", "exit", 0, 0, JsonUtils.build("position", "explore"));
         } else if ("detail_label".equals(enterFrom)){
-            EventLogger.onEventWithExtra(this, "search_tab", "exit", 0, 0, JsonUtils.build("position", keyword));
+            EventLogger.onEvent(this, "search_tab", "exit", 0, 0, JsonUtils.build("position", keyword));
         }
     }
 

@@ -35,7 +35,7 @@ import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
 import com.ss.android.article.base.feature.feed.presenter.FeedListResult;
 import com.ss.android.article.base.feature.feed.presenter.FeedPresenter;
-import com.ss.android.article.base.feature.feed.presenter.QueryCallback;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener;
 import com.ss.android.article.base.feature.feedlist.FeedAdapter;
 import com.ss.android.article.base.feature.feedlist.FeedAdapterCallback;
 import com.ss.android.article.base.feature.model.Article;
@@ -47,7 +47,7 @@ import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.model.ItemType;
 import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.newmedia.activity.browser.LoadingProgressListener;
-import com.ss.android.newmedia.net.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Search screen that shows results either in an embedded web page (preload mode) or as a native
  * feed list fetched page by page; searchSeq ties each native request to the current search.
  */
-public class SearchFragment extends SearchFragmentBase implements QueryCallback,
+public class SearchFragment extends SearchFragmentBase implements ArticleQueryListener,
         HotwordProvider.Listener, LoadingProgressListener {
 
     private WrapLineFlowLayout hotwordLayout;
@@ -108,7 +108,7 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
         noResultFirstText = (TextView) rootView.findViewById(R.id.no_result_first_text);
         noResultSecondText = (TextView) rootView.findViewById(R.id.no_result_second_text);
         webViewContainer = (FrameLayout) rootView.findViewById(R.id.searchWebView);
-        UIUtils.setMargins(webViewContainer, -3, ViewUtils.dp2px(-4.0F), -3, -3);
+        UIUtils.updateLayoutMargin(webViewContainer, -3, ViewUtils.dpToPx(-4.0F), -3, -3);
         progressBar = (ProgressBar) rootView.findViewById(R.id.ss_htmlprogessbar);
         ViewCompat.setElevation(progressBar, UIUtils.dip2Px(getContext(), 4));
         return rootView;
@@ -136,7 +136,7 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
         preloadEnabled = AppData.getInstance().getSearchWapMode() != 0;
         feedItems.clear();
         isFirstLoad = false;
-        // Bumping the sequence makes onLoadFinished drop any query started before this point.
+        // Bumping the sequence makes onArticleListReceived drop any query started before this point.
         searchSeq++;
 
         hotwordProvider = HotwordProvider.getInstance(activity);
@@ -348,7 +348,7 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
                 if (!TextUtils.isEmpty(keywordType)) {
                     // This writes keyword_type into the caller's extra object, e.g. {"x":1}
                     // becomes {"x":1,"keyword_type":"video"}.
-                    JsonUtils.putPairs(extra, new String[]{"keyword_type", keywordType});
+                    JsonUtils.append(extra, new String[]{"keyword_type", keywordType});
                 }
                 options = extra.toString();
             }else {
@@ -375,7 +375,7 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
                 StringBuilder stringBuilder = new StringBuilder(String.format(ApiUrls.SEARCH_URL_FORMAT
                         , source, encoded));
 
-                UrlOpener.addCommonParams(stringBuilder);
+                UrlOpener.appendCommonParams(stringBuilder);
 
                 // Article context parameters are added only for a positive group id.
                 if(groupId > 0)
@@ -585,7 +585,7 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
         if (StringUtils.isEmpty(keyword)) {
             if(pullRefreshView.isRefreshing())
             {
-                pullRefreshView.stopRefresh();
+                pullRefreshView.onRefreshComplete();
             }
             return;
         } else if (isLoadingMore) {
@@ -605,7 +605,7 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
         if (!networkHelper.isNetworkAvailable()) {
             footerHolder.hide();
             if (isFirstLoad) {
-                pullRefreshView.stopRefresh();
+                pullRefreshView.onRefreshComplete();
             }
             showTipTextTimed(getString(R.string.network_unavailable), true);
             return;
@@ -616,7 +616,7 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
                 logEvent("load_more");
             }
             setLoading(true);
-            // Bump before building the query so its reqId is the one onLoadFinished accepts;
+            // Bump before building the query so its reqId is the one onArticleListReceived accepts;
             // earlier requests become stale.
             searchSeq++;
             if (!feedItems.isEmpty() && !isFirstLoad) {
@@ -628,20 +628,20 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
             ArticleQueryObj queryObj = new ArticleQueryObj(searchSeq, keyword, offset,
                     20, source);
 
-            new ArticleQueryTask(activity, presenter, queryObj).execute();
+            new ArticleQueryTask(activity, presenter, queryObj).start();
         }
     }
 
     @Override
-    public void onQueryStarted(ArticleQueryObj queryObj) {
+    public void onQueryStart(ArticleQueryObj queryObj) {
     }
 
     @SuppressLint("StringFormatMatches")
     @Override
-    public void onLoadFinished(boolean success, ArticleQueryObj queryObj) {
+    public void onArticleListReceived(boolean success, ArticleQueryObj queryObj) {
 
         // Results for a superseded search, or arriving after the view is gone, are dropped.
-        if (!isViewCreated() || queryObj == null || searchSeq != queryObj.reqId) {
+        if (!isViewCreated() || queryObj == null || searchSeq != queryObj.queryId) {
             return;
         }
 
@@ -650,13 +650,13 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
         emptyView.setVisibility(View.GONE);
 
         if (!success) {
-            showTipRes(ErrorClassifier.classify(queryObj.error));
+            showTipRes(ErrorClassifier.getErrorTipRes(queryObj.errorCode));
             if (isFirstLoad) {
                 isFirstLoad = false;
-                pullRefreshView.stopRefresh();
+                pullRefreshView.onRefreshComplete();
             }
         } else {
-            List<CellRef> items =  articleManager.parseCells(queryObj.data);
+            List<CellRef> items =  queryObj.cellRefs;
             List<CellRef> topCells = new ArrayList<>();
             // Remember the first-page flag before it is cleared, so the list can scroll to the top
             // after refreshing.
@@ -664,7 +664,7 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
             if (isFirstLoad) {
                 hasClicked = false;
                 isFirstLoad = false;
-                pullRefreshView.stopRefresh();
+                pullRefreshView.onRefreshComplete();
                 feedItems.clear();
                 if (queryObj.specialResult != null) {
                     showResults(queryObj.specialResult, false);
@@ -689,7 +689,7 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
                     listState.offset = 0;
                     listState.totalCount = 0;
                 } else {
-                    listState.offset = queryObj.fetchCount;
+                    listState.offset = queryObj.cellRefs.size();
                 }
             } else {
                 // Later pages are passed through ArticleMerger.mergeItems with the current list
@@ -704,7 +704,7 @@ public class SearchFragment extends SearchFragmentBase implements QueryCallback,
                 }
                 // Unlike the first page, an empty later page keeps its offset; hasMore is already
                 // false.
-                listState.offset += queryObj.fetchCount;
+                listState.offset += queryObj.cellRefs.size();
             }
             if(!items.isEmpty())
             {

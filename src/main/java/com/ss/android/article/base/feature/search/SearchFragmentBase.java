@@ -22,14 +22,14 @@ import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.article.base.feature.app.web.ArticleWebFragment;
-import com.ss.android.article.base.feature.app.constants.ApiUrls;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.feed.activity.BaseArticleListFragment;
 import com.ss.android.article.base.feature.feedlist.FeedAdapterCallback;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.search.model.SuggestionResult;
 import com.ss.android.common.app.DragLayoutHost;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.AppLogEvents;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ViewUtils;
@@ -37,7 +37,7 @@ import com.ss.android.model.ItemId;
 import com.ss.android.newmedia.browser.BrowserFragment;
 import com.ss.android.newmedia.browser.DismissCallback;
 import com.ss.android.newmedia.browser.WeakDismissListener;
-import com.ss.android.newmedia.net.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.ripple.compat.RippleCompat;
 import com.ss.android.ripple.compat.ThemeUtils;
 
@@ -152,8 +152,8 @@ public abstract class SearchFragmentBase extends BaseArticleListFragment
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchInput.setOnClickListener(new SearchInputClickListener(this));
 
-        int titleHeight = res.getDimensionPixelSize(ThemeUtils.resolveResId(R.dimen.title_bar_height));
-        int searchInputHeight = res.getDimensionPixelSize(ThemeUtils.resolveResId(R.dimen.search_input_height));
+        int titleHeight = res.getDimensionPixelSize(ThemeUtils.getResId(R.dimen.title_bar_height));
+        int searchInputHeight = res.getDimensionPixelSize(ThemeUtils.getResId(R.dimen.search_input_height));
         // This centres the dropdown under the input. For example, a 48 px title and a 32 px input
         // give an offset of 8. An input taller than the title is clamped to 0.
         int dropdownOffset = (titleHeight - searchInputHeight) / 2;
@@ -199,11 +199,11 @@ public abstract class SearchFragmentBase extends BaseArticleListFragment
         searchInput.setTextSize(17);
         searchInput.setTextColor(res.getColor(R.color.material_black_87));
         UIUtils.updateLayout(searchBgLayout, -3,
-                res.getDimensionPixelSize(ThemeUtils.resolveResId(R.dimen.title_bar_height)));
+                res.getDimensionPixelSize(ThemeUtils.getResId(R.dimen.title_bar_height)));
         ViewUtils.updatePadding(cancelButton, -3, 0, -3, 0);
         UIUtils.setViewVisibility(rightButton, View.GONE);
-        RippleCompat.apply(cancelButton);
-        RippleCompat.apply(backButton);
+        RippleCompat.setBorderlessBackground(cancelButton);
+        RippleCompat.setBorderlessBackground(backButton);
 
         // The drag listener is attached only when the host activity provides a drag layout.
         if (context instanceof DragLayoutHost) {
@@ -347,7 +347,7 @@ public abstract class SearchFragmentBase extends BaseArticleListFragment
     protected void logSearchEvent(String position, JSONObject extJson) {
         // Nothing is logged when there is neither a position nor an extra JSON.
         if (!StringUtils.isEmpty(position) || extJson != null) {
-            EventLogger.onEventWithExtra(getActivity(), "search_tab", position, 0, 0, extJson);
+            EventLogger.onEvent(getActivity(), "search_tab", position, 0, 0, extJson);
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class SearchFragmentBase extends BaseArticleListFragment
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            AppLogEvents.onEvent("search_inputsug_click", extJson);
+            AppLog.onEvent("search_inputsug_click", extJson);
             doSearchKeyword(suggestion);
             searchInput.setText(suggestion);
             searchInput.setSelection(TextUtils.isEmpty(suggestion) ? 0 : searchInput.length());

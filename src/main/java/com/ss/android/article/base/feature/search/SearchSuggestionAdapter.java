@@ -20,7 +20,6 @@ import com.ss.android.article.base.feature.app.db.ArticleDbHelper;
 import com.ss.android.article.base.feature.search.model.HotwordsResult;
 import com.ss.android.article.base.utils.ViewUtils;
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.common.util.DimenUtils;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.ripple.compat.RippleCompat;
 import com.ss.android.ripple.compat.ThemeUtils;
@@ -133,16 +132,16 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
     private void styleItemView(SuggestionViewHolder holder) {
         if (holder == null)
             return;
-        ViewUtils.setMarginsRes(holder.clockIcon, R.dimen.material_search_item_margin_left, 0,
+        ViewUtils.setMargins(holder.clockIcon, R.dimen.material_search_item_margin_left, 0,
                 R.dimen.material_search_item_margin_right, 0);
-        ViewUtils.setMarginsRes(holder.text, R.dimen.material_search_item_margin_left, 0,
+        ViewUtils.setMargins(holder.text, R.dimen.material_search_item_margin_left, 0,
                 R.dimen.material_search_item_margin_right, 0);
-        ViewUtils.setMarginsRes(holder.divider, R.dimen.material_search_item_margin_left,
+        ViewUtils.setMargins(holder.divider, R.dimen.material_search_item_margin_left,
                 0, 0, 0);
-        UIUtils.updateLayoutMargin(holder.deleteIcon, 0, 0, DimenUtils.dpToPx(2.0F), 0);
+        UIUtils.updateLayoutMargin(holder.deleteIcon, 0, 0, com.ss.android.common.util.ViewUtils.dpToPx(2.0F), 0);
         holder.deleteIcon.setImageResource(ThemeUtils
-                .getThemedResId(R.drawable.material_ic_clear_black_26));
-        RippleCompat.setRippleEnabled(holder.layout, false);
+                .getResId(R.drawable.material_ic_clear_black_26));
+        RippleCompat.setBackground(holder.layout, false);
     }
 
     private void hideDivider(SuggestionViewHolder holder) {
@@ -180,14 +179,14 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
             // icon and a delete button.
             if (!isHistoryMode) {
                 holder.deleteIcon.setVisibility(View.GONE);
-                holder.clockIcon.setImageResource(ThemeUtils.getThemedResId(R.drawable.material_ic_search_black_26));
+                holder.clockIcon.setImageResource(ThemeUtils.getResId(R.drawable.material_ic_search_black_26));
             } else {
                 holder.deleteIcon.setVisibility(View.VISIBLE);
-                holder.clockIcon.setImageResource(ThemeUtils.getThemedResId(R.drawable.material_ic_access_time_black));
+                holder.clockIcon.setImageResource(ThemeUtils.getResId(R.drawable.material_ic_access_time_black));
             }
             styleItemView(holder);
             holder.text.setText(suggestion);
-            RippleCompat.applyRipple(holder.deleteIcon);
+            RippleCompat.setBorderlessBackground(holder.deleteIcon);
 
             // Only the first row shows the title shadow.
             if (position == 0) {
@@ -212,7 +211,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
             }
             hideDivider(holder);
             holder.layout.setOnClickListener(footerClickListener);
-            ViewUtils.applyItemStyle(holder.layout);
+            ViewUtils.applyTheme(holder.layout);
         } else if (getItemViewType(position) == VIEW_TYPE_HOTWORDS) {
             HotwordsViewHolder hotwordsViewHolder = null;
             // A recycled view is reused only when its tag is a HotwordsViewHolder. Any other
@@ -282,7 +281,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                EventLogger.onEventWithExtra(context, "search_tab", "history_keyword", 0, 0,jsonObject);
+                EventLogger.onEvent(context, "search_tab", "history_keyword", 0, 0,jsonObject);
                 listener.onHistoryKeywordPicked(keyword);
             } else {
                 // The tag is 1-based: position 0 is tracked as "clicksug_1".
@@ -306,7 +305,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                EventLogger.onEventWithExtra(context, "search_tab", "hot_keyword", 0, 0,jsonObject);
+                EventLogger.onEvent(context, "search_tab", "hot_keyword", 0, 0,jsonObject);
             }
         }
     }
@@ -405,7 +404,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
         animator.addUpdateListener(new HeightUpdateListener(view));
         animator.start();
         // This runs before the removal, so the logged keyword is still the one at this position.
-        EventLogger.onEventWithExtra(context, "history_keyword", "delete", 0L, 0L, JsonUtils.create("keyword", getSuggestion(position)));
+        EventLogger.onEvent(context, "history_keyword", "delete", 0L, 0L, JsonUtils.build("keyword", getSuggestion(position)));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ss.android.article.base.feature.search;
 import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
-import com.ss.android.article.base.feature.app.constants.ApiUrls;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -301,7 +301,7 @@ public final class AutoPlayCoordinator implements WeakHandler.CollectionListener
         if (item == null || item.cell == null || item.cell.article == null || TextUtils.isEmpty(event)) {
             return;
         }
-        JSONObject jsonObject = JsonUtils.create(
+        JSONObject jsonObject = JsonUtils.build(
                 "position", item.isListItem ? "list" : "detail",
                 "auto_type", item.isPaused() ? "unauto" : "auto");
         if (event.startsWith("play")) {
@@ -338,7 +338,7 @@ public final class AutoPlayCoordinator implements WeakHandler.CollectionListener
         int autoNum = coordinator.getAutoPlayCount();
         // Nothing is logged before the first auto play.
         if (autoNum > 0) {
-            JSONObject jsonObject = JsonUtils.create(
+            JSONObject jsonObject = JsonUtils.build(
                     "position", coordinator.isListMode ? "list" : (isFinished ? "subv_hashtag" : "detail"),
                     "off_type", off_type);
             if (isFinished && item != null) {

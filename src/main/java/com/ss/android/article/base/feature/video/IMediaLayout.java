@@ -17,7 +17,7 @@ public abstract interface IMediaLayout {
   public abstract boolean isFullscreen();
   public abstract void prepare();
   public abstract void showControls();
-  public abstract void hideControls();
+  public abstract void showLoadingView();
   public abstract void detachMediaView();
   public abstract void attachTo(ViewGroup viewGroup);
   public abstract void attachToKeepState(ViewGroup viewGroup, boolean keepState);
@@ -36,7 +36,7 @@ public abstract interface IMediaLayout {
   public abstract void hideLoading();
   public abstract void onError();
   public abstract void onComplete();
-  public abstract void setQuality(int quality);
+  public abstract void setSurfaceViewVisible(int visibility);
   public abstract boolean isBuffering();
   /**
    * The context comes as a WeakReference, so implementations must cope with it being cleared.
@@ -44,8 +44,8 @@ public abstract interface IMediaLayout {
   public abstract void init(WeakReference<Context> context, PlayerConfig playerConfig, long timestamp);
   public abstract void setMuted(boolean mute);
   public abstract void setControlsVisible(boolean visible);
-  public abstract void setInteractive(boolean interactive);
-  public abstract void setPosition(int position);
+  public abstract void setLooping(boolean loop);
+  public abstract void setSeekProgress(int progress);
   public abstract void setTimestamp(long timestamp);
   public abstract void setLocked(boolean locked);
   public abstract void setScale(int scale);
@@ -74,12 +74,12 @@ public abstract interface IMediaLayout {
   public abstract View getOverlayView();
   public abstract View getCoverView();
   public abstract void reload();
-  public abstract boolean isPlaying();
-  public abstract void pause();
-  public abstract void resume();
+  public abstract boolean isPaused();
+  public abstract void stop();
+  public abstract void removeMediaView();
   public abstract int getDuration();
   public abstract int getProgress();
-  public abstract com.ss.android.kids.detail.DetailPanel getPlayerView();
+  public abstract com.ss.android.kids.detail.DetailPanel getDetailPanel();
 
   /**
    * Only one constant exists, so an EnumSet of CtrlFlag is either empty or holds just

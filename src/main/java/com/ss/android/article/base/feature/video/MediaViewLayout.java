@@ -197,7 +197,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
                 : ctrlFlags;
         this.initialized = true;
         this.ready = true;
-        this.marginPx = com.ss.android.common.util.ViewUtils.dp(30.0F);
+        this.marginPx = com.ss.android.common.util.ViewUtils.dpToPx(30.0F);
         // The root starts hidden unless alwaysShowMediaView is set. Only attachTo or
         // setSurfaceViewVisible show it again.
         setScale(View.GONE);
@@ -255,8 +255,8 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
             views.y = (LinearLayout) rootView.findViewById(finish_info_sr_layout);
 
             views.z = (DrawableButton) rootView.findViewById(video_follow_complete_replay);
-            com.facebook.drawee.controller.a_2 draweeController = ((com.facebook.drawee.a.a.e) ((com.facebook.drawee.a.a.e) com.facebook.drawee.a.a.b_2.a()
-                    .b(ImageRequestBuilder.a(sound_play).o())).a(true)).l();
+            com.facebook.drawee.interfaces.DraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(sound_play).build()).setAutoPlayAnimations(true).build();
             views.q.setController(draweeController);
 
             views.A = (ViewGroup) rootView.findViewById(video_area_right);
@@ -336,12 +336,12 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
                 ((AttachAware) rootView).setAttachListener(new AttachListener(this));
             }
         }
-        views.h.setTextColor(context.getResources().getColor(ThemeUtils.getThemedResId(white)));
+        views.h.setTextColor(context.getResources().getColor(ThemeUtils.getResId(white)));
         views.h.setTypeface(TypefaceHelper.getTypeface());
-        views.g.setTextColor(context.getResources().getColor(ThemeUtils.getThemedResId(white)));
+        views.g.setTextColor(context.getResources().getColor(ThemeUtils.getResId(white)));
         views.g.setTypeface(TypefaceHelper.getTypeface());
-        views.e.setImageResource(ThemeUtils.getThemedResId(kid_play));
-        views.p.setTextColor(context.getResources().getColor(ThemeUtils.getThemedResId(video_time_color)));
+        views.e.setImageResource(ThemeUtils.getResId(kid_play));
+        views.p.setTextColor(context.getResources().getColor(ThemeUtils.getResId(video_time_color)));
         views.x.setImageDrawable(DrawableUtils.getDrawable(context, AppResources.DrawableRes.material_ic_close_white_50));
         controller.applyCurrentLayout();
     }
@@ -352,14 +352,14 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         // Read before bindCoverInfo makes the cover visible, so the show event below is logged
         // only on a change from hidden to shown.
         boolean first = views.t.getVisibility() != View.VISIBLE;
-        if (param != null && this.callback != null && !this.callback.isBusy() && bindCoverInfo(param.cellRef, false)) {
+        if (param != null && this.callback != null && !this.callback.isBusy() && bindCoverInfo(param.cell, false)) {
 
             Resources res = views.u.getResources();
 
             // A countDown of -10 selects the fixed next-item text. Any other value is shown as the
             // number followed by the countdown suffix.
-            String str = param.countDown == -10 ? res.getString(auto_play_next_tips) :
-                    param.countDown + res.getString(auto_play_count_down);
+            String str = param.countdown == -10 ? res.getString(auto_play_next_tips) :
+                    param.countdown + res.getString(auto_play_count_down);
             views.u.setText(str);
 
             // This replaces the CellRef tag that bindCoverInfo just set. The cover's tag ends up
@@ -477,7 +477,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         ViewUtils.setMargin(
                 ((View) views.z.getParent()),
                 -3,
-                detachOnRelease ? com.ss.android.common.util.ViewUtils.dp(18.0F) : 0,
+                detachOnRelease ? com.ss.android.common.util.ViewUtils.dpToPx(18.0F) : 0,
                 -3,
                 -3
         );
@@ -494,7 +494,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
      * Does nothing, including leaving the soundMuted flag unchanged, when the sound button is not
      * bound.
      */
-    private void setSoundMuted(boolean soundMuted) {
+    void setSoundMuted(boolean soundMuted) {
         if (views.j != null) {
             this.soundMuted = soundMuted;
             if (!soundMuted) {
@@ -595,7 +595,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         // cover still holds its tag.
         Pair<AutoPlayItem, AutoPlayViewListener> pair = AutoPlayCoordinator.getItemFromView(views.t);
         if (pair != null && pair.second != null) {
-            pair.second.onDismiss(views.x, pair.first, false);
+            pair.second.onItemDismiss(views.x, pair.first, false);
         }
 
         UIUtils.setViewVisibility(views.t, View.GONE);
@@ -694,9 +694,9 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         views.B.updateMargins(false);
 
         if (visible) {
-            views.e.setImageResource(ThemeUtils.getThemedResId(kid_pause));
+            views.e.setImageResource(ThemeUtils.getResId(kid_pause));
         } else {
-            views.e.setImageResource(ThemeUtils.getThemedResId(kid_play));
+            views.e.setImageResource(ThemeUtils.getResId(kid_play));
         }
     }
 
@@ -779,7 +779,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
             controller.animateCollapse(new AnimEndListener(this));
             Pair<AutoPlayItem, AutoPlayViewListener> pair = AutoPlayCoordinator.getItemFromView(views.t);
             if (pair != null) {
-                pair.second.onFullscreenExit(false, pair.first);
+                pair.second.onShowChanged(false, pair.first);
             }
             if (this.callback != null) {
                 this.callback.setFullscreen(false);
@@ -837,9 +837,9 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         UIUtils.setViewVisibility(views.s, View.GONE);
         if (views.e != null) {
             if (loop) {
-                views.e.setImageResource(ThemeUtils.getThemedResId(kid_play));
+                views.e.setImageResource(ThemeUtils.getResId(kid_play));
             } else {
-                views.e.setImageResource(ThemeUtils.getThemedResId(kid_pause));
+                views.e.setImageResource(ThemeUtils.getResId(kid_pause));
             }
         }
     }
@@ -848,7 +848,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         logState("setPlayIcon");
         UIUtils.setViewVisibility(views.s, View.GONE);
         if (views.e != null) {
-            views.e.setImageResource(ThemeUtils.getThemedResId(rid));
+            views.e.setImageResource(ThemeUtils.getResId(rid));
         }
     }
 
@@ -970,7 +970,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
 
             if (views.A.getChildCount() > 0) {
                 // Only the last button gets the extra bottom padding of 6.
-                ViewUtils.setPaddings(views.A.getChildAt(views.A.getChildCount() - 1), 0, 0, 0, 6);
+                ViewUtils.setPaddingDp(views.A.getChildAt(views.A.getChildCount() - 1), 0, 0, 0, 6);
             }
         }
     }

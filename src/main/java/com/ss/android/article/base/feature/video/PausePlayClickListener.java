@@ -17,7 +17,7 @@ class PausePlayClickListener implements View.OnClickListener {
         // Icon, retry and pause change even without a callback; only the notification needs one.
         layout.setPlayIconRes(AppResources.DrawableRes.kid_pause);
         layout.dismissRetry();
-        layout.pause();
+        layout.showLoadingView();
         if (layout.hasCallback()) {
             layout.callback.onPauseClick(layout, v);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.feature.search.SearchActivity;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.util.ThrottledClickListener;
+import com.ss.android.account.helper.ThrottledClickListener;
 
 /**
  * Opens SearchActivity from the category icon or the search bar. Only the search bar logs
@@ -24,7 +24,7 @@ class SearchClickListener extends ThrottledClickListener {
 	}
 
 	@Override
-	public void doClick(View v) {
+	public void onSafeClick(View v) {
 		int viewId = v.getId();
 		if (viewId == R.id.icon_category
 				|| viewId == R.id.search_layout) {

@@ -34,9 +34,9 @@ import com.ss.android.article.base.feature.model.CategoryItem;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ActivityUtils2;
-import com.ss.android.common.util.ThrottledClickListener;
+import com.ss.android.account.helper.ThrottledClickListener;
 import com.ss.android.ripple.compat.RippleCompat;
-import com.ss.android.ripple.RippleDrawables;
+import com.ss.android.ripple.RippleDrawableLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class TabVideoFragment extends BaseFragment
 	Context context;
 	private AppData settings;
 
-	private CategoryRegistry categoryManager;
+	private CategoryManager categoryManager;
 	private boolean searchEnabled;
 	private boolean pendingRefresh;
 	private String currentCategoryId;
@@ -148,7 +148,7 @@ public class TabVideoFragment extends BaseFragment
 		if (this.categories != null && position >= 0 && position <= this.categories.size() - 1) {
 			CategoryItem ci = categories.get(position);
 			if (ci == null) {
-				EventLogger.logEvent(getActivity(), category, tag);
+				EventLogger.onEvent(getActivity(), category, tag);
 			} else {
 				JSONObject jsonObj = new JSONObject();
 				try {
@@ -158,10 +158,10 @@ public class TabVideoFragment extends BaseFragment
 					// A failed put only drops the extras; the event is still logged.
 					e.printStackTrace();
 				}
-				EventLogger.logEvent(getActivity(), category, tag, 0L, 0L, jsonObj);
+				EventLogger.onEvent(getActivity(), category, tag, 0L, 0L, jsonObj);
 			}
 		} else {
-			EventLogger.logEvent(getActivity(), category, tag);
+			EventLogger.onEvent(getActivity(), category, tag);
 		}
 	}
 	
@@ -171,7 +171,7 @@ public class TabVideoFragment extends BaseFragment
 		settings = AppData.getInstance();
 		searchEnabled = settings.isVideoTopSearchShown();
 		// 4dp of elevation, for example 12 px at a density of 3.0.
-		ViewCompat.setElevation(categoryLayout, UIUtils.dipToPx(getContext(), 4.0F));
+		ViewCompat.setElevation(categoryLayout, UIUtils.dip2Px(getContext(), 4.0F));
 
 		if (ActivityUtils2.isTablet()) {
 			categoryIcon.setBackgroundResource(R.drawable.material_red_background_ripple);
@@ -179,11 +179,11 @@ public class TabVideoFragment extends BaseFragment
 				searchLayout.setBackgroundResource(R.drawable.material_red2_background_ripple);
 			}
 		} else {
-			Drawable rippleDrawable = RippleDrawables.getRippleDrawable(context.getResources(),
+			Drawable rippleDrawable = RippleDrawableLoader.load(context.getResources(),
 					R.drawable.material_red_background_ripple);
 			RippleCompat.applyBackground(categoryIcon, rippleDrawable);
 			if (null != searchLayout) {
-				Drawable rippleDrawable2 = RippleDrawables.getRippleDrawable(context.getResources(),
+				Drawable rippleDrawable2 = RippleDrawableLoader.load(context.getResources(),
 						R.drawable.material_red2_background_ripple);
 				RippleCompat.applyBackground(searchLayout, rippleDrawable2);
 			}
@@ -208,7 +208,7 @@ public class TabVideoFragment extends BaseFragment
 			searchLayout.setOnClickListener(clickListener);
 		}
 		
-		CategoryRegistry ccm = CategoryRegistry.getInstance();
+		CategoryManager ccm = CategoryManager.getInstance();
 		categoryManager = ccm;
 		ccm.registerListener(this);
 		ccm.refresh();
@@ -259,7 +259,7 @@ public class TabVideoFragment extends BaseFragment
 			categoryIconView.setVisibility(View.VISIBLE);
 			// With search off, both behaviors are removed, so the content no longer scrolls with
 			// the app bar.
-			UIUtils.setMargins(contentLayout, -3, 0, -3, 0);
+			UIUtils.updateLayoutMargin(contentLayout, -3, 0, -3, 0);
 			CoordinatorLayout.LayoutParams lp1 = (CoordinatorLayout.LayoutParams) contentLayout.getLayoutParams();
 			if (null != lp1) {
 				lp1.setBehavior(null);
@@ -276,7 +276,7 @@ public class TabVideoFragment extends BaseFragment
 			categoryIconView.setVisibility(View.GONE);
 			// The negative bottom margin equals the search height. The detail margin is search
 			// plus tab height, for example 48 + 40 = 88 px.
-			UIUtils.setMargins(contentLayout, -3, -3, -3, -searchHeight);
+			UIUtils.updateLayoutMargin(contentLayout, -3, -3, -3, -searchHeight);
 			if (tabHost != null) {
 				tabHost.setDetailBottomMargin(searchHeight + tabHeight);
 			}
@@ -503,7 +503,7 @@ public void notifyFragmentRefresh(int needRefresh) {
 			// Only stays of at least 5 s with a known category are logged. For example, enterTime
 			// 1000 and now 7500 logs 6500.
 			if (stay_time >= 5000) {
-				EventLogger.logEvent(context, "stay_category", currentCategoryId, stay_time, 0L);
+				EventLogger.onEvent(context, "stay_category", currentCategoryId, stay_time, 0L);
 			}
 		}
 		enterTime = 0;

@@ -1,8 +1,8 @@
 package com.ss.android.article.base.feature.video;
 
-import com.ss.android.newmedia.browser.SimplePageChangeListener;
+import android.support.v4.view.ViewPager;
 
-class VideoPageChangeListener extends SimplePageChangeListener {
+class VideoPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	/**
 	 * Outer Fragment
 	 */

@@ -46,7 +46,7 @@ public class AdButtonFeedLayout extends AdButtonLayout {
             progressText.setTextSize(11f);
 
             // image icon
-            int iconSize = (int) UIUtils.spToPx(context, 16.f);
+            int iconSize = (int) UIUtils.sp2px(context, 16.f);
             UIUtils.updateLayout(iconView, iconSize, iconSize);
         }
         super.adjustViewSize();

@@ -183,19 +183,19 @@ public class AdButtonLayout extends RelativeLayout {
 
         if ("app".equals(adModel.mType)) {
             adModel.mButtonText = context.getResources().getString(AppResources.StringRes.download_now);
-            iconView.setImageResource(ThemeUtils.getThemedResId(AppResources.DrawableRes.material_ic_file_download_black));
+            iconView.setImageResource(ThemeUtils.getResId(AppResources.DrawableRes.material_ic_file_download_black));
         } else if ("action".equals(adModel.mType)) {
             adModel.mButtonText = context.getResources().getString(AppResources.StringRes.call_now);
-            iconView.setImageResource(ThemeUtils.getThemedResId(AppResources.DrawableRes.material_ic_local_phone_black));
+            iconView.setImageResource(ThemeUtils.getResId(AppResources.DrawableRes.material_ic_local_phone_black));
             UIUtils.setViewVisibility(progressText, View.GONE);
         } else if ("web".equals(adModel.mType)) {
             adModel.mButtonText = context.getResources().getString(AppResources.StringRes.ad_label_detail);
-            iconView.setImageResource(ThemeUtils.getThemedResId(AppResources.DrawableRes.material_ic_visibility_black));
+            iconView.setImageResource(ThemeUtils.getResId(AppResources.DrawableRes.material_ic_visibility_black));
             UIUtils.setViewVisibility(progressText, View.GONE);
         }
 
         if (!isFeedAd()) { // 非信息流时增加右侧内边距
-            final int right = (int) UIUtils.dipToPx(context, 6);
+            final int right = (int) UIUtils.dip2Px(context, 6);
             setPadding(getPaddingLeft(), getPaddingTop(), right, getPaddingBottom());
         }
 
@@ -245,7 +245,7 @@ public class AdButtonLayout extends RelativeLayout {
 
     private void cancelDownloadQuery() {
         if (downloadInfo != null && downloadListener != null) {
-            DownloadEventReporter.getInstance(context).unregisterListener(downloadInfo.id, downloadListener);
+            DownloadEventReporter.getInstance(context).removeListener(downloadInfo.id, downloadListener);
         }
         if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
             queryTask.cancel(true);
@@ -302,7 +302,7 @@ public class AdButtonLayout extends RelativeLayout {
         try {
             extra.put("log_extra",
                     TextUtils.isEmpty(adModel.mLogExtra) ? "" : adModel.mLogExtra);
-            AdDownloadHelper.appendCommonParams(extra);
+            AdDownloadHelper.appendAdExtra(extra);
         } catch (Exception e) {
         }
         if (isFeedAd()) {
@@ -322,7 +322,7 @@ public class AdButtonLayout extends RelativeLayout {
                             adModel.mId,
                             adModel.mActionType,
                             extra);
-                    IntentUtils.startPhoneCall(getDisplayContext(), adModel.mPhoneNumber);
+                    IntentUtils.dial(getDisplayContext(), adModel.mPhoneNumber);
                 }
                 break;
             }
@@ -336,7 +336,7 @@ public class AdButtonLayout extends RelativeLayout {
             JSONObject extra = new JSONObject();
             extra.put("log_extra",
                     TextUtils.isEmpty(adModel.mLogExtra) ? "" : adModel.mLogExtra);
-            AdDownloadHelper.appendCommonParams(extra);
+            AdDownloadHelper.appendAdExtra(extra);
             if (isFeedAd()) {
                 EventLogger.onEvent(context,
                         getEventName(),
@@ -422,7 +422,7 @@ public class AdButtonLayout extends RelativeLayout {
                 extra.put("log_extra",
                         TextUtils.isEmpty(adModel.mLogExtra) ? "" : adModel.mLogExtra);
                 extra.put("duration", duration);
-                AdDownloadHelper.appendCommonParams(extra);
+                AdDownloadHelper.appendAdExtra(extra);
             } catch (Exception e) {
             }
             if ("app".equals(adModel.mType)) {
@@ -452,7 +452,7 @@ public class AdButtonLayout extends RelativeLayout {
                         TextUtils.isEmpty(adModel.mLogExtra) ? "" : adModel.mLogExtra);
             } catch (Exception e) {
             }
-            AdDownloadHelper.appendCommonParams(extra);
+            AdDownloadHelper.appendAdExtra(extra);
             if ("app".equals(adModel.mType)) {
                 lastCardShowTime = System.currentTimeMillis();
                 AppLog.onEvent(context, getEventName(), "card_show", adModel.mId, 0L, extra);
@@ -507,7 +507,7 @@ public class AdButtonLayout extends RelativeLayout {
                     if (!isFeedAd()) {
                         clickPosition = 6;
                     }
-                    DownloadEventReporter.getInstance(context).registerListener(result.id,
+                    DownloadEventReporter.getInstance(context).addListener(result.id,
                             downloadListener,
                             String.valueOf(adModel.mId),
                             clickPosition,
@@ -546,7 +546,7 @@ public class AdButtonLayout extends RelativeLayout {
                                         }
                                     } catch (Exception e) {
                                     }
-                                    AdDownloadHelper.appendCommonParams(extra);
+                                    AdDownloadHelper.appendAdExtra(extra);
                                     EventLogger.onEvent(context,
                                             getEventName(),
                                             "install_finish",
@@ -579,7 +579,7 @@ public class AdButtonLayout extends RelativeLayout {
                     }
                 } else {
                     if (downloadInfo != null) {
-                        DownloadEventReporter.getInstance(context).unregisterListener(downloadInfo.id,
+                        DownloadEventReporter.getInstance(context).removeListener(downloadInfo.id,
                                 downloadListener);
                     }
                     downloadInfo = null;

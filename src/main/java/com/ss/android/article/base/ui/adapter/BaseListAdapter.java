@@ -249,7 +249,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         // Without a custom loadingView, the default loading layout is inflated with its spinner
         // tinted.
         if (null == loadingView) {
-            View loading = LayoutInflater.from(context).inflate(ThemeUtils.resolveTheme(AppResources.LayoutRes.material_def_loading), parent, false);
+            View loading = LayoutInflater.from(context).inflate(ThemeUtils.getResId(AppResources.LayoutRes.material_def_loading), parent, false);
             ProgressBar loadingBar = (ProgressBar) loading.findViewById(AppResources.IdRes.ss_loading);
             Drawable drawable = ViewUtils.getIndeterminateDrawable(context, loadingBar);
             if (drawable != null) {

@@ -7,14 +7,14 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.ss.android.article.base.AppResources;
-import com.ss.android.common.ui.view.SimpleDialog;
+import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.ripple.compat.ThemeUtils;
 
 /**
  * Offers three clarity choices. selectedClarity 0, 1 and 2 mark hd, fluency and fast respectively.
  * Any other value leaves nothing marked.
  */
-public class ClarityDialog extends SimpleDialog {
+public class ClarityDialog extends BaseDialog {
 	
 	private int selectedClarity;
 	DialogInterface.OnClickListener clickListener;
@@ -39,7 +39,7 @@ public class ClarityDialog extends SimpleDialog {
         
         setContentView(AppResources.LayoutRes.layout_choose_video_clarity);
         setCanceledOnTouchOutside(true);
-        window.setBackgroundDrawableResource(ThemeUtils.resolveThemeRes(AppResources.ColorRes.material_default_window_bg));
+        window.setBackgroundDrawableResource(ThemeUtils.getResId(AppResources.ColorRes.material_default_window_bg));
         
 		// The string array needs at least three entries. Indexes 0 to 2 are read below, and fewer
 		// entries throw ArrayIndexOutOfBoundsException.

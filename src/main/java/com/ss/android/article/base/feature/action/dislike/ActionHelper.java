@@ -123,7 +123,7 @@ public class ActionHelper extends BaseDialog {
 				view.setSelected(!isSelected);
 				// The FilterWord is the same object held in items and in the caller's list, so
 				// this flag is visible to the caller too.
-				filterWord.selected = !isSelected;
+				filterWord.isSelected = !isSelected;
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public class ActionHelper extends BaseDialog {
 		if (resources != null && confirmButton != null) {
     		int num = 0;
     		for (FilterWord filterWord: items) {
-    			if (filterWord.selected) {
+    			if (filterWord.isSelected) {
     				num++;
     			}
     		}
@@ -202,7 +202,7 @@ public class ActionHelper extends BaseDialog {
 
         @Override
 		protected void convert(FollowSectionViewHolder holder, FilterWord filterWord) {
-			holder.setText(AppResources.IdRes.video_dislike_text, filterWord.text);
+			holder.setText(AppResources.IdRes.video_dislike_text, filterWord.name);
 			// toggleSelection reads this tag back to find the word behind a tapped row.
 			holder.contentView.setTag(filterWord);
 		}
@@ -220,7 +220,7 @@ public class ActionHelper extends BaseDialog {
 
         private void styleItem(View view) {
 	        Resources resources = context.getResources();
-	        UIUtils.setLayoutSize(view, -3,
+	        UIUtils.updateLayout(view, -3,
                     context.getResources()
                             .getDimensionPixelSize(AppResources.DimenRes.material_setting_horizon_height));
 	        int padding = resources.getDimensionPixelSize(AppResources.DimenRes.activity_horizontal_margin);

@@ -15,14 +15,14 @@ public class ArticleActionInfo extends ActionInfo
 
   public ArticleActionInfo(Article article, long timestamp)
   {
-    this.actionType = ActionInfo.ActionType.Article;
+    this.type = ActionInfo.ActionType.Article;
     this.article = article;
     this.timestamp = timestamp;
   }
 
   public ArticleActionInfo(Article article, long timestamp, OfflineVideo extra)
   {
-    this.actionType = ActionInfo.ActionType.Article;
+    this.type = ActionInfo.ActionType.Article;
     this.article = article;
     this.timestamp = timestamp;
     this.extra = extra;

@@ -11,11 +11,11 @@ import com.ss.android.newmedia.activity.model.PanelTag;
  * Click handler for panel option rows. Only views whose tag is a PanelTag react; other clicks are
  * ignored.
  */
-class ItemStateListener implements BaseListAdapter.OnItemClickListener
+class ItemStateListener implements BaseListAdapter.ItemClickListener
 {
-  final ActionPanel panel;
+  final ReportDialog panel;
 
-  ItemStateListener(ActionPanel panel)
+  ItemStateListener(ReportDialog panel)
   {
     this.panel = panel;
   }
@@ -31,8 +31,8 @@ class ItemStateListener implements BaseListAdapter.OnItemClickListener
       // sees no selections.
       if (((PanelTag)view.getTag()).type == 0)
       {
-        ActionPanel.selectedItems.clear();
-        this.panel.onClearAll();
+        ReportDialog.selectedOptions.clear();
+        this.panel.showInputMode();
       }
       else
       {
@@ -40,15 +40,15 @@ class ItemStateListener implements BaseListAdapter.OnItemClickListener
         // and a shown cancel view (0 is VISIBLE, 8 is GONE).
         if (!view.isSelected())
         {
-          dislikeText.setTextColor(this.panel.context.getColor(AppResources.color.material_black_38));
+          dislikeText.setTextColor(this.panel.getContext().getColor(AppResources.color.material_black_38));
           cancelView.setVisibility(0);
         }
         else
         {
-          dislikeText.setTextColor(this.panel.context.getColor(AppResources.color.material_black_87));
+          dislikeText.setTextColor(this.panel.getContext().getColor(AppResources.color.material_black_87));
           cancelView.setVisibility(8);
         }
-        this.panel.onItemSelected(view);
+        this.panel.toggleOption(view);
       }
     }
   }

@@ -5,9 +5,9 @@ import android.view.View;
 class ModeDisableClickListener
   implements View.OnClickListener
 {
-  final ActionPanel panel;
+  final ReportDialog panel;
 
-  ModeDisableClickListener(ActionPanel panel)
+  ModeDisableClickListener(ReportDialog panel)
   {
     this.panel = panel;
   }
@@ -16,11 +16,11 @@ class ModeDisableClickListener
   public void onClick(View view)
   {
     // Only display modes 3, 4 and 5 have a toggle. Any other mode ignores the click.
-    if (this.panel.displayMode == 3)
-      this.panel.setMode3Enabled(false);
-    else if (this.panel.displayMode == 4)
-      this.panel.setMode4Enabled(false);
-    else if (this.panel.displayMode == 5)
-      this.panel.setMode5Enabled(false);
+    if (this.panel.mode == 3)
+      this.panel.submitItemReport(false);
+    else if (this.panel.mode == 4)
+      this.panel.submitUserReport(false);
+    else if (this.panel.mode == 5)
+      this.panel.submitAdReport(false);
   }
 }

@@ -30,8 +30,8 @@ import com.ss.android.article.base.feature.user.social.ReportThread;
 import com.ss.android.article.base.ui.ResolverDrawerLayout;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter;
 import com.ss.android.article.base.ui.adapter.FollowSectionViewHolder;
-import com.ss.android.common.drawable.DrawableUtils;
-import com.ss.android.common.applog.EventLogger;
+import com.ss.android.common.resource.DrawableUtils;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.messagebus.EventBus;
@@ -244,7 +244,7 @@ public class ReportDialog extends BaseDialog implements WeakHandler.MessageCallb
 	void submitAdReport(boolean showIme) {
 		collectSelectedIds(showIme);
 		if (selectedIds != null && adModel != null) {
-			JSONObject extraObj = JsonUtils.put(JsonUtils.create("position", position == 1 ? "list" : "detail"),
+			JSONObject extraObj = JsonUtils.append(JsonUtils.build("position", position == 1 ? "list" : "detail"),
 					new String[]{"tip_off_reason", TextUtils.join(",", selectedIds)});
 			EventLogger.onEvent(activity, "tip_off", logTag + "_done", adModel.mId, 0L, extraObj);
 			long adId = adModel.mId;
@@ -387,8 +387,8 @@ public class ReportDialog extends BaseDialog implements WeakHandler.MessageCallb
 				holder.setText(AppResources.IdRes.video_dislike_text,
 						context.getResources().getString(AppResources.StringRes.report_to_input));
 				textView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-						DrawableUtils.getTintedDrawable(context, ThemeUtils.resolveThemeRes(AppResources.DrawableRes.material_ic_chevron_right)), null);
-				textView.setCompoundDrawablePadding((int) UIUtils.dipToPx(context, 4));
+						DrawableUtils.getTintedDrawable(context, ThemeUtils.getResId(AppResources.DrawableRes.material_ic_chevron_right)), null);
+				textView.setCompoundDrawablePadding((int) UIUtils.dip2Px(context, 4));
 			}
 		}
 
@@ -403,7 +403,7 @@ public class ReportDialog extends BaseDialog implements WeakHandler.MessageCallb
 
         private void styleItem(View view) {
 	        Resources resources = context.getResources();
-	        UIUtils.setLayoutSize(view, -3,
+	        UIUtils.updateLayout(view, -3,
                     context.getResources()
                             .getDimensionPixelSize(AppResources.DimenRes.material_setting_horizon_height));
 	        int padding = resources.getDimensionPixelSize(AppResources.DimenRes.activity_horizontal_margin);
@@ -433,12 +433,12 @@ public class ReportDialog extends BaseDialog implements WeakHandler.MessageCallb
 		// 1034 is handled as success and 1035 as failure. Both close the dialog, and other codes
 		// only hide the keyboard.
 		case 1034:
-			UIUtils.showToast(activity, AppResources.StringRes.toast_report_ok);
+			UIUtils.displayToast(activity, AppResources.StringRes.toast_report_ok);
 			dismiss();
 			break;
 
 		case 1035:
-			UIUtils.showToast(activity, AppResources.StringRes.toast_report_fail);
+			UIUtils.displayToast(activity, AppResources.StringRes.toast_report_fail);
 			dismiss();
 			break;
 		default:

@@ -76,7 +76,7 @@ public class QQShareHelper
     }
     if (!QqAuthHelper.isQqInstalled(this.activity))
     {
-      UIUtils.showToast(this.activity, 0, AppResources.string.toast_qq_not_install);
+      UIUtils.displayToast(this.activity, 0, AppResources.string.toast_qq_not_install);
       return;
     }
     // Reports action 17 for Qzone or 15 for QQ, with the current itemId, before the share is sent.
@@ -108,7 +108,7 @@ public class QQShareHelper
     }
     if (!QqAuthHelper.isQqInstalled(this.activity))
     {
-      UIUtils.showToast(this.activity, 0, AppResources.string.toast_qq_not_install);
+      UIUtils.displayToast(this.activity, 0, AppResources.string.toast_qq_not_install);
       return;
     }
     String shareUrl = entryItem.mShareUrl;

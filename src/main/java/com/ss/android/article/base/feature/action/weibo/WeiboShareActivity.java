@@ -65,7 +65,7 @@ public class WeiboShareActivity extends BaseTransitionActivity implements
         if (context == null) {
             context = BaseApplication.getInstance();
         }
-        if (!IntentUtils.isAppInstalled(context, "com.sina.weibo")) {
+        if (!IntentUtils.isPackageInstalled(context, "com.sina.weibo")) {
             ToastUtils.showToast(context, R.string.toast_weibo_not_install);
             return;
         }
@@ -87,7 +87,7 @@ public class WeiboShareActivity extends BaseTransitionActivity implements
         if (context == null) {
             context = BaseApplication.getInstance();
         }
-        if (!IntentUtils.isAppInstalled(context, "com.sina.weibo")) {
+        if (!IntentUtils.isPackageInstalled(context, "com.sina.weibo")) {
             ToastUtils.showToast(context, R.string.toast_weibo_not_install);
             return;
         }
@@ -231,9 +231,9 @@ public class WeiboShareActivity extends BaseTransitionActivity implements
         } else {
             label = "share_weibo_fail";
         }
-        JSONObject obj = JsonUtils.buildJson("position", displayMode.position);
+        JSONObject obj = JsonUtils.build("position", displayMode.position);
         if (!TextUtils.isEmpty(this.displayMode.section)) {
-            obj = JsonUtils.appendJson(obj, "section", this.displayMode.section);
+            obj = JsonUtils.append(obj, "section", this.displayMode.section);
         }
         EventLogger.onEvent(this, "share", label, itemId, adId, obj);
     }

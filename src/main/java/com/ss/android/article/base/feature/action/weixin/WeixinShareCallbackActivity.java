@@ -50,9 +50,9 @@ public class WeixinShareCallbackActivity extends WeixinEntryActivity {
         WeixinShareEntry entry = WeixinShareHelper.pendingEntry;
         // 2: send message response
         if (entry != null && respType == 2) {
-            JSONObject extra = JsonUtils.buildJson("position", entry.displayMode.position);
+            JSONObject extra = JsonUtils.build("position", entry.displayMode.position);
             if (!TextUtils.isEmpty(entry.displayMode.section)) {
-                extra = JsonUtils.appendJson(extra, "section", entry.displayMode.section);
+                extra = JsonUtils.append(extra, "section", entry.displayMode.section);
             }
             boolean result = resp.errCode == BaseResp.ErrCode.ERR_OK;
             // The extended flag is read when the response arrives. Scene, flag and result together

@@ -20,7 +20,7 @@ import com.ss.android.article.base.utils.ImageUtils;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.json.JsonUtils;
-import com.ss.android.newmedia.helper.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -274,7 +274,7 @@ public class WeixinShareHelper {
         }
         byte[] bytes = ShareThumbnailHelper.buildThumbnail(imageUrl, hasVideo);
         if (bytes == null) {
-            JSONObject obj = JsonUtils.buildJson("image_url", imageUrl);
+            JSONObject obj = JsonUtils.build("image_url", imageUrl);
             EventLogger.onEvent(appContext, "ImageUtils", "getCachedImageBytes", 0, 0, obj);
             UrlOpener.setThumbFromResource(appContext, msg, R.drawable.icon);
         } else {

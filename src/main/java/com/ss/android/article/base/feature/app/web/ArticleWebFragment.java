@@ -15,9 +15,9 @@ import com.ss.android.article.base.feature.app.jsbridge.JsEventListener;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.offlinecache.OfflineVideo;
 import com.ss.android.article.common.BrowserFragment;
-import com.ss.android.common.applog.AppLogHelper;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.newmedia.activity.browser.BrowserEventHandler;
-import com.ss.android.newmedia.js.JsMessageHandler;
+import com.ss.android.newmedia.web.WebViewBridge;
 
 import org.json.JSONObject;
 
@@ -100,8 +100,8 @@ public class ArticleWebFragment extends BrowserFragment implements WeakHandler.C
         video.time = article.mVideoDuration;
 
         final VideoActionDialog.DisplayMode displayMode = VideoActionDialog.DisplayMode.SEARCH_MORE;
-        helper.showActionDialog(new ArticleActionInfo(article, 0, video), displayMode);
-        AppLogHelper.onEvent("point_panel", "position",
+        helper.show(new ArticleActionInfo(article, 0, video), displayMode);
+        AppLog.onEvent("point_panel", "position",
             displayMode.position, "group_id", String.valueOf(article.mGroupId));
     }
 
@@ -177,8 +177,8 @@ public class ArticleWebFragment extends BrowserFragment implements WeakHandler.C
         super.onDestroy();
 
         // 取消设置jsBridge事件
-        if (jsHandler instanceof JsBridge && webBridge != null) {
-            ((JsBridge) jsHandler).setJsEventListener((JsEventListener) null);
+        if (webViewBridge instanceof JsBridge && webBridge != null) {
+            ((JsBridge) webViewBridge).setJsEventListener((JsEventListener) null);
         }
     }
 
@@ -196,12 +196,12 @@ public class ArticleWebFragment extends BrowserFragment implements WeakHandler.C
         super.onActivityCreated(savedInstanceState);
 
         // 添加jsBridge事件
-        if (jsHandler instanceof JsBridge) {
+        if (webViewBridge instanceof JsBridge) {
             // Subclasses can override createWebBridge to supply another listener; returning null
             // leaves the bridge without one.
             webBridge = createWebBridge();
             if (webBridge != null) {
-                ((JsBridge) jsHandler).setJsEventListener(webBridge);
+                ((JsBridge) webViewBridge).setJsEventListener(webBridge);
             }
         }
     }
@@ -223,13 +223,13 @@ public class ArticleWebFragment extends BrowserFragment implements WeakHandler.C
     protected void notifyVisibility(boolean visible) {
         // Sends "visible" or "invisible" with code "1". Any failure is swallowed, so visibility
         // reporting never throws.
-        JsMessageHandler bridge = jsHandler;
+        WebViewBridge bridge = webViewBridge;
         try {
             if (bridge != null) {
                 JSONObject data = new JSONObject();
                 data.put("code", "1");
                 String event = visible ? "visible": "invisible";
-                jsHandler.sendEvent(event, data);
+                webViewBridge.sendEvent(event, data);
             }
         } catch (Exception e) {
 

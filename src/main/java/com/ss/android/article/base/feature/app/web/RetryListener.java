@@ -8,7 +8,7 @@ import com.ss.android.ripple.compat.DialogFactory;
  * On activity destroy, removes the network-refresh callback from the EventBus so it does not
  * outlive the page.
  */
-class RetryListener extends LifecycleCallback.LifecycleAdapter {
+class RetryListener extends LifecycleCallback.Adapter {
 
     final WebErrorViewClient owner;
     RetryListener(WebErrorViewClient owner) {

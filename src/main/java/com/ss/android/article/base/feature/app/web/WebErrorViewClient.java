@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.article.base.ui.NoDataViewFactory;
-import com.ss.android.common.app.AbsApplication;
 import com.ss.android.common.app.BaseActivity;
 import com.ss.android.common.app.LifecycleActivity;
 import com.ss.android.common.app.LifecycleCallback;
@@ -82,9 +81,9 @@ public class WebErrorViewClient extends WebViewClient {
         if ( null == errorView) {
             final String message = context.getString(R.string.not_network_tip);
             errorView = NoDataViewFactory.createView(context, view,
-                NoDataViewFactory.EmptyViewImage.build(NoDataViewFactory.ImgType.NOT_NETWORK),
-                NoDataViewFactory.EmptyViewHint.build(message),
-                NoDataViewFactory.ButtonOption.build(new NoDataViewFactory.ButtonAction(context.getString(R.string.click_to_retry),
+                NoDataViewFactory.EmptyViewImage.create(NoDataViewFactory.ImgType.NOT_NETWORK),
+                NoDataViewFactory.EmptyViewHint.create(message),
+                NoDataViewFactory.ButtonOption.create(new NoDataViewFactory.ButtonAction(context.getString(R.string.click_to_retry),
                     new RetryClickListener(WebErrorViewClient.this)))
             );
             errorView.setOnTouchListener(new ErrorTouchListener(this));
@@ -96,7 +95,7 @@ public class WebErrorViewClient extends WebViewClient {
             if (context instanceof LifecycleActivity && lifecycleListener == null) {
                 // 随Activity生命周期注销刷新监听
                 lifecycleListener = new RetryListener(this);
-                ((LifecycleActivity)context).addLifecycleCallback(lifecycleListener);
+                ((LifecycleActivity)context).addLifecycleListener(lifecycleListener);
             }
         }
 
@@ -119,7 +118,7 @@ public class WebErrorViewClient extends WebViewClient {
                 return;
             }
         }
-        final AbsApplication app = BaseApplication.getInstance();
+        final Context app = BaseApplication.getInstance();
         errorView.setBackgroundColor(
             ThemeUtils.getColor(app, R.color.detail_activity_bg_color, false));
         if (errorView instanceof RelativeLayout) {

@@ -24,7 +24,7 @@ import com.ss.android.article.base.feature.video.VideoBaseActivity;
 import com.ss.android.article.base.utils.ParamsBuilder;
 import com.ss.android.article.base.utils.ViewUtils;
 import com.ss.android.common.app.BaseFragment;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 import org.json.JSONObject;
 
@@ -110,7 +110,7 @@ public class CategoryActivity extends VideoBaseActivity {
                 return;
             }
             isHashtag = true;
-            setStayEventParams(ParamsBuilder.create(this, "stay_category", "subv_hashtag").setValue(hashtagId));
+            setStayParams(ParamsBuilder.create(this, "stay_category", "subv_hashtag").setValue(hashtagId));
         }
 
         appSettings = AppData.getInstance();
@@ -194,7 +194,7 @@ public class CategoryActivity extends VideoBaseActivity {
     private void initFab() {
         // The FAB is wired only for hashtag type 1 with the UGC flag on. Otherwise fab stays null.
         if (ServiceManager.getService(UgcFlag.class).isEnabled() && contentView != null && hashtagType == 1) {
-            FloatingActionButton fabView = ViewUtils.getFloatingActionButton(contentView);
+            FloatingActionButton fabView = ViewUtils.findFloatingActionButton(contentView);
             if (fabView != null) {
                 fabView.setOnClickListener(new HashtagClickListener(this));
             }

@@ -21,8 +21,7 @@ import com.ss.android.article.base.ui.TickAddView;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter;
 import com.ss.android.article.base.ui.adapter.FollowSectionViewHolder;
 import com.ss.android.article.base.utils.ViewUtils;
-import com.ss.android.common.res.DrawableUtils;
-import com.ss.android.common.util.ViewHelper;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.ripple.compat.ThemeUtils;
 
@@ -107,49 +106,49 @@ public class DetailConcernAdapter extends BaseListAdapter<PgcUser> {
         // Runs on every bind, so these settings override whatever the layout file declares.
         AsyncImageView avatarImage = (AsyncImageView) holder.getView(AppResources.IdRes.item_pgc_avatar);
         ViewUtils.setMargins(avatarImage
-                , ThemeUtils.getThemeResId(AppResources.DimenRes.concern_pgc_avatar_margin_left_material)
+                , ThemeUtils.getResId(AppResources.DimenRes.concern_pgc_avatar_margin_left_material)
                 , 0, 0, 0);
         RoundingParams roundingParams = RoundingParams.asCircle();
         // Border width 0 means no border is drawn, only the circular crop.
         roundingParams.setBorder(AppResources.ColorRes.white, 0);
         avatarImage.getHierarchy().setRoundingParams(roundingParams);
-        UIUtils.setViewSize(avatarImage, (int) UIUtils.dipToPx(context, 40), (int) UIUtils.dipToPx(context, 40));
+        UIUtils.updateLayout(avatarImage, (int) UIUtils.dip2Px(context, 40), (int) UIUtils.dip2Px(context, 40));
         // The mask matches the avatar's margin and 40dp size so that it covers the avatar exactly.
         ImageView mask = (ImageView) holder.getView(AppResources.IdRes.item_pgc_avatar_mask);
         ViewUtils.setMargins(mask,
-                ThemeUtils.getThemeResId(AppResources.DimenRes.concern_pgc_avatar_margin_left_material),
+                ThemeUtils.getResId(AppResources.DimenRes.concern_pgc_avatar_margin_left_material),
                 0, 0, 0);
-        UIUtils.setViewSize(mask, (int) UIUtils.dipToPx(context, 40), (int) UIUtils.dipToPx(context, 40));
+        UIUtils.updateLayout(mask, (int) UIUtils.dip2Px(context, 40), (int) UIUtils.dip2Px(context, 40));
         ViewUtils.setMargins((LinearLayout) holder.getView(AppResources.IdRes.item_pgc_info)
-                , ThemeUtils.getThemeResId(AppResources.DimenRes.concern_pgc_avatar_margin_right_material)
+                , ThemeUtils.getResId(AppResources.DimenRes.concern_pgc_avatar_margin_right_material)
                 , 0, 0, 0);
         ((RelativeLayout) holder.getView(AppResources.IdRes.item_pgc_info_text)).setPadding(0, 0,
-                context.getResources().getDimensionPixelOffset(ThemeUtils.getThemeResId(AppResources.DimenRes.concern_pgc_avatar_margin_left_material)), 0);
+                context.getResources().getDimensionPixelOffset(ThemeUtils.getResId(AppResources.DimenRes.concern_pgc_avatar_margin_left_material)), 0);
 
         TextView subtitleTv = (TextView) holder.getView(AppResources.IdRes.item_pgc_name);
         subtitleTv.setTextSize(15.0f);
-        subtitleTv.setTextColor(ThemeUtils.getThemeColor(context, AppResources.ColorRes.material_black_87, false));
+        subtitleTv.setTextColor(ThemeUtils.getColor(context, AppResources.ColorRes.material_black_87, false));
 
         TextView videoNumTv = (TextView) holder.getView(AppResources.IdRes.item_pgc_video_count);
         videoNumTv.setTextSize(11.0f);
-        videoNumTv.setTextColor(ThemeUtils.getThemeColor(context, AppResources.ColorRes.material_black_38, false));
+        videoNumTv.setTextColor(ThemeUtils.getColor(context, AppResources.ColorRes.material_black_38, false));
 
         // The description uses 13sp, between the name's 15sp and the count's 11sp.
         TextView descTv = (TextView) holder.getView(AppResources.IdRes.item_pgc_desc);
         descTv.setTextSize(13.0f);
-        descTv.setTextColor(ThemeUtils.getThemeColor(context, AppResources.ColorRes.material_black_38, false));
+        descTv.setTextColor(ThemeUtils.getColor(context, AppResources.ColorRes.material_black_38, false));
 
         /* 修改$(PgcFollowFormatTips) */
         RelativeLayout followFormatTips = (RelativeLayout) holder.getView(AppResources.IdRes.item_pgc_follow);
         ViewUtils.setMargins(followFormatTips, 0, 0,
-                ThemeUtils.getThemeResId(AppResources.DimenRes.concern_pgc_hint_margin_right_material), 0);
+                ThemeUtils.getResId(AppResources.DimenRes.concern_pgc_hint_margin_right_material), 0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) followFormatTips.getLayoutParams();
         layoutParams.width = context.getResources().getDimensionPixelOffset(AppResources.DimenRes.concern_subscribe_width_material);
         layoutParams.height = context.getResources().getDimensionPixelOffset(AppResources.DimenRes.concern_subscribe_height_material);
         followFormatTips.setLayoutParams(layoutParams);
 
         /* 调整订阅按钮中的progressBar的颜色*/
-        Drawable drawable = ViewHelper.getDrawable(context
+        Drawable drawable = com.ss.android.common.util.ViewUtils.getIndeterminateDrawable(context
                 , holder.getView(AppResources.IdRes.item_pgc_follow_loading));
         // The tinted drawable serves as both the indeterminate and the progress drawable, so the
         // spinner is red either way.

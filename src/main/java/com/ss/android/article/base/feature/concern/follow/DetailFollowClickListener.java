@@ -41,7 +41,7 @@ class DetailFollowClickListener implements View.OnClickListener {
         // A null context ignores the click. Without network a toast is shown and nothing changes.
         if (adapter.context != null) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                UIUtils.showToast(adapter.context,
+                UIUtils.displayToast(adapter.context,
                         adapter.context.getString(AppResources.StringRes.network_unavailable));
             } else {
                 // If the account is already subscribed, this click unfollows, and unfollowing

@@ -8,7 +8,7 @@ import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.feature.subscribe.manager.SubscribeManager;
 import com.ss.android.article.base.feature.subscribe.model.EntryItem;
 import com.ss.android.article.base.feature.subscribe.model.SubscribeEvent;
-import com.ss.android.common.res.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 
 /**
  * Restores one row's follow button after its subscribe result, shows a success toast, then

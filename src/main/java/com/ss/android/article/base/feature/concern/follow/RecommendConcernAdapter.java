@@ -20,8 +20,7 @@ import com.ss.android.article.base.ui.TickAddView;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter;
 import com.ss.android.article.base.ui.adapter.FollowSectionViewHolder;
 import com.ss.android.article.base.utils.ViewUtils;
-import com.ss.android.common.res.DrawableUtils;
-import com.ss.android.common.util.ViewHelper;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.ripple.compat.ThemeUtils;
 
@@ -83,42 +82,42 @@ public class RecommendConcernAdapter extends BaseListAdapter<PgcUser>{
         View itemView = holder.getItemView();
         /* 控制AvatarImage的Margin、大小*/
         AsyncImageView avatar = (AsyncImageView) itemView.findViewById(AppResources.IdRes.item_pgc_avatar);
-        ViewUtils.setMargins(avatar, ThemeUtils.getThemeResId(AppResources.DimenRes.concern_pgc_avatar_margin_left_material)
+        ViewUtils.setMargins(avatar, ThemeUtils.getResId(AppResources.DimenRes.concern_pgc_avatar_margin_left_material)
                 , 0, 0, 0);
 
         // Border width 0 means no border is drawn, only the circular crop.
         RoundingParams roundingParams = RoundingParams.asCircle();
         roundingParams.setBorder(AppResources.ColorRes.white, 0);
         avatar.getHierarchy().setRoundingParams(roundingParams);
-        UIUtils.setViewSize(avatar, (int) UIUtils.dipToPx(context, 40), (int) UIUtils.dipToPx(context, 40));
+        UIUtils.updateLayout(avatar, (int) UIUtils.dip2Px(context, 40), (int) UIUtils.dip2Px(context, 40));
         // The mask gets the same left margin and 40dp size as the avatar so that it covers the
         // avatar exactly.
         ImageView mask = (ImageView) itemView.findViewById(AppResources.IdRes.item_pgc_avatar_mask);
-        ViewUtils.setMargins(mask, ThemeUtils.getThemeResId(AppResources.DimenRes.concern_pgc_avatar_margin_left_material), 0, 0, 0);
-        UIUtils.setViewSize(mask, (int) UIUtils.dipToPx(context, 40), (int) UIUtils.dipToPx(context, 40));
+        ViewUtils.setMargins(mask, ThemeUtils.getResId(AppResources.DimenRes.concern_pgc_avatar_margin_left_material), 0, 0, 0);
+        UIUtils.updateLayout(mask, (int) UIUtils.dip2Px(context, 40), (int) UIUtils.dip2Px(context, 40));
         /* 控制PgeInfoText的Margin*/
         ViewUtils.setMargins((LinearLayout) itemView.findViewById(AppResources.IdRes.item_pgc_info)
-                , ThemeUtils.getThemeResId(AppResources.DimenRes.concern_pgc_avatar_margin_right_material)
+                , ThemeUtils.getResId(AppResources.DimenRes.concern_pgc_avatar_margin_right_material)
                 , 0, 0, 0);
         TextView nameView = (TextView) itemView.findViewById(AppResources.IdRes.item_pgc_name);
         nameView.setTextSize(15.0f);
-        nameView.setTextColor(ThemeUtils.getThemeColor(context, AppResources.ColorRes.material_black_87, false));
+        nameView.setTextColor(ThemeUtils.getColor(context, AppResources.ColorRes.material_black_87, false));
 
         TextView subtitleView = (TextView) itemView.findViewById(AppResources.IdRes.item_fans_count);
         subtitleView.setTextSize(11.0f);
-        subtitleView.setTextColor(ThemeUtils.getThemeColor(context, AppResources.ColorRes.material_black_38, false));
+        subtitleView.setTextColor(ThemeUtils.getColor(context, AppResources.ColorRes.material_black_38, false));
 
         /* 修改$(PgcFollowFormatTips) */
         RelativeLayout followFormatTips = (RelativeLayout) itemView.findViewById(AppResources.IdRes.item_pgc_follow);
         ViewUtils.setMargins(followFormatTips, 0, 0,
-                ThemeUtils.getThemeResId(AppResources.DimenRes.concern_pgc_hint_margin_right_material), 0);
+                ThemeUtils.getResId(AppResources.DimenRes.concern_pgc_hint_margin_right_material), 0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) followFormatTips.getLayoutParams();
         layoutParams.width = context.getResources().getDimensionPixelOffset(AppResources.DimenRes.concern_subscribe_width_material);
         layoutParams.height = context.getResources().getDimensionPixelOffset(AppResources.DimenRes.concern_subscribe_height_material);
         followFormatTips.setLayoutParams(layoutParams);
 
         /* 调整订阅按钮中的progressBar样式*/
-        Drawable drawable = ViewHelper.getDrawable(context
+        Drawable drawable = com.ss.android.common.util.ViewUtils.getIndeterminateDrawable(context
                 , holder.getView(AppResources.IdRes.item_pgc_follow_loading));
         // The tinted drawable is set as both the indeterminate and the progress drawable, so the
         // spinner is red in either mode.

@@ -41,7 +41,7 @@ class RecommendFollowClickListener implements View.OnClickListener {
         // state changes.
         if (adapter.context != null) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                UIUtils.showToast(adapter.context,
+                UIUtils.displayToast(adapter.context,
                         adapter.context.getString(AppResources.StringRes.network_unavailable));
             } else {
                 // If the account is already subscribed, this click unfollows.
@@ -53,7 +53,7 @@ class RecommendFollowClickListener implements View.OnClickListener {
                     // The model flips before the request, so the result callback reads the new
                     // state to choose the icon.
                     user.entry.setSubscribed(!isCancel);
-                    JSONObject label = JsonUtils.put("position", "follow_recommend");
+                    JSONObject label = JsonUtils.build("position", "follow_recommend");
                     if (!isCancel){
                         EventLogger.onEvent(adapter.context,"subscribe_pgc","click_follow_recommend",user.id,0,label);
                     }else {

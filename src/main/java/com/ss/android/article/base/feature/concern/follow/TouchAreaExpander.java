@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.ss.android.common.ui.view.ExpandTouchDelegate;
-import com.ss.android.common.util.ViewHelper;
+import com.ss.android.common.util.ViewUtils;
 
 /**
  * Widens the follow button's tap area once it has been laid out: by 32dp to the left and 16dp on
@@ -31,10 +31,10 @@ class TouchAreaExpander implements ViewTreeObserver.OnGlobalLayoutListener{
             view.getHitRect(r);
             // Example: if dipToPx(16) gives 32 px, a 100x40 px button grows to a 196x104 px hit
             // area.
-            r.right += ViewHelper.dipToPx(16);
-            r.left -=  ViewHelper.dipToPx(32);
-            r.top -= ViewHelper.dipToPx(16);
-            r.bottom += ViewHelper.dipToPx(16);
+            r.right += ViewUtils.dpToPx(16);
+            r.left -=  ViewUtils.dpToPx(32);
+            r.top -= ViewUtils.dpToPx(16);
+            r.bottom += ViewUtils.dpToPx(16);
 
             // Enlarge the touch area of the follow button through its parent
             final ExpandTouchDelegate expandedArea =

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ss.android.article.base.feature.concern.RecommendConcernActivity;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Opens RecommendConcernActivity from the empty view's button and logs the click under the same
@@ -20,7 +20,7 @@ class EmptyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(fragment.getActivity(), RecommendConcernActivity.class);
-        EventLogger.logEvent(fragment.activityContext, "follow_play_blank", "click");
+        EventLogger.onEvent(fragment.activityContext, "follow_play_blank", "click");
         fragment.startActivity(intent);
     }
 }

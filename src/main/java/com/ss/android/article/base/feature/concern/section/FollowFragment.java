@@ -13,7 +13,7 @@ import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.ui.NoDataView;
 import com.ss.android.article.base.ui.NoDataViewFactory;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.recyclerview.AdapterHost;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
 
@@ -95,7 +95,7 @@ public class FollowFragment extends ArticleRecentFragment {
         // Created once, and only for the "subv_user_follow" category. Other categories never get
         // an empty view.
         if (noDataView2 == null && activityContext != null && StringUtils.equal(categoryKey, "subv_user_follow")) {
-            noDataView2 = NoDataViewFactory.create(activityContext, rootView,
+            noDataView2 = NoDataViewFactory.createView(activityContext, rootView,
                     NoDataViewFactory.EmptyViewImage.create(NoDataViewFactory.ImgType.NOT_HISTORY),
                     NoDataViewFactory.EmptyViewHint.create(activityContext.getString(R.string.empty_follow_video)),
                     NoDataViewFactory.ButtonOption.create(new NoDataViewFactory.ButtonAction(
@@ -103,7 +103,7 @@ public class FollowFragment extends ArticleRecentFragment {
         }
         if (StringUtils.equal(categoryKey, "subv_user_follow")) {
             // Logged on every call for this category, even if the view is not made visible below.
-            EventLogger.logEvent(activityContext, "follow_play_blank", "show");
+            EventLogger.onEvent(activityContext, "follow_play_blank", "show");
         }
         // The empty view is not shown while the loading view is visible. The list is hidden while
         // it shows.

@@ -16,12 +16,12 @@ import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
  */
 public class FollowSectionAdapter extends ItemAdapter {
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
         bindItem((FollowSectionViewHolder)holder, (CellRef)item, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return createItemView(inflater, parent, viewType);
     }
 
@@ -41,7 +41,7 @@ public class FollowSectionAdapter extends ItemAdapter {
     }
 
     @Override
-    public Object getViewType() {
+    public Object getType() {
         return 7;
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.android.article.base.ui.adapter.FollowSectionViewHolder;
-import com.ss.android.common.util.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.ui.view.recyclerview.divider.DividerDrawer;
 import com.lanrorio.android.R;
 

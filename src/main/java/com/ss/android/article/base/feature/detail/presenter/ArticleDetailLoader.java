@@ -50,7 +50,7 @@ public class ArticleDetailLoader
    * Field initializers run in declaration order, so context must stay above appConfig, which is
    * built from it.
    */
-  Context context = BaseApplication.getAppContext();
+  Context context = BaseApplication.getInstance();
 
   private final ArticleDbHelper appConfig = ArticleDbHelper.getInstance(context);
 

@@ -106,7 +106,7 @@ public class CommentPresenter
     // The item listener is attached only when the context itself implements
     // CommentDialog.CommentItemListener.
     if ((this.commentDialog != null) && ((this.context instanceof CommentDialog.CommentItemListener)))
-      this.commentDialog.setCommentItemListener((CommentDialog.CommentItemListener)this.context);
+      this.commentDialog.setItemListener((CommentDialog.CommentItemListener)this.context);
   }
 
   public void setCommentViewVisible(boolean vIisible)
@@ -122,8 +122,8 @@ public class CommentPresenter
       // showReplyView opens the dialog first. The reply target and the "reply to" hint are set on
       // it afterwards. A null comment is ignored.
       showReplyView("", commentItem.mId, false);
-      this.commentDialog.setReplyComment(commentItem);
-      this.commentDialog.setHint(this.host.getString(AppResources.string.reply_comment_to, new Object[] { commentItem.mUserName }));
+      this.commentDialog.setReplyItem(commentItem);
+      this.commentDialog.setHintText(this.host.getString(AppResources.string.reply_comment_to, new Object[] { commentItem.mUserName }));
     }
   }
 
@@ -131,12 +131,12 @@ public class CommentPresenter
   {
     showReplyView(paramString, paramLong, paramBoolean);
     // Clearing the reply target makes the dialog post a top-level comment instead of a reply.
-    this.commentDialog.setReplyComment(null);
+    this.commentDialog.setReplyItem(null);
     String str = ActionManager.getInstance().getCommentHint();
     // Falls back to the bundled hint when ActionManager supplies none.
     if (StringUtils.isEmpty(str))
       str = this.host.getString(AppResources.string.reply_post_hint);
-    this.commentDialog.setHint(str);
+    this.commentDialog.setHintText(str);
   }
 
   public void setLastMediaId(long paramLong) {
@@ -173,7 +173,7 @@ public class CommentPresenter
       sendFansShowEvent();
       int i = paramBoolean ? 1 : 2;
       this.commentDialog.setCommentSource(i);
-      this.commentDialog.showDialog(localItem, l, paramString, paramLong);
+      this.commentDialog.showComment(localItem, l, paramString, paramLong);
     }
   }
 
@@ -192,7 +192,7 @@ public class CommentPresenter
       sendFansShowEvent();
       if (!this.commentDialog.isShowing())
       {
-        this.commentDialog.showDialog(localItem, this.pendingItemId, this.pendingText, this.pendingMediaId);
+        this.commentDialog.showComment(localItem, this.pendingItemId, this.pendingText, this.pendingMediaId);
         this.pendingText = null;
         this.pendingMediaId = 0L;
         this.pendingItemId = 0L;

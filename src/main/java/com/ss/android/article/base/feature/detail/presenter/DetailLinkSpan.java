@@ -99,9 +99,9 @@ public class DetailLinkSpan extends ClickableSpan
           {
             DetailLinkSpan localDetailLinkSpan = (DetailLinkSpan)this.pressedSpan;
             if (localDetailLinkSpan.spanType == 0)
-              this.highlightColor = this.resources.getColor(ThemeUtils.resolveResId(AppResources.color.ssxinzi5_press, false));
+              this.highlightColor = this.resources.getColor(ThemeUtils.getResId(AppResources.color.ssxinzi5_press, false));
             else if (localDetailLinkSpan.spanType == 1)
-              this.highlightColor = this.resources.getColor(ThemeUtils.resolveResId(AppResources.color.ssxinzi1_press, false));
+              this.highlightColor = this.resources.getColor(ThemeUtils.getResId(AppResources.color.ssxinzi1_press, false));
             this.pressedHighlight = new ForegroundColorSpan(this.highlightColor);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not
             // inherit the tint.

@@ -60,7 +60,7 @@ import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.feature.video.PlayerEvent;
 import com.ss.android.article.base.ui.TransitionUtils;
 import com.ss.android.article.base.utils.ColdBootTracker;
-import com.ss.android.common.app.BasePresenter;
+import com.ss.android.common.app.PageSource;
 import com.ss.android.common.app.ViewClickHost;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.IntentUtils;
@@ -188,7 +188,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
     public void onCreate(Bundle savedInstanceState) {
         // initWindow() runs before super.onCreate() and the window feature request comes before
         // any setContentView(), because Android rejects feature requests once content is set.
-        initWindow();
+        onPreCreate();
 
         super.onCreate(savedInstanceState);
 
@@ -208,7 +208,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
         appendExtraInfo(new ItemId(groupId, itemId, aggrType), adId);
 
         if (isNotifyLaunch()) {
-            EventLogger.logEvent(this, "app_start", "click_news_notify");
+            EventLogger.onEvent(this, "app_start", "click_news_notify");
             SparseArrayCompat<ColdBootTracker.BootRecord> records = ColdBootTracker.getRecords(10000);
             // The cold-boot timing is recorded at most once per process and only when bootTime is
             // at most 10000. The handled flag is set either way, so later notification launches
@@ -225,7 +225,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
         if (article != null && isVideoMode()) {
             // The enter transition is postponed only when it is supported and was prepared.
             // Otherwise the video page shows immediately.
-            if (ActivityUtils2.isTransitionSupported() &&
+            if (ActivityUtils2.isLollipopOrAbove() &&
                 TransitionUtils.prepareEnterTransition(this)) {
                 transitionType = 4;
                 supportPostponeEnterTransition();
@@ -317,10 +317,10 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
 
     private void initViews() {
         rootView = findViewById(AppResources.IdRes.root);
-        rootView.setBackgroundResource(ThemeUtils.getThemeResource(AppResources.ColorRes.detail_activity_bg_color, false));
+        rootView.setBackgroundResource(ThemeUtils.getResId(AppResources.ColorRes.detail_activity_bg_color, false));
 
         titleBar = (DetailTitleBar) findViewById(AppResources.IdRes.title_bar);
-        UIUtils.setViewSize(titleBar, -3, getResources()
+        UIUtils.updateLayout(titleBar, -3, getResources()
                 .getDimensionPixelOffset(AppResources.DimenRes.material_title_bar_height));
         titleBar.setOnChildViewClickCallback(this);
         
@@ -336,7 +336,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
         setViewStateCallback(new DetailTitleCallback(this));
 
         progressBar = (ProgressBar) findViewById(AppResources.IdRes.ss_htmlprogessbar);
-        ViewCompat.setElevation(progressBar, UIUtils.dipToPx(this, 4.0F));
+        ViewCompat.setElevation(progressBar, UIUtils.dip2Px(this, 4.0F));
     }
 
     /**
@@ -453,7 +453,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
                     return false;
                 }
             } else {
-                FeedListResult result = appData.getCategoryResult(listType, category);
+                FeedListResult result = appData.getFeedListResult(listType, category);
                 if (result == null) {
                     return false;
                 }
@@ -700,8 +700,8 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
 
     void reportBackEvent(String backType) {
         String entrance = resolveDetailSource();
-        JSONObject obj = JsonUtils.buildParam("enter_from",entrance);
-        EventLogger.logEvent(this,"detail_back", backType, groupId, 0,obj);
+        JSONObject obj = JsonUtils.build("enter_from",entrance);
+        EventLogger.onEvent(this,"detail_back", backType, groupId, 0,obj);
     }
 
     public void finishPage(String backType) {
@@ -716,7 +716,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
             // Relaunching the root intent happens only when this is the task root and stayTt is
             // not 0. With stayTt 0 the page tries to return to the recorded previous task instead.
             if (isTaskRoot && !destroyTasks) {
-                intent = IntentUtils.getTaskRootIntent(this, getPackageName());
+                intent = IntentUtils.getLaunchIntentForPackage(this, getPackageName());
             }
             if (intent != null) {
                 finish();
@@ -836,7 +836,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
 
             View rootView = videoDetailView.getRootView();
             int themeResId = AppResources.ColorRes.material_default_window_bg;
-            rootView.setBackgroundResource(ThemeUtils.getThemeResource(themeResId));
+            rootView.setBackgroundResource(ThemeUtils.getResId(themeResId));
             setContentView(rootView);
 
             setViewStateCallback(new VideoViewStateCallback(this));
@@ -959,7 +959,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
     }
 
     public void reportDetailEvent(String tag) {
-        EventLogger.logEvent(this,"detail", tag);
+        EventLogger.onEvent(this,"detail", tag);
     }
 
     @Override
@@ -967,7 +967,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected PageSource createPageSource() {
         return new DetailPresenterImpl();
     }
 
@@ -1128,8 +1128,8 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
     @Override
     public void onShareClicked() {
         // The share click is logged before delegating, whichever handler runs.
-        JSONObject extra = JsonUtils.buildParams("position", "detail");
-        EventLogger.logEvent(this, "share", "click_" + category, groupId, 0, extra);
+        JSONObject extra = JsonUtils.build("position", "detail");
+        EventLogger.onEvent(this, "share", "click_" + category, groupId, 0, extra);
         if (contentFragment != null && contentFragment.isVisible()) {
             contentFragment.onShareClicked();
         } else {
@@ -1147,7 +1147,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
             } catch (JSONException e) {
                 //ignore
             }
-            EventLogger.logEvent(this, "detail", tag, item.mGroupId, 0, json);
+            EventLogger.onEvent(this, "detail", tag, item.mGroupId, 0, json);
         }
     }
 

@@ -20,12 +20,12 @@ public class CommentAdapter extends ItemAdapter {
     CommentAdapter2 callback;
     
     @Override
-    public void onBindHolder(final RecyclerView.ViewHolder viewHolder, final Object o, final int n) {
+    public void bindViewHolder(final RecyclerView.ViewHolder viewHolder, final Object o, final int n) {
         this.bindHolder((CommentViewHolder)viewHolder, (CommentData)o, n);
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(final LayoutInflater inflater, final ViewGroup group, final int n) {
+    public RecyclerView.ViewHolder createViewHolder(final LayoutInflater inflater, final ViewGroup group, final int n) {
         return this.createHolder(inflater, group, n);
     }
     
@@ -46,7 +46,7 @@ public class CommentAdapter extends ItemAdapter {
         // after binding.
         commentViewHolder.bindData(this.callback.article, commentData);
         final CommentItem comment = commentData.comment;
-        final ActionState actionState = ActionHolders.findState(commentViewHolder);
+        final ActionState actionState = ActionHolders.getActionState(commentViewHolder);
         if (actionState != null) {
             // The comment id is stored under key 20 before the eligibility check, so bindState
             // sees it.
@@ -63,7 +63,7 @@ public class CommentAdapter extends ItemAdapter {
     }
     
     @Override
-    public Object getDataClass() {
+    public Object getType() {
         return CommentData.class;
     }
 }

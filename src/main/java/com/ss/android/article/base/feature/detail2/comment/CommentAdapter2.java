@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.article.common.utils.ErrorClassifier;
+import com.bytedance.article.common.error.ErrorClassifier;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
@@ -35,14 +35,14 @@ import com.ss.android.article.base.utils.UrlBuilder;
 import com.ss.android.common.app.LifecycleCallback;
 import com.ss.android.common.bus.EventBus;
 import com.ss.android.common.bus.NotificationListener;
-import com.ss.android.common.logging.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.ui.view.recyclerview.ItemAdapter;
 import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.common.util.FeedTimer;
 import com.ss.android.newmedia.AppConstants;
 import com.ss.android.newmedia.activity.browser.BrowserActivity;
-import com.ss.android.newmedia.helper.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
         return getEntry(position);
     }
 
-    private static List<ItemAdapter<?, RecyclerView.ViewHolder>> createDelegates() {
+    private static List<ItemAdapter<RecyclerView.ViewHolder, ?, ?>> createDelegates() {
         List result = new ArrayList();
         result.add(new CommentAdapter());
         return result;
@@ -160,11 +160,11 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                     } else {
                         UrlOpener.openUrl(this.context, entry.comment.mOpenUrl);
                     }
-                    EventLogger.logEvent(this.context, "comment", "click_comment");
+                    EventLogger.onEvent(this.context, "comment", "click_comment");
                     break;
                 case 8:
                     forwardToRepost(entry.comment);
-                    EventLogger.logEvent(this.context, "comment", "click_comment");
+                    EventLogger.onEvent(this.context, "comment", "click_comment");
                     break;
                 case 9:
                     // Without a presenter, command 9 does nothing.
@@ -175,9 +175,9 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                     break;
                 case 10:
                 case 11:
-                    EventLogger.logEvent(this.context, "update_detail", "enter_detail_comment");
+                    EventLogger.onEvent(this.context, "update_detail", "enter_detail_comment");
                     forwardToRepost(entry.comment);
-                    EventLogger.logEvent(this.context, "comment", "click_comment");
+                    EventLogger.onEvent(this.context, "comment", "click_comment");
                     break;
                 case 12:
                     openUserProfile((CommentItem) args[3], false);
@@ -423,7 +423,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                     } else {
                         userId = this.article.mPgcUser.id;
                     }
-                    new CommentDetailDialog(this.context, comment.mId, userId, list, 0, 5, null, false, this.groupId, !TextUtils.isEmpty(comment.mMediaId), height, activity).attachToContainer();
+                    new CommentDetailDialog(this.context, comment.mId, userId, list, 0, 5, null, false, this.groupId, !TextUtils.isEmpty(comment.mMediaId), height, activity).attachDialog();
                 }
             }
         }
@@ -433,12 +433,12 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
         Intent intent;
         String url;
         if (comment != null) {
-            EventLogger.logEvent(this.context, "comment", avatar ? "click_avatar" : "click_name");
+            EventLogger.onEvent(this.context, "comment", avatar ? "click_avatar" : "click_name");
             // A positive user id opens the native profile, and only when the avatar-click setting
             // allows it. Otherwise the profile URL is used.
             if (comment.mUserId > 0) {
                 if (this.profileNavigator.isCommentAvatarClickEnabled()) {
-                    intent = this.profileNavigator.getProfileIntent(this.context, comment.mUserId, comment.mUserName, comment.mAvatar, "comment");
+                    intent = this.profileNavigator.createProfileIntent(this.context, comment.mUserId, comment.mUserName, comment.mAvatar, "comment");
                     if (intent != null) {
                         this.context.startActivity(intent);
                     }
@@ -480,7 +480,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                             } else {
                                 userId = this.article.mPgcUser.id;
                             }
-                            new CommentDetailDialog(this.context, comment.mId, userId, null, 0, 5, null, z, this.groupId, !TextUtils.isEmpty(comment.mMediaId), height, activity).attachToContainer();
+                            new CommentDetailDialog(this.context, comment.mId, userId, null, 0, 5, null, z, this.groupId, !TextUtils.isEmpty(comment.mMediaId), height, activity).attachDialog();
                         }
                     }
                 } else if (this.detailPresenter != null && this.userSession != null) {
@@ -502,7 +502,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                     // Neither blocking nor blocked leaves toast id 0.
                     toastId = 0;
                 }
-                UIUtils.showToast(this.context, 0, toastId);
+                UIUtils.displayToast(this.context, 0, toastId);
             }
         }
     }

@@ -43,8 +43,8 @@ import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.newmedia.NewMediaApplication;
 import com.ss.android.newmedia.browser.DateFormatter;
-import com.ss.android.ripple.LayeredDrawable;
-import com.ss.android.ripple.ResourceCompat;
+import android.graphics.drawable.LayerDrawable;
+import com.ss.android.ripple.RippleDrawableLoader;
 import com.ss.android.ripple.compat.RippleCompat;
 import com.ss.android.ripple.compat.ThemeUtils;
 
@@ -133,10 +133,10 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         this.rootView.setOnLongClickListener((View.OnLongClickListener)this);
         this.contentView.setOnLongClickListener((View.OnLongClickListener)this);
         this.diggLayout.setDiggAnimationView(this.animationHost);
-        this.diggLayout.setTextSize(UIUtils.b(this.context, 13.0f));
-        this.diggLayout.setDrawablePadding(UIUtils.b(this.context, 8.0f));
+        this.diggLayout.setTextSize(UIUtils.dip2Px(this.context, 13.0f));
+        this.diggLayout.setDrawablePadding(UIUtils.dip2Px(this.context, 8.0f));
         this.diggLayout.setTextColors(AppResources.ColorRes.material_red, AppResources.ColorRes.material_black_38);
-        this.diggLayout.setIcons(ThemeUtils.getThemedDrawable(AppResources.DrawableRes.material_ic_thumb_up_red), ThemeUtils.getThemedDrawable(AppResources.DrawableRes.material_ic_thumb_up_black_26), false);
+        this.diggLayout.setIcons(ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_red), ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_black_26), false);
         RippleCompat.setBackground((View)this.rootView, false);
         this.setupAppendSuffix();
     }
@@ -160,8 +160,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             final boolean pgcAuthor = this.isPgcAuthor(comment);
             // 0 and 8 are View.VISIBLE and View.GONE. The author tag and divider show only when
             // isPgcAuthor holds.
-            UIUtils.b(this.dividerView, pgcAuthor ? 0 : 8);
-            UIUtils.b(this.tagView, pgcAuthor ? 0 : 8);
+            UIUtils.setViewVisibility(this.dividerView, pgcAuthor ? 0 : 8);
+            UIUtils.setViewVisibility(this.tagView, pgcAuthor ? 0 : 8);
             String description;
             if (StringUtils.isEmpty(description = comment.mDescription)) {
                 // The publish time is taken as seconds. The long literal keeps the product in long
@@ -195,7 +195,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                 this.deleteView.setVisibility(View.GONE);
             }
             // Indexes outside 0..3 fall back to 0 so the textSizes lookup cannot go out of bounds.
-            int fontSizeIndex = this.appSettings.getFontSizeIndex();
+            int fontSizeIndex = this.appSettings.getFontSize();
             if (fontSizeIndex < 0 || fontSizeIndex > 3) {
                 fontSizeIndex = 0;
             }
@@ -227,8 +227,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     textView.setText((CharSequence)String.format(this.contentView.getResources().getString(AppResources.StringRes.comment_view_all_replies), (comment.mCommentCount <= 0) ? "\u56de\u590d" : (ViewUtils.formatCount(comment.mCommentCount) + "\u6761\u56de\u590d")));
                     textView.setOnClickListener(new ReplyMoreClickListener(this));
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                    layoutParams.topMargin = com.ss.android.common.util.ViewUtils.toPx(8.0f);
-                    layoutParams.bottomMargin = com.ss.android.common.util.ViewUtils.toPx(4.0f);
+                    layoutParams.topMargin = com.ss.android.common.util.ViewUtils.dpToPx(8.0f);
+                    layoutParams.bottomMargin = com.ss.android.common.util.ViewUtils.dpToPx(4.0f);
                     this.subCommentsLayout.addView((View)textView, (ViewGroup.LayoutParams)layoutParams);
                 }
                 this.subCommentsLayout.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             inflate = LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.new_comment_sub_item_name, (ViewGroup)this.subCommentsLayout, false);
         }
         layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.topMargin = (int)UIUtils.b(this.context, 16.0f);
+        layoutParams.topMargin = (int)UIUtils.dip2Px(this.context, 16.0f);
         this.subCommentsLayout.addView(inflate, (ViewGroup.LayoutParams)layoutParams);
         // The holder is cached on the view, so pooled headers skip the findViewById lookups.
         SubCommentHolder tag = (SubCommentHolder)inflate.getTag();
@@ -260,8 +260,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         }
         tag.nameView.setText((CharSequence)commentItem.mUserName);
         final boolean pgcAuthor = this.isPgcAuthor(commentItem);
-        UIUtils.b(tag.dividerView, pgcAuthor ? 0 : 8);
-        UIUtils.b(tag.tagView, pgcAuthor ? 0 : 8);
+        UIUtils.setViewVisibility(tag.dividerView, pgcAuthor ? 0 : 8);
+        UIUtils.setViewVisibility(tag.tagView, pgcAuthor ? 0 : 8);
         TextView textView;
         if ((textView = (TextView)this.viewRecycler.acquire(1)) == null) {
             textView = new TextView(this.context);
@@ -272,27 +272,27 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             textView.setTextColor(this.context.getResources().getColor(AppResources.ColorRes.material_black_87));
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setMaxLines(3);
-            textView.setLineSpacing(UIUtils.b(this.context, 5.0f), 1.0f);
+            textView.setLineSpacing(UIUtils.dip2Px(this.context, 5.0f), 1.0f);
             ViewUtils.setEllipsizeLines(textView, 3);
         }
         textView.setOnClickListener(this.subCommentClickListener);
         layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.topMargin = (int)UIUtils.b(this.context, 4.0f);
+        layoutParams.topMargin = (int)UIUtils.dip2Px(this.context, 4.0f);
         this.subCommentsLayout.addView((View)textView, (ViewGroup.LayoutParams)layoutParams);
         // Runs once for each reply. Each call replaces the row background.
-        if (!ActivityUtils2.isLegacyMode()) {
-            final Drawable[] layers = { this.context.getResources().getDrawable(AppResources.DrawableRes.material_comment_has_reply_bg1), this.context.getResources().getDrawable(AppResources.DrawableRes.material_comment_has_reply_bg2), ResourceCompat.getDrawable(this.context.getResources(), AppResources.DrawableRes.material_comment_has_reply_bg3) };
+        if (ActivityUtils2.isLollipopOrAbove()) {
+            final Drawable[] layers = { this.context.getResources().getDrawable(AppResources.DrawableRes.material_comment_has_reply_bg1), this.context.getResources().getDrawable(AppResources.DrawableRes.material_comment_has_reply_bg2), RippleDrawableLoader.load(this.context.getResources(), AppResources.DrawableRes.material_comment_has_reply_bg3) };
             // The layered background is applied only if the third layer resolves. Otherwise the
             // background is left unchanged.
             if (layers[2] != null) {
-                final LayeredDrawable layeredDrawable = new LayeredDrawable(layers);
-                layeredDrawable.setLayerInset(1, 0, 0, 0, (int)UIUtils.b(this.context, 4.0f));
-                layeredDrawable.setLayerInset(2, 0, 0, 0, (int)UIUtils.b(this.context, 5.0f));
+                final LayerDrawable layeredDrawable = new LayerDrawable(layers);
+                layeredDrawable.setLayerInset(1, 0, 0, 0, (int)UIUtils.dip2Px(this.context, 4.0f));
+                layeredDrawable.setLayerInset(2, 0, 0, 0, (int)UIUtils.dip2Px(this.context, 5.0f));
                 RippleCompat.applyBackground(this.rootView, layeredDrawable);
             }
         }
         else {
-            UIUtils.a(this.rootView, AppResources.DrawableRes.material_comment_has_reply_bg);
+            UIUtils.setViewBackgroundWithPadding(this.rootView, AppResources.DrawableRes.material_comment_has_reply_bg);
         }
     }
     
@@ -345,12 +345,12 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                     // With no article the event is logged with group id 0.
                     final long n = (this.article != null) ? this.article.mGroupId : 0L;
                     final long mId = this.data.comment.mId;
-                    EventLogger.logEvent(this.context, "comment", "digg_button", n, mId);
+                    EventLogger.onEvent(this.context, "comment", "digg_button", n, mId);
                     ActionManager.getInstance().notifyAction(this.context, true);
                     // A second digg only shows a hint and is logged. The count is not changed.
                     if (this.data.comment.mUserDigg) {
-                        UIUtils.a(this.context, AppResources.StringRes.ss_hint_digg);
-                        EventLogger.logEvent(this.context, "comment", "already_digg");
+                        UIUtils.displayToast(this.context, AppResources.StringRes.ss_hint_digg);
+                        EventLogger.onEvent(this.context, "comment", "already_digg");
                     }
                     else {
                         // The flag and count are updated locally before any request. The request
@@ -370,7 +370,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             }
             else if (view == this.commentCountView) {
                 if (this.status == 1) {
-                    EventLogger.logEvent(this.context, "comment", "click_reply");
+                    EventLogger.onEvent(this.context, "comment", "click_reply");
                     this.actionListener.handleEvent(3, view, this);
                 }
             }
@@ -398,7 +398,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         final SpannableStringBuilder appendSuffix = new SpannableStringBuilder();
         appendSuffix.append((CharSequence)this.contentView.getResources().getString(AppResources.StringRes.material_view_all));
         // Flag 33 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The span covers the whole suffix.
-        appendSuffix.setSpan((Object)new TextAppearanceSpan((String)null, 0, (int)UIUtils.a(this.context, 15.0f), ThemeUtils.getThemedColor(this.context, AppResources.ColorRes.material_blue2, false), (ColorStateList)null), 0, appendSuffix.length(), 33);
+        appendSuffix.setSpan((Object)new TextAppearanceSpan((String)null, 0, (int)UIUtils.sp2px(this.context, 15.0f), ThemeUtils.getColor(this.context, AppResources.ColorRes.material_blue2, false), (ColorStateList)null), 0, appendSuffix.length(), 33);
         this.contentView.setAppendSuffix((CharSequence)appendSuffix);
     }
     

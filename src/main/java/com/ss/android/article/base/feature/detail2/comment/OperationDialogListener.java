@@ -23,7 +23,7 @@ final class OperationDialogListener implements DialogInterface.OnClickListener {
                     return;
                 }
                 // copies the comment text to the clipboard
-                com.bytedance.common.utility.a.b_2.a(this.holder.context, "", this.holder.contentView.getText());
+                com.bytedance.common.utility.clipboard.ClipboardCompat.setText(this.holder.context, "", this.holder.contentView.getText());
                 return;
             }
             case 1: {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.app.jsbridge.JsBridge;
-import com.ss.android.newmedia.webview.WebViewBridge;
+import com.ss.android.newmedia.web.WebViewBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -22,7 +22,7 @@ import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.ui.SafetyEditText;
 import com.ss.android.article.base.utils.ViewUtils;
 import com.ss.android.article.common.NightModeAsyncImageView;
-import com.ss.android.common.drawable.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.ui.ViewAnimator;
 import com.ss.android.ripple.compat.ThemeUtils;
 
@@ -152,20 +152,20 @@ public class DetailTitleBar extends RelativeLayout {
      */
     public void applyTheme() {
         backButton.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getContext(),
-                        ThemeUtils.resolveResId(AppResources.DrawableRes.material_ic_arrow_back_white, false)), null,
+                        ThemeUtils.getResId(AppResources.DrawableRes.material_ic_arrow_back_white, false)), null,
                 null, null);
         ViewUtils.applyDrawableTint(backButton);
         moreButton.setCompoundDrawablesWithIntrinsicBounds
-                (null, null, DrawableUtils.getDrawable(getContext(), ThemeUtils.resolveResId(AppResources.DrawableRes.material_ic_more_vert, false)), null);
-        titleBarDivider.setBackgroundResource(ThemeUtils.resolveResId(AppResources.ColorRes.detail_divider,
+                (null, null, DrawableUtils.getDrawable(getContext(), ThemeUtils.getResId(AppResources.DrawableRes.material_ic_more_vert, false)), null);
+        titleBarDivider.setBackgroundResource(ThemeUtils.getResId(AppResources.ColorRes.detail_divider,
                 false));
-        setBackgroundColor(ThemeUtils.resolveColor(getContext(), AppResources.ColorRes.material_red, false));
-        int color = ThemeUtils.resolveResId(AppResources.ColorRes.detail_title_bar_url, false);
+        setBackgroundColor(ThemeUtils.getColor(getContext(), AppResources.ColorRes.material_red, false));
+        int color = ThemeUtils.getResId(AppResources.ColorRes.detail_title_bar_url, false);
         infoTitle.setTextColor(getContext().getResources().getColor(color));
         infoBack.setTextColor(getContext().getResources().getColorStateList(
-                ThemeUtils.resolveResId(AppResources.DrawableRes.btn_detail_title_bar_back, false)));
+                ThemeUtils.getResId(AppResources.DrawableRes.btn_detail_title_bar_back, false)));
         infoTitleBar.setBackgroundResource(
-                ThemeUtils.resolveResId(AppResources.DrawableRes.detail_bg_titlebar, false));
+                ThemeUtils.getResId(AppResources.DrawableRes.detail_bg_titlebar, false));
         pgcName.setTextColor(getResources().getColor(AppResources.ColorRes.white));
 
         {

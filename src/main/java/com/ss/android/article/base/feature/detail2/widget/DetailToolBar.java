@@ -21,7 +21,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.feed.hotcomment.CommentIndicatorView;
 import com.ss.android.article.base.ui.like.LikeButton;
 import com.ss.android.article.base.ui.like.LikeListener;
-import com.ss.android.common.drawable.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.common.util.CountUtils;
 import com.ss.android.ripple.compat.RippleCompat;
@@ -89,9 +89,9 @@ public class DetailToolBar extends LinearLayout {
         likeButton.setOnLikeListener(likeListener);
         shareButton.setOnClickListener(accountListener);
 
-        RippleCompat.apply(commentIndicator);
-        RippleCompat.apply(likeButton);
-        RippleCompat.apply(shareButton);
+        RippleCompat.setBorderlessBackground(commentIndicator);
+        RippleCompat.setBorderlessBackground(likeButton);
+        RippleCompat.setBorderlessBackground(shareButton);
 
         jumpAnimation = AnimationUtils.loadAnimation(getContext(),
                 AppResources.AnimRes.detail_comment_jump);

@@ -39,7 +39,7 @@ public class ProgressTextView extends TextView {
      * Corner radius of the rounded base, 6dp by default. It is used only when updateBitmap draws
      * the base, so setRadius takes effect at the next bitmap rebuild.
      */
-    private float radius = UIUtils.dipToPx(this.getContext(), 6);
+    private float radius = UIUtils.dip2Px(this.getContext(), 6);
     /**
      * The Paint of the reached area.
      */

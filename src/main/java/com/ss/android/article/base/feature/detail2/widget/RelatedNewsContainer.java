@@ -23,7 +23,7 @@ public class RelatedNewsContainer extends LinearLayout {
 
     private void initBackground() {
         setOrientation(VERTICAL);
-        setBackgroundResource(ThemeUtils.resolveThemeResource(AppResources.DrawableRes.new_bg_detail_action, false));
+        setBackgroundResource(ThemeUtils.getResId(AppResources.DrawableRes.new_bg_detail_action, false));
     }
 
     /**
@@ -36,7 +36,7 @@ public class RelatedNewsContainer extends LinearLayout {
         if (itemCount > 0) {
             for (int i = 0;i < itemCount;i++) {
                 View view = inflate(getContext(), AppResources.LayoutRes.new_related_news_item, null);
-                addView(view, LayoutParams.MATCH_PARENT, (int)UIUtils.dipToPx(getContext(), 45));
+                addView(view, LayoutParams.MATCH_PARENT, (int)UIUtils.dip2Px(getContext(), 45));
                 RelatedNewsItemHolder holder = new RelatedNewsItemHolder(getContext());
                 holder.bind(view, i);
                 view.setTag(holder);
@@ -64,6 +64,6 @@ public class RelatedNewsContainer extends LinearLayout {
     }
 
     public void refreshBackground() {
-        setBackgroundResource(ThemeUtils.resolveThemeResource(AppResources.DrawableRes.new_bg_detail_action, false));
+        setBackgroundResource(ThemeUtils.getResId(AppResources.DrawableRes.new_bg_detail_action, false));
     }
 }

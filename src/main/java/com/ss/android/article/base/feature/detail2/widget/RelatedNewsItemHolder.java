@@ -14,8 +14,8 @@ import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.detail.model.ArticleInfoResult;
 import com.ss.android.article.base.feature.detail2.TitleProvider;
-import com.ss.android.common.event.EventReporter;
-import com.ss.android.newmedia.util.UrlHandler;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.newmedia.util.UrlOpener;
 import com.ss.android.ripple.compat.ThemeUtils;
 
 import org.json.JSONException;
@@ -89,7 +89,7 @@ public class RelatedNewsItemHolder {
      */
     private void parseColors() {
         if (!StringUtils.isEmpty(item.selectedColor)) {
-            dividerHeight = (int)UIUtils.dipToPx(context, 0.5f);
+            dividerHeight = (int)UIUtils.dip2Px(context, 0.5f);
             selectedColor = Color.parseColor(item.selectedColor);
             normalColor = Color.parseColor(item.normalColor);
             hasBorder = true;
@@ -162,7 +162,7 @@ public class RelatedNewsItemHolder {
                     tag.title.setSelected(false);
                     if (lastClickTime > 0) {
                         tag.title.setTextColor(resources.getColor(
-                            ThemeUtils.resolveThemeResource(AppResources.ColorRes.ssxinzi1_press,
+                            ThemeUtils.getResId(AppResources.ColorRes.ssxinzi1_press,
                                     nightMode)));
                     }
 
@@ -177,10 +177,10 @@ public class RelatedNewsItemHolder {
                         TitleProvider titleProvider = (TitleProvider) context;
                         category = titleProvider.getSource();
                     }
-                    EventReporter.onEvent(context, category, "click_related", this.groupId, 0L);
+                    EventLogger.onEvent(context, category, "click_related", this.groupId, 0L);
                     // An empty url reports the click but opens nothing.
                     if (!StringUtils.isEmpty(item.url)) {
-                        UrlHandler.openUrl(context, item.url);
+                        UrlOpener.openUrl(context, item.url);
                     }
                 }
             }

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.bytedance.article.common.monitor.FpsMonitor;
-import com.bytedance.article.common.network.ErrorClassifier;
+import com.bytedance.article.common.error.ErrorClassifier;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
@@ -34,7 +34,7 @@ import com.ss.android.action.ActionConfig;
 import com.ss.android.ad.model.AdModel;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.app.callback.ArticleClickListener;
+import com.ss.android.article.base.app.presenter.ArticleClickListener;
 import com.ss.android.article.base.feature.app.ArticleMerger;
 import com.ss.android.article.base.feature.category.CategoryPicker;
 import com.ss.android.article.base.feature.category.manager.CategoryManager;
@@ -73,14 +73,14 @@ import com.ss.android.article.base.utils.ImmersiveModeHelper;
 import com.ss.android.article.base.utils.UrlBuilder;
 import com.ss.android.article.base.utils.perf.MemoryMonitor;
 import com.ss.android.article.base.utils.perf.PhaseMonitor;
-import com.ss.android.article.base.utils.theme.ThemeConfig;
-import com.ss.android.article.base.utils.theme.ThemeResources;
+import com.ss.android.article.base.utils.skin.SessionManager;
+import com.ss.android.article.base.utils.skin.ThemeResources;
 import com.ss.android.common.app.BaseActivity;
-import com.ss.android.common.applog.AppLogHelper;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
-import com.ss.android.common.util.DimenUtils;
-import com.ss.android.common.util.PackageUtils;
+import com.ss.android.common.util.ViewUtils;
+import com.ss.android.common.util.IntentUtils;
 import com.ss.android.common.util.PerfMonitorUtils;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.model.ItemType;
@@ -182,7 +182,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             initialCategory = category;
             categoryId = bundle.getString("category_id");
             tabType = bundle.getInt("tab_type", 0);
-            isTwoFeedMode = bundle.getBoolean("two_feed");
+            twoFeedMode = bundle.getBoolean("two_feed");
             //subv_hashtag 是微头条tab
             if ("subv_hashtag".equals(category)) {
                 // Hashtag fields apply only to the hashtag tab. Elsewhere hashtagId is -1, so
@@ -213,7 +213,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         // Theme failures are swallowed so a missing or wrong drawable never blocks the view.
         try {
-            if (!customHeaderStyle && ThemeConfig.enabled) {
+            if (!customHeaderStyle && SessionManager.enabled) {
                 if (Logger.debug()) {
                     Logger.d("ArticleRecentFragment", "listview set background");
                 }
@@ -229,7 +229,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                             new LayerDrawable(new Drawable[]{bd});
                     // The header background sits 50 dp above the header's bottom edge.
                     ld.setLayerInset(0, 0, 0, 0,
-                            DimenUtils.dpToPx(50.0F));
+                            ViewUtils.dpToPx(50.0F));
                     headerLayouts.get(0).setBackgroundDrawable(ld);
                 }
             }
@@ -237,15 +237,15 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
 
         if (pullRefreshView instanceof PullToRefreshHorizontalRecyclerView) {
-            listView.setLayoutManager(new LinearLayoutManager(getContext(),
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
                     LinearLayoutManager.HORIZONTAL, false));
         }
 
         // The "horizontal_padding" argument is stored in tabIndex and used as left and right list
         // padding.
         if (tabIndex != 0) {
-            listView.setPadding(tabIndex, 0, tabIndex, 0);
-            listView.setClipToPadding(false);
+            recyclerView.setPadding(tabIndex, 0, tabIndex, 0);
+            recyclerView.setClipToPadding(false);
         }
 
         if (isSilent) {
@@ -305,16 +305,16 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         categoryManager = CategoryManager.getInstance(activity);
 
-        actionManager = new ActionConfig(activityContext);
+        actionConfig = new ActionConfig(context);
 
-        detailPresenter =
+        commentPresenter =
                 new CommentPresenter((BaseActivity) getActivity(),
-                        ItemType.ARTICLE, uiHandler, actionManager,
+                        ItemType.ARTICLE, handler, actionConfig,
                         "xiangping");
 
-        adapter = new FeedAdapter(activity, this, lifecycleHelper, this,
-                1, tipView, actionManager, category,
-                isTwoFeedMode, listView);
+        adapter = new FeedAdapter(activity, this, feedTimer, this,
+                1, tipView, actionConfig, category,
+                twoFeedMode, recyclerView);
 
         // Runs after the adapter exists, so the key can be passed to it.
         updateCategoryKey(tag);
@@ -336,7 +336,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         loadingLayout.setPullLabel(getString(R.string.label_pull_to_refresh_pull));
         loadingLayout.setReleaseLabel(getString(R.string.label_pull_to_refresh_release));
 
-        if (articleManager.isAutoRotateEnabled()) {
+        if (appData.isAutoRotateEnabled()) {
             orientationListener = new FeedOrientationListener(this, getActivity(), 2);
         }
     }
@@ -344,7 +344,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     public void refreshList() {
         startRefresh();
         if (!StringUtils.isEmpty(lastEntryId) && isAdCacheEnabled()) {
-            articleManager.getLastReadRecorder()
+            appData.getLastReadRecorder()
                     .save(category, lastRefreshTime, lastEntryId);
         }
         if (!autoRefreshed) {
@@ -371,8 +371,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        if (pullRefreshView.f()) {
-            pullRefreshView.g();
+        if (pullRefreshView.isRefreshing()) {
+            pullRefreshView.onRefreshComplete();
         }
     }
 
@@ -404,7 +404,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         super.onDestroyView();
         // Saves and clears the last-read entry, so onPageResume reloads it from the recorder.
         if (isAdCacheEnabled() && !StringUtils.isEmpty(lastEntryId)) {
-            articleManager.getLastReadRecorder()
+            appData.getLastReadRecorder()
                     .save(category, lastRefreshTime, lastEntryId);
             lastEntryId = null;
             lastRefreshTime = 0;
@@ -427,7 +427,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         // The last-read entry is restored from the recorder when onDestroyView has cleared it.
         if (StringUtils.isEmpty(lastEntryId) && this.isAdCacheEnabled()) {
             final LastReadRecorder.Record item =
-                    articleManager.getLastReadRecorder()
+                    appData.getLastReadRecorder()
                             .get(this.category);
             if (item != null) {
                 lastEntryId = item.entryId;
@@ -452,16 +452,16 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         boolean hasNew = false;
         // Set by onActivityResult after returning from a detail page. The list saved in
         // onItemClick is taken back only when it grew and is still valid for the current account.
-        if (needsRefresh && !isLoadingMore) {
+        if (needsRefresh && !loading) {
             final FeedListResult cachedResult =
-                    articleManager.getCachedList(1, this.category);
-            if (cachedResult != null && cachedResult.data != null && cachedResult.data.size() >= feedItems.size()) {
-                insertedQueryIndex = cachedResult.index;
-                if (cachedResult.data.size() > feedItems.size() &&
-                        (cachedResult.isValid(cachedResult.data, accountManager))) { // 数据已经改变
-                    feedPresenter.update(cachedResult);
-                    feedItems.clear();
-                    feedItems.addAll(cachedResult.data);
+                    appData.getCachedList(1, this.category);
+            if (cachedResult != null && cachedResult.items != null && cachedResult.items.size() >= items.size()) {
+                insertedQueryIndex = cachedResult.position;
+                if (cachedResult.items.size() > items.size() &&
+                        (cachedResult.isValid(cachedResult.items, accountManager))) { // 数据已经改变
+                    listResult.update(cachedResult);
+                    items.clear();
+                    items.addAll(cachedResult.items);
                     if (adapter != null) {
                         hasNew = true;
                         insertedQueryIndex = resolveRestorePosition(insertedQueryIndex);
@@ -469,12 +469,12 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                 }
             }
             // The saved list is always discarded after one use, whether it was taken or not.
-            articleManager.clearCachedList();
+            appData.clearCachedList();
             needRefresh = false;
         }
 
         // An empty list is loaded only on the primary page or the user follow category.
-        if ((feedItems != null) && feedItems.isEmpty() && !isLoadingMore) {
+        if ((items != null) && items.isEmpty() && !loading) {
             if (isPrimaryPage() || "subv_user_follow".equals(category)) {
                 queryData();
             }
@@ -486,15 +486,15 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         // logged in, 1 logged out.
         if (isPrimaryPage()) {
             // 登入/登出后刷新列表
-            if (isAccountChanged() && !isLoadingMore && !feedItems.isEmpty() && lifecycleHelper.isNetworkOn()) {
-                feedItems.clear();
-                feedPresenter.reset();
+            if (isAccountChanged() && !loading && !items.isEmpty() && feedTimer.isNetworkOn()) {
+                items.clear();
+                listResult.reset();
                 refreshFeed();
 
                 if (accountManager.isLogin()) {
-                    feedPresenter.loginState = 0;
+                    listResult.loginState = 0;
                 } else {
-                    feedPresenter.loginState = 1;
+                    listResult.loginState = 1;
                 }
 
                 queryData();
@@ -512,14 +512,14 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         restoreListPosition(hasNew ? insertedQueryIndex : adjustPosition(insertedQueryIndex, false));
 
         // 满足一定条件，需要从网络刷新数据
-        if (!isLoadingMore && needRefresh && (feedItems != null) && !feedItems
-                .isEmpty() && (getActivity() instanceof MainTabsHost) && lifecycleHelper
+        if (!loading && needRefresh && (items != null) && !items
+                .isEmpty() && (getActivity() instanceof MainTabsHost) && feedTimer
                 .isNetworkOn() &&
-                !articleManager.isCategoryFresh(categoryKey)) {
+                !appData.isCategoryFresh(categoryKey)) {
             // Auto refresh on resume applies only to a non-empty main-host feed that is online and
             // whose category is no longer fresh.
             pendingRefreshReason = 6;
-            loadTriggered = true;
+            refreshing = true;
             queryData();// 从网络刷新数据
         }
 
@@ -619,7 +619,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         // 从详情页返回后需要刷新
         if (requestCode == 110) {
             // Request code 110 matches the detail pages started in onItemClick.
-            if (resultCode == Activity.RESULT_OK && articleManager != null) {
+            if (resultCode == Activity.RESULT_OK && appData != null) {
                 needsRefresh = true;
             }
         } else {
@@ -629,12 +629,12 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
     @Override
     public boolean isLoading() {
-        return isLoadingMore;
+        return loading;
     }
 
     @Override
     public boolean isRefreshingTop() {
-        return isLoadingMore && loadTriggered;
+        return loading && refreshing;
     }
 
     protected void notifyLoadingChanged() {
@@ -647,7 +647,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     @Override
     public void handleRefreshClick(int type) {
         // Clicks are ignored before the view exists or while a query runs.
-        if (!isViewCreated() || isLoadingMore) {
+        if (!isViewCreated() || loading) {
             return;
         }
         if (type == 1) {
@@ -692,8 +692,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         pullRefreshView.h();
 
-        if (activityContext instanceof MainTabsHost) {
-            ((MainTabsHost) activityContext).onFeedRefreshClick();
+        if (context instanceof MainTabsHost) {
+            ((MainTabsHost) context).onFeedRefreshClick();
         }
     }
 
@@ -709,11 +709,11 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             return;
         }
 
-        if (feedItems.isEmpty()) {
+        if (items.isEmpty()) {
             hideLoading();
         }
 
-        Logger.v("ArticleRecentFragment", "onSetAsPrimaryPage " + categoryKey + " " + isLoadingMore);
+        Logger.v("ArticleRecentFragment", "onSetAsPrimaryPage " + categoryKey + " " + loading);
 
         notifyLoadingChanged();
 
@@ -722,31 +722,31 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         boolean needLoad = false;
 
-        if (!isLoadingMore) {
-            if (needRefresh && !feedItems.isEmpty() && lifecycleHelper.isNetworkOn()) {
-                feedItems.clear();
-                feedPresenter.reset();
+        if (!loading) {
+            if (needRefresh && !items.isEmpty() && feedTimer.isNetworkOn()) {
+                items.clear();
+                listResult.reset();
                 refreshFeed();
 
                 if (accountManager.isLogin()) {
-                    feedPresenter.loginState = 0;
+                    listResult.loginState = 0;
                 } else {
-                    feedPresenter.loginState = 1;
+                    listResult.loginState = 1;
                 }
 
                 queryData();
             } else {
-                if (feedItems.isEmpty()) {
+                if (items.isEmpty()) {
                     needLoad = true;
                 } else if (!StringUtils.isEmpty(category)) {
                     // A non-empty list reloads only when its category is stale and the network is
                     // on. Offline the stale list is kept.
-                    if (!articleManager.isCategoryFresh(categoryKey)) {
+                    if (!appData.isCategoryFresh(categoryKey)) {
                         needLoad = true;
                     }
 
                     if (needLoad) {
-                        if (lifecycleHelper.isNetworkOn()) {
+                        if (feedTimer.isNetworkOn()) {
                             pendingRefreshReason = 2;
                         } else {
                             needLoad = false;
@@ -775,10 +775,10 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
         // Type 2 rebinds the current items. In two-feed mode they are first merged into rows.
         if (type == 2 && adapter != null) {
-            if (isTwoFeedMode) {
-                adapter.setData(TwoFeedListUtils.mergeToRows(feedItems));
+            if (twoFeedMode) {
+                adapter.setData(TwoFeedListUtils.mergeToRows(items));
             } else {
-                adapter.setData(feedItems);
+                adapter.setData(items);
             }
             onListDataReset();
         }
@@ -801,25 +801,25 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
     public void startRefresh() {
         // A refresh requested while a query runs is dropped together with its reason.
-        if (isLoadingMore) {
-            pullRefreshView.g();
+        if (loading) {
+            pullRefreshView.onRefreshComplete();
             pendingRefreshReason = -1;
         } else {
-            loadTriggered = true;
+            refreshing = true;
             updateFooter(false);
 
             // After an account change the list is cleared before querying so items from the old
             // account are not merged.
-            if (isAccountChanged() && !feedItems.isEmpty()) {
+            if (isAccountChanged() && !items.isEmpty()) {
                 // 登入/登出后清空列表
-                feedItems.clear();
-                feedPresenter.reset();
+                items.clear();
+                listResult.reset();
                 refreshFeed();
 
                 if (accountManager.isLogin()) {
-                    feedPresenter.loginState = 0;
+                    listResult.loginState = 0;
                 } else {
-                    feedPresenter.loginState = 1;
+                    listResult.loginState = 1;
                 }
             }
 
@@ -883,7 +883,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         if (playState == null) {
             return;
         }
-        if (position < 0 || position >= feedItems.size()) {
+        if (position < 0 || position >= items.size()) {
             return;
         }
 
@@ -916,10 +916,10 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         // The list and clicked index are saved so onPageResume can take the list back after the
         // detail page.
-        feedPresenter.index = position;
+        listResult.position = position;
 
-        feedPresenter.data = feedItems;
-        articleManager.saveListData(feedPresenter, 1, category);
+        listResult.items = items;
+        appData.saveListData(listResult, 1, category);
 
         final Intent intent = new Intent();
         intent.putExtra("list_type", 1);
@@ -984,8 +984,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             // result comes back to onActivityResult.
             if (clickDialed) {
                 intent.setClass(activity, VideoDetailPage.class);
-                intent.putExtra("two_feed", isTwoFeedMode);
-                ((ArticleClickListener) activity).openDetail(
+                intent.putExtra("two_feed", twoFeedMode);
+                ((ArticleClickListener) activity).showVideoDetail(
                         Pair.create(intent, playState.transitionView));
                 return;
             } else {
@@ -1030,10 +1030,10 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     @Override
     protected void loadMore() {
         //加载更多
-        if (!isLoadingMore && !feedItems.isEmpty()) {
-            if (feedPresenter.canLoadMore || feedPresenter.hasLocalMore) {
-                if (lifecycleHelper.isNetworkOn()) {
-                    if (feedPresenter.canLoadMore) {
+        if (!loading && !items.isEmpty()) {
+            if (listResult.canLoadMore || listResult.hasLocalMore) {
+                if (feedTimer.isNetworkOn()) {
+                    if (listResult.canLoadMore) {
                         footerHolder.hide();
 
                         long currentTime = System.currentTimeMillis();
@@ -1050,7 +1050,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     footerHolder.hide();
 
                     // 本地有即继续
-                    if (feedPresenter.hasLocalMore) {
+                    if (listResult.hasLocalMore) {
                         queryData(); // 加载更多
                     }
                 }
@@ -1070,7 +1070,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         refreshStartedFlag = 0;
         pendingRefreshReason = -1;
 
-        if (isLoadingMore) {
+        if (loading) {
             return;
         }
 
@@ -1080,11 +1080,11 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             return;
         }
 
-        if (feedItems.isEmpty()) {
-            loadTriggered = true;
+        if (items.isEmpty()) {
+            refreshing = true;
         }
 
-        if (!loadTriggered) {
+        if (!refreshing) {
             pendingRefreshReason = -1;
         }
 
@@ -1092,30 +1092,30 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         // Offline, a top refresh of a non-empty list, or of an empty list with no local data, ends
         // with a toast. Only an empty list with local data goes on to read local storage.
-        if (!lifecycleHelper.isNetworkOn()) {
+        if (!feedTimer.isNetworkOn()) {
             networkAvaiable = false;
 
             footerHolder.hide();
 
-            if (loadTriggered) {
-                if ((!feedItems.isEmpty()) || (feedItems.isEmpty() && !feedPresenter.hasLocalMore)) {
-                    loadTriggered = false;
-                    pullRefreshView.g();
-                    ToastUtils.showToast(activityContext, R.string.network_unavailable);
+            if (refreshing) {
+                if ((!items.isEmpty()) || (items.isEmpty() && !listResult.hasLocalMore)) {
+                    refreshing = false;
+                    pullRefreshView.onRefreshComplete();
+                    ToastUtils.showToast(context, R.string.network_unavailable);
                     return;
                 }
-            } else if (!feedPresenter.hasLocalMore) {
+            } else if (!listResult.hasLocalMore) {
                 return;
             }
         } else {
             // Online, an append needs the server to have reported more items.
-            if (!loadTriggered && !feedPresenter.canLoadMore) {
+            if (!refreshing && !listResult.canLoadMore) {
                 return;
             }
         }
 
         // The refresh method recorded here is later attached to the load_status event.
-        if (!loadTriggered) {
+        if (!refreshing) {
             reportCategoryRefresh("load_more");
         } else {
             if (loadMoreReason == 2) {
@@ -1129,7 +1129,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             }
         }
 
-        isLoadingMore = true;
+        loading = true;
         notifyLoadingChanged();
 
         // queryCount doubles as the query id. onQueryStart and onArticleListReceived drop any
@@ -1138,7 +1138,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         queryCount++;
 
         // The footer spinner is only for appends. A top refresh uses the pull header instead.
-        if (feedItems.isEmpty() || loadTriggered) {
+        if (items.isEmpty() || refreshing) {
             footerHolder.hide();
         } else {
             footerHolder.showLoading();
@@ -1150,33 +1150,33 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         boolean isFirstPage = false;
 
         // 传上一页游标（插入）
-        if (loadTriggered) {
+        if (refreshing) {
             // Top refresh sends the newer of the first item's time and the stored topTime. Nothing
             // is sent if the top was already reached or the list is empty.
-            if (!feedItems.isEmpty() && !this.feedPresenter.topReached) {
-                CellRef maxTimeItem = feedItems.get(0);
+            if (!items.isEmpty() && !this.listResult.topReached) {
+                CellRef maxTimeItem = items.get(0);
                 maxTime = maxTimeItem.behotTime;
                 // 如果填写了当前最大时间，则最大时间取较大值
-                if (feedPresenter.topTime > maxTime) {
-                    maxTime = feedPresenter.topTime;
+                if (listResult.topTime > maxTime) {
+                    maxTime = listResult.topTime;
                 }
 
-                Logger.v("ArticleRecentFragment", "query top: " + feedPresenter.topTime
+                Logger.v("ArticleRecentFragment", "query top: " + listResult.topTime
                         + " " + maxTimeItem.behotTime);
             }
         } else {
             // 传下一页游标（追加）
-            CellRef minTimeItem = feedItems.get(feedItems.size() - 1);
+            CellRef minTimeItem = items.get(items.size() - 1);
             // Append sends the older of the last item's time and bottomTime. Example: item 1000
             // and bottomTime 900 sends 900. An item time of 0 or less always yields to bottomTime.
             long t = minTimeItem.behotTime;
-            if (feedPresenter.bottomTime > 0
-                    && (feedPresenter.bottomTime < t || t <= 0)) {
-                t = feedPresenter.bottomTime;
+            if (listResult.bottomTime > 0
+                    && (listResult.bottomTime < t || t <= 0)) {
+                t = listResult.bottomTime;
             }
             minTime = t;
 
-            Logger.v("ArticleRecentFragment", "query bottom: " + feedPresenter.bottomTime
+            Logger.v("ArticleRecentFragment", "query bottom: " + listResult.bottomTime
                     + " " + minTimeItem.behotTime);
         }
 
@@ -1199,16 +1199,16 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         // The first-page flag is set only for an online top refresh of an empty, non-follow list
         // that has never stored a topTime.
-        boolean useCache = networkAvaiable && loadTriggered;
+        boolean useCache = networkAvaiable && refreshing;
 
         if (useCache &&
-                (feedItems.isEmpty() && !isFollowTab())) {
+                (items.isEmpty() && !isFollowTab())) {
             isFirstPage = true;
         } else {
             isFirstPage = false;
         }
 
-        if (feedPresenter != null && feedPresenter.topTime > 0) {
+        if (listResult != null && listResult.topTime > 0) {
             isFirstPage = false;
         }
         ArticleQueryObj queryObject =
@@ -1219,12 +1219,12 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                                 .of(ArticleQueryObj.CtrlFlag.onVideoTab) : null,
                         listMode, 0L);
         queryObject.pendingItems = displayItems;
-        queryObject.isFirstLoad = this.loadTriggered;
+        queryObject.isFirstLoad = this.refreshing;
 
         //微头条话题上传属性到后台
         if (hashtagId > 0) {
-            queryObject.hashtagId = hashtagId;
-            queryObject.hashtagType = hashtagType;
+            queryObject.tagId = hashtagId;
+            queryObject.tagType = hashtagType;
         }
         final ArticleQueryTask task =
                 new ArticleQueryTask(activity, feedPresenter2,
@@ -1236,12 +1236,12 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         if (VideoFeedStyle.isStyleUnset()
                 && !AppData.inst().isVideoStyleChosen()) {
             NewMediaApplication.getMainHandler()
-                    .postDelayed(new FeedDelayedRefreshRunnable(this, task), 2000);
+                    .postDelayed(new FeedPresenterLoader(this, task), 2000);
 
-            if (loadTriggered && !pullRefreshView.f()) {
-                pullRefreshView.i();
+            if (refreshing && !pullRefreshView.isRefreshing()) {
+                pullRefreshView.setRefreshing();
             }
-            articleManager.onQueryDelayed();
+            appData.onQueryDelayed();
         } else {
             // Any earlier running query is stopped right after the new one starts. Only a weak
             // reference is kept, so the task is not held alive by this fragment.
@@ -1250,12 +1250,12 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             queryTaskRef = new WeakReference<>(task);
 
             if ("__all__".equals(category)) {
-                articleManager.onMainFeedRefreshed();
+                appData.onMainFeedRefreshed();
             }
             // The header is only switched to refresh state when the task has not already finished
             // synchronously.
-            if (loadTriggered && !pullRefreshView.f() && !task.isDone()) {
-                pullRefreshView.i();
+            if (refreshing && !pullRefreshView.isRefreshing() && !task.isDone()) {
+                pullRefreshView.setRefreshing();
             }
         }
     }
@@ -1266,10 +1266,10 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             videoCardManager = new AutoPlayCoordinator(true);
         }
         // The list height is only updated in portrait, so landscape sizes never reach auto play.
-        if (listView != null && orientation ==
+        if (recyclerView != null && orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
             videoCardManager
-                    .setListHeight(listView.getHeight());
+                    .setListHeight(recyclerView.getHeight());
         }
         return videoCardManager;
     }
@@ -1286,8 +1286,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         // reset is true only for a successful top refresh. The refresh flag is persisted only when
         // the result came from the network, not from local storage.
         boolean reset =
-                (this.loadTriggered && success);
-        if (reset && !queryObject.fromLocal) {
+                (this.refreshing && success);
+        if (reset && !queryObject.hasData) {
             shouldRefresh = queryObject.refreshFlag;
             dataPresenter.setRefreshFlag(getCacheKey(), shouldRefresh);
         }
@@ -1298,7 +1298,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             }
         }
 
-        int actionType = queryObject.actionType;
+        int actionType = queryObject.action;
         // 列表是否已被修改，需要刷新
         boolean removeSuccess = false;
 
@@ -1311,8 +1311,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     if (displayItems.size() == 0)
                         break;
                     for (CellRef cellRef : displayItems) {
-                        if (feedItems != null && feedItems.size() > 0) {
-                            feedItems.remove(cellRef);
+                        if (items != null && items.size() > 0) {
+                            items.remove(cellRef);
                             removeSuccess = true;
                         }
                     }
@@ -1324,10 +1324,10 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                         break;
                     for (CellRef cellRef : displayItems) {
                         cellRef.readFlag = 0;
-                        if (feedItems != null && feedItems.size() > 0
-                                && feedItems.contains(cellRef)) {
-                            int index = feedItems.indexOf(cellRef);
-                            feedItems.get(index).readFlag = 0;
+                        if (items != null && items.size() > 0
+                                && items.contains(cellRef)) {
+                            int index = items.indexOf(cellRef);
+                            items.get(index).readFlag = 0;
                             removeSuccess = true;
                         }
                     }
@@ -1339,41 +1339,41 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         // On a successful top refresh the query's displayItems replace the stored ones. After any
         // other action they are dropped so the same action is not applied twice.
         if (reset) {
-            displayItems = queryObject.displayItems;
+            displayItems = queryObject.pendingItems;
         } else if (actionType > 0) {
             displayItems = null;
         }
 
-        isLoadingMore = false;
+        loading = false;
 
         notifyLoadingChanged();
 
         footerHolder.hide();
 
-        if (loadTriggered) {
-            pullRefreshView.g();
+        if (refreshing) {
+            pullRefreshView.onRefreshComplete();
         } else {
             updateFooter(!success);
         }
 
-        if (loadTriggered) {
+        if (refreshing) {
         }
 
-        JSONObject eventJo = JsonUtils.put(QueryEventHelper.buildParams(activityContext, queryObject),
+        JSONObject eventJo = JsonUtils.append(QueryEventHelper.buildParams(context, queryObject),
                 "category_name", category);
         if (!TextUtils.isEmpty(refreshMethod)) {
-            eventJo = JsonUtils.put(eventJo, "refresh_method", refreshMethod);
+            eventJo = JsonUtils.append(eventJo, "refresh_method", refreshMethod);
         }
 
         if (!success) {
             //如果errorCode是19，列表不为空时不显示提示
-            if (queryObject.errorCode != 19 || feedItems
+            if (queryObject.errorCode != 19 || items
                     .isEmpty()) {
                 this.showTipRes(ErrorClassifier.getErrorTipRes(queryObject.errorCode));
             }
 
-            if (this.loadTriggered) {
-                this.loadTriggered = false;
+            if (this.refreshing) {
+                this.refreshing = false;
             }
 
             String err;
@@ -1404,24 +1404,24 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     break;
             }
 
-            AppLogHelper.onEvent("load_status", JsonUtils.put(eventJo, "status", err));//加载失败
+            AppLog.onEvent("load_status", JsonUtils.append(eventJo, "status", err));//加载失败
 
             if (removeSuccess) {
                 refreshFeed();
             }
         } else {//加载成功
-            if (!CollectionUtils.isEmpty(queryObject.resultItems)
-                    && !this.loadTriggered) {
+            if (!CollectionUtils.isEmpty(queryObject.cellRefs)
+                    && !this.refreshing) {
                 // The preload distance becomes half the last appended page. For example, a 20-item
                 // page makes onScroll load more when within 10 rows of the end.
-                preloadOffset = queryObject.resultItems.size() / 2;
+                preloadOffset = queryObject.cellRefs.size() / 2;
             }
-            AppLogHelper.onEvent("load_status", JsonUtils.put(eventJo,
-                    "net_request_time", String.valueOf(queryObject.netRequestTime),
+            AppLog.onEvent("load_status", JsonUtils.append(eventJo,
+                    "net_request_time", String.valueOf(queryObject.networkCost),
                     "total_time", String.valueOf(System.currentTimeMillis() - queryObject.startTime),
                     "status", "done"));//加载成功埋点
 
-            if (this.loadTriggered) {
+            if (this.refreshing) {
                 final AutoPlayCoordinator videoController = getAutoPlayCoordinator();
                 if (videoController != null) {
                     videoController.reset();
@@ -1431,36 +1431,36 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             boolean localRefresh = false;
             // Only a result restored from local storage counts as a local refresh. It is shown
             // first and then followed by a network refresh below.
-            if (queryObject.fromRestore) {
-                if (queryObject.fromLocal)
+            if (queryObject.hasData) {
+                if (queryObject.hasData)
                     localRefresh = true;
             }
 
-            boolean refreshUI = queryObject.networkError || localRefresh;
+            boolean refreshUI = queryObject.offline || localRefresh;
 
             // Captured before any merging. It tells whether the list was empty before this result,
             // e.g. on first launch.
-            boolean appendPromotContent = feedItems.isEmpty();
+            boolean appendPromotContent = items.isEmpty();
 
             // Filtering runs before filterCellRefs and merging so that removed reback articles and
             // hidden app ads never reach the list or the update count.
-            filterRebackArticles(queryObject.resultItems, queryObject.adModel);
+            filterRebackArticles(queryObject.cellRefs, queryObject.adModel);
 
-            List<CellRef> itemList = articleManager.filterCellRefs(queryObject.resultItems);
+            List<CellRef> itemList = appData.filterCellRefs(queryObject.cellRefs);
 
             ArrayList<Article> storeList = new ArrayList<Article>();
             if (itemList != null && !itemList.isEmpty()) {
                 // Local results keep the time they were stored, and network results use now. A
                 // network top refresh that returned nothing still updates the refresh time.
-                long timeStamp = queryObject.lastTime;
-                if (!queryObject.fromLocal) {
+                long timeStamp = queryObject.localTime;
+                if (!queryObject.hasData) {
                     timeStamp = System.currentTimeMillis();
                 }
                 if (timeStamp > 0) {
-                    articleManager.setLastRefreshTime(this.categoryKey, timeStamp);
+                    appData.setLastRefreshTime(this.categoryKey, timeStamp);
                 }
-            } else if (this.loadTriggered && !queryObject.fromLocal) {
-                articleManager.setLastRefreshTime(this.categoryKey, System.currentTimeMillis());
+            } else if (this.refreshing && !queryObject.hasData) {
+                appData.setLastRefreshTime(this.categoryKey, System.currentTimeMillis());
             }
 
             boolean fromTop = false;
@@ -1469,20 +1469,20 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             int updateCount = 0;//每次的刷新数量
 
             //下拉刷新作为第一个分支
-            if (this.loadTriggered) {
-                // loadTriggered is cleared here, so later code in this method treats the list as
+            if (this.refreshing) {
+                // refreshing is cleared here, so later code in this method treats the list as
                 // already updated and never re-enters the top-refresh path.
-                this.loadTriggered = false;
+                this.refreshing = false;
                 // The follow-up network refresh is skipped when the cached data is younger than
                 // the refresh interval. The interval is in seconds: with 600 the cache must be at
                 // least 600000 ms old.
                 if (appendPromotContent && !itemList
                         .isEmpty() &&
-                        queryObject.lastTime > 0) {
+                        queryObject.localTime > 0) {
                     long nowTime = System.currentTimeMillis();
 
-                    long expire = (articleManager.getRefreshInterval());
-                    long lastTime = queryObject.lastTime;
+                    long expire = (appData.getRefreshInterval());
+                    long lastTime = queryObject.localTime;
                     if (nowTime - lastTime < expire * 1000) {
                         Logger.d("ArticleRecentFragment",
                                 "lastTime is " + lastTime + " and interval is " + expire * 1000);
@@ -1490,14 +1490,14 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     }
 
                     if (localRefresh) {
-                        long lastApnTime = articleManager.getLastApnTime();
+                        long lastApnTime = appData.getLastApnTime();
                         // A network change within the last 10 s also suppresses the follow-up
                         // refresh, and the stored time is cleared so this applies only once.
                         if (nowTime - lastApnTime < 10000) {
                             Logger.d("ArticleRecentFragment",
                                     "lastApnTime is " + lastApnTime + " and interval is 10s");
                             localRefresh = false;
-                            articleManager.setLastApnTime(0);
+                            appData.setLastApnTime(0);
                         }
                     }
                 }
@@ -1505,9 +1505,9 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                 // When the new page does not continue the current list (no cursor, or the server
                 // reports more items in between), the old items are dropped instead of prepended.
                 // updateCount counts only unread merged items.
-                if (!feedItems.isEmpty() && !itemList.isEmpty() &&
-                        (queryObject.cursor <= 0 || (!queryObject.networkError && queryObject.hasMore))) {
-                    List<CellRef> mergedItems = ArticleMerger.mergeItems(feedItems,
+                if (!items.isEmpty() && !itemList.isEmpty() &&
+                        (queryObject.lastCursor <= 0 || (!queryObject.offline && queryObject.hasMore))) {
+                    List<CellRef> mergedItems = ArticleMerger.mergeItems(items,
                             itemList, false);
                     updateCount = mergedItems.size();
                     for (CellRef cellRef : mergedItems) {
@@ -1518,23 +1518,23 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     // Clamped at zero. For example, 3 merged items of which 4 were counted as read
                     // would give -1, which becomes 0.
                     updateCount = updateCount < 0 ? 0 : updateCount;
-                    feedItems.clear();
+                    items.clear();
 
                     removeSuccess = true;
                 }
 
                 // With the list empty, loginState records whether this page belongs to the
                 // logged-in or logged-out feed. Cached results count as logged-in.
-                if (feedItems.isEmpty()) {
+                if (items.isEmpty()) {
                     if (refreshUI) {
-                        feedPresenter.loginState = accountManager.isLogin() ? 0 : 1;
-                    } else if (queryObject.isCacheResult) {
-                        feedPresenter.loginState = 0;
+                        listResult.loginState = accountManager.isLogin() ? 0 : 1;
+                    } else if (queryObject.hasData) {
+                        listResult.loginState = 0;
                     } else {
-                        feedPresenter.loginState = 1;
+                        listResult.loginState = 1;
                     }
                 } else {
-                    itemList = ArticleMerger.mergeItems(feedItems,
+                    itemList = ArticleMerger.mergeItems(items,
                             itemList, false);
                     updateCount = itemList.size();
                     for (CellRef cellRef : itemList) {
@@ -1543,27 +1543,27 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                         }
                     }
                     updateCount = updateCount < 0 ? 0 : updateCount;
-                    feedPresenter.setFromCache(queryObject.isCacheResult);
+                    listResult.setFromCache(queryObject.hasData);
                     removeSuccess = true;
                 }
 
                 final int size = itemList.size();
                 // topTime only ever grows, so the next top query never asks from an older point.
-                if (feedPresenter.topTime < queryObject.topTime) {
-                    feedPresenter.topTime = queryObject.topTime;
+                if (listResult.topTime < queryObject.firstCursor) {
+                    listResult.topTime = queryObject.firstCursor;
                 }
 
                 // An empty result ends the method early. There is no scroll to top, no last-read
                 // update and no follow-up refresh, only a tip and a redraw if something was
                 // removed.
                 if (size <= 0) {
-                    if (appendPromotContent && queryObject.bottomTime > 0) {
-                        feedPresenter.bottomTime = queryObject.bottomTime;
+                    if (appendPromotContent && queryObject.lastCursor > 0) {
+                        listResult.bottomTime = queryObject.lastCursor;
                     }
-                    if (queryObject.networkError) {
+                    if (queryObject.offline) {
                         showTipResTimed(R.string.network_unavailable, true);
                         if (appendPromotContent) {
-                            feedPresenter.hasLocalMore = false;
+                            listResult.hasLocalMore = false;
                         }
                     } else if (queryObject.adModel == null) {
                         showRestTipDefault((AdModel) null, true);
@@ -1584,21 +1584,21 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     showRestTip(queryObject.adModel, false, size);
                 }
 
-                // New items are placed in front of the old ones, and feedItems is refilled from
+                // New items are placed in front of the old ones, and items is refilled from
                 // itemList further down.
-                itemList.addAll(feedItems);
-                feedItems.clear();
+                itemList.addAll(items);
+                items.clear();
 
                 // A local result re-enables both local and network paging. topReached stays false
                 // only when the list was empty and the stored top was empty.
                 if (refreshUI) {
                     if (appendPromotContent && queryObject.isTopEmpty) {
-                        feedPresenter.topReached = false;
+                        listResult.topReached = false;
                     } else {
-                        feedPresenter.topReached = true;
+                        listResult.topReached = true;
                     }
-                    feedPresenter.hasLocalMore = true;
-                    feedPresenter.canLoadMore = true;
+                    listResult.hasLocalMore = true;
+                    listResult.canLoadMore = true;
 
                 } else {
                     // The update count can never exceed the number of received items. For example,
@@ -1616,14 +1616,14 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     }
 
                     if (queryObject.hasMore) {
-                        feedPresenter.topReached = false;
-                        feedPresenter.hasLocalMore = true;
-                        feedPresenter.canLoadMore = true;
+                        listResult.topReached = false;
+                        listResult.hasLocalMore = true;
+                        listResult.canLoadMore = true;
                     }
                 }
 
-                if (queryObject.bottomTime > 0) {
-                    feedPresenter.bottomTime = queryObject.bottomTime;
+                if (queryObject.lastCursor > 0) {
+                    listResult.bottomTime = queryObject.lastCursor;
                 }
 
                 hasMore = false;
@@ -1633,31 +1633,31 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                 // Append path. Items from local storage or from a failed network call are merged
                 // with the deleted flag set.
                 boolean deleted =
-                        queryObject.networkError || queryObject.fromLocal;
-                itemList = ArticleMerger.mergeItems(feedItems,
+                        queryObject.offline || queryObject.hasData;
+                itemList = ArticleMerger.mergeItems(items,
                         itemList, deleted, true);
 
                 // Offline, paging continues only while local data keeps coming. An empty local
                 // page ends local paging.
-                if (queryObject.networkError) {
+                if (queryObject.offline) {
                     hasMore = !itemList.isEmpty();
-                    feedPresenter.hasLocalMore = hasMore;
+                    listResult.hasLocalMore = hasMore;
                     if (hasMore) {
-                        feedPresenter.topReached = true;
+                        listResult.topReached = true;
                     }
                 } else {
                     hasMore = queryObject.hasMore;
-                    feedPresenter.canLoadMore = hasMore;
-                    feedPresenter.setFromCache(queryObject.isCacheResult);
+                    listResult.canLoadMore = hasMore;
+                    listResult.setFromCache(queryObject.hasData);
 
                     lastReadOffset = queryObject.lastReadOffset;
                 }
 
                 // bottomTime only moves to older values, so the next page cursor never goes
                 // backwards.
-                if (queryObject.bottomTime > 0 &&
-                        feedPresenter.bottomTime > queryObject.bottomTime) {
-                    feedPresenter.bottomTime = queryObject.bottomTime;
+                if (queryObject.lastCursor > 0 &&
+                        listResult.bottomTime > queryObject.lastCursor) {
+                    listResult.bottomTime = queryObject.lastCursor;
                 }
 
             }
@@ -1674,7 +1674,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                             String entryId = cellRef.key;
                             boolean needUpdate = true;
                             final LastReadRecorder.Record
-                                    item = articleManager.getLastReadRecorder()
+                                    item = appData.getLastReadRecorder()
                                     .get(this.category);
 
                             if (item != null && StringUtils
@@ -1701,16 +1701,16 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                 // The follow tab groups items into sections. The current last item is passed in so
                 // a new page can continue its section.
                 if (isFollowTab()) {
-                    if (feedItems.size() > 0) {
-                        CellRef lastRef = loadTriggered ? null : feedItems.get(feedItems.size() - 1);
+                    if (items.size() > 0) {
+                        CellRef lastRef = refreshing ? null : items.get(items.size() - 1);
                         List<CellRef> childList = TabFollowUtils.buildSectionedList(itemList, lastRef);
-                        feedItems.addAll(childList);
+                        items.addAll(childList);
                     } else {
                         List<CellRef> childList = TabFollowUtils.buildSectionedList(itemList, null);
-                        feedItems.addAll(childList);
+                        items.addAll(childList);
                     }
                 } else {
-                    feedItems.addAll(itemList);
+                    items.addAll(itemList);
                 }
                 refreshFeed();
             } else {
@@ -1719,23 +1719,23 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             }
 
             if (fromTop) {
-                listView.scrollToPosition(0);
+                recyclerView.scrollToPosition(0);
             }
 
             // After showing a local result, a network top refresh starts at once. In every other
             // case the top time is saved for this category.
-            if (localRefresh && lifecycleHelper.isNetworkOn()) {
-                loadTriggered = true;
+            if (localRefresh && feedTimer.isNetworkOn()) {
+                refreshing = true;
                 queryData();
-            } else if (!feedItems.isEmpty()) {
-                long lastTopTime = feedPresenter.topTime;
-                articleManager.setLastTopTime(this.categoryKey, lastTopTime);
+            } else if (!items.isEmpty()) {
+                long lastTopTime = listResult.topTime;
+                appData.setLastTopTime(this.categoryKey, lastTopTime);
             }
 
-            uiHandler.post(new FeedRefreshCompleteRunnable(this));
+            handler.post(new FeedDelayedRefreshRunnable(this));
 
-            if (activityContext instanceof MainTabsHost) {
-                ((MainTabsHost) activityContext)
+            if (context instanceof MainTabsHost) {
+                ((MainTabsHost) context)
                         .onCategoryRefreshed(categoryId, reset && !refreshUI);
             }
 
@@ -1765,10 +1765,10 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             return;
         }
 
-        boolean showFooter = this.loadTriggered && this.pullRefreshView != null && !pullRefreshView.f();
+        boolean showFooter = this.refreshing && this.pullRefreshView != null && !pullRefreshView.isRefreshing();
 
         if (showFooter) {
-            this.pullRefreshView.i();
+            this.pullRefreshView.setRefreshing();
         }
 
         UIUtils.setViewVisibility(this.loadingView, View.GONE);
@@ -1796,7 +1796,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     if (article == null || !article.isReback()) {
                         continue;
                     }
-                    Article localArticle = articleManager.getArticle(article
+                    Article localArticle = appData.getArticle(article
                             .getItemKey());
                     if (localArticle != null && localArticle.hasImpression()) {
                         delete = true;
@@ -1808,8 +1808,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     // Everything else of type 10 is removed.
                     final AppAd ad = cellRef.appAd;
                     if (ad != null && ad.isValid()
-                            && (!PackageUtils.isInstalled(activityContext, ad.mPackage)
-                            || !ad.checkHide(activityContext))) {
+                            && (!IntentUtils.isPackageInstalled(context, ad.mPackage)
+                            || !ad.checkHide(context))) {
                         delete = false;
                     } else {
                         delete = true;
@@ -1827,7 +1827,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             } catch (JSONException e) {
                 // ignore
             }
-            EventLogger.onEvent(activityContext, "recommend_feed", "reback_dup", 0, 0, obj);
+            EventLogger.onEvent(context, "recommend_feed", "reback_dup", 0, 0, obj);
         }
 
         // The top ad is marked when at least one reback duplicate was removed.
@@ -1908,7 +1908,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
 
         LastReadRecorder.Record item =
-                articleManager.getLastReadRecorder()
+                appData.getLastReadRecorder()
                         .get(this.category);
 
         long now = System.currentTimeMillis();
@@ -2014,12 +2014,12 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             }
         }
 
-        feedItems.clear();
-        feedPresenter.reset();
+        items.clear();
+        listResult.reset();
 
-        adapter = new FeedAdapter(getActivity(), this, lifecycleHelper, this,
-                1, tipView, actionManager, category,
-                isTwoFeedMode, listView);
+        adapter = new FeedAdapter(getActivity(), this, feedTimer, this,
+                1, tipView, actionConfig, category,
+                twoFeedMode, recyclerView);
 
         bindAdapter();
     }
@@ -2033,47 +2033,47 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
 
         if (scrollState == 0) {
-            if (listView == null || adapter == null || !isViewCreated()) {
+            if (recyclerView == null || adapter == null || !isViewCreated()) {
                 return;
             }
 
             try {
-                if (lifecycleHelper.isNetworkOn()
+                if (feedTimer.isNetworkOn()
                         && adapter.shouldPreload(
-                        listView.getLastVisiblePosition() - listView.getHeaderViewsCount())) {
+                        recyclerView.getLastVisiblePosition() - recyclerView.getHeaderViewsCount())) {
                     logEvent("pre_load_more");
                 }
             } catch (final Exception e) {
             }
 
             if (getAutoPlayCoordinator() != null) {
-                getAutoPlayCoordinator().checkAutoPlay(listView,
-                        listView.getFirstVisiblePosition(),
+                getAutoPlayCoordinator().checkAutoPlay(recyclerView,
+                        recyclerView.getFirstVisiblePosition(),
                         category);
             }
         }
 
-        if (activityContext
+        if (context
                 instanceof MainTabsHost) {
-            ((MainTabsHost) activityContext)
+            ((MainTabsHost) context)
                     .onFeedScrollStateChanged(scrollState);
         }
 
         if (scrollState == 0 && FeedRefreshConfig
                 .getInstance().isEnabled()) {
-            if (listView != null) {
+            if (recyclerView != null) {
                 int firstPosition;
-                if (isTwoFeedMode && (adapter instanceof FeedAdapter) && pendingAnchorRefresh) {
+                if (twoFeedMode && (adapter instanceof FeedAdapter) && pendingAnchorRefresh) {
                     firstPosition = TwoFeedListUtils.getItemIndex(((FeedAdapter) adapter).getRawData(),
-                            listView.getFirstVisiblePosition() - 1);
+                            recyclerView.getFirstVisiblePosition() - 1);
                 } else {
-                    firstPosition = listView.getFirstVisiblePosition() - 1;
+                    firstPosition = recyclerView.getFirstVisiblePosition() - 1;
                 }
                 // When scrolling stops with the first visible position past the marker, the host
                 // is told once and the check is disarmed.
                 if (pendingAnchorRefresh && (firstPosition > anchorPosition)) {
-                    if (activityContext instanceof MainTabsHost) {
-                        ((MainTabsHost) activityContext).onPassLastRead();
+                    if (context instanceof MainTabsHost) {
+                        ((MainTabsHost) context).onPassLastRead();
                         pendingAnchorRefresh = false;
                     }
                 }
@@ -2095,27 +2095,27 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         updateListState(false, false);
 
-        if (activityContext
+        if (context
                 instanceof MainTabsHost) {
-            ((MainTabsHost) activityContext)
+            ((MainTabsHost) context)
                     .onFeedScroll(firstVisibleItem, visibleItemCount, visibleItemCount);
         }
 
         // Arms the last-read check once the marker row is on screen. In two-feed mode row
         // positions are mapped to item indexes first.
         if (FeedRefreshConfig
-                .getInstance().isEnabled() && listView != null && !pendingAnchorRefresh) {
-            if (isTwoFeedMode && (adapter instanceof FeedAdapter)) {
+                .getInstance().isEnabled() && recyclerView != null && !pendingAnchorRefresh) {
+            if (twoFeedMode && (adapter instanceof FeedAdapter)) {
                 int first = TwoFeedListUtils.getItemIndex(((FeedAdapter) adapter).getRawData(),
-                        listView.getFirstVisiblePosition());
+                        recyclerView.getFirstVisiblePosition());
                 int end = TwoFeedListUtils.getItemIndex(((FeedAdapter) adapter).getRawData(),
-                        listView.getLastVisiblePosition());
+                        recyclerView.getLastVisiblePosition());
                 if (first < anchorPosition && end > anchorPosition) {
                     pendingAnchorRefresh = true;
                 }
             } else {
-                if (listView.getFirstVisiblePosition() < anchorPosition
-                        && listView.getLastVisiblePosition() >= anchorPosition) {
+                if (recyclerView.getFirstVisiblePosition() < anchorPosition
+                        && recyclerView.getLastVisiblePosition() >= anchorPosition) {
                     pendingAnchorRefresh = true;
                 }
             }
@@ -2136,7 +2136,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     }
 
     public boolean isPullRefreshing() {
-        return pullRefreshView == null ? false : pullRefreshView.f();
+        return pullRefreshView == null ? false : pullRefreshView.isRefreshing();
     }
 
     /**
@@ -2147,10 +2147,10 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         this.refreshMethod = refreshMethod;
         JSONObject obj = JsonUtils.build("category_name", category);
         if (!ArrayUtils.isEmpty(params)) {
-            JsonUtils.put(obj, params);
+            JsonUtils.append(obj, params);
         }
-        com.ss.android.common.applog.AppLogHelper.onEvent("category_refresh",
-                JsonUtils.put(obj, "refresh_method", refreshMethod));
+        com.ss.android.common.applog.AppLog.onEvent("category_refresh",
+                JsonUtils.append(obj, "refresh_method", refreshMethod));
     }
 
     @Override
@@ -2162,15 +2162,15 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     @Override
     public ArticleListListener getImpressionHelper() {
         if (listDataProvider == null) {
-            listDataProvider = new FeedListListener(this);
+            listDataProvider = new FeedRecyclerDelegate(this);
         }
         return listDataProvider;
     }
 
     @Override
     public void notifyHostListIdle() {
-        if (activityContext instanceof MainTabsHost) {
-            ((MainTabsHost) activityContext).onListIdle();
+        if (context instanceof MainTabsHost) {
+            ((MainTabsHost) context).onListIdle();
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.bytedance.article.common.network.NetworkUtils2;
-import com.bytedance.article.common.util.ErrorClassifier;
+import com.bytedance.article.common.error.ErrorClassifier;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
@@ -39,7 +39,6 @@ import com.ss.android.article.base.feature.feed.ab.twofeed.TwoFeedListUtils;
 import com.ss.android.article.base.feature.feed.model.CellExtra;
 import com.ss.android.article.base.feature.feed.model.FilterWord;
 import com.ss.android.article.base.feature.feed.presenter.FeedListResult;
-import com.ss.android.article.base.feature.feed.presenter.FeedLoader;
 import com.ss.android.article.base.feature.feed.presenter.FeedPresenter;
 import com.ss.android.article.base.feature.feed.presenter.SubscribedVideoPgcManager;
 import com.ss.android.article.base.feature.feedlist.FeedAdapter;
@@ -64,7 +63,7 @@ import com.ss.android.article.base.utils.ViewUtils;
 import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.bus.EventBus;
 import com.ss.android.common.bus.NotificationListener;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.CompletionListener;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.util.ClickUtils;
@@ -79,7 +78,7 @@ import com.ss.android.newmedia.activity.browser.BrowserActivity;
 import com.ss.android.newmedia.browser.AdDownloadHelper;
 import com.ss.android.newmedia.browser.UrlConverter;
 import com.ss.android.newmedia.helper.ListItemUtils;
-import com.ss.android.newmedia.helper.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -116,7 +115,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
    protected WeakHandler handler;
    protected WindowManager windowManager;
    protected ActionSender actionSender;
-   protected FeedLoader feedLoader;
+   protected ActionConfig feedLoader;
    protected AccountManager accountManager;
    protected CommentDialog commentDialog;
    protected FeedTimer feedTimer;
@@ -196,14 +195,14 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
       this.pullRefreshView.setScrollingWhileRefreshingEnabled(true);
       this.recyclerView = (ExtendRecyclerView)this.pullRefreshView.getRefreshableView();
       this.recyclerView.addOnScrollListener(new FeedScrollListener(this));
-      this.recyclerView.addItemEventListener(new FeedRecyclerListener(this));
+      this.recyclerView.addOnChildAttachStateChangeListener(new FeedRecyclerListener(this));
       this.pullRefreshView.setOnViewScrollListener(this);
       // The list is passed as parent only to supply layout params; the footer is attached through
       // addFooterView below.
       View footer = inflater.inflate(R.layout.list_footer, this.recyclerView, false);
       View footerContent = footer.findViewById(R.id.ss_footer_content);
       this.footerHolder = this.new FooterHolder(footerContent);
-      this.recyclerView.addFooterView(footer, null, false);
+      this.recyclerView.addFooterView(footer);
       this.pullRefreshView.setOnStartPullEventListener(this);
       this.recyclerView.setOnTouchListener(new FeedTouchListener(this));
    }
@@ -260,7 +259,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
       this.items.clear();
       this.listResult.reset();
       this.windowManager = (WindowManager)this.context.getSystemService("window");
-      this.feedLoader = new FeedLoader(this.context);
+      this.feedLoader = new ActionConfig(this.context);
       this.actionSender = new ActionSender(this.context);
       this.feedTimer = new FeedTimer(this.getActivity());
       this.accountManager = AccountManager.getInstance();
@@ -404,13 +403,13 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                   JSONObject extra = new JSONObject();
                   try {
                      extra.put("log_extra", TextUtils.isEmpty(buttonAd.mLogExtra) ? "" : buttonAd.mLogExtra);
-                     AdDownloadHelper.addCommonParams(extra);
+                     AdDownloadHelper.appendAdExtra(extra);
                      EventLogger.onEvent(this.context, "feed_call", "detail_show", buttonAd.mId, buttonAd.adType, extra);
                   } catch (Exception e) {
                   }
                } else if("app".equals(buttonAd.buttonType)) {
                   JSONObject extra = new JSONObject();
-                  AdDownloadHelper.addCommonParams(extra);
+                  AdDownloadHelper.appendAdExtra(extra);
                   try {
                      extra.put("log_extra", TextUtils.isEmpty(buttonAd.mLogExtra) ? "" : buttonAd.mLogExtra);
                      EventLogger.onEvent(this.context, "feed_download_ad", "detail_show", buttonAd.mId, buttonAd.adType, extra);
@@ -420,7 +419,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                   JSONObject extra = new JSONObject();
                   try {
                      extra.put("log_extra", TextUtils.isEmpty(buttonAd.mLogExtra) ? "" : buttonAd.mLogExtra);
-                     AdDownloadHelper.addCommonParams(extra);
+                     AdDownloadHelper.appendAdExtra(extra);
                      EventLogger.onEvent(this.context, "embeded_ad", "detail_show", buttonAd.mId, buttonAd.adType, extra);
                   } catch (Exception e) {
                   }
@@ -437,7 +436,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                   // Click tracking URLs are sent only for ad cells, meaning those with a positive
                   // ad id.
                   if(cellRef.adId > 0L) {
-                     UrlOpener.sendTrackUrls(cellRef.clickTrackUrls, this.context, true);
+                     UrlOpener.trackUrls(cellRef.clickTrackUrls, this.context);
                   }
 
                   // The open_url is tried first, with any extra params appended. Success logs and
@@ -451,14 +450,14 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                      } catch (Exception e) {
                      }
 
-                     AdDownloadHelper.addCommonParams(extra);
+                     AdDownloadHelper.appendAdExtra(extra);
                      String url = UrlConverter.convert(article.mOpenUrl);
 
                      try {
                         String params = this.getExtraParams();
                         String openUrl = !StringUtils.isEmpty(params)
                               ? UrlUtils.appendParams(url, params, null) : url;
-                        if(UrlOpener.openByOpenUrl(this.getActivity(), openUrl)) {
+                        if(UrlOpener.openUrl(this.getActivity(), openUrl)) {
                            EventLogger.onEvent(this.context, "embeded_ad", "open_url_success", cellRef.adId, 1L, extra);
                            return;
                         }
@@ -533,7 +532,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                JSONObject extra = new JSONObject();
                try {
                   extra.put("log_extra", TextUtils.isEmpty(cellRef.logExtra) ? "" : cellRef.logExtra);
-                  AdDownloadHelper.addCommonParams(extra);
+                  AdDownloadHelper.appendAdExtra(extra);
                } catch (Exception e) {
                   extra = null;
                }
@@ -601,7 +600,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
             } else {
                EventLogger.onEvent(this.context, "dislike", "menu_with_reason", groupId.longValue(), 0L, extra);
                ActionHelper dislikeDialog = new ActionHelper(this.getActivity(), cellRef);
-               dislikeDialog.setCallback(new FeedActionDoneCallback(this, callback));
+               dislikeDialog.setActionCallback(new FeedActionDoneCallback(this, callback));
                dislikeDialog.show();
             }
          }
@@ -697,7 +696,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
             long adId = this.pendingDislikeCell.adId;
             this.showMessage("dislike_menu", false);
             JSONObject extra = new JSONObject();
-            AdDownloadHelper.addCommonParams(extra);
+            AdDownloadHelper.appendAdExtra(extra);
 
             try {
                extra.put("log_extra", TextUtils.isEmpty(this.pendingDislikeCell.logExtra) ? "" : this.pendingDislikeCell.logExtra);
@@ -1071,7 +1070,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                if(!StringUtils.isEmpty(text)) {
                   this.showTip(1, text, 0, true, ad.displaySeconds * 1000L, false, 0);
                   EventLogger.onEvent(activity, "notify", "tips_show", ad.id, 0L);
-                  UrlOpener.sendTrackUrl(ad.trackUrl, this.getActivity());
+                  UrlOpener.trackUrl(ad.trackUrl, this.getActivity());
                }
             }
          } else {
@@ -1387,7 +1386,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
       }
 
       @Override
-      protected void onLoadMoreClick() {
+      protected void onLoadMore() {
          // The footer's load-more click goes through loadMore, so subclasses can intercept it
          // there.
          BaseArticleListFragment.this.loadMore();

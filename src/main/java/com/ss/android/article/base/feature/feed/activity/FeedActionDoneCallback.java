@@ -16,13 +16,13 @@ class FeedActionDoneCallback implements ActionHelper.ActionCallback {
     }
 
     @Override
-    public void onActionDone() {
+    public void onAction() {
         // A null wrapped callback is allowed. The fragment is still notified.
         if (callback != null) {
-            callback.onActionDone();
+            callback.onAction();
         }
         // Runs after the wrapped callback, so the fragment sees that callback's effects.
-        activity.onDislikeConfirm(true, null);
+        activity.handleDislike(true, null);
     }
 
 }

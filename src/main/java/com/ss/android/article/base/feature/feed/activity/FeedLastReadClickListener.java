@@ -19,7 +19,7 @@ class FeedLastReadClickListener implements View.OnClickListener {
         // A positive reason stops FeedPullToRefreshListener from overwriting it and reporting
         // "pull" a second time.
         activity.pendingRefreshReason = 4;
-        activity.listView.scrollToPosition(0);
+        activity.recyclerView.scrollToPosition(0);
         activity.pullRefreshView.h();
         activity.reportCategoryRefresh("refresh_last_read");
     }

@@ -27,7 +27,7 @@ class FeedPresenterLoader implements Runnable {
         activity.queryTaskRef = new WeakReference<ArticleQueryTask>(presenter);
         // Only the "__all__" category notifies the article manager.
         if ("__all__".equals(activity.category)) {
-            activity.articleManager.notifyAllCategoryQueried();
+            activity.appData.notifyAllCategoryQueried();
         }
     }
 

@@ -7,12 +7,12 @@ import com.ss.android.article.base.feature.feed.presenter.FeedItemHolder;
 import com.ss.android.article.base.feature.feed.viewholder.FeedVideoCard;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.article.base.list.helper.ArticleListHelper;
+import com.ss.android.article.base.feedlist.ArticleListListener;
 
 /**
  * Links the article list helper to the fragment's RecyclerView.
  */
-class FeedRecyclerDelegate extends ArticleListHelper.NoOpArticleListListener {
+class FeedRecyclerDelegate extends ArticleListListener.NoOpArticleListListener {
 
     final ArticleRecentFragment activity;
 
@@ -26,7 +26,7 @@ class FeedRecyclerDelegate extends ArticleListHelper.NoOpArticleListListener {
         // delta is skipped.
         if (isPlaying()) {
             if (x != 0 || y != 0) {
-                activity.listView.smoothScrollBy(x, y);
+                activity.recyclerView.smoothScrollBy(x, y);
             }
         }
     }
@@ -38,7 +38,7 @@ class FeedRecyclerDelegate extends ArticleListHelper.NoOpArticleListListener {
 
     @Override
     public RecyclerView getRecyclerView() {
-        return activity.listView;
+        return activity.recyclerView;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.common.utility.collection.CollectionUtils;
 import com.ss.android.article.base.feature.feed.model.HotComment;
-import com.ss.android.common.applog.AppLogEvents;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.event.EventLogger;
 
 class CommentClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ class CommentClickListener implements View.OnClickListener {
                 EventLogger.onEvent(host.getContext(), "hot_comment_click", host.categoryName,
                         host.item == null ? 0 : host.item.mGroupId, 0,
                         host.buildEventParams(true));
-                AppLogEvents.onEvent("hot_comment_click", host.buildEventParams(false));
+                AppLog.onEvent("hot_comment_click", host.buildEventParams(false));
             }
             if (!CollectionUtils.isEmpty(host.comments)) {
                 /**点击时需要点击当前显示view所对应的索引，所以在host.index上减去1**/

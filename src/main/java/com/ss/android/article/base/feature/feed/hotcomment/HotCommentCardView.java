@@ -20,7 +20,7 @@ import com.bytedance.common.utility.collection.CollectionUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.feature.feed.model.HotComment;
-import com.ss.android.common.applog.AppLogEvents;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.model.ItemId;
 
@@ -161,7 +161,7 @@ public class HotCommentCardView extends LinearLayout implements HotCommentObserv
         if (observable != null && observable.enabled) {
             EventLogger.onEvent(getContext(), "hot_comment_show", categoryName,
                     item == null ? 0 : item.mGroupId, 0, buildEventParams(true));
-            AppLogEvents.onEvent("hot_comment_show", buildEventParams(false));
+            AppLog.onEvent("hot_comment_show", buildEventParams(false));
         }
         index++;
         if (index >= comments.size())

@@ -1,9 +1,9 @@
 package com.ss.android.article.base.feature.feed.hotcomment;
 
 import com.bytedance.common.utility.Logger;
-import com.ss.android.common.applog.AppLogEvents;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.model.ItemId;
-import com.ss.android.newmedia.util.CollectionUtil;
+import com.bytedance.common.utility.collection.CollectionUtils;
 import com.ss.android.newmedia.util.MapUtil;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class HotCommentObservable {
     }
 
     public void removeObserver(HotCommentObserver observer) {
-        if (!CollectionUtil.isEmpty(observers))
+        if (!CollectionUtils.isEmpty(observers))
             observers.remove(observer);
     }
 
@@ -44,7 +44,7 @@ public class HotCommentObservable {
      * onResume.
      */
     public void notifyStop() {
-        if (!CollectionUtil.isEmpty(observers)) {
+        if (!CollectionUtils.isEmpty(observers)) {
             for (HotCommentObserver observer : observers) {
                 observer.onStop();
                 if (Logger.debug()) {
@@ -55,7 +55,7 @@ public class HotCommentObservable {
     }
 
     public void notifyResume() {
-        if (!CollectionUtil.isEmpty(observers)) {
+        if (!CollectionUtils.isEmpty(observers)) {
             for (HotCommentObserver observer : observers) {
                 observer.onResume();
                 if (Logger.debug()) {
@@ -84,7 +84,7 @@ public class HotCommentObservable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            AppLogEvents.onEvent("hot_comment_cell_show", params);
+            AppLog.onEvent("hot_comment_cell_show", params);
             shownMap.put(cellKey, true);
         }
     }

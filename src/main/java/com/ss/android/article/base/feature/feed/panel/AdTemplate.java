@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.common.utility.Logger;
-import com.ss.android.action.impression.ActionHolders;
-import com.ss.android.action.impression.ActionState;
+import com.ss.android.action.item.ActionHolders;
+import com.ss.android.action.item.ActionState;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.feature.feed.viewholder.AdViewHolder;
 import com.ss.android.article.base.feature.feedlist.BaseFeedAdapter;
 import com.ss.android.article.base.feature.feedlist.FeedItemUtils;
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.newmedia.browser.AdDownloadHelper;
-import com.ss.android.newmedia.helper.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 
 import org.json.JSONObject;
 
@@ -43,15 +43,15 @@ public class AdTemplate extends BaseFeedAdapter {
 
     public AdViewHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(AppResources.LayoutRes.feed_item_ad, parent, false);
-        AdViewHolder holder = new AdViewHolder(context, controller.clickListener, controller.feedCallback,
-                controller.actionCallback,controller.moreClickListener, controller.impressionHelper, view);
-        holder.initViews(view);
+        AdViewHolder holder = new AdViewHolder(context, presenter.dataHolder, presenter.videoHostProvider,
+                presenter.index, presenter.adWidth, presenter.loading, view);
+        holder.bindViews(view);
         return holder;
     }
 
     public void bindAd(AdViewHolder holder, CellRef cellRef, int position) {
         // True only when this holder is being rebound to the same cell on a reused view.
-        boolean itemReused = (holder.boundItem == cellRef && FeedItemUtils.isItemReused(holder.itemView));
+        boolean itemReused = (holder.cellRef == cellRef && FeedItemUtils.isItemReused(holder.itemView));
 
         try {
             // A bind failure is reported but does not stop the show event or the impression.
@@ -62,7 +62,7 @@ public class AdTemplate extends BaseFeedAdapter {
 
         // Since && binds tighter than ||, the show event is skipped when the view is reused and
         // traffic is not limited, or when the cell has no action ad.
-        if (!controller.trafficChecker.isLimited() && itemReused || cellRef.actionAd == null) {
+        if (!presenter.dataHolder.isNetworkLimited() && itemReused || cellRef.actionAd == null) {
             if (Logger.debug()) {
                 Logger.d("ActionAdTemplate", "skip show event for ad view: " + position);
             }
@@ -75,7 +75,7 @@ public class AdTemplate extends BaseFeedAdapter {
                     logExtra = "";
                 }
                 adExtra.put("log_extra", logExtra);
-                AdDownloadHelper.appendAdParams(adExtra);
+                AdDownloadHelper.appendAdExtra(adExtra);
                 // Logs the show event only when the ad state is absent or its state is neither
                 // loaded nor error.
                 if (controller.adState == null || controller.adState.getState() == null || !controller.adState.getState().isLoaded() && !controller.adState.getState().isError()) {

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
-import com.ss.android.action.impression.ActionHolders;
-import com.ss.android.action.impression.ActionState;
+import com.ss.android.action.item.ActionHolders;
+import com.ss.android.action.item.ActionState;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.feature.feed.viewholder.AppAdViewHolder;
 import com.ss.android.article.base.feature.feedlist.BaseFeedAdapter;
 import com.ss.android.article.base.feature.feedlist.FeedItemUtils;
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.newmedia.browser.AdDownloadHelper;
-import com.ss.android.newmedia.helper.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 
 import org.json.JSONObject;
 
@@ -44,9 +44,9 @@ public class AppDownloadTemplate extends BaseFeedAdapter {
 
     public AppAdViewHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(AppResources.LayoutRes.feed_item_ad, parent,false);
-        AppAdViewHolder holder = new AppAdViewHolder(context, controller.clickListener, controller.feedCallback,
-                controller.actionCallback, controller.moreClickListener, controller.impressionHelper, view);
-        holder.initViews(view);
+        AppAdViewHolder holder = new AppAdViewHolder(context, presenter.dataHolder, presenter.videoHostProvider,
+                presenter.index, presenter.adWidth, presenter.loading, view);
+        holder.bindViews(view);
         return holder;
     }
 
@@ -56,7 +56,7 @@ public class AppDownloadTemplate extends BaseFeedAdapter {
             return;
         }
 
-        boolean itemReused = (holder.boundItem == cell && FeedItemUtils.isItemReused(holder.itemView));
+        boolean itemReused = (holder.cellRef == cell && FeedItemUtils.isItemReused(holder.itemView));
         // Clears download info from a previous cell, so it only survives a rebind of the same
         // cell.
         if(!itemReused) {
@@ -72,7 +72,7 @@ public class AppDownloadTemplate extends BaseFeedAdapter {
 
         // Since && binds tighter than ||, the show event is skipped when the view is reused and
         // traffic is not limited, or when the cell has no app ad.
-        if (!controller.trafficChecker.isLimited() && itemReused || cell.appAd == null) {
+        if (!presenter.dataHolder.isNetworkLimited() && itemReused || cell.appAd == null) {
             if (Logger.debug()) {
                 Logger.d("AppDownloadTemplate", "skip show event for ad view: " + position);
             }
@@ -84,7 +84,7 @@ public class AppDownloadTemplate extends BaseFeedAdapter {
                     logExtra = "";
                 }
                 adExtra.put("log_extra", logExtra);
-                AdDownloadHelper.appendAdParams(adExtra);
+                AdDownloadHelper.appendAdExtra(adExtra);
             } catch (Exception e) {
                 // A failed extra becomes null. The promoter branch may recreate it; otherwise the
                 // event is sent with no extra.

@@ -37,9 +37,9 @@ public class ArticleTemplate extends BaseFeedAdapter {
 
     public FeedItemViewHolder createHolder(LayoutInflater inflater, ViewGroup container, int viewType) {
         View view = inflater.inflate(AppResources.LayoutRes.feed_item, container, false);
-        FeedItemViewHolder holder = new FeedItemViewHolder(context, controller.clickListener, controller.feedCallback,
-                controller.actionCallback, controller.moreListener, controller.videoCallback, controller.actionHelper,
-                controller.pgcListener, controller.touchHelper, controller.impressionHelper, controller.dataListener, view);
+        FeedItemViewHolder holder = new FeedItemViewHolder(context, presenter.dataHolder, presenter.videoHostProvider,
+                presenter.index, presenter.actionLogger, presenter.columnWidth, presenter.imageHeight,
+                presenter.adWidth, presenter.preloadDistance, presenter.loading, presenter.feedUi, view);
         holder.initViews(view);
         return holder;
     }
@@ -60,12 +60,12 @@ public class ArticleTemplate extends BaseFeedAdapter {
         if (holder.leftDelete != null) {
             // GONE by default; VISIBLE only while the controller reports the feed as visible.
             int visibility = 8;
-            if (controller != null && controller.isFeedVisible())
+            if (controller != null && presenter.isVisible())
                 visibility = 0;
             holder.leftDelete.setVisibility(visibility);
         }
         Article article = cell.article;
-        boolean rateLimited = controller.trafficChecker.isLimited();
+        boolean rateLimited = presenter.dataHolder.isNetworkLimited();
         // This only logs. Whether a show is reported is left to reportShow.
         if ((!rateLimited && hasDetail) && Logger.debug()) {
             Logger.d("ArticleTemplate", "skip show event for item view: " + pos);
@@ -75,7 +75,7 @@ public class ArticleTemplate extends BaseFeedAdapter {
         // click. A click 400 ms ago gives false.
         boolean reportClick = (cell.adId > 0 && holder.isAdButtonVisible() && (System.currentTimeMillis() - holder.lastClickTime) >= 1000);
         if (controller != null)
-            controller.reportShow(hasDetail, rateLimited, cell, article, holder, reportClick);
+            presenter.logItemShow(hasDetail, rateLimited, cell, article, holder, reportClick);
     }
 
     public Integer getViewType() {

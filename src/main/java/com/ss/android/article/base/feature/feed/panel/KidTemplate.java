@@ -38,7 +38,7 @@ public class KidTemplate extends BaseFeedAdapter {
     public AlbumCardViewHolder createHolder(LayoutInflater inflater, ViewGroup container, int viewType) {
         // The holder is built without initViews, unlike the article and ad templates.
         View view = inflater.inflate(AppResources.LayoutRes.kid_feed_item, container, false);
-        AlbumCardViewHolder cardViewHolder = new AlbumCardViewHolder(context, view, controller.feedCallback);
+        AlbumCardViewHolder cardViewHolder = new AlbumCardViewHolder(context, view, presenter.videoHostProvider);
         return cardViewHolder;
     }
 
@@ -55,13 +55,13 @@ public class KidTemplate extends BaseFeedAdapter {
         }
         Article article = cell.article;
         // This only logs. reportShow receives hasDetail and the traffic state and decides.
-        boolean rateLimited = controller.trafficChecker.isLimited();
+        boolean rateLimited = presenter.dataHolder.isNetworkLimited();
         if ((!rateLimited && hasDetail) && Logger.debug()) {
             Logger.d("KidTemplate", "skip show event for item view: " + pos);
         }
 
         // Album cards never report an ad-button click.
-        controller.reportShow(hasDetail, rateLimited, cell, article, holder, false);
+        presenter.logItemShow(hasDetail, rateLimited, cell, article, holder, false);
     }
 
     public Integer getViewType() {

@@ -16,7 +16,7 @@ import com.ss.android.article.base.feature.feedlist.BaseFeedAdapter;
 import com.ss.android.article.base.feature.feedlist.FeedItemUtils;
 import com.ss.android.article.base.feature.main.MainTabsHost;
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Template for the last-read notice row, view type 4.
@@ -51,7 +51,7 @@ public class LastReadNotifyTemplate extends BaseFeedAdapter {
         LastReadViewHolder lastReadViewHolder = new LastReadViewHolder(view);
         lastReadViewHolder.bindViews(context, view);
         // Clickable from creation; each bind then sets or removes the listener again.
-        view.setOnClickListener(controller.lastReadClickListener);
+        view.setOnClickListener(presenter.clickListener);
         return lastReadViewHolder;
     }
 
@@ -61,7 +61,7 @@ public class LastReadNotifyTemplate extends BaseFeedAdapter {
         // Enabled or dirty cells are clickable and reveal the main tabs when hosted there. Other
         // cells drop the listener.
         if (cell.isEnabled || cell.isDirty) {
-            v.setOnClickListener(controller.lastReadClickListener);
+            v.setOnClickListener(presenter.clickListener);
             v.setClickable(true);
             if (context instanceof MainTabsHost) {
                 MainTabsHost host = (MainTabsHost) context;
@@ -79,11 +79,11 @@ public class LastReadNotifyTemplate extends BaseFeedAdapter {
         } catch (Exception e) {
             Logger.throwException(e);
         }
-        boolean rateLimited = controller.trafficChecker.isLimited();
+        boolean rateLimited = presenter.dataHolder.isNetworkLimited();
         // A show event is logged on a fresh bind, or on any bind while traffic is limited.
         if (!hasDetail || rateLimited) {
             // The "__all__" category logs under new_tab; every other category logs under category.
-            if ("__all__".equals(controller.category)) {
+            if ("__all__".equals(presenter.category)) {
                 EventLogger.onEvent(context, "new_tab", "last_read_show");
             } else {
                 EventLogger.onEvent(context, "category", "last_read_show");

@@ -19,7 +19,7 @@ public class PanelTemplate
         extends com.ss.android.article.base.feature.feedlist.BaseFeedAdapter {
 
     @Override
-    public Object getCellType() {
+    public Object getType() {
         // Cell type and view type are the same value, so overriding getViewType changes both.
         return getViewType();
     }
@@ -30,11 +30,10 @@ public class PanelTemplate
     }
 
     @Override
-    public void bindData(RecyclerView.ViewHolder viewHolder, Object data, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data, int position) {
         this.bindData((PanelViewHolder) viewHolder, (CellRef) data, position);
     }
 
-    @Override
     public RecyclerView.ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return this.createViewHolder(inflater, parent, viewType);
     }
@@ -80,7 +79,7 @@ public class PanelTemplate
         CellExtra cellExtra = cellRef.feedArticle;
         if (cellExtra.reportAlways || cellExtra.shouldReport()) {
             // A new presenter is created for every report.
-            PanelShowPresenter panelShowPresenter = new PanelShowPresenter(context, cellRef, presenter.listContext, cellExtra.reportAlways);
+            PanelShowPresenter panelShowPresenter = new PanelShowPresenter(context, cellRef, presenter.category, cellExtra.reportAlways);
             panelShowPresenter.reportShow();
         }
 
@@ -92,7 +91,7 @@ public class PanelTemplate
         // the reportRepeatedShow setting allows repeats. Its label is "show", or "show_" plus the
         // presenter's label suffix.
         if ((enablePreload || !alreadyShown) && cellRef.feedArticle != null) {
-            EventLogger.onEvent(context, "widget", TextUtils.isEmpty(presenter.labelSuffix) ? "show" : "show_" + presenter.labelSuffix, cellRef.feedArticle.id, 0);
+            EventLogger.onEvent(context, "widget", TextUtils.isEmpty(presenter.category) ? "show" : "show_" + presenter.category, cellRef.feedArticle.id, 0);
         } else {
             if (Logger.debug())
                 Logger.d("PanelTemplate", "skip show event for panel view: " + position);

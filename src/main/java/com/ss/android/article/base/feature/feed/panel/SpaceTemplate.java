@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.action.impression.ActionState;
+import com.ss.android.action.item.ActionState;
 import com.ss.android.article.base.feature.feedlist.BaseFeedAdapter;
 import com.ss.android.article.base.feature.feedlist.FeedViewHolder;
 import com.ss.android.article.base.feature.model.CellRef;

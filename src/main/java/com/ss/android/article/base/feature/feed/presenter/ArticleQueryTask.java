@@ -29,7 +29,7 @@ import com.bytedance.ttnet.utils.RetrofitUtils;
 import com.ss.android.ad.model.AdModel;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.StrictSignHelper;
-import com.ss.android.article.base.feature.app.constants.ApiUrls;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.app.db.ArticleDbHelper;
 import com.ss.android.article.base.feature.category.manager.CategoryManager;
 import com.ss.android.article.base.feature.command.ArticleCommandHandler;
@@ -49,7 +49,7 @@ import com.ss.android.image.model.ImageInfo;
 import com.ss.android.model.Item;
 import com.ss.android.newmedia.NewMediaApplication;
 import com.ss.android.newmedia.helper.RecentAppsHelper;
-import com.ss.android.newmedia.web.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 
 import java.io.EOFException;
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                 int status = (info != null) && (info.statusCode == 200) ? 1 : 2;
                 int errCode = info != null ? info.statusCode : -2;
 
-                EventLogger.logEvent(this.appContext, "stream_req_stat", logLabel, status, errCode, this.queryObj.streamStat
+                EventLogger.onEvent(this.appContext, "stream_req_stat", logLabel, status, errCode, this.queryObj.streamStat
                         .getStreamTag());
             }
         } catch (Throwable e) {
@@ -314,10 +314,10 @@ public class ArticleQueryTask extends BaseJsonRequest
                         // created on first use.
                         for (CellRef cell : cellRefs) {
                             if (cell.stickStyle > 0) {
-                                if (queryObj.repinCells == null) {
-                                    queryObj.repinCells = new ArrayList();
+                                if (queryObj.lastStickList == null) {
+                                    queryObj.lastStickList = new ArrayList();
                                 }
-                                queryObj.repinCells.add(cell);
+                                queryObj.lastStickList.add(cell);
                             }
                         }
                         return true;
@@ -788,7 +788,7 @@ public class ArticleQueryTask extends BaseJsonRequest
 
             queryObj.showTopPgcList = optBooleanFlag(jObj, "show_top_pgc_list", false);
 
-            queryObj.actionToLastStick = jObj.optInt("action_to_last_stick", 0);
+            queryObj.action = jObj.optInt("action_to_last_stick", 0);
 
             queryObj.showEtStatus = jObj.optInt("show_et_status");
 
@@ -947,7 +947,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                 if (strictTimes.length() > 0) {
                     extra.put("decode_times", strictTimes);
                 }
-                EventLogger.logEvent(appContext, "strict_http_stat", "feed", dataValid ? 0L : 1L, strictErrors.length(), extra);
+                EventLogger.onEvent(appContext, "strict_http_stat", "feed", dataValid ? 0L : 1L, strictErrors.length(), extra);
                 if (!dataValid) {
                     StrictSignHelper.saveSignRecord(strictUrl, message2, infoStrictHttp, strictErrors);
                 }
@@ -955,10 +955,10 @@ public class ArticleQueryTask extends BaseJsonRequest
             if (queryObj.collectStickCells) {
                 for (CellRef cell : cellList) {
                     if (cell.stickStyle > 0) {
-                        if (queryObj.repinCells == null) {
-                            queryObj.repinCells = new ArrayList();
+                        if (queryObj.lastStickList == null) {
+                            queryObj.lastStickList = new ArrayList();
                         }
-                        queryObj.repinCells.add(cell);
+                        queryObj.lastStickList.add(cell);
                     }
                 }
             }
@@ -1334,15 +1334,15 @@ public class ArticleQueryTask extends BaseJsonRequest
             result.itemId = article.mItemId;
             result.aggrType = article.mAggrType;
             result.content = content;
-            result.cacheKey = eTag;
-            result.fetchTime = time;
+            result.cacheToken = eTag;
+            result.timestamp = time;
             result.deleted = deleted;
 
             String imageJson = "";
             try {
                 JSONArray imageArray = dataObj.optJSONArray("image_detail");
                 if (imageArray != null) {
-                    result.imageList = ImageInfo.parseImageList(imageArray, false);//解析多图信息
+                    result.imageDetailList = ImageInfo.parseImageList(imageArray, false);//解析多图信息
                     imageJson = imageArray.toString();
                 }
             } catch (Exception localException1) {
@@ -1404,7 +1404,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                 extra.put("error_type", 1);
                 extra.put("error_msg", "webContent with no content");
                 reportDetailEvent("error", article.mGroupId, extra);
-            } else if ((articleType == 0) && (StringUtils.isEmpty(result.content)) && ((result.imageList == null) || (result.imageList.isEmpty()))) {
+            } else if ((articleType == 0) && (StringUtils.isEmpty(result.content)) && ((result.imageDetailList == null) || (result.imageDetailList.isEmpty()))) {
                 JSONObject extra = new JSONObject();
                 extra.put("error_type", 1);
                 if (StringUtils.isEmpty(result.content))
@@ -1425,7 +1425,7 @@ public class ArticleQueryTask extends BaseJsonRequest
      */
     private static void reportDetailEvent(String event, long groupId, JSONObject extra) {
         if (!StringUtils.isEmpty(event))
-            EventLogger.logEvent(NewMediaApplication.getApp(), "article", "detail_load", event, groupId, 0L, extra);
+            EventLogger.onEvent(NewMediaApplication.getInstance(), "article", "detail_load", event, groupId, 0L, extra);
     }
 
     private static void reportResponseSample(String category, String label, long groupId, long itemId, String url, String data)
@@ -1464,7 +1464,7 @@ public class ArticleQueryTask extends BaseJsonRequest
             byte[] bytes = message.getBytes("UTF-8");
             obj.put("data", ByteEncoder.encode(bytes, 0, Math.min(bytes.length, 16)));
 
-            EventLogger.logEvent(appContext, "api_error", "json", 0L, 0L, obj);
+            EventLogger.onEvent(appContext, "api_error", "json", 0L, 0L, obj);
         } catch (Exception e) {
             e.printStackTrace();
         }

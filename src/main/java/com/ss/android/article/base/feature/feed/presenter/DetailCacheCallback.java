@@ -12,12 +12,12 @@ class DetailCacheCallback implements TaskExecutor.TaskCallback<String, Article, 
     }
 
     @Override
-    public ArticleDetailResult createDetail(String s, Article article, Void aVoid) {
+    public ArticleDetailResult doInBackground(String s, Article article, Void aVoid) {
         return FeedTemplatePresenter.loadDetail(article);
     }
 
     @Override
-    public void saveDetail(String s, Article article, Void aVoid, Void aVoid2, ArticleDetailResult detail) {
+    public void onPostExecute(String s, Article article, Void aVoid, Void aVoid2, ArticleDetailResult detail) {
         presenter.onDetailLoaded(article, detail);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.ss.android.account.AccountManager;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.app.api.ApiUrls;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.app.db.ArticleDbHelper;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.common.applog.AppLog;
@@ -44,7 +44,7 @@ public class EntityLikeHelper {
             e.printStackTrace();
         }
         NetRequest request = new NetRequest(1, String.valueOf(mArticle.mEntityId), System.currentTimeMillis());
-        request.extraData = extra.toString();
+        request.extra = extra.toString();
         request.actionType = 1;
         request.url = ApiUrls.ENTITY_LIKE_URL;
 

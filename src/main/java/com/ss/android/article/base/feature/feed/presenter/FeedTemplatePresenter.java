@@ -12,8 +12,8 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.frameworks.baselib.network.http.util.HttpHelper;
 import com.ss.android.action.ActionConfig;
-import com.ss.android.action.state.ActionHolders;
-import com.ss.android.action.state.ActionState;
+import com.ss.android.action.item.ActionHolders;
+import com.ss.android.action.item.ActionState;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.BaseApplication;
@@ -54,7 +54,7 @@ import com.ss.android.common.util.FeedTimer;
 import com.ss.android.image.loader.LoadImagePolicy;
 import com.ss.android.newmedia.browser.AdDownloadHelper;
 import com.ss.android.newmedia.browser.DateFormatter;
-import com.ss.android.newmedia.url.UrlOpener;
+import com.ss.android.newmedia.util.UrlOpener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class FeedTemplatePresenter implements IFeedPresenter {
             FeedViewHolder baseHolder, boolean reportImpression) {
         if (!isRelease || itemOpentFromDetail) {
             if (cellRef.statUrls != null && cellRef.statUrls.size() > 0) {
-                UrlOpener.openStatUrls(cellRef.statUrls, context, false, 1);
+                UrlOpener.trackUrls(cellRef.statUrls, context);
             }
         }
         if (cellRef.adId > 0 && (!isRelease || itemOpentFromDetail)) {
@@ -218,7 +218,7 @@ public class FeedTemplatePresenter implements IFeedPresenter {
                     jsonObject.put("log_extra", TextUtils.isEmpty(cellRef.logExtra) ? "" : cellRef.logExtra);
                 } catch (Exception e) {
                 }
-                AdDownloadHelper.fillAdExtra(jsonObject);
+                AdDownloadHelper.appendAdExtra(jsonObject);
                 // && binds tighter than ||. The ad show fires when there is no video controller,
                 // or when the controller is neither muted nor loading.
                 if (videoPresenter == null || videoPresenter.getVideoController() == null
@@ -233,7 +233,7 @@ public class FeedTemplatePresenter implements IFeedPresenter {
                         holder.lastUpdateTime = System.currentTimeMillis();
                     }
                     // if articles have impression url, open the url
-                    UrlOpener.openTrackUrls(cellRef.adTrackUrls, this.context);
+                    UrlOpener.trackUrls(cellRef.adTrackUrls, this.context);
                 }
             }
         }
@@ -302,7 +302,7 @@ public class FeedTemplatePresenter implements IFeedPresenter {
         ArticleDetailResult data = null;
         if (article != null) {
             try {
-                ArticleDbHelper db = ArticleDbHelper.getInstance(BaseApplication.getAppContext());
+                ArticleDbHelper db = ArticleDbHelper.getInstance(BaseApplication.getInstance());
                 ArticleDetailResult result = db != null ? db.buildArticleValues(article, false) : null;
                 if (result == null || StringUtils.isEmpty(result.content)) {
                     return data;

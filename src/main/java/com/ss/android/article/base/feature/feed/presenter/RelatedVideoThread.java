@@ -6,7 +6,7 @@ import android.os.Message;
 import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.frameworks.baselib.network.http.util.ParamBuilder;
-import com.ss.android.article.base.feature.app.api.ApiUrls;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.common.BaseJsonRequest;
 

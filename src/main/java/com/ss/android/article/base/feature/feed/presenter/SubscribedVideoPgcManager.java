@@ -15,12 +15,12 @@ import com.bytedance.frameworks.baselib.network.http.util.ParamBuilder;
 import com.ss.android.account.AccountManager;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.app.api.ApiUrls;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.common.BaseJsonRequest;
 import com.ss.android.common.bus.EventBus;
 import com.ss.android.common.bus.NotificationListener;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.newmedia.AppConstants;
@@ -322,7 +322,7 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 	}
 
 	@Override
-	public Object onEvent(Object... args) {
+	public Object handleEvent(Object... args) {
 		EventBus.EventType eventtype = (EventBus.EventType)args[0];
 		if(eventtype == AppConstants.EVENT_PGC_SUBSCRIBE) {
 			boolean flag = ((Boolean)args[1]).booleanValue();
@@ -360,8 +360,8 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 		if(!localAccountManager.isLogin()) {
 			Activity activity = ActivityUtils2.getActivity(context);
 			if(activity != null) {
-				EventLogger.onEvent(context, "follow_login", "show", 0L, 0L, JsonUtils.buildJson("login_type", "popup"));
-				localAccountManager.login(activity, AccountLoginDialog.Source.FOLLOW, position, null, new FollowLoginCallback());
+				EventLogger.onEvent(context, "follow_login", "show", 0L, 0L, JsonUtils.build("login_type", "popup"));
+				localAccountManager.showLoginDialogWithCallback(activity, AccountLoginDialog.Source.FOLLOW, position, null, new FollowLoginCallback());
 				return false;
 			}
 		}

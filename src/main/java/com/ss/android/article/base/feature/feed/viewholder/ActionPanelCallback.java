@@ -12,7 +12,7 @@ class ActionPanelCallback implements VideoActionHelper.ActionCallback {
     @Override
     public void onDislike() {
         // Dislike is passed to the item action handler as action 10 for this cell's position.
-        holder.itemActionHandler.handleAction(holder.cellPosition, null, 10, null);
+        holder.feedCallback.onItemAction(holder.position, null, 10, null);
     }
 
     /**

@@ -13,6 +13,6 @@ class AdCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reports the cell click first, then lets the holder handle the content click.
         BaseAdViewHolder.onCellClicked(holder.context, holder.cellRef);
-        holder.onContentClick(v);
+        holder.onItemClick(v);
     }
 }

@@ -70,7 +70,7 @@ public class AlbumCardViewHolder extends FeedViewHolder {
         if (item.article.isKidAlbum()) {
             UIUtils.setViewVisibility(albumTag , View.VISIBLE);
             // Kid albums require a non-null hashTag here.
-            TypefaceHelper.setAlbumCount(albumTag, item.article.hashTag.itemCount);
+            TypefaceHelper.setEpisodeCountText(albumTag, item.article.hashTag.itemCount);
         } else {
             UIUtils.setViewVisibility(albumTag, View.GONE);
         }

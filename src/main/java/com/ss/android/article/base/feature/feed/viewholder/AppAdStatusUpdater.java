@@ -65,7 +65,7 @@ class AppAdStatusUpdater implements Runnable {
                         listener.holder.percentText.setText(listener.holder.resources.getString(AppResources.StringRes.feed_appad_downloading_dot) + String.valueOf(progress) + "%");
                     }
                     actionStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_pause);
-                    UIUtils.setBackground(listener.holder.actionButton, ThemeUtils.getThemedDrawable(AppResources.ColorRes.transparent, listener.holder.nightMode));
+                    UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.nightMode));
                     listener.holder.setButtonTextColor(AppResources.ColorRes.ssxinzi8);
                 } else if (status == 2) {
                     Logger.d("AppAdViewHolder", "mAppAd.mId = " + listener.holder.ad.mId + ", status == DownloadNotifier.TYPE_WAITING");
@@ -76,7 +76,7 @@ class AppAdStatusUpdater implements Runnable {
                     if (listener.holder.shouldUseCompactLayout()) {
                         listener.holder.percentText.setText(listener.holder.resources.getString(AppResources.StringRes.feed_appad_pause_dot) + String.valueOf(progress) + "%");
                     }
-                    UIUtils.setBackground(listener.holder.actionButton, ThemeUtils.getThemedDrawable(AppResources.ColorRes.transparent, listener.holder.nightMode));
+                    UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.nightMode));
                     listener.holder.setButtonTextColor(AppResources.ColorRes.ssxinzi8);
                     // On pause, the time since startTime is added to totalDuration and the clock
                     // restarts. For example, startTime 1000 paused at 4000 adds 3000 and sets
@@ -103,7 +103,7 @@ class AppAdStatusUpdater implements Runnable {
                             long duration = System.currentTimeMillis() - record.startTime + record.totalDuration;
                             String failedReason = listener.holder.getDownloadErrorName(listener.holder.downloadInfo.id);
                             JSONObject jsonObject = new JSONObject();
-                            AdDownloadHelper.addCommonParams(jsonObject);
+                            AdDownloadHelper.appendAdExtra(jsonObject);
                             try {
                                 // A missing log_extra is sent as an empty string. A failed put is
                                 // ignored, and the event is still logged with whatever fields were
@@ -113,7 +113,7 @@ class AppAdStatusUpdater implements Runnable {
                             } catch (Exception e) {
                             }
                             Logger.d("AppAdViewHolder", "mAppAd.mId = " + listener.holder.ad.mId + ", download fail, duration = " + duration + ", failedReason = " + failedReason);
-                            EventLogger.logEvent(listener.holder.context, "feed_download_ad", "download_fail", listener.holder.ad.mId, duration, jsonObject);
+                            EventLogger.onEvent(listener.holder.context, "feed_download_ad", "download_fail", listener.holder.ad.mId, duration, jsonObject);
                             // The fail and success events are logged only when a duration record
                             // exists.
                             AdDurationTracker.saveRecord(record, true);
@@ -122,9 +122,9 @@ class AppAdStatusUpdater implements Runnable {
                         sizeStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_fail);
                         actionStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_restart);
                         if (listener.holder.shouldUseCompactLayout()) {
-                            UIUtils.setBackground(listener.holder.actionButton, ThemeUtils.getThemedDrawable(AppResources.ColorRes.transparent, listener.holder.nightMode));
+                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.nightMode));
                         } else {
-                            UIUtils.setBackground(listener.holder.actionButton, ThemeUtils.getThemedDrawable(AppResources.DrawableRes.ad_action_btn_running_bg, listener.holder.nightMode));
+                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.DrawableRes.ad_action_btn_running_bg, listener.holder.nightMode));
                         }
                         listener.holder.setButtonTextColor(AppResources.ColorRes.ad_action_btn_running_text_color);
 
@@ -136,7 +136,7 @@ class AppAdStatusUpdater implements Runnable {
                         // The button shows the ad's own text, or the open label, only when
                         // canResolve accepts the downloaded file. Otherwise it shows the completed
                         // label.
-                        if (IntentUtils.canResolve(listener.holder.context, listener.holder.downloadInfo.fileName)) {
+                        if (IntentUtils.isApkInstalled(listener.holder.context, listener.holder.downloadInfo.fileName)) {
                             if (!StringUtils.isEmpty(listener.holder.ad.mButton_text)) {
                                 actionStr = listener.holder.ad.mButton_text;
                             } else {
@@ -147,9 +147,9 @@ class AppAdStatusUpdater implements Runnable {
                         }
                         listener.holder.setButtonTextColor(AppResources.ColorRes.ad_action_btn_open_text_color);
                         if (listener.holder.shouldUseCompactLayout()) {
-                            UIUtils.setBackground(listener.holder.actionButton, ThemeUtils.getThemedDrawable(AppResources.ColorRes.transparent, listener.holder.nightMode));
+                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.nightMode));
                         } else {
-                            UIUtils.setBackground(listener.holder.actionButton, ThemeUtils.getThemedDrawable(AppResources.DrawableRes.ad_action_btn_open_bg, listener.holder.nightMode));
+                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.DrawableRes.ad_action_btn_open_bg, listener.holder.nightMode));
                         }
                         statusStr = StringUtils.bytesToHuman(totalBytes);
                         sizeStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_complete);
@@ -159,12 +159,12 @@ class AppAdStatusUpdater implements Runnable {
                             long duration = System.currentTimeMillis() - record.startTime + record.totalDuration;
                             Logger.d("AppAdViewHolder", "mAppAd.mId = " + listener.holder.ad.mId + ", download success, duration = " + duration);
                             JSONObject jsonObject = new JSONObject();
-                            AdDownloadHelper.addCommonParams(jsonObject);
+                            AdDownloadHelper.appendAdExtra(jsonObject);
                             try {
                                 jsonObject.put("log_extra", TextUtils.isEmpty(listener.holder.ad.mLogExtra) ? "" : listener.holder.ad.mLogExtra);
                             } catch (Exception e) {
                             }
-                            EventLogger.logEvent(listener.holder.context, "feed_download_ad", "download_success", listener.holder.ad.mId, duration, jsonObject);
+                            EventLogger.onEvent(listener.holder.context, "feed_download_ad", "download_success", listener.holder.ad.mId, duration, jsonObject);
                             AdDurationTracker.saveRecord(record, true);
                         }
 

@@ -103,10 +103,10 @@ public class AppAdViewHolder extends BaseAdViewHolder {
         UIUtils.setViewVisibility(actionBar, View.VISIBLE);
         UIUtils.setViewVisibility(downloadArea, View.VISIBLE);
         UIUtils.setViewVisibility(imageContainer, View.GONE);
-        UIUtils.setViewText(descriptionView, ad.description);
+        UIUtils.setText(descriptionView, ad.description);
         UIUtils.setViewVisibility(actionDivider, View.GONE);
 
-        actionBar.setBackgroundColor(ThemeUtils.getThemeColor(context, R.color.transparent, false));
+        actionBar.setBackgroundColor(ThemeUtils.getColor(context, R.color.transparent, false));
         // set app name
         bindAppName();
 
@@ -219,11 +219,11 @@ public class AppAdViewHolder extends BaseAdViewHolder {
         }
         ad.mClickTimeStamp = System.currentTimeMillis();
         if (AppData.getInstance().isDownloadEnabled()){
-            ad.startDownload(context, true, position, downloadInfo, downloadListener,
+            ad.handleDownloadClick(context, true, position, downloadInfo, downloadListener,
                     1);
         }
         else{
-            ad.startDownload(context, true, position, null, null,
+            ad.handleDownloadClick(context, true, position, null, null,
                     1);
         }
         actionHolder.lastActionTime = System.currentTimeMillis();
@@ -250,10 +250,10 @@ public class AppAdViewHolder extends BaseAdViewHolder {
         }
 
         @Override
-        public void onStatusChanged(final DownloadInfo downloadInfo, final int status, final long totalBytes,
-                final long downloadedBytes, final long segmentIndex) {
-            // The updater takes downloadedBytes before totalBytes, the reverse of the callback's
-            // parameter order.
+        public void onDownloadStatusChanged(final DownloadInfo downloadInfo, final int status, final long downloadedBytes,
+                final long totalBytes, final long segmentIndex) {
+            // The updater takes downloadedBytes before totalBytes, the same order as the callback's
+            // parameters.
             handler.post(new AppAdStatusUpdater(this, downloadInfo, status, downloadedBytes, totalBytes));
         }
     }
@@ -266,10 +266,10 @@ public class AppAdViewHolder extends BaseAdViewHolder {
      */
     void setButtonTextColor(int colorRes) {
         if (shouldUseCompactLayout()) {
-            actionText.setTextColor(resources.getColorStateList(ThemeUtils.getThemedResId(R.color.ad_action_btn_open_creativity_bg, isNightMode)));
+            actionText.setTextColor(resources.getColorStateList(ThemeUtils.getResId(R.color.ad_action_btn_open_creativity_bg, isNightMode)));
             actionText.setTextSize(17f);
         } else {
-            actionText.setTextColor(resources.getColor(ThemeUtils.getThemedResId(colorRes, isNightMode)));
+            actionText.setTextColor(resources.getColor(ThemeUtils.getResId(colorRes, isNightMode)));
             actionText.setTextSize(12f);
         }
     }
@@ -306,7 +306,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
             DownloadInfo result;
             if (null != params && (params.length < 1 || !TextUtils.isEmpty(params[0])) && host.context != null) {
                 String url = params[0];
-                result = DownloadManagerHelper.getInstance(host.context).getDownloadInfo(url);
+                result = DownloadManagerHelper.getInstance(host.context).queryDownloadInfo(url);
                 if (result != null) {
                     Logger.d("AppAdViewHolder queryDownloadInfo", "result.id = " + result.id + " url = " + url +
                             " fileName = " + result.fileName);
@@ -342,9 +342,9 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                     host.downloadInfo = null;
                     host.actionText.setText(host.resources.getString(localVersionIsHigher ? R.string.feed_appad_update : R.string.feed_appad_download));
                     if (host.shouldUseCompactLayout()){
-                        UIUtils.setViewBackgroundColor(host.actionButton , ThemeUtils.getThemedResId(R.color.transparent, host.isNightMode));
+                        UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.isNightMode));
                     }else{
-                        host.actionButton.setBackgroundResource(ThemeUtils.getThemedResId(R.drawable.ad_action_btn_begin_bg, host.isNightMode));
+                        host.actionButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.ad_action_btn_begin_bg, host.isNightMode));
                     }
                     host.setButtonTextColor(R.color.ad_action_btn_begin_text_color);
                     host.sizeLayout.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                     // listener. The running case binds again.
                     if (result != null){
                         Logger.d("AppAdViewHolder QueryDownloadInfoTask", "result.id = " + result.id + " fileName = " + result.fileName);
-                        DownloadEventReporter.getInstance(host.context).bindListener(
+                        DownloadEventReporter.getInstance(host.context).addListener(
                                 result.id, host.downloadListener, String.valueOf(host.ad.mId), 1, host.ad.mLogExtra);
                     }
                     host.downloadInfo = result;
@@ -383,7 +383,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                                     ? (int) (result.downloadedBytes * 100 / result.totalBytes) : 0;
                             statusStr = host.resources.getString(R.string.feed_appad_pause);
                             actionStr = host.resources.getString(R.string.feed_appad_resume);
-                            UIUtils.setViewBackgroundColor(host.actionButton , ThemeUtils.getThemedResId(R.color.transparent, host.isNightMode));
+                            UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.isNightMode));
                             host.setButtonTextColor(R.color.ssxinzi8);
                             if (host.shouldUseCompactLayout()){
                                 host.appNameLabel.setText(host.resources.getString(R.string.feed_appad_pause_dot) + String.valueOf(percent) + "%");
@@ -397,26 +397,26 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                                     ? (int) (result.downloadedBytes * 100 / result.totalBytes) : 0;
                             statusStr = host.resources.getString(R.string.feed_appad_downloading);
                             actionStr = host.resources.getString(R.string.feed_appad_pause);
-                            UIUtils.setViewBackgroundColor(host.actionButton , ThemeUtils.getThemedResId(R.color.transparent, host.isNightMode));
+                            UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.isNightMode));
                             host.setButtonTextColor(R.color.ssxinzi8);
                             if (host.shouldUseCompactLayout()){
                                 host.appNameLabel.setText(host.resources.getString(R.string.feed_appad_downloading_dot) + String.valueOf(percent) + "%");
                             }
-                            DownloadEventReporter.getInstance(host.context).bindListener(
+                            DownloadEventReporter.getInstance(host.context).addListener(
                                     result.id, host.downloadListener, String.valueOf(host.ad.mId), 1, host.ad.mLogExtra);
                             break;
                         }
                         case DownloadManager.STATUS_SUCCESSFUL:
-                            if (IntentUtils.isInstalled(host.context, result.fileName)) {
+                            if (IntentUtils.isApkInstalled(host.context, result.fileName)) {
                                 actionStr = host.resources.getString(R.string.feed_appad_open);
                             } else {
                                 actionStr = host.resources.getString(R.string.feed_appad_action_complete);
                             }
                             host.setButtonTextColor(R.color.ad_action_btn_open_text_color);
                             if (host.shouldUseCompactLayout()){
-                                UIUtils.setViewBackgroundColor(host.actionButton , ThemeUtils.getThemedResId(R.color.transparent, host.isNightMode));
+                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.isNightMode));
                             }else{
-                                UIUtils.setViewBackgroundColor(host.actionButton , ThemeUtils.getThemedResId(R.drawable.ad_action_btn_open_bg, host.isNightMode));
+                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.drawable.ad_action_btn_open_bg, host.isNightMode));
                             }
 
                             host.descriptionText.setVisibility(host.shouldUseCompactLayout() ? View.GONE : View.VISIBLE);
@@ -436,9 +436,9 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                             statusStr = host.resources.getString(R.string.feed_appad_fail);
                             actionStr = host.resources.getString(R.string.feed_appad_restart);
                             if (host.shouldUseCompactLayout()){
-                                UIUtils.setViewBackgroundColor(host.actionButton , ThemeUtils.getThemedResId(R.color.transparent, host.isNightMode));
+                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.isNightMode));
                             }else{
-                                UIUtils.setViewBackgroundColor(host.actionButton , ThemeUtils.getThemedResId(R.drawable.ad_action_btn_running_bg, host.isNightMode));
+                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.drawable.ad_action_btn_running_bg, host.isNightMode));
                             }
 
                             if (host.shouldUseCompactLayout()){

@@ -112,11 +112,11 @@ public abstract class BaseAdViewHolder extends FeedViewHolder
      */
     boolean coverFlag;
 
-    final View.OnClickListener itemClickListener = new ItemClickListener(this);
+    final View.OnClickListener itemClickListener = new AdCardClickListener(this);
     private ViewTreeObserver.OnPreDrawListener preDrawListener = new ContentPreDrawListener(this);
-    private final View.OnClickListener moreClickListener = new MoreClickListener(this);
+    private final View.OnClickListener moreClickListener = new MoreActionClickListener(this);
     AtomicBoolean sharedFlag;
-    VideoActionHelper.ActionCallback actionCallback = new AdActionCallback(this);
+    VideoActionHelper.ActionCallback actionCallback = new ActionPanelCallback(this);
 
     public BaseAdViewHolder(Context context, FeedTimer feedTimer, FeedAdapterCallback feedCallback,
                             int cellType, int imageWidth, AtomicBoolean sharedFlag, View view) {
@@ -282,7 +282,7 @@ public abstract class BaseAdViewHolder extends FeedViewHolder
     }
 
     protected void bindTextSize() {
-        int ttfSize = appData.getFontSizePref();
+        int ttfSize = appData.getFontSize();
         // Font size preferences outside 0..3 fall back to index 0, so TITLE_TEXT_SIZES needs at
         // least four entries.
         if (ttfSize < 0 || ttfSize > 3) {
@@ -356,7 +356,7 @@ public abstract class BaseAdViewHolder extends FeedViewHolder
                 // and the result is clamped at 0.
                 int screenHeight = (int) (screenWidth * (HotCommentConfig.isEnabled() ? 0.06 : 0.05));
                 UIUtils.updateLayoutMargin(pgcMoreButton, Math.max((screenHeight - pgcMoreButton.getPaddingLeft()), 0), -3, -3, -3);
-                pgcMoreButton.setImageResource(ThemeUtils.getThemedResId(AppResources.drawable.material_ic_more_vert_black_54));
+                pgcMoreButton.setImageResource(ThemeUtils.getResId(AppResources.drawable.material_ic_more_vert_black_54));
             }
         }
     }

@@ -28,13 +28,13 @@ class CoverImageControllerListener extends BaseControllerListener<c_2> {
         } else {
             holder.videoCoverLayout.setBackgroundColor(ThemeUtils.getColor(holder.context,
                     ThemeUtils
-                            .resolveResId(AppResources.ColorRes.material_video_cover_layout_background), false));
+                            .getResId(AppResources.ColorRes.material_video_cover_layout_background), false));
         }
     }
 
     @Override
     public void onFailure(String id, Throwable throwable) {
         holder.videoCoverLayout.setBackgroundColor(ThemeUtils.getColor(holder.context,
-                ThemeUtils.resolveResId(AppResources.ColorRes.material_video_cover_layout_background), false));
+                ThemeUtils.getResId(AppResources.ColorRes.material_video_cover_layout_background), false));
     }
 }

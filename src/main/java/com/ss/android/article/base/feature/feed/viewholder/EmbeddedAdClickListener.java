@@ -29,7 +29,7 @@ class EmbeddedAdClickListener implements View.OnClickListener {
             JSONObject object = new JSONObject();
             object.put("log_extra", TextUtils.isEmpty(holder.feedAd.mLogExtra) ? "" : holder.feedAd.mLogExtra);
             AdDownloadHelper.appendAdExtra(object);
-            EventLogger.onEventWithExtra(holder.context, "embeded_ad", "click", holder.feedAd.mId, 2L, object);
+            EventLogger.onEvent(holder.context, "embeded_ad", "click", holder.feedAd.mId, 2L, object);
         } catch (Exception e) {
             //Ignore
         }

@@ -84,7 +84,7 @@ public class EmbeddedAdViewHolder extends BaseAdViewHolder {
             } else {
                 pgcNameText.setText("");
             }
-            ViewUtils.applyTextStyle(pgcNameText);
+            ViewUtils.applyTheme(pgcNameText);
             pgcNameText.setOnClickListener(itemClickListener);
         }
     }

@@ -19,10 +19,10 @@ class EntityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is logged even when there is no scheme to open.
-        EventLogger.logEvent(holder.context, "like", "list_click", holder.article.mGroupId, 0, holder.buildEntityLog());
+        EventLogger.onEvent(holder.context, "like", "list_click", holder.article.mGroupId, 0, holder.buildEntityLog());
         String uri = holder.article.mEntityScheme;
         if (!StringUtils.isEmpty(uri)) {
-            UrlOpener.open(holder.context, uri);
+            UrlOpener.openUrl(holder.context, uri);
         }
     }
 }

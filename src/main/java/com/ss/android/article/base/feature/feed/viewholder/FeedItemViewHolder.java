@@ -53,7 +53,7 @@ import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.model.FeedAdInfo;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.feature.video.VideoPlayerHost;
-import com.ss.android.article.base.feature.video.VideoViewInfo;
+import com.ss.android.article.base.feature.video.VideoController2;
 import com.ss.android.article.base.ui.DiggAnimationView;
 import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.article.base.ui.DrawableButton;
@@ -61,29 +61,29 @@ import com.ss.android.article.base.ui.DuplicatePressedRelativeLayout;
 import com.ss.android.article.base.ui.ForeGroundImageView;
 import com.ss.android.article.base.ui.GridImageLayout;
 import com.ss.android.article.base.ui.IconImageSpan;
-import com.ss.android.article.base.ui.ItemActionDialog;
+import com.ss.android.article.base.ui.VideoActionDialog2;
 import com.ss.android.article.base.ui.ad.AdButtonLayout;
 import com.ss.android.article.base.ui.like.LikeButton;
 import com.ss.android.article.base.utils.DurationUtils;
 import com.ss.android.article.base.utils.FeedViewUtils;
 import com.ss.android.article.base.utils.ImageUtils;
-import com.ss.android.article.common.video.upload.VideoUploadManager;
+import com.ss.android.article.common.module.upload.UploadManager;
 import com.ss.android.bus.event.VideoUploadEvent;
 import com.ss.android.common.app.AppActivity;
 import com.ss.android.common.bus.EventBus;
 import com.ss.android.common.bus.NotificationListener;
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.common.res.DrawableUtils;
-import com.ss.android.common.util.ContextUtils;
-import com.ss.android.common.util.NetworkStatusMonitor;
+import com.ss.android.common.resource.DrawableUtils;
+import com.ss.android.common.util.ActivityUtils2;
+import com.ss.android.common.util.FeedTimer;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.Image;
 import com.ss.android.image.model.ImageInfo;
-import com.ss.android.model.digg.DiggBuryInfo;
+import com.ss.android.model.Item.ItemStatsPatch;
 import com.ss.android.newmedia.AppConstants;
 import com.ss.android.newmedia.browser.DateFormatter;
-import com.ss.android.theme.ThemeResources;
-import com.ss.android.theme.ThemeViewHelper;
+import com.ss.android.ripple.compat.ThemeUtils;
+import com.ss.android.ripple.compat.RippleCompat;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -240,27 +240,27 @@ public class FeedItemViewHolder extends FeedViewHolder
     public long lastClickTime = 0L;
     protected int listMode = 0;
     private boolean pendingImageLoad = false;
-    private View.OnClickListener sourceClickListener = new SourceClickListener(this);
-    private View.OnClickListener pgcClickListener = new PgcClickListener(this);
-    private NotificationListener diggBuryListener = new DiggBuryNotificationListener(this);
-    private NotificationListener videoActionListener = new VideoActionNotificationListener(this);
+    private View.OnClickListener sourceClickListener = new PgcAuthorClickListener(this);
+    private View.OnClickListener pgcClickListener = new PgcAuthorClickListener(this);
+    private NotificationListener diggBuryListener = new GroupUpdateHandler(this);
+    private NotificationListener videoActionListener = new VideoFavoriteEventHandler(this);
     private final View.OnClickListener commentClickListener = new CommentClickListener(this);
     private View.OnClickListener itemClickListener = new ItemClickListener(this);
-    final View.OnClickListener dislikeClickListener = new DislikeClickListener(this);
-    final View.OnClickListener moreActionClickListener = new MoreActionClickListener(this);
+    final View.OnClickListener dislikeClickListener = new ReloadClickListener(this);
+    final View.OnClickListener moreActionClickListener = new MoreClickListener2(this);
     private final View.OnClickListener deleteClickListener = new DeleteClickListener(this);
-    private final View.OnClickListener entityLikeClickListener = new EntityLikeClickListener(this);
+    private final View.OnClickListener entityLikeClickListener = new LikeClickListener(this);
     private final View.OnClickListener entityClickListener = new EntityClickListener(this);
-    private View.OnClickListener actionClickListener = new ActionClickListener(this);
-    private ViewTreeObserver.OnPreDrawListener rightTitlePreDrawListener = new RightTitlePreDrawListener(this);
-    private ViewTreeObserver.OnPreDrawListener leftTitlePreDrawListener = new LeftTitlePreDrawListener(this);
+    private View.OnClickListener actionClickListener = new VideoActionClickListener(this);
+    private ViewTreeObserver.OnPreDrawListener rightTitlePreDrawListener = new TitleLinesPreDrawListener(this);
+    private ViewTreeObserver.OnPreDrawListener leftTitlePreDrawListener = new SecondTitleLinesPreDrawListener(this);
     private ViewTreeObserver.OnPreDrawListener contentsPreDrawListener = new ContentsPreDrawListener(this);
     private final View.OnClickListener followMoreClickListener = new FollowMoreClickListener(this);
-    VideoActionHelper.Callback actionDialogCallback = new VideoActionCallback(this);
+    VideoActionHelper.ActionCallback actionDialogCallback = new ActionPanelCallback2(this);
     protected Context context;
     protected final FeedAdapterCallback feedCallback;
     protected int categoryType;
-    protected final NetworkStatusMonitor networkMonitor;
+    protected final FeedTimer networkMonitor;
     protected AccountManager accountManager;
     protected AppData appData;
     protected final Resources resources;
@@ -284,7 +284,7 @@ public class FeedItemViewHolder extends FeedViewHolder
      * Resources are read from context, so it must not be null. videoPlayerHost is set only when
      * the context implements it, and videoActionHelper only for an AppActivity.
      */
-    public FeedItemViewHolder(Context context, NetworkStatusMonitor networkMonitor, FeedAdapterCallback feedCallback,
+    public FeedItemViewHolder(Context context, FeedTimer networkMonitor, FeedAdapterCallback feedCallback,
             int categoryType, DateFormatter dateFormatter, int imageWidth, int imageHeight, int largeImageWidth,
             int largeImageMaxHeight, AtomicBoolean pendingFlag, int listMode, DiggAnimationView diggAnimView,
             View view) {
@@ -316,14 +316,14 @@ public class FeedItemViewHolder extends FeedViewHolder
         }
         horizontalMargin = this.context.getResources().getDimensionPixelSize(R.dimen.feed_item_horizontal_margin);
         if (context instanceof AppActivity) {
-            videoActionHelper = new VideoActionHelper(ContextUtils.getActivity(this.context));
+            videoActionHelper = new VideoActionHelper(ActivityUtils2.getActivity(this.context));
         }
     }
 
     /**
      * Same as the full constructor with listMode 0.
      */
-    public FeedItemViewHolder(Context context, NetworkStatusMonitor networkMonitor, FeedAdapterCallback feedCallback,
+    public FeedItemViewHolder(Context context, FeedTimer networkMonitor, FeedAdapterCallback feedCallback,
             int categoryType, DateFormatter dateFormatter, int imageWidth, int imageHeight, int largeImageWidth,
             int largeImageMaxHeight, AtomicBoolean pendingFlag, DiggAnimationView diggAnimView, View view) {
         this(context, networkMonitor, feedCallback, categoryType, dateFormatter, imageWidth, imageHeight,
@@ -393,7 +393,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 article.mBuryCount++;
                 actionType = 2;
             }
-            DiggBuryInfo info = new DiggBuryInfo();
+            ItemStatsPatch info = new ItemStatsPatch();
             info.userDigg = article.mUserDigg ? 1 : 0;
             info.diggCount = article.mDiggCount;
             info.userBury = article.mUserBury ? 1 : 0;
@@ -484,7 +484,7 @@ public class FeedItemViewHolder extends FeedViewHolder
      * info, and only the row for the current videoInfoStyle is refreshed, and only while it is
      * shown.
      */
-    public void onDiggBuryChanged(DiggBuryInfo info) {
+    public void onDiggBuryChanged(ItemStatsPatch info) {
         if (layoutStyle == 2) {
             switch (videoInfoStyle) {
                 case 1:
@@ -554,8 +554,8 @@ public class FeedItemViewHolder extends FeedViewHolder
                 infoLayout.bindView(model);
                 UIUtils.updateLayoutMargin(dividerView, 0, -3, 0, -3);
                 UIUtils.updateLayout(dividerView, -3, (int) UIUtils.dip2Px(context, 11.0F));
-                dividerView.setBackgroundResource(ThemeResources.getResId(R.color.ssxinxian1, isNightMode));
-                dividerView.setImageResource(ThemeResources.getResId(R.color.ssxinmian3, isNightMode));
+                dividerView.setBackgroundResource(ThemeUtils.getResId(R.color.ssxinxian1, isNightMode));
+                dividerView.setImageResource(ThemeUtils.getResId(R.color.ssxinmian3, isNightMode));
                 int padding = (int) UIUtils.dip2Px(context, 0.5F);
                 dividerView.setPadding(0, padding, 0, padding);
             } else if (gridStyle == 1) {
@@ -819,7 +819,7 @@ public class FeedItemViewHolder extends FeedViewHolder
             }
             mode = VideoActionDialog.DisplayMode.UGC_MORE;
         }
-        leftMoreButton.setOnClickListener(new VideoMoreClickListener(this, mode));
+        leftMoreButton.setOnClickListener(new VideoSharePanelClickListener(this, mode));
     }
 
     /**
@@ -845,10 +845,10 @@ public class FeedItemViewHolder extends FeedViewHolder
             UIUtils.setViewVisibility(followCommentButton, View.GONE);
             UIUtils.setTxtAndAdjustVisible(coverTitle,
                     !StringUtils.isEmpty(cellRef.adTitle) ? cellRef.adTitle : cellRef.article.mTitle);
-            coverLayout.setBackgroundColor(ThemeResources.getColor(context, R.color.transparent, false));
+            coverLayout.setBackgroundColor(ThemeUtils.getColor(context, R.color.transparent, false));
             FeedAdInfo adInfo = new FeedAdInfo(2);
             adInfo.bindCell(cellRef);
-            followAdButton.bindAdInfo(adInfo);
+            followAdButton.bindAd(adInfo);
             if (cellRef != null) {
                 if (!StringUtils.isEmpty(cellRef.adSourceName)) {
                     followName.setText(cellRef.adSourceName);
@@ -898,8 +898,8 @@ public class FeedItemViewHolder extends FeedViewHolder
      * reset only if it is showing.
      */
     private void unbindFollowInfo() {
-        if (cellRef.adId > 0L && followAdButton != null && followAdButton.adInfo != null
-                && followAdButton.adInfo.adType == 2) {
+        if (cellRef.adId > 0L && followAdButton != null && followAdButton.adModel != null
+                && followAdButton.adModel.adType == 2) {
             UIUtils.setViewVisibility(followInfoLayout, View.GONE);
             UIUtils.setViewVisibility(coverLayout, View.GONE);
             if (followAdButton != null && followAdButton.getVisibility() == View.VISIBLE) {
@@ -980,7 +980,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 UIUtils.updateLayout(dividerView, -3, (int) UIUtils.dip2Px(context, 0.5F));
                 dividerView.setPadding(0, 0, 0, 0);
                 dividerView.setImageDrawable(null);
-                dividerView.setBackgroundResource(ThemeResources.getResId(R.color.divider, isNightMode));
+                dividerView.setBackgroundResource(ThemeUtils.getResId(R.color.divider, isNightMode));
                 if (gridImage != null) {
                     gridImage.reset();
                 }
@@ -1008,7 +1008,7 @@ public class FeedItemViewHolder extends FeedViewHolder
             }
             if (coverLayout != null && coverLayout.getVisibility() == View.VISIBLE) {
                 coverLayout.setVisibility(View.GONE);
-                coverLayout.setBackgroundColor(ThemeResources.getColor(context,
+                coverLayout.setBackgroundColor(ThemeUtils.getColor(context,
                         R.color.material_video_cover_layout_background, isNightMode));
             }
             if (coverSource != null) {
@@ -1060,19 +1060,19 @@ public class FeedItemViewHolder extends FeedViewHolder
                 authorName.setOnClickListener(null);
                 authorWatchCount.setOnClickListener(null);
                 coverTitle.setTextSize(17.0F);
-                coverTitle.setTextColor(ThemeResources.getColorStateList(context,
+                coverTitle.setTextColor(ThemeUtils.getColorStateList(context,
                         R.color.article_video_cover_txt_color, isNightMode));
                 UIUtils.updateLayoutMargin(dividerView, horizontalMargin, -3, horizontalMargin, -3);
                 UIUtils.updateLayout(dividerView, -3, (int) UIUtils.dip2Px(context, 0.5F));
                 dividerView.setPadding(0, 0, 0, 0);
                 dividerView.setImageDrawable(null);
-                dividerView.setBackgroundResource(ThemeResources.getResId(R.color.divider, isNightMode));
+                dividerView.setBackgroundResource(ThemeUtils.getResId(R.color.divider, isNightMode));
             } else if (videoInfoStyle == 6) {
                 switchInfosLayout.setVisibility(View.GONE);
                 dividerView.setVisibility(View.VISIBLE);
                 UIUtils.updateLayoutMargin(dividerView, horizontalMargin, -3, horizontalMargin, -3);
                 UIUtils.updateLayout(dividerView, -3, (int) UIUtils.dip2Px(context, 0.5F));
-                dividerView.setBackgroundResource(ThemeResources.getResId(R.color.divider, isNightMode));
+                dividerView.setBackgroundResource(ThemeUtils.getResId(R.color.divider, isNightMode));
                 videoTitleWrapper.setVisibility(View.GONE);
                 coverTitle.setTextSize(17.0F);
                 coverTitle.setLineSpacing(0.0F, 1.0F);
@@ -1101,7 +1101,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                     int paddingBottom = context.getResources()
                             .getDimensionPixelSize(R.dimen.feed_comment_padding_bottom);
                     commentText.setPadding(padding, padding, padding, paddingBottom);
-                    commentText.setBackgroundResource(ThemeResources.getResId(R.drawable.comment_content_bg, false));
+                    commentText.setBackgroundResource(ThemeUtils.getResId(R.drawable.comment_content_bg, false));
                 }
             }
         } else if (layoutStyle == 0) {
@@ -1407,7 +1407,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 for (int i = 0; i < 3; i++) {
                     ImageInfo info = getImageInfoTag(imageItems[i]);
                     if (info != null) {
-                        ImageUtils.loadImage(imageItems[i], info);
+                        ImageUtils.bindImage(imageItems[i], info);
                         imageItems[i].setTag(R.id.tag_image_info, null);
                     }
                 }
@@ -1416,13 +1416,13 @@ public class FeedItemViewHolder extends FeedViewHolder
             if (appData.isLeftImageStyle()) {
                 ImageInfo info = getImageInfoTag(leftPic);
                 if (info != null) {
-                    ImageUtils.loadImage(leftPic, info);
+                    ImageUtils.bindImage(leftPic, info);
                     leftPic.setTag(R.id.tag_image_info, null);
                 }
             } else {
                 ImageInfo info = getImageInfoTag(rightPic);
                 if (info != null) {
-                    ImageUtils.loadImage(rightPic, info);
+                    ImageUtils.bindImage(rightPic, info);
                     rightPic.setTag(R.id.tag_image_info, null);
                 }
             }
@@ -1434,7 +1434,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 if (cellRef.isVideoStyle()) {
                     UIUtils.setViewVisibility(coverTopShadow, View.VISIBLE);
                 }
-                ImageUtils.loadImage(largeImage, info);
+                ImageUtils.bindImage(largeImage, info);
                 largeImage.setTag(R.id.tag_image_info, null);
             }
         }
@@ -1510,7 +1510,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                     UIUtils.setViewVisibility(authorAvatar, View.GONE);
                     UIUtils.setTxtAndAdjustVisible(authorName, pgcUser.name);
                     if (authorName.getVisibility() == View.VISIBLE) {
-                        authorName.setTextColor(ThemeResources.getColorStateList(context,
+                        authorName.setTextColor(ThemeUtils.getColorStateList(context,
                                 R.color.ssxinzi2_selector, isNightMode));
                     }
                 } else {
@@ -1524,9 +1524,9 @@ public class FeedItemViewHolder extends FeedViewHolder
                 authorBury.setSelected(article.mUserBury);
                 CommentCountHelper.bindCommentCount(authorCommentCount, article.mCommentCount);
                 UIUtils.setViewVisibility(authorDivider, View.VISIBLE);
-                authorAction.setImageResource(ThemeResources.getResId(R.drawable.video_cover_comm_repost,
+                authorAction.setImageResource(ThemeUtils.getResId(R.drawable.video_cover_comm_repost,
                         isNightMode));
-                int padding = UIUtils.d(context, 0.0375F);
+                int padding = UIUtils.getScreenPortion(context, 0.0375F);
                 authorAction.setPadding(padding, 0, padding, 0);
                 UIUtils.updateLayoutMargin(authorAction, 0, -3, -3, -3);
                 authorDigg.setOnClickListener(actionClickListener);
@@ -1537,8 +1537,8 @@ public class FeedItemViewHolder extends FeedViewHolder
                 authorName.setOnClickListener(pgcClickListener);
                 UIUtils.updateLayoutMargin(dividerView, 0, -3, 0, -3);
                 UIUtils.updateLayout(dividerView, -3, (int) UIUtils.dip2Px(context, 11.0F));
-                dividerView.setBackgroundResource(ThemeResources.getResId(R.color.ssxinxian1, isNightMode));
-                dividerView.setImageResource(ThemeResources.getResId(R.color.ssxinmian3, isNightMode));
+                dividerView.setBackgroundResource(ThemeUtils.getResId(R.color.ssxinxian1, isNightMode));
+                dividerView.setImageResource(ThemeUtils.getResId(R.color.ssxinmian3, isNightMode));
                 int dividerPadding = (int) UIUtils.dip2Px(context, 0.5F);
                 dividerView.setPadding(0, dividerPadding, 0, dividerPadding);
             } else if (videoInfoStyle == 5) {
@@ -1555,7 +1555,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                     }
                     UIUtils.setTxtAndAdjustVisible(authorName, pgcUser.name);
                     if (authorName.getVisibility() == View.VISIBLE) {
-                        authorName.setTextColor(ThemeResources.getColorStateList(context,
+                        authorName.setTextColor(ThemeUtils.getColorStateList(context,
                                 R.color.ssxinzi1_selector, isNightMode));
                     }
                 } else {
@@ -1575,9 +1575,9 @@ public class FeedItemViewHolder extends FeedViewHolder
                 UIUtils.setViewVisibility(authorBury, View.GONE);
                 CommentCountHelper.bindCommentCount(authorCommentCount, article.mCommentCount);
                 UIUtils.setViewVisibility(authorDivider, View.GONE);
-                authorAction.setImageResource(ThemeResources.getResId(R.drawable.more_video_selector, isNightMode));
-                int paddingLeft = UIUtils.d(context, 0.015625F);
-                int paddingRight = UIUtils.d(context, 0.046875F);
+                authorAction.setImageResource(ThemeUtils.getResId(R.drawable.more_video_selector, isNightMode));
+                int paddingLeft = UIUtils.getScreenPortion(context, 0.015625F);
+                int paddingRight = UIUtils.getScreenPortion(context, 0.046875F);
                 authorAction.setPadding(paddingLeft, 0, paddingRight, 0);
                 UIUtils.updateLayoutMargin(authorAction, (int) UIUtils.dip2Px(context, 3.0F), -3, -3, -3);
                 authorCommentCount.setOnClickListener(actionClickListener);
@@ -1587,8 +1587,8 @@ public class FeedItemViewHolder extends FeedViewHolder
                 authorWatchCount.setOnClickListener(itemClickListener);
                 UIUtils.updateLayoutMargin(dividerView, 0, -3, 0, -3);
                 UIUtils.updateLayout(dividerView, -3, (int) UIUtils.dip2Px(context, 11.0F));
-                dividerView.setBackgroundResource(ThemeResources.getResId(R.color.ssxinxian1, isNightMode));
-                dividerView.setImageResource(ThemeResources.getResId(R.color.ssxinmian3, isNightMode));
+                dividerView.setBackgroundResource(ThemeUtils.getResId(R.color.ssxinxian1, isNightMode));
+                dividerView.setImageResource(ThemeUtils.getResId(R.color.ssxinmian3, isNightMode));
                 int dividerPadding = (int) UIUtils.dip2Px(context, 0.5F);
                 dividerView.setPadding(0, dividerPadding, 0, dividerPadding);
             } else if (videoInfoStyle == 2) {
@@ -1631,7 +1631,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                                 // night mode in effect at that moment. Later binds reuse it
                                 // unchanged.
                                 if (highlightSpan == null) {
-                                    highlightSpan = new ForegroundColorSpan(ThemeResources.getColor(context,
+                                    highlightSpan = new ForegroundColorSpan(ThemeUtils.getColor(context,
                                             R.color.ssxinzi5, isNightMode));
                                 }
                                 builder.setSpan(highlightSpan, 0, userPrefix.length(),
@@ -1682,7 +1682,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 switchInfosLayout.setVisibility(View.GONE);
                 UIUtils.updateLayoutMargin(dividerView, 0, -3, 0, -3);
                 UIUtils.updateLayout(dividerView, -3, (int) UIUtils.dip2Px(context, 2.0F));
-                dividerView.setBackgroundResource(ThemeResources.getResId(R.color.ssxinmian4, isNightMode));
+                dividerView.setBackgroundResource(ThemeUtils.getResId(R.color.ssxinmian4, isNightMode));
             }
         }
     }
@@ -1801,7 +1801,7 @@ public class FeedItemViewHolder extends FeedViewHolder
             // The entity show event is logged once per cell, tracked through the adapter callback,
             // not once per bind.
             if (!feedCallback.hasShownEvent(1, cellRef)) {
-                EventLogger.onEventWithExtra(context, "like", "list_show", article.mGroupId, 0L, getEntityExtra());
+                EventLogger.onEvent(context, "like", "list_show", article.mGroupId, 0L, getEntityExtra());
                 feedCallback.setShownEvent(1, cellRef, true);
             }
             CharSequence desc = highlightTextWithColor(context, article.mEntityText, article.mEntityMarks,
@@ -1932,12 +1932,12 @@ public class FeedItemViewHolder extends FeedViewHolder
                 if (nameEnd > 0) {
                     SpannableString spannable = new SpannableString(builder.toString());
                     spannable.setSpan(new ForegroundColorSpan(resources.getColor(
-                            ThemeResources.getResId(R.color.ssxinzi5, false))), nameStart, nameEnd,
+                            ThemeUtils.getResId(R.color.ssxinzi5, false))), nameStart, nameEnd,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (comment.mVerified) {
                         // the "v" placeholder after the name is replaced by the verified icon
                         spannable.setSpan(new IconImageSpan(context,
-                                ThemeResources.getResId(R.drawable.vicon_review_textpage, false), 1),
+                                ThemeUtils.getResId(R.drawable.vicon_review_textpage, false), 1),
                                 nameEnd, nameEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     commentText.setText(spannable);
@@ -2132,9 +2132,9 @@ public class FeedItemViewHolder extends FeedViewHolder
         if (view != null && event != null && event.model != null) {
             if (!StringUtils.isEmpty(event.model.coverPath)) {
                 view.setImageURI(Uri.fromFile(new File(event.model.coverPath)));
-            } else if (event.model.coverUrls != null && !event.model.coverUrls.isEmpty()
-                    && !StringUtils.isEmpty(event.model.coverUrls.get(0))) {
-                view.setUrl(event.model.coverUrls.get(0));
+            } else if (event.model.coverRemotePath != null && !event.model.coverRemotePath.isEmpty()
+                    && !StringUtils.isEmpty(event.model.coverRemotePath.get(0))) {
+                view.setUrl(event.model.coverRemotePath.get(0));
                 if (Logger.debug()) {
                     Logger.d("CoverViewImageUri", "setCoverViewImageUri success!");
                 }
@@ -2164,7 +2164,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                     case 6:
                         EventLogger.onEvent(context, "my_video_upload_fail", "click");
                         // Failed uploads (-1, 3 or 6) are retried from the click itself.
-                        VideoUploadManager.getInstance().retry(article.mVideoUploadEvent.model);
+                        UploadManager.getInstance().retryUpload(context, article.mVideoUploadEvent.model);
                         handled = true;
                         break;
                     case 0:
@@ -2188,8 +2188,8 @@ public class FeedItemViewHolder extends FeedViewHolder
     }
 
     void showActionDialog() {
-        ItemActionDialog dialog = new ItemActionDialog(ContextUtils.getActivity(context), cellRef, true);
-        dialog.setOnActionListener(new ActionDialogListener(this));
+        VideoActionDialog2 dialog = new VideoActionDialog2(ActivityUtils2.getActivity(context), cellRef, true);
+        dialog.setListener(new VideoCardActions(this));
         dialog.show();
     }
 
@@ -2523,7 +2523,7 @@ public class FeedItemViewHolder extends FeedViewHolder
     protected void setTime(InfoLayout.InfoModel model) {
         if (cellRef.showTime()) {
             model.flags |= 8;
-            model.time = dateFormatter.formatTime(cellRef.publishTime * 1000L);
+            model.time = dateFormatter.format(cellRef.publishTime * 1000L);
         }
     }
 
@@ -2640,7 +2640,7 @@ public class FeedItemViewHolder extends FeedViewHolder
             followCommentButton = followInfoLayout.findViewById(R.id.video_follow_pgc_comment_btn_container);
             followAdButton = (AdButtonLayout) followInfoLayout.findViewById(R.id.ad_button_feed);
             followAdLabel = (TextView) followInfoLayout.findViewById(R.id.ad_button_feed_label);
-            followMore.setImageResource(ThemeResources.getThemedResId(R.drawable.material_ic_more_vert_black_54));
+            followMore.setImageResource(ThemeUtils.getResId(R.drawable.material_ic_more_vert_black_54));
         }
     }
 
@@ -2657,8 +2657,8 @@ public class FeedItemViewHolder extends FeedViewHolder
             authorDivider = authorVideoLayout.findViewById(R.id.divider);
             authorAction = (ImageView) authorVideoLayout.findViewById(R.id.author_video_action);
             authorWatchCount = (TextView) authorVideoLayout.findViewById(R.id.author_video_watch_count);
-            UIUtils.updateLayout(authorCommentCount, UIUtils.d(context, 0.1875F), -3);
-            int rightMargin = UIUtils.d(context, 0.0625F);
+            UIUtils.updateLayout(authorCommentCount, UIUtils.getScreenPortion(context, 0.1875F), -3);
+            int rightMargin = UIUtils.getScreenPortion(context, 0.0625F);
             UIUtils.updateLayoutMargin(authorDigg, -3, -3, rightMargin, -3);
             UIUtils.updateLayoutMargin(authorBury, -3, -3, rightMargin, -3);
         }
@@ -2717,7 +2717,7 @@ public class FeedItemViewHolder extends FeedViewHolder
             diggInfoLayout = ((ViewStub) rootLayout.findViewById(R.id.digg_info_layout_stub)).inflate();
             diggLayout = (DiggLayout) diggInfoLayout.findViewById(R.id.digg_layout);
             buryLayout = (DiggLayout) diggInfoLayout.findViewById(R.id.bury_layout);
-            int width = UIUtils.e(rootLayout.getContext());
+            int width = UIUtils.getScreenWidth(rootLayout.getContext());
             diggLayout.getLayoutParams().width = width;
             buryLayout.getLayoutParams().width = width;
             commentCountView = (TextView) diggInfoLayout.findViewById(R.id.cover_action_comment_count);
@@ -2780,7 +2780,7 @@ public class FeedItemViewHolder extends FeedViewHolder
             switchBury = (DiggLayout) switchInfosLayout.findViewById(R.id.switch_video_bury);
             switchCommentCount = (DrawableButton) switchInfosLayout.findViewById(R.id.switch_video_comment_count);
             switchAction = (DrawableButton) switchInfosLayout.findViewById(R.id.switch_video_action);
-            int innerPadding = UIUtils.d(context, 0.0427F);
+            int innerPadding = UIUtils.getScreenPortion(context, 0.0427F);
             int edgePadding = (int) UIUtils.dip2Px(context, 15.0F);
             switchDigg.setPadding(edgePadding, 0, innerPadding, 0);
             switchBury.setPadding(innerPadding, 0, innerPadding, 0);
@@ -2811,7 +2811,7 @@ public class FeedItemViewHolder extends FeedViewHolder
             imageInfoLayout.popIcon.setId(R.id.right_popicon);
             leftMoreButton = (ImageView) leftTitleLayout.findViewById(R.id.left_title_more);
             leftMoreButton.setImageResource(R.drawable.material_ic_more_vert_black_54_small);
-            ThemeViewHelper.applyTheme(leftMoreButton);
+            RippleCompat.setBorderlessBackground(leftMoreButton);
             // The upload views exist only for categories 10 and 11. Category 11 also gets a fixed
             // 70dp text column and extra bottom padding.
             if (categoryType == 10 || categoryType == 11) {
@@ -2901,7 +2901,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 if (start < lastEnd || start >= length || end <= start || end > length) {
                     return result;
                 }
-                spannable.setSpan(new ForegroundColorSpan(ThemeResources.getColor(context, colorRes, nightMode)),
+                spannable.setSpan(new ForegroundColorSpan(ThemeUtils.getColor(context, colorRes, nightMode)),
                         start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 lastEnd = end;
             }
@@ -2954,10 +2954,10 @@ public class FeedItemViewHolder extends FeedViewHolder
      * Holds the view weakly so the returned info does not keep it alive. Returns null when the
      * left layout was never inflated.
      */
-    VideoViewInfo getLeftPicInfo() {
-        VideoViewInfo info = null;
+    VideoController2 getLeftPicInfo() {
+        VideoController2 info = null;
         if (leftPic != null) {
-            info = new VideoViewInfo();
+            info = new VideoController2();
             info.width = leftPic.getWidth();
             info.height = leftPic.getHeight();
             info.viewRef = new WeakReference<>(leftPic);
@@ -2996,11 +2996,11 @@ public class FeedItemViewHolder extends FeedViewHolder
                 view.setLineSpacing(UIUtils.dip2Px(context, 5.0F), 1.0F);
                 view.setMaxLines(3);
                 view.setEllipsize(TextUtils.TruncateAt.END);
-                view.setTextColor(ThemeResources.getColorStateList(context, R.color.ssxinzi3, false));
+                view.setTextColor(ThemeUtils.getColorStateList(context, R.color.ssxinzi3, false));
                 view.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
-                view.setTextColor(ThemeResources.getColorStateList(context, R.color.ssxinzi3, false));
+                view.setTextColor(ThemeUtils.getColorStateList(context, R.color.ssxinzi3, false));
             }
             return view;
         }
@@ -3036,7 +3036,7 @@ public class FeedItemViewHolder extends FeedViewHolder
             actions = (ViewGroup) view.findViewById(R.id.actions);
             diggLayout = (DiggLayout) view.findViewById(R.id.multi_video_digg_layout);
             buryLayout = (DiggLayout) view.findViewById(R.id.multi_video_bury_layout);
-            int width = UIUtils.e(view.getContext());
+            int width = UIUtils.getScreenWidth(view.getContext());
             diggLayout.getLayoutParams().width = width;
             buryLayout.getLayoutParams().width = width;
             commentWrapper = (ViewGroup) view.findViewById(R.id.comment_wrapper);

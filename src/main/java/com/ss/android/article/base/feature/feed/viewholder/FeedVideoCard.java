@@ -36,7 +36,7 @@ import com.ss.android.article.base.feature.feed.hotcomment.CommentIndicatorView;
 import com.ss.android.article.base.feature.feed.hotcomment.HotCommentConfig;
 import com.ss.android.article.base.feature.feed.hotcomment.HotCommentContainer;
 import com.ss.android.article.base.feature.feed.hotcomment.HotCommentObservable;
-import com.ss.android.article.base.feature.feed.presenter.AutoPlayable;
+import com.ss.android.article.base.feature.feed.presenter.AutoPlayableHolder;
 import com.ss.android.article.base.feature.feed.presenter.FeedItemHolder;
 import com.ss.android.article.base.feature.feed.presenter.RelatedVideoThread;
 import com.ss.android.article.base.feature.feedlist.FeedAdapter;
@@ -63,7 +63,7 @@ import com.ss.android.article.base.ui.ad.AdButtonLayout;
 import com.ss.android.article.base.ui.like.LikeButton;
 import com.ss.android.article.base.ui.like.LikeListener;
 import com.ss.android.article.base.utils.ImageUtils;
-import com.ss.android.article.base.utils.TimeFormatUtils;
+import com.ss.android.article.base.utils.DurationUtils;
 import com.ss.android.article.base.utils.ViewUtils;
 import com.ss.android.article.base.utils.monitor.PageMonitor;
 import com.ss.android.common.app.BaseApplication;
@@ -71,12 +71,11 @@ import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.ui.view.recyclerview.ScrollHelper;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.common.util.ActivityUtils2;
-import com.ss.android.common.util.DimenUtils;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.model.ImageInfo;
 import com.ss.android.model.ItemId;
 import com.ss.android.newmedia.NewMediaApplication;
-import com.ss.android.newmedia.util.CollectionUtils;
+import com.bytedance.common.utility.collection.CollectionUtils;
 import com.ss.android.ripple.compat.ThemeUtils;
 
 import java.lang.ref.WeakReference;
@@ -88,7 +87,7 @@ import java.util.List;
  */
 public class FeedVideoCard extends FeedViewHolder
     implements WeakHandler.CollectionListener, FeedLifecycle,
-    FeedItemHolder, AutoPlayable {
+    FeedItemHolder, AutoPlayableHolder {
 
     private WeakHandler handler;
     protected AppData dataManager;
@@ -244,7 +243,7 @@ public class FeedVideoCard extends FeedViewHolder
                 ItemId itemId = new ItemId(article.mGroupId, article.mItemId, article.mAggrType);
                 if (hotCommentListener != null) {
                     hotCommentView.bind(listHost.getCategoryName(), article.mHotComments, itemId, hotCommentListener);
-                    NewMediaApplication.getInst();
+                    NewMediaApplication.getInstance();
                     // The indicator update is posted to the main handler so it runs after this
                     // bind pass.
                     BaseApplication.getMainHandler().post(new IndicatorUpdater(this));
@@ -388,7 +387,7 @@ public class FeedVideoCard extends FeedViewHolder
                 UIUtils.setViewVisibility(danmakuCountText, View.GONE);
             }
 
-            String duration = TimeFormatUtils.formatDuration(article.mVideoDuration);
+            String duration = DurationUtils.formatDuration(article.mVideoDuration);
 
             // A zero duration hides the play-time label instead of showing a formatted zero.
             if (article.mVideoDuration == 0) {
@@ -420,7 +419,7 @@ public class FeedVideoCard extends FeedViewHolder
                 }
 
                 coverSource.setCompoundDrawablesWithIntrinsicBounds(
-                    ThemeUtils.getDrawableResId(R.drawable.spread_video, false), 0, 0, 0);
+                    ThemeUtils.getResId(R.drawable.spread_video, false), 0, 0, 0);
             }
         } else if (article.hasVideo()) {
             UIUtils.setViewVisibility(largeVideoTime, View.VISIBLE);
@@ -428,7 +427,7 @@ public class FeedVideoCard extends FeedViewHolder
             // unknown; neither resumes playback.
             if (article.mVideoDuration > 0) {
                 // set has video duration.
-                largeVideoTime.setButtonText(TimeFormatUtils.formatDuration(article.mVideoDuration), true);
+                largeVideoTime.setButtonText(DurationUtils.formatDuration(article.mVideoDuration), true);
                 resumePlay = false;
             } else {
                 largeVideoTime.setButtonText("", false);
@@ -876,7 +875,7 @@ public class FeedVideoCard extends FeedViewHolder
                         int offset = 0;
                         if (listHost != null && "subv_user_follow".equals(listHost.getCategoryName())) {
                             // 在关注tab, 需要加上section的偏移
-                            offset = DimenUtils.getDimensionPixelSize(R.dimen.tab_follow_section_item_height);
+                            offset = com.ss.android.common.util.ViewUtils.getDimensionPixelSize(R.dimen.tab_follow_section_item_height);
                         }
                         ScrollHelper.scrollToPosition(recyclerView,
                                 position + (extendRecyclerView != null ? extendRecyclerView.getHeaderViewsCount() : 0),
@@ -887,7 +886,7 @@ public class FeedVideoCard extends FeedViewHolder
                     if (controller.isVideoVisible()) {
                         UIUtils.setViewVisibility(danmuPlaceholder, View.VISIBLE);
                         UIUtils.updateLayout(danmuPlaceholder, -3,
-                                DimenUtils.getDimensionPixelSize(R.dimen.danmu_edit_blick_height));
+                                com.ss.android.common.util.ViewUtils.getDimensionPixelSize(R.dimen.danmu_edit_blick_height));
                     }
                 }
             }
@@ -1302,7 +1301,7 @@ public class FeedVideoCard extends FeedViewHolder
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void applyCoverOutline(int radius) {
         // Outline providers exist only from Lollipop on; older devices keep the square avatar.
-        if (ActivityUtils2.isAtLeastLollipop()) {
+        if (ActivityUtils2.isLollipopOrAbove()) {
             CircleOutlineProvider outlineProvider = new CircleOutlineProvider(this, radius);
             pgcAvatar.setOutlineProvider(outlineProvider);
         }

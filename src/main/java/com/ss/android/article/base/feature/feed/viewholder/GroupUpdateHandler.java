@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.feed.viewholder;
 
 import com.ss.android.common.bus.NotificationListener;
-import com.ss.android.model.ItemStatsPatch;
+import com.ss.android.model.Item.ItemStatsPatch;
 
 class GroupUpdateHandler implements NotificationListener {
     final FeedItemViewHolder holder;
@@ -11,7 +11,7 @@ class GroupUpdateHandler implements NotificationListener {
     }
 
     @Override
-    public Object onNotify(Object params[]) {
+    public Object handleEvent(Object params[]) {
         // Expects params[1] to be a Long group id and params[2] an ItemStatsPatch. Other types
         // throw here.
         long groupId = ((Long) params[1]).longValue();

@@ -34,7 +34,7 @@ class HashTagClickListener implements View.OnClickListener {
             } catch (JSONException e) {
                 // Ignore
             }
-            EventLogger.onEventWithExtra(holder.context, "hashtag", "click_"+holder.item.category, holder.article.mGroupId, holder.article.hashTag.id, object);
+            EventLogger.onEvent(holder.context, "hashtag", "click_"+holder.item.category, holder.article.mGroupId, holder.article.hashTag.id, object);
             UrlOpener.openUrl(holder.context, holder.article.hashTag.getOpenScheme());
         }
     }

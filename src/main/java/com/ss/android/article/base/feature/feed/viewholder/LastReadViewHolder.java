@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.action.model.ActionState;
+import com.ss.android.action.item.ActionState;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.feed.ab.refresh.FeedRefreshConfig;
@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.feed.ab.twofeed.TwoFeedABTest;
 import com.ss.android.article.base.feature.feed.videostyle.VideoFeedStyle;
 import com.ss.android.article.base.feature.feedlist.FeedViewHolder;
 import com.ss.android.article.base.feature.model.CellRef;
-import com.ss.android.common.ui.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.ripple.compat.ThemeUtils;
 
 /**

@@ -28,15 +28,15 @@ class MoreActionClickListener implements View.OnClickListener {
             if (holder.cellRef.article != null) {
                 group_Id = holder.cellRef.article.mGroupId;
             }
-            JSONObject pos = JsonUtils.buildJson("position", "list");
+            JSONObject pos = JsonUtils.build("position", "list");
             // The event label is "click_" followed by the cell category.
-            EventLogger.onEventWithExtra(holder.context, "point_panel", "click_"+holder.cellRef.category, group_Id, 0L, pos);
+            EventLogger.onEvent(holder.context, "point_panel", "click_"+holder.cellRef.category, group_Id, 0L, pos);
 
             // The action panel needs an activity, so it opens only for a BaseActivity context. The
             // event above is logged either way.
             if (holder.context instanceof BaseActivity) {
                 // Article Action part.
-                VideoActionHelper fad = new VideoActionHelper(ActivityUtils.getActivity(holder.context));
+                VideoActionHelper fad = new VideoActionHelper(ActivityUtils.findActivity(holder.context));
                 fad.showWithCallback(
                         new ArticleActionInfo(holder.cellRef.article, holder.cellRef.R),
                         VideoActionDialog.DisplayMode.FEED_AD_MORE, holder.cellRef.category, holder.actionCallback);

@@ -28,7 +28,7 @@ class MoreClickListener implements View.OnClickListener {
         // Nothing happens until both a cell and an ad are bound.
         if (holder.cellRef == null || holder.ad == null)
             return;
-        JSONObject extJson = JsonUtils.newJsonObject("position", "list");
+        JSONObject extJson = JsonUtils.build("position", "list");
         EventLogger.onEvent(holder.context, "point_panel", "click_" + holder.cellRef.category, holder.ad.mId, 0L,
                 extJson);
         new VideoActionHelper(ActivityUtils2.getActivity(holder.context)).showWithCallback(

@@ -37,7 +37,7 @@ class PanelHeightListener extends JsBridgeCallback.HeightCallback {
         ArticleDbHelper.getInstance(panel.context).enqueueCellRefSave(panel.panelData);
 
         if (PanelViewHolder.isAvailable(panel.context, panel.webView)) {
-            panel.setPanelHeight((int) UIUtils.dpToPx(panel.context, panel.panelData.feedArticle.cellHeight));
+            panel.setPanelHeight((int) UIUtils.dip2Px(panel.context, panel.panelData.feedArticle.cellHeight));
         }
     }
 }

@@ -73,7 +73,7 @@ public class PanelViewHolder extends FeedViewHolder {
         this.context = context;
         settings = AppData.getInstance();
         resources = context.getResources();
-        bgColorId = ThemeUtils.resolveColor(AppResources.ColorRes.material_activity_bg_color);
+        bgColorId = ThemeUtils.getResId(AppResources.ColorRes.material_activity_bg_color);
         webHelper = new JsBridge(settings, context);
         webHelper.setCallback(heightListener);
         webViewClient = new PanelWebViewClient(context, this);
@@ -105,7 +105,7 @@ public class PanelViewHolder extends FeedViewHolder {
     private void createWebView() {
         if (webView == null) {
             webView = new SSWebView(context);
-            webView.setBackgroundColor(resources.getColor(ThemeUtils.resolveColor(bgColorId, false)));
+            webView.setBackgroundColor(resources.getColor(ThemeUtils.getResId(bgColorId, false)));
 
             int count = container.getChildCount();
             for (int i = 0; i < count - 1; i++) {
@@ -187,9 +187,9 @@ public class PanelViewHolder extends FeedViewHolder {
         createWebView();
         if (!isAvailable(context, webView)) return;
 
-        setPanelHeight((int)UIUtils.dpToPx(context, data.cellHeight));
+        setPanelHeight((int)UIUtils.dip2Px(context, data.cellHeight));
 
-        webView.setBackgroundColor(resources.getColor(ThemeUtils.resolveColor(bgColorId, false)));
+        webView.setBackgroundColor(resources.getColor(ThemeUtils.getResId(bgColorId, false)));
         String templateHtml = data.templateHtml;
         if (!StringUtils.isEmpty(templateHtml)) {
             // An empty baseUrl falls back to the bundled article assets, so relative resources in
@@ -227,7 +227,7 @@ public class PanelViewHolder extends FeedViewHolder {
             updateWebViewHeight(0, webView);
             if (Logger.debug()) Logger.d(PANEL_TAG,"PanelViewHolder.refreshPanelData: cellHeight = " + 0);
         }else{
-            updateWebViewHeight((int) UIUtils.dpToPx(context, data.cellHeight), webView);
+            updateWebViewHeight((int) UIUtils.dip2Px(context, data.cellHeight), webView);
             if (Logger.debug()) Logger.d(PANEL_TAG,"PanelViewHolder.refreshPanelData: cellHeight = " + data.cellHeight);
         }
 
@@ -280,12 +280,12 @@ public class PanelViewHolder extends FeedViewHolder {
             if (Logger.debug())
                 Logger.d(PANEL_TAG, "PanelViewHolder.bindCellRef: templateHtml is empty.");
         } else if (extra.loaded) {
-            setPanelHeight((int) UIUtils.dpToPx(context, extra.cellHeight));
+            setPanelHeight((int) UIUtils.dip2Px(context, extra.cellHeight));
             refreshPanelData(context, cellRef, webView);
         } else {
             if (Logger.debug())
                 Logger.d(PANEL_TAG, "PanelViewHolder.bindCellRef: cellHeight = " + extra.cellHeight);
-            setPanelHeight((int) UIUtils.dpToPx(context, extra.cellHeight));
+            setPanelHeight((int) UIUtils.dip2Px(context, extra.cellHeight));
             String templateHtml = extra.templateHtml;
             try {
                 webView.loadDataWithBaseURL(baseUrl, templateHtml, mimeType, encoding, baseUrl);
@@ -319,7 +319,7 @@ public class PanelViewHolder extends FeedViewHolder {
                 webView.setLayoutParams(lp);
             }
             if (webView.getParent() instanceof View) {
-                UIUtils.setLayoutHeight((View) webView.getParent(), -3, height);
+                UIUtils.updateLayout((View) webView.getParent(), -3, height);
             }
         }
     }
@@ -329,7 +329,7 @@ public class PanelViewHolder extends FeedViewHolder {
      */
     public void onResume() {
         try {
-            WebViewLifecycle.resumeWebView(webView);
+            WebViewLifecycle.onResume(webView);
             WebViewUtils.setupWebView(context, webView);
             if (webHelper != null) webHelper.onResume();
         } catch (Throwable t) {
@@ -339,7 +339,7 @@ public class PanelViewHolder extends FeedViewHolder {
 
     public void onPause() {
         try {
-            WebViewLifecycle.pauseWebView(webView);
+            WebViewLifecycle.onPause(webView);
             if (webHelper != null) webHelper.onPause();
         } catch (Throwable t) {
             Logger.throwException(t);
@@ -381,7 +381,7 @@ public class PanelViewHolder extends FeedViewHolder {
             if (isAvailable(context, webView) &&
                     panel != null && panel.panelData != null && panel.panelData.isFeedAd()) {
                 panel.pageLoaded = false;
-                UIUtils.setLayoutHeight(webView, -3, 0);
+                UIUtils.updateLayout(webView, -3, 0);
             }
         }
 
@@ -408,8 +408,8 @@ public class PanelViewHolder extends FeedViewHolder {
                 }
 
                 panel.pageLoaded = true;
-                webView.setBackgroundColor(panel.resources.getColor(ThemeUtils.resolveColor(panel.bgColorId, false)));
-                UIUtils.setLayoutHeight(webView, -3, (int) UIUtils.dpToPx(context, panel.panelData.feedArticle.cellHeight));
+                webView.setBackgroundColor(panel.resources.getColor(ThemeUtils.getResId(panel.bgColorId, false)));
+                UIUtils.updateLayout(webView, -3, (int) UIUtils.dip2Px(context, panel.panelData.feedArticle.cellHeight));
                 panel.panelData.feedArticle.loaded = true;
             }
         }
@@ -453,7 +453,7 @@ public class PanelViewHolder extends FeedViewHolder {
 
                 // Only URLs that settings do not treat as inner are opened outside the panel.
                 if (!settings.isInnerUrl(url)) {
-                    UrlOpener.open(context, url);
+                    UrlOpener.openUrl(context, url);
                 }
             } catch (Exception e) {
                 Logger.e(PANEL_TAG, "exception in shouldOverrideUrlLoading : "+e.toString());

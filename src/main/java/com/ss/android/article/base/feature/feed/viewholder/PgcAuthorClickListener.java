@@ -6,8 +6,8 @@ import com.bytedance.common.utility.StringUtils;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 import com.ss.android.article.base.utils.UrlBuilder;
-import com.ss.android.common.analytics.EventLogger;
-import com.ss.android.newmedia.helper.UrlOpener;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.newmedia.util.UrlOpener;
 
 import org.json.JSONObject;
 
@@ -21,19 +21,19 @@ class PgcAuthorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A video subject with an open URL opens that URL instead of the author page.
-        if (holder.article.mVideoSubjectId > 0L && !StringUtils.isEmpty(holder.cellItem.sourceOpenUrl)) {
-            UrlOpener.openUrl(holder.context, holder.cellItem.sourceOpenUrl);
+        if (holder.article.mVideoSubjectId > 0L && !StringUtils.isEmpty(holder.cellRef.sourceOpenUrl)) {
+            UrlOpener.openUrl(holder.context, holder.cellRef.sourceOpenUrl);
             return;
         }
         PgcUser user = holder.article.mPgcUser;
         // Authors without a positive id are ignored entirely.
         if (user != null && user.id > 0L) {
             int flag = 0;
-            if (holder.cellItem.videoStyle == 7)
+            if (holder.cellRef.videoStyle == 7)
                 flag = 1;
             // Only styles 7, 8 and 9 log an event. Styles 8 and 9 log pgc=1 and style 7 logs
             // pgc=0. Every valid author is launched whatever the style.
-            switch (holder.cellItem.videoStyle) {
+            switch (holder.cellRef.videoStyle) {
             case 8:
             case 9:
                 flag = 0;

@@ -161,7 +161,7 @@ public class PgcUserPanel implements View.OnClickListener, FeedLifecycle {
                 headHidden = true;
             } else {
                 head.setImage(new Image(user.avatarUrl));
-                UIUtils.setVisibility(vRedTip, !this.user.showRedTip() ? View.GONE : View.VISIBLE);
+                UIUtils.setViewVisibility(vRedTip, !this.user.showRedTip() ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -181,7 +181,7 @@ public class PgcUserPanel implements View.OnClickListener, FeedLifecycle {
                     // Opening a user clears its unread count and hides the tip at once.
                     if (user.showRedTip()) {
                         user.tipcCount = 0;
-                        UIUtils.setVisibility(vRedTip, View.GONE);
+                        UIUtils.setViewVisibility(vRedTip, View.GONE);
                     }
                     UgcActivity.start(PgcUserPanel.this.context, user, "feed");
                 }

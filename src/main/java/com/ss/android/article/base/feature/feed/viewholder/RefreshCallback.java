@@ -14,7 +14,7 @@ class RefreshCallback implements NotificationListener {
     }
 
     @Override
-    public Object onNotify(Object... args) {
+    public Object handleEvent(Object... args) {
         owner.refreshUsers();
         return null;
     }

@@ -15,6 +15,6 @@ class ReloadClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // A click opens the dislike dialog, the same as RetryClickListener.
-        holder.showDislikeDialog();
+        holder.feedCallback.onItemAction(holder.bindPosition, view, 0, null);
     }
 }

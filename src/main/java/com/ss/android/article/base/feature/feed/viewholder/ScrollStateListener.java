@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.feed.viewholder;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.bytedance.article.common.util.ErrorClassifier;
+import com.bytedance.article.common.error.ErrorClassifier;
 import com.ss.android.common.event.EventLogger;
 
 class ScrollStateListener extends RecyclerView.OnScrollListener {

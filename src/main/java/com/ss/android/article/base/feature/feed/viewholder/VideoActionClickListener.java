@@ -5,7 +5,7 @@ import android.view.View;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
-import com.ss.android.article.base.feature.feedlist.PlayState;
+import com.ss.android.article.base.feature.feedlist.FeedAdapterCallback.PlayState;
 
 class VideoActionClickListener implements View.OnClickListener
 {
@@ -42,41 +42,41 @@ class VideoActionClickListener implements View.OnClickListener
         } else if (vId == AppResources.IdRes.author_video_bury_layout) {
             holder.onDiggClick(false, holder.authorBury, holder.authorDigg);
         } else if (vId == AppResources.IdRes.cover_action_comment_count || vId == AppResources.IdRes.video_comment_in_no_digg || vId == AppResources.IdRes.comment_wrapper || vId == AppResources.IdRes.comments_wrapper || vId == AppResources.IdRes.author_video_comment_count || vId == AppResources.IdRes.switch_video_comment_count) {
-            FeedItemViewHolder.markRead(holder.context, holder.cellItem);
-            holder.commentReporter.reportComment(holder.cellItem.groupId);
+            FeedItemViewHolder.markRead(holder.context, holder.cellRef);
+            holder.commentReporter.reportComment(holder.cellRef.groupId);
             // The second PlayState flag is true only when the article exists and has zero
             // comments.
             if (holder.article != null && holder.article.mCommentCount == 0) {
-                holder.feedCallback.onItemBind(holder.bindPosition, view, new PlayState(true, true, holder.createPlayerInfo()));
+                holder.feedCallback.onItemBind(holder.bindPosition, view, new PlayState(true, true, holder.getLeftPicInfo()));
             } else {
-                holder.feedCallback.onItemBind(holder.bindPosition, view, new PlayState(true, false, holder.createPlayerInfo()));
+                holder.feedCallback.onItemBind(holder.bindPosition, view, new PlayState(true, false, holder.getLeftPicInfo()));
             }
             holder.logEvent("video_list_enter_comment");
         } else if (vId == AppResources.IdRes.video_repost_in_no_digg) {
             // The action dialog opens only when actionHelper, cellItem and videoInfo are all
             // present. Every action branch below uses the same guard and COMPATIBLE mode.
-            if (holder.actionHelper != null && holder.cellItem != null && holder.cellItem.videoInfo != null) {
-                long time = holder.cellItem != null ? holder.cellItem.timestamp : 0;
+            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.videoInfo != null) {
+                long time = holder.cellRef != null ? holder.cellRef.timestamp : 0;
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
-                holder.actionHelper.show(new ArticleActionInfo(holder.article, time), mode);
+                holder.videoActionHelper.show(new ArticleActionInfo(holder.article, time), mode);
             }
         } else if ((vId == AppResources.IdRes.author_video_action && holder.coverType == 4) || vId == AppResources.IdRes.switch_video_action) {
-            if (holder.actionHelper != null && holder.cellItem != null && holder.cellItem.videoInfo != null) {
-                long time = holder.cellItem != null ? holder.cellItem.timestamp : 0;
+            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.videoInfo != null) {
+                long time = holder.cellRef != null ? holder.cellRef.timestamp : 0;
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
-                holder.actionHelper.show(new ArticleActionInfo(holder.article, time), mode);
+                holder.videoActionHelper.show(new ArticleActionInfo(holder.article, time), mode);
             }
         } else if (vId == AppResources.IdRes.more || vId == AppResources.IdRes.cover_action_repost) {
-            if (holder.actionHelper != null && holder.cellItem != null && holder.cellItem.videoInfo != null) {
-                long time = holder.cellItem != null ? holder.cellItem.timestamp : 0;
+            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.videoInfo != null) {
+                long time = holder.cellRef != null ? holder.cellRef.timestamp : 0;
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
-                holder.actionHelper.show(new ArticleActionInfo(holder.article, time), mode);
+                holder.videoActionHelper.show(new ArticleActionInfo(holder.article, time), mode);
             }
         } else if (vId == AppResources.IdRes.author_video_action && holder.coverType == 5) {
-            if (holder.actionHelper != null && holder.cellItem != null && holder.cellItem.videoInfo != null) {
-                long time = holder.cellItem != null ? holder.cellItem.timestamp : 0;
+            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.videoInfo != null) {
+                long time = holder.cellRef != null ? holder.cellRef.timestamp : 0;
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
-                holder.actionHelper.show(new ArticleActionInfo(holder.article, time), mode);
+                holder.videoActionHelper.show(new ArticleActionInfo(holder.article, time), mode);
             }
         }
     }

@@ -6,8 +6,8 @@ import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
 import com.ss.android.article.base.ui.AnimationHelpers;
 import com.ss.android.article.base.ui.VideoActionDialog2;
-import com.ss.android.article.common.media.upload.UploadManager;
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.article.common.module.upload.UploadManager;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.json.JsonUtils;
 
 import org.json.JSONObject;
@@ -39,9 +39,9 @@ class VideoCardActions implements VideoActionDialog2.VideoActionListener {
     public void onShared() {
         // Stays 0 when no cell is bound, so the share info and event carry no ad id.
         long adId = 0L;
-        if (holder.cellItem != null)
-            adId = holder.cellItem.adId;
-        if (holder.actionHelper != null) {
+        if (holder.cellRef != null)
+            adId = holder.cellRef.adId;
+        if (holder.videoActionHelper != null) {
             VideoActionDialog.DisplayMode displayMode = VideoActionDialog.DisplayMode.COMPATIBLE;
             // Category types 10 and 11 get their own dialog modes; every other type falls back to
             // COMPATIBLE.
@@ -50,8 +50,8 @@ class VideoCardActions implements VideoActionDialog2.VideoActionListener {
             else
             if (holder.categoryType == 11)
                 displayMode = VideoActionDialog.DisplayMode.MY_VIDEO;
-            holder.actionHelper.show3(new ArticleActionInfo(holder.article, adId), displayMode);
-            JSONObject json = JsonUtils.of("position", displayMode.position);
+            holder.videoActionHelper.show3(new ArticleActionInfo(holder.article, adId), displayMode);
+            JSONObject json = JsonUtils.build("position", displayMode.position);
             // The event label is "click_" plus the mode's position, and the same position goes
             // into the JSON extra.
             EventLogger.onEvent(holder.context, "share", (new StringBuilder()).append("click_").append(displayMode.position).toString(), holder.article.mGroupId, adId, json);

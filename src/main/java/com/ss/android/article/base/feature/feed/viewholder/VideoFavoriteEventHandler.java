@@ -1,7 +1,7 @@
 package com.ss.android.article.base.feature.feed.viewholder;
 
 import com.bytedance.common.utility.Logger;
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.bus.EventBus;
 import com.ss.android.common.bus.NotificationListener;
 
@@ -16,14 +16,14 @@ class VideoFavoriteEventHandler implements NotificationListener {
     }
 
     @Override
-    public Object onNotify(Object args[]) {
+    public Object handleEvent(Object args[]) {
         // Fewer than three args are ignored. args[0] is the action type, args[1] the actor and
         // args[2] the helper that raised it.
         if (args != null && args.length >= 3) {
             try {
                 int actionType = ((Integer) args[0]).intValue();
                 Object actor = args[1];
-                if (args[2] == holder.actionHelper)
+                if (args[2] == holder.videoActionHelper)
                     switch (actionType) {
                     case 1:
                         // Only the article this holder shows counts. A match logs the event and

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
 import com.ss.android.article.base.offlinecache.OfflineVideo;
-import com.ss.android.common.applog.AppLogger;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.json.JsonUtils;
 
 /**
@@ -28,7 +28,7 @@ class VideoSharePanelClickListener implements View.OnClickListener
     {
         // article and leftPic are dereferenced without checks, so they must be set whenever
         // actionHelper and cellItem are.
-        if (holder.actionHelper != null && holder.cellItem != null) {
+        if (holder.videoActionHelper != null && holder.cellRef != null) {
             OfflineVideo video = new OfflineVideo();
             video.videoId = holder.article.mVid;
             video.title = holder.article.mTitle;
@@ -36,12 +36,12 @@ class VideoSharePanelClickListener implements View.OnClickListener
             video.width = holder.screenWidthPx;
             // This is leftPic's current laid-out height. Before layout it is 0.
             video.height = holder.leftPic.getHeight();
-            holder.actionHelper
+            holder.videoActionHelper
                     .showWithCallback(
-                            new ArticleActionInfo(holder.article, holder.cellItem.timestamp, video),
+                            new ArticleActionInfo(holder.article, holder.cellRef.timestamp, video),
                             displayMode, null, new UgcFragmentCallback(this));
             // The group id is sent as a string.
-            AppLogger.onEvent("point_panel", JsonUtils.buildJson("position", displayMode.position, "group_id", String.valueOf(holder.article.mGroupId)));
+            AppLog.onEvent("point_panel", JsonUtils.build("position", displayMode.position, "group_id", String.valueOf(holder.article.mGroupId)));
         }
     }
 }

@@ -15,7 +15,7 @@ import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.feature.feed.ab.refresh.FeedRefreshConfig;
 import com.ss.android.article.base.feature.video.IVideoController;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.newmedia.NewMediaApplication;
 
@@ -248,7 +248,7 @@ public class FloatRefreshView extends TextView {
 			animator.setDuration(200);
 			animator.start();
 			
-			EventLogger.logEvent(getContext(), "refresh_floating_layer", "show", 0, 0, JsonUtils.buildJson("reason", fromLongTime? "long_time" : "old_news"));
+			EventLogger.onEvent(getContext(), "refresh_floating_layer", "show", 0, 0, JsonUtils.build("reason", fromLongTime? "long_time" : "old_news"));
 		}
 	}
 

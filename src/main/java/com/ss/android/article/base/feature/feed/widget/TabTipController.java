@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.feed.ab.refresh.FeedRefreshConfig;
 import com.ss.android.article.base.feature.main.MainTabIndicator;
 import com.ss.android.common.bus.EventBus;
 import com.ss.android.common.bus.NotificationListener;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.SSTabHost;
 import com.ss.android.common.util.json.JsonUtils;
 import com.ss.android.newmedia.AppConstants;
@@ -208,7 +208,7 @@ public class TabTipController {
     
     public void trackTabEvent(boolean redesign){
         if(tipView != null){
-            EventLogger.logEvent(tipView.getContext(), "navbar", redesign? "click_video" : "enter_video_click", 0, 0, buildTrackParams());
+            EventLogger.onEvent(tipView.getContext(), "navbar", redesign? "click_video" : "enter_video_click", 0, 0, buildTrackParams());
         }
     }
 
@@ -216,7 +216,7 @@ public class TabTipController {
      * tab_num is always 3.
      */
     private JSONObject buildTrackParams() {
-        return JsonUtils.buildJson("tab_num", "3","with_tips",(tipShown ? "true" : "false"),
+        return JsonUtils.build("tab_num", "3","with_tips",(tipShown ? "true" : "false"),
                 "with_guide", guideView != null && guideView.getVisibility() == View.VISIBLE ? "true" : "false");
         
     }

@@ -16,7 +16,7 @@ class TabTipObserver implements NotificationListener {
      * loads are ignored.
      */
     @Override
-    public Object onNotify(Object... params) {
+    public Object handleEvent(Object... params) {
         tipController.handler.sendEmptyMessage(1);
         EventBus.unregister(AppConstants.EVENT_APP_SETTINGS_LOADED, this);
         return null;

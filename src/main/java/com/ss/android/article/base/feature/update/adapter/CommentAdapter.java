@@ -69,7 +69,7 @@ public class CommentAdapter extends ItemAdapter {
 
 
     @Override
-    public Object getItemType() {
+    public Object getType() {
         return 1;
     }
 

@@ -53,7 +53,7 @@ public class DiggAdapter extends ItemAdapter {
 
 
     @Override
-    public Object getItemType() {
+    public Object getType() {
         // The model class is the type key here, unlike the integer keys of the comment and section
         // adapters.
         return CommentUser.class;

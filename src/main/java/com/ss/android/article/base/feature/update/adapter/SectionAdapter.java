@@ -41,7 +41,7 @@ public class SectionAdapter extends ItemAdapter {
 
 
     @Override
-    public Object getItemType() {
+    public Object getType() {
         return 2;
     }
 

@@ -106,7 +106,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         if (type == 1) {
             indicator.setVisibility(View.GONE);
             indicator.setImageResource(
-                    ThemeUtils.resolveThemeRes(AppResources.DrawableRes.comment_video, false));
+                    ThemeUtils.getResId(AppResources.DrawableRes.comment_video, false));
         } else {
             indicator.setVisibility(View.GONE);
         }
@@ -124,27 +124,27 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             name.setTextColor(
                     ContextCompat.getColor(context, AppResources.ColorRes.material_black_54));
             name.setBackgroundResource(
-                    ThemeUtils.resolveThemeRes(AppResources.DrawableRes.bg_update_user_name, false));
+                    ThemeUtils.getResId(AppResources.DrawableRes.bg_update_user_name, false));
             name.setOnClickListener(new UserNameClickListener(this, comment));
 
             // The author divider and tag show only when the commenter's id equals the userId given
             // to the constructor.
             boolean show = userId == comment.user.userId;
-            UIUtils.setVisibility(authorDivider, show ? View.VISIBLE : View.GONE);
-            UIUtils.setVisibility(authorTag, show ? View.VISIBLE : View.GONE);
+            UIUtils.setViewVisibility(authorDivider, show ? View.VISIBLE : View.GONE);
+            UIUtils.setViewVisibility(authorTag, show ? View.VISIBLE : View.GONE);
         } else {
             name.setText("");
         }
 
         container.setBackgroundResource(
-                ThemeUtils.resolveThemeRes(AppResources.ColorRes.update_user_list_item_bg_color,
+                ThemeUtils.getResId(AppResources.ColorRes.update_user_list_item_bg_color,
                         false));
 
         // applyStyles runs at the end of bind and replaces this layout's text size, colors and
         // drawable padding. Style changes belong there.
         diggLayout.setDiggDrawables(
-                ThemeUtils.getThemedRes(AppResources.DrawableRes.material_ic_thumb_up_red),
-                ThemeUtils.getThemedRes(AppResources.DrawableRes.material_ic_thumb_up_black_26),
+                ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_red),
+                ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_black_26),
                 false);
         diggLayout.setTextColors(AppResources.ColorRes.ssxinzi4, AppResources.ColorRes.ssxinzi13);
         diggLayout.setDrawablePadding(0.0F);
@@ -154,18 +154,18 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         diggLayout.setNightMode(false);
 
         content.setTextColor(context.getResources().getColor(
-                ThemeUtils.resolveThemeRes(AppResources.ColorRes.update_content_text, false)));
+                ThemeUtils.getResId(AppResources.ColorRes.update_content_text, false)));
         // From here the comment is dereferenced without a null check, so it must be non-null.
         // setListener must also have been called before binding.
         content.setText(listener.formatContent(comment.replyUser, comment.text));
         int highlightColor = context.getResources().getColor(
-                ThemeUtils.resolveThemeRes(AppResources.ColorRes.bg_update_user_name_pressed, false));
+                ThemeUtils.getResId(AppResources.ColorRes.bg_update_user_name_pressed, false));
         content.setMovementMethod(
                 new LinkHelper.ColorLinkMovementMethod<>(highlightColor, LinkHelper.class));
         content.setOnLongClickListener(new CommentLongClickListener(this, comment));
 
         time.setTextColor(context.getResources().getColor(
-                ThemeUtils.resolveThemeRes(AppResources.ColorRes.ssxinzi13, false)));
+                ThemeUtils.getResId(AppResources.ColorRes.ssxinzi13, false)));
         // createTime is in seconds and the formatter takes milliseconds, so 1500000000 becomes
         // 1500000000000. The 1000L keeps the product in long.
         time.setText(timeFormatter.format(comment.createTime * 1000L));
@@ -181,7 +181,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         report.setText(" " + res.getString(AppResources.StringRes.comment_report) + " ");
         report.setOnClickListener(new ReportClickListener(this, comment));
 
-        replyOrDelete.setTextColor(ThemeUtils.resolveThemeColor(context, AppResources.ColorRes.ssxinzi13, false));
+        replyOrDelete.setTextColor(ThemeUtils.getColor(context, AppResources.ColorRes.ssxinzi13, false));
         // One instance serves the row, the text and the button, so all three taps take the same
         // path.
         ReplyClickListener replyClickListener = new ReplyClickListener(this, comment);
@@ -207,18 +207,18 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
         container.setBackgroundColor(
                 context.getResources().getColor(AppResources.ColorRes.material_default_window_bg));
-        UIUtils.setSpacing(container, 0, 0, 0, 0);
+        UIUtils.updateLayoutMargin(container, 0, 0, 0, 0);
 
         int avatarSize = res.getDimensionPixelSize(AppResources.DimenRes.material_comment_avatar_small_size);
-        UIUtils.setSize(avatarLayout, avatarSize, avatarSize);
+        UIUtils.updateLayout(avatarLayout, avatarSize, avatarSize);
 
         // The 16 values are converted from dp. The -3 values are passed as raw pixels.
-        UIUtils.setSpacing(avatarLayout, (int) UIUtils.dp2px(context, 16), -3,
-                (int) UIUtils.dp2px(context, 16), -3);
+        UIUtils.updateLayoutMargin(avatarLayout, (int) UIUtils.dip2Px(context, 16), -3,
+                (int) UIUtils.dip2Px(context, 16), -3);
 
         diggLayout.setTextSize(res.getDimensionPixelSize(AppResources.DimenRes.material_regular13));
         diggLayout.setTextColors(AppResources.ColorRes.material_red, AppResources.ColorRes.material_black_38);
-        diggLayout.setDrawablePadding(UIUtils.dp2px(context, 8));
+        diggLayout.setDrawablePadding(UIUtils.dip2Px(context, 8));
 
         // setTextSize with a single argument takes sp.
         content.setTextSize(13);

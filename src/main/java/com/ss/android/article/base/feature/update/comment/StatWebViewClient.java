@@ -2,11 +2,11 @@ package com.ss.android.article.base.feature.update.comment;
 
 import android.content.Context;
 
-import com.ss.android.article.base.utils.link.LinkClickHandler;
+import com.ss.android.article.base.utils.link.LinkSpanHelper;
 import com.ss.android.article.base.utils.link.LinkEvent;
 import com.ss.android.common.event.EventLogger;
 
-class StatWebViewClient extends LinkClickHandler {
+class StatWebViewClient extends LinkSpanHelper {
     final UpdateCommentHolder host;
 
     StatWebViewClient(UpdateCommentHolder host, Context context) {
@@ -33,6 +33,6 @@ class StatWebViewClient extends LinkClickHandler {
         } else {
             s = "update_list";
         }
-        EventLogger.logEvent(host.context, "web_view", s);
+        EventLogger.onEvent(host.context, "web_view", s);
     }
 }

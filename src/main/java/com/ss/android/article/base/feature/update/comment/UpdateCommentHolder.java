@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.article.common.util.ErrorClassifier;
+import com.bytedance.article.common.error.ErrorClassifier;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.AccountManager;
@@ -43,7 +43,7 @@ import com.ss.android.article.base.utils.link.LinkSpanHelper;
 import com.ss.android.article.base.utils.link.RichTextParser;
 import com.ss.android.article.common.pool.ViewPool;
 import com.ss.android.article.common.pool.ViewPoolImpl;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.image.Image;
 import com.ss.android.image.model.ImageInfo;
@@ -156,12 +156,12 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
         this.activity = activity;
         this.resources = this.activity.getResources();
         this.dateFormatter = new DateFormatter(activity);
-        this.textSizeLevel = this.appData.getFontSizeLevel();
+        this.textSizeLevel = this.appData.getFontSize();
         this.self = this;
         this.compact = compact;
         this.viewType = viewType;
         this.eventTag = eventTag;
-        this.textSizeLevel = this.appData.getFontSizeLevel();
+        this.textSizeLevel = this.appData.getFontSize();
         this.pendingFlag = pendingFlag;
         this.recycled = recycled;
         this.itemMgr = UpdateItemMgr.getInstance(this.activity);
@@ -310,7 +310,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
 
                 // createTime is in seconds and the formatter takes milliseconds, so 1500000000
                 // becomes 1500000000000.
-                this.timeView.setText(this.dateFormatter.formatTime(wrapper.data.createTime * 1000L));
+                this.timeView.setText(this.dateFormatter.format(wrapper.data.createTime * 1000L));
                 this.reportView.setText(" " + this.resources.getString(AppResources.string.comment_report));
                 // Shows the digg count after a separator, followed by a fixed suffix.
                 this.diggUsersCountView.setText(" " + this.resources.getString(AppResources.string.comment_dot) + " " + this.item.diggCount + "人赞过");
@@ -359,7 +359,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
                 if (thumb != null) {
                     ImageInfo info = this.item.images.get(i);
                     if (info != null) {
-                        Image image = ImageUtils.toImage(info);
+                        Image image = ImageUtils.buildImage(info);
                         if (image != null) {
                             // Flag 2 marks GIF images, 0 marks all others.
                             thumb.setWatermarkFlag(image.isGif() ? 2 : 0);
@@ -452,7 +452,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
                         if (thumb != null) {
                             ImageInfo info = origin.images.get(i);
                             if (info != null) {
-                                Image image = ImageUtils.toImage(info);
+                                Image image = ImageUtils.buildImage(info);
                                 if (image != null) {
                                     hasForwardImages = 1;
                                     thumb.setWatermarkFlag(image.isGif() ? 2 : 0);

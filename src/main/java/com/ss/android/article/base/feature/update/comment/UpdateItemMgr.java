@@ -19,7 +19,7 @@ import com.ss.android.account.AccountManager;
 import com.ss.android.action.ActionManager;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.app.constants.ApiUrls;
+import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.app.db.ArticleDbHelper;
 import com.ss.android.article.base.feature.update.model.CommentInfo;
 import com.ss.android.article.base.feature.update.model.DataList;
@@ -255,15 +255,15 @@ public class UpdateItemMgr implements WeakHandler.CollectionListener {
         UpdateItem ret = null;
         try {
             final ParamBuilder p = new ParamBuilder(ApiUrls.DETAIL_URL);
-            p.add(source == 5 ? "comment_id" : "id", id);
+            p.addParam(source == 5 ? "comment_id" : "id", id);
             if (item != null) {
-                p.add("modify_time", item.modifyTime);
+                p.addParam("modify_time", item.modifyTime);
             }
             if (source >= 0) {
-                p.add("source", source);
+                p.addParam("source", source);
             }
             final String url = p.build();
-            final String content = NetworkUtils2.sendRequest(-1, url);
+            final String content = NetworkUtils2.executeGet(-1, url);
             JSONObject json = null;
             if (!StringUtils.isEmpty(content)) {
                 json = new JSONObject(content);
@@ -338,9 +338,9 @@ public class UpdateItemMgr implements WeakHandler.CollectionListener {
         }
         try {
             final ParamBuilder p = new ParamBuilder(ApiUrls.FETCH_BY_IDS_URL);
-            p.add("ids", ids);
+            p.addParam("ids", ids);
             final String url = p.build();
-            final String content = NetworkUtils2.sendRequest(-1, url);
+            final String content = NetworkUtils2.executeGet(-1, url);
             JSONObject json = null;
             if (!StringUtils.isEmpty(content)) {
                 json = new JSONObject(content);
@@ -513,10 +513,10 @@ public class UpdateItemMgr implements WeakHandler.CollectionListener {
         boolean ret = false;
         if (userId > 0) {
             if (!mAccount.isLogin()) {
-                UIUtils.showToast(mContext, 0, AppResources.StringRes.ss_hint_not_login);
+                UIUtils.displayToast(mContext, 0, AppResources.StringRes.ss_hint_not_login);
             } else if (mAccount.getUserId() == userId) {
                 if (!NetworkUtils2.isNetworkAvailable()) {
-                    UIUtils.showToast(mContext, 0, AppResources.StringRes.error_no_network);
+                    UIUtils.displayToast(mContext, 0, AppResources.StringRes.error_no_network);
                 } else {
                     ret = true;
                 }
@@ -645,7 +645,7 @@ public class UpdateItemMgr implements WeakHandler.CollectionListener {
      */
     protected void reportDelete(String type) {
         if (!StringUtils.isEmpty(type)) {
-            EventLogger.logEvent(mContext, "delete", type);
+            EventLogger.onEvent(mContext, "delete", type);
         }
     }
 }

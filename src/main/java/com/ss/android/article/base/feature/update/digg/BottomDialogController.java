@@ -3,9 +3,9 @@ package com.ss.android.article.base.feature.update.digg;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.ss.android.common.dialog.ContainerDialogController;
+import com.ss.android.common.dialog.ViewDialogContainer;
 
-class BottomDialogController extends ContainerDialogController
+class BottomDialogController extends ViewDialogContainer
 {
 	final CommentDetailDialog dialog;
 

@@ -14,7 +14,7 @@ import com.ss.android.article.base.feature.update.model.CommentUser;
 import com.ss.android.article.base.feature.update.model.ForwardGroupInfo;
 import com.ss.android.article.base.feature.update.model.ReplyItem;
 import com.ss.android.article.base.utils.ViewUtils;
-import com.ss.android.common.dialog.ThemedAlertDialog;
+import com.ss.android.common.dialog.AdDialog;
 
 /**
  * Routes clicks from comment rows to the detail view's managers and dialogs.
@@ -92,7 +92,7 @@ class CommentActionListener
 	@Override
 	public boolean canDelete(CommentInfo commentinfo)
 	{
-		ThemedAlertDialog.Builder alertdialogbuilder = detailView.articleManager.createAlertBuilder(detailView.context);
+		AdDialog.AlertDialogBuilder alertdialogbuilder = detailView.articleManager.createAlertBuilder(detailView.context);
 		alertdialogbuilder.setTitle(R.string.comment_dlg_op_title);
 		alertdialogbuilder.setItems(new String[] {
 			detailView.context.getString(R.string.comment_dlg_op_cppy)

@@ -30,13 +30,13 @@ import com.ss.android.article.base.ui.NoDataViewFactory;
 import com.ss.android.article.base.ui.ResolverDrawerLayout;
 import com.ss.android.common.app.LifecycleCallback;
 import com.ss.android.common.app.LifecycleComponent;
-import com.ss.android.common.applog.AppLogHelper;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.bus.EventBus;
 import com.ss.android.common.dialog.BaseDialog;
-import com.ss.android.common.dialog.ContainerDialogController;
-import com.ss.android.common.dialog.DialogController;
+import com.ss.android.common.dialog.ViewDialogContainer;
+import com.ss.android.common.dialog.DialogContainer;
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.common.res.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.newmedia.AppConstants;
 import com.ss.android.newmedia.NewMediaApplication;
@@ -101,7 +101,7 @@ public class CommentDetailDialog extends BaseDialog
 		{
 			com.ss.android.common.app.LifecycleHost lifeActivity = (com.ss.android.common.app.LifecycleHost) ctx;
 			this.lifecycleListener = new DetailPauseListener(this);
-			lifeActivity.registerLifecycleCallback(this.lifecycleListener);
+			lifeActivity.addLifecycleListener(this.lifecycleListener);
 		}
 	}
 
@@ -204,9 +204,9 @@ public class CommentDetailDialog extends BaseDialog
 	}
 
 	@Override
-	protected void onDialogShown(Bundle savedInstanceState)
+	protected void onDialogCreate(Bundle savedInstanceState)
 	{
-		super.onDialogShown(savedInstanceState);
+		super.onDialogCreate(savedInstanceState);
 		// The deferred show/hide is replayed before loading data. The enter animation starts last,
 		// after views are bound.
 		Animation anim = AnimationUtils.loadAnimation(context, R.anim.input_method_enter);
@@ -217,23 +217,23 @@ public class CommentDetailDialog extends BaseDialog
 	}
 
 	@Override
-	protected void onDialogStart()
+	protected void onShow()
 	{
-		super.onDialogStart();
+		super.onShow();
 		// A DialogHolder flagged true is posted on start and an unflagged one on dismiss, so
 		// subscribers can tell whether this dialog is open.
 		com.ss.android.messagebus.MessageBus.post(new DialogHolder(this, true));
 	}
 
 	@Override
-	public void onDismissed(int reason)
+	public void onDismiss(int reason)
 	{
-		super.onDismissed(reason);
+		super.onDismiss(reason);
 		com.ss.android.messagebus.MessageBus.post(new DialogHolder(this));
 	}
 
 	@Override
-	public void dismissWithType(int reason, boolean transition)
+	public void dismiss(int reason, boolean transition)
 	{
 		// The exit animation plays only when transition is requested; the pause path passes false.
 		if (transition)
@@ -247,7 +247,7 @@ public class CommentDetailDialog extends BaseDialog
 		// The fragment is released and manager listeners are removed before the base dismiss runs.
 		hideNoData();
 		unregisterListeners();
-		super.dismissWithType(reason, transition);
+		super.dismiss(reason, transition);
 		
 		// -4 comes from DrawerDismissListener and -5 maps to close_button. Every other reason,
 		// including -1 from pause, logs close_key.
@@ -261,18 +261,18 @@ public class CommentDetailDialog extends BaseDialog
 			type = "pulldown";
 			break;
 		}
-		AppLogHelper.onEvent("comment_float_close", "close_type", type);
+		AppLog.onEvent("comment_float_close", "close_type", type);
 	}
 
 	@Override
-	public ViewGroup createRootView()
+	public ViewGroup getContentLayout()
 	{
 		// Inflated once; later calls return the same root.
 		if (rootView != null)
 		{
 			return rootView;
 		}
-		LayoutInflater inflater = LayoutInflater.from(getDialogContext());
+		LayoutInflater inflater = LayoutInflater.from(getHostContext());
 		rootView = (ViewGroup) inflater.inflate(R.layout.comment_detail_dialog, null);
 		if (rootView instanceof ResolverDrawerLayout)
 		{
@@ -282,33 +282,33 @@ public class CommentDetailDialog extends BaseDialog
 	}
 
 	@Override
-	public DialogController createDialogHelper()
+	public DialogContainer getDialogContainer()
 	{
-		if (dialogController == null)
+		if (dialogHolder == null)
 		{
 			// Created with the application context and no parent. attachToContainer supplies the
 			// container later.
-			dialogController = new BottomDialogController(this, NewMediaApplication.getAppContext(),  null);
+			dialogHolder = new BottomDialogController(this, NewMediaApplication.getInstance(),  null);
 		}
-		return dialogController;
+		return dialogHolder;
 	}
 
 	/**
 	 * 增加自定义弹窗
 	 */
-	public void attachToContainer()
+	public void attachDialog()
 	{
 		// dialogController is dereferenced without a check, so createDialogHelper must have run
 		// first.
-		dialogController.getLayoutParams().height = layoutHeight;
+		dialogHolder.getLayoutParams().height = layoutHeight;
 
 		ViewGroup container = null;
-		// RootViewHost is checked before Activity. When its root is a ContainerLayout, child 1
+		// RootViewHost is checked before Activity. When its root is a LayeredLayout, child 1
 		// becomes the host. Any other context returns without attaching.
 		if (context instanceof RootViewHost)
 		{
 			container = (ViewGroup) ((RootViewHost) context).getRootContainer();
-			if (container instanceof com.ss.android.common.ui.view.ContainerLayout)
+			if (container instanceof com.ss.android.common.ui.view.LayeredLayout)
 			{
 				container = (ViewGroup) container.getChildAt(1);
 			}
@@ -322,7 +322,7 @@ public class CommentDetailDialog extends BaseDialog
 		{
 			return;
 		}
-		((ContainerDialogController) dialogController).attachTo(container);
+		((ViewDialogContainer) dialogHolder).attachTo(container);
 		// Content starts hidden after attaching; setContentVisible shows it later.
 		hideContent();
 	}
@@ -331,7 +331,7 @@ public class CommentDetailDialog extends BaseDialog
 	public void setContentVisible(boolean visible)
 	{
 		// Visibility requests are ignored until the dialog is shown.
-		if (isDialogShown())
+		if (isDialogShowing())
 		{
 			if (visible)
 			{
@@ -349,7 +349,7 @@ public class CommentDetailDialog extends BaseDialog
 	{
 		// This is also false once the activity is finishing, so manager callbacks stop touching
 		// views during teardown.
-		return isDialogShown() && !activity.isFinishing();
+		return isDialogShowing() && !activity.isFinishing();
 	}
 
 	@Override
@@ -781,7 +781,7 @@ public class CommentDetailDialog extends BaseDialog
 	private void scheduleShowDetail(boolean hidden)
 	{
 		// Before showing, only the latest request is kept; earlier ones are overwritten.
-		if (isDialogShown())
+		if (isDialogShowing())
 		{
 			showOrHideDetail(hidden);
 		}
@@ -802,7 +802,7 @@ public class CommentDetailDialog extends BaseDialog
 		UIUtils.updateLayout(titleBar, -3, res.getDimensionPixelSize(R.dimen.material_comment_title_bar_height));
 		closeButton.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.material_ic_close_black_87), null, null, null);
 		closeButton.setPadding(res.getDimensionPixelSize(R.dimen.comment_dialog_padding), 0, res.getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0);
-		RippleCompat.apply(closeButton);
+		RippleCompat.setBorderlessBackground(closeButton);
 
 		// position align vertical center
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -814,7 +814,7 @@ public class CommentDetailDialog extends BaseDialog
 		titleView.setTextSize(17);
 		titleView.setTextColor(res.getColor(R.color.material_black_87));
 
-		if (ActivityUtils2.useFlatTitleBar())
+		if (ActivityUtils2.isLollipopOrAbove())
 		{
 			titleBar.setBackgroundColor(res.getColor(R.color.material_default_window_bg));
 		}

@@ -17,9 +17,9 @@ class DetailPauseListener extends LifecycleCallback.Adapter {
 	@Override
 	public void onPause()
 	{
-		if (dialog.isDialogShown())
+		if (dialog.isDialogShowing())
 		{
-			dialog.dismissWithType(-1, false);
+			dialog.dismiss(-1, false);
 		}
 	}
 }

@@ -22,11 +22,11 @@ import com.ss.android.article.base.feature.video.PlayerEvent;
 import com.ss.android.article.base.ui.ResolverDrawerLayout;
 import com.ss.android.common.app.LifecycleCallback;
 import com.ss.android.common.app.LifecycleHost;
-import com.ss.android.common.applog.AppLogNewUtils;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.dialog.BaseDialog;
 import com.ss.android.common.dialog.DialogContainer;
 import com.ss.android.common.dialog.ViewDialogContainer;
-import com.ss.android.common.res.DrawableUtils;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.ui.view.LayeredLayout;
 import com.ss.android.messagebus.EventBus;
 import com.ss.android.newmedia.NewMediaApplication;
@@ -64,7 +64,7 @@ public class DiggDialog extends BaseDialog implements PlayerEvent
         if (context instanceof LifecycleHost) {
             LifecycleHost activityStack = (LifecycleHost) context;
             lifecycleCallback = new DiggDialogLifecycle(this);
-            activityStack.registerLifecycleCallback(lifecycleCallback);
+            activityStack.addLifecycleListener(lifecycleCallback);
         }
     }
     
@@ -111,7 +111,7 @@ public class DiggDialog extends BaseDialog implements PlayerEvent
         
         rootView.startAnimation(an);
         
-        AppLogNewUtils.onEvent("comment_digguser_float_show");
+        AppLog.onEvent("comment_digguser_float_show");
     }
     
     public void attachDialog()
@@ -175,7 +175,7 @@ public class DiggDialog extends BaseDialog implements PlayerEvent
             label = "close_key";
         }
 
-        AppLogNewUtils.onEventV3("comment_digguser_float_close", "close_type", label);
+        AppLog.onEvent("comment_digguser_float_close", "close_type", label);
     }
     
     protected void initViews()
@@ -206,7 +206,7 @@ public class DiggDialog extends BaseDialog implements PlayerEvent
      */
     public void initDiggLayout()
     {
-        UIUtils.removeFromParent(diggLayout);
+        UIUtils.detachFromParent(diggLayout);
         long diggId = getIntent().getLongExtra("digg_id", 0);
  
         diggLayout = new DiggLayout2(context);

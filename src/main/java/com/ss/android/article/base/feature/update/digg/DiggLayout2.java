@@ -16,12 +16,12 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.update.adapter.DiggAdapter;
 import com.ss.android.article.base.feature.update.comment.DiggListLoader;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.recyclerview.AdapterHost;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.util.ActivityUtils2;
-import com.ss.android.newmedia.widget.LoadMoreFooter;
+import com.ss.android.newmedia.browser.LoadMoreViewHolder;
 import com.ss.android.ripple.compat.ThemeUtils;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
 		
 		View view = getActivity().getLayoutInflater().inflate(
 		    AppResources.LayoutRes.update_comment_footer, recyclerView, false);
-		recyclerView.addFooterView(view, null, false);
+		recyclerView.addFooterView(view);
 		footer = new FooterHolder(view.findViewById(AppResources.IdRes.ss_footer_content));
 		view.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.material_default_window_bg));
 		// The footer starts hidden; updateFooter decides its state after each load.
@@ -142,7 +142,7 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
 	
 	public void cancelRequests() {
 	    if (requestHelper != null) {
-            requestHelper.cancelAll();
+            requestHelper.release();
         }
 	}
 	
@@ -270,7 +270,7 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
     /**
      * A footer that requests the next page and takes its background from the current theme.
      */
-    private class FooterHolder extends LoadMoreFooter
+    private class FooterHolder extends LoadMoreViewHolder
     {
         private View footerView;
         
@@ -300,7 +300,7 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
         
         public void applyStyle() {
             UIUtils.setViewBackground(footerView,
-                    ThemeUtils.getDrawable(AppResources.DrawableRes.item_update_comment, false));
+                    ThemeUtils.getDrawable(footerView.getContext(), AppResources.DrawableRes.item_update_comment, false));
         }
         
     }

@@ -19,6 +19,6 @@ class DrawerDismissListener
 	@Override
 	public void onDismissed()
 	{
-		dialog.dismissWithType(-4, false);
+		dialog.dismiss(-4, false);
 	}
 }

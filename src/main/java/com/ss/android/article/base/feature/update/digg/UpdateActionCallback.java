@@ -19,8 +19,8 @@ import com.ss.android.article.base.feature.update.model.ReplyItem;
 import com.ss.android.article.base.feature.update.model.UpdateItem;
 import com.ss.android.article.base.utils.ImageUtils;
 import com.ss.android.article.common.ThumbPreviewActivity;
-import com.ss.android.common.callback.CallbackCenter;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.bus.EventBus;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.image.Image;
 import com.ss.android.image.model.ImageInfo;
@@ -150,7 +150,7 @@ class UpdateActionCallback implements CommentActionListener
             // Other listeners hear about the new counts only when this update has a positive
             // comment id.
             if (host.commentId > 0) {
-                CallbackCenter.notifyCallback(AppConstants.TYPE_UPDATE_DIGG, AppConstants.TYPE_UPDATE_DIGG, host.commentId, host.updateItem.commentCount, host.updateItem.diggCount, true);
+                EventBus.post(AppConstants.TYPE_UPDATE_DIGG, AppConstants.TYPE_UPDATE_DIGG, host.commentId, host.updateItem.commentCount, host.updateItem.diggCount, true);
             }
 			
 			if (host.activity != null)
@@ -258,7 +258,7 @@ class UpdateActionCallback implements CommentActionListener
         }
         
         long groupId = host.updateItemSource == 5 ? host.commentId : host.updateId;
-        EventLogger.onEventWithValue(host.activity, "image", label, groupId, 0, null);
+        EventLogger.onEvent(host.activity, "image", label, groupId, 0, null);
     }
 	
 }

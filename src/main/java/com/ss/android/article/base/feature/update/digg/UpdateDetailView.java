@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.article.common.helper.ErrorClassifier;
+import com.bytedance.article.common.error.ErrorClassifier;
 import com.bytedance.article.common.network.NetworkUtils;
 import com.bytedance.common.display.DisplayUtils;
 import com.bytedance.common.utility.StringUtils;
@@ -57,16 +57,16 @@ import com.ss.android.article.base.ui.DiggLayout;
 import com.ss.android.common.BaseJsonRequest;
 import com.ss.android.common.app.IComponent;
 import com.ss.android.common.bus.EventBus;
-import com.ss.android.common.log.EventLogger;
-import com.ss.android.common.res.ResUtils;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.resource.DrawableUtils;
 import com.ss.android.common.task.TaskExecutor;
-import com.ss.android.common.ui.view.recyclerview.CompositeAdapter;
+import com.ss.android.common.ui.view.recyclerview.AdapterHost;
 import com.ss.android.common.ui.view.recyclerview.ExtendLinearLayoutManager;
 import com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView;
 import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.image.AsyncImageView;
 import com.ss.android.newmedia.AppConstants;
-import com.ss.android.newmedia.browser.LoadMoreHolder;
+import com.ss.android.newmedia.browser.LoadMoreViewHolder;
 import com.ss.android.ripple.compat.ThemeUtils;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class UpdateDetailView
   private TaskExecutor.TaskCallback<Long, CommentPageRequest, Void, Void, Boolean> commentLoadListener = new CommentLoadCallback(this);
   private List<CommentInfo> hotComments = new ArrayList();
   UpdateItem updateItem;
-  CompositeAdapter adapter;
+  AdapterHost adapter;
   private UpdateCommentHolder detailHelper;
   DiggUserHolder diggUserHolder;
   private CommentInfo replyComment;
@@ -266,7 +266,7 @@ public class UpdateDetailView
     this.recyclerView.setLayoutManager(new ExtendLinearLayoutManager(this.context));
     this.headerView = this.inflater.inflate(AppResources.LayoutRes.update_detail_header, this.recyclerView, false);
     DiggLayout localDiggLayout = (DiggLayout)this.headerView.findViewById(AppResources.IdRes.user_digg);
-    localDiggLayout.setDrawables(ThemeUtils.getThemedResId(AppResources.DrawableRes.material_ic_thumb_up_red), ThemeUtils.getThemedResId(AppResources.DrawableRes.material_ic_thumb_up_black_26), this.nightMode);
+    localDiggLayout.setDrawables(ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_red), ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_black_26), this.nightMode);
     localDiggLayout.setTextColors(AppResources.ColorRes.material_red, AppResources.ColorRes.material_black_38);
     localDiggLayout.setTextSize(UIUtils.sp2px(this.activity, 13.0F));
     localDiggLayout.setDrawablePadding(UIUtils.dip2Px(this.activity, 8.0F));
@@ -289,7 +289,7 @@ public class UpdateDetailView
     localList.add(this.headerAdapter);
     this.emptyItem = new SectionAdapter();
     localList.add(this.emptyItem);
-    this.adapter = new CompositeAdapter(localList);
+    this.adapter = new AdapterHost(localList);
     this.recyclerView.setAdapter(this.adapter);
     // With no item view cache, rows that scroll off screen are rebound when they come back, so
     // they show the current comment data.
@@ -308,7 +308,7 @@ public class UpdateDetailView
     if (this.footerHolder == null)
     {
       View localView = this.inflater.inflate(AppResources.LayoutRes.update_comment_footer, this.recyclerView, false);
-      this.recyclerView.addFooterView(localView, null, false);
+      this.recyclerView.addFooterView(localView);
       this.footerHolder = new FooterHolder(localView.findViewById(AppResources.IdRes.ss_footer_content));
     }
     this.footerHolder.hide();
@@ -499,8 +499,8 @@ public class UpdateDetailView
     // minus the status bar.
     int j = UIUtils.getScreenHeight(this.context) - i - UIUtils.getStatusBarHeight(this.context);
     DiggDialog localDiggDialog = new DiggDialog(this.context, j, this.activity);
-    localDiggDialog.bindIntent(localIntent);
-    localDiggDialog.showDialog();
+    localDiggDialog.setIntent(localIntent);
+    localDiggDialog.attachDialog();
   }
   
   void logEvent(String paramString)
@@ -595,14 +595,14 @@ public class UpdateDetailView
     Resources localResources = this.context.getResources();
     View localView = findViewById(AppResources.IdRes.publish_topic_container);
     UIUtils.updateLayout(localView, -3, localResources.getDimensionPixelSize(AppResources.DimenRes.material_new_tool_bar_height));
-    if (ActivityUtils2.useWhiteToolbar()) {
+    if (ActivityUtils2.isLollipopOrAbove()) {
       localView.setBackgroundColor(localResources.getColor(AppResources.ColorRes.material_white));
     } else {
       UIUtils.setViewBackgroundWithPadding(localView, AppResources.DrawableRes.material_comment_toolbar_bg);
     }
     ViewCompat.setElevation(localView, UIUtils.dip2Px(this.context, 16.0F));
     UIUtils.updateLayout(this.commentButton, -1, -1);
-    this.commentButton.setCompoundDrawablesWithIntrinsicBounds(ResUtils.getDrawable(this.context, AppResources.DrawableRes.material_ic_create_black), null, null, null);
+    this.commentButton.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this.context, AppResources.DrawableRes.material_ic_create_black), null, null, null);
     this.commentButton.setCompoundDrawablePadding((int)UIUtils.dip2Px(this.context, 8.0F));
     this.commentButton.setBackgroundResource(0);
     this.commentButton.setPadding(0, 0, 0, 0);
@@ -882,7 +882,7 @@ public class UpdateDetailView
       EventBus.post(AppConstants.UPDATE_COMMENT_COUNT_CHANGED, AppConstants.UPDATE_COMMENT_COUNT_CHANGED, Long.valueOf(this.commentId), Integer.valueOf(this.updateItem.commentCount), Integer.valueOf(-1), Boolean.valueOf(true));
     }
     if ((paramReplyItem.replyToMedia) && (this.activity != null)) {
-      EventLogger.onEventWithExtra(this.activity, "update_detail", "replay_media_comment", this.commentId, 0L);
+      EventLogger.onEvent(this.activity, "update_detail", "replay_media_comment", this.commentId, 0L);
     }
     // The scroll is posted so it runs after the adapter has laid out the inserted row.
     this.recyclerView.post(new ScrollToCommentTask(this, i));
@@ -1074,19 +1074,19 @@ public class UpdateDetailView
       {
         this.diggUsers = new ArrayList();
       }
-      this.rowView.setBackgroundColor(this.owner.activity.getResources().getColor(ThemeUtils.getNightResId(AppResources.ColorRes.update_user_list_item_bg_color, this.owner.nightMode)));
-      this.dividerBottom.setBackgroundResource(ThemeUtils.getNightResId(AppResources.ColorRes.update_divider, this.owner.nightMode));
-      this.dividerTop.setBackgroundResource(ThemeUtils.getNightResId(AppResources.ColorRes.update_divider, this.owner.nightMode));
+      this.rowView.setBackgroundColor(this.owner.activity.getResources().getColor(ThemeUtils.getResId(AppResources.ColorRes.update_user_list_item_bg_color, this.owner.nightMode)));
+      this.dividerBottom.setBackgroundResource(ThemeUtils.getResId(AppResources.ColorRes.update_divider, this.owner.nightMode));
+      this.dividerTop.setBackgroundResource(ThemeUtils.getResId(AppResources.ColorRes.update_divider, this.owner.nightMode));
       int i = calcAvatarsPerRow(this.owner.activity);
       DiggRetryClickListener localClickListener = new DiggRetryClickListener(this);
       this.hintText.setVisibility(0);
-      this.hintText.setCompoundDrawablesWithIntrinsicBounds(0, 0, ThemeUtils.getNightResId(AppResources.DrawableRes.comment_arrow_icon1, this.owner.nightMode), 0);
+      this.hintText.setCompoundDrawablesWithIntrinsicBounds(0, 0, ThemeUtils.getResId(AppResources.DrawableRes.comment_arrow_icon1, this.owner.nightMode), 0);
       this.hintText.setOnClickListener(localClickListener);
       this.rowView.setOnClickListener(localClickListener);
       // The number of avatars shown is capped by how many fit in one row.
       int count = Math.min(i, this.diggUsers.size());
       this.hintText.setText(this.owner.context.getString(AppResources.StringRes.update_digg_user_hint_count, new Object[] { Integer.valueOf(localUpdateItem.diggCount) }));
-      this.hintText.setTextColor(ThemeUtils.getThemedColor(this.owner.activity, AppResources.ColorRes.ssxinzi13, this.owner.nightMode));
+      this.hintText.setTextColor(ThemeUtils.getColor(this.owner.activity, AppResources.ColorRes.ssxinzi13, this.owner.nightMode));
       this.avatarContainer.removeAllViews();
       // The row is hidden when there are no avatars to show.
       UIUtils.setViewVisibility(this.owner.diggUserRow, count > 0 ? 0 : 8);
@@ -1124,7 +1124,7 @@ public class UpdateDetailView
   }
   
   private class FooterHolder
-    extends LoadMoreHolder
+    extends LoadMoreViewHolder
   {
     private View footerView;
     
@@ -1146,7 +1146,7 @@ public class UpdateDetailView
     
     public void bindFooterStyle()
     {
-      UIUtils.setViewBackgroundWithPadding(this.footerView, ThemeUtils.getNightResId(AppResources.DrawableRes.item_update_comment, UpdateDetailView.this.nightMode));
+      UIUtils.setViewBackgroundWithPadding(this.footerView, ThemeUtils.getResId(AppResources.DrawableRes.item_update_comment, UpdateDetailView.this.nightMode));
     }
   }
   

@@ -138,7 +138,7 @@ public class AccountSettingFragment extends AccountSettingsFragment {
 
         if (getActivity() != null) {
             AppLog.onEvent("account_signiture", "source", from);
-            String signature = accountManager.getSignature();
+            String signature = accountManager.getUserDescription();
             ModifyNameActivity.start(getActivity(), 2, 0, 100, signature);
         }
     }

@@ -70,7 +70,7 @@ public class ModifyNameActivity extends BaseTitleBarActivity {
         editText = (EditText) findViewById(AppResources.IdRes.edit_text);
         ViewUtils.setCursorDrawable(editText, AppResources.DrawableRes.material_edit_text_cursor);
 
-        ViewUtils.applyEditTextStyle(editText);
+        ViewUtils.clearTint(editText);
         countView = (TextView) findViewById(AppResources.IdRes.count);
 
         editText.addTextChangedListener(new NameTextWatcher(this));
@@ -100,7 +100,7 @@ public class ModifyNameActivity extends BaseTitleBarActivity {
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
             // The 300 ms delay lets the window gain focus before the keyboard is requested.
-            BaseApplication.getHandler().postDelayed(new ShowKeyboardRunnable(this), 300);
+            BaseApplication.getMainHandler().postDelayed(new ShowKeyboardRunnable(this), 300);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.ss.android.account.model.PlatformModel;
-import com.ss.android.common.stat.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 /**
  * Turns a user toggle into a bind or unbind request. Changes made in code are skipped through

@@ -75,7 +75,7 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
     rightTextView.setOnClickListener(new CancelClickListener(this));
     // Added here and removed in onDestroy; keep the two paired so the manager does not call back
     // into a destroyed screen.
-    accountManager.addListener((AccountStateListener) this);
+    accountManager.addStateListener((AccountStateListener) this);
   }
   
   @Override
@@ -104,7 +104,7 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
   @Override
   public void onDestroy()
   {
-    accountManager.removeListener((AccountStateListener) this);
+    accountManager.removeStateListener((AccountStateListener) this);
     super.onDestroy();
   }
   
@@ -129,9 +129,9 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
     View localView = getLayoutInflater().inflate(AppResources.LayoutRes.default_name_dialog, null);
     Object localObject = (TextView)localView.findViewById(AppResources.IdRes.prompt_text);
     Resources localResources = getResources();
-    ((TextView)localObject).setTextColor(localResources.getColor(com.ss.android.ripple.compat.ThemeUtils.getThemedColorRes(AppResources.ColorRes.default_text)));
+    ((TextView)localObject).setTextColor(localResources.getColor(com.ss.android.ripple.compat.ThemeUtils.getResId(AppResources.ColorRes.default_text)));
     localObject = (TextView)localView.findViewById(AppResources.IdRes.default_name);
-    ((TextView)localObject).setTextColor(localResources.getColor(com.ss.android.ripple.compat.ThemeUtils.getThemedColorRes(AppResources.ColorRes.mobile_highlight_text)));
+    ((TextView)localObject).setTextColor(localResources.getColor(com.ss.android.ripple.compat.ThemeUtils.getResId(AppResources.ColorRes.mobile_highlight_text)));
     ((TextView)localObject).setText(getString(AppResources.StringRes.default_name_prompt2, new Object[] { AccountManager.getInstance().getUserName() }));
     // Not cancelable, so the user has to pick one of the two buttons.
     localAlertDialogBuilder.setCancelable(false);
@@ -168,7 +168,7 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
   }
   
   @Override
-  public void onSubmitResult(boolean paramBoolean, int paramInt, String paramString)
+  public void onModifyNameResult(boolean paramBoolean, int paramInt, String paramString)
   {
     // A result that arrives after the screen is no longer active is dropped, and the progress
     // dialog is left alone.
@@ -203,7 +203,7 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
       }
     }
     // On failure the screen stays open and focus goes back to the name field.
-    com.bytedance.common.utility.UIUtils.showToast(this, paramString);
+    com.bytedance.common.utility.UIUtils.displayToast(this, paramString);
     focusNameInput();
   }
   
@@ -223,7 +223,7 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
     // avatar upload succeeded
     case 1023: 
     {
-      com.bytedance.common.utility.UIUtils.showToast(this, AppResources.StringRes.account_upload_avatar_success);
+      com.bytedance.common.utility.UIUtils.displayToast(this, AppResources.StringRes.account_upload_avatar_success);
       String avatarUrl;
       if ((paramMessage.obj instanceof String)) {
         avatarUrl = (String)paramMessage.obj;
@@ -243,22 +243,22 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
     }
     // avatar upload failed
     case 1024: 
-      com.bytedance.common.utility.UIUtils.showToast(this, AppResources.StringRes.account_upload_avatar_fail);
+      com.bytedance.common.utility.UIUtils.displayToast(this, AppResources.StringRes.account_upload_avatar_fail);
     }
   }
   
   @Override
-  public void onProgressStart()
+  public void onPhotoSubmit()
   {
     showProgressDialog();
   }
   
   @Override
-  public void onDescChanged(String paramString) {}
+  public void onDescSubmit(String paramString) {}
   
   /**
    * The dialog is created once and reused. Calling again while it is showing does nothing, so
-   * onProgressStart and submitName can both call it.
+   * onPhotoSubmit and submitName can both call it.
    */
   private ProgressDialog showProgressDialog()
   {

@@ -11,7 +11,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.common.BaseJsonRequest;
 import com.ss.android.http.legacy.header.BasicNameValuePair;
-import com.ss.android.newmedia.UrlConstants;
+import com.ss.android.newmedia.ReportUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class ReportThread extends BaseJsonRequest
         if (!StringUtils.isEmpty(this.content)) {
           localArrayList.add(new BasicNameValuePair("content", this.content));
         }
-        String str = NetworkUtils2.executePost(-1, UrlConstants.REPORT_URL, localArrayList);
+        String str = NetworkUtils2.executePost(-1, ReportUrls.USER_REPORT_URL, localArrayList);
         if (!StringUtils.isEmpty(str))
         {
           if (!isSuccess(new JSONObject(str)))

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.user.ugc;
 
 import android.view.View;
 
-import com.bytedance.article.common.util.NetworkUtils2;
+import com.bytedance.article.common.network.NetworkUtils2;
 
 class LoginGuardClickListener implements View.OnClickListener {
   final UgcVideoListFragment owner;

@@ -21,7 +21,7 @@ class PaletteColorListener implements Palette.PaletteAsyncListener {
     // missing.
     int vibrantColor = palette.getVibrantColor(0);
     int mutedColor = palette.getMutedColor(0);
-    int defaultColor = ThemeUtils.getThemeColor(host.fragment.activity, R.color.material_red, false);
+    int defaultColor = ThemeUtils.getColor(host.fragment.activity, R.color.material_red, false);
     // Prefer the vibrant swatch, then the muted one, then the theme default.
     int titleColor;
     if (vibrantColor != 0) {

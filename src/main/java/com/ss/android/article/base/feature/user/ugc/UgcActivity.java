@@ -117,13 +117,13 @@ public class UgcActivity
           switch (source)
           {
           case "mine": 
-            com.ss.android.common.event.EventLogger.onEvent(this, "personal_homepage", "enter", 0L, 0L, com.ss.android.common.util.json.JsonUtils.create("position", "mine"));
+            com.ss.android.common.event.EventLogger.onEvent(this, "personal_homepage", "enter", 0L, 0L, com.ss.android.common.util.json.JsonUtils.build("position", "mine"));
             break;
           case "comment": 
-            com.ss.android.common.event.EventLogger.onEvent(this, "personal_homepage", "enter", 0L, 0L, com.ss.android.common.util.json.JsonUtils.create("position", "comment"));
+            com.ss.android.common.event.EventLogger.onEvent(this, "personal_homepage", "enter", 0L, 0L, com.ss.android.common.util.json.JsonUtils.build("position", "comment"));
             break;
           default: 
-            com.ss.android.common.event.EventLogger.onEvent(this, "personal_homepage", "enter", 0L, 0L, com.ss.android.common.util.json.JsonUtils.create("position", "others"));
+            com.ss.android.common.event.EventLogger.onEvent(this, "personal_homepage", "enter", 0L, 0L, com.ss.android.common.util.json.JsonUtils.build("position", "others"));
             break;
           }
         }
@@ -139,7 +139,7 @@ public class UgcActivity
   public void updateTitleColor(int paramInt)
   {
     // 51 is an alpha of 20%
-    currentColor = ColorUtils.withAlpha(paramInt, 51);
+    currentColor = ColorUtils.adjustColor(paramInt, 51);
   }
   
   @Override

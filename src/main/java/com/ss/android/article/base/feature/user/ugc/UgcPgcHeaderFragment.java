@@ -190,9 +190,9 @@ public class UgcPgcHeaderFragment extends BaseFragment implements View.OnClickLi
         mUploadView = (ImageView) rootView.findViewById(AppResources.Id.ugc_upload_view);
         mUploadView.setImageResource(AppResources.Drawable.material_ic_videocam_white);
         mUploadView.setOnClickListener(this);
-        ViewCompat.setElevation(mUploadView, ViewUtils.dip2Px(6.0F));
+        ViewCompat.setElevation(mUploadView, ViewUtils.dpToPx(6.0F));
 
-        if (!ActivityUtils2.isSupported()) {
+        if (!ActivityUtils2.isLollipopOrAbove()) {
             UIUtils.updateLayoutMargin(mUploadView, 0, 0, 0, 0);
         }
 
@@ -301,12 +301,12 @@ public class UgcPgcHeaderFragment extends BaseFragment implements View.OnClickLi
         updateFollowVisibility();
 
         if (mSelfHomepage) {
-            EventLogger.onEventWithExtra(getContext(), "share", "show_personal_homepage", 0L, 0L,
+            EventLogger.onEvent(getContext(), "share", "show_personal_homepage", 0L, 0L,
                     JsonUtils.build("position", "personal_homepage"));
             EventLogger.onEvent(getContext(), "personal_homepage", "follow_show");
             EventLogger.onEvent(getContext(), "personal_homepage", "fans_show");
         } else {
-            EventLogger.onEventWithExtra(getContext(), "share", "show_pgc", 0L, 0L,
+            EventLogger.onEvent(getContext(), "share", "show_pgc", 0L, 0L,
                     JsonUtils.build("position", "pgc"));
             EventLogger.onEvent(getContext(), "pgc", "pgc_follow_show");
             EventLogger.onEvent(getContext(), "pgc", "pgc_fans_show");
@@ -545,9 +545,9 @@ public class UgcPgcHeaderFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void openUploadPage() {
-        EventLogger.onEventWithExtra(activity, "upload_button", "click", 0L, 0L,
-                JsonUtils.create("position", "personal_homepage"));
-        UploadManager.getInstance().openUpload(activity);
+        EventLogger.onEvent(activity, "upload_button", "click", 0L, 0L,
+                JsonUtils.build("position", "personal_homepage"));
+        UploadManager.getInstance().startUpload(activity);
     }
 
     void onShareClick() {
@@ -558,7 +558,7 @@ public class UgcPgcHeaderFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         String label = mSelfHomepage ? "personal_homepage" : "pgc";
-        EventLogger.onEventWithExtra(getContext(), "share", "click_" + label, 0L, 0L,
+        EventLogger.onEvent(getContext(), "share", "click_" + label, 0L, 0L,
                 JsonUtils.build("position", "profile"));
     }
 

@@ -32,7 +32,7 @@ import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.VideoActionHelper;
-import com.ss.android.article.base.feature.action.info.ActionInfo;
+import com.ss.android.article.base.feature.action.info.UgcActionInfo;
 import com.ss.android.article.base.feature.app.ArticleMerger;
 import com.ss.android.article.base.feature.detail.presenter.CommentPresenter;
 import com.ss.android.article.base.feature.detail2.DetailIntentProvider;
@@ -66,8 +66,8 @@ import com.ss.android.messagebus.EventBus;
 import com.ss.android.messagebus.Subscribe;
 import com.ss.android.model.ItemType;
 import com.ss.android.newmedia.util.ArrayUtils;
-import com.ss.android.newmedia.util.ListUtils;
-import com.ss.android.article.common.upload.manager.UploadManager;
+import com.bytedance.common.utility.collection.CollectionUtils;
+import com.ss.android.article.common.module.upload.UploadManager;
 import com.ss.android.article.base.utils.perf.PerfTracker;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
         View header = this.inflater.inflate(AppResources.LayoutRes.new_pgc_header, null);
         this.descriptionText = (TextView) header.findViewById(AppResources.IdRes.pgc_description_text);
         this.descriptionLayout = header.findViewById(AppResources.IdRes.pgc_description_layout);
-        UIUtils.setVisibility(header, !(this.getActivity() instanceof MineVideoActivity) ? View.VISIBLE : View.GONE);
+        UIUtils.setViewVisibility(header, !(this.getActivity() instanceof MineVideoActivity) ? View.VISIBLE : View.GONE);
         // The spacer must be added before the header. onPageChanged measures scrolling from the
         // spacer, and header counts offset item positions.
         this.listView.addHeaderView(this.headerSpacer);
@@ -244,11 +244,11 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
         }
 
         if (viewCount < 9999L || shareCount < 99L) {
-            UIUtils.setVisibility(this.descriptionLayout, View.GONE);
+            UIUtils.setViewVisibility(this.descriptionLayout, View.GONE);
             return;
         }
 
-        UIUtils.setVisibility(this.descriptionLayout, View.VISIBLE);
+        UIUtils.setViewVisibility(this.descriptionLayout, View.VISIBLE);
         int orangeColor = ContextCompat.getColor(this.getContext(),
                 AppResources.ColorRes.pgc_like_count_color);
         SpannableBuilder spannableBuilder = new SpannableBuilder("视频");
@@ -323,7 +323,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
     public void onResume() {
         super.onResume();
         int visibleIdx = this.filterItems(-1, false);
-        UIUtils.setVisibility(this.rootView, View.GONE);
+        UIUtils.setViewVisibility(this.rootView, View.GONE);
         long syncTime = this.articleManager2.getLastReadRefresh();
         if (!this.isLoadingMore && (syncTime
                 != this.lastSyncTime || this.cachedLoginState != this.accountManager.isLogin()) && this.detailOpened != 1) {
@@ -352,7 +352,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 if (this.lifecycleHelper.isReady()) {
                     long currentTimeMillis;
                     if (this.feedPresenter.hasMore) {
-                        this.footerHolder.hideFooter();
+                        this.footerHolder.hide();
                         currentTimeMillis = System.currentTimeMillis();
                         // A load-more request waits until at least 1000 ms have passed since
                         // visibleSinceTime.
@@ -361,14 +361,14 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                             return;
                         }
                     } else {
-                        this.footerHolder.showFooterText(AppResources.StringRes.no_more_content);
+                        this.footerHolder.showText(AppResources.StringRes.no_more_content);
                     }
                 } else {
-                    this.footerHolder.hideFooter();
+                    this.footerHolder.hide();
                 }
 
             } else {
-                this.footerHolder.hideFooter();
+                this.footerHolder.hide();
             }
         }
     }
@@ -537,7 +537,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 if (!this.items.isEmpty() && !this.isRefreshing) {
                     this.footerHolder.showLoading();
                 } else {
-                    this.footerHolder.hideFooter();
+                    this.footerHolder.hide();
                 }
 
                 if (this.isRefreshing) {
@@ -592,21 +592,21 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
     public void onArticlesLoaded(boolean result, ArticleQueryObj queryObj) {
         if (this.isViewCreated() && this.getContext() != null && queryObj != null) {
             if (queryObj != null && queryObj.pageIndex == this.pageIndex) {
-                this.footerHolder.hideFooter();
+                this.footerHolder.hide();
                 this.isLoadingMore = false;
                 // The place is captured before isRefreshing is cleared below. A failed refresh is
                 // therefore still labelled "refresh".
                 String place = this.isRefreshing ? "refresh" : "load_more";
                 JSONObject params =
-                        JsonUtils.appendParams(ArticleParamsBuilder.buildParams(this.activityContext, queryObj),
+                        JsonUtils.append(ArticleParamsBuilder.buildParams(this.activityContext, queryObj),
                                                new String[] {"category_id", this.resolveCategoryName()});
                 if (!TextUtils.isEmpty(this.refreshType)) {
-                    params = JsonUtils.appendParams(params, new String[] {"refresh_type", this.refreshType});
+                    params = JsonUtils.append(params, new String[] {"refresh_type", this.refreshType});
                 }
 
                 if (result) {
                     if (!this.isRefreshing) {
-                        EventLogger.logEvent(this.getActivity(), "load_status", "category_" + place + "_done", 0L, 0L, params);
+                        EventLogger.onEvent(this.getActivity(), "load_status", "category_" + place + "_done", 0L, 0L, params);
                     }
 
                     List articles = queryObj.articles;
@@ -787,7 +787,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
 
                     // Failed refreshes are not logged here; only load-more failures are.
                     if (!this.isRefreshing) {
-                        EventLogger.logEvent(this.getActivity(), "load_status", "category_" + place + "_" + errorName,
+                        EventLogger.onEvent(this.getActivity(), "load_status", "category_" + place + "_" + errorName,
                                              queryObj.logExtra, 0L, params);
                     }
                 }
@@ -950,7 +950,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 }
 
                 if (event.status == -1 || event.status == 6) {
-                    EventLogger.logEvent(this.activityContext, "my_video_upload_fail", "show");
+                    EventLogger.onEvent(this.activityContext, "my_video_upload_fail", "show");
                 }
 
                 this.removeDuplicateUploads(this.uploadItems, false);
@@ -1069,7 +1069,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
         if (this.isWebViewReady() && this.getActivity() != null && this.pgcUser != null
                 && groupId > 0L && this.pgcUser.entry != null) {
             VideoActionDialog.DisplayMode displayMode = this.isSelfPage ? VideoActionDialog.DisplayMode.HOMEPAGE : VideoActionDialog.DisplayMode.UGC;
-            this.actionHelper.show3(new ActionInfo(this.pgcUser.entry, this.isSelfPage, this.pgcUser.mediaId), displayMode);
+            this.actionHelper.show3(new UgcActionInfo(this.pgcUser.entry, this.isSelfPage, this.pgcUser.mediaId), displayMode);
         }
     }
 
@@ -1080,7 +1080,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
      */
     public boolean toggleSubscribe() {
         if (!NetworkUtils2.isNetworkAvailable()) {
-            UIUtils.showToast(this.activityContext, this.getString(AppResources.StringRes.network_unavailable));
+            UIUtils.displayToast(this.activityContext, this.getString(AppResources.StringRes.network_unavailable));
             return false;
         } else if (this.pgcUser != null && this.pgcUser.entry != null && this.pgcUser.id > 0L) {
             boolean currentSubscribed = this.pgcUser.entry.isSubscribed();
@@ -1101,18 +1101,18 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                     attachHint = this.activityContext.getString(AppResources.StringRes.unfollow_success_tips);
                 }
 
-                UIUtils.showToast(this.activityContext, attachHint);
+                UIUtils.displayToast(this.activityContext, attachHint);
 
                 JSONObject jsonParams = new JSONObject();
                 try {
                     jsonParams.put("position", "pgc");
                     if (newSubscribed) {
-                        EventLogger.logEvent(this.activityContext, "subscribe_pgc", "click_pgc",
-                                this.pgcUser.mediaId, 0L, JsonUtils.createJsonPair("position",
+                        EventLogger.onEvent(this.activityContext, "subscribe_pgc", "click_pgc",
+                                this.pgcUser.mediaId, 0L, JsonUtils.build("position",
                                         "pgc"));
                     } else {
-                        EventLogger.logEvent(this.activityContext, "unsubscribe_pgc", "click_pgc",
-                                this.pgcUser.mediaId, 0L, JsonUtils.createJsonPair("position",
+                        EventLogger.onEvent(this.activityContext, "unsubscribe_pgc", "click_pgc",
+                                this.pgcUser.mediaId, 0L, JsonUtils.build("position",
                                         "pgc"));
                     }
                 } catch (Exception e) {
@@ -1137,8 +1137,8 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 // On UgcActivity the error view is pushed down by the header height minus the
                 // title bar height plus 1 dp, so it sits under the header.
                 int margin = this.getResources().getDimensionPixelOffset(AppResources.DimenRes.material_new_pgc_header_no_verify)
-                        - this.getResources().getDimensionPixelOffset(AppResources.DimenRes.material_title_bar_height) + (int) UIUtils.dipToPx(this.getActivity(), 1.0F);
-                UIUtils.setMargins(this.errorView, -3, margin, -3, -3);
+                        - this.getResources().getDimensionPixelOffset(AppResources.DimenRes.material_title_bar_height) + (int) UIUtils.dip2Px(this.getActivity(), 1.0F);
+                UIUtils.updateLayoutMargin(this.errorView, -3, margin, -3, -3);
             }
 
             this.errorView.setOnRetryClickListener(this.retryClickListener);
@@ -1166,23 +1166,23 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 NoDataViewFactory.EmptyViewImage imageOpt;
                 NoDataViewFactory.EmptyViewHint hintOpt;
                 if (!isLoadSuccess) {
-                    imageOpt = NoDataViewFactory.EmptyViewImage.getConfig(NoDataViewFactory.ImgType.NOT_NETWORK, 0);
-                    hintOpt = NoDataViewFactory.EmptyViewHint.getConfig(this.getString(AppResources.StringRes.not_network_tip));
-                    buttonOpt = NoDataViewFactory.ButtonOption.getConfig(new NoDataViewFactory.ButtonAction(this.getString(AppResources.StringRes.click_to_retry), this.retryClickListener));
+                    imageOpt = NoDataViewFactory.EmptyViewImage.create(NoDataViewFactory.ImgType.NOT_NETWORK, 0);
+                    hintOpt = NoDataViewFactory.EmptyViewHint.create(this.getString(AppResources.StringRes.not_network_tip));
+                    buttonOpt = NoDataViewFactory.ButtonOption.create(new NoDataViewFactory.ButtonAction(this.getString(AppResources.StringRes.click_to_retry), this.retryClickListener));
                 } else {
-                    if (!ListUtils.isEmpty(this.items)) {
+                    if (!CollectionUtils.isEmpty(this.items)) {
                         this.errorView.hide();
                         return;
                     }
 
-                    imageOpt = NoDataViewFactory.EmptyViewImage.getConfig(NoDataViewFactory.ImgType.NOT_HISTORY, 0);
+                    imageOpt = NoDataViewFactory.EmptyViewImage.create(NoDataViewFactory.ImgType.NOT_HISTORY, 0);
                     String noDataTip = this.getString(this.isSelfPage ? AppResources.StringRes.video_no_data_tips : AppResources.StringRes.no_video);
-                    hintOpt = NoDataViewFactory.EmptyViewHint.getConfig(noDataTip);
+                    hintOpt = NoDataViewFactory.EmptyViewHint.create(noDataTip);
                 }
 
                 this.errorView.setNoDataConfig(buttonOpt, imageOpt, hintOpt);
                 this.errorView.showNoData();
-                UIUtils.setVisibility(this.descriptionLayout, View.GONE);
+                UIUtils.setViewVisibility(this.descriptionLayout, View.GONE);
             }
 
         }
@@ -1202,12 +1202,12 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
         this.refreshType = refreshType;
         String categoryName = this.resolveCategoryName();
         if (!TextUtils.isEmpty(categoryName)) {
-            JSONObject params = JsonUtils.createJson("category_id", categoryName);
+            JSONObject params = JsonUtils.build("category_id", categoryName);
             if (!ArrayUtils.isEmpty(extraParams)) {
-                JsonUtils.appendParams(params, extraParams);
+                JsonUtils.append(params, extraParams);
             }
 
-            EventLogger.logEvent(this.getActivity(), "refresh", refreshType, 0L, 0L, params);
+            EventLogger.onEvent(this.getActivity(), "refresh", refreshType, 0L, 0L, params);
         }
 
     }

@@ -99,7 +99,7 @@ public class ClarityManager {
         // Prefs are written only on change. commit writes synchronously on the calling thread.
         if (defaultClarity != newDefaultClarity) {
             defaultClarity = newDefaultClarity;
-            Context context = NewMediaApplication.getAppContext();
+            Context context = NewMediaApplication.getInstance();
             SharedPreferences prefs = AppData.getInstance().getPreferences(context);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("default_offline_clarity", newDefaultClarity);
@@ -115,7 +115,7 @@ public class ClarityManager {
         // Loaded from prefs once. It stays -1 if nothing was ever saved, and a stored -1 is
         // re-read on every call.
         if (defaultClarity == -1) {
-            Context context = NewMediaApplication.getAppContext();
+            Context context = NewMediaApplication.getInstance();
             SharedPreferences prefs = AppData.getInstance().getPreferences(context);
             defaultClarity = prefs.getInt("default_offline_clarity", -1);
         }

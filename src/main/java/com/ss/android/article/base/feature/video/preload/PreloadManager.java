@@ -121,7 +121,7 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
             VideoUrlHolder holder = new VideoUrlHolder();
             holder.config = config;
             urlCache.put(article.mVid, Pair.create(holder, pair.second));
-            if (ActivityUtils2.isDebugMode()) {
+            if (ActivityUtils2.isDeveloperMode()) {
                 Log.e("url_cache", "parse url from article succeed!");
             }
         } catch (JSONException e) {
@@ -168,10 +168,10 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
                 proxyStarted = true;
                 PlayerCallback.register(this);
                 try {
-                    CacheConfig con = new CacheConfig(CacheDirs.getCacheDir(BaseApplication.getContext()));
+                    CacheConfig con = new CacheConfig(CacheDirs.getCacheDir(BaseApplication.getInstance()));
                     // The cache is limited to 300 MB (314,572,800 bytes).
                     con.setMaxSize(300 * 1024 * 1024L);
-                    ProxyRegistry.register(con, BaseApplication.getContext());
+                    ProxyRegistry.register(con, BaseApplication.getInstance());
                     ProxyServer.getInstance().start();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -243,7 +243,7 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
                 if (log != null && isPreloadEnabled()) {
                     String logStr = log.toString();
                     Log.i(TAG_PROXY_LOG, logStr);
-                    File saveDir = BaseApplication.getContext().getExternalFilesDir("proxy_logs");
+                    File saveDir = BaseApplication.getInstance().getExternalFilesDir("proxy_logs");
                     // The executor is created lazily. A single thread writes log files in arrival
                     // order, off the handler thread.
                     if (logExecutor == null) {
@@ -281,7 +281,7 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
     }
 
     public static boolean isPreloadEnabled() {
-        return AppData.getInstance().isVideoPreloadEnabled() && ActivityUtils2.isDebugMode();
+        return AppData.getInstance().isVideoPreloadEnabled() && ActivityUtils2.isDeveloperMode();
     }
 
     public VideoUrlHolder getCachedVideo(String vid) {
@@ -301,7 +301,7 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
             return null;
         }
 
-        if (ActivityUtils2.isDebugMode()) {
+        if (ActivityUtils2.isDeveloperMode()) {
             Log.e("url_cache", "get url from cache succeed!");
         }
         return pair.first;

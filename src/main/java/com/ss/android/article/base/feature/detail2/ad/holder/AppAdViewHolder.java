@@ -55,9 +55,9 @@ public class AppAdViewHolder {
     public void startDownload() {
         if (ad != null || callback != null) {
             if (AppData.getInstance().isNightMode()) {
-                ad.sendDownloadAction(context, true, 1, downloadInfo, downloadListener, 5);
+                ad.handleDownloadClick(context, true, 1, downloadInfo, downloadListener, 5);
             } else {
-                ad.sendDownloadAction(context, true, 1, null, null, 5);
+                ad.handleDownloadClick(context, true, 1, null, null, 5);
             }
         }
     }
@@ -65,9 +65,9 @@ public class AppAdViewHolder {
     public void pauseDownload() {
         if (ad != null || callback != null) {
             if (AppData.getInstance().isNightMode()) {
-                ad.sendDownloadAction(context, true, 2, downloadInfo, downloadListener, 5);
+                ad.handleDownloadClick(context, true, 2, downloadInfo, downloadListener, 5);
             } else {
-                ad.sendDownloadAction(context, true, 2, null, null, 5);
+                ad.handleDownloadClick(context, true, 2, null, null, 5);
             }
         }
     }
@@ -108,7 +108,7 @@ public class AppAdViewHolder {
                 return result;
             }
             String urlStr = urls[0];
-            result = DownloadManagerHelper.getInstance(context).queryById(urlStr);
+            result = DownloadManagerHelper.getInstance(context).queryDownloadInfo(urlStr);
             return result;
         }
 
@@ -158,7 +158,7 @@ public class AppAdViewHolder {
         }
 
         @Override
-        public void onDownloadEvent(DownloadInfo downloadShortInfo, int status, long totalBytes, long currentBytes,
+        public void onDownloadStatusChanged(DownloadInfo downloadShortInfo, int status, long currentBytes, long totalBytes,
                                     long speed) {
             if (downloadShortInfo != null && downloadShortInfo.id == downloadId) {
                 if (callback != null) {

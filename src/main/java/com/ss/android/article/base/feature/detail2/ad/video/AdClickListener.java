@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2.ad.video;
 
 import android.view.View;
 
-import com.ss.android.ad.model.AdClickHelper;
+import com.ss.android.ad.model.AdClickHandler;
 import com.ss.android.ad.model.BaseAd;
 
 class AdClickListener implements View.OnClickListener {
@@ -23,9 +23,9 @@ class AdClickListener implements View.OnClickListener {
         if (adView.mAdHelper != null) {
             adView.mAdHelper.startDownload();
         } else {
-            AdClickHelper.ClickEvent eventHelper = new AdClickHelper.ClickEvent(adView.getContext(), "detail_ad", "click", ad.mId, ad.mLogExtra, 1);
+            AdClickHandler.ClickListener eventHelper = new AdClickHandler.ClickListener(adView.getContext(), "detail_ad", "click", ad.mId, ad.mLogExtra, 1);
 
-            AdClickHelper.handleAdClick(adView.getContext(), ad.mOpenUrl, ad.mWebUrl, ad.mWebTitle, ad.mOrientation, true, eventHelper);
+            AdClickHandler.openAdUrl(adView.getContext(), ad.mOpenUrl, ad.mWebUrl, ad.mWebTitle, ad.mOrientation, true, eventHelper);
         }
     }
 }

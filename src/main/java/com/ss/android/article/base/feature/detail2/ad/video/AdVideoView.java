@@ -22,7 +22,7 @@ import com.ss.android.article.base.feature.video.VideoController;
 import com.ss.android.article.base.ui.DrawableButton;
 import com.ss.android.article.base.utils.DurationUtils;
 import com.ss.android.article.common.NightModeAsyncImageView;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.common.util.IntentUtils;
 import com.ss.android.download.DownloadInfo;
@@ -168,7 +168,7 @@ public class AdVideoView extends BaseAdView implements DownloadProgressCallback 
                 mProgressView.setProgress(progress);
                 break;
             case 8:
-                if (IntentUtils.isAppInstalled(getContext(), mPackageName)) {
+                if (IntentUtils.isPackageInstalled(getContext(), mPackageName)) {
                     mDownloadStatus = 32;
                     mProgressView.setStatus(ProgressTextView.Status.FINISH_OPEN);
                 } else {
@@ -270,7 +270,7 @@ public class AdVideoView extends BaseAdView implements DownloadProgressCallback 
     public void onNightModeChanged(boolean nightMode) {
         Resources resources = getResources();
 
-        int bgId = ThemeUtils.getThemeBackgroundRes(R.drawable.detail_ad_bg, nightMode);
+        int bgId = ThemeUtils.getResId(R.drawable.detail_ad_bg, nightMode);
 
         mNameView.setTextColor(resources.getColorStateList(R.color.ssxinzi1));
         mTitleView.setTextColor(resources.getColorStateList(R.color.ssxinzi8));
@@ -313,7 +313,7 @@ public class AdVideoView extends BaseAdView implements DownloadProgressCallback 
     }
 
     void showMobileDialog() {
-        AdDialog.AlertDialogBuilder builder = DialogFactory.create(getContext());
+        AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(getContext());
         // Without an article the group id is 0, and the confirm and cancel listeners then skip
         // their log events.
         long groupId = mArticle == null ? 0 : mArticle.mGroupId;
@@ -321,7 +321,7 @@ public class AdVideoView extends BaseAdView implements DownloadProgressCallback 
         builder.setPositiveButton(R.string.video_mobile_play, new ConfirmPlayListener(this, groupId));
         builder.setNegativeButton(R.string.video_mobile_stop, new CancelPlayListener(this, groupId));
 
-        EventLogger.logEvent(getContext(), "video", "net_alert_show", groupId, mAdId);
+        EventLogger.onEvent(getContext(), "video", "net_alert_show", groupId, mAdId);
 
         // The dialog is not cancelable, so the user must choose play or stop.
         builder.setCancelable(false);

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2.ad.video;
 
 import android.content.DialogInterface;
 
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 class CancelPlayListener implements DialogInterface.OnClickListener {
     final AdVideoView adView;
@@ -18,7 +18,7 @@ class CancelPlayListener implements DialogInterface.OnClickListener {
         // Playback stays off. This only logs, and only when both the ad id and the group id are
         // positive.
         if (adView.mAdId > 0 && groupId > 0) {
-            EventLogger.logEvent(adView.getContext(), "video", "net_alert_"
+            EventLogger.onEvent(adView.getContext(), "video", "net_alert_"
                     + "cancel", groupId, adView.mAdId);
         }
     }

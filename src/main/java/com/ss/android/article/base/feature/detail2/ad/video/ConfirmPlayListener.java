@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2.ad.video;
 
 import android.content.DialogInterface;
 
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 class ConfirmPlayListener implements DialogInterface.OnClickListener {
     final AdVideoView adView;
@@ -22,7 +22,7 @@ class ConfirmPlayListener implements DialogInterface.OnClickListener {
 
         // The event is logged only when both ids are positive.
         if (adView.mAdId > 0 && groupId > 0) {
-            EventLogger.logEvent(adView.getContext(), "video", "net_alert_"
+            EventLogger.onEvent(adView.getContext(), "video", "net_alert_"
                     + "confirm", groupId, adView.mAdId);
         }
     }

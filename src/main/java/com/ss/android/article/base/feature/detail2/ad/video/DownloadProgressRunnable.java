@@ -42,7 +42,7 @@ class DownloadProgressRunnable implements Runnable {
                 adView.mDownloadStatus = 16;
                 adView.mProgressView.setStatus(ProgressTextView.Status.FAILURE);
             }else if (downloadInfo.status == 8){
-                if(IntentUtils.isAppInstalled(adView.getContext(), adView.mPackageName)){
+                if(IntentUtils.isPackageInstalled(adView.getContext(), adView.mPackageName)){
                     adView.mDownloadStatus = 32;
                     adView.mProgressView.setStatus(ProgressTextView.Status.FINISH_OPEN);
                 }else{

@@ -147,12 +147,12 @@ public class LargePicAdView extends BaseAdView implements DownloadProgressCallba
         infoView.setTextColor(res.getColorStateList(R.color.ssxinheihui3));
         labelView.setTextColor(res.getColorStateList(R.color.ssxinzi8));
 
-        int bgId = ThemeUtils.getThemedResId(R.drawable.detail_ad_bg, nightModeEnabled);
+        int bgId = ThemeUtils.getResId(R.drawable.detail_ad_bg, nightModeEnabled);
         setBackgroundResource(bgId);
         downloadArea.setBackgroundResource(bgId);
 
         downloadButton.refreshStyle();
-        adImage.onNightModeChanged(nightModeEnabled);
+        adImage.setNightMode(nightModeEnabled);
     }
 
 

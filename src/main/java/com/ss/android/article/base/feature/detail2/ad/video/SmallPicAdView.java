@@ -152,16 +152,16 @@ public class SmallPicAdView extends BaseAdView implements DownloadProgressCallba
     @Override
     public void onNightModeChanged(boolean nightModeEnabled) {
         Resources res = getResources();
-        setBackgroundResource(ThemeUtils.getThemedResId(R.drawable.detail_ad_bg, nightModeEnabled));
+        setBackgroundResource(ThemeUtils.getResId(R.drawable.detail_ad_bg, nightModeEnabled));
         sourceView.setTextColor(res.getColorStateList(R.color.ssxinheihui3));
         labelView.setTextColor(res.getColorStateList(R.color.ssxinzi8));
 
         titleView.setTextColor(res.getColorStateList(R.color.ssxinzi1));
         downloadButton.setTextColor(res.getColorStateList(R.color.ssxinzi5));
         downloadButton.setCompoundDrawablesWithIntrinsicBounds(
-                ThemeUtils.getThemedResId(R.drawable.download_ad_details, nightModeEnabled), 0, 0, 0
+                ThemeUtils.getResId(R.drawable.download_ad_details, nightModeEnabled), 0, 0, 0
         );
-        picView.onNightModeChanged(nightModeEnabled);
+        picView.setNightMode(nightModeEnabled);
     }
 
     public void refreshAppAd() {

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2.ad.video;
 
 import android.view.View;
 
-import com.ss.android.ad.model.AdLauncher;
+import com.ss.android.ad.model.AdClickHandler;
 import com.ss.android.ad.model.BaseAd;
 
 class SmallPicClickListener implements View.OnClickListener {
@@ -19,9 +19,9 @@ class SmallPicClickListener implements View.OnClickListener {
         if (adView.holder != null) {
             adView.holder.startDownload();
         } else {
-            AdLauncher.AdEvent event = new AdLauncher.AdEvent(adView.getContext(), "detail_ad",
+            AdClickHandler.ClickListener event = new AdClickHandler.ClickListener(adView.getContext(), "detail_ad",
                     "click", ad.mId, ad.mLogExtra);
-            AdLauncher.openAd(adView.getContext(), ad.mOpenUrl, ad.mWebUrl, ad.mWebTitle, ad.mOrientation, true, event);
+            AdClickHandler.openAdUrl(adView.getContext(), ad.mOpenUrl, ad.mWebUrl, ad.mWebTitle, ad.mOrientation, true, event);
         }
     }
 }

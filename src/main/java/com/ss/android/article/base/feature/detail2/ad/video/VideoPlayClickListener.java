@@ -6,7 +6,7 @@ import com.bytedance.article.common.network.NetworkUtils;
 import com.ss.android.account.helper.ToastUtils;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.common.log.EventLogger;
+import com.ss.android.common.event.EventLogger;
 
 class VideoPlayClickListener implements View.OnClickListener {
     final AdVideoView adView;
@@ -29,7 +29,7 @@ class VideoPlayClickListener implements View.OnClickListener {
             } else {
                 adView.showMobileDialog();
             }
-            EventLogger.logEvent(adView.getContext(), "detail_ad", "click", adView.mAdId, 0L, adView.mLogExtra);
+            EventLogger.onEvent(adView.getContext(), "detail_ad", "click", adView.mAdId, 0L, adView.mLogExtra);
         }
     }
 }

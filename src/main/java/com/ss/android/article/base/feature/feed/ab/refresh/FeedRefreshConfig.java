@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.feed.ab.refresh;
 
 import android.content.SharedPreferences;
 
-import com.bytedance.article.common.singleton.Singleton;
+import com.bytedance.article.depend.util.Singleton;
 import com.bytedance.article.depend.impl.GsonDependWrapper;
 import com.bytedance.common.utility.StringUtils;
 import com.google.gson.JsonParseException;
@@ -29,7 +29,7 @@ public class FeedRefreshConfig {
 
     public void load() {
         SharedPreferences sp =
-                NewMediaApplication.getInst()
+                NewMediaApplication.getInstance()
                         .getSharedPreferences("refresh_ab_test", android.content.Context.MODE_PRIVATE);
         // Both flags default to true when the key is absent, so a user is treated as new until a
         // setter writes false.
@@ -135,7 +135,7 @@ public class FeedRefreshConfig {
         newUserFloatingRefresh = value;
 
         SharedPreferences sp =
-                NewMediaApplication.getInst()
+                NewMediaApplication.getInstance()
                         .getSharedPreferences("refresh_ab_test", android.content.Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("new_user_floating_refresh", value);
@@ -147,7 +147,7 @@ public class FeedRefreshConfig {
         newUserTabRefreshGuide = value;
 
         SharedPreferences sp =
-                NewMediaApplication.getInst()
+                NewMediaApplication.getInstance()
                         .getSharedPreferences("refresh_ab_test", android.content.Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("new_user_tab_refresh_guide", value);

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.feed.ab.twofeed;
 
-import com.bytedance.article.common.singleton.Singleton;
+import com.bytedance.article.depend.util.Singleton;
 import com.ss.android.common.util.IntentUtils;
 import com.ss.android.newmedia.NewMediaApplication;
 
@@ -17,7 +17,7 @@ public class TwoFeedABTest {
 
     TwoFeedABTest() {
         // 结果当前未使用
-        if (IntentUtils.check(NewMediaApplication.getAppContext())) {
+        if (IntentUtils.isMainProcess(NewMediaApplication.getInstance())) {
         }
 
     }

@@ -1,6 +1,6 @@
 package com.ss.android.article.base.feature.feed.ab.twofeed;
 
-import com.bytedance.article.common.singleton.Singleton;
+import com.bytedance.article.depend.util.Singleton;
 
 /**
  * Supplies the instance behind TwoFeedABTest.getInstance(); params are ignored.

@@ -1,0 +1,103 @@
+package com.bytedance.frameworks.baselib.network.dispatcher;
+
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * A background request: {@link #start()} queues it on a shared pool of worker threads, where
+ * higher priorities run first and equal priorities in start order.
+ */
+public abstract class RequestTask implements IRequest, Comparable<RequestTask> {
+
+    private static final AtomicLong SEQUENCE = new AtomicLong();
+
+    private static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
+            new PriorityBlockingQueue<Runnable>(), r -> {
+                Thread thread = new Thread(r, "RequestTask");
+                thread.setDaemon(true);
+                return thread;
+            });
+
+    static {
+        EXECUTOR.allowCoreThreadTimeOut(true);
+    }
+
+    private final String name;
+
+    private final Priority priority;
+
+    private long sequence;
+
+    private volatile boolean canceled;
+
+    public RequestTask() {
+        this(null, Priority.NORMAL);
+    }
+
+    public RequestTask(String name, Priority priority) {
+        this.name = name;
+        this.priority = priority != null ? priority : Priority.NORMAL;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public Priority getPriority() {
+        return priority;
+    }
+
+    /** Queues this request on the worker pool. */
+    public void start() {
+        sequence = SEQUENCE.incrementAndGet();
+        EXECUTOR.execute(new Runner(this));
+    }
+
+    public void cancel() {
+        canceled = true;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    @Override
+    public int compareTo(RequestTask other) {
+        int byPriority = other.priority.ordinal() - priority.ordinal();
+        return byPriority != 0 ? byPriority : Long.compare(sequence, other.sequence);
+    }
+
+    /** Runs the task under its name unless it was canceled while queued. */
+    private static final class Runner implements Runnable, Comparable<Runner> {
+        final RequestTask task;
+
+        Runner(RequestTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            if (task.canceled) {
+                return;
+            }
+            Thread current = Thread.currentThread();
+            String oldName = current.getName();
+            if (task.name != null) {
+                current.setName(task.name);
+            }
+            try {
+                task.run();
+            } finally {
+                current.setName(oldName);
+            }
+        }
+
+        @Override
+        public int compareTo(Runner other) {
+            return task.compareTo(other.task);
+        }
+    }
+}

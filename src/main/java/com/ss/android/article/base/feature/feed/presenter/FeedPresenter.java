@@ -1,0 +1,62 @@
+package com.ss.android.article.base.feature.feed.presenter;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The query handler of a list (see {@link ArticleQueryHandler}) that also keeps, per category,
+ * where the user stopped reading (the "last read" marker) and which categories were asked to
+ * refresh. AppData keeps one shared instance for the marks.
+ */
+public class FeedPresenter extends ArticleQueryHandler {
+
+    /** Where the user stopped reading in one category. */
+    public static class LastRead {
+        /** Time the mark was made. */
+        public final long marker;
+        /** Key of the cell the mark sits on. */
+        public final String cellKey;
+
+        public LastRead(long marker, String cellKey) {
+            this.marker = marker;
+            this.cellKey = cellKey;
+        }
+    }
+
+    private final Map<String, LastRead> lastReads = new HashMap<>();
+    private final Set<String> refreshRequests = new HashSet<>();
+
+    public FeedPresenter() {
+        super(null);
+    }
+
+    public FeedPresenter(ArticleQueryListener listener) {
+        super(listener);
+    }
+
+    public synchronized LastRead getLastRead(String categoryKey) {
+        return lastReads.get(categoryKey);
+    }
+
+    public synchronized void setLastRead(String categoryKey, long marker, String cellKey) {
+        lastReads.put(categoryKey, new LastRead(marker, cellKey));
+    }
+
+    public synchronized void clearLastRead(String categoryKey) {
+        lastReads.remove(categoryKey);
+    }
+
+    /** Asks the list of a category to refresh when it is shown next. */
+    public synchronized void refreshCategory(String category) {
+        if (category != null) {
+            refreshRequests.add(category);
+        }
+    }
+
+    /** Whether a refresh was asked for the category; the request is used up. */
+    public synchronized boolean consumeRefresh(String category) {
+        return refreshRequests.remove(category);
+    }
+}

@@ -1,0 +1,30 @@
+package com.ss.android.article.base.feature.video;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+
+import com.ss.android.article.base.feature.feed.presenter.AutoPlayableHolder;
+
+/**
+ * Plays the next item after the current one scrolled more than half out of view, and marks the
+ * coordinator as busy for a moment so the scroll does not trigger another play.
+ */
+class FollowScrollTask implements Runnable {
+
+    final AutoPlayCoordinator coordinator;
+    private final RecyclerView.ViewHolder holder;
+    private final Bundle bundle;
+
+    FollowScrollTask(AutoPlayCoordinator coordinator, RecyclerView.ViewHolder holder, Bundle bundle) {
+        this.coordinator = coordinator;
+        this.holder = holder;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void run() {
+        if (holder instanceof AutoPlayableHolder && ((AutoPlayableHolder) holder).autoPlay(bundle)) {
+            coordinator.scheduleAutoPlay(holder.getAdapterPosition());
+        }
+    }
+}

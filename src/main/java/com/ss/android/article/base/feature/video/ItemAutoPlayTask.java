@@ -1,0 +1,29 @@
+package com.ss.android.article.base.feature.video;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+
+import com.ss.android.article.base.feature.feed.presenter.AutoPlayableHolder;
+
+/**
+ * Plays the item that is still mostly visible after a scroll.
+ */
+class ItemAutoPlayTask implements Runnable {
+
+    final AutoPlayCoordinator coordinator;
+    private final RecyclerView.ViewHolder holder;
+    private final Bundle bundle;
+
+    ItemAutoPlayTask(AutoPlayCoordinator coordinator, RecyclerView.ViewHolder holder, Bundle bundle) {
+        this.coordinator = coordinator;
+        this.holder = holder;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void run() {
+        if (holder instanceof AutoPlayableHolder && ((AutoPlayableHolder) holder).autoPlay(bundle)) {
+            coordinator.scheduleAutoPlay(holder.getAdapterPosition());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ss.android.article.base.feature.video;
+
+import android.view.View;
+
+/**
+ * Tapping the video area toggles the player controls: shown controls are collapsed, hidden ones
+ * are shown again.
+ */
+class PlayContentClickListener implements View.OnClickListener {
+
+    final MediaViewLayout layout;
+
+    PlayContentClickListener(MediaViewLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (layout.views.d != null && layout.views.d.getVisibility() == View.VISIBLE) {
+            layout.prepare();
+        } else {
+            layout.setControlsVisible(!layout.isPaused());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which no registry serves. WeChat is
+// never installed here: the API reports it missing and sends nothing.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/**
+ * The app's handle on WeChat.
+ */
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
