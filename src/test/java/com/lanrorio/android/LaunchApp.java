@@ -5,7 +5,6 @@ import android.app.Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -16,7 +15,7 @@ import java.io.File;
  * as a tap would; the app is followed to the screen it ends on, which is printed and saved as
  * target/screenshots/launch.png. (Its name keeps it out of the plain test run.)
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 

@@ -84,6 +84,7 @@ public class AccountManager {
     private String description;
     private int gender;
     private long mediaId;
+    private String extra;
 
     private static String url(String path) {
         return NetConfig.getApiHost() + path;
@@ -119,6 +120,7 @@ public class AccountManager {
         description = prefs.getString("user_description", null);
         gender = prefs.getInt("gender", 0);
         mediaId = prefs.getLong("media_id", 0);
+        extra = prefs.getString("user_extra", null);
         PlatformModel.clearAll();
         PlatformModel.current.mobile = prefs.getString("mobile", null);
         try {
@@ -138,6 +140,7 @@ public class AccountManager {
                 .putString("user_description", description)
                 .putInt("gender", gender)
                 .putLong("media_id", mediaId)
+                .putString("user_extra", extra)
                 .putString("mobile", PlatformModel.current.mobile)
                 .putString("platforms", writePlatforms().toString())
                 .apply();
@@ -197,6 +200,7 @@ public class AccountManager {
         description = data.optString("description", description);
         gender = data.optInt("gender", gender);
         mediaId = data.optLong("media_id", mediaId);
+        extra = data.optString("extra", extra);
         String mobile = data.optString("mobile", null);
         if (!TextUtils.isEmpty(mobile)) {
             PlatformModel.current.mobile = mobile;
@@ -229,6 +233,7 @@ public class AccountManager {
         description = null;
         gender = 0;
         mediaId = 0;
+        extra = null;
         PlatformModel.clearAll();
         save();
     }
@@ -300,6 +305,13 @@ public class AccountManager {
 
     public long getMediaId() {
         return mediaId;
+    }
+
+    /**
+     * Extra data the server keeps about the user (a JSON text shown with their comments), or null.
+     */
+    public String getExtra() {
+        return extra;
     }
 
     public boolean hasMediaAccount() {

@@ -16,6 +16,10 @@ public class AccountSession {
      * A screen that keeps a session and is told of account refreshes.
      */
     public interface SettingsRefreshListener extends AccountListener {
+        /**
+         * The session took a new snapshot of the account.
+         */
+        void onRefresh();
     }
 
     private final Context activity;
@@ -59,6 +63,9 @@ public class AccountSession {
         userId = manager.getUserId();
         userName = manager.getUserName();
         avatarUrl = manager.getAvatarUrl();
+        if (listener != null) {
+            listener.onRefresh();
+        }
     }
 
     public AccountManager getAccountManager() {

@@ -5,12 +5,14 @@ import android.content.Context;
 import com.ss.android.account.action.ItemActionThread;
 import com.ss.android.account.model.PlatformModel;
 import com.ss.android.model.Item;
+import com.ss.android.ripple.compat.DialogFactory;
 
 import java.util.List;
 
 /**
  * Sends the user's actions on an item (digg, bury, favourite...) to the server in the background.
- * Action codes: 1 digg, 2 bury, 3 undo digg, 4 repin (favourite), 5 unrepin, 6 undo bury.
+ * Action codes: 1 digg, 2 bury, 3 undo digg, 4 repin (favourite), 5 unrepin, 6 undo bury,
+ * 10 to 19 a share.
  */
 public class ActionConfig {
     protected final Context context;
@@ -37,7 +39,8 @@ public class ActionConfig {
             case 6:
                 return "unbury";
             default:
-                return null;
+                // 10 to 19 are the shares (WeChat, moments, QQ, Qzone...)
+                return action >= 10 && action < 20 ? "share" : null;
         }
     }
 
@@ -50,5 +53,16 @@ public class ActionConfig {
             return;
         }
         new ItemActionThread(context, null, name, System.currentTimeMillis(), item, adId, platforms, 2).start();
+    }
+
+    public void sendAction(int action, Item item, long adId) {
+        sendAction(action, item, null, adId);
+    }
+
+    /**
+     * Whether the app shows its night theme (the item views pick their colours by it).
+     */
+    public boolean isNightMode() {
+        return DialogFactory.isNightMode();
     }
 }

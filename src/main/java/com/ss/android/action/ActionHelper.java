@@ -2,7 +2,6 @@ package com.ss.android.action;
 
 import android.content.Context;
 
-import com.ss.android.model.Item;
 
 /**
  * The item-action sender of a feed cell.
@@ -18,9 +17,5 @@ public class ActionHelper extends ActionConfig {
 
     public ActionHelper(Context context) {
         super(context);
-    }
-
-    public void sendAction(int action, Item item, long adId) {
-        sendAction(action, item, null, adId);
     }
 }

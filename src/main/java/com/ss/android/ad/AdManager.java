@@ -58,9 +58,17 @@ public class AdManager {
 
     /**
      * Downloads the picture at url into the cache directory unless it is there already; true when
-     * the file is there afterwards.
+     * the file is there afterwards. The callback, when given, is told the url and the outcome.
      */
     boolean preloadResource(LoadCallback callback, String url) {
+        boolean success = downloadResource(url);
+        if (callback != null) {
+            callback.onLoadFinished(url, success);
+        }
+        return success;
+    }
+
+    private boolean downloadResource(String url) {
         if (url == null || url.length() == 0 || context == null) {
             return false;
         }

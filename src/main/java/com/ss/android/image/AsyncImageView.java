@@ -5,7 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Image view that loads its picture from a url in the background (Fresco's SimpleDraweeView).
@@ -30,6 +33,23 @@ public class AsyncImageView extends SimpleDraweeView {
         this.image = image;
         String url = image != null ? image.getLoadUrl() : null;
         setUrl(url);
+    }
+
+    /**
+     * Loads the image and tells the listener when it has loaded (or failed).
+     */
+    public void setImage(Image image, ControllerListener<? super ImageInfo> listener) {
+        this.image = image;
+        String url = image != null ? image.getLoadUrl() : null;
+        if (TextUtils.isEmpty(url) || listener == null) {
+            setUrl(url);
+            return;
+        }
+        setController(Fresco.newDraweeControllerBuilder()
+                .setUri(Uri.parse(url))
+                .setControllerListener(listener)
+                .setOldController(getController())
+                .build());
     }
 
     public Image getImage() {

@@ -1,5 +1,7 @@
 package com.ss.android.newmedia;
 
+import com.ss.android.config.NetConfig;
+
 /**
  * Report endpoints on the app's API host: reporting an item (JSON body, gzip), reporting a video
  * item, and reporting a user, comment or post (form POST).
@@ -14,6 +16,6 @@ public final class ReportUrls {
 
     /** Prefixes the shared host, so endPoint must begin with a slash. */
     private static String buildUrl(String endPoint) {
-        return "http://api.example" + endPoint;
+        return NetConfig.getApiHost() + endPoint;
     }
 }

@@ -34,7 +34,7 @@ import com.ss.android.account.action.AvatarEditor;
 import com.ss.android.account.action.LogoutThread;
 import com.ss.android.account.action.UpdateUserInfoThread;
 import com.ss.android.account.bus.event.LogoutEvent;
-import com.ss.android.account.customview.dialog.PasswordDialogs;
+
 import com.ss.android.account.model.PlatformModel;
 import com.ss.android.account.settings.SettingsRefreshListener;
 import com.ss.android.common.app.BaseActivity;
@@ -784,7 +784,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
                 // Error 1037 offers to set a password. PasswordSetCallback retries logout after
                 // success. Other errors toast only while resumed.
                 if(event.errorCode == 1037){
-                    PasswordDialogs.showExitPasswordDialog(getActivity(), new PasswordSetCallback(this));
+                    com.ss.android.account.customview.dialog.AccountDialogs.showExitPasswordDialog(getActivity(), new PasswordSetCallback(this));
                 }else {
                     FragmentActivity activity = getActivity();
                     if(activity != null && isResumed()) {

@@ -25,8 +25,8 @@ public class ToastUtils {
     // falls back to a centered toast when the message was not shown otherwise
     private static void showToastInternal(Context context, String message,
             int type) {
-        // The centred toast is shown only when SnackbarHelper.tryShow returns false.
-        if (context != null && !SnackbarHelper.tryShow(null, 0, message, type)) {
+        // The centred toast is shown only when SnackbarHelper.show returns false.
+        if (context != null && !SnackbarHelper.show(null, 0, message, type)) {
             UIUtils.displayToast(context.getApplicationContext(), message, Gravity.CENTER);
         }
     }

@@ -49,8 +49,12 @@ public abstract class ActionAdapterBase<V extends RecyclerView> extends AdapterH
         this.recyclerView = view;
     }
 
-    public RecyclerView getActionContext() {
-        return recyclerView;
+    /**
+     * The list this adapter is attached to, or null before attachRecyclerView.
+     */
+    @SuppressWarnings("unchecked")
+    public V getActionContext() {
+        return (V) recyclerView;
     }
 
     /**
@@ -78,6 +82,17 @@ public abstract class ActionAdapterBase<V extends RecyclerView> extends AdapterH
         if (running && shouldRecord(-1, state)) {
             state.start(getActionTask());
         }
+    }
+
+    /**
+     * Stops a row's state (the row left the screen or was recycled) and forgets it.
+     */
+    public void unbindActionState(ActionState state) {
+        if (state == null) {
+            return;
+        }
+        state.stop();
+        boundStates.remove(state);
     }
 
     /**
@@ -125,10 +140,6 @@ public abstract class ActionAdapterBase<V extends RecyclerView> extends AdapterH
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        ActionState state = ActionHolders.getActionState(holder);
-        if (state != null) {
-            state.stop();
-            boundStates.remove(state);
-        }
+        unbindActionState(ActionHolders.getActionState(holder));
     }
 }

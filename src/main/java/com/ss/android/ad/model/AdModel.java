@@ -16,6 +16,8 @@ public class AdModel {
     public String webTitle;
     /** Set by the list query when the fetched page replaced expired items. */
     public boolean expireFlag;
+    /** Set by the list when it dropped items it had shown before (reback duplicates). */
+    public boolean hasRebackDup;
 
     /**
      * Null when json is null or carries neither text nor template.

@@ -3,14 +3,13 @@ package com.ss.android.common.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 /**
- * The app's alert dialog (title, message, custom view, item list and up to three buttons), built
+ * The app's alert dialog (title, message, custom view, item list and up to two buttons), built
  * with AdDialog.AlertDialogBuilder.
  */
 public class AdDialog extends AlertDialog {
@@ -29,22 +28,17 @@ public class AdDialog extends AlertDialog {
         private final int themeResId;
         private CharSequence title;
         private CharSequence message;
-        private int iconRes;
-        private Drawable icon;
         private View view;
         private CharSequence positiveText;
         private DialogInterface.OnClickListener positiveListener;
         private CharSequence negativeText;
         private DialogInterface.OnClickListener negativeListener;
-        private CharSequence neutralText;
-        private DialogInterface.OnClickListener neutralListener;
         private CharSequence[] items;
         private DialogInterface.OnClickListener itemsListener;
         private int checkedItem = -2;
         private boolean cancelable = true;
         private DialogInterface.OnCancelListener onCancelListener;
         private DialogInterface.OnDismissListener onDismissListener;
-        private DialogInterface.OnKeyListener onKeyListener;
 
         public AlertDialogBuilder(Context context) {
             this(context, 0);
@@ -77,16 +71,6 @@ public class AdDialog extends AlertDialog {
             return setMessage(context.getText(messageRes));
         }
 
-        public AlertDialogBuilder setIcon(int iconRes) {
-            this.iconRes = iconRes;
-            return this;
-        }
-
-        public AlertDialogBuilder setIcon(Drawable icon) {
-            this.icon = icon;
-            return this;
-        }
-
         public AlertDialogBuilder setView(View view) {
             this.view = view;
             return this;
@@ -110,16 +94,6 @@ public class AdDialog extends AlertDialog {
 
         public AlertDialogBuilder setNegativeButton(int textRes, DialogInterface.OnClickListener listener) {
             return setNegativeButton(context.getText(textRes), listener);
-        }
-
-        public AlertDialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            this.neutralText = text;
-            this.neutralListener = listener;
-            return this;
-        }
-
-        public AlertDialogBuilder setNeutralButton(int textRes, DialogInterface.OnClickListener listener) {
-            return setNeutralButton(context.getText(textRes), listener);
         }
 
         /**
@@ -168,11 +142,6 @@ public class AdDialog extends AlertDialog {
             return this;
         }
 
-        public AlertDialogBuilder setOnKeyListener(DialogInterface.OnKeyListener listener) {
-            this.onKeyListener = listener;
-            return this;
-        }
-
         public AdDialog create() {
             final AdDialog dialog = new AdDialog(context, themeResId);
             if (title != null) {
@@ -180,11 +149,6 @@ public class AdDialog extends AlertDialog {
             }
             if (message != null) {
                 dialog.setMessage(message);
-            }
-            if (icon != null) {
-                dialog.setIcon(icon);
-            } else if (iconRes != 0) {
-                dialog.setIcon(iconRes);
             }
             if (items != null) {
                 dialog.setView(createList(dialog));
@@ -197,18 +161,12 @@ public class AdDialog extends AlertDialog {
             if (negativeText != null) {
                 dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeListener);
             }
-            if (neutralText != null) {
-                dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralText, neutralListener);
-            }
             dialog.setCancelable(cancelable);
             if (cancelable) {
                 dialog.setCanceledOnTouchOutside(true);
             }
             dialog.setOnCancelListener(onCancelListener);
             dialog.setOnDismissListener(onDismissListener);
-            if (onKeyListener != null) {
-                dialog.setOnKeyListener(onKeyListener);
-            }
             return dialog;
         }
 

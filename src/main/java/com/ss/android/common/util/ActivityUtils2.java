@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Process;
-import android.support.v7.app.AppCompatDelegate;
 
 import com.ss.android.common.app.ActivityStack;
 import com.ss.android.common.app.BaseApplication;
@@ -70,13 +69,6 @@ public final class ActivityUtils2 {
      */
     public static boolean isDeveloperMode() {
         return isDebugBuild() || isDebugChannel();
-    }
-
-    /**
-     * True when the app runs with the night theme.
-     */
-    public static boolean isNightMode() {
-        return AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
     }
 
     /**

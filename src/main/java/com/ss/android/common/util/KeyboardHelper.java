@@ -55,10 +55,6 @@ public class KeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
         return keyboardHeight > 0;
     }
 
-    public int getKeyboardHeight() {
-        return keyboardHeight;
-    }
-
     public void addKeyboardListener(OnKeyboardHeightChangedListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

@@ -17,7 +17,7 @@ class ColorAnimationEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // downRawX is checked again because it may have returned to zero while the animation ran.
         if (parent.owner.downRawX != 0) {
-            parent.owner.DEBUG.b(this);
+            parent.owner.DEBUG.removeAnimatorListener(this);
             parent.owner.DEBUG.setVisibility(View.GONE);
             // The fullscreen view fades to the same red or blue that was chosen when the
             // composition loaded.

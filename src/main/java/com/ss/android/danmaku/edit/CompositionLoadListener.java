@@ -1,12 +1,12 @@
 package com.ss.android.danmaku.edit;
 
 import com.airbnb.lottie.LottieComposition;
-import com.airbnb.lottie.bz;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.danmaku.R;
 
-class CompositionLoadListener implements bz {
+class CompositionLoadListener implements OnCompositionLoadedListener {
     final DanmakuToggleView owner;
     final boolean red;
 
@@ -19,7 +19,7 @@ class CompositionLoadListener implements bz {
     }
 
     @Override
-    public void a(LottieComposition composition) {
+    public void onCompositionLoaded(LottieComposition composition) {
         // While downRawX is zero, the loaded composition is ignored.
         if (owner.downRawX != 0) {
             try {
@@ -28,9 +28,9 @@ class CompositionLoadListener implements bz {
                 // A failure is only logged, and the steps below still run.
                 Logger.throwException(e);
             }
-            owner.DEBUG.a(new ColorAnimationEndListener(this));
+            owner.DEBUG.addAnimatorListener(new ColorAnimationEndListener(this));
             if (owner.DEBUG != null) {
-                owner.DEBUG.c();
+                owner.DEBUG.playAnimation();
             }
             // The colour and edit click apply only while keyboardListener is visible,
             // playerListener is set, and pausedVideo is absent or stopped.

@@ -1,9 +1,9 @@
 package com.ss.android.danmaku.edit;
 
 import com.airbnb.lottie.LottieComposition;
-import com.airbnb.lottie.bz;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 
-class CompositionSetter implements bz {
+class CompositionSetter implements OnCompositionLoadedListener {
     final CompositionLoadTask owner;
 
     CompositionSetter(CompositionLoadTask task) {
@@ -11,7 +11,7 @@ class CompositionSetter implements bz {
     }
 
     @Override
-    public void a(LottieComposition composition) {
+    public void onCompositionLoaded(LottieComposition composition) {
         // This replaces any composition stored earlier on the host.
         owner.host.composition = composition;
     }

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.ss.android.article.base.feature.input.InputConfig;
+import com.ss.android.article.base.danmaku.input.DanmakuInputConfig;
 import com.ss.android.common.ui.view.BaseDialog;
 import com.ss.android.common.util.ActivityUtils;
 import com.ss.android.danmaku.R;
@@ -55,13 +55,13 @@ public class DanmakuInputDialog extends BaseDialog {
         // The dialog works on a copy that carries the current text, so the caller's block stays
         // where it is.
         inputLayout = DanmuEditBlock.copyOf(layout);
-        inputLayout.setInputText(layout.getInputEditTxt().getText());
+        inputLayout.setInputText(layout.editDanmu.getText());
         // The listener is held weakly, so the dialog does not keep it alive.
         this.listener = new WeakReference<>(listener);
         // Switch the copied block to its dialog configuration
-        InputConfig config = inputLayout.getConfig();
-        config.dialogMode = true;
-        config.dialogStyle = true;
+        DanmakuInputConfig config = inputLayout.getConfig();
+        config.alwaysFocusable = true;
+        config.ignoreOutsideTouch = true;
         inputLayout.setConfig(config);
     }
 
@@ -79,8 +79,8 @@ public class DanmakuInputDialog extends BaseDialog {
             setContentView(inputLayout);
             setCanceledOnTouchOutside(true);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            addListener(new InputDialogShowListener(this));
-            addListener(new InputDialogDismissListener(this));
+            setOnShowListener(new InputDialogShowListener(this));
+            setOnDismissListener(new InputDialogDismissListener(this));
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }

@@ -268,7 +268,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 			if (fullscreen) {
 				IVideoController controller = ActivityUtils.get(config.videoControllerRef);
 				
-				if (controller != null && controller.isVideoPlaying()) {
+				if (controller != null && controller.isPlaying()) {
 					controller.pauseVideo();
 					pausedVideo = true;
 				}
@@ -285,7 +285,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 				if (fullscreen) {
 					IVideoController controller = ActivityUtils.get(config.videoControllerRef);
 					
-					if (controller != null && controller.isVideoPaused()) {
+					if (controller != null && controller.isPaused()) {
 						controller.continuePlay(false);
 					}
 				}
@@ -313,7 +313,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 						playerListener = new DanmakuInputDialog.InputTextListener() {
 							
 							@Override
-							public void onInputText(CharSequence text) {
+							public void onInputTextChanged(CharSequence text) {
 								setInputText(text);
 							}
 						}, 
@@ -424,7 +424,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 				guide.setupForPreset(getResources().getString(R.string.danmaku_preset_text_tips));
 				guide.setReportTime(article.mGroupId)
 					.setFromList(fromList)
-					.setAnchor(Gravity.TOP, 0).setAutoDismiss(true).setDismissDelay(2800);
+					.setArrowPosition(Gravity.TOP, 0).setAutoHide(true).setDismissDelay(2800);
 				
 				if (fromList) {
 					guide.setBackgroundColor(0xB2FAFAFA);
@@ -524,7 +524,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 	
 	public int getVideoPct() {
 		IVideoController controller = ActivityUtils.get(config.videoControllerRef);
-		return controller != null ? controller.getWatchPercent() : 0;
+		return controller != null ? controller.getProgressPercent() : 0;
 	}
 	
 	public long getVideoTime() {
@@ -598,7 +598,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 				final IVideoController controller = ActivityUtils.get(config.videoControllerRef);
 				
 				if (controller != null) {
-					final Object article = controller.getPlayingItem();
+					final Object article = controller.getArticle();
 					
 					if (article != null && controller.isListPlay() && !controller.isFullScreen()) {
 						final int count = recyclerView.getChildCount();

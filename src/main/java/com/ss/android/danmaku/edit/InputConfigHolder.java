@@ -1,12 +1,12 @@
 package com.ss.android.danmaku.edit;
 
-import com.ss.android.article.base.feature.input.InputConfig;
+import com.ss.android.article.base.danmaku.input.DanmakuInputConfig;
 
 /**
  * Config is read, changed and written back with setConfig, as the dialog does.
  */
 public interface InputConfigHolder {
-    void setConfig(InputConfig config);
+    void setConfig(DanmakuInputConfig config);
 
-    InputConfig getConfig();
+    DanmakuInputConfig getConfig();
 }

@@ -12,7 +12,7 @@ import com.ss.android.common.util.InstanceFactory;
 final class DanmakuGuideFactory implements Provider {
 
     @Override
-    public Object create(Object[] args) {
+    public Object get(Object... args) {
         return resolveGuide(args);
     }
 

@@ -57,8 +57,8 @@ public class DanmakuGuideProvider implements DanmakuManager {
             guide.setId(R.id.danmaku_first_guide);
             guide.setReportTime(article.mGroupId)
                     .setFromList(isList)
-                    .setGravityOffset(Gravity.TOP, ViewUtils.dpToPx(72.0F))
-                    .setAutoDismiss(true)
+                    .setArrowPosition(Gravity.TOP, ViewUtils.dpToPx(72.0F))
+                    .setAutoHide(true)
                     .setDismissDelay(2800L);
             // With no layout params given, the guide fills its parent.
             if (lp == null) {
@@ -96,7 +96,7 @@ public class DanmakuGuideProvider implements DanmakuManager {
         if (root != null) {
             View v = root.findViewById(R.id.danmaku_first_guide);
             if (v instanceof DanmakuGuideView) {
-                ((DanmakuGuideView) v).dismiss(true);
+                ((DanmakuGuideView) v).hide(true);
             }
         }
     }

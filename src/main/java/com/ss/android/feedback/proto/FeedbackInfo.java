@@ -29,7 +29,7 @@ public final class FeedbackInfo extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Each field is written only when it differs from its default, mirroring
         // computeSerializedSize. Adding a field means changing writeTo, computeSerializedSize and
         // readFrom together.

@@ -41,7 +41,7 @@ public final class ResultMessage extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Default values are never written, so writeTo and computeSerializedSize must skip exactly
         // the same fields or the size will not match the bytes.
         if (this.code != 0) {

@@ -1,5 +1,7 @@
 package com.ss.android.kids.account;
 
+import com.ss.android.config.NetConfig;
+
 /**
  * Both upload constants resolve to the same path, and UploadTask uses only the secondary one.
  */
@@ -17,7 +19,7 @@ public final class ApiUrls {
      * Prefixes the shared host, so endPoint must begin with a slash.
      */
     private static String buildUrl(String endPoint) {
-        return "http://api.example" + endPoint;
+        return NetConfig.getApiHost() + endPoint;
     }
 
 }

@@ -42,7 +42,7 @@ public class CategoryMap {
             "click_other",
             "click_related"
     };
-    private static int[] sourceIndexes = new int[] { 0, 1, 2, 3, 4 };
+    private static int[] sourceIndexes = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 
     /**
      * Returns -1 when source matches no key, including null.

@@ -15,9 +15,9 @@ class CollapseStartListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         // Clears the centring set by ExpandEndListener before the first frame, so the player
         // shrinks toward its top and left margins.
-        RelativeLayout.LayoutParams playLp = (RelativeLayout.LayoutParams) expander.videoLayout.playContent.getLayoutParams();
+        RelativeLayout.LayoutParams playLp = (RelativeLayout.LayoutParams) expander.videoLayout.b.getLayoutParams();
         playLp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-        expander.videoLayout.playContent.setLayoutParams(playLp);
+        expander.videoLayout.b.setLayoutParams(playLp);
     }
 
     @Override

@@ -34,10 +34,10 @@ public class ArticleHistoryTable extends DbTable<Article> {
     }
 
     @Override
-    protected void writeUpdateValues(UpdateArgs args, ContentValues cv, Article data) {
+    protected void writeValuesWhere(UpdateArgs args, ContentValues cv, Article data) {
         // Stamped on the article first so the value written to watch_time below matches it.
         data.mWatchTime = System.currentTimeMillis();
-        super.writeUpdateValues(args, cv, data);
+        super.writeValuesWhere(args, cv, data);
         if (mode == MODE_PUT_ITEM) {
             // Album articles update by tag key, so every row with that tag is updated together.
             // Other articles update by item key.
@@ -76,7 +76,7 @@ public class ArticleHistoryTable extends DbTable<Article> {
     }
 
     @Override
-    protected Article readItem(Cursor cursor) {
+    protected Article readDefault(Cursor cursor) {
         Article article = null;
         // Count mode builds a bare article that holds only watch_time.
         if (mode == MODE_COUNT) {

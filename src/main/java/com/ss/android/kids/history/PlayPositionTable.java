@@ -26,7 +26,7 @@ public class PlayPositionTable extends DbTable<PlayPosition> {
     }
 
     @Override
-    protected void writeUpdateValues(UpdateArgs args, ContentValues cv, PlayPosition data) {
+    protected void writeValuesWhere(UpdateArgs args, ContentValues cv, PlayPosition data) {
         if (mode == MODE_PUT) {
             // An update matches the row by video id and replaces only position and watch time.
             args.whereClause = "video_id=?";
@@ -51,7 +51,7 @@ public class PlayPositionTable extends DbTable<PlayPosition> {
     }
 
     @Override
-    protected PlayPosition readItem(Cursor cursor) {
+    protected PlayPosition readDefault(Cursor cursor) {
         PlayPosition position = null;
         if (mode == MODE_COUNT) {
             int watchTimeIndex = cursor.getColumnIndex("watch_time");

@@ -140,9 +140,19 @@ public class VideoRecorder {
         camera.startPreview();
     }
 
-    public void switchCamera() throws Exception {
+    /**
+     * Switches between back and front camera while not recording; a camera that fails to open is
+     * reported to the record callback.
+     */
+    public void switchCamera() {
         if (!isRecording()) {
-            camera.switchCamera();
+            try {
+                camera.switchCamera();
+            } catch (Exception e) {
+                if (callback != null) {
+                    callback.onRecordError(e);
+                }
+            }
         }
     }
 

@@ -105,12 +105,12 @@ public class MediaUploadEventBridge implements MediaUploadListener {
 			// The failed task stays in the map, so its error state can still be looked up after
 			// the event.
 			videoUploadEvents.put(entity.getTaskId(), event);
-			EventBus.post(event);
 
 			if (e instanceof MediaSendException) {
 				MediaSendException sendException = (MediaSendException) e;
 				event.errorHint = sendException.getCode();
 			}
+			EventBus.post(event);
 
 			logEvent("onSendError", model);
 		}

@@ -1,7 +1,7 @@
 package com.ss.android.mediamaker.video;
 
 import com.ss.android.account.v2.view.AccountLoginAssistActivity;
-import com.ss.android.article.base.app.AppGlobals;
+import com.ss.android.common.app.BaseApplication;
 
 /**
  * 登录结果监听器
@@ -17,7 +17,7 @@ class LoginResultListener implements AccountLoginAssistActivity.LoginResultCallb
     @Override
     public void onResult(boolean result) {
         if (result) {
-            AppGlobals.getMainHandler().post(new LoginSuccessRunnable(this));
+            BaseApplication.getMainHandler().post(new LoginSuccessRunnable(this));
         }
     }
 }

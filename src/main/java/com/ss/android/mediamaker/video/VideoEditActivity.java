@@ -33,6 +33,7 @@ public class VideoEditActivity extends BaseTransitionActivity {
     public void onBackPressed() {
         if (editFragment == null) {
             super.onBackPressed();
+            return;
         }
         editFragment.onBackRequested(forceBack);
     }

@@ -83,7 +83,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
     private AccountLoginDialog.Position loginPosition;
     // 封面是否由自动截取得到
     private boolean coverPicked = false;
-    private final SimpleDateFormat durationFormat = new SimpleDateFormat("");
+    private final SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
 
     //hashTag:配置的标签
     List<TagItem> tagItems = new ArrayList<>();
@@ -482,7 +482,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
     private void showCoverImage(String coverPath) {
         if (coverImage != null && !StringUtils.isEmpty(coverPath)) {
             Uri coverUri = Uri.fromFile(new File(coverPath));
-            com.facebook.imagepipeline.d.m.a().h().c(coverUri);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(coverUri);
 
             coverImage.setImageURI(coverUri);
         }

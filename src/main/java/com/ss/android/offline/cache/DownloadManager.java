@@ -386,7 +386,7 @@ public class DownloadManager {
   public void loadFinishedTasks(Callback<List<OfflineVideo>> callback) {
     FinishTaskThread thread =
         new FinishTaskThread(this, "DownloadManagerGetFinishTaskThread", callback);
-    thread.execute();
+    thread.start();
   }
 
   /**
@@ -486,7 +486,7 @@ public class DownloadManager {
   public void downloadCover(final String coverUrl, final String coverName) {
     CoverDownloadThread cdt =
         new CoverDownloadThread(this, "DownloadManagercoverdownloadThread", coverUrl, coverName);
-    cdt.execute();
+    cdt.start();
   }
 
   /**

@@ -158,9 +158,10 @@ public class DownloadWorker extends Thread {
         if (media == null || media.url == null) {
             throw new java.io.IOException("no url for " + item.videoId);
         }
-        if (item.width <= 0 && other != null) {
-            item.width = other.optInt("width", item.width);
-            item.height = other.optInt("height", item.height);
+        if (item.width <= 0 && item.article != null && item.article.mVideoImageInfo != null) {
+            // the video's size, as the cover of the article gives it
+            item.width = item.article.mVideoImageInfo.mWidth;
+            item.height = item.article.mVideoImageInfo.mHeight;
         }
         return media.url;
     }

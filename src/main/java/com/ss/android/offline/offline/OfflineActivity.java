@@ -37,7 +37,7 @@ public class OfflineActivity extends VideoBaseActivity {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        setExtraParams(ParamsBuilder.create(this, "stay_category", "video_cache"));
+        setStayParams(ParamsBuilder.create(this, "stay_category", "video_cache"));
         // Cached tasks are loaded before the fragment is created further down.
         DownloadManager.getInstance().loadTasks();
         // settings must be assigned before bindTopVideoHolder, which reads it through
@@ -167,7 +167,7 @@ public class OfflineActivity extends VideoBaseActivity {
     }
 
     @Override
-    protected void onBackGesture() {
+    protected void onGestureBack() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("back_type", "gesture");
@@ -176,7 +176,7 @@ public class OfflineActivity extends VideoBaseActivity {
         }
         EventLogger.onEvent(this, "cache_tab", "exit", 0, 0, jsonObject);
 
-        super.onBackGesture();
+        super.onGestureBack();
     }
 
     @Override

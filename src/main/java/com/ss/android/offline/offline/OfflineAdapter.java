@@ -58,7 +58,7 @@ public class OfflineAdapter extends BaseRecyclerAdapter<OfflineAdapter.VideoView
                         article.mBanDanmaku = 1;
                         // The local path is the video directory joined with the video id, the same
                         // key used for the cover and the size lookup.
-                        controller.playLocalVideo(offlineVideo.videoId, "video_cache", DownloadManager.getInstance().videoDir + offlineVideo.videoId, offlineVideo.width, offlineVideo.height, offlineVideo.other, article);
+                        controller.playOffline(offlineVideo.videoId, "video_cache", DownloadManager.getInstance().videoDir + offlineVideo.videoId, offlineVideo.width, offlineVideo.height, offlineVideo.other, article);
                         // Only the 0 to 1 change is written through DownloadWorker, so replaying a
                         // watched video stores nothing.
                         if (offlineVideo.isWatched == 0) {

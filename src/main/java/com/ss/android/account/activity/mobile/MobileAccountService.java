@@ -266,6 +266,29 @@ public class MobileAccountService {
     }
 
     /**
+     * Removes the mobile number from the account; message 10 when done.
+     */
+    public void unbindMobile(Handler handler) {
+        get(handler, AccountManager.getLogoutUrl("mobile"), new CaptchaResponse(0));
+    }
+
+    /**
+     * Sends the code that lets the user set a password (type 13) to the bound number, or to
+     * mobile when given; message 10 carries a PasswordChangeResult.
+     */
+    public void changePassword(Handler handler, String mobile, String captcha, int type) {
+        String target = TextUtils.isEmpty(mobile) ? com.ss.android.account.model.PlatformModel.current.mobile : mobile;
+        FormBody.Builder form = new FormBody.Builder().add("type", String.valueOf(type));
+        if (target != null) {
+            form.add("mobile", target);
+        }
+        if (captcha != null) {
+            form.add("captcha", captcha);
+        }
+        post(handler, SEND_CODE_URL, form.build(), new PasswordChangeResult());
+    }
+
+    /**
      * Shows a failed call's message (when a context is given); an expired session logs out.
      */
     public void handleResponse(Context context, CaptchaResponse response) {

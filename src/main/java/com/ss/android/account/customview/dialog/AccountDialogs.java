@@ -95,7 +95,7 @@ public class AccountDialogs {
                                        final DialogInterface parentParentDialog, final boolean isFromPasswordLogin, final DialogCallback callback) {
         new AuthCodeInputDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.account_verify_mobile_num))
-                .setSubtitle(activity.getString(R.string.account_input_auth_code))
+                .setInputHint(activity.getString(R.string.account_input_auth_code))
                 .setAccount(text)
                 .setMessage(activity.getString(R.string.account_has_sent_auth_code, text))
                 .setInputType(8)
@@ -132,7 +132,7 @@ public class AccountDialogs {
         // is called.
         new AuthCodeInputDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.account_set_password))
-                .setSubtitle(activity.getString(R.string.account_input_auth_code))
+                .setInputHint(activity.getString(R.string.account_input_auth_code))
                 .setMessage(activity.getString(R.string.account_has_sent_auth_code, PlatformModel.current.mobile))
                 .disableAutoShow()
                 .setSendEnabled(true)

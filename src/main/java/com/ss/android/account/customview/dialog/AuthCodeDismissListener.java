@@ -12,6 +12,6 @@ class AuthCodeDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Dismissing the loading dialog also cancels the presenter's request.
-        dialog.presenter.cancelRequest();
+        dialog.presenter.detachView();
     }
 }

@@ -36,7 +36,7 @@ class BindAbandonCallback implements Callback<Void> {
         if (errCode == 1202 || errCode == 1203) {
             callback.showError();
         } else if (errCode == 1012) {
-            callback.showEmptyError();
+            callback.showPasswordError();
         }
         // This runs for every error, so the server message always becomes the input hint.
         callback.setInputHint(msg);

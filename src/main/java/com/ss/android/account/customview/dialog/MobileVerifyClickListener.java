@@ -21,7 +21,7 @@ final class MobileVerifyClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         MobileInputDialog mobileInputDialog = (MobileInputDialog) dialog;
-        String mobile = mobileInputDialog.initViews().toString().trim();
+        String mobile = mobileInputDialog.getInputText().toString().trim();
         // Empty numbers and numbers failing isChinaMobile both get showError. Only numbers that
         // pass reach sendAuthCode.
         if (TextUtils.isEmpty(mobile)) {

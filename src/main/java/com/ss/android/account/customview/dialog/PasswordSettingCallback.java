@@ -33,7 +33,7 @@ class PasswordSettingCallback implements Callback<Void> {
         if (errCode == 1202 || errCode == 1203) {
             callback.showError();
         } else if (errCode == 1012) {
-            callback.showEmptyError();
+            callback.showPasswordError();
         }
         callback.setInputHint(msg);
 

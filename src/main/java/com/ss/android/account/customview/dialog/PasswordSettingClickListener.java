@@ -23,17 +23,17 @@ final class PasswordSettingClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         AuthCodeInputDialog authCodeInputDialog = (AuthCodeInputDialog) dialog;
         // Order matters. An empty or wrong-length code gives showError. Only a valid code with an
-        // empty password gives showEmptyError. Both values are trimmed, so whitespace alone counts
+        // empty password gives showPasswordError. Both values are trimmed, so whitespace alone counts
         // as empty.
-        if (TextUtils.isEmpty(authCodeInputDialog.initViews().toString().trim())) {
+        if (TextUtils.isEmpty(authCodeInputDialog.getInputText().toString().trim())) {
             authCodeInputDialog.showError();
         } else if (!AccountUtils
-                .isPasswordLengthValid(authCodeInputDialog.initViews().toString().trim())) {
+                .isPasswordLengthValid(authCodeInputDialog.getInputText().toString().trim())) {
             authCodeInputDialog.showError();
         } else if (TextUtils.isEmpty(authCodeInputDialog.getPasswordText().toString().trim())) {
-            authCodeInputDialog.showEmptyError();
+            authCodeInputDialog.showPasswordError();
         } else {
-            String code = authCodeInputDialog.initViews().toString().trim();
+            String code = authCodeInputDialog.getInputText().toString().trim();
             String password = authCodeInputDialog.getPasswordText().toString().trim();
             // Only reached with a code that passes the length check and a non-empty password, both
             // trimmed.

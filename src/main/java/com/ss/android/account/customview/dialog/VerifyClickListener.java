@@ -29,12 +29,12 @@ final class VerifyClickListener implements DialogInterface.OnClickListener {
         AuthCodeInputDialog authCodeInputDialog = (AuthCodeInputDialog) dialog;
         // Empty input and input failing isPasswordLengthValid both end in showError, so verifyCode
         // only receives a trimmed code that passes the length check.
-        if (TextUtils.isEmpty(authCodeInputDialog.initViews().toString().trim())) {
+        if (TextUtils.isEmpty(authCodeInputDialog.getInputText().toString().trim())) {
             authCodeInputDialog.showError();
-        } else if (!AccountUtils.isPasswordLengthValid(authCodeInputDialog.initViews().toString().trim())) {
+        } else if (!AccountUtils.isPasswordLengthValid(authCodeInputDialog.getInputText().toString().trim())) {
             authCodeInputDialog.showError();
         } else {
-            String ticket = authCodeInputDialog.initViews().toString().trim();
+            String ticket = authCodeInputDialog.getInputText().toString().trim();
             // This must be non-empty. Otherwise the presenter shows the empty error instead of
             // binding.
             String timestamp = String.valueOf(System.currentTimeMillis());

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.ss.android.account.v2.AccountServiceFactory;
 import com.ss.android.account.R;
 import com.ss.android.account.bus.event.ActionEvent;
 import com.ss.android.account.bus.event.FinishEvent;
@@ -93,7 +94,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
             position = Position.OTHERS;
         }
 
-        useMobileLogin = AccountUtils.isMobileLoginEnabled(this);
+        useMobileLogin = AccountServiceFactory.getService().isEnabled();
 
         handler = new Handler();
         initViews();

@@ -324,11 +324,11 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
 
     @Override
     public void showVerifyDialog(String ticket, String the, int secTime, CaptchaHelper.CaptchaCallback callback) {
-        verifyDialog.showCaptcha(ticket, the, secTime, callback);
+        verifyDialog.requestCaptcha(ticket, the, secTime, callback);
     }
 
     @Override
     public void dismissVerifyDialog() {
-        verifyDialog.dismissCaptcha();
+        verifyDialog.dismiss();
     }
 }

@@ -358,7 +358,7 @@ public class PasswordLoginFragment extends AbsPresenterFragment implements Passw
                                   CaptchaHelper.CaptchaCallback callback) {
         // captchaDialog exists only after initEvents, so calls made earlier would throw
         // NullPointerException.
-        captchaDialog.show(mobileNum, password, errorCount, callback);
+        captchaDialog.requestCaptcha(mobileNum, password, errorCount, callback);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class ProfileFragment extends AbsPresenterFragment implements ProfileView
     @Override
     public void showAvatar(Image image) {
         Uri uri = Uri.parse(image.local_uri);
-        com.facebook.drawee.a.a.b_2.c().c(uri);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(uri);
         avatarView.setImage(image);
     }
 

@@ -214,7 +214,7 @@ public class RetrievePasswordStep2Fragment extends AbsPresenterFragment implemen
 
     @Override
     public void showConfirmDialog(final String verifyMobile, final String ticket, final int expireMinute, final CaptchaHelper.CaptchaCallback callback) {
-      confirmDialog.show(verifyMobile, ticket, expireMinute, callback);
+      confirmDialog.requestCaptcha(verifyMobile, ticket, expireMinute, callback);
     }
 
     @Override

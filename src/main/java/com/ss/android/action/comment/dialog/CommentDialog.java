@@ -391,7 +391,7 @@ public abstract class CommentDialog extends BaseCommentDialog {
             postCommentThread.setForumId(forumId);
             postCommentThread.setReadStats(readPct, staytimeMs);
             postCommentThread.setFlagged(recommendToFans);
-            postCommentThread.execute();
+            postCommentThread.start();
             
             JSONObject extraJson = new JSONObject();
             try {

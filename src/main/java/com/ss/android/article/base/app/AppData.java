@@ -16,6 +16,7 @@ import com.bytedance.app.module.spi.Provider;
 import com.bytedance.common.utility.Logger;
 import com.ss.android.article.base.feature.feed.presenter.FeedListResult;
 import com.ss.android.article.base.feature.feed.presenter.FeedPresenter;
+import com.ss.android.article.base.feature.feed.presenter.LastReadRecorder;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
@@ -115,6 +116,7 @@ public class AppData implements AppDataService {
     private final List<TagItem> hashTagItems = new ArrayList<TagItem>();
 
     private FeedPresenter feedPresenter;
+    private LastReadRecorder lastReadRecorder;
     private CellRef currentCategoryModel;
     private Article currentArticle;
     private Article playingArticle;
@@ -234,9 +236,18 @@ public class AppData implements AppDataService {
         putInt(key, value);
     }
 
+    public int getIntPreference(String key) {
+        return key == null ? 0 : getInt(key, 0);
+    }
+
     /** Writes pending preference edits to disk now. */
     public void saveData() {
         prefs.edit().commit();
+    }
+
+    /** A settings screen closed: its changes are written out. */
+    public void onActivityDetached(Context activity) {
+        saveData();
     }
 
     public Context getContext() {
@@ -386,19 +397,117 @@ public class AppData implements AppDataService {
         }
     }
 
-    /** Kept so the detail page can page through the list it was opened from. */
-    public void setFeedListResult(int listType, String category, FeedListResult result) {
+    /** Kept so the detail page (and the list, on return) can use the list it was opened from. */
+    public void saveListData(FeedListResult result, int listType, String category) {
         synchronized (feedResults) {
             feedResults.put(feedKey(listType, category), result);
         }
     }
 
-    public FeedPresenter getFeedPresenter() {
+    public void clearCachedList() {
+        synchronized (feedResults) {
+            feedResults.clear();
+        }
+    }
+
+    /** The app-wide "last read" positions of the feed lists. */
+    public synchronized FeedPresenter getFeedPresenter() {
+        if (feedPresenter == null) {
+            feedPresenter = new FeedPresenter();
+        }
         return feedPresenter;
     }
 
-    public void setFeedPresenter(FeedPresenter presenter) {
-        feedPresenter = presenter;
+    public synchronized LastReadRecorder getLastReadRecorder() {
+        if (lastReadRecorder == null) {
+            lastReadRecorder = new LastReadRecorder(context);
+        }
+        return lastReadRecorder;
+    }
+
+    /** Drops the cells that must not be listed: deleted articles and kinds the app cannot show. */
+    public List<CellRef> filterCellRefs(List<CellRef> cells) {
+        List<CellRef> result = new ArrayList<CellRef>();
+        if (cells == null) {
+            return result;
+        }
+        for (CellRef cell : cells) {
+            if (cell == null) {
+                continue;
+            }
+            if (cell.article != null && cell.article.mDeleted) {
+                continue;
+            }
+            if (cell.cellType != CellRef.CELL_TYPE_LOCAL && !CellRef.isAllType(cell.cellType)) {
+                continue;
+            }
+            result.add(cell);
+        }
+        return result;
+    }
+
+    // ---- feed refresh timing
+
+    /** Seconds a category list stays fresh after it was refreshed. */
+    public long getRefreshInterval() {
+        return getLong("refresh_interval", 600);
+    }
+
+    public void setLastTopTime(String category, long time) {
+        putLong("category_top_time_" + category, time);
+    }
+
+    /** When the category's list was last refreshed. */
+    public void setLastRefreshTime(String category, long time) {
+        putLong("category_refresh_time_" + category, time);
+    }
+
+    /** True when the category was refreshed less than the refresh interval ago. */
+    public boolean isCategoryFresh(String category) {
+        long last = getLong("category_refresh_time_" + category, 0);
+        return last > 0 && System.currentTimeMillis() - last < getRefreshInterval() * 1000;
+    }
+
+    /** Time of the last network change (0 after it was used). */
+    public long getLastApnTime() {
+        return getLong("last_apn_time", 0);
+    }
+
+    public void setLastApnTime(long time) {
+        putLong("last_apn_time", time);
+    }
+
+    /** A list query was postponed (no network); counted for the next refresh decision. */
+    public void onQueryDelayed() {
+        putInt("delayed_query_count", getInt("delayed_query_count", 0) + 1);
+    }
+
+    /** The main feed ("__all__") was refreshed. */
+    public void onMainFeedRefreshed() {
+        putLong("main_feed_refresh_time", System.currentTimeMillis());
+        putInt("delayed_query_count", 0);
+    }
+
+    /** Version of the play history; changes whenever the history changed, so lists reload. */
+    public long getHistoryVersion() {
+        return getLong("history_version", 0);
+    }
+
+    public void increaseHistoryVersion() {
+        putLong("history_version", getHistoryVersion() + 1);
+    }
+
+    /** Key of the cell last played in the category's list. */
+    public String getLastItemKey(String category) {
+        return getString("last_item_key_" + category, null);
+    }
+
+    public void setLastItemKey(String category, String cellKey) {
+        putString("last_item_key_" + category, cellKey);
+    }
+
+    public boolean isAutoRotateEnabled() {
+        return getBoolean("auto_rotate_enabled", true);
     }
 
     public void addPendingRequest(NetRequest request) {
@@ -681,6 +790,15 @@ public class AppData implements AppDataService {
 
     public void setLastRefreshTime(long time) {
         putLong("last_read_refresh_time", time);
+    }
+
+    /** Remembers the cell the user opened last (its key), so the list can mark it. */
+    public void recordClickedItem(String cellKey) {
+        putString("last_clicked_item", cellKey);
+    }
+
+    public String getLastClickedItem() {
+        return getString("last_clicked_item", null);
     }
 
     public void onCategoryItemClick(String category) {
@@ -999,6 +1117,10 @@ public class AppData implements AppDataService {
         putLong("last_repin_time", time);
     }
 
+    public long getLastRepinTime() {
+        return getLong("last_repin_time", 0);
+    }
+
     public void setFavorTime(long time) {
         putLong("favor_time", time);
     }
@@ -1018,6 +1140,17 @@ public class AppData implements AppDataService {
     /** Intent of the profile page of a user. */
     public Intent createProfileIntent(Context context, long userId, String name, String avatar, String source) {
         return UgcActivity.createIntent(context, userId, source);
+    }
+
+    /** Opens the profile page of a user (from names where the tap was). */
+    public void openProfile(Activity activity, long userId, String name, String avatar, String source, boolean animate) {
+        if (activity == null || userId <= 0) {
+            return;
+        }
+        activity.startActivity(createProfileIntent(activity, userId, name, avatar, source));
+        if (!animate) {
+            activity.overridePendingTransition(0, 0);
+        }
     }
 
     public AdDialog.AlertDialogBuilder createDialog(Context context) {

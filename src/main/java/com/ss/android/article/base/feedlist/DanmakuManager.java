@@ -17,7 +17,7 @@ public interface DanmakuManager {
 
     boolean initForVideo(IVideoController videoController, Article article, ViewGroup container, boolean clickToResume, ViewGroup.LayoutParams lp);
 
-    void bindListener(View recyclerView, DanmakuListener listener);
+    void bindListener(View recyclerView, com.ss.android.article.base.feedlist.danmaku.DanmakuConfig listener);
 
     void attachTo(ViewGroup view);
 

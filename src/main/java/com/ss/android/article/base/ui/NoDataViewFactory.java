@@ -90,33 +90,34 @@ public class NoDataViewFactory {
         }
     }
 
-    /** Creates the view and adds it to root, filling it. */
-    public static NoDataView createView(Context context, ViewGroup root, EmptyViewImage image,
+    /** Creates the view and adds it to root (when root is a ViewGroup), filling it. */
+    public static NoDataView createView(Context context, View root, EmptyViewImage image,
                                         EmptyViewHint hint, ButtonOption button) {
         return createView(context, root, image, hint, button, false);
     }
 
     /**
-     * Creates the view and adds it to root (when root is not null); with wrapContent it keeps its
-     * own size and is centred instead of filling root.
+     * Creates the view and adds it to root (when root is a ViewGroup); with wrapContent it keeps
+     * its own size and is centred instead of filling root.
      */
-    public static NoDataView createView(Context context, ViewGroup root, EmptyViewImage image,
+    public static NoDataView createView(Context context, View root, EmptyViewImage image,
                                         EmptyViewHint hint, ButtonOption button, boolean wrapContent) {
         NoDataView view = new NoDataView(context);
         view.setOptions(button, image, hint);
-        if (root != null) {
+        if (root instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) root;
             int size = wrapContent ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
             ViewGroup.LayoutParams params;
-            if (root instanceof RelativeLayout) {
+            if (parent instanceof RelativeLayout) {
                 RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(size, size);
                 rl.addRule(RelativeLayout.CENTER_IN_PARENT);
                 params = rl;
-            } else if (root instanceof FrameLayout) {
+            } else if (parent instanceof FrameLayout) {
                 params = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
             } else {
                 params = new ViewGroup.LayoutParams(size, size);
             }
-            root.addView(view, params);
+            parent.addView(view, params);
         }
         return view;
     }

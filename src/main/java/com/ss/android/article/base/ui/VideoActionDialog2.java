@@ -74,7 +74,7 @@ public class VideoActionDialog2 extends BaseDialog implements View.OnClickListen
         if (contentView instanceof ResolverDrawerLayout) {
             ((ResolverDrawerLayout) contentView).setOnDismissedListener(new ResolverDrawerLayout.OnDismissedListener() {
                 @Override
-                public void onDismissed(boolean canceled) {
+                public void onDismissed() {
                     dismiss();
                 }
             });

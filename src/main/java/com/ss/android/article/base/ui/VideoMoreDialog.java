@@ -222,7 +222,7 @@ public class VideoMoreDialog extends BaseDialog {
         if (event != null) {
             // Dismisses only for orientation 0 while the dialog is showing and its view is valid;
             // other values are ignored.
-            if (isViewValid() && isShowing() && event.orientation == 0)
+            if (isActivityAlive() && isShowing() && event.orientation == 0)
                 dismiss();
         }
     }

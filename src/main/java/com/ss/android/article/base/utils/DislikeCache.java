@@ -1,31 +1,31 @@
 package com.ss.android.article.base.utils;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Items the user marked "not interested" during this session, so a refreshed list can leave
- * them out before the server has heard of the dislike.
+ * Remembers, per list row, whether an item is shown (false once the user disliked it away),
+ * keyed by the row position and the item.
  */
 public class DislikeCache<T> {
 
-    private final Set<T> items = new LinkedHashSet<T>();
+    private final Map<String, Boolean> visibility = new HashMap<String, Boolean>();
 
-    public synchronized void add(T item) {
-        if (item != null) {
-            items.add(item);
-        }
+    private static String key(int position, Object item) {
+        return position + ":" + System.identityHashCode(item);
     }
 
-    public synchronized boolean contains(T item) {
-        return items.contains(item);
+    /** The stored visibility of the item at the position; false when none is stored. */
+    public synchronized boolean get(int position, T item) {
+        Boolean value = visibility.get(key(position, item));
+        return value != null && value;
     }
 
-    public synchronized void remove(T item) {
-        items.remove(item);
+    public synchronized void put(int position, T item, boolean visible) {
+        visibility.put(key(position, item), visible);
     }
 
     public synchronized void clear() {
-        items.clear();
+        visibility.clear();
     }
 }

@@ -3,7 +3,6 @@ package com.ss.android.article.base.utils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.image.model.ImageInfo;
@@ -18,8 +17,8 @@ public class FeedViewUtils {
         return ViewUtils.formatCount(count);
     }
 
-    /** Gives a text of a cell the look of the current day/night mode before it is bound. */
-    public static void prepareView(TextView view) {
+    /** Gives a view of a cell the look of the current day/night mode before it is bound. */
+    public static void prepareView(View view) {
         ViewUtils.applyTheme(view);
     }
 

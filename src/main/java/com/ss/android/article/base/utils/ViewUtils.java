@@ -115,7 +115,7 @@ public class ViewUtils {
     }
 
     /** Dims the view while it is pressed. */
-    public static void addPressFeedback(View view) {
+    public static void setPressEffect(View view) {
         if (view == null) {
             return;
         }

@@ -118,14 +118,6 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         backView.setVisibility(visibility);
     }
 
-    public TextView getTitleView() {
-        return titleView;
-    }
-
-    public void setTitle(CharSequence title) {
-        titleView.setText(title);
-    }
-
     public TextView getRightText() {
         return rightText;
     }

@@ -51,16 +51,8 @@ public class DragLayout extends LinearLayout {
         }
     }
 
-    public void removeDragListener(OnDragListener listener) {
-        listeners.remove(listener);
-    }
-
     private View header() {
         return getChildCount() > 0 ? getChildAt(0) : null;
-    }
-
-    public boolean isHeaderShown() {
-        return headerShown;
     }
 
     @Override
@@ -135,7 +127,7 @@ public class DragLayout extends LinearLayout {
     /**
      * Animates the header fully open or closed.
      */
-    public void settle(final boolean show) {
+    private void settle(final boolean show) {
         final View header = header();
         if (header == null) {
             return;

@@ -73,7 +73,7 @@ public class ImageChooserDialog extends BaseDialog {
     /**
      * The file the camera writes the picture to.
      */
-    public File getOutputFile() {
+    private File getOutputFile() {
         return dirPath != null ? new File(dirPath, fileName) : new File(fileName);
     }
 

@@ -6,12 +6,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager whose swiping can be turned off and that survives the multi-touch
- * IllegalArgumentException of ViewPager's touch handling.
+ * A ViewPager that survives the multi-touch IllegalArgumentException ("pointerIndex out of
+ * range") of ViewPager's touch handling.
  */
 public class SSViewPager extends ViewPager {
-
-    private boolean swipeEnabled = true;
 
     public SSViewPager(Context context) {
         super(context);
@@ -21,15 +19,8 @@ public class SSViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setSwipeEnabled(boolean enabled) {
-        this.swipeEnabled = enabled;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!swipeEnabled) {
-            return false;
-        }
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
@@ -39,9 +30,6 @@ public class SSViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!swipeEnabled) {
-            return false;
-        }
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {

@@ -26,7 +26,7 @@ public class WindowCallbackWrapper implements Window.Callback {
         this.wrapped = wrapped;
     }
 
-    public Window.Callback getWrapped() {
+    public Window.Callback getWrappedCallback() {
         return wrapped;
     }
 

@@ -105,7 +105,7 @@ public class AuthCodePresenter extends BaseAccountPresenter<PasswordView> {
         if (CaptchaHelper.needsCaptcha(errCode, data)) {
             MobileAccountService.CaptchaResponse response = (MobileAccountService.CaptchaResponse) data;
             if (isViewAttached()) {
-                getView().showCaptcha(response.captcha, msg,
+                getView().startPlatformLogin(response.captcha, msg,
                         response.scene, new AuthCodeCaptchaListener(this));
             }
         } else {
@@ -218,13 +218,13 @@ public class AuthCodePresenter extends BaseAccountPresenter<PasswordView> {
     }
 
     /**
-     * An empty timestamp gives showEmptyError, and a ticket failing isPasswordLengthValid gives
+     * An empty timestamp gives showPasswordError, and a ticket failing isPasswordLengthValid gives
      * showError. Neither case reaches the server.
      */
     private void verifyCodeWithTicket(String text, String ticket, String timestamp, String captcha, Callback<Void> callback) {
         if (TextUtils.isEmpty(timestamp)) {
             if (isViewAttached()) {
-                getView().showEmptyError();
+                getView().showPasswordError();
             }
         } else if (!AccountUtils.isPasswordLengthValid(ticket)) {
             if (isViewAttached()) {
@@ -258,7 +258,7 @@ public class AuthCodePresenter extends BaseAccountPresenter<PasswordView> {
     private void resetPasswordInternal(String text, String password, String captcha, Callback<Void> callback) {
         if (TextUtils.isEmpty(password)) {
             if (isViewAttached()) {
-                getView().showEmptyError();
+                getView().showPasswordError();
             }
         } else if (!AccountUtils.isPasswordLengthValid(text)) {
             if (isViewAttached()) {

@@ -22,7 +22,7 @@ class BindCallback extends BaseCallback<Void> {
     public void handleSuccess(Void data) {
         // View updates happen only while attached. The caller's callback runs either way.
         if (presenter.isViewAttached()) {
-            presenter.getView().hideProgress();
+            presenter.getView().dismissProgress();
             presenter.getView().hideLoading();
         }
 
@@ -34,14 +34,14 @@ class BindCallback extends BaseCallback<Void> {
     @Override
     public void handleError(int errCode, String msg, Object data) {
         if (presenter.isViewAttached()) {
-            presenter.getView().hideProgress();
+            presenter.getView().dismissProgress();
         }
         // On a captcha challenge the caller is not told anything yet, and loading stays visible.
         // BindCaptchaListener holds this callback.
         if (CaptchaHelper.needsCaptcha(errCode, data)) {
             MobileAccountService.CaptchaResponse response = (MobileAccountService.CaptchaResponse) data;
             if (presenter.isViewAttached()) {
-                presenter.getView().showCaptcha(
+                presenter.getView().startPlatformLogin(
                         response.captcha, msg, response.scene, new BindCaptchaListener(this));
             }
         } else {

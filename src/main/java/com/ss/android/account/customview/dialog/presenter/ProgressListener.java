@@ -13,7 +13,7 @@ class ProgressListener implements CountdownTimer.TickListener {
     public void onTick(int seconds) {
         // Ticks keep arriving while detached. They are dropped rather than shown.
         if (presenter.isViewAttached()) {
-            presenter.getView().setCountdown(seconds);
+            presenter.getView().updateCountdown(seconds);
         }
     }
 }

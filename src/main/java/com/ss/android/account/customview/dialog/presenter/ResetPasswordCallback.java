@@ -23,7 +23,7 @@ class ResetPasswordCallback extends BaseCallback<Void> {
         // The view is only touched while attached, but the caller's callback is invoked
         // regardless.
         if (presenter.isViewAttached()) {
-            presenter.getView().hideProgress();
+            presenter.getView().dismissProgress();
             presenter.getView().hideLoading();
         }
 
@@ -35,14 +35,14 @@ class ResetPasswordCallback extends BaseCallback<Void> {
     @Override
     public void handleError(int errCode, String msg, Object data) {
         if (presenter.isViewAttached()) {
-            presenter.getView().hideProgress();
+            presenter.getView().dismissProgress();
         }
         // A captcha challenge defers the result. Loading stays up, and
         // ResetPasswordCaptchaListener keeps this callback.
         if (CaptchaHelper.needsCaptcha(errCode, data)) {
             MobileAccountService.CaptchaResponse response = (MobileAccountService.CaptchaResponse) data;
             if (presenter.isViewAttached()) {
-                presenter.getView().showCaptcha(
+                presenter.getView().startPlatformLogin(
                         response.captcha, msg, response.scene, new ResetPasswordCaptchaListener(this));
             }
         } else {

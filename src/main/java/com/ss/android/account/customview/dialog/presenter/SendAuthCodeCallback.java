@@ -27,7 +27,7 @@ class SendAuthCodeCallback extends BaseCallback<Void> {
     @Override
     public void handleSuccess(Void data) {
         if (presenter.isViewAttached()) {
-            presenter.getView().hideProgress();
+            presenter.getView().dismissProgress();
             presenter.getView().hideLoading();
         }
 
@@ -40,7 +40,7 @@ class SendAuthCodeCallback extends BaseCallback<Void> {
     @Override
     public void handleError(int errCode, String msg, Object data) {
         if (presenter.isViewAttached()) {
-            presenter.getView().hideProgress();
+            presenter.getView().dismissProgress();
         }
         // On a captcha challenge the caller is not told yet, and loading stays visible.
         // SendAuthCodeCaptchaListener receives this callback with the stored mobile, type and
@@ -48,7 +48,7 @@ class SendAuthCodeCallback extends BaseCallback<Void> {
         if (CaptchaHelper.needsCaptcha(errCode, data)) {
             MobileAccountService.CaptchaResponse response = (MobileAccountService.CaptchaResponse) data;
             if (presenter.isViewAttached()) {
-                presenter.getView().showCaptcha(
+                presenter.getView().startPlatformLogin(
                         response.captcha, msg, response.scene, new SendAuthCodeCaptchaListener(this));
             }
         } else {

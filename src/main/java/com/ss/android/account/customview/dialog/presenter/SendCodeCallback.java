@@ -19,7 +19,7 @@ class SendCodeCallback extends BaseCallback<Void> {
         // starts it.
         presenter.countdown.start();
         if (presenter.isViewAttached()) {
-            presenter.getView().hideProgress();
+            presenter.getView().dismissProgress();
             presenter.getView().hideLoading();
         }
     }
@@ -28,13 +28,13 @@ class SendCodeCallback extends BaseCallback<Void> {
     public void handleError(int errCode, String msg, Object data) {
         // Progress is hidden on every error. Loading stays up while a captcha is shown.
         if (presenter.isViewAttached()) {
-            presenter.getView().hideProgress();
+            presenter.getView().dismissProgress();
         }
         if (CaptchaHelper.needsCaptcha(errCode, data)) {
             final MobileAccountService.CaptchaResponse response = (MobileAccountService.CaptchaResponse) data;
             if (presenter.isViewAttached()) {
                 // The captcha listener receives this callback, which carries the resend flag.
-                presenter.getView().showCaptcha(
+                presenter.getView().startPlatformLogin(
                         response.captcha, msg, response.scene, new SendCodeCaptchaListener(this));
             }
         } else if (presenter.isViewAttached()) {

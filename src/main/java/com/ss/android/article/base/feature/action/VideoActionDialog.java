@@ -176,12 +176,12 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final View view = LayoutInflater.from(context).inflate(getLayoutId(), null);
+        final View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
         setContentView(view);
         // Only the drawer layout can report its own swipe-away, so the listener is attached only
         // when the inflated root is one.
         if (view instanceof ResolverDrawerLayout) {
-            ((ResolverDrawerLayout) view).setOnDismissedListener(new DialogDismissCallback(this));
+            ((ResolverDrawerLayout) view).setOnDismissedListener(new DislikeDismissedListener(this));
         }
         // A null mode falls into the switch's default branch and is logged as "compatible".
         if (displayMode == null) {
@@ -454,7 +454,7 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
             // returning 0 for a null array.
             Drawable img = DrawableUtils.getDrawable(activity, actions[position].iconId);
             actionViewHolder.icon.setImageDrawable(img);
-            ViewUtils.addPressFeedback((View) actionViewHolder.icon);
+            ViewUtils.setPressEffect((View) actionViewHolder.icon);
             actionViewHolder.container.setOnClickListener(VideoActionDialog.this);
             actionViewHolder.container.setTag(actions[position]);
             actionViewHolder.title.setText(actions[position].textId);

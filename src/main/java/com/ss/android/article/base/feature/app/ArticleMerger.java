@@ -54,8 +54,8 @@ public class ArticleMerger {
         // entry.
         for (int i = 0; i < firstSize; i++) {
             final CellRef item = firstList.get(i);
-            if (!StringUtils.isEmpty(item.key)) {
-                existItemMap.put(item.key, item);
+            if (!StringUtils.isEmpty(item.cellKey)) {
+                existItemMap.put(item.cellKey, item);
             }
         }
 
@@ -64,11 +64,11 @@ public class ArticleMerger {
         String key = null;
         for (int i = 0; i < secondSize; i++) {
             item = secondList.get(i);
-            if (StringUtils.isEmpty(item.key)) {
+            if (StringUtils.isEmpty(item.cellKey)) {
                 listItems.add(item);
                 continue;
             }
-            key = item.key;
+            key = item.cellKey;
             if (existItemMap == null) {
                 listItems.add(item);
                 continue;

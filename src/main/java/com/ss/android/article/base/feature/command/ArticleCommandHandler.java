@@ -291,9 +291,9 @@ public class ArticleCommandHandler implements WeakHandler.IHandler, AppStateList
 
     /**
      * For impressions, arg1 and arg2 stay 0 from obtainMessage, so handleMsg takes its removed
-     * branch. Otherwise arg1 is 1, and arg2 is 1 only when enqueueArticleSave returned non-null.
+     * branch. Otherwise arg1 is 1, and arg2 is 1 only when the article was already stored.
      */
-    protected void saveArticle(Item item, boolean impression) {
+    protected void saveArticle(Article item, boolean impression) {
         boolean isModifyNew = true;
         if (item != null) {
             boolean txsucc = false;
@@ -308,8 +308,8 @@ public class ArticleCommandHandler implements WeakHandler.IHandler, AppStateList
                 return;
             }
             if (dbHelper != null) {
-                txsucc = dbHelper.enqueueArticleSave(item) != null;
-                dbHelper.updateItem(item);
+                txsucc = dbHelper.queryArticle(item) != null;
+                dbHelper.enqueueArticleSave(item);
             }
             Message msg2 = this.handler.obtainMessage(22);
             msg2.obj = item;

@@ -16,7 +16,7 @@ import com.ss.android.article.base.R;
 import com.ss.android.article.base.feature.concern.follow.DetailConcernAdapter;
 import com.ss.android.article.base.feature.concern.follow.contract.ConcernListContract;
 import com.ss.android.article.base.feature.concern.follow.presenter.FollowPresenter;
-import com.ss.android.article.base.feature.concern.model.ConcernListResponse;
+import com.ss.android.article.base.feature.concern.data.ConcernListResponse;
 import com.ss.android.article.base.feature.detail2.widget.DetailErrorView;
 import com.ss.android.article.base.feature.feed.presenter.SubscribedVideoPgcManager;
 import com.ss.android.article.base.feature.model.PgcUser;
@@ -125,7 +125,7 @@ public class MyConcernDetailActivity extends BaseTitleBarActivity
     private void setupAdapter() {
         adapter = new DetailConcernAdapter(this, users, type, userId);
         adapter.setLoadMoreListener(this);
-        adapter.setLoadMoreOffset(10, true);
+        adapter.setLoadMoreConfig(10, true);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new ConcernItemClickListener(this));
     }
@@ -178,7 +178,7 @@ public class MyConcernDetailActivity extends BaseTitleBarActivity
             hasMore = bean.hasMore;
             users.addAll(bean.users);
             offset += bean.count;
-            adapter.setHasMore(true);
+            adapter.setLoadMoreEnabled(true);
             if (errorView != null) {
                 errorView.hide();
             }

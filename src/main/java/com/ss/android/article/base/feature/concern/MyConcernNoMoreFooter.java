@@ -33,7 +33,7 @@ class MyConcernNoMoreFooter implements Runnable {
             noMoreHintText = activity.getString(R.string.no_more_concern);
         }
         hintView.setText(noMoreHintText);
-        activity.adapter.addFooter(footerView);
-        activity.adapter.setHasMore(false);
+        activity.adapter.setFooterView(footerView);
+        activity.adapter.setLoadMoreEnabled(false);
     }
 }

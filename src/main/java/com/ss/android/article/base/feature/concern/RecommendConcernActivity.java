@@ -13,7 +13,7 @@ import com.ss.android.article.base.R;
 import com.ss.android.article.base.feature.concern.follow.RecommendConcernAdapter;
 import com.ss.android.article.base.feature.concern.follow.contract.ConcernListContract;
 import com.ss.android.article.base.feature.concern.follow.presenter.FollowPresenter;
-import com.ss.android.article.base.feature.concern.model.ConcernListResponse;
+import com.ss.android.article.base.feature.concern.data.ConcernListResponse;
 import com.ss.android.article.base.feature.model.PgcUser;
 import com.ss.android.article.base.feature.search.SearchActivity;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter;
@@ -77,7 +77,7 @@ public class RecommendConcernActivity extends BaseTitleBarActivity
         users = new ArrayList<>();
         adapter = new RecommendConcernAdapter(this, users);
         adapter.setLoadMoreListener(this);
-        adapter.setLoadMoreOffset(10, true);
+        adapter.setLoadMoreConfig(10, true);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new RecommendItemClickListener(this));
 
@@ -109,7 +109,7 @@ public class RecommendConcernActivity extends BaseTitleBarActivity
             hasMore = bean.hasMore;
             users.addAll(bean.users);
             offset += bean.count;
-            adapter.setHasMore(true);
+            adapter.setLoadMoreEnabled(true);
         } else if (bean.count == 0 && !bean.hasMore) {
             onNoMore();
         }

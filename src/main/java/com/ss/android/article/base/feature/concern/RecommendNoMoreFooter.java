@@ -25,7 +25,7 @@ class RecommendNoMoreFooter implements Runnable {
         View footerView = layoutInflater.inflate(R.layout.not_loading, (ViewGroup)activity.recyclerView.getParent(), false);
         TextView hintView = (TextView) footerView.findViewById(R.id.hint);
         hintView.setText(activity.getString(R.string.no_more_recommend));
-        activity.adapter.addFooter(footerView);
-        activity.adapter.setHasMore(false);
+        activity.adapter.setFooterView(footerView);
+        activity.adapter.setLoadMoreEnabled(false);
     }
 }

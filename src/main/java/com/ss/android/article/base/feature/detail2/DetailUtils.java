@@ -7,21 +7,21 @@ import com.ss.android.article.base.feature.model.Article;
 
 public final class DetailUtils {
 
-    static void dispatchLaunch(Context context, DetailLaunchCallback callback) {
+    static void checkNetwork(Context context, DetailLaunchCallback callback) {
         if (callback != null && context != null) {
-            // Without a network the normal detail is chosen; nothing is called if context or
+            // Tells the callback whether a network is available; nothing is called if context or
             // callback is null.
             if (!NetworkUtils.isNetworkAvailable()) {
-                callback.onNormalDetail();
+                callback.onNetworkUnavailable();
             } else {
-                callback.onVideoDetail();
+                callback.onNetworkAvailable();
             }
         }
     }
 
     public interface DetailLaunchCallback {
-        void onNormalDetail();
-        void onVideoDetail();
+        void onNetworkUnavailable();
+        void onNetworkAvailable();
     }
 
     public static double getVideoRatio(Article article, boolean wide) {

@@ -526,7 +526,7 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
                 if (cellRef != null && cellRef.article != null) {
                     article = cellRef.article;
                     adId = cellRef.adId;
-                    article.setSubscribed(cellRef.subscribed);
+                    article.setSubscribed(cellRef.isSubscribe);
                     groupId = article.mGroupId;
                     itemId = article.mItemId;
                     aggrType = article.mAggrType;
@@ -635,7 +635,7 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
     }
 
     @Override
-    public void onCommentAdded(CommentItem comment) {
+    public void onCommentPosted(CommentItem comment) {
         // noop
     }
 

@@ -18,7 +18,7 @@ class CopyDataListener implements CompoundButton.OnCheckedChangeListener {
             // does nothing.
             v.setChecked(false);
             ToastUtils.showToast(fragment.activity, "正在拷贝...");
-            new CopyDataTask2(this, "debug-copy-data-to-sdcard").execute();
+            new CopyDataTask2(this, "debug-copy-data-to-sdcard").start();
         }
     }
 

@@ -129,7 +129,7 @@ public class DeveloperFragment extends BaseFragment {
         }
 
         @Override
-        protected void bindItem(FollowSectionViewHolder holder, SettingItem item) {
+        protected void convert(FollowSectionViewHolder holder, SettingItem item) {
             holder.setText(R.id.txt_test_text, item.title);
 
             // Text rows hide the switch (8 is View.GONE) and show the edit area (0 is
@@ -258,13 +258,13 @@ public class DeveloperFragment extends BaseFragment {
         items.add(new SettingItem("Cell高度实验",
                 AppSettings.getInstance().getInt("video_feed_cell_height_test", 0) == 1,
                 new CellHeightTestListener(this)));
-        items.add(new SettingItem("Cell样式优化", VideoFeedStyle.isStyleOptimized(), new CellStyleListener(this)));
+        items.add(new SettingItem("Cell样式优化", VideoFeedStyle.shouldUseNewStyle(), new CellStyleListener(this)));
 
         items.add(new SettingItem("Push通知显示间隔", appSettings.getPushNotifyInterval() > 0,
                 new PushIntervalListener(this)));
         // Added only when transitions are supported, so the row count differs between devices.
         if (ActivityUtils2.isLollipopOrAbove()) {
-            items.add(new SettingItem("Transition Animation", AppSettings.getInstance().getBoolean("transition_animation_enabled", false), new TransitionAnimationListener(this)));
+            items.add(new SettingItem("Transition Animation", AppSettings.getInstance().getBoolean("transition_animation_enabled", false), new TransitionAnimListener(this)));
         }
         return items;
     }

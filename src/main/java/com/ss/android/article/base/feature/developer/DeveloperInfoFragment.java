@@ -16,7 +16,7 @@ import com.bytedance.frameworks.baselib.network.http.HttpUtils;
 import com.ss.android.account.AccountManager;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.app.ArticleApplication;
+import com.lanrorio.android.ArticleApplication;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter.ItemClickListener;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter.ItemLongClickListener;
@@ -76,8 +76,8 @@ public class DeveloperInfoFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new ExtendLinearLayoutManager(activity));
         InfoAdapter adapter = new InfoAdapter(items);
-        adapter.setOnItemClickListener(itemClickListener);
-        adapter.setOnItemLongClickListener(itemLongClickListener);
+        adapter.setItemClickListener(itemClickListener);
+        adapter.setItemLongClickListener(itemLongClickListener);
         recyclerView.setAdapter(adapter);
     }
 
@@ -93,10 +93,10 @@ public class DeveloperInfoFragment extends BaseFragment {
         ArticleApplication app = (ArticleApplication) ArticleApplication.getInstance();
         String packageName = activity.getApplication().getPackageName();
         items.add("应用包名: " + packageName);
-        items.add("ManifestVersion: " + app.getManifestVersion());
-        items.add("SSVersion: " + app.getSsVersion());
-        items.add("UpdateVersion: " + app.getUpdateVersion());
-        items.add("Debuggable: " + app.isDebuggable());
+        items.add("ManifestVersion: " + app.getPackageVersionCode());
+        items.add("SSVersion: " + app.getVersionCode());
+        items.add("UpdateVersion: " + app.getUpdateVersionCode());
+        items.add("Debuggable: " + ActivityUtils2.isDebugBuild());
         // The signature is compared case-insensitively with a fixed expected value. Any other
         // value or null reports 失败.
         final String signature = AppLog.getSignature(activity);
@@ -123,7 +123,7 @@ public class DeveloperInfoFragment extends BaseFragment {
         items.add("ab_group: " + app.getAbGroup());
         items.add("ab_feature: " + app.getAbFeature());
         items.add("abflag: " + app.getAbFlag());
-        items.add("IMEI: " + app.getImei());
+        items.add("IMEI: " + app.getAppDeviceId());
         items.add("densityDpi: " + String.valueOf(dm.densityDpi));
         items.add("density: " + String.valueOf(dm.density));
         items.add("屏幕像素: " + UIUtils.getScreenResolution(activity));
@@ -153,7 +153,7 @@ public class DeveloperInfoFragment extends BaseFragment {
         }
 
         @Override
-        protected void bindItem(FollowSectionViewHolder viewHolder, String s) {
+        protected void convert(FollowSectionViewHolder viewHolder, String s) {
             viewHolder.setText(R.id.content, (CharSequence) s);
         }
     }

@@ -14,6 +14,6 @@ final class DumpHprofTask extends PermissionTask {
     @Override
     public void onGranted() {
         String threadName = "debug-dump-hprof-data";
-        new DumpHprofThread(this, threadName).startAsync();
+        new DumpHprofThread(this, threadName).start();
     }
 }

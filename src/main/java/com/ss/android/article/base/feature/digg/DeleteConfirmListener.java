@@ -25,7 +25,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            controller.deleteItem(item, true);
+            controller.removeItem(item, true);
         }
     }
 }

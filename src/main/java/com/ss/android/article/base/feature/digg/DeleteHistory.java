@@ -14,7 +14,7 @@ public class DeleteHistory {
         // With a null callback no request is sent at all.
         if (resultCallback != null) {
             DeleteHistoryThread deleteHistoryThread = new DeleteHistoryThread(resultCallback);
-            deleteHistoryThread.runAsync();
+            deleteHistoryThread.start();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bytedance.common.utility.UIUtils;
@@ -152,7 +153,7 @@ public class DiggActivity extends BaseTitleBarActivity implements AccountListene
     public void showEmptyView() {
         // The empty view is created once and reused, with only its visibility toggled.
         if (emptyView == null) {
-            emptyView = NoDataViewFactory.createView(this, rootView,
+            emptyView = NoDataViewFactory.createView(this, (ViewGroup) rootView,
                     NoDataViewFactory.EmptyViewImage.create(NoDataViewFactory.ImgType.NOT_DIGG),
                     NoDataViewFactory.EmptyViewHint.create(getString(AppResources.StringRes.empty_digg)), null);
         }
@@ -227,7 +228,7 @@ public class DiggActivity extends BaseTitleBarActivity implements AccountListene
     }
 
     void updateClearButton(Boolean showClear) {
-        View clearButton = viewFactory.createButton(AppResources.IdRes.clear, 0,
+        View clearButton = titleBar.addTextButton(AppResources.IdRes.clear, 0,
                 getString(AppResources.StringRes.clear_empty), clearClickListener);
         // The clear button is shown only in edit mode.
         UIUtils.setViewVisibility(clearButton, showClear ? View.VISIBLE : View.GONE);

@@ -28,8 +28,8 @@ import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
 import com.ss.android.article.base.feature.feed.presenter.FeedListResult;
 import com.ss.android.article.base.feature.feed.presenter.FeedPresenter;
-import com.ss.android.article.base.feature.feed.presenter.FeedPresenterCallback;
-import com.ss.android.article.base.feature.feed.presenter.QueryParams;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener;
+import com.ss.android.article.base.feature.feed.presenter.QueryEventHelper;
 import com.ss.android.article.base.feature.feedlist.FeedAdapter;
 import com.ss.android.article.base.feature.feedlist.FeedAdapterCallback;
 import com.ss.android.article.base.feature.model.Article;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * older items using a behot-time cursor.
  */
 public class DiggFragment extends BaseArticleListFragment implements FeedAdapterCallback,
-        FeedPresenterCallback {
+        ArticleQueryListener {
 
     protected final FeedPresenter presenter;
 
@@ -111,17 +111,17 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
 
         pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         pullRefreshView.setShowViewWhileRefreshing(false);
-        actionManager = new ActionConfig(activityContext);
-        detailPresenter =
-                new CommentPresenter((BaseActivity) getActivity(), ItemType.ARTICLE, presenter, actionManager, "xiangping");
-        adapter = new FeedAdapter(activityContext, this, lifecycleHelper,
-                this, 7, tipView, actionManager, "__digg__", false, listView);
-        setAdapter(adapter);
+        actionConfig = new ActionConfig(context);
+        commentPresenter =
+                new CommentPresenter((BaseActivity) getActivity(), ItemType.ARTICLE, presenter, actionConfig, "xiangping");
+        feedAdapter = new FeedAdapter(context, this, feedTimer,
+                (BaseActivity) getActivity(), 7, tipView, actionConfig, "__digg__", false, recyclerView);
+        recyclerView.setAdapter((FeedAdapter) feedAdapter);
         bindAdapter();
-        ((FeedAdapter) adapter).dispatchConfig(new DiggItemClickListener(this));
+        ((FeedAdapter) feedAdapter).setOnItemClickListener(new DiggItemClickListener(this));
         pullRefreshView.setOnRefreshListener(new DiggRefreshListener(this));
-        listView.addItemDecoration(new HeaderTopSpaceDecoration(this, 0, 0, 0, 0));
-        isLoadingMore = false;
+        recyclerView.addItemDecoration(new HeaderTopSpaceDecoration(this, 0, 0, 0, 0));
+        loading = false;
         // Snapshot of the login state, compared in onResume to decide on a reload.
         lastSettingState = accountManager.isLogin();
     }
@@ -130,12 +130,12 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         if (!isViewCreated()) {
             return;
         }
-        AdDialog.AlertDialogBuilder dialog = articleManager.createDialog(activityContext);
+        AdDialog.AlertDialogBuilder dialog = appData.createDialog(context);
         // Callers pass the adapter index plus the header count, so subtracting it here gives back
         // the adapter index.
-        position -= listView.getHeaderViewsCount();
-        CellRef item = (CellRef) adapter.getItem(position);
-        dialog.setItems(new String[]{activityContext.getString(AppResources.StringRes.dongtai_pop_delete)},
+        position -= recyclerView.getHeaderViewsCount();
+        CellRef item = (CellRef) feedAdapter.getItem(position);
+        dialog.setItems(new String[]{context.getString(AppResources.StringRes.dongtai_pop_delete)},
             new DeleteConfirmListener(this, item));
         dialog.setCancelable(true);
         dialog.show();
@@ -145,10 +145,10 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
     public void onResume() {
         super.onResume();
         // The position is taken before a possible refresh starts and is scrolled to afterwards.
-        int pos = filterItems(-1, false);
-        long lastUserRepinTime = articleManager.getLastUpdateTime();
+        int pos = refreshList(-1, false);
+        long lastUserRepinTime = appData.getLastRepinTime();
         //如果lastUserRepinTime发生变化，自动refresh
-        if (!isLoadingMore && (lastUserRepinTime != this.lastUserRepinTime || lastSettingState != accountManager.isLogin())
+        if (!loading && (lastUserRepinTime != this.lastUserRepinTime || lastSettingState != accountManager.isLogin())
                  && openingDetail != 1) {
             this.lastUserRepinTime = lastUserRepinTime;
             isRefresh = true;
@@ -158,6 +158,16 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         // Reset after the check, so only the first resume after a detail page skips the reload.
         openingDetail = 0;
         scrollToItem(pos);
+    }
+
+    @Override
+    protected int getFeedType() {
+        return 7;
+    }
+
+    @Override
+    protected void onListUpdated() {
+        updateEmptyState();
     }
 
     @Override
@@ -174,11 +184,11 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
     protected void handleItemAction(int position, CellRef item, final View convertView,
                                     final FeedAdapterCallback.PlayState state) {
         FragmentActivity activity;
-        if (feedItems == null || feedItems.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             return;
         }
         activity = getActivity();
-        if (activity == null || item == null || position < 0 || position >= feedItems.size()) {
+        if (activity == null || item == null || position < 0 || position >= items.size()) {
             return;
         }
         // The play state is reused here: autoPlay becomes "view comments" and muted becomes "show
@@ -186,13 +196,13 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         boolean viewComments = state.autoPlay;
         boolean showWriteCommentDialog = state.muted;
         showToast("detail");
-        feedPresenter.position = position;
-        feedPresenter.items = feedItems;
-        articleManager.setFeedState(feedPresenter, 7, null);
+        listResult.position = position;
+        listResult.items = items;
+        appData.saveListData(listResult, 7, null);
         // Marks the detail open so onResume skips its reload and onActivityResult can drop the
         // item.
         openingDetail = 1;
-        pendingArticle = feedItems.get(position);
+        pendingArticle = items.get(position);
         Intent detailIntent = new Intent();
         detailIntent.putExtra("tag", category);
         detailIntent.putExtra("list_type", 7);
@@ -202,7 +212,7 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         // Request code 110 must match the check in onActivityResult.
         TransitionUtils.startActivityWithTransitionForResult(activity,
                 ServiceLocator.getService(DetailIntentProvider.class).getVideoDetailIntent(activity, detailIntent.getExtras()),
-                state.videoController != null ? ActivityUtils.getSharedView(state.videoController.coverView) : null, "video_detail_cover",
+                state.videoController != null && state.videoController.viewRef != null ? ActivityUtils.getSharedView(state.videoController.viewRef.get()) : null, "video_detail_cover",
                 "fresco_url_placeholder", 110);
     }
 
@@ -214,15 +224,15 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
             // marked mUserRepin.
             if (pendingArticle != null && pendingArticle.article != null && openingDetail == 1
                     && !pendingArticle.article.mUserRepin) {
-                feedItems.remove(pendingArticle);
-                adapter.setItems(feedItems);
+                items.remove(pendingArticle);
+                feedAdapter.setItems(items);
             }
             pendingArticle = null;
             if (resultCode == Activity.RESULT_OK) {
-                FeedListResult result = articleManager.getFeedResult(7, (String) null);
+                FeedListResult result = appData.getFeedListResult(7, (String) null);
                 // targetRepinTime is set only when the shared update time moved, so the next load
                 // scrolls near that item.
-                if (result != null && articleManager.getLastUpdateTime() != lastUserRepinTime) {
+                if (result != null && appData.getLastRepinTime() != lastUserRepinTime) {
                     targetRepinTime = result.repinTime;
                 }
             }
@@ -231,10 +241,9 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         }
     }
 
-    @Override
     protected void refreshContent() {
         // An empty list always turns the call into a refresh rather than a load-more.
-        if (feedItems.isEmpty()) {
+        if (items.isEmpty()) {
             isRefresh = true;
             if (firstLoad) {
                 firstLoad = false;
@@ -246,28 +255,28 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         // query.
         boolean noMore = !networkAvailable;
         if (!noMore && !isRefresh) {
-            noMore = !feedPresenter.hasMore;
+            noMore = !listResult.hasMore;
         }
 
-        if (isRefresh || !noMore || feedPresenter.canLoadMore) {
+        if (isRefresh || !noMore || listResult.canLoadMore) {
 
             long maxBehotTime = !isRefresh ? 0 : 0;
             if (!isRefresh) {
                 // The cursor is the last item's behotTime. It is replaced by cursorTime when that
                 // is positive and either earlier or the item has none. For example, item 1,500
                 // with cursor 1,200 gives 1,200, and item 0 with cursor 900 gives 900.
-                if (!feedItems.isEmpty()) {
-                    maxBehotTime = feedItems.get(feedItems.size() - 1).behotTime;
-                    if (feedPresenter.cursorTime > 0 && (feedPresenter.cursorTime < maxBehotTime || maxBehotTime <= 0)) {
-                        maxBehotTime = feedPresenter.cursorTime;
+                if (!items.isEmpty()) {
+                    maxBehotTime = items.get(items.size() - 1).behotTime;
+                    if (listResult.bottomTime > 0 && (listResult.bottomTime < maxBehotTime || maxBehotTime <= 0)) {
+                        maxBehotTime = listResult.bottomTime;
                     }
                 } else {
                     maxBehotTime = 0;
                 }
                 // With no usable cursor, paging stops and no request is sent.
                 if (maxBehotTime <= 0) {
-                    feedPresenter.hasMore = false;
-                    feedPresenter.canLoadMore = false;
+                    listResult.hasMore = false;
+                    listResult.canLoadMore = false;
                     return;
                 }
                 reportRefresh("load_more");
@@ -276,16 +285,16 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
             // Bumping queryPage makes older responses stale, and onDataLoaded drops any whose page
             // differs.
             queryPage++;
-            isLoadingMore = true;
+            loading = true;
             sendDislikeLog();
-            if (isRefresh && feedItems.isEmpty()) {
+            if (isRefresh && items.isEmpty()) {
                 hideLoading();
             }
 
-            if (!feedItems.isEmpty() && !isRefresh) {
+            if (!items.isEmpty() && !isRefresh) {
                 footerHolder.showLoading();
             } else {
-                footerHolder.hideLoading();
+                footerHolder.hide();
             }
 
 
@@ -293,44 +302,44 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
                 pullRefreshView.setRefreshing();
             }
 
-            ArticleQueryObj requestObj = new ArticleQueryObj(queryPage, false, 0, maxBehotTime,
-                    20, false, 0, false);
-            new ArticleQueryTask(activityContext, presenter, requestObj).start();
+            ArticleQueryObj requestObj = new ArticleQueryObj(queryPage, false, 7, maxBehotTime,
+                    20, false, 0, "");
+            new ArticleQueryTask(context, presenter, requestObj).start();
         } else {
             pullRefreshView.onRefreshComplete();
         }
     }
 
     @Override
-    public void onQueryStarted(ArticleQueryObj requestObj) {
+    public void onQueryStart(ArticleQueryObj requestObj) {
 
     }
 
     @Override
-    public void onDataLoaded(boolean success, ArticleQueryObj requestObj) {
+    public void onArticleListReceived(boolean success, ArticleQueryObj requestObj) {
         // Drops responses that arrive after the view is gone or that belong to an earlier query.
-        if (!isViewCreated() || requestObj == null || requestObj.queryPage != queryPage) {
+        if (!isViewCreated() || requestObj == null || requestObj.queryId != queryPage) {
             return;
         }
-        footerHolder.hideLoading();
-        isLoadingMore = false;
+        footerHolder.hide();
+        loading = false;
         // Captured before isRefresh is changed below, so the log label keeps the kind of query
         // that was sent.
         String refresh = isRefresh ? "refresh" : "load_more";
-        JSONObject params = JsonUtils.append(QueryParams.build(activityContext, requestObj), "category_id", "video_like");
+        JSONObject params = JsonUtils.append(QueryEventHelper.buildParams(context, requestObj), "category_id", "video_like");
         if(!TextUtils.isEmpty(refreshType)){
             params = JsonUtils.append(params,"refresh_type",refreshType);
         }
         if (!success) {
-            showTipTextTimed(getString(ErrorClassifier.getErrorTextRes(requestObj.errorType)), true);
+            showTip(getString(ErrorClassifier.getErrorTextRes(requestObj.errorType)), true);
             if (isRefresh) {
                 pullRefreshView.onRefreshComplete();
                 isRefresh = false;
             } else {
-                setVisibleState(true);
+                footerHolder.showMore();
             }
-            refreshFeed();
-            if (!feedItems.isEmpty()) {
+            refreshList();
+            if (!items.isEmpty()) {
                 scrollToRepinPosition();
             }
             targetRepinTime = -1;
@@ -362,75 +371,75 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
 
             if (!isRefresh) {
                 EventLogger.onEvent(getActivity(), "load_status",
-                        "category_" + refresh + "_" + error_status, requestObj.elapsedMs, 0, params);
+                        "category_" + refresh + "_" + error_status, requestObj.networkCost, 0, params);
             }
         } else {
             if (!isRefresh) {
                 EventLogger.onEvent(getActivity(), "load_status", "category_" + refresh + "_done", 0, 0, params);
             }
-            List<CellRef> items = requestObj.items;
+            List<CellRef> newItems = requestObj.cellRefs;
             List<CellRef> mergedItems = new ArrayList<>();
             boolean refreshSuceess = false;
             boolean needAutoQuery = false;
             if (isRefresh) {
                 // On refresh, the cursor is reset and the list is emptied before the merge, so the
                 // new page replaces the old items.
-                feedPresenter.cursorTime = 0;
-                feedItems.clear();
-                mergedItems = ArticleMerger.mergeItems(feedItems, items);
+                listResult.bottomTime = 0;
+                items.clear();
+                mergedItems = ArticleMerger.mergeItems(items, newItems);
                 isRefresh = false;
                 refreshSuceess = true;
                 // hasMore changes only with network results. Local results keep the previous
                 // value.
-                if (!requestObj.isLocal) {
-                    feedPresenter.hasMore = requestObj.hasMore;
+                if (!requestObj.offline) {
+                    listResult.hasMore = requestObj.hasMore;
                 }
                 if (mergedItems.isEmpty()) {
-                    feedPresenter.canLoadMore = false;
+                    listResult.canLoadMore = false;
                 }
-                if (!requestObj.isLocal && requestObj.needAutoRefresh && requestObj.autoRefresh) {
+                if (!requestObj.offline && requestObj.refreshFlag) {
                     needAutoQuery = true;
                 }
-                pendingAd = requestObj.adInfo;
-                if (requestObj.adInfo != null) {
-                    showRestTipDefault(pendingAd, false);
+                refreshAd = requestObj.refreshAd;
+                if (requestObj.refreshAd != null) {
+                    showRefreshTip(refreshAd, false);
                 }
                 pullRefreshView.onRefreshComplete();
             } else {
-                if (!requestObj.isLocal) {
-                    feedPresenter.hasMore = requestObj.hasMore;
+                if (!requestObj.offline) {
+                    listResult.hasMore = requestObj.hasMore;
                 }
-                mergedItems = ArticleMerger.mergeItems(feedItems, items);
+                mergedItems = ArticleMerger.mergeItems(items, newItems);
                 // An empty local load-more stops further loading, while any new item turns it back
                 // on.
                 if (mergedItems.isEmpty()) {
-                    if(requestObj.isLocal){
-                        feedPresenter.canLoadMore = false;
+                    if(requestObj.offline){
+                        listResult.canLoadMore = false;
                     }
                 } else {
-                    feedPresenter.canLoadMore = true;
+                    listResult.canLoadMore = true;
                 }
             }
             if (!mergedItems.isEmpty()) {
-                feedItems.addAll(mergedItems);
+                items.addAll(mergedItems);
             } else if(!isRefresh){
-                setVisibleState(true);
+                footerHolder.showMore();
             }
             // The cursor moves to nextBehotTime when that is positive and older than the current
             // cursor. Otherwise it steps down by 1, never below 0. For example, cursor 1,000 with
             // next 800 gives 800, and with next 0 gives 999.
-            if (requestObj.nextBehotTime > 0
-                    && (feedPresenter.cursorTime <= 0 || feedPresenter.cursorTime > requestObj.nextBehotTime)) {
-                feedPresenter.cursorTime = requestObj.nextBehotTime;
+            if (requestObj.lastCursor > 0
+                    && (listResult.bottomTime <= 0 || listResult.bottomTime > requestObj.lastCursor)) {
+                listResult.bottomTime = requestObj.lastCursor;
             } else {
-                feedPresenter.cursorTime = Math.max(0, feedPresenter.cursorTime - 1);
+                listResult.bottomTime = Math.max(0, listResult.bottomTime - 1);
             }
-            refreshFeed();
-            if (!feedItems.isEmpty()) {
+            refreshList();
+            if (!items.isEmpty()) {
                 // The list scrolls to the liked target first. It scrolls to the top only after a
                 // successful refresh with no target.
                 if (!scrollToRepinPosition() && refreshSuceess) {
-                    listView.scrollToPosition(0);
+                    recyclerView.scrollToPosition(0);
                 }
             }
             targetRepinTime = -1;
@@ -453,8 +462,8 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         if (targetRepinTime > 0) {
             long maxDurtionTime = Long.MAX_VALUE;
             int index = -1;
-            for (int i = 0; i < feedItems.size(); i++) {
-                CellRef item = feedItems.get(i);
+            for (int i = 0; i < items.size(); i++) {
+                CellRef item = items.get(i);
                 if (item != null && item.article != null) {
                     long interval = Math.abs(targetRepinTime - item.article.mUserRepinTime);
                     if (maxDurtionTime > interval) {
@@ -463,23 +472,22 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
                     }
                 }
             }
-            index += listView.getHeaderViewsCount();
-            listView.scrollToPosition(index);
+            index += recyclerView.getHeaderViewsCount();
+            recyclerView.scrollToPosition(index);
             scrollTo = true;
         }
         return scrollTo;
     }
 
     @Override
-    protected boolean shouldHideDisliked() {
-        return super.shouldHideDisliked();
+    protected boolean shouldRemoveDisliked() {
+        return super.shouldRemoveDisliked();
     }
 
-    @Override
     protected void updateEmptyState() {
         // The activity's empty view is shown only when the list is empty and online. Otherwise
         // sendDislikeLog hides it.
-        if (feedItems.isEmpty() && NetworkUtils2.isNetworkAvailable()) {
+        if (items.isEmpty() && NetworkUtils2.isNetworkAvailable()) {
             showActivityEmptyView();
         } else {
             sendDislikeLog();
@@ -505,24 +513,21 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         FragmentActivity activity = getActivity();
         // A hidden fragment updates the activity's edit state only when forced.
         if (activity != null && activity instanceof DiggActivity && (!isHidden() || forceUpdate)) {
-            ((DiggActivity) activity).updateEditState(!feedItems.isEmpty(), forceUpdate);
+            ((DiggActivity) activity).updateEditState(!items.isEmpty(), forceUpdate);
         }
     }
 
     public void setDiggMode(boolean feedVisible) {
-        adapter.setFeedVisible(feedVisible);
+        feedAdapter.setFeedVisible(feedVisible);
         // Stamps the shared update time that onResume compares against lastUserRepinTime.
-        articleManager.setLastUpdateTime(System.currentTimeMillis());
+        appData.setLastRepinTime(System.currentTimeMillis());
     }
 
-    @Override
     protected int getTitleResId() {
         return 0;
     }
 
-    @Override
     public void onPageChanged(int state, int staticPosition, int methodPosition) {
-        super.onPageChanged(state, staticPosition, methodPosition);
         // Preloading starts once methodPosition is past 1 and at most 5 beyond staticPosition plus
         // state. For example, staticPosition 10 and state 3 allow up to 18.
         if (methodPosition > 1 && methodPosition <= staticPosition + state + 5) {
@@ -532,39 +537,39 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
     }
 
     public void updateLoadState() {
-        if (adapter != null) {
+        if (feedAdapter != null) {
             boolean scroolFling = false;
-            if (tipHelper != null) {
+            if (pullRefreshView != null) {
                 // The scrolling flag is the inverse of tipHelper's refreshing state, and stays
                 // false when there is no tipHelper.
-                scroolFling = !tipHelper.isRefreshing(pullRefreshView);
+                scroolFling = !pullRefreshView.isRefreshing();
             }
-            adapter.setScrolling(scroolFling, false);
+            feedAdapter.setScrolling(scroolFling, false);
         }
     }
 
     @Override
     protected void onPrepare() {
-        if (!isLoadingMore && !feedItems.isEmpty()) {
-            if (feedPresenter.hasMore || feedPresenter.canLoadMore) {
-                if (lifecycleHelper.isResumed()) {
-                    if (feedPresenter.hasMore) {
-                        footerHolder.hideLoading();
+        if (!loading && !items.isEmpty()) {
+            if (listResult.hasMore || listResult.canLoadMore) {
+                if (isResumed()) {
+                    if (listResult.hasMore) {
+                        footerHolder.hide();
                         long current = System.currentTimeMillis();
                         // Load-more runs automatically only after the page has been visible for
                         // over a second and holds more than 5 items.
-                        if (isPageVisible() && current - visibleSinceTime > 1000 &&
-                                feedItems.size() > 5) {
+                        if (getUserVisibleHint() && current - startTime > 1000 &&
+                                items.size() > 5) {
                             refreshContent();
                         }
                     } else {
-                        footerHolder.showFooterMessage(AppResources.StringRes.no_more_content);
+                        footerHolder.showText(AppResources.StringRes.no_more_content);
                     }
                 } else {
-                    footerHolder.hideLoading();
+                    footerHolder.hide();
                 }
             } else {
-                footerHolder.hideLoading();
+                footerHolder.hide();
             }
         }
     }
@@ -575,8 +580,8 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
     }
 
     @Override
-    public void onScrolled(int firstVisibleItem, int visibleItemCount, int totalItemCount, int lastVisibleItem) {
-        super.onScrolled(firstVisibleItem, visibleItemCount, totalItemCount, lastVisibleItem);
+    public void onListScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onListScroll(firstVisibleItem, visibleItemCount, totalItemCount);
         updateLoadState();
     }
 
@@ -587,7 +592,7 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
 
     @Override
     public void removeItem(final CellRef item) {
-        if (feedItems == null || feedItems.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             return;
         }
         removeItem(item, true);
@@ -603,13 +608,13 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
 
     @Override
     protected void showToast(String action) {
-        EventLogger.onEvent(activityContext, "", action);
+        EventLogger.onEvent(context, "", action);
     }
 
     public void clearData() {
-        feedItems.clear();
-        refreshFeed();
-        footerHolder.hideLoading();
+        items.clear();
+        refreshList();
+        footerHolder.hide();
     }
 
     private void reportArticleShow(final CellRef item) {
@@ -627,7 +632,7 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         } catch (Exception e) {
             e.printStackTrace();
         }
-        feedLoader.sendAction(19, article, null, item.adInfo);
+        feedLoader.sendAction(19, article, null, item.adId);
         if (article.mPgcUser != null) {
 
         }
@@ -638,9 +643,9 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
             return;
         }
         // Only rows currently laid out are animated. An off-screen removal gets no animation here.
-        int position = adapter.indexOfItem(item) + listView.getHeaderViewsCount();
-        int first = listView.getFirstVisiblePosition();
-        int last = listView.getLastVisiblePosition();
+        int position = feedAdapter.indexOfItem(item) + recyclerView.getHeaderViewsCount();
+        int first = recyclerView.getFirstVisiblePosition();
+        int last = recyclerView.getLastVisiblePosition();
 
         if (position < 0) {
             return;
@@ -648,11 +653,11 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         if (position >= first && position <= last) {
             int wantedChild = position - first;
 
-            if (wantedChild < 0 || wantedChild >= listView.getChildCount()) {
+            if (wantedChild < 0 || wantedChild >= recyclerView.getChildCount()) {
                 return;
             }
 
-            final View view = listView.getChildAt(wantedChild);
+            final View view = recyclerView.getChildAt(wantedChild);
 
             // Fades out over 150 ms, then collapses the height to 1 px over 200 ms. The set is
             // stored on the adapter with its view.
@@ -664,10 +669,10 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
 
             AnimatorSet animSet = new AnimatorSet();
             animSet.play(heightAnim).after(alphaAnim);
-            animSet.addListener(new RemoveItemAnimatorListener(this, view, dislikeAnimListener, view, item));
+            animSet.addListener(new RemoveItemAnimatorListener(this, view, animationFinishCallback, view, item));
             animSet.setInterpolator(new LinearInterpolator());
             animSet.start();
-            adapter.putAnimation(view, animSet);
+            feedAdapter.putAnimation(view, animSet);
         }
     }
 

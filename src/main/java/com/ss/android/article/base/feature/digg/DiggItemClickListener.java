@@ -15,7 +15,7 @@ class DiggItemClickListener implements OnItemClickListener<RecyclerView.ViewHold
     public boolean onItemClick(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, int position) {
         // The header count is added here and subtracted again in showDeleteDialog, so the adapter
         // index is what reaches the dialog.
-        fragment.showDeleteDialog(position + fragment.listView.getHeaderViewsCount());
+        fragment.showDeleteDialog(position + fragment.recyclerView.getHeaderViewsCount());
         return false;
     }
 }

@@ -14,9 +14,9 @@ class DiggRefreshListener implements PullToRefreshBase.d {
     public void a(b_2 refreshView) {
         // Ignored while a load is running. Otherwise it switches to refresh mode before
         // refreshContent, so the list reloads instead of paging.
-        if (!fragment.isLoadingMore) {
+        if (!fragment.loading) {
             fragment.isRefresh = true;
-            fragment.setVisibleState(false);
+            fragment.footerHolder.hide();
             fragment.refreshContent();
         }
     }

@@ -29,7 +29,7 @@ class HeaderTopSpaceDecoration extends SpacingItemDecoration {
         int position = parent.getChildLayoutPosition(view);
         // Positions count headers too. With 2 headers the first item is at position 2 and gets a
         // 16dp top gap.
-        if (position == controller.listView.getHeaderViewsCount())
-            outRect.top = (int) UIUtils.dip2Px(controller.activityContext, 16f);
+        if (position == controller.recyclerView.getHeaderViewsCount())
+            outRect.top = (int) UIUtils.dip2Px(controller.context, 16f);
     }
 }

@@ -24,9 +24,9 @@ class RemoveItemAnimatorListener extends AnimationHelpers.CallbackAnimatorListen
         view.setAlpha(1.f);
         // The list is updated and the empty view shown before super runs the finish callback, so
         // the callback sees the final state.
-        controller.feedItems.remove(item);
-        if (controller.feedItems.isEmpty())
-            controller.footerHolder.showEmptyView();
+        controller.items.remove(item);
+        if (controller.items.isEmpty())
+            controller.showActivityEmptyView();
 
         super.onAnimationEnd(animation);
     }

@@ -51,7 +51,7 @@ public final class FeedAdapter extends ActionAdapterBase implements WeakHandler.
     private Map<View, Animator> animators = new ConcurrentHashMap();
     private int animDelay = 0;
     private AppData settings;
-    private final List<FeedHandler> handlers;
+    private final List<IFeedPresenter> handlers;
     private final List<CellRef> feedItems;
 
     @Override
@@ -66,7 +66,7 @@ public final class FeedAdapter extends ActionAdapterBase implements WeakHandler.
         this(context, feedAdapterCallback, timer, activity2, feedType, dialogHelper, actionListener, channel2, recyclerView, createDefaultHandlers(isFlywheel));
     }
 
-    public FeedAdapter(Context context, FeedAdapterCallback feedAdapterCallback, FeedTimer timer, ActivityHost activity2, int feedType, DiggAnimationView dialogHelper, ActionConfig actionListener, String channel2, RecyclerView recyclerView, List<FeedHandler> handlers2) {
+    public FeedAdapter(Context context, FeedAdapterCallback feedAdapterCallback, FeedTimer timer, ActivityHost activity2, int feedType, DiggAnimationView dialogHelper, ActionConfig actionListener, String channel2, RecyclerView recyclerView, List<IFeedPresenter> handlers2) {
         // View types come from the handlers' sub-presenters, added in handler order.
         super((List) collectAdapters(handlers2));
         this.handlers = handlers2;
@@ -94,8 +94,8 @@ public final class FeedAdapter extends ActionAdapterBase implements WeakHandler.
         dispatchConfig(config);
     }
 
-    private static List<FeedHandler> createDefaultHandlers(boolean spread) {
-        List<FeedHandler> handlers = new ArrayList();
+    private static List<IFeedPresenter> createDefaultHandlers(boolean spread) {
+        List<IFeedPresenter> handlers = new ArrayList();
         handlers.add(new FeedTemplatePresenter(spread));
         return handlers;
     }
@@ -104,10 +104,10 @@ public final class FeedAdapter extends ActionAdapterBase implements WeakHandler.
      * A null or empty handler list gives an empty adapter list. Handlers with no sub-presenters
      * add nothing.
      */
-    private static List<ItemAdapter> collectAdapters(List<FeedHandler> handlers) {
+    private static List<ItemAdapter> collectAdapters(List<IFeedPresenter> handlers) {
         List<ItemAdapter> list = new ArrayList();
         if (!CollectionUtils.isEmpty(handlers)) {
-            for (FeedHandler handler : handlers) {
+            for (IFeedPresenter handler : handlers) {
                 List subAdapters = handler.getSubPresenters();
                 if (!CollectionUtils.isEmpty(subAdapters)) {
                     list.addAll(subAdapters);
@@ -128,7 +128,7 @@ public final class FeedAdapter extends ActionAdapterBase implements WeakHandler.
     }
 
     private void dispatchConfig(AdapterParams config) {
-        for (FeedHandler handler : this.handlers) {
+        for (IFeedPresenter handler : this.handlers) {
             handler.bind(config, getActionContext());
         }
     }
@@ -243,7 +243,7 @@ public final class FeedAdapter extends ActionAdapterBase implements WeakHandler.
         if (holder != null) {
             super.onViewRecycled(holder);
             for (int i = 0; i < this.handlers.size(); i++) {
-                FeedHandler handler = this.handlers.get(i);
+                IFeedPresenter handler = this.handlers.get(i);
                 handler.onViewRecycled(holder);
             }
             // Cancels any animation registered for this view through putAnimation.
@@ -259,7 +259,7 @@ public final class FeedAdapter extends ActionAdapterBase implements WeakHandler.
     @Override
     public void setFeedVisible(boolean isVisible) {
         for (int i = 0; i < this.handlers.size(); i++) {
-            FeedHandler handler = this.handlers.get(i);
+            IFeedPresenter handler = this.handlers.get(i);
             handler.setVisible(isVisible);
         }
         // Forces a full rebind so every item reflects the new visibility.

@@ -37,6 +37,24 @@ public interface FeedAdapterCallback {
         public boolean muted;
         public long position;
         public VideoController2 videoController;
+        /** The tap was on the comment entry: open the detail at its comments. */
+        public boolean viewComments;
+        /** Open the comment editor on arrival. */
+        public boolean showWriteDialog;
+        /** The comment to show first, 0 for none. */
+        public long commentId;
+    }
+
+    /**
+     * A tap that opens a cell: whether to open at the comments, whether to open the comment
+     * editor, and whether the list may auto-play.
+     */
+    class ClickParams extends PlayState {
+        public ClickParams(boolean viewComments, boolean showWriteDialog, boolean autoPlay) {
+            super(autoPlay, false, null);
+            this.viewComments = viewComments;
+            this.showWriteDialog = showWriteDialog;
+        }
     }
 
     void onItemBind(int position, View view, PlayState state);
@@ -49,7 +67,7 @@ public interface FeedAdapterCallback {
 
     ArticleListListener getImpressionHelper();
 
-    AutoPlayCoordinator getVideoController();
+    AutoPlayCoordinator getAutoPlayCoordinator();
 
     void removeItem(CellRef cellRef);
 
@@ -66,4 +84,12 @@ public interface FeedAdapterCallback {
     boolean isItemVisible(int i, CellRef cellRef);
 
     String getChannel();
+
+    /** A cell's data changed in place (counts, state); hosts that keep derived state update it. */
+    default void onItemChanged(CellRef cellRef) {
+    }
+
+    /** A cell is about to start its video in the list; hosts stop other players first. */
+    default void beforeVideoPlay() {
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.ss.android.action.item.ActionState;
 import com.ss.android.action.item.ItemActionSource;
 
-public class FeedViewHolder extends RecyclerView.ViewHolder implements ItemActionSource, Recyclable {
+public class FeedViewHolder extends RecyclerView.ViewHolder implements ItemActionSource, RecyclableHolder {
     private ActionState actionState;
 
     public FeedViewHolder(View itemView) {

@@ -24,8 +24,8 @@ class DeleteAnimationListener extends AnimationHelpers.CallbackAnimatorListener 
         // Alpha is restored so the view does not stay transparent if reused. The item leaves the
         // list before the base listener runs.
         itemView.setAlpha(1f);
-        fragment.feedItems.remove(item);
-        if (fragment.feedItems.isEmpty()) {
+        fragment.items.remove(item);
+        if (fragment.items.isEmpty()) {
             fragment.footerHolder.hide();
         }
         super.onAnimationEnd(animator);

@@ -26,7 +26,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EventLogger.onEvent(fragment.activityContext, "video_history", "delete",
+            EventLogger.onEvent(fragment.context, "video_history", "delete",
                     item.getItemId(), 0L, localObject);
             fragment.deleteHistoryItem(item, true);
         }

@@ -21,7 +21,7 @@ class DeleteResultCallback implements ResultCallback<Void> {
         switch (errorCode) {
             case 2:
                 if (showErrorToast) {
-                    ToastUtils.showToast(fragment.activityContext, fragment.activityContext.getString(AppResources.StringRes.delete_fail));
+                    ToastUtils.showToast(fragment.context, fragment.context.getString(AppResources.StringRes.delete_fail));
                 }
                 break;
 

@@ -48,7 +48,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<HistoryAdapter.HistoryVi
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.items = items;
-        presenter.clear();
+        presenter.reset();
         appData = AppData.getInstance();
         setOnItemClickListener(new HistoryItemClickListener(this));
     }
@@ -144,7 +144,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<HistoryAdapter.HistoryVi
             presenter.items = items;
             // Passes the adapter's list itself together with the clicked position; the list type
             // here matches the "list_type" extra below, and the two are kept equal.
-            this.appData.setListResult(presenter, 6, null);
+            this.appData.saveListData(presenter, 6, null);
             Intent intent = new Intent();
             intent.putExtra("list_type", 6);
             intent.putExtra("view_comments", false);

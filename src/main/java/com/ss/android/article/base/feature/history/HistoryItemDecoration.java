@@ -21,8 +21,8 @@ class HistoryItemDecoration extends SpacingItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // The first row after the headers gets a 16 dp top gap; every other row keeps the base
         // spacing passed in.
-        if (parent.getChildLayoutPosition(view) == fragment.listView.getHeaderViewsCount()) {
-            outRect.top = (int) UIUtils.dip2Px(fragment.activityContext, 16.0f);
+        if (parent.getChildLayoutPosition(view) == fragment.recyclerView.getHeaderViewsCount()) {
+            outRect.top = (int) UIUtils.dip2Px(fragment.context, 16.0f);
         }
     }
 

@@ -15,7 +15,7 @@ class HistoryLongClickListener implements OnItemLongClickListener<RecyclerView.V
     @Override
     public boolean onItemLongClick(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, RecyclerView.ViewHolder holder, int position) {
         // Adds the header count back, because showDeleteDialog subtracts it.
-        fragment.showDeleteDialog(position + fragment.listView.getHeaderViewsCount());
+        fragment.showDeleteDialog(position + fragment.recyclerView.getHeaderViewsCount());
         return false;
     }
 

@@ -16,9 +16,9 @@ class HistoryRefreshListener implements PullToRefreshBase.d {
      */
     @Override
     public void a(b_2 refreshView) {
-        if (!fragment.isLoadingMore) {
+        if (!fragment.loading) {
             fragment.refreshing = true;
-            fragment.setVisibleState(false);
+            fragment.footerHolder.hide();
             fragment.refreshContent();
         }
     }

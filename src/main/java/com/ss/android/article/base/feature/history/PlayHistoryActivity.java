@@ -3,6 +3,7 @@ package com.ss.android.article.base.feature.history;
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bytedance.common.utility.UIUtils;
@@ -160,7 +161,7 @@ public class PlayHistoryActivity extends BaseTitleBarActivity implements Account
     public void showNoData() {
         // Created once on first use and reused; later calls only change its visibility.
         if (noDataView == null) {
-            noDataView = NoDataViewFactory.createView(this, rootView,
+            noDataView = NoDataViewFactory.createView(this, (ViewGroup) rootView,
                     NoDataViewFactory.EmptyViewImage.create(NoDataViewFactory.ImgType.NOT_HISTORY),
                     NoDataViewFactory.EmptyViewHint.create(getString(AppResources.StringRes.empty_history)),
                     null

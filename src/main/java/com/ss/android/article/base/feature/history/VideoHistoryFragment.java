@@ -117,23 +117,23 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         this.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         this.pullRefreshView.setShowViewWhileRefreshing(false);
 
-        actionManager = new ActionConfig(activityContext);
-        detailPresenter = new CommentPresenter((BaseActivity) getActivity(), ItemType.ARTICLE, queryPresenter, actionManager, "xiangping");
+        actionConfig = new ActionConfig(context);
+        commentPresenter = new CommentPresenter((BaseActivity) getActivity(), ItemType.ARTICLE, queryPresenter, actionConfig, "xiangping");
 
         // List type 6 must match the value used in saveFeedList, getFeedList and the detail
         // intent.
-        adapter = new FeedAdapter(activityContext, this, lifecycleHelper,
-                this, 6, tipView, actionManager, "__history__", false, listView);
-        setFeedAdapter(adapter);
+        feedAdapter = new FeedAdapter(context, this, feedTimer,
+                (BaseActivity) getActivity(), 6, tipView, actionConfig, "__history__", false, recyclerView);
+        recyclerView.setAdapter((FeedAdapter) feedAdapter);
         bindAdapter();
 
-        ((FeedAdapter) adapter).setOnItemLongClickListener(new HistoryLongClickListener(this));
+        ((FeedAdapter) feedAdapter).setOnItemLongClickListener(new HistoryLongClickListener(this));
 
         this.pullRefreshView.setOnRefreshListener(new HistoryRefreshListener(this));
-        listView.addItemDecoration(new HistoryItemDecoration(this, 0, 0, 0, 0));
-        isLoadingMore = false;
+        recyclerView.addItemDecoration(new HistoryItemDecoration(this, 0, 0, 0, 0));
+        loading = false;
 
-        nightMode = accountManager.isNightMode();
+        nightMode = appData.isNightMode();
     }
 
     /**
@@ -144,13 +144,13 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         if (!isViewCreated()) {
             return;
         }
-        final AdDialog.AlertDialogBuilder builder = articleManager.createDialogBuilder(activityContext);
-        EventLogger.onEvent(activityContext, "long_click_toast", "video_history");
+        final AdDialog.AlertDialogBuilder builder = appData.createDialog(context);
+        EventLogger.onEvent(context, "long_click_toast", "video_history");
         // With 1 header, list position 3 maps to adapter item 2.
-        position -= listView.getHeaderViewsCount();
-        final CellRef item = (CellRef) adapter.getItem(position);
+        position -= recyclerView.getHeaderViewsCount();
+        final CellRef item = (CellRef) feedAdapter.getItem(position);
         builder.setItems(new String[]{
-                activityContext.getString(AppResources.StringRes.dongtai_pop_delete)
+                context.getString(AppResources.StringRes.dongtai_pop_delete)
         }, new DeleteConfirmListener(this, item));
         builder.setCancelable(true);
         builder.show();
@@ -163,17 +163,17 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         // When a deleted entry is found, its removal is posted and filterItems is skipped;
         // scollPosition then stays -1.
         if (!removeDeletedItems()) {
-            scollPosition = filterItems(scollPosition, false);
+            scollPosition = refreshList(scollPosition, false);
         }
 
-        final long historyTime = articleManager.getHistoryVersion();
+        final long historyTime = appData.getHistoryVersion();
         // Reload when the history version or night mode changed, unless a load is running or we
         // are back from a detail page opened here.
-        if (!isLoadingMore && ((historyTime != lastHistoryTime) || nightMode != accountManager.isNightMode())
+        if (!loading && ((historyTime != lastHistoryTime) || nightMode != appData.isNightMode())
                 && detailState != 1) {
             lastHistoryTime = historyTime;
             refreshing = true;
-            nightMode = accountManager.isNightMode();
+            nightMode = appData.isNightMode();
             refreshContent();
         }
         // Cleared so a later resume without a detail visit can reload again.
@@ -181,6 +181,16 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         currentItem = null;
         detailOpened = true;
         scrollToItem(scollPosition);
+    }
+
+    @Override
+    protected int getFeedType() {
+        return 6;
+    }
+
+    @Override
+    protected void onListUpdated() {
+        updateEmptyState();
     }
 
     @Override
@@ -195,12 +205,12 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
 
     @Override
     protected void handleItemAction(final int position, final CellRef item, View pressedView, FeedAdapterCallback.PlayState videoState) {
-        if (feedItems == null || feedItems.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             return;
         }
 
         final FragmentActivity activity = getActivity();
-        if (activity == null || item == null || position < 0 || position >= feedItems.size()) {
+        if (activity == null || item == null || position < 0 || position >= items.size()) {
             return;
         }
 
@@ -210,12 +220,12 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         showToast("detail");
         // Hands the whole list and the tapped index to the manager under type 6, the same key read
         // back in onActivityResult.
-        feedPresenter.position = position;
-        feedPresenter.items = feedItems;
-        articleManager.saveFeedList(this.feedPresenter, 6, null);
+        listResult.position = position;
+        listResult.items = items;
+        appData.saveListData(this.listResult, 6, null);
         // Blocks the reload in the next onResume.
         detailState = 1;
-        currentItem = this.feedItems.get(position);
+        currentItem = this.items.get(position);
         detailOpened = true;
 
         Intent intent = new Intent();
@@ -227,7 +237,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         ((PlayHistoryActivity)getActivity()).statsReported = true;
         // The cover view is the shared transition element only when a video controller exists.
         TransitionUtils.startActivityWithTransitionForResult(activity, ServiceLocator.getService(DetailIntentProvider.class).getVideoDetailIntent(activity, intent.getExtras()),
-                videoState.videoController != null ? ActivityUtils.getSharedView(videoState.videoController.coverView) : null,
+                videoState.videoController != null && videoState.videoController.viewRef != null ? ActivityUtils.getSharedView(videoState.videoController.viewRef.get()) : null,
                 "video_detail_cover","fresco_url_placeholder", REQUEST_CODE_DETAIL);
     }
 
@@ -236,17 +246,17 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_DETAIL) {
             if (detailState == 1 && !detailOpened) {
-                feedItems.remove(currentItem);
-                adapter.setItems(feedItems);
+                items.remove(currentItem);
+                feedAdapter.setItems(items);
             }
             if (resultCode == Activity.RESULT_OK) {
                 // onActivityResult runs before onResume, so the target time set here is used by
                 // the reload that onResume then starts.
-                final FeedListResult feedListResult = articleManager.getFeedList(6, (String) null);
+                final FeedListResult feedListResult = appData.getFeedListResult(6, (String) null);
 
-                if (feedListResult != null && articleManager.getHistoryVersion() != lastHistoryTime) {
+                if (feedListResult != null && appData.getHistoryVersion() != lastHistoryTime) {
                     //滑动到当前播放项
-                    scrollTargetTime = feedListResult.currentItemTime;
+                    scrollTargetTime = feedListResult.repinTime;
                 }
             }
         } else {
@@ -254,10 +264,9 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         }
     }
 
-    @Override
     protected void refreshContent() {
         // An empty list always turns the request into a full refresh.
-        if (feedItems.isEmpty()) {
+        if (items.isEmpty()) {
             refreshing = true;
             if (initialLoad) {
                 initialLoad = false;
@@ -265,10 +274,10 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         }
 
         // nothing to load: no network, or a load-more with no further data
-        boolean noMoreData = !NetworkUtils2.isNetworkAvailable() || (!refreshing && !feedPresenter.canLoadMore);
+        boolean noMoreData = !NetworkUtils2.isNetworkAvailable() || (!refreshing && !listResult.canLoadMore);
         // A refresh is still attempted offline; only a load-more with nothing further gives up
         // here.
-        if (!refreshing && noMoreData && !feedPresenter.hasMore) {
+        if (!refreshing && noMoreData && !listResult.hasMore) {
             pullRefreshView.onRefreshComplete();
             return;
         }
@@ -277,18 +286,18 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         // that is lower: last 500, minCursor 480 gives 480.
         long maxTime = 0;
         if (!refreshing) {
-            if (!feedItems.isEmpty()) {
-                maxTime = feedItems.get(feedItems.size() - 1).cursor;
-                if (feedPresenter.minCursor > 0
-                        && (feedPresenter.minCursor < maxTime || maxTime <= 0)) {
-                    maxTime = feedPresenter.minCursor;
+            if (!items.isEmpty()) {
+                maxTime = items.get(items.size() - 1).behotTime;
+                if (listResult.bottomTime > 0
+                        && (listResult.bottomTime < maxTime || maxTime <= 0)) {
+                    maxTime = listResult.bottomTime;
                 }
             }
 
             if (maxTime <= 0) {
                 //Something goes wrong, stop trying to load more
-                feedPresenter.canLoadMore = false;
-                feedPresenter.hasMore = false;
+                listResult.canLoadMore = false;
+                listResult.hasMore = false;
                 return;
             }
 
@@ -303,15 +312,15 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
 
         // Cleared in onQueryResult; until then onPrepare, onResume and pull refresh do not start
         // another load.
-        this.isLoadingMore = true;
+        this.loading = true;
         // Hides the host's no-data view before loading.
         sendDislikeLog();
-        if (refreshing && this.feedItems.isEmpty()) {
+        if (refreshing && this.items.isEmpty()) {
             hideLoading();
         }
 
         //没有数据或刷新
-        if (this.feedItems.isEmpty() || refreshing) {
+        if (this.items.isEmpty() || refreshing) {
             footerHolder.hide();
         } else {
             footerHolder.showLoading();
@@ -322,26 +331,26 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         }
 
         // Requests pages of 20 items, bounded by maxTime.
-        ArticleQueryObj queryObj = new ArticleQueryObj(queryPage, false, 0, maxTime, 20, false, 0, "");
+        ArticleQueryObj queryObj = new ArticleQueryObj(queryPage, false, 6, maxTime, 20, false, 0, "");
 
-        ArticleQueryTask articleQueryTask = new ArticleQueryTask(activityContext, queryPresenter, queryObj);
+        ArticleQueryTask articleQueryTask = new ArticleQueryTask(context, queryPresenter, queryObj);
         articleQueryTask.start();
     }
 
     @Override
-    public void onQueryStarted(ArticleQueryObj aqo) {
+    public void onQueryStart(ArticleQueryObj aqo) {
     }
 
     @Override
-    public void onQueryResult(boolean success, ArticleQueryObj aqo) {
+    public void onArticleListReceived(boolean success, ArticleQueryObj aqo) {
         // Ignores stale results and results arriving after the view is gone.
         if (isViewCreated() && aqo != null && aqo.queryId == queryPage) {
             footerHolder.hide();
 
-            isLoadingMore = false;
+            loading = false;
 
             String refreshAction = refreshing ? "refresh" : "load_more";
-            JSONObject extras = QueryEventHelper.buildParams(activityContext, aqo);
+            JSONObject extras = QueryEventHelper.buildParams(context, aqo);
 
             extras = JsonUtils.append(extras, "category_id", "video_history");
 
@@ -351,17 +360,17 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
             }
 
             if (!success) {
-                showTipTextTimed(getString(ErrorClassifier.getErrorTipRes(aqo.errorCode)), true);
+                showTip(getString(ErrorClassifier.getErrorTipRes(aqo.errorCode)), true);
                 if (refreshing) {
                     // refreshing is cleared here, so the failure event below is logged for refresh
                     // too; refreshAction keeps the original kind.
                     pullRefreshView.onRefreshComplete();
                     refreshing = false;
                 } else {
-                    setVisibleState(true);
+                    footerHolder.showMore();
                 }
-                refreshFeed();
-                if (!feedItems.isEmpty()) {
+                refreshList();
+                if (!items.isEmpty()) {
                     scrollToTargetItem();
                 }
                 // The target is used once, whether or not the scroll happened.
@@ -395,7 +404,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
                 }
                 if (!refreshing) {
                     EventLogger.onEvent(getActivity(), "load_status", "category_" + refreshAction + "_" + failCategory,
-                            aqo.errorExtra, 0, extras);
+                            aqo.networkCost, 0, extras);
                 }
             } else {
 
@@ -406,77 +415,77 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
                             0, 0, extras);
                 }
 
-                List<CellRef> newItems = aqo.items;
+                List<CellRef> newItems = aqo.cellRefs;
                 boolean defaultToTop = false;
                 boolean loadAgain = false;
                 List<CellRef> mergeItems = new ArrayList<CellRef>();
                 if (refreshing) {
-                    feedPresenter.minCursor = 0;
+                    listResult.bottomTime = 0;
                     // Cleared before merging, so the merge compares the new items against an empty
                     // list.
-                    feedItems.clear();
-                    mergeItems = ArticleMerger.mergeItems(feedItems, newItems);
+                    items.clear();
+                    mergeItems = ArticleMerger.mergeItems(items, newItems);
                     defaultToTop = true;
                     refreshing = false;
                     // Only network results update canLoadMore; locally cached results leave it
                     // unchanged.
-                    if (!aqo.fromLocal) {
-                        feedPresenter.canLoadMore = aqo.hasMore;
+                    if (!aqo.offline) {
+                        listResult.canLoadMore = aqo.hasMore;
                     }
                     if (mergeItems.isEmpty()) {
-                        feedPresenter.hasMore = false;
+                        listResult.hasMore = false;
                     }
                     // A network pull refresh asking for more starts another refresh at the end of
                     // this method.
-                    loadAgain = !aqo.fromLocal && aqo.isPullRefresh && aqo.needMore;
+                    loadAgain = !aqo.offline && aqo.refreshFlag;
 
-                    pendingAd = aqo.adInfo;
+                    refreshAd = aqo.refreshAd;
 
-                    if (aqo.adInfo != null) {
-                        showRestTipDefault(pendingAd, false);
+                    if (aqo.refreshAd != null) {
+                        showRefreshTip(refreshAd, false);
                     }
                     pullRefreshView.onRefreshComplete();
                 } else {
-                    if (!aqo.fromLocal) {
-                        feedPresenter.canLoadMore = aqo.hasMore;
+                    if (!aqo.offline) {
+                        listResult.canLoadMore = aqo.hasMore;
                     }
-                    mergeItems = ArticleMerger.mergeItems(feedItems, newItems);
+                    mergeItems = ArticleMerger.mergeItems(items, newItems);
                     if (mergeItems.isEmpty()) {
                         // An empty local load-more clears hasMore; an empty network load-more
                         // leaves it unchanged.
-                        if (aqo.fromLocal) {
-                            feedPresenter.hasMore = false;
+                        if (aqo.offline) {
+                            listResult.hasMore = false;
                         }
                     } else {
-                        feedPresenter.hasMore = true;
+                        listResult.hasMore = true;
                     }
                 }
 
                 if (!mergeItems.isEmpty()) {
                     // refreshing was already cleared in the refresh branch, so an empty refresh
                     // also shows the empty page.
-                    feedItems.addAll(mergeItems);
+                    items.addAll(mergeItems);
                 } else if (!refreshing) {
                     //没有新数据，显示整体空页面
-                    setVisibleState(true);
+                    footerHolder.showMore();
                 }
 
                 // Keeps the smallest positive cursor seen. Otherwise it steps back by one, e.g.
                 // 500 becomes 499, and never drops below 0.
-                if (aqo.minCursor > 0 && (feedPresenter.minCursor <= 0 || feedPresenter.minCursor > aqo.minCursor)) {
-                    feedPresenter.minCursor = aqo.minCursor;
+                if (aqo.lastCursor > 0 && (listResult.bottomTime <= 0 || listResult.bottomTime > aqo.lastCursor)) {
+                    listResult.bottomTime = aqo.lastCursor;
                 } else {
                     //List can by time & Id, make sure moved
-                    feedPresenter.minCursor = Math.max(0, feedPresenter.minCursor - 1);
+                    listResult.bottomTime = Math.max(0, listResult.bottomTime - 1);
                 }
 
-                refreshFeed();
+                refreshList();
 
-                if (!feedItems.isEmpty()) {
+                if (!items.isEmpty()) {
                     boolean scrolled = scrollToTargetItem();
                     // With no scroll target, only a refresh jumps back to the top.
                     if (!scrolled && defaultToTop) {
-                        listView.scrollToPosition(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 }
                 scrollTargetTime = -1;
@@ -500,8 +509,8 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
             long minTime = Long.MAX_VALUE;
             CellRef item;
             long timeUnit;
-            for (int i = 0; i < feedItems.size(); i++) {
-                item = feedItems.get(i);
+            for (int i = 0; i < items.size(); i++) {
+                item = items.get(i);
                 if (item != null && item.article != null) {
                     timeUnit = Math.abs(scrollTargetTime - item.article.mUserRepinTime);
                     if (minTime > timeUnit) {
@@ -511,22 +520,21 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
                 }
             }
             // If no item has an article, index -1 plus the header count is used.
-            targetIndex += listView.getHeaderViewsCount();
-            listView.scrollToPosition(targetIndex);
+            targetIndex += recyclerView.getHeaderViewsCount();
+            recyclerView.scrollToPosition(targetIndex);
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean shouldHideDisliked() {
+    protected boolean shouldRemoveDisliked() {
         return false;
     }
 
-    @Override
     protected void updateEmptyState() {
         // An empty list shows the no-data page only when online; otherwise it is hidden.
-        if (feedItems.isEmpty() && NetworkUtils2.isNetworkAvailable()) {
+        if (items.isEmpty() && NetworkUtils2.isNetworkAvailable()) {
             disableEditing();
         } else {
             sendDislikeLog();
@@ -553,23 +561,20 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         final FragmentActivity activity = getActivity();
         // Edit state is pushed only while this fragment is visible, or right after an edit.
         if (activity != null && (activity instanceof PlayHistoryActivity) && (!isHidden() || isAfterEdit)) {
-            ((PlayHistoryActivity) activity).updateEditState(!feedItems.isEmpty(), isAfterEdit);
+            ((PlayHistoryActivity) activity).updateEditState(!items.isEmpty(), isAfterEdit);
         }
     }
 
     public void updateLastRefresh(boolean fromUser) {
-        adapter.setFeedVisible(fromUser);
-        articleManager.setLastRefreshTime(System.currentTimeMillis());
+        feedAdapter.setFeedVisible(fromUser);
+        appData.setLastRefreshTime(System.currentTimeMillis());
     }
 
-    @Override
     protected int getTitleResId() {
         return 0;
     }
 
-    @Override
     public void onPageChanged(int pageSize, int firstVisibleItem, int maxDelta) {
-        super.onPageChanged(pageSize, firstVisibleItem, maxDelta);
         // Prepares loading once the last seen item is within 5 rows past the visible page:
         // pageSize 8 with first item 10 allows maxDelta up to 23.
         if (maxDelta > 1 && maxDelta <= pageSize + firstVisibleItem + 5) {
@@ -579,9 +584,9 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
     }
 
     public void updateAdapterState() {
-        if (adapter != null) {
-            final boolean scrolling = tipHelper != null && !tipHelper.isTipVisible(pullRefreshView);
-            adapter.setScrolling(scrolling, false);
+        if (feedAdapter != null) {
+            final boolean scrolling = pullRefreshView != null && !pullRefreshView.isRefreshing();
+            feedAdapter.setScrolling(scrolling, false);
         }
     }
 
@@ -589,15 +594,15 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
     protected void onPrepare() {
         // Loads more only while resumed, with canLoadMore set, and after the page has been visible
         // for over 1000 ms. hasMore alone only shows "no more content".
-        if (!this.isLoadingMore && !this.feedItems.isEmpty()) {
+        if (!this.loading && !this.items.isEmpty()) {
             long curTimeStamp;
-            if (!feedPresenter.canLoadMore && !feedPresenter.hasMore) {
+            if (!listResult.canLoadMore && !listResult.hasMore) {
                 this.footerHolder.hide();
-            } else if (this.lifecycleHelper.isResumed()) {
-                if (feedPresenter.canLoadMore) {
+            } else if (this.isResumed()) {
+                if (listResult.canLoadMore) {
                     this.footerHolder.hide();
                     curTimeStamp = System.currentTimeMillis();
-                    if (this.isPageVisible() && curTimeStamp - visibleSinceTime > 1000)
+                    if (this.getUserVisibleHint() && curTimeStamp - startTime > 1000)
                         this.refreshContent();
                 } else
                     this.footerHolder.showText(AppResources.StringRes.no_more_content);
@@ -608,21 +613,21 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
     }
 
     @Override
-    public void onScrollPositionChanged(int position, int pageSize, int totalItem, int firstVisibleItem) {
-        super.onScrollPositionChanged(position, pageSize, totalItem, firstVisibleItem);
+    public void onListScroll(int position, int pageSize, int totalItem) {
+        super.onListScroll(position, pageSize, totalItem);
 
         updateAdapterState();
     }
 
     @Override
     public void removeItem(CellRef item) {
-        if (feedItems == null || feedItems.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             return;
         }
         // Offline, only a toast is shown and the item stays in the list.
         if (!NetworkUtils2.isNetworkAvailable()) {
-            final String msg = activityContext.getString(AppResources.StringRes.network_unavailable);
-            ToastUtils.showToast(activityContext, msg);
+            final String msg = context.getString(AppResources.StringRes.network_unavailable);
+            ToastUtils.showToast(context, msg);
         } else {
             JSONObject localObject = new JSONObject();
             try {
@@ -630,7 +635,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EventLogger.onEvent(activityContext, "video_history", "delete",
+            EventLogger.onEvent(context, "video_history", "delete",
                     item.getItemId(), 0L, localObject);
             deleteHistoryItem(item, true);
         }
@@ -639,7 +644,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
     @Override
     protected void showToast(String text) {
         // Records an analytics event instead of showing text.
-        EventLogger.onEvent(activityContext, "", text);
+        EventLogger.onEvent(context, "", text);
     }
 
     @Override
@@ -651,7 +656,6 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
     public void onLoadMore() {
     }
 
-    @Override
     public void showRestTip(AdModel ad, boolean b, int stay_min) {
     }
 
@@ -659,8 +663,8 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
      * Empties the list and hides the footer without touching stored history.
      */
     public void clearList() {
-        feedItems.clear();
-        refreshFeed();
+        items.clear();
+        refreshList();
         footerHolder.hide();
     }
 
@@ -671,7 +675,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
     void deleteHistoryItem(CellRef item, boolean hasConnectionError) {
         if (item != null) {
             animateItemRemoval(item);
-            deleteHelper.deleteHistory(item.getItemId(), false,
+            HistoryDeleter.deleteHistory(item.getItemId(), false,
                     CallbackWrapper.wrap(deleteCallback = new DeleteResultCallback(this, hasConnectionError)));
         }
     }
@@ -683,25 +687,25 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
     private void animateItemRemoval(final CellRef item) {
         if (item != null) {
             // 可能有header，所以求出来的index+header才是listview中的
-            int index = listView.getHeaderViewsCount() + adapter.indexOfItem(item);
-            int fIndex = listView.getFirstVisiblePosition();
-            int lIndex = listView.getLastVisiblePosition();
+            int index = recyclerView.getHeaderViewsCount() + feedAdapter.indexOfItem(item);
+            int fIndex = recyclerView.getFirstVisiblePosition();
+            int lIndex = recyclerView.getLastVisiblePosition();
             // With 1 header, adapter index 4 is list position 5; if the first visible position is
             // 3, the child is at 2.
             if (index >= 0 && index >= fIndex && index <= lIndex) {
                 index -= fIndex;
-                if (index >= 0 && index < listView.getChildCount()) {
-                    final View v = listView.getChildAt(index);
+                if (index >= 0 && index < recyclerView.getChildCount()) {
+                    final View v = recyclerView.getChildAt(index);
                     final ObjectAnimator oa = ObjectAnimator.ofFloat(v, "alpha", 1, 0).setDuration(150);
                     final ValueAnimator va = ValueAnimator.ofInt(v.getHeight(), 1).setDuration(200);
                     va.addUpdateListener(new AnimationHelpers.HeightUpdateListener(v));
                     final AnimatorSet as = new AnimatorSet();
                     // Fades out over 150 ms, then collapses the height to 1 px over 200 ms.
                     as.play(va).after(oa);
-                    as.addListener(new DeleteAnimationListener(this, v, dislikeAnimListener, v, item));
+                    as.addListener(new DeleteAnimationListener(this, v, animationFinishCallback, v, item));
                     as.setInterpolator(new LinearInterpolator());
                     as.start();
-                    adapter.putAnimation(v, as);
+                    feedAdapter.putAnimation(v, as);
                 }
             }
         }
@@ -713,8 +717,8 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
     private boolean removeDeletedItems() {
         // 检查是否有删除的item在列表中，如果有，播放消失动画并删除之
         boolean changed = false;
-        if (feedItems != null) {
-            for (CellRef item : feedItems) {
+        if (items != null) {
+            for (CellRef item : items) {
                 if (item != null) {
                     if (item.article.mDeleted) {
                         BaseApplication.getMainHandler().postDelayed(new DeleteItemRunnable(this, item), 300);

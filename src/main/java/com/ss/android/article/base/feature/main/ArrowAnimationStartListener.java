@@ -3,9 +3,9 @@ package com.ss.android.article.base.feature.main;
 import android.view.animation.Animation;
 
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.article.base.ui.SimpleAnimationListener;
+import com.ss.android.article.base.ui.AnimationListenerAdapter;
 
-class ArrowAnimationStartListener extends SimpleAnimationListener {
+class ArrowAnimationStartListener extends AnimationListenerAdapter {
     final PullToRefreshGuideDialog owner;
 
     ArrowAnimationStartListener(final PullToRefreshGuideDialog owner) {

@@ -41,8 +41,8 @@ import com.ss.android.account.AccountManager;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.presenter.ArticleClickListener;
-import com.ss.android.article.base.app.presenter.DetailPresenterImpl;
-import com.ss.android.article.base.app.presenter.VideoDetailListener;
+import com.ss.android.article.base.app.detail.DetailPresenterImpl;
+import com.ss.android.article.base.app.detail.DetailEvents;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.detail2.MotionFrameLayout;
 import com.ss.android.article.base.feature.detail2.VideoDetailPage;
@@ -139,6 +139,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     protected LifecycleCallback activityDelegate;
     protected BackPressActivityHandler backPressActivityHandler;
     private boolean windowFocused;
+    private int primaryTabIndex;
     private int commentCount;
     private boolean refreshButtonEnabled;
     private TabTipController titleBar;
@@ -170,7 +171,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     protected PlayerEvent videoListener;
 
     protected VideoDetailPage videoDetailController;
-    protected VideoDetailListener videoDetailListener;
+    protected DetailEvents.Listener videoDetailListener;
     private int requestedTheme;
     private int appliedTheme;
     private long followTabStartTime;
@@ -440,7 +441,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                     if (videoFragment instanceof TabVideoFragment) {
                         TabPagerAdapter currentVideoAdapter = ((TabVideoFragment) videoFragment).getPagerAdapter();
                         if (currentVideoAdapter != null) {
-                            MainTabListener currentVideoFragment = currentVideoAdapter.getCurrentTabListener();
+                            MainTabListener currentVideoFragment = currentVideoAdapter.getCurrentTab();
                             if (currentVideoFragment != null && !currentVideoFragment.isRefreshing()) {
                                 this.pendingVideoRefresh = true;
                             }
@@ -642,7 +643,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         lp.setMargins(0, 0, 0, tabBarHeight);
         this.tabHost.addView(coordinatorLayout, lp);
 
-        if (!ActivityUtils2.isNightMode()) {
+        if (!com.ss.android.ripple.compat.DialogFactory.isNightMode()) {
             this.tabWidget.setBackgroundResource(AppResources.DrawableRes.main_tab_bg);
         } else {
             this.tabWidget.setBackgroundResource(AppResources.ColorRes.material_white);
@@ -675,7 +676,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         titleText.setText(title);
         ImageView iconView = (ImageView) view.findViewById(AppResources.IdRes.indicator_icon);
         iconView.setImageResource(drawable);
-        if (!ActivityUtils2.isNightMode()) {
+        if (!com.ss.android.ripple.compat.DialogFactory.isNightMode()) {
             RippleCompat.setClickableBackground(view);
         }
         view.setTag(tag);
@@ -727,7 +728,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 AppData.getInstance().markPullRefreshGuideShown();
                 UrlBuilder builder = new UrlBuilder();
                 builder.addParam("name", "pull_refresh");
-                EventLogger.onEvent(this, "guide_tip", "show", 0L, 0L, builder.toJson());
+                EventLogger.onEvent(this, "guide_tip", "show", 0L, 0L, builder.build());
             }
         }
     }
@@ -744,7 +745,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 UrlBuilder builder = new UrlBuilder();
                 builder.addParam("name", "pull_refresh");
                 builder.addParam("type", "refresh");
-                EventLogger.onEvent(this, "guide_tip", "close", 0L, 0L, builder.toJson());
+                EventLogger.onEvent(this, "guide_tip", "close", 0L, 0L, builder.build());
             }
         }
     }
@@ -1501,6 +1502,24 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         return this.videoController;
     }
 
+    /** Redraws the tab bar for the current tab: its title and the message badge. */
+    @Override
+    public void refreshTabs() {
+        if (this.tabHost != null) {
+            this.updateTabVisibility(this.tabHost.getCurrentTab());
+        }
+        this.updateCommentBadge();
+    }
+
+    /** The video tab's current page (set by its feed lists) and its player mode. */
+    public void setPrimaryTabIndex(int index) {
+        this.primaryTabIndex = index;
+    }
+
+    public boolean isVideoControllerReady() {
+        return this.videoController != null;
+    }
+
     @Override
     public void ensureVideoController() {
         if (VideoController.getInstance().getContext() != this) {
@@ -1706,8 +1725,8 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         // value is set. The floating layer is paused while the detail page is open.
         if (this.videoDetailController != null && into != null && into.first != null && into.second != null
                 && TextUtils.equals(VideoDetailPage.class.getName(), into.first.getComponent().getClassName())) {
-            this.videoDetailController.setListener(this.videoDetailListener);
-            this.videoDetailController.parseLaunchData(into);
+            this.videoDetailController.setDetailListener(this.videoDetailListener);
+            this.videoDetailController.showDetail(into);
             if (this.floatingRefreshLayer != null) {
                 this.floatingRefreshLayer.onPause();
             }

@@ -502,7 +502,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         arrow.setLayoutParams(lp);
         arrow.setImageResource(R.drawable.material_ic_chevron_right);
-        com.ss.android.article.base.utils.LayoutUtils.setMarginDimens(arrow, 0, 0,
+        com.ss.android.article.base.utils.ViewUtils.setMargins(arrow, 0, 0,
                 R.dimen.material_margin_right_16, 0);
 
         final View shadow = contentLayout.findViewById(R.id.arrow_shadow);
@@ -556,7 +556,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
     private void showNoData() {
         // Created lazily on first show. If creation returns null, nothing is shown.
         if (noDataView == null) {
-            noDataView = com.ss.android.article.base.utils.LayoutUtils.createNoDataView(getView(),
+            noDataView = com.ss.android.article.base.utils.ViewUtils.createNoDataView(getView(),
                     new NoDataRetryClickListener(this));
             if (noDataView == null) {
                 return;

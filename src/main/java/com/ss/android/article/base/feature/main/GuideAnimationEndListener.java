@@ -2,9 +2,9 @@ package com.ss.android.article.base.feature.main;
 
 import android.view.animation.Animation;
 
-import com.ss.android.article.base.ui.SimpleAnimationListener;
+import com.ss.android.article.base.ui.AnimationListenerAdapter;
 
-class GuideAnimationEndListener extends SimpleAnimationListener {
+class GuideAnimationEndListener extends AnimationListenerAdapter {
     final PullToRefreshGuideDialog owner;
 
     GuideAnimationEndListener(final PullToRefreshGuideDialog owner) {

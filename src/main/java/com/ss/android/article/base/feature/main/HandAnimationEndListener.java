@@ -2,9 +2,9 @@ package com.ss.android.article.base.feature.main;
 
 import android.view.animation.Animation;
 
-import com.ss.android.article.base.ui.SimpleAnimationListener;
+import com.ss.android.article.base.ui.AnimationListenerAdapter;
 
-class HandAnimationEndListener extends SimpleAnimationListener {
+class HandAnimationEndListener extends AnimationListenerAdapter {
     final PullToRefreshGuideDialog owner;
 
     HandAnimationEndListener(final PullToRefreshGuideDialog owner) {

@@ -1,10 +1,12 @@
 package com.ss.android.article.base.feature.message;
 
+import com.bytedance.app.module.ServiceManager;
 import com.ss.android.article.base.feature.messagecount.NewMessageCountEvent;
 
 /**
  * 带数据的数据源
  */
+@ServiceManager.Service(implementation = MessageCountStore.class)
 public interface MessageDataSource {
     /**
      * 获取数据

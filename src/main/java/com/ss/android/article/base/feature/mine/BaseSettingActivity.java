@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Settings screen. Changes set settingsChanged and are saved together in onPause rather than one
  * at a time.
  */
-public class BaseSettingActivity extends BaseTitleBarActivity implements VersionChecker.Callback,
+public class BaseSettingActivity extends BaseTitleBarActivity implements UpdateCheckHelper.Callback,
         VideoSettingsManager.SettingsObserver, CacheSizeNotifier.CacheSizeListener {
     private TextView copyrightText;
     TextView releaseInfoText;
@@ -65,7 +65,7 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
 
     protected String[] clarityChoices;
 
-    private VersionChecker versionChecker;
+    private UpdateCheckHelper versionChecker;
     
     private boolean adEnabled = false;
 
@@ -170,7 +170,7 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements Version
         accountService = AccountManager.getInstance();
         settingsManager.addListener((CacheSizeNotifier.CacheSizeListener) this);
         adEnabled = settingsManager.isSwitchDomainEnabled();
-        versionChecker = new VersionChecker(this, this, this);
+        versionChecker = new UpdateCheckHelper(this, this, this);
         
         Intent intent = getIntent();
         if (intent != null) {

@@ -13,12 +13,12 @@ class CacheTabEnterTask implements Runnable {
     }
 
     public void run() {
-        EventLogger.onEvent(this.callback.fragment.activityContext, "cache_tab", "enter");
+        EventLogger.onEvent(this.callback.fragment.activity, "cache_tab", "enter");
         FragmentActivity activity = this.callback.fragment.getActivity();
         // The fragment may have no activity by the time this posted task runs; then the event is
         // still logged but nothing starts.
         if (activity != null) {
-            this.callback.fragment.startActivity(new Intent(activity, this.callback.fragment.activityRouter.getCacheActivityClass()));
+            this.callback.fragment.startActivity(new Intent(activity, this.callback.fragment.downloadService.getServiceClass()));
         }
     }
 }

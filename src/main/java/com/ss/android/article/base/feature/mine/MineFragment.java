@@ -33,7 +33,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.digg.DiggActivity;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
-import com.ss.android.article.base.feature.feed.presenter.FeedCallback;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener;
 import com.ss.android.article.base.feature.feed.presenter.FeedPresenter;
 import com.ss.android.article.base.feature.history.HistoryAdapter;
 import com.ss.android.article.base.feature.history.PlayHistoryActivity;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * is undone in onDestroy, and the account listener added in onActivityCreated is removed there
  * too.
  */
-public class MineFragment extends BaseFragment implements AccountListener, FeedCallback, FeedbackHelper.Callback {
+public class MineFragment extends BaseFragment implements AccountListener, ArticleQueryListener, FeedbackDialog.Callback {
     Activity activity;
     private AccountManager accountService;
     protected int mode = 0;
@@ -267,7 +267,7 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
         trackTab("feedback");
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            new FeedbackHelper(activity, this).open(false);
+            new FeedbackDialog(activity, this).open(false);
         }
     }
 
@@ -526,11 +526,9 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
         EventLogger.onEvent(getActivity(), "register_new", "mine_to_login", 0L, 0L, a);
     }
 
-    @Override
     public void onFeedStart() {
     }
 
-    @Override
     public void onFeedRefresh() {
         if (isViewCreated() && this.settings != null) {
             // Stores the wall-clock time in milliseconds, then persists settings right away.
@@ -597,16 +595,16 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
         // The id is bumped before building the query, so the result matches only this latest
         // request.
         this.queryPage++;
-        ArticleQueryObj articleQueryObj = new ArticleQueryObj(this.queryPage, false, 0, 0, 20, false, 0, "");
-        new ArticleQueryTask(this.activity, this.feedPresenter, articleQueryObj).startQuery();
+        ArticleQueryObj articleQueryObj = new ArticleQueryObj(this.queryPage, false, 6, 0, 20, false, 0, "");
+        new ArticleQueryTask(this.activity, this.feedPresenter, articleQueryObj).start();
     }
 
     @Override
-    public void onFeedResult(boolean z, ArticleQueryObj articleQueryObj) {
+    public void onArticleListReceived(boolean z, ArticleQueryObj articleQueryObj) {
         int i = 0;
         // Results from older queries, or results that arrive after the view is gone, are ignored.
         if (isViewCreated() && articleQueryObj != null && articleQueryObj.queryId == this.queryPage) {
-            this.historyList = articleQueryObj.resultList;
+            this.historyList = articleQueryObj.cellRefs;
             // A null result list skips the adapter update but still hides the strip below.
             if (!(this.historyAdapter == null || this.historyList == null)) {
                 this.historyAdapter.setItems(this.historyList);
@@ -620,6 +618,6 @@ public class MineFragment extends BaseFragment implements AccountListener, FeedC
     }
 
     @Override
-    public void onFeedPrepared(ArticleQueryObj articleQueryObj) {
+    public void onQueryStart(ArticleQueryObj articleQueryObj) {
     }
 }

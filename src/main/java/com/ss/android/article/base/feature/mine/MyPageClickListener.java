@@ -36,7 +36,7 @@ class MyPageClickListener extends ThrottledClickListener {
             Bundle args = new Bundle();
             args.putSerializable("source", AccountLoginDialog.Source.SIGN_IN);
             args.putSerializable("position", AccountLoginDialog.Position.MINE_TAB);
-            page.userService.openLogin(page.getActivity(), args);
+            page.userService.startLogin(page.getActivity(), AccountLoginDialog.Source.SIGN_IN, AccountLoginDialog.Position.MINE_TAB, args, 0);
             page.trackRegister();
         } else if (id == AppResources.IdRes.login_wechat_layout) {
             // WeChat authorization starts only when WeChat is installed. Otherwise a toast is

@@ -13,6 +13,6 @@ class PageCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.reportExit("page_close_button");//记录为点击"返回"关闭
         // The exit is logged before goBack, so it is sent ahead of closing the page.
-        activity.goBack();
+        activity.onBackPressed();
     }
 }

@@ -18,13 +18,13 @@ class PluginEntryClickListener implements View.OnClickListener {
             // A lastClickTime of 0 means no earlier tap, so the first tap counts. A longer gap
             // restarts the count at 1.
             if (current - activity.lastClickTime < 1000 || activity.lastClickTime == 0) {
-                activity.clickCount++;
+                activity.unusedCounter++;
             } else {
-                activity.clickCount = 1;
+                activity.unusedCounter = 1;
             }
             // Only the tenth tap opens the list. Later quick taps pass 10 and open nothing until
             // the count restarts.
-            if (activity.clickCount == 10) {
+            if (activity.unusedCounter == 10) {
                 Intent intent = new Intent(activity.getApplicationContext(), PluginListActivity.class);
                 activity.startActivity(intent);
             }

@@ -12,13 +12,11 @@ import org.json.JSONObject;
  */
 public class AdModel extends AppAd {
 
-    public String title;
     public String description;
     public String label;
     public String source;
     public String actionLabel;
     public String mButton_text;
-    public int adType;
     public ImageInfo image;
     public ImageInfo imageInfo;
     public int imageWidth;

@@ -9,7 +9,6 @@ import org.json.JSONObject;
 public class BaseButtonAd extends AppAd {
 
     public String buttonType;
-    public int adType;
     public String phoneNumber;
 
     public BaseButtonAd(int type) {

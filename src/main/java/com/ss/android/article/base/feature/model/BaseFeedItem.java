@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.model;
 
 import com.ss.android.ad.model.BaseAd;
+import com.ss.android.image.model.ImageInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +20,12 @@ public class BaseFeedItem extends BaseAd {
     public static final int MAX_DISPLAY_TYPE = 5;
 
     public int layoutType;
+    /** How the item is drawn in the feed (its display_type). */
+    public int displayType;
+    public int adType;
+    public String title;
+    public String sourceName;
+    public ImageInfo coverImage;
     public String mAlertText;
     public List<String> mTrackUrl = new ArrayList<String>();
     /** The JSON this item was read from. */
@@ -39,6 +46,14 @@ public class BaseFeedItem extends BaseAd {
         super.extractFields(json);
         adData = json;
         layoutType = json.optInt("display_type", layoutType);
+        displayType = layoutType;
+        adType = json.optInt("ad_type", adType);
+        title = json.optString("title", title);
+        sourceName = json.optString("source", sourceName);
+        JSONObject cover = json.optJSONObject("image");
+        if (cover != null) {
+            coverImage = ImageInfo.fromJson(cover, true);
+        }
         mAlertText = json.optString("alert_text", mAlertText);
         JSONArray track = json.optJSONArray("track_url_list");
         if (track != null) {
@@ -56,6 +71,11 @@ public class BaseFeedItem extends BaseAd {
         mId = other.mId;
         mType = other.mType;
         layoutType = other.layoutType;
+        displayType = other.displayType;
+        adType = other.adType;
+        title = other.title;
+        sourceName = other.sourceName;
+        coverImage = other.coverImage;
         mWebUrl = other.mWebUrl;
         mWebTitle = other.mWebTitle;
         mOpenUrl = other.mOpenUrl;

@@ -53,6 +53,141 @@ public class CellRef implements AdapterHost.Entry {
 
     public String cellKey;
     public long behotTime;
+    /** Position of the cell in its category list as stored (column cate_cursor). */
+    public long cateCursor;
+    /** True when the article's detail was fetched in advance with the list. */
+    public boolean hasDetail;
+    /** The user disliked the cell ("not interested"); it is removed from the list. */
+    public boolean dislike;
+    /** Set by updateState when the cell must leave the list (disliked or its ad expired). */
+    public boolean pendingRemove;
+    /** 0 once the user has seen the cell. */
+    public int readFlag = 1;
+    /** The cell sits right before / after the "last read" marker row. */
+    public boolean beforeMarker;
+    public boolean afterMarker;
+    /** For the "last read" marker row: whether it shows a time, the time, and a local top. */
+    public boolean isTimeMarker;
+    public long lastReadTime;
+    public boolean hasLocalTop;
+
+    /** Highlighted ranges of the title and abstract (search results), from the list fields. */
+    public int[] titleMarks;
+    public int[] abstractMarks;
+    /** The divider under the cell is hidden (the next cell draws its own separator). */
+    public boolean hideDivider;
+    /** Layout of a picture-grid cell. */
+    public int gridStyle;
+    /** Title and source the ad cell shows instead of the article's. */
+    public String adTitle;
+    public String adSourceName;
+    /** Extra data of the ad's download (log extra of the app download). */
+    public String downloadAppExtra;
+    /** Number of articles of the source shown next to its name. */
+    public int pgcCount;
+    /** Milliseconds of the cell's video already played in the list. */
+    public long playedTime;
+    /** The cell was inserted by the client (a related video after a play). */
+    public boolean inserted;
+
+    /** For the "last read" cell: refreshing is not allowed yet, and when the list was fetched. */
+    public boolean isEnabled;
+    public long fetchTime;
+    /** Server time the cell's ad was refreshed. */
+    public long refreshTime;
+    /** Extra data reported with the cell's impression (its log_pb). */
+    public String impressionExtra;
+    /** In two-feed lists: the id of the cell this one is skipped for (not paired), 0 for none. */
+    public long skipPairId;
+
+    private boolean extraFlag(String key, boolean defValue) {
+        if (StringUtils.isEmpty(extraData)) {
+            return defValue;
+        }
+        try {
+            return new JSONObject(extraData).optBoolean(key, defValue);
+        } catch (Exception e) {
+            return defValue;
+        }
+    }
+
+    /** Small pictures use the compact layout (a server flag of the cell). */
+    public boolean isSmallImageCompact() {
+        return extraFlag("small_image_compact", false);
+    }
+
+    /** The duration badge of the video is hidden (a server flag of the cell). */
+    public boolean isDurationHidden() {
+        return extraFlag("hide_duration", false);
+    }
+
+    /** The abstract shows even where abstracts are switched off (a server flag of the cell). */
+    public boolean forceShowAbstract() {
+        return extraFlag("force_show_abstract", false);
+    }
+
+    public boolean showSourceAvatar() {
+        return showsSourceIcon() && !StringUtils.isEmpty(sourceAvatar);
+    }
+
+    public boolean showDiggCount() {
+        return article != null && article.mDiggCount > 0;
+    }
+
+    public boolean showTime() {
+        return article != null && article.mPublishTime > 0;
+    }
+
+    public boolean isLargeImage() {
+        return article != null && article.mLargeImage != null;
+    }
+
+    /** A video shown as a large-picture video card. */
+    public boolean isVideoCard() {
+        return isVideoLarge();
+    }
+
+    /** The cell linked to this one (a related video inserted after it), or null. */
+    public static CellRef obtain(CellRef cellRef) {
+        return cellRef != null && cellRef.weakLinked != null ? cellRef.weakLinked.get() : null;
+    }
+
+    public boolean hasCellExtra() {
+        return feedArticle != null;
+    }
+
+    /** Records that the user opened the cell now. */
+    public void markClicked() {
+        clickTime = System.currentTimeMillis();
+    }
+
+    /** Recomputes pendingRemove: a disliked cell or an ad past its expiry leaves the list. */
+    public void updateState() {
+        if (expireSeconds > 0 && adFetchTime > 0
+                && System.currentTimeMillis() > adFetchTime + expireSeconds * 1000) {
+            adHasExpire = true;
+        }
+        pendingRemove = dislike || adHasExpire;
+    }
+
+    /** The item type of the cell's article, or the cell type when it has none. */
+    public int getItemType() {
+        return article != null ? article.getItemType().getValue() : cellType;
+    }
+
+    /** The extra data sent with an action on the cell (its stored extra fields). */
+    public String getActionExtra() {
+        return extraData;
+    }
+
+    public boolean hasVideo() {
+        return article != null && article.hasVideo();
+    }
+
+    /** A video cell that can play in the list. */
+    public boolean isAutoPlayable() {
+        return article != null && article.isListPlayVideoItem();
+    }
 
     public String category;
     public int tip;
@@ -163,6 +298,8 @@ public class CellRef implements AdapterHost.Entry {
             this.labelId = listFields.labelId;
             this.label = listFields.label;
             this.labelStyle = listFields.labelStyle;
+            this.titleMarks = listFields.titleHighlightMarks;
+            this.abstractMarks = listFields.abstractHighlightMarks;
         }
     }
 
@@ -222,6 +359,8 @@ public class CellRef implements AdapterHost.Entry {
                 cellRef.labelId = listFields.labelId;
                 cellRef.label = listFields.label;
                 cellRef.labelStyle = listFields.labelStyle;
+                cellRef.titleMarks = listFields.titleHighlightMarks;
+                cellRef.abstractMarks = listFields.abstractHighlightMarks;
             }
 
             // Ad data arrives as a string, the same form the ad extractors save under "ad_data".

@@ -324,7 +324,7 @@ public abstract class SearchFragmentBase extends BaseArticleListFragment
     protected void setLoading(boolean loading) {
         // isLoadingMore is the list base class's flag. The input is told too, but only once it
         // exists.
-        isLoadingMore = loading;
+        this.loading = loading;
         if (searchInput != null) {
             searchInput.setIsLoading(loading);
         }
@@ -477,7 +477,7 @@ public abstract class SearchFragmentBase extends BaseArticleListFragment
             // The dropdown is forced to stay shown while the confirm dialog is open.
             searchInput.setDropDownAlwaysVisiable(true);
         }
-        AdDialog.AlertDialogBuilder builder = SearchSuggestionAdapter.createDialogBuilder(getActivity());
+        AdDialog.AlertDialogBuilder builder = AppData.getInstance().createDialog(getActivity());
         builder.setTitle(R.string.tip);
         builder.setMessage(R.string.search_clear_confirm_content);
         builder.setNegativeButton(R.string.cancel, new ClearConfirmListener(this));

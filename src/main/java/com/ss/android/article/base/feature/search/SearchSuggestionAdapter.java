@@ -258,13 +258,13 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
         }
 
         void setClickListeners() {
-            hotwordsLayout.setOnClickListener(new HotwordsLayoutClickListener(this));
-            layout1.setOnClickListener(new FirstHotwordClickListener(this));
-            layout2.setOnClickListener(new SecondHotwordClickListener(this));
-            layout3.setOnClickListener(new ThirdHotwordClickListener(this));
-            layout4.setOnClickListener(new FourthHotwordClickListener(this));
-            layout5.setOnClickListener(new FifthHotwordClickListener(this));
-            layout6.setOnClickListener(new SixthHotwordClickListener(this));
+            hotwordsLayout.setOnClickListener(new HotwordsLayoutClickListener(SearchSuggestionAdapter.this));
+            layout1.setOnClickListener(new FirstHotwordClickListener(SearchSuggestionAdapter.this));
+            layout2.setOnClickListener(new SecondHotwordClickListener(SearchSuggestionAdapter.this));
+            layout3.setOnClickListener(new ThirdHotwordClickListener(SearchSuggestionAdapter.this));
+            layout4.setOnClickListener(new FourthHotwordClickListener(SearchSuggestionAdapter.this));
+            layout5.setOnClickListener(new FifthHotwordClickListener(SearchSuggestionAdapter.this));
+            layout6.setOnClickListener(new SixthHotwordClickListener(SearchSuggestionAdapter.this));
         }
     }
 

@@ -67,4 +67,9 @@ public abstract interface IVideoController {
   public abstract int getVideoHeight();
   public abstract boolean isFullScreen();
   public abstract boolean isLoading();
+  public abstract boolean isPlaying();
+  public abstract void pause();
+  public abstract void dismiss();
+  public abstract long getCurrentPlayPosition();
+  public abstract void setInteractive(boolean interactive);
 }

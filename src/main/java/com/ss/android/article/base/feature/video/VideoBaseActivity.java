@@ -6,7 +6,7 @@ import com.ss.android.common.app.BaseActivity;
  * An activity that plays videos with a controller of its own, which its lists reach through
  * {@link #getVideoController()}. Playback pauses with the activity and is released with it.
  */
-public class VideoBaseActivity extends BaseActivity implements VideoControllerHost {
+public class VideoBaseActivity extends com.ss.android.newmedia.activity.BaseTitleBarActivity implements VideoControllerHost {
 
     /** The controller of this activity, built by the subclass when it first plays. */
     protected VideoController videoController;

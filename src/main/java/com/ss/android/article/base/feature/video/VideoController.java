@@ -48,6 +48,10 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
     public static class PlayOptions {
         /** Start as soon as the player is prepared; otherwise wait for the play button. */
         public boolean autoPlay = true;
+        /** The play was started by auto play of the next item. */
+        public boolean autoPlayNext;
+        /** The list keeps playing item after item. */
+        public boolean continuousPlay;
     }
 
     /** Told when the player is released. */

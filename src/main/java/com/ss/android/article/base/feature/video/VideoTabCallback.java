@@ -86,7 +86,7 @@ class VideoTabCallback implements MainTabsHost {
 	}
 
 	@Override
-	public void onPause() {
+	public void onPause2() {
 	}
 
 	@Override

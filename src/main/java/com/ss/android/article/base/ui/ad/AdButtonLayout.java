@@ -619,7 +619,7 @@ public class AdButtonLayout extends RelativeLayout {
         @Override
         public void onDownloadStatusChanged(DownloadInfo downloadInfo, int status,
                       long currBytes, long totalBytes, long downloadId) {
-            contentView.post(new DownloadProgressRunnable(this, downloadInfo, status,
+            contentView.post(new DownloadProgressRunnable(AdButtonLayout.this, downloadInfo, status,
                     currBytes, totalBytes));
         }
 

@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A RecyclerView adapter over a list of mixed items, each drawn by the ItemAdapter whose type key
@@ -27,6 +29,7 @@ public class AdapterHost extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
     private final List<ItemAdapter> adapters = new ArrayList<>();
     private final List<Object> items = new ArrayList<>();
     private boolean loadMoreEnabled;
+    private final Map<Class<?>, Boolean> clickHandlers = new HashMap<>();
 
     public AdapterHost(List adapters) {
         if (adapters != null) {
@@ -75,10 +78,6 @@ public class AdapterHost extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
     public Object getItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
-    }
-
-    public List<Object> getData() {
-        return items;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -139,6 +138,32 @@ public class AdapterHost extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
         if (type >= 0 && type < adapters.size()) {
             adapters.get(type).recycleViewHolder(holder);
         }
+    }
+
+    @Override
+    protected boolean isRowClickable(RecyclerView.ViewHolder holder) {
+        if (super.isRowClickable(holder)) {
+            return true;
+        }
+        int type = holder.getItemViewType();
+        return type >= 0 && type < adapters.size() && handlesClicks(adapters.get(type));
+    }
+
+    /**
+     * True when the ItemAdapter overrides handleClick.
+     */
+    private boolean handlesClicks(ItemAdapter adapter) {
+        Boolean known = clickHandlers.get(adapter.getClass());
+        if (known == null) {
+            try {
+                known = adapter.getClass().getMethod("handleClick", RecyclerView.Adapter.class,
+                        RecyclerView.ViewHolder.class, int.class).getDeclaringClass() != ItemAdapter.class;
+            } catch (NoSuchMethodException e) {
+                known = Boolean.FALSE;
+            }
+            clickHandlers.put(adapter.getClass(), known);
+        }
+        return known;
     }
 
     @Override

@@ -51,30 +51,39 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * Wires the row's clicks to the listeners.
+     * Wires the row's clicks to the listeners, when there are listeners; a row whose holder
+     * handles its own clicks keeps them otherwise.
      */
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int pos = positionOf(holder);
-                if (pos >= 0) {
-                    onRowClick(holder, pos);
+        if (isRowClickable(holder)) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos = positionOf(holder);
+                    if (pos >= 0) {
+                        onRowClick(holder, pos);
+                    }
                 }
-            }
-        });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                int pos = positionOf(holder);
-                return pos >= 0 && onItemLongClickListener != null
-                        && onItemLongClickListener.onItemLongClick(BaseRecyclerAdapter.this, holder, pos);
-            }
-        });
-        if (onItemLongClickListener == null) {
-            holder.itemView.setLongClickable(false);
+            });
         }
+        if (onItemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int pos = positionOf(holder);
+                    return pos >= 0 && onItemLongClickListener != null
+                            && onItemLongClickListener.onItemLongClick(BaseRecyclerAdapter.this, holder, pos);
+                }
+            });
+        }
+    }
+
+    /**
+     * True when clicks on this row go somewhere: to the item click listener.
+     */
+    protected boolean isRowClickable(RecyclerView.ViewHolder holder) {
+        return onItemClickListener != null;
     }
 
     /**

@@ -24,10 +24,6 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager {
         this.extendEnabled = enabled;
     }
 
-    public boolean isExtendEnabled() {
-        return extendEnabled;
-    }
-
     @Override
     protected int getExtraLayoutSpace(RecyclerView.State state) {
         if (!extendEnabled) {

@@ -91,20 +91,8 @@ public class ExtendRecyclerView extends RecyclerView {
         }
     }
 
-    public boolean removeFooterView(View view) {
-        boolean removed = footerViews.remove(view);
-        if (removed) {
-            notifyWrapper();
-        }
-        return removed;
-    }
-
     public int getHeaderViewsCount() {
         return headerViews.size();
-    }
-
-    public int getFooterViewsCount() {
-        return footerViews.size();
     }
 
     private void notifyWrapper() {
@@ -146,10 +134,6 @@ public class ExtendRecyclerView extends RecyclerView {
         if (listener != null && !scrollStateListeners.contains(listener)) {
             scrollStateListeners.add(listener);
         }
-    }
-
-    public void removeScrollStateListener(ScrollStateListener listener) {
-        scrollStateListeners.remove(listener);
     }
 
     /**

@@ -188,7 +188,7 @@ public class ActionHelper extends BaseDialog {
 			return;
 		}
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new LinearLayoutManager(context));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		DislikeAdapter adapter = new DislikeAdapter(items);
 		adapter.setItemClickListener(itemClickListener);
 		recyclerView.setAdapter(adapter);

@@ -1,9 +1,11 @@
 package com.ss.android.article.base.feature.action.dislike;
 
+import com.ss.android.article.base.ui.ResolverDrawerLayout;
+
 /**
  * Closes the dislike dialog when its drawer is swiped away; the selection is dropped.
  */
-class DismissListener implements com.ss.android.common.app.DismissListener {
+class DismissListener implements ResolverDrawerLayout.OnDismissedListener {
 
     final ActionHelper helper;
 
@@ -12,7 +14,7 @@ class DismissListener implements com.ss.android.common.app.DismissListener {
     }
 
     @Override
-    public void onDismissed(int reason) {
+    public void onDismissed() {
         helper.dismiss();
     }
 }

@@ -82,7 +82,7 @@ public class QQShareHelper
     // Reports action 17 for Qzone or 15 for QQ, with the current itemId, before the share is sent.
     int actionId = toQzone ? 17 : 15;
     if (this.listener != null)
-      this.listener.onAction(actionId, article, this.itemId);
+      this.listener.sendAction(actionId, article, this.itemId);
     String shareUrl = article.mShareUrl;
     // The app name is sent as the title; the article title goes in the summary.
     String title = this.appName;

@@ -131,7 +131,7 @@ public class WeixinShareHelper {
             shareType = 11;
         }
         if (callback != null)
-            callback.sendItemAction(shareType, article, adId);
+            callback.sendAction(shareType, article, adId);
 
         WeixinShareEntry entry = new WeixinShareEntry(scene);
         entry.adId = adId;

@@ -1,5 +1,7 @@
 package com.ss.android.article.base.feature.app.constant;
 
+import com.ss.android.config.NetConfig;
+
 /**
  * Endpoints of the article/video API. Every URL is on the shared host (see
  * com.ss.android.config.NetConfig, which maps it to the configured server); the paths are
@@ -7,7 +9,7 @@ package com.ss.android.article.base.feature.app.constant;
  */
 public final class ApiUrls {
 
-    public static final String HOST = "http://api.example";
+    public static final String HOST = NetConfig.getApiHost();
 
     // feed lists
     public static final String FEED_LIST = url("/api/news/feed/v1/");
@@ -42,6 +44,8 @@ public final class ApiUrls {
     public static final String DETAIL_URL = url("/dongtai/detail/v1/");
     public static final String UPDATE_COMMENT_LIST_URL = url("/dongtai/comment_list/v1/");
     public static final String DIGG_LIST_URL = url("/dongtai/digg_list/v1/");
+    /** POST an action (digg, delete, report) on an update or its comment. */
+    public static final String UPDATE_ACTION_URL = url("/dongtai/action/v1/");
 
     // search
     /** Search page; format arguments: source ("from"), URL-encoded keyword. */

@@ -1098,11 +1098,11 @@ public class ArticleDbHelper extends BaseDbHelper {
         String[] whereArgs = new String[3];
         String cellId;
         for (CellRef.CellLabel cellLabel : cellLabels) {
-          cellId = cellLabel.cellId;
+          cellId = cellLabel.refreshType;
           if (!StringUtils.isEmpty(cellId)) {
             whereArgs[0] = cellId;
             whereArgs[1] = category;
-            whereArgs[2] = String.valueOf(cellLabel.cellType);
+            whereArgs[2] = String.valueOf(cellLabel.refIndex);
 
             if (action == 1) {
               int deleteResult = db.delete("v30_category_list",
@@ -1110,7 +1110,7 @@ public class ArticleDbHelper extends BaseDbHelper {
               Logger.d("tag_stick", "delete last stick :" + cellId + ";result:" + (deleteResult > 0));
             } else {
               ContentValues values = new ContentValues();
-              String data = cellLabel.cellData;
+              String data = cellLabel.name;
               values.put("cell_data", data);
               int updateReuslt = db.update("v30_category_list", values,
                       "cell_id =?  AND category =?  AND cell_type =?", whereArgs);
@@ -1144,7 +1144,7 @@ public class ArticleDbHelper extends BaseDbHelper {
       String[] whereArgs = new String[3];
       String cellId;
       for (CellRef cell : cellSet) {
-        cellId = cell.getCellId();
+        cellId = cell.cellKey;
 
         if (!StringUtils.isEmpty(cellId)) {
           whereArgs[0] = cellId;
@@ -1156,9 +1156,9 @@ public class ArticleDbHelper extends BaseDbHelper {
                     "cell_id =?  AND category =?  AND cell_type =?", whereArgs);
             Logger.d("tag_stick", "delete last stick :" + cellId + ";result:" + (deleteResult > 0));
           } else {
-            CellRef.setIntField(cell, "stick_style", 0);
+            CellRef.putExtraField(cell, "stick_style", 0);
             ContentValues values = new ContentValues();
-            values.put("cell_data", cell.cellData);
+            values.put("cell_data", cell.extraData);
             int updateReuslt = db.update("v30_category_list", values,
                     "cell_id =?  AND category =?  AND cell_type =?", whereArgs);
             Logger.d("tag_stick", "cancel last stick:" + cellId + ";result:" + (updateReuslt > 0));
@@ -1420,10 +1420,10 @@ public class ArticleDbHelper extends BaseDbHelper {
         // key and cell_type 0, upserted on (cell_id, category, cell_type).
         if (isQuery) {
           ContentValues values = new ContentValues();
-          values.put("cate_behot_time", cell.cateBehotTime);
+          values.put("cate_behot_time", cell.behotTime);
           values.put("cate_cursor", cell.cateCursor);
           values.put("cell_type", 0);
-          values.put("cell_data", cell.cellData);
+          values.put("cell_data", cell.extraData);
           values.put("ad_id", cell.adId);
 
           int affectedRows = db.update("v30_category_list", values,
@@ -1733,12 +1733,12 @@ public class ArticleDbHelper extends BaseDbHelper {
           // Columns after articleColumns are read in categoryArticleQuery order: cate_behot_time,
           // cell_data, ad_id. cate_cursor is read by name.
           int index = articleColumns.length;
-          cell.cateBehotTime = cursor.getLong(index++);
-          cell.cellData = cursor.getString(index++);
+          cell.behotTime = cursor.getLong(index++);
+          cell.extraData = cursor.getString(index++);
           cell.adId = cursor.getLong(index++);
 
-          if (!StringUtils.isEmpty(cell.cellData)) {
-            JSONObject cellObject = new JSONObject(cell.cellData);
+          if (!StringUtils.isEmpty(cell.extraData)) {
+            JSONObject cellObject = new JSONObject(cell.extraData);
             CellRef.extractCommon(cell, cellObject, false);
 
             String adData = cellObject.optString("ad_data");
@@ -1786,9 +1786,9 @@ public class ArticleDbHelper extends BaseDbHelper {
 
       String[] columns = {"cate_behot_time", "cell_type",
           "cell_id", "cell_data"};
-      // Only types in CellRef.EMBEDDED_CELL_TYPES are read, with both bounds inclusive as in the
+      // Only types in CellRef.CELL_TYPE_LIST are read, with both bounds inclusive as in the
       // article query. A cell is kept only when extractOther accepts it.
-      String selection = "category=? AND cell_type IN (" + CellRef.EMBEDDED_CELL_TYPES +
+      String selection = "category=? AND cell_type IN (" + CellRef.CELL_TYPE_LIST +
           ")  AND cate_behot_time <= ?  AND cate_behot_time >= ? ";
       String[] selectionArgs = {category, String.valueOf(lastBehotTime), String.valueOf(bottomTime)};
       String limit = count > 0 ? String.valueOf(count) : "100";
@@ -1805,7 +1805,7 @@ public class ArticleDbHelper extends BaseDbHelper {
           continue;
         }
         CellRef cell = new CellRef(type, category, behotTime);
-        cell.cellData = cellData;
+        cell.extraData = cellData;
         JSONObject object = new JSONObject(cellData);
         if (CellRef.extractOther(cell, object)) {
           CellRef.extractCommon(cell, object, false);
@@ -1993,13 +1993,13 @@ public class ArticleDbHelper extends BaseDbHelper {
   }
 
   public void enqueueCellSave(CellRef obj) {
-    if (obj != null && !StringUtils.isEmpty(obj.cellId) && !StringUtils.isEmpty(obj.cellData)) {
+    if (obj != null && !StringUtils.isEmpty(obj.cellKey) && !StringUtils.isEmpty(obj.extraData)) {
       ContentValues values = new ContentValues();
       values.put("ss_op_key", 110);
       values.put("cell_type", obj.cellType);
       values.put("category", obj.category);
-      values.put("cell_id", obj.cellId);
-      values.put("cell_data", obj.cellData);
+      values.put("cell_id", obj.cellKey);
+      values.put("cell_data", obj.extraData);
       enqueueOperation(values);
     }
   }
@@ -2610,7 +2610,7 @@ public class ArticleDbHelper extends BaseDbHelper {
       cursor = db.query("v27_entry", new String[]{"is_subscribe"}, "id=?",
           new String[]{Long.toString(entryId)}, null, null, null);
       if (cursor != null && cursor.moveToFirst()) {
-        defaultValue = CursorHelper.getInt(cursor, "is_subscribe", defaultValue ? 1 : 0) != 0;
+        defaultValue = CursorHelper.getIntColumn(cursor, "is_subscribe", defaultValue ? 1 : 0) != 0;
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -2845,20 +2845,20 @@ public class ArticleDbHelper extends BaseDbHelper {
   private void insertCategoryCell(CellRef cell) {
     // A cell needs a positive cateBehotTime and data. It is upserted by (cell_id, category,
     // cell_type) using the cell's own category.
-    if (cell != null && !StringUtils.isEmpty(cell.cellId) && cell.cateBehotTime > 0
-        && !StringUtils.isEmpty(cell.cellData) && CellRef.isValidType(cell.cellType)) {
+    if (cell != null && !StringUtils.isEmpty(cell.cellKey) && cell.behotTime > 0
+        && !StringUtils.isEmpty(cell.extraData) && CellRef.isValidType(cell.cellType)) {
       String[] whereArgs = {"0", cell.category, "0"};
-      whereArgs[0] = cell.cellId;
+      whereArgs[0] = cell.cellKey;
       whereArgs[2] = String.valueOf(cell.cellType);
       ContentValues values = new ContentValues();
-      values.put("cate_behot_time", cell.cateBehotTime);
+      values.put("cate_behot_time", cell.behotTime);
       values.put("cate_cursor", cell.cateCursor);
-      values.put("cell_data", cell.cellData);
-      values.put("ad_id", cell.getAdId());
+      values.put("cell_data", cell.extraData);
+      values.put("ad_id", cell.adId);
       if (db.update("v30_category_list", values, "cell_id =?  AND category =?  AND cell_type =?", whereArgs) <= 0) {
         values.put("category", cell.category);
         values.put("cell_type", cell.cellType);
-        values.put("cell_id", cell.cellId);
+        values.put("cell_id", cell.cellKey);
         db.insert("v30_category_list", null, values);
       }
     }

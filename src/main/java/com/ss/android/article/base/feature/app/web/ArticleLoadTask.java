@@ -33,7 +33,7 @@ public class ArticleLoadTask extends BaseJsonRequest {
             ArticleDbHelper articleDbHelper = ArticleDbHelper.getInstance(BaseApplication.getInstance());
             // Tries the local database first and fetches the item detail only when nothing usable
             // is stored.
-            data = articleDbHelper.buildArticleValues(article, true);
+            data = articleDbHelper.queryArticleDetail(article, true);
             if (data == null || data.article == null) {
                 data = ArticleQueryTask.fetchItemDetail(articleDbHelper, article, true, null);
             }

@@ -66,7 +66,7 @@ public class ArticleWebFragment extends BrowserFragment implements WeakHandler.C
                 Article article = new Article(groupid, 0, 0);
                 // The handler holds this fragment through a WeakHandler, and handleMsg drops the
                 // result once the view is gone.
-                new ArticleLoadTask(handler, article).execute();
+                new ArticleLoadTask(handler, article).start();
             }
         }
 

@@ -6,6 +6,8 @@ import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
+import java.io.IOException;
+
 /**
  * Nano protobuf message for one category. Fields at their default (empty string, zero, empty
  * array) are not written, so a reader sees the same defaults whether a field was absent or
@@ -21,7 +23,7 @@ public final class CategoryItem extends MessageNano {
     public CategoryItem[] children;
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
@@ -61,7 +63,7 @@ public final class CategoryItem extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!title.equals("")) {
             output.writeString(1, title);
         }
@@ -69,13 +71,13 @@ public final class CategoryItem extends MessageNano {
             output.writeString(2, url);
         }
         if (sortOrder != 0) {
-            output.a(3, sortOrder);
+            output.writeInt32(3, sortOrder);
         }
         if (!description.equals("")) {
             output.writeString(4, description);
         }
         if (count != 0) {
-            output.a(5, count);
+            output.writeInt32(5, count);
         }
         // Null slots in children are skipped, so the number of entries written can be smaller than
         // children.length.
@@ -102,13 +104,13 @@ public final class CategoryItem extends MessageNano {
             size += CodedOutputByteBufferNano.computeStringSize(2, url);
         }
         if (sortOrder != 0) {
-            size += CodedOutputByteBufferNano.b(3, sortOrder);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, sortOrder);
         }
         if (!description.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(4, description);
         }
         if (count != 0) {
-            size += CodedOutputByteBufferNano.b(5, count);
+            size += CodedOutputByteBufferNano.computeInt32Size(5, count);
         }
         if (children != null && children.length > 0) {
             for (int i = 0; i < children.length; i++) {
@@ -121,7 +123,7 @@ public final class CategoryItem extends MessageNano {
         return size;
     }
 
-    public CategoryItem readFields(CodedInputByteBufferNano input) {
+    public CategoryItem readFields(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             // A tag is the field number shifted left by 3, plus the wire type. 10 is field 1 and
             // 50 is field 6, both length-delimited; 24 is field 3 and 40 is field 5, both varints.
@@ -137,13 +139,13 @@ public final class CategoryItem extends MessageNano {
                     url = input.readString();
                     break;
                 case 24:
-                    sortOrder = input.f();
+                    sortOrder = input.readInt32();
                     break;
                 case 34:
                     description = input.readString();
                     break;
                 case 40:
-                    count = input.f();
+                    count = input.readInt32();
                     break;
                 case 50:
                     // Counts the consecutive tag-50 entries so the array grows once per run. A

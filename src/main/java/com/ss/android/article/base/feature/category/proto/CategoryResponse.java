@@ -6,6 +6,8 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 import com.ss.android.feedback.proto.ResultMessage;
 
+import java.io.IOException;
+
 /**
  * Response holding a list of CategoryItem, a total and an optional extraInfo. Tags 10, 16 and 26
  * are fields 1, 2 and 3.
@@ -16,7 +18,7 @@ public final class CategoryResponse extends MessageNano {
     public ResultMessage extraInfo;
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         return readFields(input);
     }
 
@@ -34,7 +36,7 @@ public final class CategoryResponse extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++) {
                 CategoryItem element = items[i];
@@ -44,7 +46,7 @@ public final class CategoryResponse extends MessageNano {
             }
         }
         if (total != 0) {
-            output.a(2, total);
+            output.writeInt32(2, total);
         }
         // extraInfo is written only when non-null, so a cleared response carries no field 3.
         if (extraInfo != null) {
@@ -66,7 +68,7 @@ public final class CategoryResponse extends MessageNano {
             }
         }
         if (total != 0) {
-            size += CodedOutputByteBufferNano.b(2, total);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, total);
         }
         if (extraInfo != null) {
             size += CodedOutputByteBufferNano.computeMessageSize(3, extraInfo);
@@ -74,7 +76,7 @@ public final class CategoryResponse extends MessageNano {
         return size;
     }
 
-    public CategoryResponse readFields(CodedInputByteBufferNano input) {
+    public CategoryResponse readFields(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -105,7 +107,7 @@ public final class CategoryResponse extends MessageNano {
                     items = newArray;
                     break;
                 case 16:
-                    total = input.f();
+                    total = input.readInt32();
                     break;
                 case 26:
                     // A repeated field 3 is merged into the existing extraInfo instead of

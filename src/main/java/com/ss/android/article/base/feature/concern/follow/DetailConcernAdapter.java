@@ -50,7 +50,7 @@ public class DetailConcernAdapter extends BaseListAdapter<PgcUser> {
         subscribeManager = SubscribeManager.getInstance();
     }
 
-    @Override protected void bindItem(final FollowSectionViewHolder holder, final PgcUser user) {
+    @Override protected void convert(final FollowSectionViewHolder holder, final PgcUser user) {
         // Style is applied before the null check, so a null row still gets styled views with no
         // data bound.
         applyItemStyle(holder);

@@ -49,7 +49,7 @@ public class RecommendConcernAdapter extends BaseListAdapter<PgcUser>{
      * given user.
      */
     @Override
-    protected void bindItem(final FollowSectionViewHolder holder, final PgcUser user) {
+    protected void convert(final FollowSectionViewHolder holder, final PgcUser user) {
 
         applyItemStyle(holder);
         // A fixed locale keeps the fan count format independent of the device locale.

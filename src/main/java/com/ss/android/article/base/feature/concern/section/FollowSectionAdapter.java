@@ -36,7 +36,7 @@ public class FollowSectionAdapter extends ItemAdapter {
         if (item.article != null) {
             holder.setText(R.id.follow_section_item_text, TabFollowUtils.formatDay(item.article.mBehotTime));
             //只有第一个item不显示顶部分割线
-            holder.setViewVisible(R.id.follow_section_item_divider_h, position != 0);
+            holder.setVisible(R.id.follow_section_item_divider_h, position != 0);
         }
     }
 

@@ -255,7 +255,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
                 // When showHeaderDivider is set, the pinned copy has its top divider view hidden.
                 if (headerHolder instanceof FollowSectionViewHolder && showHeaderDivider) {
                     FollowSectionViewHolder sectionViewHolder = (FollowSectionViewHolder) headerHolder;
-                    sectionViewHolder.setViewVisible(com.lanrorio.android.R.id.follow_section_item_divider_h, false);
+                    sectionViewHolder.setVisible(com.lanrorio.android.R.id.follow_section_item_divider_h, false);
                 }
 
                 //设置好headerView和布局位置

@@ -32,7 +32,7 @@ import com.ss.android.action.ActionConfig;
 import com.ss.android.action.comment.model.CommentItem;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.app.presenter.DetailPresenterImpl;
+import com.ss.android.article.base.app.detail.DetailPresenterImpl;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
 import com.ss.android.article.base.feature.action.VideoActionHelper;
 import com.ss.android.article.base.feature.action.info.ArticleActionInfo;
@@ -570,7 +570,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
     private void showActionDialog() {
         if (article != null) {
             VideoActionHelper actionHelper = new VideoActionHelper(this);
-            actionHelper.show3(new ArticleActionInfo(article, adId), VideoActionDialog.DisplayMode.ARTICLE);
+            actionHelper.show(new ArticleActionInfo(article, adId), VideoActionDialog.DisplayMode.ARTICLE);
         }
     }
 

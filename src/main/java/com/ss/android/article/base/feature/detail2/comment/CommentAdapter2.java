@@ -25,7 +25,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.detail.model.CommentEntry;
 import com.ss.android.article.base.feature.detail.presenter.CommentActionListener;
 import com.ss.android.article.base.feature.detail2.DetailBaseView;
-import com.ss.android.article.base.feature.holder.RecyclableHolder;
+import com.ss.android.article.base.feature.feedlist.RecyclableHolder;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.update.digg.CommentDetailDialog;
 import com.ss.android.article.base.feature.update.model.DataList;
@@ -202,7 +202,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
             this.visibilityMap.remove(key);
         }
         if (holder instanceof RecyclableHolder) {
-            ((RecyclableHolder) holder).recycle();
+            ((RecyclableHolder) holder).onRecycled();
         }
     }
 

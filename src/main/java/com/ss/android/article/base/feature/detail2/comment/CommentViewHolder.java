@@ -30,7 +30,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.detail.model.CommentData;
 import com.ss.android.article.base.feature.feed.viewholder.CardViewPool;
-import com.ss.android.article.base.feature.feedlist.Recyclable;
+import com.ss.android.article.base.feature.feedlist.RecyclableHolder;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.ui.DiggAnimationView;
 import com.ss.android.article.base.ui.DiggLayout;
@@ -56,7 +56,7 @@ import java.util.List;
  * event codes (1 avatar, 7 name, 8 view all, 3 reply count, 6 content, 5 row, 9 delete, 10 more
  * replies, 11 reply text) and pools reply views between binds.
  */
-public class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, ItemActionSource, Recyclable, EllipsisAppendSuffixTextView.DispatchDrawListener {
+public class CommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, ItemActionSource, RecyclableHolder, EllipsisAppendSuffixTextView.DispatchDrawListener {
     /**
      * One listener is shared by every reply text view, so the handler must work out the row from
      * the holder rather than from the view.
@@ -136,7 +136,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         this.diggLayout.setTextSize(UIUtils.dip2Px(this.context, 13.0f));
         this.diggLayout.setDrawablePadding(UIUtils.dip2Px(this.context, 8.0f));
         this.diggLayout.setTextColors(AppResources.ColorRes.material_red, AppResources.ColorRes.material_black_38);
-        this.diggLayout.setIcons(ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_red), ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_black_26), false);
+        this.diggLayout.setDrawables(ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_red), ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_black_26), false);
         RippleCompat.setBackground((View)this.rootView, false);
         this.setupAppendSuffix();
     }
@@ -361,7 +361,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
                         final CommentData data2 = this.data;
                         ++data2.comment.mDiggCount;
                         if (NetworkUtils2.isNetworkAvailable()) {
-                            new CommentActionThread(this.context, null, "digg", this.data.comment, this.article).execute();
+                            new CommentActionThread(this.context, null, "digg", this.data.comment, this.article).start();
                         }
                         this.diggLayout.setText(ViewUtils.formatCount(this.data.comment.mDiggCount));
                         this.diggLayout.playAnimation();
@@ -426,7 +426,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     }
     
     @Override
-    public void recycle() {
+    public void onRecycled() {
         // Children are removed from the end so the indices still to be visited stay valid.
         if (this.status == 1 && this.subCommentsLayout.getVisibility() == View.VISIBLE) {
             for (int i = this.subCommentsLayout.getChildCount() - 1; i >= 0; --i) {

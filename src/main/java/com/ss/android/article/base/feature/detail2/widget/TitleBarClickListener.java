@@ -31,7 +31,7 @@ class TitleBarClickListener extends ThrottledClickListener {
             }
         } else if (viewId == AppResources.IdRes.original_author_avatar) {
             if (titleBar.titleBarCallback != null) {
-                titleBar.titleBarCallback.onAvatarClicked();
+                titleBar.titleBarCallback.onAction();
             }
         } else if (viewId == AppResources.IdRes.close_all_webpage) {
             if (titleBar.actionListener != null) {
@@ -43,7 +43,7 @@ class TitleBarClickListener extends ThrottledClickListener {
             }
         } else if (viewId == AppResources.IdRes.info_back) {
             if (titleBar.actionListener != null) {
-                titleBar.actionListener.onInfoBackClicked();
+                titleBar.actionListener.onPgcLayoutClicked();
             }
         }
     }

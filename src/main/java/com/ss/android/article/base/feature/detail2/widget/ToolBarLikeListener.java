@@ -18,14 +18,14 @@ class ToolBarLikeListener implements LikeListener {
     @Override
     public void onLike(LikeButton button) {
         if (toolBar.actionListener != null) {
-            toolBar.actionListener.onLikeClicked();
+            toolBar.actionListener.onLikeCountClicked();
         }
     }
 
     @Override
     public void onUnlike(LikeButton button) {
         if (toolBar.actionListener != null) {
-            toolBar.actionListener.onLikeClicked();
+            toolBar.actionListener.onLikeCountClicked();
         }
     }
 }

@@ -32,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshHorizontalRecyclerView;
 import com.ss.android.account.helper.ToastUtils;
 import com.ss.android.action.ActionConfig;
 import com.ss.android.ad.model.AdModel;
+import com.ss.android.ad.model.RefreshAd;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.presenter.ArticleClickListener;
@@ -170,6 +171,28 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
     private int visibleHintCount = 1;
     protected int tabType;
+
+    // State of this page that the base list does not keep.
+    /** The feed adapter, typed as such (the base keeps it as feedAdapter). */
+    private FeedAdapter adapter;
+    /** Left and right padding of the list, from the "horizontal_padding" argument. */
+    private int tabIndex;
+    /** Pull-to-refresh is disabled for this page. */
+    private boolean isSilent;
+    private FeedStateListener themeHelper;
+    private boolean customHeaderStyle;
+    /** Per-category "refresh on next show" flags. */
+    private final RefreshFlagStore dataPresenter = new RefreshFlagStore();
+    private boolean shouldRefresh;
+    /** Last-read markers and the recorder are used only under the main activity. */
+    private boolean supportsAdCache;
+    /** Key of the entry at the top when the page was last left, and when that was. */
+    private String lastEntryId;
+    /** Cells the server asked to show before the list (action_to_last_stick). */
+    private List<CellRef> displayItems;
+    private int listMode;
+    private boolean hasEmptyMarker;
+    private long visibleSinceTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -312,18 +335,18 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                         ItemType.ARTICLE, handler, actionConfig,
                         "xiangping");
 
-        adapter = new FeedAdapter(activity, this, feedTimer, this,
+        adapter = new FeedAdapter(activity, this, feedTimer, (BaseActivity) activity,
                 1, tipView, actionConfig, category,
                 twoFeedMode, recyclerView);
 
         // Runs after the adapter exists, so the key can be passed to it.
         updateCategoryKey(tag);
 
-        adapter.setLastReadClickListener(new FeedLastReadClickListener(this));
+        adapter.setItemClickListener(new FeedLastReadClickListener(this));
 
-        setAdapter(adapter);
+        feedAdapter = adapter;
 
-        initViews();
+        onPrepare();
 
         bindAdapter();
 
@@ -341,9 +364,9 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
     }
 
-    public void refreshList() {
+    public void refreshContent() {
         startRefresh();
-        if (!StringUtils.isEmpty(lastEntryId) && isAdCacheEnabled()) {
+        if (!StringUtils.isEmpty(lastEntryId) && supportsAdCache) {
             appData.getLastReadRecorder()
                     .save(category, lastRefreshTime, lastEntryId);
         }
@@ -380,8 +403,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
      * 首页tab fragment不可见了
      */
     @Override
-    public void onPagePause() {
-        super.onPagePause();
+    public void dispatchPause() {
+        super.dispatchPause();
         // pauseTimeMillis holds the time of the last resume, so this adds the length of the
         // visible period that just ended.
         totalVisibleTimeMillis += System.currentTimeMillis() - pauseTimeMillis;
@@ -395,15 +418,15 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
         HotCommentObservable hotCommentManager = getHotCommentManager();
         if (hotCommentManager != null) {
-            hotCommentManager.onHide();
+            hotCommentManager.notifyStop();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Saves and clears the last-read entry, so onPageResume reloads it from the recorder.
-        if (isAdCacheEnabled() && !StringUtils.isEmpty(lastEntryId)) {
+        // Saves and clears the last-read entry, so dispatchResume reloads it from the recorder.
+        if (supportsAdCache && !StringUtils.isEmpty(lastEntryId)) {
             appData.getLastReadRecorder()
                     .save(category, lastRefreshTime, lastEntryId);
             lastEntryId = null;
@@ -412,20 +435,20 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void dispatchResume() {
+        super.dispatchResume();
 
         HotCommentObservable hotCommentManager = getHotCommentManager();
         if (hotCommentManager != null){
-            hotCommentManager.onShow();
+            hotCommentManager.notifyResume();
         }
 
-        // Start of a new visible period, closed again in onPagePause.
+        // Start of a new visible period, closed again in dispatchPause.
         pauseTimeMillis = System.currentTimeMillis();
         dataPresenter.resume();
 
         // The last-read entry is restored from the recorder when onDestroyView has cleared it.
-        if (StringUtils.isEmpty(lastEntryId) && this.isAdCacheEnabled()) {
+        if (StringUtils.isEmpty(lastEntryId) && supportsAdCache) {
             final LastReadRecorder.Record item =
                     appData.getLastReadRecorder()
                             .get(this.category);
@@ -454,7 +477,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         // onItemClick is taken back only when it grew and is still valid for the current account.
         if (needsRefresh && !loading) {
             final FeedListResult cachedResult =
-                    appData.getCachedList(1, this.category);
+                    appData.getFeedListResult(1, this.category);
             if (cachedResult != null && cachedResult.items != null && cachedResult.items.size() >= items.size()) {
                 insertedQueryIndex = cachedResult.position;
                 if (cachedResult.items.size() > items.size() &&
@@ -464,7 +487,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     items.addAll(cachedResult.items);
                     if (adapter != null) {
                         hasNew = true;
-                        insertedQueryIndex = resolveRestorePosition(insertedQueryIndex);
+                        insertedQueryIndex = refreshList(insertedQueryIndex);
                     }
                 }
             }
@@ -489,7 +512,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             if (isAccountChanged() && !loading && !items.isEmpty() && feedTimer.isNetworkOn()) {
                 items.clear();
                 listResult.reset();
-                refreshFeed();
+                refreshList();
 
                 if (accountManager.isLogin()) {
                     listResult.loginState = 0;
@@ -509,7 +532,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         needsRefresh = false;
 
         // A position from a freshly taken list is used directly, otherwise it is first adjusted.
-        restoreListPosition(hasNew ? insertedQueryIndex : adjustPosition(insertedQueryIndex, false));
+        scrollToItem(hasNew ? insertedQueryIndex : refreshList(insertedQueryIndex, false));
 
         // 满足一定条件，需要从网络刷新数据
         if (!loading && needRefresh && (items != null) && !items
@@ -528,7 +551,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
 
         if (adapter != null) {
-            adapter.setUserVisible(true);
+            adapter.setFeedVisible(true);
         }
     }
 
@@ -569,7 +592,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     /**
      * Stops the running query, if any, and drops the reference.
      */
-    private void sendDislikeLog() {
+    void sendDislikeLog() {
         ArticleQueryTask queryTask = null;
         if (queryTaskRef != null) {
             queryTask = queryTaskRef.get();
@@ -598,7 +621,6 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         return false;
     }
 
-    @Override
     public boolean isPrimaryPage() {
         final FragmentActivity activity = getActivity();
 
@@ -609,7 +631,6 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         return true;
     }
 
-    @Override
     protected void initData() {
 
     }
@@ -627,13 +648,28 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
     }
 
-    @Override
     public boolean isLoading() {
         return loading;
     }
 
-    @Override
-    public boolean isRefreshingTop() {
+    /** MainTabListener: the page has items to show. */
+    public boolean isLoaded() {
+        return !items.isEmpty();
+    }
+
+    /** MainTabListener: the tab bar scrolled; the list follows by the same offset. */
+    public void onTabScrolled(int offset) {
+        if (recyclerView != null && offset != 0) {
+            recyclerView.scrollBy(0, offset);
+        }
+    }
+
+    /** MainTabListener: the page is named after its category. */
+    public String getTabName() {
+        return category;
+    }
+
+    public boolean isRefreshing() {
         return loading && refreshing;
     }
 
@@ -645,7 +681,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     }
 
     @Override
-    public void handleRefreshClick(int type) {
+    public void onTabReselected(int type) {
         // Clicks are ignored before the view exists or while a query runs.
         if (!isViewCreated() || loading) {
             return;
@@ -698,7 +734,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     }
 
     @Override
-    public void onSetAsPrimaryPage(int type) {
+    public void onTabSelected(int type) {
         // Type 1 also forces the user-visible hint on.
         if (type == 1 && !getUserVisibleHint()) {
             setUserVisibleHint(true);
@@ -726,7 +762,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             if (needRefresh && !items.isEmpty() && feedTimer.isNetworkOn()) {
                 items.clear();
                 listResult.reset();
-                refreshFeed();
+                refreshList();
 
                 if (accountManager.isLogin()) {
                     listResult.loginState = 0;
@@ -760,27 +796,26 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             }
 
             if (adapter != null) {
-                adapter.setUserVisible(true);
+                adapter.setFeedVisible(true);
             }
         }
     }
 
-    @Override
     public void onUnsetAsPrimaryPage(int type) {
         if (type == 1 && getUserVisibleHint()) {
             setUserVisibleHint(false);
         }
         if (adapter != null) {
-            adapter.setUserVisible(false);
+            adapter.setFeedVisible(false);
         }
         // Type 2 rebinds the current items. In two-feed mode they are first merged into rows.
         if (type == 2 && adapter != null) {
             if (twoFeedMode) {
-                adapter.setData(TwoFeedListUtils.mergeToRows(items));
+                adapter.setItems(TwoFeedListUtils.pairFeedItems(items));
             } else {
-                adapter.setData(items);
+                adapter.setItems(items);
             }
-            onListDataReset();
+            onListUpdated();
         }
     }
 
@@ -795,8 +830,38 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         // The check uses the field, not the argument. Only the local news category passes the key
         // to the adapter.
         if (adapter != null && "news_local".equals(this.category)) {
-            adapter.setCategoryKey(categoryKey);
+            adapter.setCategory(categoryKey);
         }
+    }
+
+    @Override
+    protected void showToast(String message) {
+        ToastUtils.showToast(context, message);
+    }
+
+    /** The base list redrew its rows: an emptied list shows the no-data view. */
+    @Override
+    protected void onListUpdated() {
+        if (items.isEmpty() && !loading) {
+            showNoData();
+        }
+    }
+
+    /** Footer after a load: nothing while more can come, "no more content" at the end. */
+    private void updateFooter(boolean hasMore) {
+        if (footerHolder == null) {
+            return;
+        }
+        if (hasMore || items.isEmpty()) {
+            footerHolder.hide();
+        } else {
+            footerHolder.showText(R.string.no_more_content);
+        }
+    }
+
+    /** Paging by itself only while the page is the one the user sees. */
+    private boolean isAutoRefreshAllowed() {
+        return isViewCreated() && getUserVisibleHint() && isPrimaryPage();
     }
 
     public void startRefresh() {
@@ -814,7 +879,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                 // 登入/登出后清空列表
                 items.clear();
                 listResult.reset();
-                refreshFeed();
+                refreshList();
 
                 if (accountManager.isLogin()) {
                     listResult.loginState = 0;
@@ -835,7 +900,6 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
     }
 
-    @Override
     protected String getClickLabel() {
         String category = null;
 
@@ -850,9 +914,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     }
 
 
-    @Override
     public String getSourceLabel() {
-        final int type = getListType();
+        final int type = getFeedType();
         final String category = this.category;
 
         if (type == 1) {
@@ -874,7 +937,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
 
     @Override
-    protected void onItemClick(final int position, final CellRef data, final View view,
+    protected void handleItemAction(final int position, final CellRef data, final View view,
             FeedAdapterCallback.PlayState playState) {
         final FragmentActivity activity = getActivity();
         if (activity == null || data == null) {
@@ -912,9 +975,9 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             }
         }
 
-        logEvent("detail_click");
+        sendEvent("detail_click");
 
-        // The list and clicked index are saved so onPageResume can take the list back after the
+        // The list and clicked index are saved so dispatchResume can take the list back after the
         // detail page.
         listResult.position = position;
 
@@ -986,23 +1049,22 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                 intent.setClass(activity, VideoDetailPage.class);
                 intent.putExtra("two_feed", twoFeedMode);
                 ((ArticleClickListener) activity).showVideoDetail(
-                        Pair.create(intent, playState.transitionView));
+                        Pair.create(intent, playState.videoController));
                 return;
             } else {
                 startActivityForResult(
                         ServiceLocator.getService(DetailIntentProvider.class)
-                                .createVideoDetailIntent(activity, intent.getExtras()),
+                                .getVideoDetailIntent(activity, intent.getExtras()),
                         110);
             }
         } else {
             startActivityForResult(
                     ServiceLocator.getService(DetailIntentProvider.class)
-                            .createDetailIntent(activity, intent.getExtras()),
+                            .getDetailIntent(activity, intent.getExtras()),
                     110);
         }
     }
 
-    @Override
     protected void stopVideoPlayback() {
         if (getVideoController() != null) {
             final IVideoController videoController = getVideoController();
@@ -1014,7 +1076,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             final AutoPlayCoordinator videoCardManager =
                     getAutoPlayCoordinator();
             if (videoCardManager != null) {
-                videoCardManager.updatePlayIndex(Integer.MAX_VALUE);
+                videoCardManager.resetPending();
             }
         }
     }
@@ -1028,7 +1090,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     }
 
     @Override
-    protected void loadMore() {
+    public void onLoadMore() {
         //加载更多
         if (!loading && !items.isEmpty()) {
             if (listResult.canLoadMore || listResult.hasLocalMore) {
@@ -1060,7 +1122,6 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
     }
 
-    @Override
     protected void queryData() {
         // The reason is read once and reset to -1 before any early return, so each reason is used
         // by at most one query. A query that bails out below still loses it. Values used here: 0
@@ -1260,7 +1321,6 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
     }
 
-    @Override
     public AutoPlayCoordinator getAutoPlayCoordinator() {
         if (videoCardManager == null) {
             videoCardManager = new AutoPlayCoordinator(true);
@@ -1269,7 +1329,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         if (recyclerView != null && orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
             videoCardManager
-                    .setListHeight(recyclerView.getHeight());
+                    .setVisibleHeight(recyclerView.getHeight());
         }
         return videoCardManager;
     }
@@ -1369,7 +1429,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             //如果errorCode是19，列表不为空时不显示提示
             if (queryObject.errorCode != 19 || items
                     .isEmpty()) {
-                this.showTipRes(ErrorClassifier.getErrorTipRes(queryObject.errorCode));
+                this.showTip(ErrorClassifier.getErrorTipRes(queryObject.errorCode));
             }
 
             if (this.refreshing) {
@@ -1407,7 +1467,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             AppLog.onEvent("load_status", JsonUtils.append(eventJo, "status", err));//加载失败
 
             if (removeSuccess) {
-                refreshFeed();
+                refreshList();
             }
         } else {//加载成功
             if (!CollectionUtils.isEmpty(queryObject.cellRefs)
@@ -1561,18 +1621,18 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                         listResult.bottomTime = queryObject.lastCursor;
                     }
                     if (queryObject.offline) {
-                        showTipResTimed(R.string.network_unavailable, true);
+                        showTip(R.string.network_unavailable, true);
                         if (appendPromotContent) {
                             listResult.hasLocalMore = false;
                         }
                     } else if (queryObject.adModel == null) {
-                        showRestTipDefault((AdModel) null, true);
+                        showRefreshTip((RefreshAd) null, true);
                     } else {
-                        showRestTipDefault(queryObject.adModel, false);
+                        showRefreshTip((RefreshAd) queryObject.adModel, false);
                     }
 
                     if (removeSuccess) {
-                        refreshFeed();
+                        refreshList();
                     }
 
                     return;
@@ -1581,7 +1641,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                 boolean promoted = false;
                 if (queryObject.adModel != null) {
                     promoted = true;
-                    showRestTip(queryObject.adModel, false, size);
+                    showRefreshTip((RefreshAd) queryObject.adModel, false, size);
                 }
 
                 // New items are placed in front of the old ones, and items is refilled from
@@ -1610,7 +1670,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     // The "n updates" tip is skipped when an ad tip was already shown or the page
                     // comes from the forum video entry.
                     if (updateCount > 0 && !promoted && !fromForumVideo) {
-                        showTipText(String.format(
+                        showTip(String.format(
                                 getString(R.string.pattern_update),
                                 updateCount));
                     }
@@ -1665,13 +1725,13 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             // After a top refresh, the first item that is neither sticky nor cellType 25 becomes
             // the last-read entry, unless it is already recorded. Only that first candidate is
             // checked.
-            if (reset && isAdCacheEnabled()) {
+            if (reset && supportsAdCache) {
 
                 if (itemList != null && itemList.size() > 0) {
                     for (int i = 0; i < itemList.size(); i++) {
                         CellRef cellRef = itemList.get(i);
                         if (!cellRef.isStick && cellRef.cellType != 25) {
-                            String entryId = cellRef.key;
+                            String entryId = cellRef.cellKey;
                             boolean needUpdate = true;
                             final LastReadRecorder.Record
                                     item = appData.getLastReadRecorder()
@@ -1687,7 +1747,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                             }
 
                             if (needUpdate) {
-                                lastEntryId = cellRef.key;
+                                lastEntryId = cellRef.cellKey;
                                 lastRefreshTime = System.currentTimeMillis();
                                 hasLocalTopMark = queryObject.hasLocalTop;
                             }
@@ -1712,10 +1772,10 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                 } else {
                     items.addAll(itemList);
                 }
-                refreshFeed();
+                refreshList();
             } else {
                 updateFooter(hasMore);
-                refreshFeed();
+                refreshList();
             }
 
             if (fromTop) {
@@ -1845,7 +1905,6 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         super.handleMsg(msg);
     }
 
-    @Override
     protected void sendEvent(String label, boolean isRefresh) {
         final String TAB_NEWS = "new_tab";
         final String tag;
@@ -1863,30 +1922,27 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         UrlBuilder builder = new UrlBuilder();
         builder.put("category_id", category);
         builder.put("refer", listMode);
-        EventLogger.onEvent(getActivity(), tag, label, 0, 0, builder.create());
+        EventLogger.onEvent(getActivity(), tag, label, 0, 0, builder.build());
     }
 
-    @Override
     protected void sendEvent(String label) {
         final String TAB_NEWS = "new_tab";
         EventLogger.onEvent(getActivity(), TAB_NEWS, label);
     }
 
 
-    @Override
     public void onItemChanged(CellRef cellRef) {
 
     }
 
 
     @Override
-    protected int getListType() {
+    protected int getFeedType() {
         return 1;
     }
 
-    @Override
     protected void insertMarkers(List<CellRef> datas) {
-        if (!isAdCacheEnabled() || datas == null) {
+        if (!supportsAdCache || datas == null) {
             return;
         }
 
@@ -1920,7 +1976,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
             if (now - itemTime <= 86400000L) {
                 if ((item != null) && !StringUtils.isEmpty(item.entryId) &&
-                        item.entryId.equals(cellRef.key)) {
+                        item.entryId.equals(cellRef.cellKey)) {
                     // The last-read marker goes before the recorded entry only when it is at index
                     // 5 or later, unless hasEmptyMarker is set. anchorPosition records where it
                     // went.
@@ -1967,7 +2023,6 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
     }
 
-    @Override
     public String getCurrentCategory() {
         return category;
     }
@@ -2017,7 +2072,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         items.clear();
         listResult.reset();
 
-        adapter = new FeedAdapter(getActivity(), this, feedTimer, this,
+        adapter = new FeedAdapter(getActivity(), this, feedTimer, (BaseActivity) getActivity(),
                 1, tipView, actionConfig, category,
                 twoFeedMode, recyclerView);
 
@@ -2025,9 +2080,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     }
 
 
-    @Override
     public void onScrollStateChanged(final int scrollState) {
-        super.onScrollStateChanged(scrollState);
         if (PerfMonitorUtils.isEnabled() && AppData.inst().isFpsMonitorEnabled()) {
             FpsMonitor.getInstance().onScrollStateChanged(scrollState, "feed");
         }
@@ -2039,15 +2092,15 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
             try {
                 if (feedTimer.isNetworkOn()
-                        && adapter.shouldPreload(
+                        && adapter.isItemLoading(
                         recyclerView.getLastVisiblePosition() - recyclerView.getHeaderViewsCount())) {
-                    logEvent("pre_load_more");
+                    sendEvent("pre_load_more");
                 }
             } catch (final Exception e) {
             }
 
             if (getAutoPlayCoordinator() != null) {
-                getAutoPlayCoordinator().checkAutoPlay(recyclerView,
+                getAutoPlayCoordinator().onItemVisible(recyclerView,
                         recyclerView.getFirstVisiblePosition(),
                         category);
             }
@@ -2060,11 +2113,11 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
 
         if (scrollState == 0 && FeedRefreshConfig
-                .getInstance().isEnabled()) {
+                .getInstance().isFloatingRefreshEnabled()) {
             if (recyclerView != null) {
                 int firstPosition;
                 if (twoFeedMode && (adapter instanceof FeedAdapter) && pendingAnchorRefresh) {
-                    firstPosition = TwoFeedListUtils.getItemIndex(((FeedAdapter) adapter).getRawData(),
+                    firstPosition = TwoFeedListUtils.getFeedRefreshIndex(((FeedAdapter) adapter).getDataList(),
                             recyclerView.getFirstVisiblePosition() - 1);
                 } else {
                     firstPosition = recyclerView.getFirstVisiblePosition() - 1;
@@ -2082,9 +2135,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     }
 
 
-    @Override
     public void onScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onScroll(firstVisibleItem, visibleItemCount, totalItemCount);
 
         // Loads more when the end is within preloadOffset rows. Example: total 30, first 18,
         // visible 8, offset 4 gives 30 <= 30, so a load starts.
@@ -2104,11 +2155,11 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         // Arms the last-read check once the marker row is on screen. In two-feed mode row
         // positions are mapped to item indexes first.
         if (FeedRefreshConfig
-                .getInstance().isEnabled() && recyclerView != null && !pendingAnchorRefresh) {
+                .getInstance().isFloatingRefreshEnabled() && recyclerView != null && !pendingAnchorRefresh) {
             if (twoFeedMode && (adapter instanceof FeedAdapter)) {
-                int first = TwoFeedListUtils.getItemIndex(((FeedAdapter) adapter).getRawData(),
+                int first = TwoFeedListUtils.getFeedRefreshIndex(((FeedAdapter) adapter).getDataList(),
                         recyclerView.getFirstVisiblePosition());
-                int end = TwoFeedListUtils.getItemIndex(((FeedAdapter) adapter).getRawData(),
+                int end = TwoFeedListUtils.getFeedRefreshIndex(((FeedAdapter) adapter).getDataList(),
                         recyclerView.getLastVisiblePosition());
                 if (first < anchorPosition && end > anchorPosition) {
                     pendingAnchorRefresh = true;
@@ -2122,16 +2173,14 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
     }
 
-    @Override
     public void onScrolled(int dx, int dy, int visibleDx, int visibleDy) {
-        super.onScrolled(dx, dy, visibleDx, visibleDy);
 
         updateListState(false, false);
     }
 
     public void updateListState(final boolean forceUpdate, final boolean scrollStart) {
         if (adapter != null) {
-            adapter.updateVisibleItems((forceUpdate), scrollStart);
+            adapter.setScrolling((forceUpdate), scrollStart);
         }
     }
 
@@ -2153,10 +2202,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                 JsonUtils.append(obj, "refresh_method", refreshMethod));
     }
 
-    @Override
     protected void onPullToRefresh() {
         refreshStartedFlag = 1;
-        super.onPullToRefresh();
     }
 
     @Override
@@ -2167,7 +2214,6 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         return listDataProvider;
     }
 
-    @Override
     public void notifyHostListIdle() {
         if (context instanceof MainTabsHost) {
             ((MainTabsHost) context).onListIdle();
@@ -2194,13 +2240,13 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
     public void releaseHotComments() {
         if(hotCommentManager != null){
-            hotCommentManager.release();
+            hotCommentManager.disable();
         }
     }
 
     public void pauseHotComments() {
         if(hotCommentManager != null) {
-            hotCommentManager.pause();
+            hotCommentManager.notifyStop();
         }
     }
 }

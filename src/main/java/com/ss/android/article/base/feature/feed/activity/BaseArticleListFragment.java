@@ -242,7 +242,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
 
    public void hideLoading() {
       if(this.loadingView != null) {
-         this.loadingView.stopAnimation();
+         this.loadingView.stopAnim();
       }
 
    }
@@ -383,7 +383,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
             // the article handling below. Button ads log by button type, open the browser and stop
             // there.
             if(cellRef.cellType == 0 && cellRef.displayType == 3) {
-               PhoneActionItem phoneItem = cellRef.phoneActionItem;
+               PhoneActionItem phoneItem = cellRef.actionAd;
                if(phoneItem != null && phoneItem.isValid()) {
                   JSONObject extra = new JSONObject();
                   try {
@@ -391,7 +391,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                   } catch (Exception e) {
                   }
 
-                  if(cellRef.phoneActionItem.adType == 1) {
+                  if(cellRef.actionAd.adType == 1) {
                      EventLogger.onEvent(this.context, "feed_call", "detail_show", phoneItem.mId, phoneItem.adType, extra);
                      EventLogger.onEvent(this.context, "embeded_ad", "show_over", phoneItem.mId, phoneItem.adType, extra);
                   }
@@ -436,7 +436,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                   // Click tracking URLs are sent only for ad cells, meaning those with a positive
                   // ad id.
                   if(cellRef.adId > 0L) {
-                     UrlOpener.trackUrls(cellRef.clickTrackUrls, this.context);
+                     UrlOpener.trackUrls(cellRef.adClickTrackUrls, this.context);
                   }
 
                   // The open_url is tried first, with any extra params appended. Success logs and
@@ -575,7 +575,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
             this.pendingDislikePosition = position;
             switch(actionType) {
             case 0:
-               if(cellRef.article == null && cellRef.phoneActionItem == null) {
+               if(cellRef.article == null && cellRef.actionAd == null) {
                   return;
                }
                break;
@@ -609,7 +609,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
    }
 
    @Override
-   public AutoPlayCoordinator getVideoController() {
+   public AutoPlayCoordinator getAutoPlayCoordinator() {
       return null;
    }
 
@@ -715,14 +715,14 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
          boolean handled;
          // In two-feed mode style-2 cells are not removed here; the refreshList call at the end
          // redraws them instead.
-         if(disliked && (!this.twoFeedMode || this.pendingDislikeCell.getStyle().intValue() != 2)) {
+         if(disliked && (!this.twoFeedMode || this.pendingDislikeCell.videoStyle != 2)) {
             if(showToast) {
                this.showDislikeToast(this.pendingDislikeCell);
             }
 
             boolean removeNow = true;
             boolean animating = false;
-            int adapterPosition = this.feedAdapter.getPosition(this.pendingDislikeCell);
+            int adapterPosition = this.feedAdapter.indexOfItem(this.pendingDislikeCell);
             int headerCount = this.recyclerView.getHeaderViewsCount();
             // Visible range in adapter positions. Example: 2 headers and first visible 5 give
             // firstVisible 3, and adapter position 6 then maps to child index 3.
@@ -759,14 +759,14 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
 
          // When nothing was removed or animated, the rows are rebound so an undone dislike is
          // redrawn.
-         if(!handled && this.feedAdapter != null && (!this.twoFeedMode || this.pendingDislikeCell.getStyle().intValue() != 2)) {
+         if(!handled && this.feedAdapter != null && (!this.twoFeedMode || this.pendingDislikeCell.videoStyle != 2)) {
             this.feedAdapter.notifyDataSetChanged();
          }
 
          ArticleDbHelper dbHelper = ArticleDbHelper.getInstance(this.context);
          // The delete is queued for any valid cell type, after the list has been updated.
          if(dbHelper != null && CellRef.isValidType(cellType)) {
-            dbHelper.enqueueCellDelete(cellType, this.pendingDislikeCell.key, this.pendingDislikeCell.category);
+            dbHelper.enqueueCellDelete(cellType, this.pendingDislikeCell.cellKey, this.pendingDislikeCell.category);
          }
 
          this.pendingDislikeCell = null;
@@ -885,7 +885,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                if(cellRef.cellType == 0) {
                   if(cellRef.isArticle() && cellRef.article != null
                         && (cellRef.article.mDeleted || removeDisliked && cellRef.article.mUserDislike)
-                        && (!this.twoFeedMode || cellRef.getStyle().intValue() != 2)) {
+                        && (!this.twoFeedMode || cellRef.videoStyle != 2)) {
                      iterator.remove();
                      removed = true;
                   }
@@ -899,13 +899,13 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                      iterator.remove();
                      removed = true;
                   } else {
-                     AdModel adModel = cellRef.adModel;
+                     AdModel adModel = cellRef.appAd;
                      if(adModel != null && adModel.checkHide(this.context)) {
                         iterator.remove();
                         removed = true;
                      }
                   }
-               } else if(cellRef.cellType == 25 && (cellRef.dislike || cellRef.hasCellExtra() && cellRef.cellExtra.dismissed)) {
+               } else if(cellRef.cellType == 25 && (cellRef.dislike || cellRef.hasCellExtra() && cellRef.feedArticle.dismissed)) {
                   iterator.remove();
                   removed = true;
                }
@@ -926,24 +926,24 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                // A removed cell passes its last-read mark and marked key on to the next kept cell.
                if(!removed && moveLastRead) {
                   // lastRead is non-null here, because moveLastRead is only set when it was.
-                  this.appData.getFeedPresenter().setLastRead(this.getCategoryKey(), lastRead.marker, cellRef.key);
+                  this.appData.getFeedPresenter().setLastRead(this.getCategoryKey(), lastRead.marker, cellRef.cellKey);
                   moveLastRead = false;
                }
 
                // Checked after the hand-off above, so a removed cell never receives its own mark.
                // Example: with the mark on B in A, B, C and B removed, C gets it; if no kept cell
                // follows B, the mark stays cleared.
-               if(removed && lastRead != null && lastRead.cellKey.equals(cellRef.key)) {
+               if(removed && lastRead != null && lastRead.cellKey.equals(cellRef.cellKey)) {
                   this.appData.getFeedPresenter().clearLastRead(this.getCategoryKey());
                   moveLastRead = true;
                }
 
                if(!removed && moveMarkedKey) {
-                  this.markedCellKey = cellRef.key;
+                  this.markedCellKey = cellRef.cellKey;
                   moveMarkedKey = false;
                }
 
-               if(removed && !StringUtils.isEmpty(cellRef.key) && cellRef.key.equals(this.markedCellKey)) {
+               if(removed && !StringUtils.isEmpty(cellRef.cellKey) && cellRef.cellKey.equals(this.markedCellKey)) {
                   this.markedCellKey = null;
                   moveMarkedKey = true;
                }
@@ -969,7 +969,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                // gets items itself.
                this.onItemsRefreshed(this.items);
                if(this.twoFeedMode) {
-                  this.feedAdapter.setItems(TwoFeedListUtils.toTwoFeedList(this.items));
+                  this.feedAdapter.setItems(TwoFeedListUtils.pairFeedItems(this.items));
                } else {
                   this.feedAdapter.setItems(this.items);
                }
@@ -1113,7 +1113,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
 
    protected abstract void showToast(String message);
 
-   protected abstract void onLoadMore();
+   public abstract void onLoadMore();
 
    protected abstract void onListUpdated();
 
@@ -1205,7 +1205,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
          boolean changed = false;
          while(iterator.hasNext()) {
             CellRef cellRef = iterator.next();
-            if(cellRef != null && cellRef.getAdId() > 0L && cellRef.getAdId() == adId) {
+            if(cellRef != null && cellRef.adId > 0L && cellRef.adId == adId) {
                iterator.remove();
                this.appData.removeCell(cellRef);
                changed = true;
@@ -1269,7 +1269,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
          JSONObject extra = new JSONObject();
 
          try {
-            extra.put("extra", this.pendingDislikeCell.extra);
+            extra.put("extra", this.pendingDislikeCell.extraData);
             JSONArray filterWords = new JSONArray();
             for(FilterWord filterWord : this.pendingDislikeCell.filterWords) {
                if(filterWord.isSelected) {
@@ -1279,8 +1279,8 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
 
             extra.put("filter_words", filterWords);
             if(itemType == 3) {
-               extra.put("ad_id", this.pendingDislikeCell.getAdId());
-               extra.put("clicked", this.pendingDislikeCell.lastClickTime > 0L);
+               extra.put("ad_id", this.pendingDislikeCell.adId);
+               extra.put("clicked", this.pendingDislikeCell.clickTime > 0L);
                extra.put("log_extra", this.pendingDislikeCell.logExtra);
             }
          } catch (JSONException e) {
@@ -1312,7 +1312,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                continue;
             }
 
-            CellExtra cellExtra = cellRef.cellExtra;
+            CellExtra cellExtra = cellRef.feedArticle;
             if(cellExtra == null || cellExtra.dismissed || cellExtra.id != id) {
                continue;
             }
@@ -1337,7 +1337,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
          boolean changed = false;
          for(CellRef cellRef : this.items) {
             if(cellRef != null && cellRef.hasCellExtra() && !cellRef.dislike) {
-               CellExtra cellExtra = cellRef.cellExtra;
+               CellExtra cellExtra = cellRef.feedArticle;
                if(cellExtra != null && !cellExtra.dismissed && cellExtra.id == id) {
                   cellExtra.count = 0L;
                   changed = true;
@@ -1352,13 +1352,45 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
 
    }
 
-   @Override
    public String getCategoryKey() {
       return null;
    }
 
    protected boolean isLastReadEnabled() {
       return this.lastReadEnabled && this.appData.isLastReadRefresh();
+   }
+
+   /** Reloads the list from the network; lists override it, the default pulls to refresh. */
+   protected void refreshContent() {
+      if(this.pullRefreshView != null) {
+         this.pullRefreshView.h();
+      }
+   }
+
+   /** Shows the no-data view for an empty, idle list. */
+   protected void updateEmptyState() {
+      if(this.items.isEmpty() && !this.loading) {
+         this.showNoData();
+      }
+   }
+
+   /** Title of the page, 0 for none. */
+   protected int getTitleResId() {
+      return 0;
+   }
+
+   /** FeedAdapterCallback: the channel of a list is its category. */
+   @Override
+   public String getChannel() {
+      return this.getCategoryName();
+   }
+
+   /** FeedAdapterCallback: a cell asked to leave the list (e.g. a dismissed panel). */
+   @Override
+   public void removeItem(CellRef cellRef) {
+      if(cellRef != null && this.items.remove(cellRef)) {
+         this.refreshList();
+      }
    }
 
    @Override

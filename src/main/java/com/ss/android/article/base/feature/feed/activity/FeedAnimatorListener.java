@@ -21,12 +21,12 @@ class FeedAnimatorListener implements AnimationHelpers.AnimationFinishCallback {
                                     Animator animation, boolean canceled) {
         // A canceled animation leaves the adapter and the empty marker untouched.
         if (!canceled) {
-            // The adapter may not exist yet. hasEmptyMarker is still recomputed.
-            if (activity.adapter != null) {
-                activity.adapter.onItemDismissed(targetView);
+            // The adapter may not exist yet. hadPlaceholderCell is still recomputed.
+            if (activity.feedAdapter != null) {
+                activity.feedAdapter.removeAnimation(targetView);
             }
-            activity.hasEmptyMarker = activity.hasDeletedItem();
-            activity.refreshIfAllowed();
+            activity.hadPlaceholderCell = activity.hasPlaceholderCell();
+            activity.refreshIfViewValid();
         }
     }
 

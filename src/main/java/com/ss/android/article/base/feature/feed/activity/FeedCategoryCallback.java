@@ -25,7 +25,7 @@ class FeedCategoryCallback implements CategoryPicker.CategorySelectListener {
         // with "category" and "name" extras. Any other mode is ignored.
         if (mode == 0) {
             activity.switchCategory(category);
-            activity.refreshOnResume();
+            activity.startRefresh();
         } else if (mode == 1) {
             activity.startActivity(new Intent(activity.getContext(), CategoryActivity.class).
                     putExtra("category", category).putExtra("name", name));

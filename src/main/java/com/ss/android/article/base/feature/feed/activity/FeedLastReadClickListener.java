@@ -15,7 +15,7 @@ class FeedLastReadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        activity.updateLastRead(-1, true);
+        activity.refreshList(-1, true);
         // A positive reason stops FeedPullToRefreshListener from overwriting it and reporting
         // "pull" a second time.
         activity.pendingRefreshReason = 4;

@@ -20,14 +20,14 @@ class FeedPresenterLoader implements Runnable {
 
     @Override
     public void run() {
-        // The task starts before the category is cached and the reference is stored.
+        // The task starts before the dislike log is sent and the reference is stored.
         presenter.start();
-        activity.cacheCategory();
+        activity.sendDislikeLog();
         // A weak reference does not keep the task alive once nothing else holds it.
         activity.queryTaskRef = new WeakReference<ArticleQueryTask>(presenter);
         // Only the "__all__" category notifies the article manager.
         if ("__all__".equals(activity.category)) {
-            activity.appData.notifyAllCategoryQueried();
+            activity.appData.onMainFeedRefreshed();
         }
     }
 

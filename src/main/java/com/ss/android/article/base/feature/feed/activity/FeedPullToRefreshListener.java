@@ -25,7 +25,7 @@ class FeedPullToRefreshListener implements PullToRefreshBase.d {
             activity.pendingRefreshReason = 5;
             activity.reportCategoryRefresh("pull");
         }
-        activity.refreshOnResume();
+        activity.startRefresh();
         // The host's tabs refresh only while the view is actually refreshing and the activity is a
         // MainTabsHost.
         if (refreshView != null && refreshView.getState() == PullToRefreshBase.State.REFRESHING) {

@@ -33,7 +33,7 @@ class FeedRecyclerDelegate extends ArticleListListener.NoOpArticleListListener {
 
     @Override
     public boolean isPlaying() {
-        return activity.isVisibleToUser() && activity.isFeedShown();
+        return activity.getUserVisibleHint() && activity.isFeedShown();
     }
 
     @Override

@@ -20,7 +20,7 @@ class FeedReloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a network the click is ignored, so the current error state stays on screen.
         if (NetworkUtils2.isNetworkAvailable()) {
-            activity.showList();
+            UIUtils.setViewVisibility(activity.pullRefreshView, 0);
             UIUtils.setViewVisibility(activity.loadingView, 0);
             activity.hideLoading();
             activity.refreshContent();

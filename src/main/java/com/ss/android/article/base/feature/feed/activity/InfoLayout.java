@@ -53,6 +53,8 @@ public class InfoLayout extends LinearLayout {
     }
 
     public final ImageView popIcon;
+    /** The small dislike button, whose touch area the cell widens. */
+    public final View touchTarget;
     private final ImageView moreIcon;
     private final TextView[] texts = new TextView[6];
     private int sourceIconHeight;
@@ -82,6 +84,7 @@ public class InfoLayout extends LinearLayout {
         popIcon.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         popIcon.setVisibility(GONE);
         addView(popIcon, new LayoutParams(dp(20), dp(20)));
+        touchTarget = popIcon;
         moreIcon = new ImageView(context);
         moreIcon.setImageResource(android.R.drawable.ic_menu_more);
         moreIcon.setVisibility(GONE);

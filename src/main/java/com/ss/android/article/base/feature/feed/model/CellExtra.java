@@ -18,7 +18,7 @@ public class CellExtra {
     /** Height of the panel in dp. */
     public int cellHeight;
     public long lastTimestamp;
-    public int dataFlag;
+    public boolean dataFlag;
     public JSONObject data;
     /** Number shown on the panel's badge. */
     public long count;
@@ -41,7 +41,7 @@ public class CellExtra {
         baseUrl = json.optString("base_url", "");
         cellHeight = json.optInt("cell_height", 0);
         lastTimestamp = json.optLong("last_timestamp", 0L);
-        dataFlag = json.optInt("data_flag", 0);
+        dataFlag = json.optInt("data_flag", 0) > 0;
         data = json.optJSONObject("data");
         count = json.optLong("count", 0L);
         callbackName = json.optString("callback_name", "");

@@ -47,20 +47,20 @@ public class ArticleTemplate extends BaseFeedAdapter {
     public void bindArticle(FeedItemViewHolder holder, CellRef cell, int pos) {
         // True when the same cell is rebound on a reused view. It feeds both the cell flag and
         // reportShow.
-        boolean hasDetail = (holder.cellItem == cell && FeedItemUtils.isItemReused(holder.itemView));
+        boolean hasDetail = (holder.cellRef == cell && FeedItemUtils.isItemReused(holder.itemView));
 
         try {
             // Set before bind so that bind sees this pass's reuse state.
             cell.hasDetail = hasDetail;
-            holder.bind(cell, pos);
+            holder.bindData(cell, pos);
         } catch (Exception e) {
             Logger.throwException(e);
         }
 
         if (holder.leftDelete != null) {
-            // GONE by default; VISIBLE only while the controller reports the feed as visible.
+            // GONE by default; VISIBLE only while the presenter reports the feed as visible.
             int visibility = 8;
-            if (controller != null && presenter.isVisible())
+            if (presenter != null && presenter.isVisible())
                 visibility = 0;
             holder.leftDelete.setVisibility(visibility);
         }
@@ -73,8 +73,8 @@ public class ArticleTemplate extends BaseFeedAdapter {
 
         // Needs an ad cell, a visible ad button and at least 1000 ms since the holder's last
         // click. A click 400 ms ago gives false.
-        boolean reportClick = (cell.adId > 0 && holder.isAdButtonVisible() && (System.currentTimeMillis() - holder.lastClickTime) >= 1000);
-        if (controller != null)
+        boolean reportClick = (cell.adId > 0 && holder.isAdButtonIdle() && (System.currentTimeMillis() - holder.lastClickTime) >= 1000);
+        if (presenter != null)
             presenter.logItemShow(hasDetail, rateLimited, cell, article, holder, reportClick);
     }
 

@@ -45,7 +45,7 @@ public class LastReadNotifyTemplate extends BaseFeedAdapter {
         // on; otherwise the default layout.
         View view = inflater.inflate((VideoFeedStyle.shouldUseNewStyle() || FeedRefreshConfig.getInstance().isTabRefreshEnabled() ?
                 AppResources.LayoutRes.material_last_read_notify_layout_abtest :
-                TwoFeedABTest.getInstance().isEnabled() ?
+                TwoFeedABTest.getInstance().isTwoFeedEnabled() ?
                 AppResources.LayoutRes.material_last_read_notify_layout_abtest :
                 AppResources.LayoutRes.material_last_read_notify_layout), container, false);
         LastReadViewHolder lastReadViewHolder = new LastReadViewHolder(view);

@@ -86,7 +86,7 @@ public class PanelTemplate
         boolean enablePreload = presenter.appSettings.reportRepeatedShow();
         // Identity check: true only when this same CellRef is already on the holder and its item
         // view is on screen.
-        boolean alreadyShown = (holder.panelData == cellRef) && FeedItemUtils.isViewVisible(holder.itemView);
+        boolean alreadyShown = (holder.panelData == cellRef) && com.bytedance.common.utility.UIUtils.isViewVisible(holder.itemView);
         // The widget show event is skipped for a cell that is already bound and visible, unless
         // the reportRepeatedShow setting allows repeats. Its label is "show", or "show_" plus the
         // presenter's label suffix.

@@ -112,7 +112,7 @@ public class ArticleQueryObj {
     /** How a refresh was started: "auto", "tip", "last_read" or null. */
     public String refreshType;
     public long tagId;
-    public int tagType;
+    public long tagType;
     public int listMode;
     public boolean allowCache;
     public boolean forceRefresh;
@@ -216,6 +216,25 @@ public class ArticleQueryObj {
         this.targetId = targetId;
         this.extra = extra;
         this.flags = EnumSet.noneOf(CtrlFlag.class);
+    }
+
+    /**
+     * A user's video list: type 10 for the signed-in user's own page, 8 for another user's page.
+     */
+    public ArticleQueryObj(int queryId, long maxBehotTime, int count, long minBehotTime, long userId,
+                           boolean otherUser) {
+        this.queryType = otherUser ? 8 : 10;
+        this.queryId = queryId;
+        this.maxBehotTime = maxBehotTime;
+        this.count = count;
+        this.minBehotTime = minBehotTime;
+        this.targetId = userId;
+        this.flags = EnumSet.noneOf(CtrlFlag.class);
+    }
+
+    /** The signed-in user's own video list (type 10). */
+    public ArticleQueryObj(int queryId, long maxBehotTime, int count, long minBehotTime, long userId) {
+        this(queryId, maxBehotTime, count, minBehotTime, userId, false);
     }
 
     /**

@@ -920,12 +920,12 @@ public class ArticleQueryTask extends BaseJsonRequest
                         cellRef.feedArticle.dataFlag = last.feedArticle.dataFlag;
                         cellRef.feedArticle.data = last.feedArticle.data;
 
-                        CellRef.putExtra(cellRef, "template_html", cellRef.feedArticle.templateHtml);
-                        CellRef.putExtra(cellRef, "base_url", cellRef.feedArticle.baseUrl);
-                        CellRef.putExtra(cellRef, "cell_height", cellRef.feedArticle.cellHeight);
-                        CellRef.putExtra(cellRef, "last_timestamp", String.valueOf(cellRef.feedArticle.lastTimestamp));
-                        CellRef.putExtra(cellRef, "data_flag", String.valueOf(cellRef.feedArticle.dataFlag));
-                        CellRef.putExtra(cellRef, "data", cellRef.feedArticle.data != null ? cellRef.feedArticle.data.toString() : "");
+                        CellRef.putExtraField(cellRef, "template_html", cellRef.feedArticle.templateHtml);
+                        CellRef.putExtraField(cellRef, "base_url", cellRef.feedArticle.baseUrl);
+                        CellRef.putExtraField(cellRef, "cell_height", cellRef.feedArticle.cellHeight);
+                        CellRef.putExtraField(cellRef, "last_timestamp", String.valueOf(cellRef.feedArticle.lastTimestamp));
+                        CellRef.putExtraField(cellRef, "data_flag", String.valueOf(cellRef.feedArticle.dataFlag));
+                        CellRef.putExtraField(cellRef, "data", cellRef.feedArticle.data != null ? cellRef.feedArticle.data.toString() : "");
                     }
 
                     cellRef.feedArticle.useCache = (!cellRef.feedArticle.needRefresh);
@@ -1383,7 +1383,7 @@ public class ArticleQueryTask extends BaseJsonRequest
             // Deleted articles are queued for removal instead of saved. Others are saved with the
             // response ETag and a max age clamped at 0.
             if (result.deleted) {
-                dbHelper.enqueueDelete(dbArticle);
+                dbHelper.enqueueArticleDelete(dbArticle);
                 reportDetailEvent("delete", article.mGroupId, null);
             } else {
                 HttpHeader eTagHeader = localGroup.getFirstHeader("ETag");
@@ -1395,7 +1395,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                 if (maxAge < 0L) {
                     maxAge = 0L;
                 }
-                dbHelper.saveArticleDetail(dbArticle, result, retEtag, imageJson, thumbImageJson, maxAge);
+                dbHelper.insertDetail(dbArticle, result, retEtag, imageJson, thumbImageJson, maxAge);
             }
 
             // These checks only report incomplete content; the result is still returned.
@@ -1527,7 +1527,7 @@ public class ArticleQueryTask extends BaseJsonRequest
 
             // A deleted result queues the article for removal when a database helper is given.
             if ((result != null) && (result.deleted) && (dbHelper != null))
-                dbHelper.enqueueDelete(ad);
+                dbHelper.enqueueArticleDelete(ad);
 
             return result;
     }

@@ -173,7 +173,7 @@ public class FeedTemplatePresenter implements IFeedPresenter {
     }
 
     public AutoPlayCoordinator getVideoPlayer() {
-        return videoHostProvider != null ? videoHostProvider.getVideoController() : null;
+        return videoHostProvider != null ? videoHostProvider.getAutoPlayCoordinator() : null;
     }
 
     /**
@@ -303,7 +303,7 @@ public class FeedTemplatePresenter implements IFeedPresenter {
         if (article != null) {
             try {
                 ArticleDbHelper db = ArticleDbHelper.getInstance(BaseApplication.getInstance());
-                ArticleDetailResult result = db != null ? db.buildArticleValues(article, false) : null;
+                ArticleDetailResult result = db != null ? db.queryArticleDetail(article, false) : null;
                 if (result == null || StringUtils.isEmpty(result.content)) {
                     return data;
                 }
@@ -482,7 +482,7 @@ public class FeedTemplatePresenter implements IFeedPresenter {
                             allow = false;
                         }
                     }
-                    if (allow && (videoController.isLandscape() || videoController.isCompleted())) {
+                    if (allow && (videoController.isLandscape() || videoController.isCompletionShown())) {
                         videoController.pauseVideo();
                         videoAutoPlayed = true;
                     }

@@ -15,7 +15,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AppData.getInstance().getFeedPresenter().refreshCategory(presenter.category);
         if (presenter.previousItem != null) {
-            presenter.previousItem.isTop = false;
+            presenter.previousItem.isStick = false;
         }
         if (presenter.headerClickListener != null) {
             presenter.headerClickListener.onClick(view);

@@ -13,7 +13,7 @@ class VideoPlayListener implements AutoPlayCoordinator.AutoPlayCallback {
     }
 
     @Override
-    public void onPlayRequest(AutoPlayCoordinator.AutoPlayItem target) {
+    public void onAutoPlay(AutoPlayCoordinator.AutoPlayItem target) {
         if (!(presenter.recyclerView instanceof ExtendRecyclerView) || presenter.videoPresenter == null) {
             return;
         }
@@ -27,7 +27,7 @@ class VideoPlayListener implements AutoPlayCoordinator.AutoPlayCallback {
                 return;
             }
         }
-        AutoPlayCoordinator.tryAutoPlay(presenter.videoPresenter.getVideoController(),
+        AutoPlayCoordinator.autoScrollToNext(presenter.videoPresenter.getVideoController(),
                 (ExtendRecyclerView) presenter.recyclerView, target, presenter.getVideoPlayer(), presenter.items);
     }
 }

@@ -20,7 +20,7 @@ class AdLinkClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // An empty openUrl makes the click do nothing.
-        if (!StringUtils.isEmpty(holder.cellRef.openUrl))
-            UrlOpener.openUrl(holder.context, holder.cellRef.openUrl);
+        if (!StringUtils.isEmpty(holder.cellRef.sourceOpenUrl))
+            UrlOpener.openUrl(holder.context, holder.cellRef.sourceOpenUrl);
     }
 }

@@ -69,7 +69,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
         if (cellRef == null)
             return;
 
-        ad = cellRef.ad;
+        ad = cellRef.appAd;
 
         if (ad == null || !ad.isValid())
             return;

@@ -21,7 +21,7 @@ class ArticleViewOpenListener implements View.OnClickListener {
         if (!holder.isClickDisabled()) {
             // The cell is marked read before the callback runs.
             ArticleViewHolder.markRead(holder.context, holder.cellRef);
-            holder.appData.recordClickedItem(holder.cellRef.key);
+            holder.appData.recordClickedItem(holder.cellRef.cellKey);
             holder.feedCallback.onItemBind(holder.position, view,
                     new FeedAdapterCallback.ClickParams(false, false, holder.isAutoPlayEnabled()));
             // Set only after the callback returns.

@@ -140,7 +140,7 @@ public abstract class BaseAdViewHolder extends FeedViewHolder
 
     protected void bindCommon() {
         // Top cells hide the divider. Every other cell shows it.
-        dividerView.setVisibility(cellRef.isTop ? ViewGroup.GONE : ViewGroup.VISIBLE);
+        dividerView.setVisibility(cellRef.isStick ? ViewGroup.GONE : ViewGroup.VISIBLE);
         setClick(pgcMoreButton, moreClickListener);
     }
 
@@ -379,7 +379,7 @@ public abstract class BaseAdViewHolder extends FeedViewHolder
                 // For example, 1080px at density 3 gives 1008px, and a 16:9 ratio makes it 567px
                 // high.
                 int width = (int) (screenWidth - UIUtils.dip2Px(context, 24));
-                int height = (int) (width / VideoFeedStyle.getImageRatio());
+                int height = (int) (width / VideoFeedStyle.getAspectRatio());
 
                 UIUtils.updateLayout(largeImage, -3, height);
             }
@@ -404,10 +404,10 @@ public abstract class BaseAdViewHolder extends FeedViewHolder
                 final Article article = cellRef.article;
                 if (article != null) {
                     article.mReadTimestamp = reReadTime;
-                    dbHelper.markArticleRead(article);
+                    dbHelper.enqueueReadTimestamp(article);
                 }
             } else {
-                dbHelper.markCellRead(cellRef);
+                dbHelper.enqueueCellModify(cellRef);
             }
         }
     }

@@ -23,7 +23,7 @@ class DelayedPlayRunnable implements Runnable {
         holder.bindCell(cellRef, holder.cellPosition, false);
         if (shouldShowDanmu) {
             DanmakuManager danmakuManager = ServiceManager.getService(DanmakuManager.class);
-            if (danmakuManager.isDanmakuEnabled(holder.article)) {
+            if (danmakuManager.supportsArticle(holder.article)) {
                 UIUtils.setViewVisibility(holder.danmakuLayout, 0);
             }
         }

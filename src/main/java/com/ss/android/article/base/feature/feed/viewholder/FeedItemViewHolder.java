@@ -923,7 +923,7 @@ public class FeedItemViewHolder extends FeedViewHolder
      * Flag bit 4 marks the recommend reason text.
      */
     void setRecommendReason(InfoLayout.InfoModel model) {
-        if (cellRef.hasRecommendReason()) {
+        if (cellRef.isRecommendReason()) {
             model.flags |= 4;
             model.recommendReason = article.mRecommendReason;
         }
@@ -956,7 +956,7 @@ public class FeedItemViewHolder extends FeedViewHolder
      * the cell has a recommend reason.
      */
     protected void setLabel(InfoLayout.InfoModel model) {
-        if (!smallImageCompact && listMode == 0 && cellRef.hasRecommendReason()) {
+        if (!smallImageCompact && listMode == 0 && cellRef.isRecommendReason()) {
             model.flags |= 0x10;
             model.label = cellRef.label;
         }
@@ -1372,7 +1372,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                     UIUtils.updateLayout(coverLayout, -3, height);
                 }
             }
-            if (videoSwitched && StringUtils.equal(appData.getLastItemKey(cellRef.categoryName), cellRef.itemKey)
+            if (videoSwitched && StringUtils.equal(appData.getLastItemKey(cellRef.category), cellRef.cellKey)
                     && videoStyle == 9) {
                 UIUtils.setViewVisibility(switchInfosLayout, View.VISIBLE);
                 bindComment();
@@ -1800,9 +1800,9 @@ public class FeedItemViewHolder extends FeedViewHolder
             }
             // The entity show event is logged once per cell, tracked through the adapter callback,
             // not once per bind.
-            if (!feedCallback.hasShownEvent(1, cellRef)) {
+            if (!feedCallback.isItemVisible(1, cellRef)) {
                 EventLogger.onEvent(context, "like", "list_show", article.mGroupId, 0L, getEntityExtra());
-                feedCallback.setShownEvent(1, cellRef, true);
+                feedCallback.updateItem(1, cellRef, true);
             }
             CharSequence desc = highlightTextWithColor(context, article.mEntityText, article.mEntityMarks,
                     R.color.ssxinzi5, false);
@@ -1968,7 +1968,7 @@ public class FeedItemViewHolder extends FeedViewHolder
     JSONObject getEntityExtra() {
         JSONObject extra = new JSONObject();
         try {
-            extra.put("source", feedCallback.getCategoryName());
+            extra.put("source", feedCallback.getChannel());
             extra.put("like", article.mEntityStyle == 2 ? 1 : 0);
             extra.put("item_id", article.mItemId);
             extra.put("keyword", article.mEntityWord);
@@ -2155,7 +2155,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                         context.getString(R.string.ugc_uploading_check_error, article.mUgcUploadErrorMessage));
                 handled = true;
             } else if (article.mUgcUploadStatus == 1) {
-                ToastUtils.showToastRes(context, R.string.ugc_uploading_check);
+                ToastUtils.showToast(context, R.string.ugc_uploading_check);
                 handled = true;
             } else if (article.mUgcFromLocal && article.mVideoUploadEvent != null) {
                 switch (article.mVideoUploadEvent.status) {
@@ -2168,13 +2168,13 @@ public class FeedItemViewHolder extends FeedViewHolder
                         handled = true;
                         break;
                     case 0:
-                        ToastUtils.showToastRes(context, R.string.ugc_uploading_check);
+                        ToastUtils.showToast(context, R.string.ugc_uploading_check);
                         handled = true;
                         break;
                     case 1:
                     case 2:
                     case 4:
-                        ToastUtils.showToastRes(context, R.string.ugc_uploading);
+                        ToastUtils.showToast(context, R.string.ugc_uploading);
                         handled = true;
                         break;
                     default:
@@ -2199,7 +2199,7 @@ public class FeedItemViewHolder extends FeedViewHolder
      * for an avatar. The avatar prefers the pgc user's URL over the cell's.
      */
     void setSource(InfoLayout.InfoModel model) {
-        if (!cellRef.isVideoStyle() && cellRef.showSource() && !UIUtils.isViewVisible(topSourceLayout)) {
+        if (!cellRef.isVideoStyle() && cellRef.showsSourceIcon() && !UIUtils.isViewVisible(topSourceLayout)) {
             String source = StringUtils.trimString(article.mSource);
             if (categoryType == 4) {
                 source = context.getString(R.string.pgc_detail_count_prefix) + String.valueOf(cellRef.pgcCount);
@@ -2209,8 +2209,8 @@ public class FeedItemViewHolder extends FeedViewHolder
                     PgcUser pgcUser = article.mPgcUser;
                     if (pgcUser != null && !StringUtils.isEmpty(pgcUser.avatarUrl)) {
                         model.avatarUrl = StringUtils.trimString(pgcUser.avatarUrl);
-                    } else if (!StringUtils.isEmpty(cellRef.sourceAvatarUrl)) {
-                        model.avatarUrl = StringUtils.trimString(cellRef.sourceAvatarUrl);
+                    } else if (!StringUtils.isEmpty(cellRef.sourceAvatar)) {
+                        model.avatarUrl = StringUtils.trimString(cellRef.sourceAvatar);
                     }
                     model.flags |= 0x80;
                     model.sourceIcon = cellRef.sourceIconStyle;
@@ -2246,7 +2246,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 bound = false;
             } else {
                 if (StringUtils.isEmpty(avatarUrl)) {
-                    avatarUrl = StringUtils.trimString(cellRef.sourceAvatarUrl);
+                    avatarUrl = StringUtils.trimString(cellRef.sourceAvatar);
                 }
                 group.setVisibility(View.VISIBLE);
                 boolean clickable = !StringUtils.isEmpty(cellRef.sourceOpenUrl);
@@ -2290,8 +2290,8 @@ public class FeedItemViewHolder extends FeedViewHolder
      * Any other category shows the comment count. Every path sets flag bit 2.
      */
     void setCommentCount(InfoLayout.InfoModel model) {
-        if (cellRef.showCommentCount()) {
-            String infoText = cellRef.infoText;
+        if (cellRef.showsComment()) {
+            String infoText = cellRef.infoDesc;
             if (!StringUtils.isEmpty(infoText)) {
                 model.commentText = infoText;
                 model.flags |= 2;
@@ -2358,7 +2358,7 @@ public class FeedItemViewHolder extends FeedViewHolder
     public static int getLayoutStyle(CellRef cellRef, int largeImageWidth, int largeImageMaxHeight) {
         int style = 2;
         if (cellRef != null && cellRef.article != null) {
-            if (cellRef.cellType == 0 && (cellRef.adId <= 0L || cellRef.adDisplayType == 0)) {
+            if (cellRef.cellType == 0 && (cellRef.adId <= 0L || cellRef.displayType == 0)) {
                 // sCellFlags is shared static scratch space, so it is cleared before every use.
                 // Because it is shared, this method must be called from one thread at a time.
                 Arrays.fill(sCellFlags, false);
@@ -2478,7 +2478,7 @@ public class FeedItemViewHolder extends FeedViewHolder
      * tables.
      */
     protected void updateTextSize() {
-        int fontSize = appData.getFontSizePref();
+        int fontSize = appData.getFontSize();
         if (fontSize < 0 || fontSize > 3) {
             fontSize = 0;
         }
@@ -2523,7 +2523,7 @@ public class FeedItemViewHolder extends FeedViewHolder
     protected void setTime(InfoLayout.InfoModel model) {
         if (cellRef.showTime()) {
             model.flags |= 8;
-            model.time = dateFormatter.format(cellRef.publishTime * 1000L);
+            model.time = dateFormatter.format(cellRef.article.mPublishTime * 1000L);
         }
     }
 
@@ -2695,7 +2695,7 @@ public class FeedItemViewHolder extends FeedViewHolder
      * A holder with no inflated ad button counts as idle.
      */
     public boolean isAdButtonIdle() {
-        return followAdButton != null ? followAdButton.isIdle() : true;
+        return followAdButton != null ? followAdButton.isClickCooldownOver() : true;
     }
 
     protected void inflateGridLayout() {
@@ -2706,7 +2706,7 @@ public class FeedItemViewHolder extends FeedViewHolder
             gridImage.setOptions(false, false);
             gridImage.setImageSize(imageWidth, imageHeight);
             // Gallery mode is enabled only for the category whose name equals this literal.
-            if ("\u7ec4\u56fe".equals(feedCallback.getCategoryName())) {
+            if ("\u7ec4\u56fe".equals(feedCallback.getChannel())) {
                 gridImage.setGalleryMode();
             }
         }
@@ -2855,15 +2855,15 @@ public class FeedItemViewHolder extends FeedViewHolder
             ArticleDbHelper dbHelper = ArticleDbHelper.getInstance(context);
             if (dbHelper != null) {
                 long now = System.currentTimeMillis();
-                cellRef.setReadTimestamp(now);
+                cellRef.setReadTime(now);
                 if (cellRef.cellType == 0) {
                     Article article = cellRef.article;
                     if (article != null) {
                         article.mReadTimestamp = now;
-                        dbHelper.updateArticle(article);
+                        dbHelper.enqueueReadTimestamp(article);
                     }
                 } else {
-                    dbHelper.updateCellRef(cellRef);
+                    dbHelper.enqueueCellModify(cellRef);
                 }
             }
         }
@@ -2969,8 +2969,8 @@ public class FeedItemViewHolder extends FeedViewHolder
      * Rows of the multi-digg layout. Comment TextViews come from a pool shared by all holders.
      */
     public static class MultiDiggHolder {
-        private static final com.bytedance.common.utility.collection.b_2<TextView> sCommentViewPool =
-                new com.bytedance.common.utility.collection.b_2<>();
+        private static final android.support.v4.util.Pools.SimplePool<TextView> sCommentViewPool =
+                new android.support.v4.util.Pools.SimplePool<>(32);
         public ViewGroup root;
         public TextView title;
         public ViewGroup actions;
@@ -2989,7 +2989,7 @@ public class FeedItemViewHolder extends FeedViewHolder
          * views get their text color applied again.
          */
         public static TextView obtainCommentView(Context context) {
-            TextView view = sCommentViewPool.d();
+            TextView view = sCommentViewPool.acquire();
             if (view == null) {
                 view = new TextView(context.getApplicationContext());
                 view.setTextSize(12.0F);
@@ -3014,7 +3014,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 for (int i = childCount - 1; i >= 0; i--) {
                     TextView child = (TextView) holder.commentsWrapper.getChildAt(i);
                     holder.commentsWrapper.removeViewAt(i);
-                    sCommentViewPool.a(child);
+                    sCommentViewPool.release(child);
                 }
                 holder.commentViews.clear();
             }

@@ -213,7 +213,7 @@ public class FeedVideoCard extends FeedViewHolder
                 // The danmaku placeholder stays only if this card's article was the last one
                 // played and danmaku is still enabled for it.
                 if (videoHolder == null || videoHolder.getController().getLastArticle() != article
-                    || !ServiceManager.getService(DanmakuManager.class).isDanmakuEnabled(article)) {
+                    || !ServiceManager.getService(DanmakuManager.class).supportsArticle(article)) {
                     hideDanmuPlaceholder(false);
                 }
             }
@@ -228,7 +228,7 @@ public class FeedVideoCard extends FeedViewHolder
 
             // Hot comments are hidden in the new feed style or when the article has none. The
             // container is created once and reused across binds.
-            if (VideoFeedStyle.isEnabled() || CollectionUtils.isEmpty(article.mHotComments)) {
+            if (VideoFeedStyle.shouldUseNewStyle() || CollectionUtils.isEmpty(article.mHotComments)) {
                 if (hotCommentView != null) {
                     UIUtils.setViewVisibility(hotCommentView, View.GONE);
                 }
@@ -242,7 +242,7 @@ public class FeedVideoCard extends FeedViewHolder
                 UIUtils.setViewVisibility(hotCommentView, View.VISIBLE);
                 ItemId itemId = new ItemId(article.mGroupId, article.mItemId, article.mAggrType);
                 if (hotCommentListener != null) {
-                    hotCommentView.bind(listHost.getCategoryName(), article.mHotComments, itemId, hotCommentListener);
+                    hotCommentView.bind(listHost.getChannel(), article.mHotComments, itemId, hotCommentListener);
                     NewMediaApplication.getInstance();
                     // The indicator update is posted to the main handler so it runs after this
                     // bind pass.
@@ -363,7 +363,7 @@ public class FeedVideoCard extends FeedViewHolder
             if (article.mVideoWatchCount >= 0 && dataManager.isShowVideoWatchCount()) {
                 watchCount = ViewUtils.formatCount(article.mVideoWatchCount)
                     + context.getString(R.string.video_play_prefix);
-                if (!VideoFeedStyle.isEnabled()) {
+                if (!VideoFeedStyle.shouldUseNewStyle()) {
                     showFollow = true;
                     UIUtils.setViewVisibility(playCountText, View.VISIBLE);
                     UIUtils.setText(playCountText, watchCount);
@@ -374,11 +374,11 @@ public class FeedVideoCard extends FeedViewHolder
 
             // 判断弹幕有没开启
             if (article.mDanmakuCount > 0
-                && ServiceManager.getService(DanmakuManager.class).isDanmakuEnabled(article)) {
+                && ServiceManager.getService(DanmakuManager.class).supportsArticle(article)) {
                 String danmuCount =
                     ViewUtils.formatCount(article.mDanmakuCount)
                         + context.getString(R.string.danmaku_count);
-                if (!VideoFeedStyle.isEnabled()) {
+                if (!VideoFeedStyle.shouldUseNewStyle()) {
                     showFollow = true;
                     UIUtils.setViewVisibility(danmakuCountText, View.VISIBLE);
                     UIUtils.setText(danmakuCountText, danmuCount);
@@ -397,7 +397,7 @@ public class FeedVideoCard extends FeedViewHolder
                 playTimeText.setText(duration);
             }
 
-            UIUtils.setViewVisibility(followLayout, (VideoFeedStyle.isEnabled() || !showFollow)
+            UIUtils.setViewVisibility(followLayout, (VideoFeedStyle.shouldUseNewStyle() || !showFollow)
                 ? View.GONE : View.VISIBLE);
             tagText.setOnClickListener(new HashTagClickListener(this));
 
@@ -427,10 +427,10 @@ public class FeedVideoCard extends FeedViewHolder
             // unknown; neither resumes playback.
             if (article.mVideoDuration > 0) {
                 // set has video duration.
-                largeVideoTime.setButtonText(DurationUtils.formatDuration(article.mVideoDuration), true);
+                largeVideoTime.setText(DurationUtils.formatDuration(article.mVideoDuration), true);
                 resumePlay = false;
             } else {
-                largeVideoTime.setButtonText("", false);
+                largeVideoTime.setText("", false);
                 largeVideoTime.setIcon(FeedConstants.VIDEO_ICON, true);
                 resumePlay = false;
             }
@@ -501,7 +501,7 @@ public class FeedVideoCard extends FeedViewHolder
     }
 
     private void bindPgcInfo() {
-        if (VideoFeedStyle.isEnabled()) {
+        if (VideoFeedStyle.shouldUseNewStyle()) {
             // New style: 12dp margins on left, top and right, none at the bottom.
             UIUtils.updateLayoutMargin(touchArea, (int) UIUtils.dip2Px(context, 12f), (int)
                 UIUtils.dip2Px(context, 12f), (int) UIUtils.dip2Px(context, 12f), 0);
@@ -763,16 +763,16 @@ public class FeedVideoCard extends FeedViewHolder
                 return false;
             }
             if (listHost != null) {
-                final List<CellRef> cartList = listHost.getData();
+                final List<CellRef> cartList = listHost.getItems();
                 if (cartList == null || position >= cartList.size()) {
                     return false;
                 }
                 // Any previous link is cleared first. The origin and related cells then point to
                 // each other through weak references so neither keeps the other alive.
-                CellRef.clearRelated(item);
+                CellRef.clearWeak(item);
                 final CellRef originCell = cartList.get(position);
-                originCell.relatedCell = new WeakReference<>(cell);
-                cell.originCell = new WeakReference<>(originCell);
+                originCell.weakLinked = new WeakReference<>(cell);
+                cell.weakSelf = new WeakReference<>(originCell);
                 // 延迟后再播放
                 touchArea.post(new DelayedPlayRunnable(this, originCell));
                 return true;
@@ -842,7 +842,7 @@ public class FeedVideoCard extends FeedViewHolder
             boolean autoPlayOnScroll = param != null
                 && param.getBoolean("auto_play_on_scroll", false);
 
-            if (VideoFeedStyle.isEnabled()) {
+            if (VideoFeedStyle.shouldUseNewStyle()) {
                 adView.setWatchCountText(watchCount);
             } else {
                 UIUtils.setText(playCountText, watchCount);
@@ -859,7 +859,7 @@ public class FeedVideoCard extends FeedViewHolder
                 coordinator.setPlayingPosition(position);
             }
 
-            if (ServiceManager.getService(DanmakuManager.class).isDanmakuEnabled(article)) {
+            if (ServiceManager.getService(DanmakuManager.class).supportsArticle(article)) {
                 showDanmuPlaceholder();
 
                 // For a manual play with danmaku, the list scrolls this card into place. Header
@@ -873,7 +873,7 @@ public class FeedVideoCard extends FeedViewHolder
                     ExtendRecyclerView extendRecyclerView = ActivityUtils.safeCast(recyclerView, ExtendRecyclerView.class);
                     if (recyclerView != null) {
                         int offset = 0;
-                        if (listHost != null && "subv_user_follow".equals(listHost.getCategoryName())) {
+                        if (listHost != null && "subv_user_follow".equals(listHost.getChannel())) {
                             // 在关注tab, 需要加上section的偏移
                             offset = com.ss.android.common.util.ViewUtils.getDimensionPixelSize(R.dimen.tab_follow_section_item_height);
                         }
@@ -966,7 +966,7 @@ public class FeedVideoCard extends FeedViewHolder
     // 计算封面图的高度
     private int computeCoverHeight() {
         int coverHeight;
-        if (VideoFeedStyle.isEnabled()) {
+        if (VideoFeedStyle.shouldUseNewStyle()) {
             // The first computed height is reused on later binds because the style's height
             // depends only on width and ratio, not on the item.
             if (cachedCoverHeight > 0) {
@@ -981,7 +981,7 @@ public class FeedVideoCard extends FeedViewHolder
                 coverHeight = cachedCoverHeight;
             }
         } else {
-            coverHeight = FeedItemUtils.computeImageHeight(item, useRoundedCover, availableWidth, itemSpacing);
+            coverHeight = FeedItemUtils.getItemImageHeight(item, useRoundedCover, availableWidth, itemSpacing);
         }
         return coverHeight;
     }
@@ -1021,7 +1021,7 @@ public class FeedVideoCard extends FeedViewHolder
                         // in the data list, so they are subtracted: with last visible position 7
                         // and 1 header, the insert index is 7.
                         int itemPosition = lastVisibleItemPosition - headerViewCount + 1;
-                        List<CellRef> dataSource = listHost.getData();
+                        List<CellRef> dataSource = listHost.getItems();
                         // An index equal to the size appends at the end. Anything larger means the
                         // list shrank, so nothing is inserted.
                         if (itemPosition <= dataSource.size()) {
@@ -1073,7 +1073,7 @@ public class FeedVideoCard extends FeedViewHolder
             }
         }
         dataManager.lastVideoClickTime = System.currentTimeMillis();
-        listHost.handleVideoClick(position, flipper, playState);
+        listHost.onItemBind(position, flipper, playState);
         // Controls are shown 200ms after the click hands playback to the host.
         handler.postDelayed(new ShowControlsRunnable(this), 200);
         PageMonitor.getInstance().onPageStart("detail_video");
@@ -1119,7 +1119,7 @@ public class FeedVideoCard extends FeedViewHolder
 
             coverPlayButton = (ImageView) videoCoverLayout.findViewById(R.id.cover_play_icon);
             // 新样式下播放按钮缩小到3/4
-            if (VideoFeedStyle.isEnabled()) {
+            if (VideoFeedStyle.shouldUseNewStyle()) {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.kid_play);
                 // The play icon is drawn at 3/4 of its intrinsic size, e.g. 96px becomes 72px.
                 int coverWidth = drawable.getIntrinsicWidth() * 3 / 4;
@@ -1130,7 +1130,7 @@ public class FeedVideoCard extends FeedViewHolder
             coverSource = (TextView) videoCoverLayout.findViewById(R.id.cover_source);
             coverTitle = (TextView) videoCoverLayout.findViewById(R.id.cover_title);
             coverTitle.setLineSpacing(0, 1.2f);
-            if (VideoFeedStyle.isEnabled()) {
+            if (VideoFeedStyle.shouldUseNewStyle()) {
                 int margin = (int) UIUtils.dip2Px(context, 8);
                 UIUtils.updateLayoutMargin(coverTitle, margin, -3, margin, -3);
             }
@@ -1172,7 +1172,7 @@ public class FeedVideoCard extends FeedViewHolder
             followLayout = followContainer.findViewById(R.id.cover_follow_container);
             // In the new style the count labels are never looked up and stay null. Every later
             // access to them goes through UIUtils helpers.
-            if (!VideoFeedStyle.isEnabled()) {
+            if (!VideoFeedStyle.shouldUseNewStyle()) {
                 playCountText = (TextView) followContainer.findViewById(R.id
                         .cover_follow_play_count);
                 danmakuCountText = (TextView) followContainer.findViewById(R.id
@@ -1329,7 +1329,7 @@ public class FeedVideoCard extends FeedViewHolder
         // The overlay is detached in both cases, even while the animation is still running.
         if (overlayAttached) {
             overlayAttached = false;
-            ServiceManager.getService(DanmakuManager.class).detachOverlay(pgcInfoLayout);
+            ServiceManager.getService(DanmakuManager.class).attachTo(pgcInfoLayout);
         }
     }
 
@@ -1354,7 +1354,7 @@ public class FeedVideoCard extends FeedViewHolder
             // The danmaku binding holds the controller and impression manager weakly.
             binding.controllerRef = new WeakReference<>(videoHolder.getController());
             binding.impressionHelperRef =
-                    new WeakReference<>(listHost.getImpressionManager());
+                    new WeakReference<>(listHost.getImpressionHelper());
 
             danmaku.bindListener(second, binding);
         }
@@ -1377,7 +1377,7 @@ public class FeedVideoCard extends FeedViewHolder
         } else {
             // With no delay the overlay is attached at once, and overlayAttached records whether
             // that succeeded so hideDanmuPlaceholder can detach it.
-            overlayAttached = ServiceManager.getService(DanmakuManager.class).attachOverlay(
+            overlayAttached = ServiceManager.getService(DanmakuManager.class).initForVideo(
                     videoHolder.getController(), article, pgcInfoLayout,
                     true, new ViewGroup.LayoutParams(ViewGroup.LayoutParams
                     .MATCH_PARENT, ViewGroup.LayoutParams

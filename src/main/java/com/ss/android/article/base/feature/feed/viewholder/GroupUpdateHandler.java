@@ -19,7 +19,7 @@ class GroupUpdateHandler implements NotificationListener {
         // The patch applies only to the article this holder is showing.
         if (holder.article != null && holder.article.mGroupId == groupId) {
             article.applyTo(holder.article);
-            holder.addRecommendReason(article);
+            holder.refreshDiggBury(holder.diggLayout, holder.buryLayout, holder.commentCountView);
         }
         return null;
     }

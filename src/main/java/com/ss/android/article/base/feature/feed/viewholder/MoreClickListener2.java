@@ -35,7 +35,7 @@ class MoreClickListener2 implements View.OnClickListener {
             // receives the results.
             if (holder.context instanceof BaseActivity) {
                 VideoActionHelper actionHelper = new VideoActionHelper(ActivityUtils2.getActivity(holder.context));
-                actionHelper.showWithCallback(new ArticleActionInfo(holder.cellRef.article, holder.cellRef.adId), VideoActionDialog.DisplayMode.FEED_AD_MORE, holder.cellRef.category, holder.actionCallback);
+                actionHelper.showWithCallback(new ArticleActionInfo(holder.cellRef.article, holder.cellRef.adId), VideoActionDialog.DisplayMode.FEED_AD_MORE, holder.cellRef.category, holder.actionDialogCallback);
             }
         }
     }

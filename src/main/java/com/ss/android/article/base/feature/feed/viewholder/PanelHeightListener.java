@@ -26,15 +26,15 @@ class PanelHeightListener extends JsBridgeCallback.HeightCallback {
 
         panel.panelData.feedArticle.cellHeight = height;
         if (Logger.debug()) Logger.d(PanelViewHolder.PANEL_TAG, "PanelViewHolder.panelHeigh: cellHeight = " + height);
-        CellRef.setExtraValue(panel.panelData, "template_html", panel.panelData.feedArticle.templateHtml);
-        CellRef.setExtraValue(panel.panelData, "base_url", panel.panelData.feedArticle.baseUrl);
-        CellRef.setExtraValue(panel.panelData, "cell_height", panel.panelData.feedArticle.cellHeight);
-        CellRef.setExtraValue(panel.panelData, "last_timestamp", String.valueOf(panel.panelData.feedArticle.lastTimestamp));
-        CellRef.setExtraValue(panel.panelData, "data_flag", String.valueOf(panel.panelData.feedArticle.dataFlag));
+        CellRef.putExtraField(panel.panelData, "template_html", panel.panelData.feedArticle.templateHtml);
+        CellRef.putExtraField(panel.panelData, "base_url", panel.panelData.feedArticle.baseUrl);
+        CellRef.putExtraField(panel.panelData, "cell_height", panel.panelData.feedArticle.cellHeight);
+        CellRef.putExtraField(panel.panelData, "last_timestamp", String.valueOf(panel.panelData.feedArticle.lastTimestamp));
+        CellRef.putExtraField(panel.panelData, "data_flag", String.valueOf(panel.panelData.feedArticle.dataFlag));
 
-        CellRef.setExtraValue(panel.panelData, "data", panel.panelData.feedArticle.data!=null ? panel.panelData.feedArticle.data.toString() : "");
+        CellRef.putExtraField(panel.panelData, "data", panel.panelData.feedArticle.data!=null ? panel.panelData.feedArticle.data.toString() : "");
 
-        ArticleDbHelper.getInstance(panel.context).enqueueCellRefSave(panel.panelData);
+        ArticleDbHelper.getInstance(panel.context).enqueueCellSave(panel.panelData);
 
         if (PanelViewHolder.isAvailable(panel.context, panel.webView)) {
             panel.setPanelHeight((int) UIUtils.dip2Px(panel.context, panel.panelData.feedArticle.cellHeight));

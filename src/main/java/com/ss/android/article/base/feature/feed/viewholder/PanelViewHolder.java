@@ -223,7 +223,7 @@ public class PanelViewHolder extends FeedViewHolder {
             }
             data.lastTimestamp = 0;
 
-            ArticleDbHelper.getInstance(context).enqueueCellRefSave(cellRef);
+            ArticleDbHelper.getInstance(context).enqueueCellSave(cellRef);
             updateWebViewHeight(0, webView);
             if (Logger.debug()) Logger.d(PANEL_TAG,"PanelViewHolder.refreshPanelData: cellHeight = " + 0);
         }else{
@@ -294,7 +294,7 @@ public class PanelViewHolder extends FeedViewHolder {
             }
         }
         // Top cells hide the divider.
-        if(this.panelData.isTop){
+        if(this.panelData.isStick){
             divider.setVisibility(View.GONE);
         }else{
             divider.setVisibility(View.VISIBLE);

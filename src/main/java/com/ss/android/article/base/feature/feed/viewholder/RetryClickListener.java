@@ -14,6 +14,6 @@ class RetryClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // A click opens the dislike dialog, the same as ReloadClickListener.
-        holder.showDislikeDialog();
+        holder.feedCallback.onItemAction(holder.bindPosition, view, 0, null);
     }
 }

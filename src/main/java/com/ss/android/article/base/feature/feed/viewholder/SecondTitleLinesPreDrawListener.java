@@ -32,30 +32,30 @@ class SecondTitleLinesPreDrawListener implements ViewTreeObserver.OnPreDrawListe
         holder.leftTitle.getViewTreeObserver().removeOnPreDrawListener(this);
         lines = holder.leftTitle.getLineCount();
         if (lines > 2) {
-            holder.leftInfoLayout.setVisibility(View.GONE);
-            holder.leftInfoLayout.reset();
+            holder.imageInfoLayout.setVisibility(View.GONE);
+            holder.imageInfoLayout.reset();
             holder.infoLayout.setVisibility(View.VISIBLE);
             holder.infoLayout.setDislikeOnClickListener(holder.dislikeClickListener);
             holder.infoLayout.setMoreActionClickListener(holder.moreActionClickListener);
             InfoLayout.Params params = InfoLayout.Params.obtain();
-            // Non-video articles, or any displayType other than 0, get the full info set. Videos
-            // with displayType 0 get a date only in category 8.
-            if (holder.displayType != 0 || (holder.article != null && !holder.article.hasVideo())) {
-                holder.addFlagInfo(params);
-                holder.addDateInfo(params);
-                holder.addRecommendFlag(params);
-                holder.addDiggCount(params);
+            // Non-video articles, or any layoutStyle other than 0, get the full info set. Videos
+            // with layoutStyle 0 get a date only in category 8.
+            if (holder.layoutStyle != 0 || (holder.article != null && !holder.article.hasVideo())) {
+                holder.setLabel(params);
+                holder.setTime(params);
+                holder.setDislike(params);
+                holder.setDiggCount(params);
             } else {
                 if (holder.article != null && holder.article.hasVideo() && holder.categoryType == 8) {
-                    holder.addDateInfo(params);
+                    holder.setTime(params);
                 }
             }
-            holder.addCommentCount(params);
+            holder.setCommentCount(params);
             // Source info is left out for category 4.
             if (holder.categoryType != 4) {
-                holder.addSourceInfo(params);
+                holder.setSource(params);
             }
-            holder.addRecommendReason(params);
+            holder.setRecommendReason(params);
             holder.infoLayout.bindParams(params);
             holder.adjustEntityMargin();
 

@@ -30,9 +30,9 @@ class TouchAreaExpander implements ViewTreeObserver.OnPreDrawListener {
         if (holder.infoLayout != null && holder.infoLayout.getVisibility() == View.VISIBLE &&
                 holder.infoLayout.touchTarget != null && holder.infoLayout.touchTarget.getVisibility() == View.VISIBLE) {
             view = holder.infoLayout.touchTarget;
-        } else if (holder.leftInfoLayout != null && holder.leftInfoLayout.getVisibility() == View.VISIBLE &&
-                holder.leftInfoLayout.touchTarget != null && holder.leftInfoLayout.touchTarget.getVisibility() == View.VISIBLE) {
-            view = holder.leftInfoLayout.touchTarget;
+        } else if (holder.imageInfoLayout != null && holder.imageInfoLayout.getVisibility() == View.VISIBLE &&
+                holder.imageInfoLayout.touchTarget != null && holder.imageInfoLayout.touchTarget.getVisibility() == View.VISIBLE) {
+            view = holder.imageInfoLayout.touchTarget;
         } else if (holder.extraInfoLayout != null && holder.extraInfoLayout.getVisibility() == View.VISIBLE &&
                 holder.extraInfoLayout.touchTarget != null && holder.extraInfoLayout.touchTarget.getVisibility() == View.VISIBLE) {
             view = holder.extraInfoLayout.touchTarget;

@@ -28,22 +28,22 @@ class VideoActionClickListener implements View.OnClickListener
         // the bury view before the digg view.
         if (vId == AppResources.IdRes.switch_video_digg || vId == AppResources.IdRes.switch_video_bury) {
             boolean isDigg = vId == AppResources.IdRes.switch_video_digg;
-            holder.onDiggClick(isDigg, holder.switchBury, holder.switchDigg);
+            holder.handleDiggOrBury(isDigg, holder.switchBury, holder.switchDigg);
         } else if (vId == AppResources.IdRes.bury_layout) {
-            holder.onDiggClick(false, holder.buryLayout, holder.diggLayout);
+            holder.handleDiggOrBury(false, holder.buryLayout, holder.diggLayout);
         } else if (vId == AppResources.IdRes.multi_video_bury_layout) {
-            holder.onDiggClick(false, holder.multiDiggHolder.buryLayout, holder.multiDiggHolder.diggLayout);
+            holder.handleDiggOrBury(false, holder.multiDiggHolder.buryLayout, holder.multiDiggHolder.diggLayout);
         } else if (vId == AppResources.IdRes.digg_layout) {
-            holder.onDiggClick(true, holder.buryLayout, holder.diggLayout);
+            holder.handleDiggOrBury(true, holder.buryLayout, holder.diggLayout);
         } else if (vId == AppResources.IdRes.multi_video_digg_layout) {
-            holder.onDiggClick(true, holder.multiDiggHolder.buryLayout, holder.multiDiggHolder.diggLayout);
+            holder.handleDiggOrBury(true, holder.multiDiggHolder.buryLayout, holder.multiDiggHolder.diggLayout);
         } else if (vId == AppResources.IdRes.author_video_digg_layout) {
-            holder.onDiggClick(true, holder.authorBury, holder.authorDigg);
+            holder.handleDiggOrBury(true, holder.authorBury, holder.authorDigg);
         } else if (vId == AppResources.IdRes.author_video_bury_layout) {
-            holder.onDiggClick(false, holder.authorBury, holder.authorDigg);
+            holder.handleDiggOrBury(false, holder.authorBury, holder.authorDigg);
         } else if (vId == AppResources.IdRes.cover_action_comment_count || vId == AppResources.IdRes.video_comment_in_no_digg || vId == AppResources.IdRes.comment_wrapper || vId == AppResources.IdRes.comments_wrapper || vId == AppResources.IdRes.author_video_comment_count || vId == AppResources.IdRes.switch_video_comment_count) {
             FeedItemViewHolder.markRead(holder.context, holder.cellRef);
-            holder.commentReporter.reportComment(holder.cellRef.groupId);
+            holder.commentReporter.reportComment(holder.cellRef.getGroupId());
             // The second PlayState flag is true only when the article exists and has zero
             // comments.
             if (holder.article != null && holder.article.mCommentCount == 0) {
@@ -55,26 +55,26 @@ class VideoActionClickListener implements View.OnClickListener
         } else if (vId == AppResources.IdRes.video_repost_in_no_digg) {
             // The action dialog opens only when actionHelper, cellItem and videoInfo are all
             // present. Every action branch below uses the same guard and COMPATIBLE mode.
-            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.videoInfo != null) {
-                long time = holder.cellRef != null ? holder.cellRef.timestamp : 0;
+            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.hasVideo()) {
+                long time = holder.cellRef != null ? holder.cellRef.behotTime : 0;
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
                 holder.videoActionHelper.show(new ArticleActionInfo(holder.article, time), mode);
             }
         } else if ((vId == AppResources.IdRes.author_video_action && holder.coverType == 4) || vId == AppResources.IdRes.switch_video_action) {
-            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.videoInfo != null) {
-                long time = holder.cellRef != null ? holder.cellRef.timestamp : 0;
+            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.hasVideo()) {
+                long time = holder.cellRef != null ? holder.cellRef.behotTime : 0;
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
                 holder.videoActionHelper.show(new ArticleActionInfo(holder.article, time), mode);
             }
         } else if (vId == AppResources.IdRes.more || vId == AppResources.IdRes.cover_action_repost) {
-            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.videoInfo != null) {
-                long time = holder.cellRef != null ? holder.cellRef.timestamp : 0;
+            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.hasVideo()) {
+                long time = holder.cellRef != null ? holder.cellRef.behotTime : 0;
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
                 holder.videoActionHelper.show(new ArticleActionInfo(holder.article, time), mode);
             }
         } else if (vId == AppResources.IdRes.author_video_action && holder.coverType == 5) {
-            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.videoInfo != null) {
-                long time = holder.cellRef != null ? holder.cellRef.timestamp : 0;
+            if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.hasVideo()) {
+                long time = holder.cellRef != null ? holder.cellRef.behotTime : 0;
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
                 holder.videoActionHelper.show(new ArticleActionInfo(holder.article, time), mode);
             }

@@ -50,7 +50,7 @@ class VideoCardActions implements VideoActionDialog2.VideoActionListener {
             else
             if (holder.categoryType == 11)
                 displayMode = VideoActionDialog.DisplayMode.MY_VIDEO;
-            holder.videoActionHelper.show3(new ArticleActionInfo(holder.article, adId), displayMode);
+            holder.videoActionHelper.show(new ArticleActionInfo(holder.article, adId), displayMode);
             JSONObject json = JsonUtils.build("position", displayMode.position);
             // The event label is "click_" plus the mode's position, and the same position goes
             // into the JSON extra.

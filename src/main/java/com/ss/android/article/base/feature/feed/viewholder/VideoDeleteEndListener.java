@@ -21,7 +21,7 @@ class VideoDeleteEndListener implements AnimationHelpers.AnimationFinishCallback
     @Override
     public void onAnimationFinished(View view, Animator animation, boolean cancelled) {
         // Runs even when the animation was cancelled.
-        cardActions.holder.cellItem.article.mDeleted = true;
+        cardActions.holder.cellRef.article.mDeleted = true;
         // Only category types 10 and 11 refresh the video list's empty state. Either host activity
         // is looked up by the same fragment tag.
         if (cardActions.holder.context != null && (cardActions.holder.categoryType == 10 || cardActions.holder.categoryType == 11))

@@ -38,7 +38,7 @@ class VideoSharePanelClickListener implements View.OnClickListener
             video.height = holder.leftPic.getHeight();
             holder.videoActionHelper
                     .showWithCallback(
-                            new ArticleActionInfo(holder.article, holder.cellRef.timestamp, video),
+                            new ArticleActionInfo(holder.article, holder.cellRef.behotTime, video),
                             displayMode, null, new UgcFragmentCallback(this));
             // The group id is sent as a string.
             AppLog.onEvent("point_panel", JsonUtils.build("position", displayMode.position, "group_id", String.valueOf(holder.article.mGroupId)));

@@ -13,7 +13,7 @@ class AvatarClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         if (host.actionListener != null && host.item != null && host.item.user != null) {
             // Same call as the name click; only the "click_avatar" label tells them apart.
-            host.actionListener.formatContent(host.item.user, "click_avatar");
+            host.actionListener.onUserClick(host.item.user, "click_avatar");
         }
     }
 }

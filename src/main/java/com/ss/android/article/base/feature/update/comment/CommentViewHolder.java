@@ -142,7 +142,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
         // applyStyles runs at the end of bind and replaces this layout's text size, colors and
         // drawable padding. Style changes belong there.
-        diggLayout.setDiggDrawables(
+        diggLayout.setDrawables(
                 ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_red),
                 ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_black_26),
                 false);

@@ -11,10 +11,9 @@ class ContentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (host.actionListener != null && host.item != null && host.item.comment != null) {
-            // Uses the host item's own comment; LinkClickListener handles the quoted item's
-            // comment.
-            host.actionListener.onUserClick(host.item.comment);
+        if (host.actionListener != null && host.item != null && host.item.group != null) {
+            // Uses the host item's own group; LinkClickListener handles the quoted item's group.
+            host.actionListener.onForwardGroupClick(host.item.group);
         }
     }
 }

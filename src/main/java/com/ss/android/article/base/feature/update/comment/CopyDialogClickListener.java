@@ -17,6 +17,6 @@ class CopyDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The chosen entry is ignored, since the dialog built in CopyLongClickListener lists only
         // the copy entry.
-        ClipboardCompat.setText(owner.host.context, "", text);
+        ClipboardCompat.setText(owner.host.activity, "", text);
     }
 }

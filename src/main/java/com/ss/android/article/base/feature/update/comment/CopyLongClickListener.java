@@ -19,10 +19,10 @@ class CopyLongClickListener implements View.OnLongClickListener {
         if (host.item != null) {
             // The text is captured now, so the copy uses the content present at long-press time.
             text = host.item.content;
-            AdDialog.AlertDialogBuilder builder = host.dialogHelper.createDialogBuilder(host.context);
+            AdDialog.AlertDialogBuilder builder = host.appData.createDialog(host.activity);
             builder.setTitle(AppResources.StringRes.comment_dlg_op_title);
             builder.setItems((new String[] {
-                host.context.getString(AppResources.StringRes.comment_dlg_op_cppy)
+                host.activity.getString(AppResources.StringRes.comment_dlg_op_cppy)
             }), new CopyDialogClickListener(this, text));
             builder.setCancelable(true);
             builder.show();

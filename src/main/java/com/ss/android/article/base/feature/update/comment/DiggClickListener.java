@@ -27,9 +27,9 @@ class DiggClickListener implements View.OnClickListener {
             ReplyItem replyItem = new ReplyItem(0);
             replyItem.setId(owner.item.id);
             // The previous state is read before digged is overwritten and sent as the cancel flag.
-            boolean cancel = owner.item.digged;
-            owner.item.digged = true;
-            owner.sendDigg(replyItem, cancel, owner.item.diggCount);
+            boolean cancel = owner.item.userDigg;
+            owner.item.userDigg = true;
+            owner.bindReply(replyItem, cancel, owner.item.diggCount);
         }
     }
 }

@@ -19,9 +19,9 @@ class ImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (host.actionListener != null && host.item != null) {
-            UpdateItem quoted = host.item.quoted;
+            UpdateItem quoted = host.item.origin;
             // Nothing happens when there is no quoted item or it has no images.
-            if (quoted != null && quoted.images != null && !quoted.images.isEmpty()) {
+            if (quoted != null && quoted.imageInfos != null && !quoted.imageInfos.isEmpty()) {
                 Object tag = view.getTag(AppResources.IdRes.tag_image_index);
                 // A missing or non-Integer index tag falls back to image 0.
                 Integer index = ((tag instanceof Integer) ? (Integer) tag : 0);

@@ -18,7 +18,7 @@ class ImageIndexClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (host.actionListener != null && host.item != null && host.item.images != null && !host.item.images.isEmpty()) {
+        if (host.actionListener != null && host.item != null && host.item.imageInfos != null && !host.item.imageInfos.isEmpty()) {
             Object tag = view.getTag(AppResources.IdRes.tag_image_index);
             // A missing or non-Integer index tag falls back to image 0.
             Integer index = ((tag instanceof Integer) ? (Integer) tag : 0);

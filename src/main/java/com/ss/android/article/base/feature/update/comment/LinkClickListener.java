@@ -11,9 +11,9 @@ class LinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (host.actionListener != null && host.item != null && host.item.quoted != null && host.item.quoted.comment != null) {
+        if (host.actionListener != null && host.item != null && host.item.origin != null && host.item.origin.group != null) {
             // Uses the comment of the quoted item, not the host item's own comment.
-            host.actionListener.onUserClick(host.item.quoted.comment);
+            host.actionListener.onForwardGroupClick(host.item.origin.group);
         }
     }
 }

@@ -13,7 +13,7 @@ class NameClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (host.actionListener != null && host.item != null && host.item.user != null) {
             // Same call as the avatar click; only the "click_name" label tells them apart.
-            host.actionListener.formatContent(host.item.user, "click_name");
+            host.actionListener.onUserClick(host.item.user, "click_name");
         }
     }
 }

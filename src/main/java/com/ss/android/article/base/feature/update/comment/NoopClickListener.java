@@ -15,7 +15,7 @@ class NoopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Intentionally does nothing.
-        if (host.item != null && host.item.video != null) {
+        if (host.item != null && host.item.group != null && host.item.group.hasVideo) {
         }
     }
 }

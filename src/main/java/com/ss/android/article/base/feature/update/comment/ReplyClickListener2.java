@@ -17,7 +17,7 @@ class ReplyClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Does nothing before bindItem or without an action listener.
         if (this.holder.actionListener != null && this.holder.item != null) {
-            this.holder.actionListener.openDetail(this.holder.item.id, this.holder.itemWrapper, false);
+            this.holder.actionListener.onForwardListClick(this.holder.item.id, this.holder.itemWrapper, false);
         }
 
     }

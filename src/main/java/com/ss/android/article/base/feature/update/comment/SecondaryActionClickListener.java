@@ -13,7 +13,7 @@ class SecondaryActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored unless both an action listener and an item are present.
         if (owner.actionListener != null && owner.item != null) {
-            owner.actionListener.onSecondaryAction();
+            owner.actionListener.onDiggListClick();
         }
     }
 }

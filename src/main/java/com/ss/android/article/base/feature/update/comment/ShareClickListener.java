@@ -14,11 +14,11 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing happens without a listener, an item or a quoted item.
-        if (this.host.actionListener != null && this.host.item != null && this.host.item.quoted != null) {
-            UpdateItem quoted = this.host.item.quoted;
+        if (this.host.actionListener != null && this.host.item != null && this.host.item.origin != null) {
+            UpdateItem quoted = this.host.item.origin;
             // Reports a digg click on the quoted item, passing its current digg value and the item
             // wrapped by UpdateItemMgr.
-            this.host.actionListener.onQuotedDiggClick(quoted.digg, UpdateItemMgr.getInstance(this.host.context).wrapItem(quoted), true);
+            this.host.actionListener.onForwardListClick(quoted.id, UpdateItemMgr.getInstance(this.host.activity).wrapItem(quoted), true);
         }
 
     }

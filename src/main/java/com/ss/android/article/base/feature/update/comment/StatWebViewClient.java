@@ -33,6 +33,6 @@ class StatWebViewClient extends LinkSpanHelper {
         } else {
             s = "update_list";
         }
-        EventLogger.onEvent(host.context, "web_view", s);
+        EventLogger.onEvent(host.activity, "web_view", s);
     }
 }

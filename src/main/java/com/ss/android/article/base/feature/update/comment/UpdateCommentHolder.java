@@ -20,7 +20,7 @@ import com.bytedance.article.common.error.ErrorClassifier;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.AccountManager;
-import com.ss.android.action.base.ActionState;
+import com.ss.android.action.item.ActionState;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.detail.presenter.DetailLinkSpan;
@@ -122,8 +122,8 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
     final View.OnClickListener forwardThumbClickListener = new ImageClickListener(this);
     final View.OnClickListener forumClickListener = new NoopClickListener(this);
     final View.OnLongClickListener contentLongClickListener = new CopyLongClickListener(this);
-    final EllipsisTextView.OnEllipsisStatusChangeListener ellipsisListener = new EllipsisVisibilityListener(this);
-    final CommentActionListener actionListener;
+    final EllipsisTextView.OnEllipsisListener ellipsisListener = new EllipsisVisibilityListener(this);
+    final UpdateActionListener actionListener;
     AccountManager accountManager;
     AppData appData;
     Activity activity;
@@ -149,7 +149,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
      * largeDiggLayout directly, so those fields must already be assigned and largeDiggLayout must
      * not be null.
      */
-    public UpdateCommentHolder(Activity activity, View view, CommentActionListener actionListener, DiggAnimationView diggAnimationView, int viewType, boolean compact, String eventTag, AtomicBoolean pendingFlag, boolean recycled, long currentUserId, ViewPool<RelativeLayout> parentHolder, boolean nightOpen, DiggLayout largeDiggLayout, boolean hideGroup) {
+    public UpdateCommentHolder(Activity activity, View view, UpdateActionListener actionListener, DiggAnimationView diggAnimationView, int viewType, boolean compact, String eventTag, AtomicBoolean pendingFlag, boolean recycled, long currentUserId, ViewPool<RelativeLayout> parentHolder, boolean nightOpen, DiggLayout largeDiggLayout, boolean hideGroup) {
         this.actionListener = actionListener;
         this.accountManager = AccountManager.getInstance();
         this.appData = AppData.getInstance();
@@ -264,7 +264,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
                 this.diggLayout.resetDiggState();
             }
 
-            this.actionListener.onReplyDigg(reply);
+            this.actionListener.onDiggClick(reply);
         }
 
     }
@@ -274,7 +274,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
      */
     public void mergeItem(UpdateItem other) {
         if (other != null) {
-            this.item.merge(other);
+            this.item.mergeFrom(other);
         }
 
     }
@@ -284,10 +284,10 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
      * at the start, so a change while binding takes effect on the next bind.
      */
     public void bindItem(DataList<UpdateItem> wrapper) {
-        if (wrapper != null && wrapper.data != null) {
+        if (wrapper != null && wrapper.item != null) {
             boolean pending = pendingFlag.get();
             itemWrapper = wrapper;
-            item = wrapper.data;
+            item = wrapper.item;
             if (item.user != null) {
                 this.avatarView.setUrl(this.item.user.avatarUrl);
             }
@@ -310,7 +310,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
 
                 // createTime is in seconds and the formatter takes milliseconds, so 1500000000
                 // becomes 1500000000000.
-                this.timeView.setText(this.dateFormatter.format(wrapper.data.createTime * 1000L));
+                this.timeView.setText(this.dateFormatter.format(wrapper.item.createTime * 1000L));
                 this.reportView.setText(" " + this.resources.getString(AppResources.string.comment_report));
                 // Shows the digg count after a separator, followed by a fixed suffix.
                 this.diggUsersCountView.setText(" " + this.resources.getString(AppResources.string.comment_dot) + " " + this.item.diggCount + "人赞过");
@@ -352,12 +352,12 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
             // Each image index gets its own thumb; entries that are null or cannot be converted
             // leave no visible thumb. A single image also sets the grid's one-image size from the
             // info's width and height.
-            int size = this.item.images.size();
+            int size = this.item.imageInfos.size();
             int hasImages = 0;
             for (int i = 0; i < size; ++i) {
                 WatermarkImageView thumb = this.obtainThumb(this.activity, this.contentGrid);
                 if (thumb != null) {
-                    ImageInfo info = this.item.images.get(i);
+                    ImageInfo info = this.item.imageInfos.get(i);
                     if (info != null) {
                         Image image = ImageUtils.buildImage(info);
                         if (image != null) {
@@ -385,7 +385,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
                 // Group images for video items are not loaded; the URL is cleared so a reused row
                 // does not keep the previous picture. The video mask on this block is always
                 // hidden.
-                if (!StringUtils.isEmpty(this.item.group.imageUrl) && !this.item.group.hasVideo()) {
+                if (!StringUtils.isEmpty(this.item.group.imageUrl) && !this.item.group.hasVideo) {
                     this.groupImage.setUrl(this.item.group.imageUrl);
                 } else {
                     this.groupImage.setUrl(null);
@@ -446,11 +446,11 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
                     }
 
                     this.forwardGrid.removeAllViews();
-                    int forwardSize = origin.images.size();
+                    int forwardSize = origin.imageInfos.size();
                     for (int i = 0; i < forwardSize; ++i) {
                         WatermarkImageView thumb = this.obtainThumb(this.activity, this.forwardGrid);
                         if (thumb != null) {
-                            ImageInfo info = origin.images.get(i);
+                            ImageInfo info = origin.imageInfos.get(i);
                             if (info != null) {
                                 Image image = ImageUtils.buildImage(info);
                                 if (image != null) {
@@ -481,7 +481,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
 
                         // Unlike the item's own group block, the forwarded group shows the video
                         // mask when the group has video.
-                        UIUtils.setViewVisibility(this.forwardGroupVideoMask, forwardGroupInfo.hasVideo() ? View.VISIBLE : View.INVISIBLE);
+                        UIUtils.setViewVisibility(this.forwardGroupVideoMask, forwardGroupInfo.hasVideo ? View.VISIBLE : View.INVISIBLE);
                         this.forwardGroupTitle.setText(forwardGroupInfo.title);
                     } else {
                         UIUtils.setViewVisibility(this.forwardGroupLayout, View.GONE);
@@ -580,7 +580,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
             this.itemMgr.confirmDeleteReply(this.activity, this.item, comment, this.viewType);
         } else {
             ReplyItem reply = new ReplyItem(id, user, comment, "", 0);
-            this.actionListener.replyTo(reply);
+            this.actionListener.onReplyClick(reply);
         }
 
     }
@@ -709,7 +709,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
         View rightBorder = rootView.findViewById(AppResources.id.right_border);
         UIUtils.updateLayoutMargin(rightBorder, horizontalMargin, 0, 0, verticalMargin);
         this.largeDiggLayout.setTextSize(resources.getDimensionPixelSize(AppResources.dimen.material_regular13));
-        this.largeDiggLayout.setTextColorRes(AppResources.color.material_red, AppResources.color.material_black_38);
+        this.largeDiggLayout.setTextColors(AppResources.color.material_red, AppResources.color.material_black_38);
         this.largeDiggLayout.setDrawablePadding(UIUtils.dip2Px(this.activity, 8.0F));
         // This single-argument setTextSize uses sp, so the content shows at 15sp whatever the font
         // size level.

@@ -447,7 +447,7 @@ public class UpdateItemMgr implements WeakHandler.CollectionListener {
      */
     public void saveItem(UpdateItem item) {
         if (item != null) {
-            ArticleDbHelper.getInstance(mContext).enqueueUpdateItem(item,
+            ArticleDbHelper.getInstance(mContext).enqueueUpdateMessage(item,
                     mHandler.obtainMessage(10));
         }
     }
@@ -562,7 +562,7 @@ public class UpdateItemMgr implements WeakHandler.CollectionListener {
             return;
         }
         boolean changed = false;
-        Iterator<CommentInfo> iterator = update.content.comments.iterator();
+        Iterator<CommentInfo> iterator = update.comments.iterator();
         while (iterator.hasNext()) {
             CommentInfo ci = iterator.next();
             if (ci.id == reply_id) {

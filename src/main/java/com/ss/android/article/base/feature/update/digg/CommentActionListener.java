@@ -120,7 +120,7 @@ class CommentActionListener
 		else
 		{
 			detailView.logEvent("replier_digg_click");
-			commentviewholder.diggLayout.playDiggAnimation();
+			commentviewholder.diggLayout.playAnimation();
 			commentinfo.diggCount++;
 			commentinfo.userDigg = true;
 			commentviewholder.diggLayout.setSelected(true);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.article.base.AppResources;
-import com.ss.android.article.base.app.host.RootViewProvider;
+import com.ss.android.article.base.app.host.RootViewHost;
 import com.ss.android.article.base.feature.detail2.DetailBaseView;
 import com.ss.android.article.base.feature.detail2.dialog.DialogHolder;
 import com.ss.android.article.base.feature.video.PlayerEvent;
@@ -119,9 +119,9 @@ public class DiggDialog extends BaseDialog implements PlayerEvent
         // The height is applied before attaching, so the container lays out at the computed size.
         dialogHolder.getLayoutParams().height = height;
         ViewGroup rootView = null;
-        if (context instanceof RootViewProvider)
+        if (context instanceof RootViewHost)
         {
-            rootView = (ViewGroup) ((RootViewProvider) context).getRootLayout();
+            rootView = (ViewGroup) ((RootViewHost) context).getRootContainer();
             if (rootView instanceof LayeredLayout)
             {
                 // the dialog goes into the second child of a layered root

@@ -105,7 +105,7 @@ class UpdateActionCallback implements CommentActionListener
     public void onForwardGroupClick(ForwardGroupInfo groupInfo)
     {
         if (host.isActive() && groupInfo != null) {
-            ForwardGroupInfo.a(host.activity, groupInfo, "click_update_detail", false);
+            ForwardGroupInfo.open(host.activity, groupInfo, "click_update_detail", false);
         }
     }
 	
@@ -161,7 +161,7 @@ class UpdateActionCallback implements CommentActionListener
 			{
 				// The digger row is redrawn with the new list and count before the whole update
 				// refreshes.
-				host.diggUserHolder.onDiggUsersChanged(host.updateItem.diggInfo.items, host.updateItem.diggCount, true);
+				host.diggUserHolder.onDiggUsersChanged(host.updateItem.diggInfo.users, host.updateItem.diggCount, true);
 			}
 			host.refreshUpdate();
 		}

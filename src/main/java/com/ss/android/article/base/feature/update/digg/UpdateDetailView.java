@@ -179,7 +179,7 @@ public class UpdateDetailView
     ViewGroup localViewGroup = (ViewGroup)LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.update_detail_fragment, this);
     contentView = localViewGroup;
     this.recyclerView = ((ExtendRecyclerView)contentView.findViewById(AppResources.IdRes.recycler_view));
-    this.diggAnimationView = DiggAnimationView.attach(contentView);
+    this.diggAnimationView = DiggAnimationView.create(contentView);
     this.commentButton = ((TextView)contentView.findViewById(AppResources.IdRes.comment_btn));
     this.diggLayout = ((DiggLayout)contentView.findViewById(AppResources.IdRes.update_item_digg_layout));
     this.diggLayout.setDrawables(AppResources.DrawableRes.all_redpraise, AppResources.DrawableRes.all_praise, this.nightMode);
@@ -294,7 +294,7 @@ public class UpdateDetailView
     // With no item view cache, rows that scroll off screen are rebound when they come back, so
     // they show the current comment data.
     this.recyclerView.setItemViewCacheSize(0);
-    this.recyclerView.addItemDecoration(new SectionDecoration.Builder(this.emptyItem.getSectionType()).build());
+    this.recyclerView.addItemDecoration(new SectionDecoration.Builder(this.emptyItem.getSectionViewType()).build());
   }
   
   public void setupFooter()
@@ -871,7 +871,7 @@ public class UpdateDetailView
         // article is in the local cache.
         PostCommentThread localPostCommentThread = new PostCommentThread(this.activity, this.diggHelper, null, paramReplyItem.forwardText, localArticle, this.adId, "share", true, 0, 0L);
         localPostCommentThread.setDongtaiCommentId(paramReplyItem.comment.id);
-        localPostCommentThread.send();
+        localPostCommentThread.start();
       }
     }
     int i = addComment(paramReplyItem.comment);
@@ -913,7 +913,7 @@ public class UpdateDetailView
         logEvent("logoff_click_replier");
       }
     }
-    this.appData.openUserProfile(this.activity, paramCommentUser.id, paramCommentUser.name, paramCommentUser.avatarUrl, str, true);
+    this.appData.openProfile(this.activity, paramCommentUser.id, paramCommentUser.name, paramCommentUser.avatarUrl, str, true);
   }
   
   @Override

@@ -52,7 +52,7 @@ public class AccountSettingFragment extends AccountSettingsFragment {
     private WeakHandler.IHandler messageHandler2;
 
     /**
-     * Set while updatePlatformItem checks or unchecks switches in code, so
+     * Set while updateAccountItem checks or unchecks switches in code, so
      * ThirdPartyCheckedListener ignores those changes and does not start a bind or unbind.
      */
     boolean suppressCheckChange = false;
@@ -147,7 +147,7 @@ public class AccountSettingFragment extends AccountSettingsFragment {
         if (!isViewCreated()) {
             return;
         }
-        authHelper.showError(message);
+        authHelper.uploadDesc(message);
         descProgress.setVisibility(View.VISIBLE);
     }
 
@@ -192,14 +192,14 @@ public class AccountSettingFragment extends AccountSettingsFragment {
                 switcher.setTag(i);
                 switcher.setOnCheckedChangeListener(new ThirdPartyCheckedListener(this));
                 item.setTag(i);
-                updatePlatformItem(item, p);
+                updateAccountItem(item, p);
                 i++;
             }
         }
     }
 
     @Override
-    protected void updatePlatformItem(View item, PlatformModel platform) {
+    protected void updateAccountItem(View item, PlatformModel platform) {
         // Must stay true until the switch is set, otherwise the checked-state change would run
         // ThirdPartyCheckedListener as if the user toggled it.
         suppressCheckChange = true;
@@ -336,11 +336,11 @@ public class AccountSettingFragment extends AccountSettingsFragment {
         View widget = child.findViewById(AppResources.IdRes.material_preference_switcher);
         textView.setText(p.titleResId);
         setCheckedState(widget, false);
-        onPlatformBind(child, p);
+        unbindPlatform(child, p);
     }
 
     @Override
-    protected void onPlatformClick(PlatformModel platform) {
+    protected void openAuthorize(PlatformModel platform) {
         // Mobile uses the account dialog flow. Other platforms go to the superclass, and Weixin
         // also sends an extra stat event.
         if (platform == PlatformModel.MOBILE) {
@@ -351,22 +351,22 @@ public class AccountSettingFragment extends AccountSettingsFragment {
                 sendEvent("auth_weixin");
             }
 
-            super.onPlatformClick(platform);
+            super.openAuthorize(platform);
         }
     }
 
     @Override
-    protected void onPlatformBind(View item, PlatformModel platform) {
+    protected void unbindPlatform(View item, PlatformModel platform) {
         // resetBindingItem also reaches this method when it starts an unbind.
         if (platform == PlatformModel.MOBILE) {
             sendEvent("account_setting_mobile");
-            mobilePresenter.bindMobile(new WeakHandler(new UnbindResultHandler(this)));
+            mobilePresenter.unbindMobile(new WeakHandler(new UnbindResultHandler(this)));
         } else {
             if (platform == PlatformModel.WEIXIN) {
                 sendEvent("account_setting_weixin");
             }
 
-            super.onPlatformBind(item, platform);
+            super.unbindPlatform(item, platform);
         }
     }
 

@@ -4,7 +4,7 @@ import com.ss.android.account.AccountManager;
 import com.ss.android.account.customview.dialog.AccountDialogs;
 
 /**
- * Confirming the mobile bind dialog from onPlatformClick refreshes the account.
+ * Confirming the mobile bind dialog from openAuthorize refreshes the account.
  */
 class AuthUnbindDialogListener implements AccountDialogs.DialogCallback {
     final AccountSettingFragment fragment;

@@ -44,7 +44,7 @@ class ThirdPartyCheckedListener implements CompoundButton.OnCheckedChangeListene
             }
         } else {// Ready to bind
             EventLogger.onEvent(fragment.getActivity(), "xiangping", "account_setting_" + p.key);
-            fragment.onPlatformClick(p);
+            fragment.openAuthorize(p);
             // The switch stays unchecked until the bind flow refreshes the row.
             buttonView.setChecked(false);
         }

@@ -8,7 +8,7 @@ import com.ss.android.account.AccountManager;
 import com.ss.android.article.base.AppResources;
 
 /**
- * Handles the result of bindMobile started in onPlatformBind. The account is refreshed whatever
+ * Handles the result of bindMobile started in unbindPlatform. The account is refreshed whatever
  * the outcome; results that arrive after the view is destroyed are dropped.
  */
 class UnbindResultHandler implements WeakHandler.IHandler {

@@ -3,7 +3,11 @@ package com.ss.android.article.base.feature.user.ugc;
 import android.graphics.drawable.Animatable;
 import android.support.v7.graphics.Palette;
 
-class AvatarPaletteListener extends com.facebook.drawee.controller.e<com.facebook.imagepipeline.g.d> {
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.ImageInfo;
+
+class AvatarPaletteListener extends BaseControllerListener<ImageInfo> {
     final UgcPgcHeaderFragment fragment;
 
     AvatarPaletteListener(UgcPgcHeaderFragment fragment) {
@@ -11,12 +15,13 @@ class AvatarPaletteListener extends com.facebook.drawee.controller.e<com.faceboo
     }
 
     @Override
-    public void a(String id, com.facebook.imagepipeline.g.d imageInfo, Animatable anim) {
-        // Sets avatarLoaded and builds a Palette only when h() is non-null and not recycled. Later
-        // loadAvatar calls then stop reloading.
-        if (imageInfo != null && imageInfo.h() != null && !imageInfo.h().isRecycled()) {
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+        // Sets avatarLoaded and builds a Palette only when the bitmap is non-null and not
+        // recycled. Later loadAvatar calls then stop reloading.
+        if (imageInfo instanceof CloseableBitmap && ((CloseableBitmap) imageInfo).getUnderlyingBitmap() != null
+                && !((CloseableBitmap) imageInfo).getUnderlyingBitmap().isRecycled()) {
             fragment.avatarLoaded = true;
-            Palette.Builder builder = new Palette.Builder(imageInfo.h());
+            Palette.Builder builder = new Palette.Builder(((CloseableBitmap) imageInfo).getUnderlyingBitmap());
             builder.generate(new PaletteColorListener(this));
         }
 

@@ -153,7 +153,7 @@ public class UgcPgcHeaderFragment extends BaseFragment implements View.OnClickLi
         mHeaderBgView = rootView.findViewById(AppResources.Id.material_pgc_header_bg_view);
         mAvatarView = (AsyncImageView) rootView.findViewById(AppResources.Id.material_pgc_avatar);
         mAvatarView.setOnClickListener(this);
-        TransitionUtils.setTransitionName(getActivity(), mAvatarView, "pgc_avatar");
+        TransitionUtils.setupTransitionImage(getActivity(), mAvatarView, "pgc_avatar");
 
         mTitleView = (TextView) mTitleBar.findViewById(AppResources.Id.title);
         // The title starts invisible and fades in through applyScrollOffset as the header scrolls
@@ -434,7 +434,7 @@ public class UgcPgcHeaderFragment extends BaseFragment implements View.OnClickLi
             headerHeight -= (int) UIUtils.dip2Px(getContext(), 60.0F);
         }
         if (mVideoFragment != null) {
-            mVideoFragment.setHeaderOffset(headerHeight - titleBarHeight);
+            mVideoFragment.setHeaderHeight(headerHeight - titleBarHeight);
         }
         UIUtils.updateLayout(mHeaderLayout, -3, headerHeight);
         return headerHeight - titleBarHeight;
@@ -553,7 +553,7 @@ public class UgcPgcHeaderFragment extends BaseFragment implements View.OnClickLi
     void onShareClick() {
         // Without a list fragment or a user, nothing is shared or logged.
         if (mVideoFragment != null && mPgcUser != null) {
-            mVideoFragment.shareUser(mPgcUser.userId);
+            mVideoFragment.showActionDialog(mPgcUser.userId);
         } else {
             return;
         }
@@ -564,7 +564,7 @@ public class UgcPgcHeaderFragment extends BaseFragment implements View.OnClickLi
 
     private void bindVideoStats(long playCount, long likeCount, long shareCount) {
         if (mVideoFragment != null) {
-            mVideoFragment.setVideoStats(playCount, likeCount, shareCount);
+            mVideoFragment.updateCountText(playCount, likeCount, shareCount);
         }
     }
 

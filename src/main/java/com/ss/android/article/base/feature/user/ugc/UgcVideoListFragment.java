@@ -38,7 +38,7 @@ import com.ss.android.article.base.feature.detail.presenter.CommentPresenter;
 import com.ss.android.article.base.feature.detail2.DetailIntentProvider;
 import com.ss.android.article.base.feature.detail2.widget.DetailErrorView;
 import com.ss.android.article.base.feature.feed.activity.BaseArticleListFragment;
-import com.ss.android.article.base.feature.feed.presenter.ArticleParamsBuilder;
+import com.ss.android.article.base.feature.feed.presenter.QueryEventHelper;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryListener;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
@@ -514,7 +514,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 if (!this.isRefreshing) {
                     if (!this.items.isEmpty()) {
                         CellRef minItem = this.items.get(this.items.size() - 1);
-                        curTime = minItem.cursorTime;
+                        curTime = minItem.behotTime;
                         if (this.feedPresenter.cursorTime > 0L && (this.feedPresenter.cursorTime < curTime
                                 || curTime <= 0L)) {
                             curTime = this.feedPresenter.cursorTime;
@@ -531,7 +531,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 }
 
                 // pageIndex must be bumped before the query object is built, because
-                // onArticlesLoaded uses it to recognise the latest reply.
+                // onArticleListReceived uses it to recognise the latest reply.
                 ++this.pageIndex;
                 this.isLoadingMore = true;
                 if (!this.items.isEmpty() && !this.isRefreshing) {
@@ -589,16 +589,16 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
      * pageIndex, so a reply to a superseded query is dropped and cannot overwrite newer results.
      */
     @Override
-    public void onArticlesLoaded(boolean result, ArticleQueryObj queryObj) {
+    public void onArticleListReceived(boolean result, ArticleQueryObj queryObj) {
         if (this.isViewCreated() && this.getContext() != null && queryObj != null) {
-            if (queryObj != null && queryObj.pageIndex == this.pageIndex) {
+            if (queryObj != null && queryObj.queryId == this.pageIndex) {
                 this.footerHolder.hide();
                 this.isLoadingMore = false;
                 // The place is captured before isRefreshing is cleared below. A failed refresh is
                 // therefore still labelled "refresh".
                 String place = this.isRefreshing ? "refresh" : "load_more";
                 JSONObject params =
-                        JsonUtils.append(ArticleParamsBuilder.buildParams(this.activityContext, queryObj),
+                        JsonUtils.append(QueryEventHelper.buildParams(this.activityContext, queryObj),
                                                new String[] {"category_id", this.resolveCategoryName()});
                 if (!TextUtils.isEmpty(this.refreshType)) {
                     params = JsonUtils.append(params, new String[] {"refresh_type", this.refreshType});
@@ -609,9 +609,9 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                         EventLogger.onEvent(this.getActivity(), "load_status", "category_" + place + "_done", 0L, 0L, params);
                     }
 
-                    List articles = queryObj.articles;
+                    List articles = queryObj.cellRefs;
                     List mergedItems = null;
-                    this.pgcUser = queryObj.userInfo;
+                    this.pgcUser = queryObj.pgcUser;
                     // On UgcActivity a reply without a user whose id is positive closes the
                     // screen, and no items are applied.
                     if (this.getActivity() instanceof UgcActivity && (this.pgcUser == null || this.pgcUser.id <= 0L)) {
@@ -634,8 +634,8 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                             mergedItems = ArticleMerger.mergeItems(this.items, articles);
                             this.isRefreshing = false;
                             scrollToTop = true;
-                            if (!queryObj.fromCache) {
-                                this.feedPresenter.hasMore = queryObj.hasMoreData;
+                            if (!queryObj.hasData) {
+                                this.feedPresenter.hasMore = queryObj.hasMore;
                             }
 
                             if (mergedItems.isEmpty()) {
@@ -644,7 +644,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
 
                             // A follow-up network refresh is chained only when a network reply
                             // says newer data exists and asks for a refresh.
-                            if (!queryObj.fromCache && queryObj.shouldRefresh && queryObj.hasNewer) {
+                            if (!queryObj.hasData && queryObj.refreshFlag && queryObj.hasMoreToRefresh) {
                                 shouldRefresh = true;
                             } else {
                                 shouldRefresh = false;
@@ -657,15 +657,15 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
 
                             this.pullRefreshView.onRefreshComplete();
                         } else {
-                            if (!queryObj.fromCache) {
-                                this.feedPresenter.hasMore = queryObj.hasMoreData;
+                            if (!queryObj.hasData) {
+                                this.feedPresenter.hasMore = queryObj.hasMore;
                             }
 
                             mergedItems = ArticleMerger.mergeItems(this.items, articles);
                             // An empty page disables load-more only when it came from cache. A
                             // non-empty page always re-enables it.
                             if (mergedItems.isEmpty()) {
-                                if (queryObj.fromCache) {
+                                if (queryObj.hasData) {
                                     this.feedPresenter.loadMoreEnabled = false;
                                 }
                             } else {
@@ -681,9 +681,9 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                         // steps back by one, floored at 0. For example, with cursorTime 1000 and
                         // nextCursor 800 the cursor becomes 800; with nextCursor 0 it becomes 999;
                         // from 0 it stays 0.
-                        if (queryObj.nextCursor > 0L && (this.feedPresenter.cursorTime <= 0L
-                                || this.feedPresenter.cursorTime > queryObj.nextCursor)) {
-                            this.feedPresenter.cursorTime = queryObj.nextCursor;
+                        if (queryObj.lastCursor > 0L && (this.feedPresenter.cursorTime <= 0L
+                                || this.feedPresenter.cursorTime > queryObj.lastCursor)) {
+                            this.feedPresenter.cursorTime = queryObj.lastCursor;
                         } else {
                             this.feedPresenter.cursorTime = Math.max(0L, this.feedPresenter.cursorTime - 1L);
                         }
@@ -788,7 +788,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                     // Failed refreshes are not logged here; only load-more failures are.
                     if (!this.isRefreshing) {
                         EventLogger.onEvent(this.getActivity(), "load_status", "category_" + place + "_" + errorName,
-                                             queryObj.logExtra, 0L, params);
+                                             queryObj.extra, 0L, params);
                     }
                 }
             }
@@ -796,7 +796,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
     }
 
     @Override
-    public void onArticleQuery(ArticleQueryObj queryObj) {
+    public void onQueryStart(ArticleQueryObj queryObj) {
     }
 
     /**

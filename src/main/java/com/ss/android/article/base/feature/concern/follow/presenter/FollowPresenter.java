@@ -28,16 +28,16 @@ public class FollowPresenter implements WeakHandler.IHandler {
     public void loadFollowData(Context context, int count, boolean hasMore, int limit, Long category) {
         //判断状态及网络
         if (!NetworkUtils2.isNetworkAvailable() && view != null) {
-            view.showNetworkUnavailable();
+            view.onNetworkError();
         }
         if (hasMore) {
             //请求服务器数据
             ConcernListResponse response = new ConcernListResponse(count, 1, limit, category, lastBehotTime);
             FollowRequestTask followRequestTask = new FollowRequestTask(handler, response);
-            followRequestTask.execute();
+            followRequestTask.start();
         } else {
             if (view != null) {
-                view.onNoMoreData();
+                view.onNoMore();
             }
         }
     }
@@ -63,12 +63,12 @@ public class FollowPresenter implements WeakHandler.IHandler {
                     // The cursor only advances while a view is attached. A page delivered after
                     // detachView does not move it.
                     lastBehotTime = response.behotTime;
-                    view.onDataLoaded(response);
+                    view.onConcernListLoaded(response);
                 }
                 break;
             case 1006:
                 if (view != null) {
-                    view.onLoadError();
+                    view.onNetworkError();
                 }
                 break;
             default:

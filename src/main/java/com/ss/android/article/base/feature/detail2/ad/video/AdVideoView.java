@@ -242,7 +242,7 @@ public class AdVideoView extends BaseAdView implements DownloadProgressCallback 
             mDurationButton.setVisibility(GONE);
         }else{
             mDurationButton.setVisibility(VISIBLE);
-            mDurationButton.setDurationText(durationStr, true);
+            mDurationButton.setText(durationStr, true);
         }
     }
 
@@ -261,7 +261,7 @@ public class AdVideoView extends BaseAdView implements DownloadProgressCallback 
             mDurationButton.setVisibility(GONE);
         }else{
             mDurationButton.setVisibility(VISIBLE);
-            mDurationButton.setDurationText(durationStr, true);
+            mDurationButton.setText(durationStr, true);
         }
 
     }

@@ -1,0 +1,76 @@
+package com.ss.android.article.base.feature.detail2.activity;
+
+import com.ss.android.article.base.feature.detail.model.ArticleDetailResult;
+import com.ss.android.article.base.feature.detail.model.ArticleInfoResult;
+import com.ss.android.article.base.feature.detail.presenter.ArticleDetailLoader;
+import com.ss.android.article.base.feature.detail.presenter.ExtraDataRequest;
+import com.ss.android.article.base.feature.model.Article;
+import com.ss.android.model.Item;
+import com.ss.android.newmedia.model.ImageLoadResult;
+
+/**
+ * What the detail loader found for the detail screen: a body (from the feed cache, the database
+ * or the network) is stored and shown, a deleted article shows the deleted state, a failure the
+ * error view; comment counts and extras update the tool bar.
+ */
+class DetailLoadCallback implements ArticleDetailLoader.DetailLoadListener {
+
+    final NewDetailActivity activity;
+
+    DetailLoadCallback(NewDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFeedArticleLoaded(Article article, Item item, ArticleDetailResult result) {
+        onArticleLoaded(article, result);
+    }
+
+    @Override
+    public void onLocalArticleLoaded(String key, Article article, ArticleDetailResult result) {
+        onArticleLoaded(article, result);
+    }
+
+    @Override
+    public void onArticleLoaded(Article article, ArticleDetailResult result) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (result == null) {
+            activity.showErrorView();
+            return;
+        }
+        if (result.article != null) {
+            activity.article = result.article;
+        } else if (article != null) {
+            activity.article = article;
+        }
+        activity.detailData = result;
+        if (result.deleted) {
+            activity.showDeletedState(activity.article);
+        } else {
+            activity.showContent(true);
+        }
+    }
+
+    @Override
+    public void onExtraLoaded(ExtraDataRequest request, boolean success) {
+        if (success && !activity.isFinishing()) {
+            activity.showContent(false);
+        }
+    }
+
+    @Override
+    public void onCommentsLoaded(Article article, ArticleInfoResult info) {
+        if (info != null && info.commentCount >= 0 && !activity.isFinishing()) {
+            activity.setCommentCount(info.commentCount);
+        }
+    }
+
+    @Override
+    public void onMediaLoaded(String key, long mediaId, ImageLoadResult result) {
+        if (!activity.isFinishing()) {
+            activity.hideProgress();
+        }
+    }
+}

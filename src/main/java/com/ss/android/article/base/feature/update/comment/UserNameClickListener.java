@@ -1,0 +1,25 @@
+package com.ss.android.article.base.feature.update.comment;
+
+import android.view.View;
+
+import com.ss.android.article.base.feature.update.model.CommentInfo;
+
+/**
+ * The name of a comment row: opens the commenter's profile through the holder's listener.
+ */
+class UserNameClickListener implements View.OnClickListener {
+    final CommentViewHolder holder;
+    final CommentInfo comment;
+
+    UserNameClickListener(CommentViewHolder holder, CommentInfo comment) {
+        this.holder = holder;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.listener != null) {
+            holder.listener.onReplyClick(comment);
+        }
+    }
+}
