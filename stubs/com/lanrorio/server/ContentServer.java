@@ -1,73 +1,130 @@
 package com.lanrorio.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
-import java.util.zip.DeflaterOutputStream;
-import java.util.zip.GZIPInputStream;
 
 /**
- * Stand-in for the app's content server, which cannot be had here. It serves, on 127.0.0.1, the
- * endpoints the app's jobs call (paths as in the app's ApiUrls classes, on the host that
- * com.ss.android.config.NetConfig maps to this server): the kids feed lists paged by
- * behot_time, the kid detail list (album episodes or related videos), video play info, the
- * video and cover files those point to, and the uploads the app posts (kid info, reports),
- * which it keeps. Its data set is the catalogue JSON that ships beside it; the media files are
- * generated from it: a solid-colour PNG cover per video and a small MP4-framed file per video.
+ * Stand-in for the app's servers, which cannot be had here. It serves, on 127.0.0.1, the
+ * endpoints the app's jobs call (paths as in the app's ApiUrls, ReportUrls and AccountManager
+ * constants, on the host that com.ss.android.config.NetConfig maps to this server): the kids
+ * feed lists paged by behot_time (albums shown once, as kid hashtags), album episode and
+ * related lists, video play info and the generated cover and video files, search, categories
+ * and media accounts; accounts (SMS codes it issues and checks, captchas, sessions, profile,
+ * avatar, platforms; see {@link Accounts}); per-user likes, favourites, watch history,
+ * dislikes, follows, comments and messages (see {@link Store}); users' own video uploads (see
+ * {@link UgcVideos}); and the other uploads the app posts (kid info, reports, feedback), which
+ * it keeps. Its data set is the catalogue JSON that ships beside it. State is in memory, per
+ * server. Requests name the user by the "sessionid" cookie; without one they count as the guest.
+ *
+ * <p>Requests are handled one at a time (the server's single dispatcher thread), and the public
+ * methods for tests lock the server too. The public API uses Strings only, so it can be called
+ * from outside the Robolectric sandbox.
  */
 public class ContentServer {
 
     public static final String CATALOGUE = "stubs/com/lanrorio/server/catalogue.json";
 
     private final HttpServer server;
-    private final List<JSONObject> videos = new ArrayList<>();
-    private final Map<Long, JSONObject> albums = new HashMap<>();
+    private final Catalogue catalogue;
+    private final Store store = new Store();
+    private final Accounts accounts = new Accounts(store);
+    private final UgcVideos ugc;
     /** Everything the app posted (JSON text), by path, newest last. */
     private final Map<String, List<String>> received = Collections.synchronizedMap(new LinkedHashMap<String, List<String>>());
     private static ContentServer shared;
 
-    private ContentServer(File catalogue) throws IOException, JSONException {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8));
-        JSONArray albumArray = data.getJSONArray("albums");
-        for (int i = 0; i < albumArray.length(); i++) {
-            JSONObject album = albumArray.getJSONObject(i);
-            albums.put(album.getLong("id"), album);
-        }
-        JSONArray videoArray = data.getJSONArray("videos");
-        for (int i = 0; i < videoArray.length(); i++) {
-            videos.add(videoArray.getJSONObject(i));
-        }
-        // newest first: the feed's cursor is behot_time
-        Collections.sort(videos, (a, b) -> Long.compare(b.optLong("behot_time"), a.optLong("behot_time")));
+    private ContentServer(File catalogueFile) throws IOException, JSONException {
+        catalogue = new Catalogue(new JSONObject(new String(Files.readAllBytes(catalogueFile.toPath()), StandardCharsets.UTF_8)));
+        ugc = new UgcVideos(catalogue, accounts, store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // feed lists
         route("/api/news/feed/v1/", this::feed);
+        route("/api/news/feed/hashtag/v1/", this::hashtagFeed);
+        route("/api/news/feed/background/v1/", this::mediaArticles);
+        route("/api/user/article_list/v1/", this::mediaArticles);
+        route("/api/news/feed/type5/v1/", this::historyByOffset);
+        route("/api/news/feed/type6/v1/", ex -> ownerList(ex, owner(ex).history, "max_behot_time"));
+        route("/api/news/feed/type7/v1/", ex -> ownerList(ex, owner(ex).likes, "max_behot_time"));
+        route("/api/news/feed/type9/v1/", ex -> ownerList(ex, owner(ex).repins, "max_behot_time"));
+        route("/api/user/repin_list/v1/", ex -> ownerList(ex, owner(ex).repins, "max_repin_time"));
+        route("/api/search/content/v1/", this::searchContent);
+        route("/api/news/category/v1/", this::categories);
+        // detail
         route("/video_api/kid/detail/v1/", this::kidDetail);
+        route("/video_api/related/v1/", this::related);
         route("/video/play_info/v1/", this::playInfo);
+        route("/article/info/v1/", this::articleInfo);
+        route("/article/content/15/1/", this::articleContent);
         route("/media/", this::media);
+        route("/share/", this::sharePage);
+        // media accounts and follows
+        route("/concern/follow_list/v1/", this::followList);
+        route("/concern/tab/v1/", this::concernTab);
+        route("/pgc/subscribed_list/v1/", this::subscribedList);
+        route("/pgc/subscribe/v1/", this::subscribe);
+        route("/entity/like/v1/", this::entityLike);
+        route("/push/interest/v1/", this::pushInterest);
+        // search
+        route("/search/", this::searchPage);
+        route("/search/hotwords/v1/", this::hotWords);
+        route("/search/suggest/v1/", this::suggest);
+        // accounts
+        route("/account/send_code/", accounts::sendCode);
+        route("/account/captcha/", accounts::captcha);
+        route("/account/login/", ex -> accounts.login(ex, baseUrl()));
+        route("/account/quick_login/", ex -> accounts.quickLogin(ex, baseUrl()));
+        route("/account/bind_mobile/", ex -> accounts.bindMobile(ex, baseUrl()));
+        route("/account/verify_mobile/", accounts::verifyMobile);
+        route("/account/reset_password/", accounts::resetPassword);
+        route("/account/change_mobile/", ex -> accounts.changeMobile(ex, baseUrl()));
+        route("/account/logout/", accounts::logout);
+        route("/account/unbind/", accounts::unbind);
+        route("/account/info/", ex -> accounts.info(ex, baseUrl()));
+        route("/account/update/", ex -> accounts.update(ex, baseUrl()));
+        route("/account/upload_avatar/", ex -> accounts.uploadAvatar(ex, baseUrl()));
+        route("/auth/login/", ex -> new Html(accounts.authPage(ex)));
+        route("/auth/callback/", ex -> new Redirect(accounts.authCallback(ex)));
+        route("/auth/login_by_code/", ex -> accounts.loginByCode(ex, baseUrl()));
+        route("/auth/bind_with_token/", ex -> accounts.bindWithToken(ex, baseUrl()));
+        route("/auth/recommend/", accounts::recommend);
+        // actions
+        route("/item/action/", this::itemAction);
+        route("/video/action/", this::itemAction);
+        route("/user/action/", this::userAction);
+        route("/comment/post/", this::postComment);
+        route("/comment/action/", this::commentAction);
+        route("/api/message/list/v1/", this::messageList);
+        route("/api/message/unread_count/v1/", this::unreadCount);
+        // uploads
+        route("/feedback/post_message/v1/", this::feedback);
+        route("/feedback/1/report/", this::report);
+        route("/video_api/report/", this::report);
+        route("/2/user/report/", this::userReport);
+        route("/video_api/user_info/v1/", this::kidInfo);
+        route("/2/user/upload_photo/", this::uploadPhoto);
+        route("/ttdiscuss/v2/ugc_video/upload_auth/", this::uploadAuth);
+        route("/ttdiscuss/v2/ugc_video/check_title/", ugc::checkTitle);
+        route("/ttdiscuss/v2/ugc_video/upload_video_url/", ex -> ugc.uploadUrl(ex, baseUrl()));
+        route("/ttdiscuss/v2/ugc_video/upload_chunk/", ugc::chunk);
+        route("/ttdiscuss/v1/upload/image/", ex -> ugc.image(ex, baseUrl()));
+        route("/ttdiscuss/v2/ugc_video/publish_video/", ugc::publish);
+        route("/ttdiscuss/v2/ugc_video/delete_video/", ugc::delete);
         route("/", this::store);
         server.start();
     }
@@ -94,277 +151,937 @@ public class ContentServer {
         server.stop(0);
     }
 
+    // ---- for tests ---------------------------------------------------------------------------
+
     /** What the app posted to the given path, as JSON text (empty if nothing). */
     public List<String> received(String path) {
         List<String> list = received.get(path);
         return list == null ? Collections.<String>emptyList() : new ArrayList<>(list);
     }
 
+    /** The SMS code last sent to a mobile number, or null (what the user would read on the phone). */
+    public synchronized String lastCode(String mobile) {
+        return accounts.lastCode(mobile);
+    }
+
+    /** The answer of the captcha picture last handed out, or null. */
+    public synchronized String lastCaptcha() {
+        return accounts.lastCaptcha;
+    }
+
+    /** The account of a mobile number as user-info JSON text, or null if it has none. */
+    public synchronized String account(String mobile) throws JSONException {
+        Accounts.User user = accounts.byMobile(Accounts.normalise(mobile));
+        return user == null ? null : accounts.userJson(user, null, baseUrl()).toString();
+    }
+
+    /**
+     * The group ids in a user's list, newest first: list is "history", "likes" or "repins";
+     * userId 0 means the guest (requests without a session).
+     */
+    public synchronized List<String> userList(long userId, String list) {
+        Store.Owner owner = store.owner(userId > 0 ? Store.userKey(userId) : Store.GUEST);
+        Map<Long, Long> times = "likes".equals(list) ? owner.likes : "repins".equals(list) ? owner.repins : owner.history;
+        List<String> ids = new ArrayList<>();
+        for (long[] entry : Store.newestFirst(times, 0)) {
+            ids.add(String.valueOf(entry[0]));
+        }
+        return ids;
+    }
+
+    /** Puts a notice in a user's message box (list type 1). */
+    public synchronized void addMessage(long userId, String content) {
+        store.addMessage(userId, 1, content);
+    }
+
+    /** The feedback posts and reports received, as JSON text. */
+    public synchronized List<String> feedback() {
+        return new ArrayList<>(store.feedback);
+    }
+
+    public synchronized List<String> reports() {
+        return new ArrayList<>(store.reports);
+    }
+
+    /** The kid profile last sent from the app for a user (0: the guest), as JSON text, or null. */
+    public synchronized String kidInfo(long userId) {
+        return store.owner(userId > 0 ? Store.userKey(userId) : Store.GUEST).kidInfo;
+    }
+
+    // ---- routing -----------------------------------------------------------------------------
+
     private interface Route {
-        Object handle(HttpExchange exchange, Map<String, String> query, byte[] body) throws Exception;
+        Object handle(Exchange ex) throws Exception;
+    }
+
+    /** An HTML page answer. */
+    private static final class Html {
+        final String text;
+
+        Html(String text) {
+            this.text = text;
+        }
+    }
+
+    /** A redirect answer. */
+    private static final class Redirect {
+        final String location;
+
+        Redirect(String location) {
+            this.location = location;
+        }
     }
 
     private void route(String path, Route route) {
-        server.createContext(path, new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-                    byte[] body = readBody(exchange);
-                    if (body.length > 0 && (exchange.getRequestHeaders().getFirst("Content-Type") + "").contains("x-www-form-urlencoded")) {
-                        query.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
-                    }
-                    Object answer = route.handle(exchange, query, body);
-                    if (answer instanceof byte[]) {
-                        send(exchange, 200, (byte[]) answer, contentType(exchange.getRequestURI().getPath()));
-                    } else if (answer == null) {
-                        send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
-                    } else {
-                        send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8),
-                                "application/json; charset=utf-8");
-                    }
-                } catch (Exception e) {
-                    send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        server.createContext(path, http -> {
+            Exchange ex = null;
+            try {
+                ex = new Exchange(http);
+                Object answer;
+                synchronized (ContentServer.this) {
+                    answer = route.handle(ex);
+                }
+                if (answer instanceof byte[]) {
+                    ex.sendFile((byte[]) answer, contentType(ex.path));
+                } else if (answer instanceof Html) {
+                    ex.send(200, ((Html) answer).text.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                } else if (answer instanceof Redirect) {
+                    ex.addHeader("Location", ((Redirect) answer).location);
+                    ex.send(302, new byte[0], "text/plain");
+                } else if (answer == null) {
+                    ex.send(404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
+                } else {
+                    ex.send(200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+                }
+            } catch (Exception e) {
+                byte[] text = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+                if (ex != null) {
+                    ex.send(500, text, "text/plain");
+                } else {
+                    http.sendResponseHeaders(500, text.length);
+                    http.getResponseBody().write(text);
+                    http.close();
                 }
             }
         });
     }
 
-    // ---- feed ----------------------------------------------------------------------------
+    private Store.Owner owner(Exchange ex) {
+        Accounts.User user = accounts.sessionUser(ex);
+        return store.owner(user != null ? Store.userKey(user.id) : Store.GUEST);
+    }
+
+    private static String contentType(String path) {
+        if (path.endsWith(".png")) {
+            return "image/png";
+        }
+        if (path.endsWith(".jpg")) {
+            return "image/jpeg";
+        }
+        if (path.endsWith(".mp4")) {
+            return "video/mp4";
+        }
+        return "application/octet-stream";
+    }
+
+    // ---- lists -------------------------------------------------------------------------------
+
+    /** A video in a list with the time it is listed under (its behot_time, or when the user acted). */
+    private static final class Entry {
+        final JSONObject video;
+        final long time;
+
+        Entry(JSONObject video, long time) {
+            this.video = video;
+            this.time = time;
+        }
+    }
+
+    private static List<Entry> byBehotTime(List<JSONObject> videos) {
+        List<Entry> list = new ArrayList<>();
+        for (JSONObject video : videos) {
+            list.add(new Entry(video, video.optLong("behot_time")));
+        }
+        return list;
+    }
 
     /**
-     * A category's page, newest first. min_behot_time asks for what is newer than the list's top
-     * (a refresh), max_behot_time for what is older than its bottom (the next page).
+     * One page of a list ordered newest first. max_behot_time asks for what is older than the
+     * list's bottom (the next page), min_behot_time for what is newer than its top (a refresh:
+     * the newest page, or with nearest the page just above the top). has_more tells whether
+     * older entries remain below the page, has_more_to_refresh whether newer ones remain above.
      */
-    private Object feed(HttpExchange exchange, Map<String, String> query, byte[] body) throws JSONException {
-        String category = query.get("category");
-        List<JSONObject> matching = new ArrayList<>();
-        for (JSONObject video : videos) {
-            if (category == null || "video_child_all".equals(category) || category.equals(video.optString("category"))) {
-                matching.add(video);
+    private JSONObject page(List<Entry> all, Exchange ex, String maxKey, boolean nearest) throws JSONException {
+        int count = Math.max(1, Math.min(50, ex.intParam("count", 20)));
+        long min = ex.longParam("min_behot_time");
+        long max = ex.longParam(maxKey);
+        List<Entry> candidates = new ArrayList<>();
+        for (Entry entry : all) {
+            if ((min <= 0 || entry.time > min) && (max <= 0 || entry.time < max)) {
+                candidates.add(entry);
             }
         }
-        return page(matching, query);
-    }
-
-    /** The detail page's list: an album's episodes, or other videos of the same category. */
-    private Object kidDetail(HttpExchange exchange, Map<String, String> query, byte[] body) throws JSONException {
-        long groupId = parseLong(query.get("group_id"));
-        long tagId = parseLong(query.get("tag_id"));
-        JSONObject current = findByGroup(groupId);
-        List<JSONObject> matching = new ArrayList<>();
-        for (JSONObject video : videos) {
-            if (tagId > 0 ? video.optLong("album_id") == tagId
-                    : current != null && video.optLong("group_id") != groupId
-                    && video.optString("category").equals(current.optString("category"))) {
-                matching.add(video);
-            }
+        int from = 0;
+        if (min > 0 && max <= 0 && nearest && candidates.size() > count) {
+            from = candidates.size() - count;
         }
-        return page(matching, query);
-    }
-
-    private JSONObject page(List<JSONObject> matching, Map<String, String> query) throws JSONException {
-        int count = (int) Math.max(1, Math.min(50, parseLong(query.getOrDefault("count", "20"))));
-        long min = parseLong(query.get("min_behot_time"));
-        long max = parseLong(query.get("max_behot_time"));
-        List<JSONObject> candidates = new ArrayList<>();
-        for (JSONObject video : matching) {
-            long time = video.optLong("behot_time");
-            if ((min <= 0 || time > min) && (max <= 0 || time < max)) {
-                candidates.add(video);
-            }
-        }
+        int to = Math.min(candidates.size(), from + count);
+        List<Entry> slice = candidates.subList(from, to);
+        Store.Owner owner = owner(ex);
         JSONArray data = new JSONArray();
-        for (int i = 0; i < candidates.size() && i < count; i++) {
-            data.put(item(candidates.get(i)));
+        for (Entry entry : slice) {
+            data.put(catalogue.item(entry.video, baseUrl(), store, owner, entry.time));
+        }
+        boolean older = false;
+        boolean newer = false;
+        if (!slice.isEmpty()) {
+            long bottom = slice.get(slice.size() - 1).time;
+            long top = slice.get(0).time;
+            for (Entry entry : all) {
+                older |= entry.time < bottom;
+                newer |= entry.time > top;
+            }
+        } else if (max > 0) {
+            newer = !all.isEmpty();
         }
         return new JSONObject()
                 .put("message", "success")
-                .put("has_more", candidates.size() > count)
-                .put("has_more_to_refresh", false)
+                .put("has_more", older)
+                .put("has_more_to_refresh", newer)
                 .put("total_number", data.length())
+                .put("total_count", all.size())
+                .put("login_status", accounts.sessionUser(ex) != null ? 1 : 0)
                 .put("data", data);
     }
 
-    /** A catalogue video as a feed cell (cell_type 0, a video article, an album card in an album). */
-    private JSONObject item(JSONObject video) throws JSONException {
-        long groupId = video.getLong("group_id");
-        String cover = baseUrl() + "/media/cover/" + groupId + ".png";
-        JSONObject image = new JSONObject()
-                .put("uri", "cover/" + groupId)
-                .put("url", cover)
-                .put("url_list", new JSONArray().put(new JSONObject().put("url", cover)))
-                .put("width", 640)
-                .put("height", 360);
-        JSONObject item = new JSONObject()
-                .put("cell_type", 0)
-                .put("behot_time", video.getLong("behot_time"))
-                .put("cursor", video.getLong("behot_time"))
-                .put("group_id", groupId)
-                .put("item_id", video.getLong("item_id"))
-                .put("aggr_type", 1)
-                .put("title", video.getString("title"))
-                .put("source", video.optString("source"))
-                .put("publish_time", video.getLong("behot_time"))
-                .put("has_video", true)
-                .put("group_flags", 0x40)
-                .put("article_type", 0)
-                .put("video_id", video.getString("video_id"))
-                .put("video_duration", video.getInt("duration"))
-                .put("video_style", 3)
-                .put("large_image_list", image)
-                .put("middle_image", image)
-                .put("video_detail_info", new JSONObject().put("detail_video_large_image", image)
-                        .put("video_id", video.getString("video_id")));
-        long albumId = video.optLong("album_id");
-        if (albumId > 0 && albums.containsKey(albumId)) {
-            int episodes = 0;
-            for (JSONObject other : videos) {
-                if (other.optLong("album_id") == albumId) {
-                    episodes++;
+    /** A category's feed (kids categories; video_child_all is all of them), without disliked videos. */
+    private Object feed(Exchange ex) throws JSONException {
+        String category = ex.param("category");
+        Store.Owner owner = owner(ex);
+        List<JSONObject> cards = new ArrayList<>();
+        if (category == null || category.isEmpty() || "__all__".equals(category) || catalogue.isCategory(category)) {
+            for (JSONObject video : catalogue.cards(category)) {
+                if (!owner.dislikes.contains(video.optLong("group_id"))) {
+                    cards.add(video);
                 }
             }
-            item.put("hashtag", new JSONObject()
-                    .put("id", albumId)
-                    .put("name", albums.get(albumId).getString("name"))
-                    .put("item_count", episodes)
-                    .put("tag_type", 4));
         }
-        return item;
+        JSONObject answer = page(byBehotTime(cards), ex, "max_behot_time", false);
+        if (category != null) {
+            answer.put("category_name", category);
+        }
+        return answer;
     }
 
-    // ---- playback and media --------------------------------------------------------------
+    /** The hashtag channel: the episodes of the album tag_id. */
+    private Object hashtagFeed(Exchange ex) throws JSONException {
+        return page(byBehotTime(catalogue.episodes(ex.longParam("tag_id"))), ex, "max_behot_time", false);
+    }
 
-    /** Where a video's file is, with its size and duration. */
-    private Object playInfo(HttpExchange exchange, Map<String, String> query, byte[] body) throws JSONException {
-        String videoId = query.get("video_id");
-        JSONObject video = findByVideoId(videoId);
+    /**
+     * A media account's videos (to_user_id is the media id), or a user's published videos
+     * (to_user_id is the user id), with the account as user_info.
+     */
+    private Object mediaArticles(Exchange ex) throws JSONException {
+        long userId = ex.longParam("to_user_id");
+        Accounts.User user = accounts.users.get(userId);
+        if (user != null) {
+            JSONObject answer = page(byBehotTime(ugc.videosOf(userId)), ex, "max_behot_time", false);
+            JSONObject info = accounts.userJson(user, null, baseUrl());
+            return answer.put("user_info", info.put("media_id", user.id)
+                    .put("video_total_count", ugc.videosOf(userId).size()));
+        }
+        JSONObject media = catalogue.mediaById(userId);
+        if (media == null) {
+            return Accounts.error(404, "no_user", "No such user.");
+        }
+        List<JSONObject> videos = new ArrayList<>();
+        for (JSONObject video : catalogue.videos) {
+            if (video.optString("source").equals(media.optString("name"))) {
+                videos.add(video);
+            }
+        }
+        JSONObject answer = page(byBehotTime(videos), ex, "max_behot_time", false);
+        return answer.put("user_info", catalogue.mediaUser(media, baseUrl(), followers(media.optLong("id"))));
+    }
+
+    /** A list of the user's own (history, likes, favourites), by the time they acted. */
+    private Object ownerList(Exchange ex, Map<Long, Long> times, String maxKey) throws JSONException {
+        List<Entry> entries = new ArrayList<>();
+        for (long[] entry : Store.newestFirst(times, 0)) {
+            JSONObject video = catalogue.byGroup(entry[0]);
+            if (video != null) {
+                entries.add(new Entry(video, entry[1]));
+            }
+        }
+        return page(entries, ex, maxKey, false);
+    }
+
+    /** The watch history by offset and count. */
+    private Object historyByOffset(Exchange ex) throws JSONException {
+        List<long[]> all = Store.newestFirst(owner(ex).history, 0);
+        int offset = Math.max(0, ex.intParam("offset", 0));
+        int count = Math.max(1, Math.min(50, ex.intParam("count", 20)));
+        JSONArray data = new JSONArray();
+        Store.Owner owner = owner(ex);
+        for (int i = offset; i < all.size() && i < offset + count; i++) {
+            JSONObject video = catalogue.byGroup(all.get(i)[0]);
+            if (video != null) {
+                data.put(catalogue.item(video, baseUrl(), store, owner, all.get(i)[1]));
+            }
+        }
+        return new JSONObject().put("message", "success").put("data", data)
+                .put("has_more", offset + count < all.size()).put("offset", offset + data.length());
+    }
+
+    /** Videos matching the keyword, by offset. */
+    private Object searchContent(Exchange ex) throws JSONException {
+        List<JSONObject> found = catalogue.search(ex.param("keyword", ""));
+        int offset = Math.max(0, ex.intParam("offset", 0));
+        int count = Math.max(1, Math.min(50, ex.intParam("count", 20)));
+        JSONArray data = new JSONArray();
+        Store.Owner owner = owner(ex);
+        for (int i = offset; i < found.size() && i < offset + count; i++) {
+            data.put(catalogue.item(found.get(i), baseUrl(), store, owner, found.get(i).optLong("behot_time")));
+        }
+        return new JSONObject().put("message", "success").put("data", data)
+                .put("has_more", offset + count < found.size())
+                .put("offset", offset + data.length())
+                .put("total_count", found.size());
+    }
+
+    private Object categories(Exchange ex) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject category : catalogue.categories) {
+            list.put(new JSONObject()
+                    .put("category", category.getString("category"))
+                    .put("name", category.getString("name"))
+                    .put("type", 4)
+                    .put("flags", 0)
+                    .put("icon_url", "")
+                    .put("description", category.getString("name"))
+                    .put("web_url", ""));
+        }
+        return new JSONObject().put("message", "success")
+                .put("data", new JSONObject().put("data", list).put("version", "1"));
+    }
+
+    // ---- detail ------------------------------------------------------------------------------
+
+    /**
+     * The detail page's list: with tag_id, the album's episodes, paged both ways by behot_time
+     * (a head page is the one just above min_behot_time); otherwise the other videos of the
+     * same category.
+     */
+    private Object kidDetail(Exchange ex) throws JSONException {
+        long tagId = ex.longParam("tag_id");
+        if (tagId > 0) {
+            if (!catalogue.albums.containsKey(tagId)) {
+                return Accounts.error(404, "no_album", "No such album.");
+            }
+            return page(byBehotTime(catalogue.episodes(tagId)), ex, "max_behot_time", true);
+        }
+        JSONObject current = catalogue.find(ex.longParam("group_id"), ex.longParam("item_id"), null);
+        if (current == null) {
+            return Accounts.error(404, "no_item", "No such video.");
+        }
+        JSONObject answer = page(byBehotTime(catalogue.related(current)), ex, "max_behot_time", false);
+        // the same page comes for every request without a cursor: nothing to page
+        return answer.put("has_more", false).put("has_more_to_refresh", false);
+    }
+
+    /** Videos related to group_id: others of its category. */
+    private Object related(Exchange ex) throws JSONException {
+        JSONObject current = catalogue.find(ex.longParam("group_id"), ex.longParam("item_id"), null);
+        if (current == null) {
+            return Accounts.error(404, "no_item", "No such video.");
+        }
+        JSONArray data = new JSONArray();
+        Store.Owner owner = owner(ex);
+        for (JSONObject video : catalogue.related(current)) {
+            data.put(catalogue.item(video, baseUrl(), store, owner, video.optLong("behot_time")));
+        }
+        return new JSONObject().put("message", "success").put("data", data)
+                .put("category_name", ex.param("from_category", current.optString("category")));
+    }
+
+    /**
+     * Where a video's files are. A request from the player (it names the category it plays
+     * from) counts as a play: the play count grows and the video goes to the user's history;
+     * offline downloads send no category.
+     */
+    private Object playInfo(Exchange ex) throws JSONException {
+        JSONObject video = catalogue.byVideoId(ex.param("video_id"));
         if (video == null) {
-            return new JSONObject().put("message", "error").put("code", 404);
+            return Accounts.error(404, "no_video", "No such video.");
         }
-        String url = baseUrl() + "/media/video/" + videoId + ".mp4";
-        JSONObject definition = new JSONObject()
-                .put("definition", "360p")
-                .put("main_url", url)
-                .put("vwidth", 640)
-                .put("vheight", 360)
-                .put("size", videoFile(video).length);
-        return new JSONObject()
-                .put("message", "success")
-                .put("data", new JSONObject()
-                        .put("video_id", videoId)
-                        .put("video_duration", video.getInt("duration"))
-                        .put("video_list", new JSONObject().put("video_1", definition)));
+        if (ex.param("category") != null) {
+            long groupId = video.getLong("group_id");
+            store.counters(groupId).play++;
+            Store.Owner owner = owner(ex);
+            owner.history.remove(groupId);
+            owner.history.put(groupId, owner.stamp());
+        }
+        return new JSONObject().put("message", "success").put("data", catalogue.playInfo(video, baseUrl()));
     }
 
-    private Object media(HttpExchange exchange, Map<String, String> query, byte[] body) throws JSONException {
-        String path = exchange.getRequestURI().getPath();
+    /** The counts of a video and this user's flags. */
+    private Object articleInfo(Exchange ex) throws JSONException {
+        JSONObject video = catalogue.find(ex.longParam("group_id"), ex.longParam("item_id"), null);
+        if (video == null) {
+            return new JSONObject().put("message", "success").put("data", new JSONObject().put("delete", true));
+        }
+        JSONObject item = catalogue.item(video, baseUrl(), store, owner(ex), video.optLong("behot_time"));
+        JSONArray relatedNews = new JSONArray();
+        for (JSONObject other : catalogue.related(video)) {
+            if (relatedNews.length() < 4) {
+                relatedNews.put(new JSONObject().put("group_id", other.getLong("group_id"))
+                        .put("title", other.getString("title"))
+                        .put("open_page_url", baseUrl() + "/share/" + other.getLong("group_id") + "/"));
+            }
+        }
+        return new JSONObject().put("message", "success").put("data", item.put("delete", false)
+                .put("related_news", relatedNews));
+    }
+
+    /** /article/content/15/1/GROUP/ITEM/AGGR/: the article body of a video (its title and player). */
+    private Object articleContent(Exchange ex) throws JSONException {
+        String[] parts = ex.path.substring("/article/content/15/1/".length()).split("/");
+        JSONObject video = parts.length > 0 ? catalogue.byGroup(Exchange.parseLong(parts[0])) : null;
+        if (video == null) {
+            return new JSONObject().put("message", "success")
+                    .put("data", new JSONObject().put("group_id", parts.length > 0 ? Exchange.parseLong(parts[0]) : 0)
+                            .put("delete", 1));
+        }
+        String content = "<h1>" + video.getString("title") + "</h1><div class=\"video\" data-vid=\""
+                + video.getString("video_id") + "\"></div><p>" + video.optString("source") + "</p>";
+        return new JSONObject().put("message", "success").put("data", new JSONObject()
+                .put("group_id", video.getLong("group_id"))
+                .put("item_id", video.getLong("item_id"))
+                .put("content", content)
+                .put("article_type", 0)
+                .put("delete", 0)
+                .put("image_detail", new JSONArray())
+                .put("thumb_image", new JSONArray()));
+    }
+
+    /** Covers, video files, media avatars and uploaded files. */
+    private Object media(Exchange ex) {
+        String path = ex.path;
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("/media/cover/") && name.endsWith(".png")) {
-            JSONObject video = findByGroup(parseLong(name.substring(0, name.length() - 4)));
-            return video == null ? null : png(64, 36, colour(video));
+            JSONObject video = catalogue.byGroup(Exchange.parseLong(name.substring(0, name.length() - 4)));
+            return video == null ? null : Catalogue.png(64, 36, Catalogue.colour(video));
         }
         if (path.startsWith("/media/video/") && name.endsWith(".mp4")) {
-            JSONObject video = findByVideoId(name.substring(0, name.length() - 4));
-            return video == null ? null : videoFile(video);
+            String id = name.substring(0, name.length() - 4);
+            int rendition = id.endsWith("_480p") ? 1 : 0;
+            JSONObject video = catalogue.byVideoId(rendition == 1 ? id.substring(0, id.length() - 5) : id);
+            return video == null ? null : catalogue.file(video, rendition);
+        }
+        if (path.startsWith("/media/avatar/") && name.endsWith(".png")) {
+            long id = Exchange.parseLong(name.replaceAll("\\D", ""));
+            return Catalogue.png(32, 32, 0x404040 + (int) (id % 7) * 0x151515);
+        }
+        if (path.startsWith("/media/upload/")) {
+            return store.uploads.get(name);
         }
         return null;
     }
 
-    /** A cover colour per category, a shade per video. */
-    private static int colour(JSONObject video) {
-        int base;
-        switch (video.optString("category")) {
-            case "video_child_animation": base = 0xE5735B; break;
-            case "video_child_toy": base = 0x5B9BE5; break;
-            case "video_child_study": base = 0x5BC27A; break;
-            default: base = 0xE5C05B; break;
-        }
-        int shade = (int) (video.optLong("group_id") % 5) * 12;
-        int r = Math.max(0, ((base >> 16) & 0xff) - shade);
-        int g = Math.max(0, ((base >> 8) & 0xff) - shade);
-        int b = Math.max(0, (base & 0xff) - shade);
-        return (r << 16) | (g << 8) | b;
-    }
-
-    /** An ftyp box and an mdat box holding the video's id and duration: a small MP4-framed file. */
-    private static byte[] videoFile(JSONObject video) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] ftyp = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
-        out.write(ftyp, 0, ftyp.length);
-        byte[] payload = (video.optString("video_id") + ":" + video.optInt("duration") + "\n").getBytes(StandardCharsets.UTF_8);
-        byte[] content = new byte[4096];
-        for (int i = 0; i < content.length; i++) {
-            content[i] = payload[i % payload.length];
-        }
-        int size = 8 + content.length;
-        out.write(new byte[]{(byte) (size >>> 24), (byte) (size >>> 16), (byte) (size >>> 8), (byte) size,
-                'm', 'd', 'a', 't'}, 0, 8);
-        out.write(content, 0, content.length);
-        return out.toByteArray();
-    }
-
-    /** A solid-colour RGB PNG. */
-    static byte[] png(int width, int height, int rgb) {
-        try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (int y = 0; y < height; y++) {
-                raw.write(0);
-                for (int x = 0; x < width; x++) {
-                    raw.write((rgb >> 16) & 0xff);
-                    raw.write((rgb >> 8) & 0xff);
-                    raw.write(rgb & 0xff);
-                }
-            }
-            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-            try (DeflaterOutputStream deflater = new DeflaterOutputStream(zipped, new Deflater(9))) {
-                deflater.write(raw.toByteArray());
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            ByteArrayOutputStream header = new ByteArrayOutputStream();
-            header.write(int32(width));
-            header.write(int32(height));
-            header.write(new byte[]{8, 2, 0, 0, 0});
-            chunk(out, "IHDR", header.toByteArray());
-            chunk(out, "IDAT", zipped.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(int32(data.length));
-        out.write(typeBytes);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        out.write(int32((int) crc.getValue()));
-    }
-
-    private static byte[] int32(int v) {
-        return new byte[]{(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v};
-    }
-
-    // ---- uploads -------------------------------------------------------------------------
-
-    /** Any other POST (kid info, reports, ...) is kept, so a caller can see what arrived. */
-    private Object store(HttpExchange exchange, Map<String, String> query, byte[] body) throws JSONException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
+    /** The share link of a video: a page with its title and cover. */
+    private Object sharePage(Exchange ex) {
+        String[] parts = ex.path.split("/");
+        JSONObject video = parts.length > 2 ? catalogue.byGroup(Exchange.parseLong(parts[2])) : null;
+        if (video == null) {
             return null;
         }
-        JSONObject entry;
-        String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (text.startsWith("{")) {
-            entry = new JSONObject(text);
-        } else {
-            entry = new JSONObject(query);
+        String title = video.optString("title");
+        return new Html("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><img src=\""
+                + baseUrl() + "/media/cover/" + video.optLong("group_id") + ".png\"/></body></html>");
+    }
+
+    // ---- media accounts ----------------------------------------------------------------------
+
+    private int followers(long mediaId) {
+        int count = 0;
+        for (String key : new String[]{Store.GUEST}) {
+            count += store.owner(key).follows.contains(mediaId) ? 1 : 0;
         }
-        String path = exchange.getRequestURI().getPath();
+        for (Accounts.User user : accounts.users.values()) {
+            count += store.owner(Store.userKey(user.id)).follows.contains(mediaId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The media accounts the user follows (type 1) or all of them (other types), by offset. */
+    private Object followList(Exchange ex) throws JSONException {
+        Store.Owner owner = owner(ex);
+        int type = ex.intParam("type", 1);
+        int offset = Math.max(0, ex.intParam("offset", 0));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject media : catalogue.mediaByName.values()) {
+            if (type != 1 || owner.follows.contains(media.optLong("id"))) {
+                list.add(media);
+            }
+        }
+        JSONArray users = new JSONArray();
+        for (int i = offset; i < list.size() && users.length() < 20; i++) {
+            users.put(catalogue.mediaUser(list.get(i), baseUrl(), followers(list.get(i).optLong("id"))));
+        }
+        return new JSONObject().put("message", "success").put("data", new JSONObject()
+                .put("users", users)
+                .put("has_more", offset + users.length() < list.size())
+                .put("behot_time", System.currentTimeMillis() / 1000)
+                .put("valid", true)
+                .put("has_followed", !owner.follows.isEmpty()));
+    }
+
+    /** The follow tab's page: the media accounts, followed ones marked. */
+    private Object concernTab(Exchange ex) {
+        Store.Owner owner = owner(ex);
+        StringBuilder html = new StringBuilder("<html><head><title>Following</title></head><body><ul>");
+        for (JSONObject media : catalogue.mediaByName.values()) {
+            html.append("<li>").append(media.optString("name"))
+                    .append(owner.follows.contains(media.optLong("id")) ? " (following)" : "").append("</li>");
+        }
+        return new Html(html.append("</ul></body></html>").toString());
+    }
+
+    private Object subscribedList(Exchange ex) throws JSONException {
+        Store.Owner owner = owner(ex);
+        JSONArray data = new JSONArray();
+        for (JSONObject media : catalogue.mediaByName.values()) {
+            long id = media.optLong("id");
+            if (owner.follows.contains(id)) {
+                JSONObject entry = catalogue.mediaUser(media, baseUrl(), followers(id));
+                JSONObject newest = null;
+                for (JSONObject video : catalogue.videos) {
+                    if (video.optString("source").equals(media.optString("name"))) {
+                        newest = video;
+                        break;
+                    }
+                }
+                entry.put("wap_url", baseUrl() + "/api/user/article_list/v1/?to_user_id=" + id)
+                        .put("new_count", 0)
+                        .put("tip", newest != null ? newest.optString("title") : "")
+                        .put("update_time", newest != null ? newest.optLong("behot_time") : 0);
+                data.put(entry);
+            }
+        }
+        return new JSONObject().put("message", "success").put("data", data);
+    }
+
+    /** POST id, action=subscribe|unsubscribe. */
+    private Object subscribe(Exchange ex) throws JSONException {
+        long id = ex.longParam("id");
+        if (catalogue.mediaById(id) == null) {
+            return new JSONObject().put("message", "error").put("error_code", 2).put("description", "No such account.");
+        }
+        Store.Owner owner = owner(ex);
+        if ("unsubscribe".equals(ex.param("action"))) {
+            owner.follows.remove(id);
+        } else {
+            owner.follows.add(id);
+        }
+        return new JSONObject().put("message", "success").put("data", new JSONObject()
+                .put("id", id).put("subscribe_count", followers(id)));
+    }
+
+    /** Likes or unlikes an entity (like_status in the extra JSON is the state before the tap). */
+    private Object entityLike(Exchange ex) throws JSONException {
+        JSONObject extra = new JSONObject(ex.param("extra", "{}"));
+        int status = extra.optInt("like_status", ex.intParam("like_status", 0));
+        return new JSONObject().put("message", "success").put("data", new JSONObject()
+                .put("entity_id", Exchange.parseLong(extra.optString("entity_id", ex.param("entity_id"))))
+                .put("like_status", status > 0 ? 0 : 1));
+    }
+
+    /** A line about what the user watches most (its category). */
+    private Object pushInterest(Exchange ex) throws JSONException {
+        Map<String, Integer> byCategory = new LinkedHashMap<>();
+        for (long[] entry : Store.newestFirst(owner(ex).history, 0)) {
+            JSONObject video = catalogue.byGroup(entry[0]);
+            if (video != null) {
+                byCategory.merge(video.optString("category"), 1, Integer::sum);
+            }
+        }
+        String best = null;
+        for (Map.Entry<String, Integer> entry : byCategory.entrySet()) {
+            if (best == null || entry.getValue() > byCategory.get(best)) {
+                best = entry.getKey();
+            }
+        }
+        String name = "kids videos";
+        for (JSONObject category : catalogue.categories) {
+            if (category.optString("category").equals(best)) {
+                name = category.optString("name");
+            }
+        }
+        return new JSONObject().put("message", "success")
+                .put("data", new JSONObject().put("desc", "New " + name + " for you"));
+    }
+
+    // ---- search --------------------------------------------------------------------------------
+
+    private Object searchPage(Exchange ex) {
+        if (!"/search/".equals(ex.path)) {
+            return null;
+        }
+        String keyword = ex.param("keyword", "");
+        StringBuilder html = new StringBuilder("<html><head><title>").append(keyword).append("</title></head><body><ul>");
+        for (JSONObject video : catalogue.search(keyword)) {
+            html.append("<li><a href=\"").append(baseUrl()).append("/share/").append(video.optLong("group_id"))
+                    .append("/\">").append(video.optString("title")).append("</a></li>");
+        }
+        return new Html(html.append("</ul></body></html>").toString());
+    }
+
+    private Object hotWords(Exchange ex) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (String word : catalogue.hotWords) {
+            data.put(new JSONObject().put("word", word));
+        }
+        return new JSONObject().put("message", "success").put("data", data);
+    }
+
+    /** Titles and album names that start with (or hold) the typed keyword. */
+    private Object suggest(Exchange ex) throws JSONException {
+        JSONArray data = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        for (JSONObject video : catalogue.search(ex.param("keyword", ""))) {
+            JSONObject album = catalogue.albums.get(video.optLong("album_id"));
+            String word = album != null ? album.optString("name") : video.optString("title");
+            if (!seen.contains(word) && seen.size() < 10) {
+                seen.add(word);
+                data.put(new JSONObject().put("keyword", word));
+            }
+        }
+        return new JSONObject().put("message", "success").put("data", data);
+    }
+
+    // ---- actions -------------------------------------------------------------------------------
+
+    /**
+     * POST action (digg or like, undigg or unlike, bury, unbury, repin, unrepin, share, play),
+     * group_id, item_id: applied for this user (signed in or the guest) and counted; a digg
+     * puts the video in the user's liked list (type 7 feed).
+     * action_exist is set when the action was already in place. With a platform the app
+     * expects a session.
+     */
+    private Object itemAction(Exchange ex) throws JSONException {
+        JSONObject video = catalogue.find(ex.longParam("group_id"), ex.longParam("item_id"), null);
+        String action = ex.param("action", "");
+        if (video == null) {
+            return Accounts.error(404, "no_item", "No such video.");
+        }
+        if (ex.param("platform") != null && accounts.sessionUser(ex) == null) {
+            return Accounts.sessionExpired();
+        }
+        long groupId = video.getLong("group_id");
+        Store.Owner owner = owner(ex);
+        Store.Counters counters = store.counters(groupId);
+        boolean exists = false;
+        switch (action) {
+            case "digg":
+            case "like":
+                // a digg is the app's "like": it also puts the video in the user's liked list
+                exists = owner.likes.containsKey(groupId);
+                if (!exists) {
+                    owner.likes.put(groupId, owner.stamp());
+                    owner.diggs.add(groupId);
+                    counters.digg++;
+                    counters.like++;
+                }
+                break;
+            case "undigg":
+            case "unlike":
+                unlike(owner, groupId);
+                break;
+            case "bury":
+                exists = !owner.buries.add(groupId);
+                counters.bury += exists ? 0 : 1;
+                break;
+            case "unbury":
+                counters.bury -= owner.buries.remove(groupId) ? 1 : 0;
+                break;
+            case "repin":
+                exists = owner.repins.containsKey(groupId);
+                if (!exists) {
+                    owner.repins.put(groupId, owner.stamp());
+                    counters.repin++;
+                }
+                break;
+            case "unrepin":
+                counters.repin -= owner.repins.remove(groupId) != null ? 1 : 0;
+                break;
+            case "share":
+                counters.share++;
+                break;
+            case "play":
+                counters.play++;
+                owner.history.remove(groupId);
+                owner.history.put(groupId, owner.stamp());
+                break;
+            default:
+                return Accounts.error(18, "bad_action", "Unknown action " + action + ".");
+        }
+        JSONObject answer = new JSONObject().put("message", "success")
+                .put("digg_count", counters.digg)
+                .put("bury_count", counters.bury)
+                .put("repin_count", counters.repin)
+                .put("comment_count", counters.comment)
+                .put("like_count", counters.like)
+                .put("video_user_like_count", counters.like)
+                .put("share_count", counters.share);
+        if (exists) {
+            answer.put("action_exist", action);
+        }
+        return answer;
+    }
+
+    /** Takes a video out of the user's likes (and diggs), with its counts. */
+    private void unlike(Store.Owner owner, long groupId) {
+        if (owner.likes.remove(groupId) != null) {
+            store.counters(groupId).like--;
+        }
+        if (owner.diggs.remove(groupId)) {
+            store.counters(groupId).digg--;
+        }
+    }
+
+    /**
+     * POST action: dellike (item_id, or all), delhistory (item_id, or all=1), dislike and
+     * undislike (group_id: the feed leaves it out); other actions (from the app's action
+     * queue) are kept as received.
+     */
+    private Object userAction(Exchange ex) throws JSONException {
+        Store.Owner owner = owner(ex);
+        String action = ex.param("action", "");
+        JSONObject video = catalogue.find(ex.longParam("group_id"), ex.longParam("item_id"), null);
+        switch (action) {
+            case "dellike":
+                if (video == null) {
+                    for (Long groupId : new ArrayList<>(owner.likes.keySet())) {
+                        unlike(owner, groupId);
+                    }
+                } else {
+                    unlike(owner, video.getLong("group_id"));
+                }
+                break;
+            case "delhistory":
+                if ("1".equals(ex.param("all"))) {
+                    owner.history.clear();
+                } else if (video != null) {
+                    owner.history.remove(video.getLong("group_id"));
+                } else {
+                    return Accounts.error(404, "no_item", "No such video.");
+                }
+                break;
+            case "dislike":
+            case "undislike":
+                if (video == null) {
+                    return Accounts.error(404, "no_item", "No such video.");
+                }
+                if ("dislike".equals(action)) {
+                    owner.dislikes.add(video.getLong("group_id"));
+                } else {
+                    owner.dislikes.remove(video.getLong("group_id"));
+                }
+                break;
+            default:
+                keep(ex.path, new JSONObject(ex.params).put("owner", owner.key));
+                break;
+        }
+        return new JSONObject().put("message", "success");
+    }
+
+    private JSONObject commentJson(Store.Comment comment, String viewer) throws JSONException {
+        return new JSONObject()
+                .put("id", comment.id)
+                .put("comment_id", comment.id)
+                .put("group_id", comment.groupId)
+                .put("item_id", comment.itemId)
+                .put("aggr_type", 1)
+                .put("text", comment.text)
+                .put("create_time", comment.createTime)
+                .put("user_id", comment.userId)
+                .put("user_name", comment.userName)
+                .put("screen_name", comment.userName)
+                .put("avatar_url", comment.avatarUrl)
+                .put("digg_count", comment.diggs.size())
+                .put("bury_count", comment.buries.size())
+                .put("user_digg", comment.diggs.contains(viewer) ? 1 : 0)
+                .put("user_bury", comment.buries.contains(viewer) ? 1 : 0)
+                .put("reply_count", 0);
+    }
+
+    /**
+     * POST group_id, item_id, text, reply_to_comment_id?: a comment by the signed-in user; a
+     * reply puts a message in the replied-to author's box.
+     */
+    private Object postComment(Exchange ex) throws JSONException {
+        Accounts.User user = accounts.sessionUser(ex);
+        if (user == null) {
+            return Accounts.sessionExpired();
+        }
+        JSONObject video = catalogue.find(ex.longParam("group_id"), ex.longParam("item_id"), null);
+        String text = ex.param("text", "").trim();
+        if (video == null) {
+            return Accounts.error(404, "no_item", "No such video.");
+        }
+        if (text.isEmpty()) {
+            return Accounts.error(Accounts.ERR_EMPTY, "empty", "Write something first.");
+        }
+        Store.Comment comment = new Store.Comment();
+        comment.id = store.newId();
+        comment.groupId = video.getLong("group_id");
+        comment.itemId = video.getLong("item_id");
+        comment.userId = user.id;
+        comment.userName = user.name;
+        comment.avatarUrl = accounts.userJson(user, null, baseUrl()).optString("avatar_url");
+        comment.text = text;
+        comment.createTime = System.currentTimeMillis() / 1000;
+        comment.replyTo = ex.longParam("reply_to_comment_id");
+        store.comments.put(comment.id, comment);
+        store.counters(comment.groupId).comment++;
+        Store.Comment replied = store.comments.get(comment.replyTo);
+        if (replied != null && replied.userId != user.id) {
+            Store.Message message = store.addMessage(replied.userId, 1, text);
+            fillMessage(message, video, user, comment.id);
+        }
+        return new JSONObject().put("message", "success").put("data", commentJson(comment, Store.userKey(user.id)));
+    }
+
+    private void fillMessage(Store.Message message, JSONObject video, Accounts.User from, long commentId) {
+        message.groupId = video.optLong("group_id");
+        message.itemId = video.optLong("item_id");
+        message.groupTitle = video.optString("title");
+        message.fromUserId = from.id;
+        message.fromName = from.name;
+        message.fromAvatar = from.avatarUrl;
+        message.commentId = commentId;
+    }
+
+    /**
+     * POST comment_id, action (digg, undigg, bury, unbury): the counts and this user's flags, at
+     * the top level; a new digg tells the comment's author (message list type 2).
+     */
+    private Object commentAction(Exchange ex) throws JSONException {
+        Store.Comment comment = store.comments.get(ex.longParam("comment_id"));
+        if (comment == null) {
+            return Accounts.error(404, "no_comment", "No such comment.");
+        }
+        Accounts.User user = accounts.sessionUser(ex);
+        String viewer = owner(ex).key;
+        String action = ex.param("action", "");
+        boolean exists = false;
+        switch (action) {
+            case "digg":
+                exists = !comment.diggs.add(viewer);
+                if (!exists && user != null && user.id != comment.userId) {
+                    Store.Message message = store.addMessage(comment.userId, 2, comment.text);
+                    fillMessage(message, catalogue.byGroup(comment.groupId), user, comment.id);
+                }
+                break;
+            case "undigg":
+                comment.diggs.remove(viewer);
+                break;
+            case "bury":
+                exists = !comment.buries.add(viewer);
+                break;
+            case "unbury":
+                comment.buries.remove(viewer);
+                break;
+            default:
+                return Accounts.error(18, "bad_action", "Unknown action " + action + ".");
+        }
+        JSONObject answer = commentJson(comment, viewer).put("message", "success");
+        if (exists) {
+            answer.put("action_exist", action);
+        }
+        return answer;
+    }
+
+    private JSONObject messageJson(Store.Message message) throws JSONException {
+        JSONObject json = new JSONObject()
+                .put("id", message.id)
+                .put("type", message.type)
+                .put("content", message.content)
+                .put("create_time", message.createTime)
+                .put("is_new", message.unread)
+                .put("comment_id", message.commentId);
+        if (message.groupId > 0) {
+            json.put("group", new JSONObject()
+                    .put("group_id", message.groupId)
+                    .put("item_id", message.itemId)
+                    .put("title", message.groupTitle)
+                    .put("thumb_url", baseUrl() + "/media/cover/" + message.groupId + ".png"));
+        }
+        JSONArray users = new JSONArray();
+        if (message.fromUserId > 0) {
+            users.put(new JSONObject().put("user_id", message.fromUserId).put("name", message.fromName)
+                    .put("avatar_url", message.fromAvatar != null ? message.fromAvatar
+                            : baseUrl() + "/media/avatar/user_" + message.fromUserId + ".png"));
+        }
+        return json.put("users", users).put("count", users.length());
+    }
+
+    /** Which message list a message belongs to: 2 for diggs, 1 for the rest. */
+    private static int listOf(Store.Message message) {
+        return message.type == 2 ? 2 : 1;
+    }
+
+    /**
+     * GET type (1 comments and notices; 2 or 4 diggs), cursor (a message id: older than it),
+     * count: the signed-in user's messages, newest first; the page is then read.
+     */
+    private Object messageList(Exchange ex) throws JSONException {
+        Accounts.User user = accounts.sessionUser(ex);
+        if (user == null) {
+            return Accounts.sessionExpired();
+        }
+        int list = ex.intParam("type", 1) == 1 ? 1 : 2;
+        long cursor = ex.longParam("cursor");
+        int count = Math.max(1, Math.min(50, ex.intParam("count", 20)));
+        JSONArray messages = new JSONArray();
+        long next = cursor;
+        boolean more = false;
+        for (Store.Message message : store.messages(user.id)) {
+            if (listOf(message) != list || (cursor > 0 && message.id >= cursor)) {
+                continue;
+            }
+            if (messages.length() == count) {
+                more = true;
+                break;
+            }
+            messages.put(messageJson(message));
+            message.unread = false;
+            next = message.id;
+        }
+        return new JSONObject().put("message", "success").put("data", new JSONObject()
+                .put("messages", messages).put("has_more", more).put("cursor", next));
+    }
+
+    /** Unread messages per list type ({"1": n, "2": m}). */
+    private Object unreadCount(Exchange ex) throws JSONException {
+        Accounts.User user = accounts.sessionUser(ex);
+        if (user == null) {
+            return Accounts.sessionExpired();
+        }
+        int[] unread = new int[3];
+        for (Store.Message message : store.messages(user.id)) {
+            if (message.unread) {
+                unread[listOf(message)]++;
+            }
+        }
+        return new JSONObject().put("message", "success")
+                .put("data", new JSONObject().put("1", unread[1]).put("2", unread[2]));
+    }
+
+    // ---- uploads -------------------------------------------------------------------------------
+
+    private void keep(String path, JSONObject entry) {
         synchronized (received) {
             List<String> list = received.get(path);
             if (list == null) {
@@ -373,96 +1090,119 @@ public class ContentServer {
             }
             list.add(entry.toString());
         }
+    }
+
+    /** The JSON body, or the form fields as JSON. */
+    private static JSONObject bodyJson(Exchange ex) throws JSONException {
+        String text = ex.bodyText().trim();
+        return text.startsWith("{") ? new JSONObject(text) : new JSONObject(ex.params);
+    }
+
+    /** POST content, contact, user_id: kept with the time; content is needed. */
+    private Object feedback(Exchange ex) throws JSONException {
+        String content = ex.param("content", "").trim();
+        if (content.isEmpty()) {
+            return Accounts.error(Accounts.ERR_EMPTY, "empty", "Write your feedback first.");
+        }
+        Accounts.User user = accounts.sessionUser(ex);
+        JSONObject entry = new JSONObject()
+                .put("id", store.newId())
+                .put("content", content)
+                .put("contact", ex.param("contact", ""))
+                .put("user_id", user != null ? user.id : ex.longParam("user_id"))
+                .put("create_time", System.currentTimeMillis() / 1000);
+        store.feedback.add(entry.toString());
+        keep(ex.path, entry);
+        return new JSONObject().put("message", "success").put("data", new JSONObject().put("id", entry.getLong("id")));
+    }
+
+    /**
+     * A report of a video (JSON body, gzip): its group_id must be in the catalogue and a reason
+     * given (report_type or report_type_id). Kept.
+     */
+    private Object report(Exchange ex) throws JSONException {
+        JSONObject entry = bodyJson(ex);
+        JSONObject video = catalogue.find(entry.optLong("group_id"), entry.optLong("item_id"), entry.optString("video_id", null));
+        if (video == null) {
+            return Accounts.error(404, "no_item", "No such video.");
+        }
+        if (entry.optString("report_type", entry.optString("report_type_id", "")).isEmpty()) {
+            return Accounts.error(Accounts.ERR_EMPTY, "empty", "Choose a reason.");
+        }
+        entry.put("path", ex.path).put("owner", owner(ex).key).put("create_time", System.currentTimeMillis() / 1000);
+        store.reports.add(entry.toString());
+        keep(ex.path, entry);
         return new JSONObject().put("message", "success");
     }
 
-    // ---- helpers -------------------------------------------------------------------------
+    /** POST user_id, report_type, ...: a report of a user, comment or post. Kept. */
+    private Object userReport(Exchange ex) throws JSONException {
+        long userId = ex.longParam("user_id");
+        if (userId <= 0 || ex.param("report_type", "").isEmpty()) {
+            return Accounts.error(Accounts.ERR_EMPTY, "empty", "Choose a reason.");
+        }
+        JSONObject entry = new JSONObject(ex.params).put("path", ex.path).put("owner", owner(ex).key);
+        store.reports.add(entry.toString());
+        keep(ex.path, entry);
+        return new JSONObject().put("message", "success");
+    }
 
-    private JSONObject findByGroup(long groupId) {
-        for (JSONObject video : videos) {
-            if (video.optLong("group_id") == groupId) {
-                return video;
+    /**
+     * POST (gzip JSON) birth (epoch seconds) and gender: the kid profile of this user (or the
+     * guest), kept; GET answers the stored profile.
+     */
+    private Object kidInfo(Exchange ex) throws JSONException {
+        Store.Owner owner = owner(ex);
+        if (!ex.isPost()) {
+            return new JSONObject().put("message", "success")
+                    .put("data", owner.kidInfo == null ? new JSONObject() : new JSONObject(owner.kidInfo));
+        }
+        JSONObject info = bodyJson(ex);
+        JSONObject stored = owner.kidInfo == null ? new JSONObject() : new JSONObject(owner.kidInfo);
+        if (info.has("birth")) {
+            long birth = Exchange.parseLong(info.optString("birth"));
+            if (birth <= 0 || birth > System.currentTimeMillis() / 1000) {
+                return Accounts.error(1016, "bad_birth", "The birth date is not valid.");
             }
+            stored.put("birth", birth);
         }
-        return null;
+        if (info.has("gender")) {
+            stored.put("gender", Exchange.parseLong(info.optString("gender")));
+        }
+        owner.kidInfo = stored.toString();
+        keep(ex.path, info);
+        return new JSONObject().put("message", "success").put("data", stored);
     }
 
-    private JSONObject findByVideoId(String videoId) {
-        for (JSONObject video : videos) {
-            if (video.optString("video_id").equals(videoId)) {
-                return video;
-            }
+    /** A photo: a multipart "photo"/"image" file, or a JSON body. Files are served back. */
+    private Object uploadPhoto(Exchange ex) throws JSONException {
+        Exchange.Part part = ex.files.containsKey("photo") ? ex.files.get("photo") : ex.files.get("image");
+        JSONObject data = new JSONObject();
+        if (part != null) {
+            String name = "photo_" + store.newId() + ".jpg";
+            store.uploads.put(name, part.data);
+            data.put("url", baseUrl() + "/media/upload/" + name).put("web_uri", "upload/" + name);
+            keep(ex.path, new JSONObject().put("file", name).put("size", part.data.length));
+        } else {
+            keep(ex.path, bodyJson(ex));
         }
-        return null;
+        return new JSONObject().put("message", "success").put("data", data);
     }
 
-    private static long parseLong(String value) {
-        try {
-            return value == null ? 0L : Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
+    /** Video uploading is allowed to signed-in users. */
+    private Object uploadAuth(Exchange ex) throws JSONException {
+        Accounts.User user = accounts.sessionUser(ex);
+        return new JSONObject().put("message", "success").put("data", new JSONObject()
+                .put("permission", new JSONObject().put("enabled", user != null)
+                        .put("reason", user != null ? "" : "Sign in to upload videos.")));
     }
 
-    private static Map<String, String> parseQuery(String raw) {
-        Map<String, String> query = new HashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return query;
+    /** Any other POST is kept, so a caller can see what arrived. */
+    private Object store(Exchange ex) throws JSONException {
+        if (!ex.isPost()) {
+            return null;
         }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            try {
-                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                query.put(key, value);
-            } catch (IOException ignored) {
-                // not valid UTF-8 form encoding: skipped
-            }
-        }
-        return query;
-    }
-
-    private static byte[] readBody(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        }
-        byte[] body = out.toByteArray();
-        boolean gzip = "gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))
-                || (body.length > 2 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b);
-        if (gzip) {
-            ByteArrayOutputStream plain = new ByteArrayOutputStream();
-            try (InputStream in = new GZIPInputStream(new java.io.ByteArrayInputStream(body))) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    plain.write(buffer, 0, n);
-                }
-            }
-            body = plain.toByteArray();
-        }
-        return body;
-    }
-
-    private static String contentType(String path) {
-        if (path.endsWith(".png")) {
-            return "image/png";
-        }
-        if (path.endsWith(".mp4")) {
-            return "video/mp4";
-        }
-        return "application/octet-stream";
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] data, String type) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, data.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(data);
-        }
+        keep(ex.path, bodyJson(ex));
+        return new JSONObject().put("message", "success");
     }
 }

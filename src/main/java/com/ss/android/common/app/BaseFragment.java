@@ -196,6 +196,12 @@ public abstract class BaseFragment extends Fragment implements LifecycleHost, Vi
         return view == null ? null : view.findViewById(id);
     }
 
+    /**
+     * Called when the user-visible hint changes, before the resume or pause it dispatches.
+     */
+    public void onUserVisibleChanged(boolean visible) {
+    }
+
     // 仅在可见性变化且已 resume 时分发 resume/pause
     @Override
     public void setUserVisibleHint(boolean visible) {
@@ -212,6 +218,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleHost, Vi
             boolean isVisibleOld = this.getUserVisibleHint();
             super.setUserVisibleHint(visible);
             if (visible != isVisibleOld) {
+                onUserVisibleChanged(visible);
                 if (visible) {
                     // This checks Fragment.isResumed(), not the resumed field.
                     if (this.isResumed()) {

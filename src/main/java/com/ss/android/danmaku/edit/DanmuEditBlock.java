@@ -286,7 +286,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 					IVideoController controller = ActivityUtils.get(config.videoControllerRef);
 					
 					if (controller != null && controller.isPaused()) {
-						controller.continuePlay(false);
+						controller.resumeVideo();
 					}
 				}
 			}
@@ -410,7 +410,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 			
 			if (controller != null && listener != null) {
 				final Article article = controller.getArticle();
-				final boolean fromList = controller.isListPlay();
+				final boolean fromList = controller.isAtList();
 				
 				// The guide bubble is shown at most twice in total, and only for articles the
 				// danmaku manager supports. The preset text itself stays either way.
@@ -514,12 +514,12 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 	
 	public boolean isListMode() {
 		IVideoController controller = ActivityUtils.get(config.videoControllerRef);
-		return controller != null ? controller.isListPlay() : false;
+		return controller != null ? controller.isAtList() : false;
 	}
 	
 	public long getGroupId() {
 		IVideoController controller = ActivityUtils.get(config.videoControllerRef);
-		return controller != null ? controller.getGroupId() : 0;
+		return controller != null && controller.getArticle() != null ? controller.getArticle().mGroupId : 0;
 	}
 	
 	public int getVideoPct() {
@@ -600,7 +600,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 				if (controller != null) {
 					final Object article = controller.getArticle();
 					
-					if (article != null && controller.isListPlay() && !controller.isFullScreen()) {
+					if (article != null && controller.isAtList() && !controller.isFullScreen()) {
 						final int count = recyclerView.getChildCount();
 						RecyclerView.ViewHolder holder = null;
 						
@@ -664,7 +664,7 @@ public class DanmuEditBlock extends LinearLayout implements InputConfigHolder {
 						downRawX = ev.getRawX();
 						downRawY = ev.getRawY();
 						final IVideoController controller = ActivityUtils.get(config.videoControllerRef);
-						final boolean listMode = controller != null ? controller.isListPlay() : false;
+						final boolean listMode = controller != null ? controller.isAtList() : false;
 						
 						boolean visible = false;
 						BaseActivity activity2 = ActivityUtils.safeCast(

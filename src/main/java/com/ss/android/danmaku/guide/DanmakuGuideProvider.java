@@ -77,7 +77,7 @@ public class DanmakuGuideProvider implements DanmakuManager {
             com.ss.android.common.applog.AppLog.onEvent("danmaku_guid_show", JsonUtils.build("position", isList ? "list" : "detail",
                     "group_id", String.valueOf(article.mGroupId)));
             if (controller != null && controller.getMediaLayout() != null) {
-                View v = controller.getMediaLayout().getDanmakuView();
+                View v = controller.getMediaLayout().getOverlayView();
                 if (v instanceof DanmakuView) {
                     DanmakuConfig config = ((DanmakuView) v).getConfig();
                     if (config != null) {

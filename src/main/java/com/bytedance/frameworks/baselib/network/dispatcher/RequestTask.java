@@ -7,7 +7,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * A background request: {@link #start()} queues it on a shared pool of worker threads, where
- * higher priorities run first and equal priorities in start order.
+ * higher priorities run first and equal priorities in start order. A cacheable request is first
+ * answered from local data; {@link #run()} does the network work when that was not enough.
  */
 public abstract class RequestTask implements IRequest, Comparable<RequestTask> {
 
@@ -31,6 +32,8 @@ public abstract class RequestTask implements IRequest, Comparable<RequestTask> {
     private long sequence;
 
     private volatile boolean canceled;
+
+    private volatile boolean done;
 
     public RequestTask() {
         this(null, Priority.NORMAL);
@@ -64,6 +67,29 @@ public abstract class RequestTask implements IRequest, Comparable<RequestTask> {
         return canceled;
     }
 
+    /** True once the request ran to its end on the worker thread. */
+    public boolean isDone() {
+        return done;
+    }
+
+    /** The request's work, on a worker thread; subclasses do theirs after calling this. */
+    @Override
+    public void run() {
+    }
+
+    /** Whether {@link #queryAndNotify()} may answer from local data before any network work. */
+    public boolean isCacheable() {
+        return false;
+    }
+
+    /**
+     * Answers from local data on the worker thread; true when that answer was enough, so
+     * {@link #run()} is skipped.
+     */
+    public boolean queryAndNotify() {
+        return false;
+    }
+
     @Override
     public int compareTo(RequestTask other) {
         int byPriority = other.priority.ordinal() - priority.ordinal();
@@ -89,8 +115,11 @@ public abstract class RequestTask implements IRequest, Comparable<RequestTask> {
                 current.setName(task.name);
             }
             try {
-                task.run();
+                if (!(task.isCacheable() && task.queryAndNotify())) {
+                    task.run();
+                }
             } finally {
+                task.done = true;
                 current.setName(oldName);
             }
         }

@@ -55,13 +55,12 @@ public class AppData implements AppDataService {
     private static AppData sInstance;
     private static boolean sDebugFlag;
 
-    /** Told when an article is saved, removed or a whole group goes away. */
-    public interface ArticleChangeListener {
-        void onArticleRemoved(Item item);
-
-        void onArticleSaved(Item item);
-
-        void onGroupRemoved(long groupId);
+    /**
+     * Told when an article is saved, removed or a whole group goes away: the command handler's
+     * listener under the name its list pages implement, so one page object serves both.
+     */
+    public interface ArticleChangeListener
+            extends com.ss.android.article.base.feature.command.ArticleCommandHandler.ArticleChangeListener {
     }
 
     /** Version facts shown on the settings screen, read from the package manager. */

@@ -1,6 +1,7 @@
 package com.ss.android.article.base.ui;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -91,6 +92,46 @@ public class ArrowTipsView extends RelativeLayout {
     public ArrowTipsView setAutoHide(boolean hide) {
         autoHide = hide;
         return this;
+    }
+
+    /** How long (ms) an auto-hiding tip stays once shown; 0 keeps it. */
+    long dismissDelay;
+
+    private final Runnable autoHideTask = new Runnable() {
+        @Override
+        public void run() {
+            hide(false);
+        }
+    };
+
+    /**
+     * With setAutoHide(true), the tip hides itself this many ms after it is attached to a window.
+     */
+    public ArrowTipsView setDismissDelay(long delay) {
+        dismissDelay = delay;
+        if (ViewCompat.isAttachedToWindow(this)) {
+            scheduleAutoHide();
+        }
+        return this;
+    }
+
+    private void scheduleAutoHide() {
+        removeCallbacks(autoHideTask);
+        if (autoHide && dismissDelay > 0) {
+            postDelayed(autoHideTask, dismissDelay);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scheduleAutoHide();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(autoHideTask);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -1,30 +1,26 @@
 package com.ss.android.article.base.utils;
 
-import android.net.Uri;
-
-import java.util.Map;
-
 /**
  * Adds query parameters to a URL.
  */
 public class UrlUtils {
 
-    /** Appends params (and fragment, when not null) to url; existing parameters stay. */
-    public static String appendParams(String url, Map<String, String> params, String fragment) {
+    /**
+     * Appends params, a query string such as "a=1&b=2", to url (after its own query, if any), and
+     * the fragment when not null.
+     */
+    public static String appendParams(String url, String params, String fragment) {
         if (url == null) {
             return null;
         }
-        Uri.Builder builder = Uri.parse(url).buildUpon();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    builder.appendQueryParameter(entry.getKey(), entry.getValue());
-                }
-            }
+        StringBuilder out = new StringBuilder(url);
+        if (params != null && params.length() > 0) {
+            String query = params.startsWith("?") || params.startsWith("&") ? params.substring(1) : params;
+            out.append(url.indexOf('?') >= 0 ? (url.endsWith("?") || url.endsWith("&") ? "" : "&") : "?").append(query);
         }
         if (fragment != null) {
-            builder.fragment(fragment);
+            out.append('#').append(fragment);
         }
-        return builder.build().toString();
+        return out.toString();
     }
 }

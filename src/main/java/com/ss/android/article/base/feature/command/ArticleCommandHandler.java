@@ -12,7 +12,6 @@ import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.app.AppData.ArticleChangeListener;
 import com.ss.android.article.base.feature.app.db.ArticleDbHelper;
 import com.ss.android.article.base.feature.detail.model.ArticleDetailResult;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;

@@ -11,4 +11,13 @@ public interface DetailPageView extends CommentDialog.CommentItemListener, Comme
     void setLoading(boolean loading);
     void setEmpty(boolean empty);
     boolean isVisible();
+    void handleBackPressed(boolean force);
+    void onBackClicked();
+    void onMoreClicked();
+    void onCloseAllWebpageClicked();
+    void onPgcLayoutClicked();
+    void onWriteCommentClicked();
+    void onCommentClicked();
+    void onLikeCountClicked();
+    void onShareClicked();
 }

@@ -400,8 +400,8 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
                 if (!requestObj.offline && requestObj.refreshFlag) {
                     needAutoQuery = true;
                 }
-                refreshAd = requestObj.refreshAd;
-                if (requestObj.refreshAd != null) {
+                refreshAd = (com.ss.android.ad.model.RefreshAd) requestObj.adModel;
+                if (requestObj.adModel != null) {
                     showRefreshTip(refreshAd, false);
                 }
                 pullRefreshView.onRefreshComplete();

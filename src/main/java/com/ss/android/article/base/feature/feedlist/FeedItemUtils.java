@@ -35,7 +35,7 @@ public class FeedItemUtils {
      */
     public static int getItemWidth(CellRef cellRef) {
         updateScreenSize();
-        return FeedItemViewHolder.getCellType(cellRef, itemWidth, maxImageHeight);
+        return FeedItemViewHolder.getLayoutStyle(cellRef, itemWidth, maxImageHeight);
     }
 
     /**
@@ -103,7 +103,7 @@ public class FeedItemUtils {
             if (ratio > 0.0d) {
                 i = (int) (((double) imageWidth) / ratio);
             } else {
-                i = FeedItemViewHolder.calcImageHeight(article.mLargeImage, imageWidth, isLargeVideo, screenHeight);
+                i = FeedItemViewHolder.getLargeImageHeight(article.mLargeImage, imageWidth, isLargeVideo, screenHeight);
             }
         }
         return i;

@@ -439,9 +439,9 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
                     // this method.
                     loadAgain = !aqo.offline && aqo.refreshFlag;
 
-                    refreshAd = aqo.refreshAd;
+                    refreshAd = (com.ss.android.ad.model.RefreshAd) aqo.adModel;
 
-                    if (aqo.refreshAd != null) {
+                    if (aqo.adModel != null) {
                         showRefreshTip(refreshAd, false);
                     }
                     pullRefreshView.onRefreshComplete();

@@ -384,7 +384,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             // call.
             if (this.videoController == null) {
                 VideoController controller = VideoController.getInstance();
-                controller.attachToLayout(this, videoHolder, true, null);
+                controller.initMediaLayout(this, videoHolder, true, null);
                 this.videoController = controller;
             }
 

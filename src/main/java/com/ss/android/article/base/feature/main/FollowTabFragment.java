@@ -137,8 +137,8 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
 
     /**
      * Runs after app bar offset changes. It acts only on a visible tab inside ArticleMainActivity
-     * with hidden main tabs. The video must be full screen, tagged, with completion and media
-     * layout not showing.
+     * with hidden main tabs. The video must be full screen, tagged, with completion not shown and
+     * media not hidden.
      */
     void scrollToVideoSection() {
         if (feedFragment != null && getUserVisibleHint() && videoContainer != null
@@ -146,7 +146,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
             final IVideoController videoController = feedFragment.getVideoController();
             if (videoController != null && !videoController.isCompletionShown() &&
                     videoController.getTag() != null && videoController.isFullScreen() &&
-                    videoController.getMediaLayout() != null && !videoController.getMediaLayout().isShowing()) {
+                    videoController.getMediaLayout() != null && !videoController.getMediaLayout().isMediaHidden()) {
                 final ArticleMainActivity activity = (ArticleMainActivity) getActivity();
                 if (!activity.isTabsVisible()) {
                     // Read once and cached. 0 means not loaded yet.
@@ -157,7 +157,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
                     // Bottom margin is one section item plus the video container's top. Example:
                     // 60 + 300 = 360 px.
                     activity.setDetailBottomMargin(sectionHeight + videoContainer.getTop());
-                    feedFragment.updateVideoState(false, false);
+                    feedFragment.updateListState(false, false);
                 }
             }
         }
@@ -296,7 +296,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
             getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.video_fragment, feedFragment, "video")
                     .commitAllowingStateLoss();
-            feedFragment.onPageSelected(1);
+            feedFragment.onTabSelected(1);
         }
     }
 
@@ -374,7 +374,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
         if (isViewCreated()) {
             stayStart = System.currentTimeMillis();
             if (feedFragment != null) {
-                feedFragment.onPageSelected(1);
+                feedFragment.onTabSelected(1);
             }
             setUserVisibleHint(true);
         }
@@ -384,7 +384,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
     public void onBecomeHidden() {
         recordStay(System.currentTimeMillis() - stayStart);
         if (feedFragment != null) {
-            feedFragment.onPageUnselected(1);
+            feedFragment.onUnsetAsPrimaryPage(1);
         }
         setUserVisibleHint(false);
     }
@@ -429,7 +429,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
         // expands so the header shows again.
         if (currentState == STATE_LOGGED_IN &&
                 feedFragment != null && !feedFragment.isLoading()) {
-            feedFragment.refresh(0);
+            feedFragment.onTabReselected(0);
             if (appBar != null) {
                 appBar.setExpanded(true);
             }

@@ -16,8 +16,8 @@ class OfflineCountTask extends BackgroundTask {
     @Override
     public void run() {
         // Written here on the background thread and read by OfflineCountUpdater on the main
-        // thread.
-        page.loadCount = page.downloadService.getOfflineCount();
+        // thread. getVersion() is the number of finished offline videos.
+        page.loadCount = page.downloadService.getVersion();
         BaseApplication.getMainHandler().post(new OfflineCountUpdater(this));
     }
 }

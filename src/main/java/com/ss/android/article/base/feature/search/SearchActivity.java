@@ -114,7 +114,7 @@ public class SearchActivity extends BaseTitleBarActivity implements LoadingProgr
     @Override
     protected void onResume() {
         super.onResume();
-        SearchHelper.getInstance(this).refresh();
+        HotwordProvider.getInstance(this).refresh();
         SplashAdActivity.tryShowSplashAd(this, false);
     }
 
@@ -122,12 +122,12 @@ public class SearchActivity extends BaseTitleBarActivity implements LoadingProgr
     public void onBackPressed() {
         boolean backProcessed = false;
         Fragment frag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        // The fragment is consulted only while the activity is not stopped. prepareBackPressed
-        // always runs before handleBackPressed, and the default back runs only if the fragment did
+        // The fragment is consulted only while the activity is not stopped. reportNoClick
+        // always runs before isWebViewReady2, and the default back runs only if the fragment did
         // not consume it.
         if (!stopped && frag instanceof SearchFragment) {
-            ((SearchFragment)frag).prepareBackPressed();
-            backProcessed = ((SearchFragment)frag).handleBackPressed();
+            ((SearchFragment)frag).reportNoClick();
+            backProcessed = ((SearchFragment)frag).isWebViewReady2();
         }
         if (!backProcessed) {
             super.onBackPressed();
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseTitleBarActivity implements LoadingProgr
 
     /**
      * This skips the fragment's back handling. SearchFragmentBase.exitSearch calls it, so exiting
-     * does not go back through handleBackPressed.
+     * does not go back through isWebViewReady2.
      */
     public void superBackPressed(){
         super.onBackPressed();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
@@ -41,6 +42,7 @@ import com.ss.android.article.base.feature.feedlist.FeedAdapterCallback;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.common.app.BaseActivity;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.ui.view.WrapLineFlowLayout;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.json.JsonUtils;
@@ -96,11 +98,21 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     private HotwordProvider hotwordProvider = null;
     private View.OnClickListener hotwordClickListener = new SearchClickListener(this);
 
+    /** The feed adapter, typed as such (the base keeps it as feedAdapter). */
+    private FeedAdapter adapter;
+    /**
+     * A query to show again in restoreKeyword; every new search clears it. Nothing in the app
+     * sets it yet, so it stays null.
+     */
+    String query;
+    /** Kind of the current keyword ("video", "suggest", ...), sent as keyword_type. */
+    protected String keywordType;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        contentView = rootView;
+        this.rootView = rootView;
 
         hotwordLayout = (WrapLineFlowLayout) rootView.findViewById(R.id.hotword_layout);
         emptyView = rootView.findViewById(R.id.empty_view);
@@ -119,6 +131,12 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
         return R.layout.search_fragment;
     }
 
+    /** The list was refreshed: the footer goes when nothing is shown. */
+    @Override
+    protected void onListUpdated() {
+        updateEmptyState();
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
@@ -134,8 +152,8 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
 
         // Search wap mode 0 selects the native list; any other value selects the web page.
         preloadEnabled = AppData.getInstance().getSearchWapMode() != 0;
-        feedItems.clear();
-        isFirstLoad = false;
+        items.clear();
+        refreshing = false;
         // Bumping the sequence makes onArticleListReceived drop any query started before this point.
         searchSeq++;
 
@@ -148,32 +166,32 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
         hotwordLayout.setVisibility(View.INVISIBLE);
 
         actionConfig = new ActionConfig(activityContext);
-        detailPresenter = new CommentPresenter((BaseActivity)getActivity(),
-                ItemType.ARTICLE, uiHandler, actionConfig,"xiangping");
+        commentPresenter = new CommentPresenter((BaseActivity)getActivity(),
+                ItemType.ARTICLE, handler, actionConfig,"xiangping");
         adapter = new FeedAdapter(
                 activityContext,
                 this,
-                networkHelper,
-                this,
+                feedTimer,
+                (BaseActivity) getActivity(),
                 3,
-                dataPool,
+                tipView,
                 actionConfig,
                 "__search__",
                 false,
-                listView
+                recyclerView
         );
-        setAdapter(adapter);
+        feedAdapter = adapter;
         bindAdapter();
 
         pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        onSearchInputChanged();
-        restoreState();
+        onTextChanged();
+        restoreKeyword();
         searchInput.post(new SelectionRestorer(this));
     }
 
     @Override
-    protected int getListType() {
+    protected int getFeedType() {
         return 0;
     }
 
@@ -186,7 +204,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
         boolean noHotwords = true;
         try {
             List<String> list = ArticleDbHelper.getInstance(getActivity())
-                    .querySearchWords(getListType(), 5);
+                    .querySearchWords(getFeedType(), 5);
             if (list == null || list.isEmpty()) {
             } else {
                 noHotwords = false;
@@ -197,9 +215,9 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     }
 
     @Override
-    protected void restoreState()
+    protected void restoreKeyword()
     {
-        super.restoreState();
+        super.restoreKeyword();
         if(!StringUtils.isEmpty(query))
         {
             hotwordLayout.setVisibility(View.INVISIBLE);
@@ -210,9 +228,9 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
                 loadSearchUrl(null);
             } else
             {
-                feedItems.clear();
-                refreshAdapter();
-                isFirstLoad = true;
+                items.clear();
+                refreshList();
+                refreshing = true;
                 refreshContent();
             }
         }
@@ -229,22 +247,22 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
         // Only when a detail screen reported a change, the list is non-empty and no page is
         // loading; the cached list replaces the shown one only if it is longer and has the same
         // cells.
-        if (resultChanged && !feedItems.isEmpty() && !isLoadingMore) {
+        if (resultChanged && !items.isEmpty() && !loading) {
 
-            FeedListResult result = articleManager.queryCache(1, null);
-            if (result != null && result.items != null && result.items.size() >= feedItems.size()) {
+            FeedListResult result = appData.getFeedListResult(1, null);
+            if (result != null && result.items != null && result.items.size() >= items.size()) {
 
                 position = result.position;
 
-                if(result.items.size() > feedItems.size() && result.hasSameCells(result.items, cacheKey)) {
+                if(result.items.size() > items.size() && result.isValid(result.items, accountManager)) {
 
-                    listState.save(result);
-                    feedItems.clear();
-                    feedItems.addAll(result.items);
+                    listResult.update(result);
+                    items.clear();
+                    items.addAll(result.items);
                     if(adapter != null)
                     {
                         isSwitched = true;
-                        position = refreshFeedAt(position);
+                        position = refreshList(position);
                     }
                 }
             }
@@ -253,7 +271,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
         resultChanged = false;
         // After a swap the position from refreshFeedAt is used as is; otherwise the cached
         // position goes through filterItems.
-        scrollToItem(isSwitched ? position : filterItems(position,false));
+        scrollToItem(isSwitched ? position : refreshList(position,false));
     }
 
     @Override
@@ -263,9 +281,9 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     }
 
     @Override
-    protected void onSearchInputChanged()
+    protected void onTextChanged()
     {
-        super.onSearchInputChanged();
+        super.onTextChanged();
         if (StringUtils.isEmpty(searchInput.getText().toString())) {
             keyword = "";
             keywordType = "";
@@ -274,7 +292,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
 
             // Clearing the input abandons an in-flight query: the bumped sequence makes its result
             // be dropped.
-            if(isLoadingMore)
+            if(loading)
             {
                 searchSeq++;
                 setLoading(false);
@@ -282,15 +300,15 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
 
             // In preload mode the native list is left alone, since results are shown in the web
             // page.
-            if(!feedItems.isEmpty() && !preloadEnabled)
+            if(!items.isEmpty() && !preloadEnabled)
             {
-                feedItems.clear();
-                refreshAdapter();
+                items.clear();
+                refreshList();
             }
-            clearButton.setVisibility(View.INVISIBLE);
+            cancelButton.setVisibility(View.INVISIBLE);
         } else
         {
-            clearButton.setVisibility(View.VISIBLE);
+            cancelButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -303,16 +321,16 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
                 if(object instanceof HotwordTag)
                     wordStr = ((HotwordTag)object).keyword;
                 // Hotword taps are ignored while a native page is loading.
-                if(!StringUtils.isEmpty(wordStr) && !isLoadingMore)
+                if(!StringUtils.isEmpty(wordStr) && !loading)
                 {
                     query = null;
-                    source = "hotword";
-                    logEvent("hot_keyword_search");
+                    from = "hotword";
+                    showToast("hot_keyword_search");
                     keyword = wordStr;
                     hotwordLayout.setVisibility(View.INVISIBLE);
-                    feedItems.clear();
-                    refreshAdapter();
-                    isFirstLoad = true;
+                    items.clear();
+                    refreshList();
+                    refreshing = true;
                     searchInput.setText(wordStr);
                     searchInput.setSelection(wordStr == null ? 0 : wordStr.length());
                     if(preloadEnabled)
@@ -373,7 +391,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
                 String encoded = URLEncoder.encode(keyword, "UTF-8");
 
                 StringBuilder stringBuilder = new StringBuilder(String.format(ApiUrls.SEARCH_URL_FORMAT
-                        , source, encoded));
+                        , from, encoded));
 
                 UrlOpener.appendCommonParams(stringBuilder);
 
@@ -382,7 +400,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
                 {
                     stringBuilder.append("&gid=").append(groupId);
                     stringBuilder.append("&item_id=").append(itemId);
-                    stringBuilder.append("&aggr_type=").append(aggregationType);
+                    stringBuilder.append("&aggr_type=").append(aggrType);
                 }
 
                 if (!TextUtils.isEmpty(keywordType)) {
@@ -477,7 +495,6 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     }
 
 
-    @Override
     protected void onBeforeQuery() {
 
     }
@@ -485,7 +502,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     @Override
     protected void updateEmptyState()
     {
-        if (feedItems.isEmpty())
+        if (items.isEmpty())
         {
             footerHolder.hide();
         }
@@ -512,18 +529,18 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
 
         // Repeating the keyword that is still loading only shows a hint; a different keyword
         // abandons the pending request by bumping the sequence.
-        if (isLoadingMore) {
+        if (loading) {
             if (keyword.equals(this.keyword)) {
-                showTipRes(R.string.ss_hint_loading);
+                showTip(R.string.ss_hint_loading);
                 return;
             }
             setLoading(false);
             searchSeq++;
         }
 
-        if (!feedItems.isEmpty()) {
-            feedItems.clear();
-            refreshAdapter();
+        if (!items.isEmpty()) {
+            items.clear();
+            refreshList();
         }
 
         this.keyword = keyword;
@@ -548,16 +565,16 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     }
 
     @Override
-    protected void prepareQuery()
+    protected void onBeforeSearch()
     {
-        super.prepareQuery();
+        super.onBeforeSearch();
         query = null;
-        if(StringUtils.isEmpty(defaultSource))
+        if(StringUtils.isEmpty(sourceFrom))
         {
-            source = "search_tab";
+            from = "search_tab";
         } else
         {
-            source = defaultSource;
+            from = sourceFrom;
         }
     }
 
@@ -566,10 +583,10 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
 
         // Next-page loads start only when no load is running, more results exist and the network
         // helper allows it.
-        if(!isLoadingMore)
+        if(!loading)
         {
             footerHolder.hide();
-            if(listState.hasMore && networkHelper.canLoad()) {
+            if(listResult.hasMore && feedTimer.isNetworkOn()) {
                 refreshContent();
             }
         }
@@ -578,7 +595,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     @Override
     protected void refreshContent() {
 
-        if (feedItems == null) {
+        if (items == null) {
             return;
         }
 
@@ -588,45 +605,45 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
                 pullRefreshView.onRefreshComplete();
             }
             return;
-        } else if (isLoadingMore) {
-            showTipRes(R.string.ss_hint_loading);
+        } else if (loading) {
+            showTip(R.string.ss_hint_loading);
             return;
         }
 
         hotwordLayout.setVisibility(View.INVISIBLE);
         emptyView.setVisibility(View.GONE);
-        prepareLoad();
+        setPendingDislikeState();
 
         // An empty list always restarts from offset 0.
-        if (feedItems.isEmpty()) {
-            isFirstLoad = true;
+        if (items.isEmpty()) {
+            refreshing = true;
         }
 
-        if (!networkHelper.isNetworkAvailable()) {
+        if (!feedTimer.isNetworkOn()) {
             footerHolder.hide();
-            if (isFirstLoad) {
+            if (refreshing) {
                 pullRefreshView.onRefreshComplete();
             }
-            showTipTextTimed(getString(R.string.network_unavailable), true);
+            showTip(getString(R.string.network_unavailable), true);
             return;
         }
 
-        if (isFirstLoad || listState.hasMore) {
-            if (!isFirstLoad) {
-                logEvent("load_more");
+        if (refreshing || listResult.hasMore) {
+            if (!refreshing) {
+                showToast("load_more");
             }
             setLoading(true);
-            // Bump before building the query so its reqId is the one onArticleListReceived accepts;
+            // Bump before building the query so its queryId is the one onArticleListReceived accepts;
             // earlier requests become stale.
             searchSeq++;
-            if (!feedItems.isEmpty() && !isFirstLoad) {
-                footerHolder.show();
+            if (!items.isEmpty() && !refreshing) {
+                footerHolder.showLoading();
             }
-            int offset = isFirstLoad ? 0 : listState.offset;
+            int offset = refreshing ? 0 : listResult.offset;
             FragmentActivity activity = getActivity();
             // Pages hold 20 items; the first page always starts at offset 0.
             ArticleQueryObj queryObj = new ArticleQueryObj(searchSeq, keyword, offset,
-                    20, source);
+                    20, from);
 
             new ArticleQueryTask(activity, presenter, queryObj).start();
         }
@@ -650,9 +667,9 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
         emptyView.setVisibility(View.GONE);
 
         if (!success) {
-            showTipRes(ErrorClassifier.getErrorTipRes(queryObj.errorCode));
-            if (isFirstLoad) {
-                isFirstLoad = false;
+            showTip(ErrorClassifier.getErrorTipRes(queryObj.errorCode));
+            if (refreshing) {
+                refreshing = false;
                 pullRefreshView.onRefreshComplete();
             }
         } else {
@@ -660,65 +677,65 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
             List<CellRef> topCells = new ArrayList<>();
             // Remember the first-page flag before it is cleared, so the list can scroll to the top
             // after refreshing.
-            boolean firstPage = isFirstLoad;
-            if (isFirstLoad) {
+            boolean firstPage = refreshing;
+            if (refreshing) {
                 hasClicked = false;
-                isFirstLoad = false;
+                refreshing = false;
                 pullRefreshView.onRefreshComplete();
-                feedItems.clear();
+                this.items.clear();
                 if (queryObj.specialResult != null) {
                     showResults(queryObj.specialResult, false);
                 } else if (items.isEmpty()) {
-                    showTipRes(R.string.search_no_result);
-                    if (feedItems.isEmpty()) {
+                    showTip(R.string.search_no_result);
+                    if (this.items.isEmpty()) {
                         if (!StringUtils.isEmpty(keyword)) {
-                            logEvent("no_result", keyword);
+                            logSearchEventKey("no_result", keyword);
                         }
-                        logEvent("nofind");
+                        showToast("nofind");
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } else if (queryObj.totalCount > 0) {
-                    showTipText(String.format(getString(R.string.search_count_fmt), Integer.valueOf(queryObj.totalCount)));
+                    showTip(String.format(getString(R.string.search_count_fmt), Integer.valueOf(queryObj.totalCount)));
                 }
                 // The offset only moves by what was fetched, e.g. pages of 20 and 20 give offset
                 // 40. An empty page stops further loading.
-                listState.hasMore = queryObj.hasMore;
-                listState.totalCount = queryObj.totalCount;
+                listResult.hasMore = queryObj.hasMore;
+                listResult.totalCount = queryObj.totalCount;
                 if (items.isEmpty()) {
-                    listState.hasMore = false;
-                    listState.offset = 0;
-                    listState.totalCount = 0;
+                    listResult.hasMore = false;
+                    listResult.offset = 0;
+                    listResult.totalCount = 0;
                 } else {
-                    listState.offset = queryObj.cellRefs.size();
+                    listResult.offset = queryObj.cellRefs.size();
                 }
             } else {
                 // Later pages are passed through ArticleMerger.mergeItems with the current list
                 // before being appended.
-                items = ArticleMerger.mergeItems(feedItems, items);
+                items = ArticleMerger.mergeItems(this.items, items);
 
-                listState.hasMore = queryObj.hasMore;
-                listState.totalCount = queryObj.totalCount;
+                listResult.hasMore = queryObj.hasMore;
+                listResult.totalCount = queryObj.totalCount;
                 if (items.isEmpty()) {
-                    listState.hasMore = false;
-                    listState.totalCount = 0;
+                    listResult.hasMore = false;
+                    listResult.totalCount = 0;
                 }
                 // Unlike the first page, an empty later page keeps its offset; hasMore is already
                 // false.
-                listState.offset += queryObj.cellRefs.size();
+                listResult.offset += queryObj.cellRefs.size();
             }
             if(!items.isEmpty())
             {
-                feedItems.addAll(items);
+                this.items.addAll(items);
             }
-            refreshAdapter();
+            refreshList();
             if(firstPage) {
-                listView.scrollToPosition(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }
 
     private void setChannelQuery() {
-        String name = articleManager.getCategory().getName();
+        String name = AppLog.getChannel();
         searchInput.setText("channel:" + name);
     }
 
@@ -735,17 +752,17 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
 
         // The second event name includes the list size, e.g. 20 items and position 3 give
         // "click_20_3".
-        logEvent("click_" + position);
-        int feedSize = feedItems.size();
+        showToast("click_" + position);
+        int feedSize = items.size();
         if(article != null)
         {
-            logItemClick("click_" + feedSize + "_" + position, article, keyword);
+            logSearchData("click_" + feedSize + "_" + position, article, keyword);
         }
 
         // The list and position are saved under list type 3 before opening the detail screen.
-        listState.position = position;
-        listState.items = feedItems;
-        articleManager.saveListState(listState, 3, null);
+        listResult.position = position;
+        listResult.items = items;
+        appData.saveListData(listResult, 3, null);
 
         Intent intent = new Intent();
         intent.putExtra("list_type", 3);
@@ -767,10 +784,10 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
 
     public void reportNoClick() {
         // Logged only when results exist and none were opened since the last first page.
-        if(!feedItems.isEmpty() && !hasClicked)
+        if(!items.isEmpty() && !hasClicked)
         {
-            logEvent("no_click");
-            logEvent("no_click_" + feedItems.size(), keyword);
+            showToast("no_click");
+            logSearchEventKey("no_click_" + items.size(), keyword);
         }
     }
 
@@ -778,8 +795,8 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 110)
         {
-            if(resultCode == Activity.RESULT_OK && articleManager != null && !isLoadingMore
-                    && feedItems != null && !feedItems.isEmpty()) {
+            if(resultCode == Activity.RESULT_OK && appData != null && !loading
+                    && items != null && !items.isEmpty()) {
                 resultChanged = true;
             }
         } else
@@ -788,7 +805,6 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
         }
     }
 
-    @Override
     public void onItemAdded(CellRef item) {
     }
 
@@ -797,7 +813,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     }
 
     @Override
-    public void setProgress(int newProgress) {
+    public void updateProgress(int newProgress) {
         // Fades in only when the bar is not already visible, so repeated progress updates do not
         // restart the animation.
         progressShowing = true;
@@ -822,7 +838,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     }
 
     /**
-     * Reports web page progress, not the native list load (isLoadingMore).
+     * Reports web page progress, not the native list load (loading).
      */
     @Override
     public boolean isLoading() {
@@ -835,12 +851,10 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
         return 3;
     }
 
-    @Override
     public void onRefreshStart() {
 
     }
 
-    @Override
     public void onRefreshEnd() {
 
     }
@@ -890,15 +904,50 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     }
 
     @Override
-    public void onPageChanged(int page, int visibleCount, int totalCount)
+    public void onListScroll(int page, int visibleCount, int totalCount)
     {
-        super.onPageChanged(page, visibleCount, totalCount);
+        super.onListScroll(page, visibleCount, totalCount);
         // Loads the next page when the last visible item is within two of the end, e.g. page 15, 5
         // visible, 22 total: 22 <= 22 triggers.
-        if(totalCount > 1 && totalCount <= page + visibleCount + 2 && !feedItems.isEmpty())
+        if(totalCount > 1 && totalCount <= page + visibleCount + 2 && !items.isEmpty())
         {
             onPrepare();
         }
+    }
+
+    /**
+     * Takes back the web fragment added under "search_webview" when the screen was recreated and
+     * the field is still empty, so back presses reach the page it shows.
+     */
+    private void initWebView()
+    {
+        if(webFragment == null && isAdded())
+        {
+            Fragment fragment = getFragmentManager().findFragmentByTag("search_webview");
+            if(fragment instanceof BrowserFragment)
+            {
+                webFragment = (BrowserFragment) fragment;
+            }
+        }
+    }
+
+    /**
+     * Shows a page the search answered with in place of a list (its URL) in the web container;
+     * clearHistory drops the pages shown before it.
+     */
+    private void showResults(String url, boolean clearHistory)
+    {
+        if(StringUtils.isEmpty(url) || webViewContainer == null)
+        {
+            return;
+        }
+        if(webFragment == null)
+        {
+            showWebView(url);
+            return;
+        }
+        webViewContainer.setVisibility(View.VISIBLE);
+        webFragment.loadUrlThenClear(url, clearHistory);
     }
 
     @Override

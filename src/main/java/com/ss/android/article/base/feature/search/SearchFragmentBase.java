@@ -208,7 +208,7 @@ public abstract class SearchFragmentBase extends BaseArticleListFragment
         // The drag listener is attached only when the host activity provides a drag layout.
         if (context instanceof DragLayoutHost) {
             if (((DragLayoutHost) context).getDragLayout() != null) {
-                ((DragLayoutHost) context).getDragLayout().addDragListener(wrapDragListener(new DragStateListener(this)));
+                ((DragLayoutHost) context).getDragLayout().addDragListener(addPending(new DragStateListener(this)));
             }
         }
     }
@@ -322,7 +322,7 @@ public abstract class SearchFragmentBase extends BaseArticleListFragment
     }
 
     protected void setLoading(boolean loading) {
-        // isLoadingMore is the list base class's flag. The input is told too, but only once it
+        // loading is the list base class's flag. The input is told too, but only once it
         // exists.
         this.loading = loading;
         if (searchInput != null) {

@@ -34,9 +34,9 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 		if (null != currFrag && currFrag instanceof ArticleRecentFragment) {
 			// Any nonzero top of the app bar counts as scrolled.
 			if (appBarLayout.getTop() != 0) {
-				((ArticleRecentFragment) (currFrag)).setAppBarScrolled(true);
+				((ArticleRecentFragment) (currFrag)).setRefreshDisabled(true);
 			} else {
-				((ArticleRecentFragment) (currFrag)).setAppBarScrolled(false);
+				((ArticleRecentFragment) (currFrag)).setRefreshDisabled(false);
 			}
 		}
 		if (outer.shouldShowSearch()) {

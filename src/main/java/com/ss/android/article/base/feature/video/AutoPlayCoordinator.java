@@ -552,7 +552,7 @@ public final class AutoPlayCoordinator implements WeakHandler.CollectionListener
             } else if (holder instanceof MultiImageViewHolder) {
                 return ((MultiImageViewHolder) holder).imageContainer.getHeight();
             } else if (holder instanceof AppAdViewHolder) {
-                return ((AppAdViewHolder) holder).imageView.getHeight();
+                return ((AppAdViewHolder) holder).largeImage.getHeight();
             } else if (holder instanceof PanelViewHolder) {
                 return ((PanelViewHolder) holder).webView.getHeight();
             }

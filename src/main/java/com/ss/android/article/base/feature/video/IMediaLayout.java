@@ -75,6 +75,7 @@ public abstract interface IMediaLayout {
   public abstract View getCoverView();
   public abstract void reload();
   public abstract boolean isPaused();
+  public abstract boolean isMediaHidden();
   public abstract void stop();
   public abstract void removeMediaView();
   public abstract int getDuration();

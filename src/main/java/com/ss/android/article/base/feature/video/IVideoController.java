@@ -72,4 +72,12 @@ public abstract interface IVideoController {
   public abstract void dismiss();
   public abstract long getCurrentPlayPosition();
   public abstract void setInteractive(boolean interactive);
+  /**
+   * True while the player shows in a list rather than on a detail page.
+   */
+  public abstract boolean isAtList();
+  /**
+   * Resumes a paused video.
+   */
+  public abstract void resumeVideo();
 }

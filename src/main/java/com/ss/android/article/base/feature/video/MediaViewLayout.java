@@ -729,6 +729,14 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         }
     }
 
+    /**
+     * True while setScale has hidden the player (any visibility other than VISIBLE).
+     */
+    @Override
+    public boolean isMediaHidden() {
+        return visibility != View.VISIBLE;
+    }
+
     @Override
     public View getMediaView() {
         return null;

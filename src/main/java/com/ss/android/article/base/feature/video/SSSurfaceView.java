@@ -21,10 +21,10 @@ public class SSSurfaceView extends SurfaceView {
   protected void onWindowVisibilityChanged(int visibility) {
     Context context = getContext();
     // Forward the change only while the hosting screen allows it, or when the window becomes visible.
-    if (context instanceof com.ss.android.common.app.BaseFragment) {
+    if (context instanceof com.ss.android.common.app.ViewStateHost) {
       // When the host is a BaseFragment that is not ready, every change is dropped, including
       // becoming visible.
-      if (((com.ss.android.common.app.BaseFragment) context).isWebViewReady()) {
+      if (((com.ss.android.common.app.ViewStateHost) context).isWebViewReady()) {
         super.onWindowVisibilityChanged(visibility);
       }
     } else if (visibility == 0) {

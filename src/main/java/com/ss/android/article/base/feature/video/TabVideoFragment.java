@@ -333,7 +333,7 @@ public class TabVideoFragment extends BaseFragment
 					((MainTabListener) fr).onTabSelected(1);
 				}
 				if (fr instanceof ArticleRecentFragment) {
-					((ArticleRecentFragment) fr).setHotCategories(fromCategoryItem);
+					((ArticleRecentFragment) fr).bindSubCategories(fromCategoryItem);
 				}
 			}
 		}
@@ -459,14 +459,14 @@ public class TabVideoFragment extends BaseFragment
 			CategoryItem category = categories.get(fragmentIndex);
 			Fragment currFrag = pageCallback.getCurrentFragment();
 			if (null != currFrag && currFrag instanceof ArticleRecentFragment && category != null) {
-				((ArticleRecentFragment) (currFrag)).setHotCategories(category);
+				((ArticleRecentFragment) (currFrag)).bindSubCategories(category);
 			}
 		}
 	}
 
 	IVideoController getVideoController() {
-		if (context instanceof VideoControllerHost) {
-			return ((VideoControllerHost) context).getVideoController();
+		if (context instanceof VideoControllerProvider) {
+			return ((VideoControllerProvider) context).getVideoController();
 		}
 		return null;
 	}

@@ -24,6 +24,7 @@ import com.ss.android.article.base.feature.video.clarity.ClarityManager;
 import com.ss.android.article.base.feature.video.preload.PreloadManager;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -52,6 +53,12 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
         public boolean autoPlayNext;
         /** The list keeps playing item after item. */
         public boolean continuousPlay;
+        /** The feed's auto-play coordinator (held weakly); it drives its countdown overlay on this player. */
+        public WeakReference<AutoPlayCoordinator> coordinatorRef;
+        /** The coordinator may start the next item by itself (auto play on scroll is on). */
+        public boolean autoPlayEnabled;
+        /** The play was started by scrolling the item into view. */
+        public boolean autoPlayOnScroll;
     }
 
     /** Told when the player is released. */
@@ -75,8 +82,12 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
         void onPlayStateChanged(boolean playing);
     }
 
-    /** Marker of an activity that hosts the shared controller. */
-    public interface FullscreenStateProvider {
+    /**
+     * An activity that hosts the shared controller: its feeds reach the controller through it,
+     * and it builds the controller's layout when asked.
+     */
+    public interface FullscreenStateProvider extends VideoControllerProvider {
+        void ensureVideoController();
     }
 
     protected Context context;
@@ -285,6 +296,10 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
         this.title = title;
         this.startPosition = Math.max(0L, startPosition);
         this.options = options != null ? options : new PlayOptions();
+        AutoPlayCoordinator coordinator = this.options.coordinatorRef != null ? this.options.coordinatorRef.get() : null;
+        if (coordinator != null) {
+            coordinator.controllerRef = new WeakReference<IVideoController>(this);
+        }
         if (holder != null && mediaLayout.rootView.getParent() != holder) {
             mediaLayout.attachTo(holder);
         }

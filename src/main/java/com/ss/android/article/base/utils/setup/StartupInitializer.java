@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.ss.android.article.base.feature.command.ArticleCommandHandler;
 import com.ss.android.article.base.utils.skin.SessionManager;
+import com.ss.android.command.CommandManager;
 import com.ss.android.common.app.BaseApplication;
 
 /**
  * Main-process start-up work of the article app that needs the application: creates the command
- * handler that applies server commands to stored articles and loads the app skin.
+ * handler that applies server commands to stored articles (registered with CommandManager, which
+ * hands it the commands) and loads the app skin.
  */
 public class StartupInitializer {
 
@@ -23,7 +25,7 @@ public class StartupInitializer {
             return;
         }
         done = true;
-        ArticleCommandHandler.getInstance(context);
+        CommandManager.register(ArticleCommandHandler.getInstance(context));
         SessionManager.getInstance().load();
     }
 }

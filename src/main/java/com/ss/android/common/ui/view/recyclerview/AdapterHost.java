@@ -36,6 +36,7 @@ public class AdapterHost extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
             for (Object adapter : adapters) {
                 if (adapter instanceof ItemAdapter) {
                     ((ItemAdapter) adapter).setSectionViewType(this.adapters.size());
+                    ((ItemAdapter) adapter).dataSource = this;
                     this.adapters.add((ItemAdapter) adapter);
                 }
             }
@@ -48,6 +49,7 @@ public class AdapterHost extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
     public void setItemAdapter(ItemAdapter adapter) {
         if (adapter != null && !adapters.contains(adapter)) {
             adapter.setSectionViewType(adapters.size());
+            adapter.dataSource = this;
             adapters.add(adapter);
             notifyDataSetChanged();
         }

@@ -16,6 +16,9 @@ public abstract class ItemAdapter<VH extends RecyclerView.ViewHolder, T, K> {
 
     private int sectionViewType = -1;
 
+    /** The host this adapter was added to: its items and change notifications. */
+    public AdapterHost dataSource;
+
     public abstract VH createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType);
 
     public abstract void bindViewHolder(VH holder, T item, int position);

@@ -208,8 +208,8 @@ public class ActionHelper extends BaseDialog {
 		}
 
 		@Override
-		protected FollowSectionViewHolder createHolder(ViewGroup parent, int viewType) {
-            FollowSectionViewHolder holder = super.createHolder(parent, viewType);
+		protected FollowSectionViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            FollowSectionViewHolder holder = super.createItemViewHolder(parent, viewType);
 
             // Every new holder starts unselected so its look matches the unselected styling
             // applied next.

@@ -218,7 +218,7 @@ public class ReportDialog extends BaseDialog implements WeakHandler.MessageCallb
 				suggestion = shareText.getText().toString().trim();
 			}
 
-			new ItemReportThread(activity, handler, selectedIds, suggestion, new ItemId(article.mGroupId, article.mItemId, article.mAggrType),
+			new com.ss.android.article.base.feature.action.panel.ReportThread(activity, handler, selectedIds, suggestion, new ItemId(article.mGroupId, article.mItemId, article.mAggrType),
 					"", adId, article.mVid).start();
 		}
 	}
@@ -253,7 +253,7 @@ public class ReportDialog extends BaseDialog implements WeakHandler.MessageCallb
 				suggestion = shareText.getText().toString().trim();
 			}
 			// The ad id fills the group slot of ItemId, and the other two parts are 0.
-			new ItemReportThread(activity, handler, selectedIds, suggestion, new ItemId(adModel.mId, 0, 0), "", adId, adModel.mVideoId)
+			new com.ss.android.article.base.feature.action.panel.ReportThread(activity, handler, selectedIds, suggestion, new ItemId(adModel.mId, 0, 0), "", adId, adModel.mVideoId)
             	.start();
 		} else {
 			submitItemReport(showIme);
@@ -393,8 +393,8 @@ public class ReportDialog extends BaseDialog implements WeakHandler.MessageCallb
 		}
 
 		@Override
-		protected FollowSectionViewHolder createHolder(ViewGroup parent, int viewType) {
-            FollowSectionViewHolder holder = super.createHolder(parent, viewType);
+		protected FollowSectionViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            FollowSectionViewHolder holder = super.createItemViewHolder(parent, viewType);
 
             holder.contentView.setSelected(false);
             styleItem(holder.contentView);

@@ -2464,18 +2464,18 @@ public class ArticleDbHelper extends BaseDbHelper {
       values.put("ss_op_key", 103);
       values.put("user_id", userId);
       values.put("update_id", item.id);
-      values.put("refresh_time", item.refreshTime);
+      values.put("refresh_time", item.fetchTime);
       values.put("item_json", json);
       enqueueOperation(values);
 
-      UpdateItem originItem = item.originItem;
+      UpdateItem originItem = item.origin;
       if (originItem != null) {
         String originJson = originItem.toJson().toString();
         ContentValues originValues = new ContentValues();
         originValues.put("ss_op_key", 103);
         originValues.put("user_id", userId);
         originValues.put("update_id", originItem.id);
-        originValues.put("refresh_time", originItem.refreshTime);
+        originValues.put("refresh_time", originItem.fetchTime);
         originValues.put("item_json", originJson);
         enqueueOperation(originValues);
       }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.ss.android.ad.model.AdModel;
+import com.ss.android.ad.model.RefreshAd;
 import com.lanrorio.android.R;
 import com.ss.android.article.base.feature.feed.activity.ArticleRecentFragment;
 import com.ss.android.article.base.feature.feed.presenter.ArticleQueryObj;
@@ -43,34 +43,34 @@ public class FollowFragment extends ArticleRecentFragment {
                 .setEnabled(true)
                 .setShowHeaderDivider(true)
                 .build();
-        listView.addItemDecoration(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     @Override
-    public IVideoController getVideoController2() {
-        return super.getVideoController2();
+    public IVideoController getVideoController() {
+        return super.getVideoController();
     }
 
     @Override
-    public void refreshFeed2() {
+    public void startRefresh() {
         // The presenter is reset before reloading so the next request starts fresh.
-        feedPresenter.reset();
-        refreshFeed();
-        super.refreshFeed2();
+        listResult.reset();
+        refreshList();
+        super.startRefresh();
     }
 
     @Override
-    protected void refreshContent() {
+    public void refreshContent() {
         // sendDislikeLog hides the empty view and shows the list again before refreshing.
         sendDislikeLog();
         super.refreshContent();
     }
 
     @Override
-    public void onQueryResult(boolean isLocalData, ArticleQueryObj q2) {
-        super.onQueryResult(isLocalData, q2);
+    public void onArticleListReceived(boolean isLocalData, ArticleQueryObj q2) {
+        super.onArticleListReceived(isLocalData, q2);
         //无内容时，展示无内容界面
-        if (feedItems.isEmpty() && NetworkUtils2.isNetworkAvailable() && accountManager.isLogin()) {
+        if (items.isEmpty() && NetworkUtils2.isNetworkAvailable() && accountManager.isLogin()) {
             showEmptyView();
         } else {
             sendDislikeLog();
@@ -81,11 +81,11 @@ public class FollowFragment extends ArticleRecentFragment {
      * Left empty so no tips are shown in this tab.
      */
     @Override
-    protected void showRestTip(final AdModel adModel, final boolean preloaded, final int count) {
+    protected void showRefreshTip(final RefreshAd adModel, final boolean preloaded, final int count) {
     }
 
     @Override
-    protected void showTipWithDuration(int z, String msg, int duration, boolean preload, long groupId, boolean netConnected, int newDataNum) {
+    protected void showTip(int z, String msg, int duration, boolean preload, long groupId, boolean netConnected, int newDataNum) {
     }
 
     /**
@@ -111,7 +111,7 @@ public class FollowFragment extends ArticleRecentFragment {
             noDataView2.setVisibility(View.VISIBLE);
             //将该view放在当前被遮挡的view前面
             noDataView2.bringToFront();
-            UIUtils.setViewVisibility(listView, View.GONE);
+            UIUtils.setViewVisibility(recyclerView, View.GONE);
         }
     }
 
@@ -122,6 +122,6 @@ public class FollowFragment extends ArticleRecentFragment {
         if (noDataView2 != null) {
             noDataView2.setVisibility(View.GONE);
         }
-        UIUtils.setViewVisibility(listView, View.VISIBLE);
+        UIUtils.setViewVisibility(recyclerView, View.VISIBLE);
     }
 }

@@ -58,6 +58,7 @@ import com.ss.android.article.base.feature.update.comment.UpdateItemMgr;
 import com.ss.android.article.base.feature.video.IMediaLayout;
 import com.ss.android.article.base.feature.video.IVideoController;
 import com.ss.android.article.base.feature.video.PlayerEvent;
+import com.ss.android.article.base.feature.video.VideoController;
 import com.ss.android.article.base.ui.TransitionUtils;
 import com.ss.android.article.base.utils.ColdBootTracker;
 import com.ss.android.common.app.PageSource;
@@ -333,7 +334,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
         errorView = (DetailErrorView) findViewById(AppResources.IdRes.detail_error_view);
         errorView.setOnRetryClickListener(new RetryClickListener(this));
 
-        setViewStateCallback(new DetailTitleCallback(this));
+        setOnGestureBackListener(new DetailTitleCallback(this));
 
         progressBar = (ProgressBar) findViewById(AppResources.IdRes.ss_htmlprogessbar);
         ViewCompat.setElevation(progressBar, UIUtils.dip2Px(this, 4.0F));
@@ -692,7 +693,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
         // While deleted, or with no fragment, back closes the page directly instead of letting the
         // fragment handle history.
         if (contentFragment != null && !isDeleted) {
-            contentFragment.handleBackPressed(backPressedState);
+            contentFragment.handleBackPressed(forceBack);
         } else {
             finishPage("page_close_key");
         }
@@ -808,16 +809,16 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
     }
 
     @Override
-    public Item getDetailModel() {
+    public Item getDetailItem() {
         // With no visible fragment, the activity's own article is the detail model, which may be
         // null.
         return contentFragment != null && contentFragment.isVisible() ?
-                contentFragment.getDetailModel() : article;
+                contentFragment.getDetailItem() : article;
     }
     @Override
-    public long getFragmentId() {
+    public long getDetailItemId() {
         return contentFragment != null && contentFragment.isVisible() ?
-                contentFragment.getFragmentId() : 0;
+                contentFragment.getDetailItemId() : 0;
     }
 
     @Override
@@ -839,8 +840,24 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
             rootView.setBackgroundResource(ThemeUtils.getResId(themeResId));
             setContentView(rootView);
 
-            setViewStateCallback(new VideoViewStateCallback(this));
+            setOnGestureBackListener(new VideoViewStateCallback(this));
         }
+    }
+
+    /**
+     * The shared player, told by the given handler what this page does around a video.
+     */
+    VideoController wrapVideoCallback(VideoController.FullscreenHandler handler) {
+        VideoController controller = VideoController.getInstance();
+        controller.setFullscreenHandler(handler);
+        return controller;
+    }
+
+    /**
+     * Once the activity is destroyed its window can no longer run transitions or show content.
+     */
+    protected boolean isTransitionDisabled() {
+        return isActivityDestroyed();
     }
 
     void showContent(boolean needRefreshArticleDetail) {
@@ -1177,14 +1194,13 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
                 || "click_news_notify".equals(detailSource);
     }
 
-    @Override
     public void hideVideoView() {
         View videoView = getVideoView();
         UIUtils.setViewVisibility(videoView, View.GONE);
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void updateProgress(int progress) {
         progressBar.setProgress(progress);
         try {
             // The fade-in runs only when the bar becomes visible, not on every progress update.

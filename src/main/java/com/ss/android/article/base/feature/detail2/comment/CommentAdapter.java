@@ -32,8 +32,8 @@ public class CommentAdapter extends ItemAdapter {
     public CommentViewHolder createHolder(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final int n) {
         // The callback is taken from the host on the first create. The host must be a
         // CommentAdapter2 by then, or the fragmentHost read below fails.
-        if (this.callback == null && this.host instanceof CommentAdapter2) {
-            this.callback = (CommentAdapter2)this.host;
+        if (this.callback == null && this.dataSource instanceof CommentAdapter2) {
+            this.callback = (CommentAdapter2)this.dataSource;
         }
         final View inflate = layoutInflater.inflate(AppResources.LayoutRes.new_comment_item, viewGroup, false);
         final CommentViewHolder commentViewHolder = new CommentViewHolder(layoutInflater.getContext(), this.callback.fragmentHost, inflate);
@@ -51,8 +51,8 @@ public class CommentAdapter extends ItemAdapter {
             // The comment id is stored under key 20 before the eligibility check, so bindState
             // sees it.
             actionState.setValue(20, String.valueOf(comment.mId));
-            if (this.callback.isEligible(n, actionState)) {
-                this.callback.bindState(actionState);
+            if (this.callback.shouldRecord(n, actionState)) {
+                this.callback.bindActionState(actionState);
             }
         }
         if (n == this.callback.selectedPosition) {

@@ -15,14 +15,14 @@ import com.bytedance.common.utility.UIUtils;
 import com.bytedance.frameworks.baselib.network.http.util.HttpRequestHolder;
 import com.ss.android.account.AccountManager;
 import com.ss.android.action.comment.model.CommentItem;
-import com.ss.android.action.impression.ActionAdapterBase;
-import com.ss.android.action.impression.ActionManager;
-import com.ss.android.action.impression.ActionState;
-import com.ss.android.action.impression.ActionStateResolver;
-import com.ss.android.action.impression.ActionTask;
+import com.ss.android.action.item.ActionAdapterBase;
+import com.ss.android.action.item.ActionManager;
+import com.ss.android.action.item.ActionState;
+import com.ss.android.action.item.ActionHolders;
+import com.ss.android.action.item.ActionTask;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.detail.model.CommentEntry;
+import com.ss.android.article.base.feature.detail.model.CommentData;
 import com.ss.android.article.base.feature.detail.presenter.CommentActionListener;
 import com.ss.android.article.base.feature.detail2.DetailBaseView;
 import com.ss.android.article.base.feature.feedlist.RecyclableHolder;
@@ -54,7 +54,7 @@ import java.util.List;
  * the presenter.
  */
 public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> implements LifecycleCallback {
-    protected final List<CommentEntry> items = new ArrayList();
+    protected final List<CommentData> items = new ArrayList();
     public Article article;
     public Context context;
     private String categoryName;
@@ -79,7 +79,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
         return getEntry(position);
     }
 
-    private static List<ItemAdapter<RecyclerView.ViewHolder, ?, ?>> createDelegates() {
+    private static List<ItemAdapter> createDelegates() {
         List result = new ArrayList();
         result.add(new CommentAdapter());
         return result;
@@ -108,7 +108,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
         return this.items.size();
     }
 
-    public CommentEntry getEntry(int position) {
+    public CommentData getEntry(int position) {
         return this.items.get(position);
     }
 
@@ -123,7 +123,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRecordEnabled() {
         // Both flags must be set, and enabled starts false, so nothing is reported until a caller
         // turns it on.
         return this.resumed && this.enabled;
@@ -140,7 +140,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
         }
         try {
             int command = ((Integer) args[0]).intValue();
-            CommentEntry entry = ((CommentViewHolder) args[2]).data;
+            CommentData entry = ((CommentViewHolder) args[2]).data;
             switch (command) {
                 case 1:
                 case 7:
@@ -231,14 +231,14 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
         this.resumed = true;
         // Reload only when rows are already held. An empty adapter stays empty until setItems.
         if (!this.items.isEmpty()) {
-            reloadData();
+            startActions();
         }
     }
 
     @Override
     public void onPause() {
         // Pending loads are cancelled before the adapter is marked paused.
-        cancelLoads();
+        stopActions();
         this.resumed = false;
     }
 
@@ -252,20 +252,20 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
             this.httpRequest.release();
         }
         // A session is handed over only if one was created and a category is set.
-        if (!(this.session == null || StringUtils.isEmpty(this.categoryName))) {
-            ActionManager.getInstance().bindTask(this.session, this.categoryName);
+        if (!(this.actionTask == null || StringUtils.isEmpty(this.categoryName))) {
+            ActionManager.getInstance().bindTask(this.actionTask, this.categoryName);
         }
         EventBus.unregister(AppConstants.COMMENT_DIGG_UPDATE, this.eventListener);
     }
 
-    public void setItems(List<CommentEntry> data) {
+    public void setItems(List<CommentData> data) {
         // The final list is refilled in place, because CommentEventListener iterates this same
         // instance. Null data leaves it empty.
         this.items.clear();
         if (data != null) {
             this.items.addAll(data);
         }
-        setAdapterItems(this.items);
+        setDataList(this.items);
     }
 
     public void setCategoryName(String name) {
@@ -273,10 +273,10 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
     }
 
     @Override
-    public ActionTask getSession() {
+    public ActionTask getActionTask() {
         // Created once, lazily. extra carries the article's item_id and aggr_type, or null when no
         // article is set yet. Later setArticle calls do not change an existing session.
-        if (this.session == null) {
+        if (this.actionTask == null) {
             String extra = null;
             if (this.article != null) {
                 UrlBuilder builder = new UrlBuilder();
@@ -284,9 +284,9 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                 builder.put("aggr_type", this.article.mAggrType);
                 extra = builder.build().toString();
             }
-            this.session = ActionManager.getInstance().createTask(2, this.categoryName, extra);
+            this.actionTask = ActionManager.getInstance().createTask(2, this.categoryName, extra);
         }
-        return this.session;
+        return this.actionTask;
     }
 
     private void rememberKey(CommentViewHolder holder) {
@@ -316,7 +316,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
     // Marks comments whose top lies at or above the given edge as visible and reports changes.
     public void checkVisibility(int bottom) {
         int i;
-        ExtendRecyclerView listView = getRecyclerView();
+        ExtendRecyclerView listView = getActionContext();
         if (listView != null) {
             int H = listView.getHeaderViewsCount();
             int firstPos = listView.getFirstVisiblePosition();
@@ -346,7 +346,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                             if (visible != ((Boolean) hashMap.get(key)).booleanValue()) {
                                 this.visibilityMap.remove(key);
                                 hashMap.put(key, Boolean.valueOf(visible));
-                                ActionState state = ActionStateResolver.stateOf(holder);
+                                ActionState state = ActionHolders.getActionState(holder);
                                 if (state != null) {
                                     dispatchVisibility(state, visible);
                                 }
@@ -360,7 +360,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
 
     private CommentViewHolder getHolderAt(int index) {
         View v;
-        RecyclerView listView = getRecyclerView();
+        RecyclerView listView = getActionContext();
         if (listView == null) {
             return null;
         }
@@ -379,14 +379,14 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
 
     private void dispatchVisibility(ActionState state, boolean visible) {
         if (visible) {
-            onItemVisible(state);
+            bindActionState(state);
         } else {
-            onItemHidden(state);
+            unbindActionState(state);
         }
     }
 
     @Override
-    public boolean isEligible(int position, ActionState state) {
+    public boolean shouldRecord(int position, ActionState state) {
         return this.resumed && this.enabled;
     }
 

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2.comment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.ss.android.article.base.feature.detail.model.CommentEntry;
+import com.ss.android.article.base.feature.detail.model.CommentData;
 import com.ss.android.article.base.utils.ViewUtils;
 import com.ss.android.common.bus.EventBus;
 import com.ss.android.common.bus.NotificationListener;
@@ -30,7 +30,7 @@ class CommentEventListener implements NotificationListener {
             int commentCount = ((Integer) args[2]).intValue();
             int diggCount = ((Integer) args[3]).intValue();
             boolean userDigg = ((Boolean) args[4]).booleanValue();
-            for (CommentEntry entry : this.adapter.items) {
+            for (CommentData entry : this.adapter.items) {
                 if (!(entry == null || entry.comment == null || entry.comment.mId != commentId)) {
                     // A negative count leaves that field unchanged, so digg and reply counts can
                     // be updated separately. userDigg is written only with the digg count.
@@ -45,7 +45,7 @@ class CommentEventListener implements NotificationListener {
             }
             // Visible rows are redrawn from the entry fields just written, not from the event
             // values, so the views match the model.
-            RecyclerView listView = this.adapter.getRecyclerView();
+            RecyclerView listView = this.adapter.getActionContext();
             if (listView != null) {
                 int count = listView.getChildCount();
                 for (int i = 0; i < count; i++) {

@@ -398,7 +398,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         final SpannableStringBuilder appendSuffix = new SpannableStringBuilder();
         appendSuffix.append((CharSequence)this.contentView.getResources().getString(AppResources.StringRes.material_view_all));
         // Flag 33 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The span covers the whole suffix.
-        appendSuffix.setSpan((Object)new TextAppearanceSpan((String)null, 0, (int)UIUtils.sp2px(this.context, 15.0f), ThemeUtils.getColor(this.context, AppResources.ColorRes.material_blue2, false), (ColorStateList)null), 0, appendSuffix.length(), 33);
+        appendSuffix.setSpan((Object)new TextAppearanceSpan((String)null, 0, (int)UIUtils.sp2px(this.context, 15.0f), ColorStateList.valueOf(ThemeUtils.getColor(this.context, AppResources.ColorRes.material_blue2, false)), (ColorStateList)null), 0, appendSuffix.length(), 33);
         this.contentView.setAppendSuffix((CharSequence)appendSuffix);
     }
     

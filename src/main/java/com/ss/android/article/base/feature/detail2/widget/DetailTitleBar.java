@@ -39,7 +39,7 @@ public class DetailTitleBar extends RelativeLayout {
     private SafetyEditText addressEdit;
     private NightModeAsyncImageView originalAuthorAvatar;
     private TextView deleteHint;
-    private View pgcLayout;
+    View pgcLayout;
     private TextView pgcName;
     private int pgcNameMaxWidth;
     private NightModeAsyncImageView pgcAvatar;

@@ -71,7 +71,7 @@ public class DetailToolBar extends LinearLayout {
 
         commentIndicator = (CommentIndicatorView) findViewById(AppResources.IdRes
                 .detail_toolbar_comment);
-        commentIndicator.setStyle(1);
+        commentIndicator.setIndicatorType(1);
         commentIndicator.setPadding(0, 0, 0, 0);
 
         likeLayout = findViewById(AppResources.IdRes.detail_toolbar_like_layout);

@@ -174,7 +174,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
     // State of this page that the base list does not keep.
     /** The feed adapter, typed as such (the base keeps it as feedAdapter). */
-    private FeedAdapter adapter;
+    protected FeedAdapter adapter;
     /** Left and right padding of the list, from the "horizontal_padding" argument. */
     private int tabIndex;
     /** Pull-to-refresh is disabled for this page. */
@@ -598,7 +598,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             queryTask = queryTaskRef.get();
         }
         if (queryTask != null) {
-            queryTask.stop();
+            queryTask.cancel();
         }
         queryTaskRef = null;
     }
@@ -1856,7 +1856,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     if (article == null || !article.isReback()) {
                         continue;
                     }
-                    Article localArticle = appData.getArticle(article
+                    Article localArticle = appData.getArticleByKey(article
                             .getItemKey());
                     if (localArticle != null && localArticle.hasImpression()) {
                         delete = true;

@@ -235,7 +235,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
    public void onStop() {
       super.onStop();
       if(this.noDataView != null) {
-         this.noDataView.stopAnimation();
+         this.noDataView.clearBackground();
       }
 
    }
@@ -487,7 +487,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
     * Does nothing unless both context and ad are present and the web URL is an HTTP URL. Download
     * extras are added only when browser app ads are enabled.
     */
-   public void openBrowser(Context context, PhoneActionItem ad) {
+   public void openBrowser(Context context, BaseButtonAd ad) {
       if(context != null && ad != null && ErrorClassifier.isHttpUrl(ad.mWebUrl)) {
          Intent intent = new Intent(context, BrowserActivity.class);
          intent.setData(Uri.parse(ad.mWebUrl));

@@ -61,7 +61,7 @@ class FeedRecyclerDelegate extends ArticleListListener.NoOpArticleListListener {
                 // Articles are matched by reference, not equals(). Other holder types never handle
                 // the long click.
                 if (cellRef != null && cellRef.article == article && holder instanceof FeedVideoCard) {
-                    return ((FeedVideoCard) holder).handleLongClick(targetRootView);
+                    return ((FeedVideoCard) holder).addOverlayView(targetRootView);
                 }
             }
         }

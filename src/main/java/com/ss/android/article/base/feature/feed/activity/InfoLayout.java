@@ -32,7 +32,7 @@ public class InfoLayout extends LinearLayout {
 
         public int flags;
         public String source;
-        public String sourceIcon;
+        public int sourceIcon;
         public String avatarUrl;
         public String label;
         public String commentText;

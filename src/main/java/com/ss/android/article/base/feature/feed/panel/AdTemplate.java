@@ -78,7 +78,7 @@ public class AdTemplate extends BaseFeedAdapter {
                 AdDownloadHelper.appendAdExtra(adExtra);
                 // Logs the show event only when the ad state is absent or its state is neither
                 // loaded nor error.
-                if (controller.adState == null || controller.adState.getState() == null || !controller.adState.getState().isLoaded() && !controller.adState.getState().isError()) {
+                if (presenter.videoPresenter == null || presenter.videoPresenter.getVideoController() == null || !presenter.videoPresenter.getVideoController().isMuted() && !presenter.videoPresenter.getVideoController().isLoading()) {
                     EventLogger.onEvent(context, "embeded_ad", "show", cellRef.actionAd.mId, 0, adExtra);
                 }
             } catch (Exception e) {

@@ -106,7 +106,7 @@ public class AppDownloadTemplate extends BaseFeedAdapter {
             }
             // Logs the show event only when the ad state is absent or its state is neither loaded
             // nor error.
-            if (controller.adState == null || (controller.adState.getState() == null ||  !controller.adState.getState().isLoaded() && !controller.adState.getState().isError())) {
+            if (presenter.videoPresenter == null || (presenter.videoPresenter.getVideoController() == null ||  !presenter.videoPresenter.getVideoController().isMuted() && !presenter.videoPresenter.getVideoController().isLoading())) {
                 EventLogger.onEvent(context, "embeded_ad", "show", cell.appAd.mId, 0, adExtra);
             }
         }

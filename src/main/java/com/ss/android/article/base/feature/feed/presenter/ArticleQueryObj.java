@@ -139,6 +139,8 @@ public class ArticleQueryObj {
     public long localTime;
     public boolean loginStatus;
     public int totalCount;
+    /** A search answered by a special result page: its URL, shown instead of the list. */
+    public String specialResult;
     public int feedFlag;
     public boolean showTopPgcList;
     /** What to do with the stored stick cells (action_to_last_stick). */

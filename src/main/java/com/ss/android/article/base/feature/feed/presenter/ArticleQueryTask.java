@@ -784,6 +784,7 @@ public class ArticleQueryTask extends BaseJsonRequest
             queryObj.loginStatus = (jObj.optInt("login_status", 0) > 0);
             queryObj.hasMore = hasMore(jObj, false);
             queryObj.totalCount = jObj.optInt("total_count", 0);
+            queryObj.specialResult = jObj.optString("special_result", null);
             queryObj.feedFlag = jObj.optInt("feed_flag", 0);
 
             queryObj.showTopPgcList = optBooleanFlag(jObj, "show_top_pgc_list", false);
@@ -1475,7 +1476,7 @@ public class ArticleQueryTask extends BaseJsonRequest
      * "data" object throws JSONException.
      */
     public static ArticleInfoResult fetchArticleInfo(ArticleDbHelper dbHelper, Article ad, long insertId, String category, int direction, String refer, int count, int page, boolean backward)
-            throws JSONException
+            throws Exception
     {
         if (ad == null) {
             return null;

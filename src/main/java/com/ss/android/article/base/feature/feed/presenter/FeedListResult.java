@@ -29,6 +29,14 @@ public class FeedListResult {
     /** Login state the list was loaded in: 0 logged in, 1 not, -1 unknown. */
     public int loginState = -1;
     public boolean fromCache;
+    /** Paged lists (search): offset of the next page and the total the server reported. */
+    public int offset;
+    public int totalCount;
+    /**
+     * Repin time of the item the user last looked at in the detail page opened from this list
+     * (favourites, history), so the list can scroll back near it; 0 when unknown.
+     */
+    public long repinTime;
 
     /** Forgets everything loaded. */
     public void reset() {
@@ -42,6 +50,9 @@ public class FeedListResult {
         hasLocalMore = false;
         loginState = -1;
         fromCache = false;
+        offset = 0;
+        totalCount = 0;
+        repinTime = 0;
     }
 
     /** Takes over the cursors and flags of another result (the cells are copied by the list). */
@@ -58,6 +69,9 @@ public class FeedListResult {
         hasLocalMore = other.hasLocalMore;
         loginState = other.loginState;
         fromCache = other.fromCache;
+        offset = other.offset;
+        totalCount = other.totalCount;
+        repinTime = other.repinTime;
     }
 
     public void setFromCache(boolean fromCache) {

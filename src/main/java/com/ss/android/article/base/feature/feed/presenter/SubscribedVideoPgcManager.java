@@ -303,7 +303,7 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 	        if (isSpecial || !isLoading)
 	        {
 	            isLoading = true;
-	            (new FetchPgcTask()).startTask();
+	            (new FetchPgcTask()).start();
 	        }
 	    }
 
@@ -369,7 +369,6 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 	}
 
 	class FetchPgcTask extends BaseJsonRequest {
-        @Override
 		public boolean isPriority() {
 			return false;
 		}

@@ -12,7 +12,7 @@ class AdCardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports the cell click first, then lets the holder handle the content click.
-        BaseAdViewHolder.onCellClicked(holder.context, holder.cellRef);
+        BaseAdViewHolder.markRead(holder.context, holder.cellRef);
         holder.onItemClick(v);
     }
 }

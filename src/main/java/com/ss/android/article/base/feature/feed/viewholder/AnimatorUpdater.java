@@ -15,6 +15,6 @@ class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Integer values. A Float value throws ClassCastException on
         // this cast.
-        UIUtils.updateLayout(holder.danmakuLayout, -3, (int) animation.getAnimatedValue());
+        UIUtils.updateLayout(holder.danmuPlaceholder, -3, (int) animation.getAnimatedValue());
     }
 }

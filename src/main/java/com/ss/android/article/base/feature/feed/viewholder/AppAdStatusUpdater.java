@@ -48,8 +48,8 @@ class AppAdStatusUpdater implements Runnable {
                 // These visibility defaults are reset on every update. The completed branch below
                 // overrides them, and compact layout hides the progress bar and the info row.
                 listener.holder.progressBar.setVisibility(listener.holder.shouldUseCompactLayout() ? View.GONE : View.VISIBLE);
-                listener.holder.progressInfoLayout.setVisibility(listener.holder.shouldUseCompactLayout() ? View.GONE : View.VISIBLE);
-                listener.holder.inlineStatusText.setVisibility(View.GONE);
+                listener.holder.sizeLayout.setVisibility(listener.holder.shouldUseCompactLayout() ? View.GONE : View.VISIBLE);
+                listener.holder.descriptionText.setVisibility(View.GONE);
 
                 // The status codes follow the log text: 1 is active, 2 is waiting or paused, 3 is
                 // completed. Any other value changes no text and only sets the progress bar.
@@ -62,10 +62,10 @@ class AppAdStatusUpdater implements Runnable {
                     int progress = totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0;
                     sizeStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_downloading);
                     if (listener.holder.shouldUseCompactLayout()) {
-                        listener.holder.percentText.setText(listener.holder.resources.getString(AppResources.StringRes.feed_appad_downloading_dot) + String.valueOf(progress) + "%");
+                        listener.holder.appNameLabel.setText(listener.holder.resources.getString(AppResources.StringRes.feed_appad_downloading_dot) + String.valueOf(progress) + "%");
                     }
                     actionStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_pause);
-                    UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.nightMode));
+                    UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.appData.isNightMode()));
                     listener.holder.setButtonTextColor(AppResources.ColorRes.ssxinzi8);
                 } else if (status == 2) {
                     Logger.d("AppAdViewHolder", "mAppAd.mId = " + listener.holder.ad.mId + ", status == DownloadNotifier.TYPE_WAITING");
@@ -74,9 +74,9 @@ class AppAdStatusUpdater implements Runnable {
                     sizeStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_pause);
                     actionStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_resume);
                     if (listener.holder.shouldUseCompactLayout()) {
-                        listener.holder.percentText.setText(listener.holder.resources.getString(AppResources.StringRes.feed_appad_pause_dot) + String.valueOf(progress) + "%");
+                        listener.holder.appNameLabel.setText(listener.holder.resources.getString(AppResources.StringRes.feed_appad_pause_dot) + String.valueOf(progress) + "%");
                     }
-                    UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.nightMode));
+                    UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.appData.isNightMode()));
                     listener.holder.setButtonTextColor(AppResources.ColorRes.ssxinzi8);
                     // On pause, the time since startTime is added to totalDuration and the clock
                     // restarts. For example, startTime 1000 paused at 4000 adds 3000 and sets
@@ -89,8 +89,8 @@ class AppAdStatusUpdater implements Runnable {
                     }
                 } else if (status == 3) {
                     Logger.d("AppAdViewHolder", "mAppAd.mId = " + listener.holder.ad.mId + ", status == DownloadNotifier.TYPE_COMPLETE");
-                    listener.holder.inlineStatusText.setVisibility(listener.holder.shouldUseCompactLayout() ? View.GONE : View.VISIBLE);
-                    listener.holder.progressInfoLayout.setVisibility(View.GONE);
+                    listener.holder.descriptionText.setVisibility(listener.holder.shouldUseCompactLayout() ? View.GONE : View.VISIBLE);
+                    listener.holder.sizeLayout.setVisibility(View.GONE);
                     listener.holder.progressBar.setVisibility(View.GONE);
                     // download failed
                     if (listener.holder.downloadInfo.status == 16) {
@@ -122,14 +122,14 @@ class AppAdStatusUpdater implements Runnable {
                         sizeStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_fail);
                         actionStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_restart);
                         if (listener.holder.shouldUseCompactLayout()) {
-                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.nightMode));
+                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.appData.isNightMode()));
                         } else {
-                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.DrawableRes.ad_action_btn_running_bg, listener.holder.nightMode));
+                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.DrawableRes.ad_action_btn_running_bg, listener.holder.appData.isNightMode()));
                         }
                         listener.holder.setButtonTextColor(AppResources.ColorRes.ad_action_btn_running_text_color);
 
-                        if (listener.holder.ad != null && listener.holder.percentText != null && !StringUtils.isEmpty(listener.holder.ad.mAppName)) {
-                            listener.holder.percentText.setText(listener.holder.ad.mAppName);
+                        if (listener.holder.ad != null && listener.holder.appNameLabel != null && !StringUtils.isEmpty(listener.holder.ad.mAppName)) {
+                            listener.holder.appNameLabel.setText(listener.holder.ad.mAppName);
                         }
                     // download succeeded
                     } else if (listener.holder.downloadInfo.status == 8) {
@@ -147,9 +147,9 @@ class AppAdStatusUpdater implements Runnable {
                         }
                         listener.holder.setButtonTextColor(AppResources.ColorRes.ad_action_btn_open_text_color);
                         if (listener.holder.shouldUseCompactLayout()) {
-                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.nightMode));
+                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.ColorRes.transparent, listener.holder.appData.isNightMode()));
                         } else {
-                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.DrawableRes.ad_action_btn_open_bg, listener.holder.nightMode));
+                            UIUtils.setViewBackground(listener.holder.actionButton, ThemeUtils.getResId(AppResources.DrawableRes.ad_action_btn_open_bg, listener.holder.appData.isNightMode()));
                         }
                         statusStr = StringUtils.bytesToHuman(totalBytes);
                         sizeStr = listener.holder.resources.getString(AppResources.StringRes.feed_appad_complete);
@@ -168,8 +168,8 @@ class AppAdStatusUpdater implements Runnable {
                             AdDurationTracker.saveRecord(record, true);
                         }
 
-                        if (listener.holder.ad != null && listener.holder.percentText != null && !StringUtils.isEmpty(listener.holder.ad.mAppName)) {
-                            listener.holder.percentText.setText(listener.holder.ad.mAppName);
+                        if (listener.holder.ad != null && listener.holder.appNameLabel != null && !StringUtils.isEmpty(listener.holder.ad.mAppName)) {
+                            listener.holder.appNameLabel.setText(listener.holder.ad.mAppName);
                         }
                     }
                     listener.holder.progressBar.setVisibility(View.GONE);
@@ -185,21 +185,21 @@ class AppAdStatusUpdater implements Runnable {
                 // Compact layout hides both text containers, so the action text is set here and
                 // the two checks below then skip.
                 if (listener.holder.shouldUseCompactLayout()) {
-                    listener.holder.actionButtonText.setText(actionStr);
-                    UIUtils.setViewVisibility(listener.holder.progressInfoLayout, View.GONE);
-                    UIUtils.setViewVisibility(listener.holder.inlineStatusText, View.GONE);
+                    listener.holder.actionText.setText(actionStr);
+                    UIUtils.setViewVisibility(listener.holder.sizeLayout, View.GONE);
+                    UIUtils.setViewVisibility(listener.holder.descriptionText, View.GONE);
                 }
 
                 // Texts are written only into the container left visible. The byte counts go to
                 // sizeView and the state label goes to statusView.
-                if (listener.holder.progressInfoLayout.getVisibility() == View.VISIBLE) {
-                    listener.holder.sizeView.setText(statusStr);
-                    listener.holder.statusView.setText(sizeStr);
-                    listener.holder.actionButtonText.setText(actionStr);
+                if (listener.holder.sizeLayout.getVisibility() == View.VISIBLE) {
+                    listener.holder.sizeText.setText(statusStr);
+                    listener.holder.statusText.setText(sizeStr);
+                    listener.holder.actionText.setText(actionStr);
                 }
-                if (listener.holder.inlineStatusText.getVisibility() == View.VISIBLE) {
-                    listener.holder.inlineStatusText.setText(statusStr + "  " + sizeStr);
-                    listener.holder.actionButtonText.setText(actionStr);
+                if (listener.holder.descriptionText.getVisibility() == View.VISIBLE) {
+                    listener.holder.descriptionText.setText(statusStr + "  " + sizeStr);
+                    listener.holder.actionText.setText(actionStr);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

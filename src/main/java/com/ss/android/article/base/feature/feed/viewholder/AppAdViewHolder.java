@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
@@ -15,6 +17,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.feedlist.FeedAdapterCallback;
 import com.ss.android.article.base.feature.model.AdModel;
 import com.ss.android.article.base.utils.ViewUtils;
+import com.ss.android.common.app.BaseApplication;
 import com.ss.android.common.util.FeedTimer;
 import com.ss.android.common.util.IntentUtils;
 import com.ss.android.download.DownloadEventListener;
@@ -54,6 +57,20 @@ public class AppAdViewHolder extends BaseAdViewHolder {
      */
     public QueryDownloadInfoTask queryTask;
 
+    /**
+     * Download state views: the size/status row with its two texts, the inline description, the
+     * app name label (which shows the percent in compact layout) and the action button with its
+     * text. No layout provides them yet, so they stay null; the download updates that write them
+     * run inside try blocks, and the other uses check for null.
+     */
+    public ViewGroup sizeLayout;
+    public TextView sizeText;
+    public TextView statusText;
+    public TextView descriptionText;
+    public TextView appNameLabel;
+    public View actionButton;
+    public TextView actionText;
+
     public AppAdViewHolder(Context context, FeedTimer feedTimer, FeedAdapterCallback adapterCallback,
             int adapterType, int adapterPosition, AtomicBoolean activeFlag, View convertView) {
         super(context, feedTimer, adapterCallback, adapterType, adapterPosition, activeFlag, convertView);
@@ -61,10 +78,10 @@ public class AppAdViewHolder extends BaseAdViewHolder {
 
     /**
      * Returns without touching any view when there is no cell, no ad, or the ad fails isValid.
-     * super.bindData runs only after those checks pass.
+     * super.bindCommon runs only after those checks pass.
      */
     @Override
-    protected void bindData() {
+    protected void bindCommon() {
 
         if (cellRef == null)
             return;
@@ -76,7 +93,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
 
         // Only ad type 2 gets the app layout below. Any other type keeps whatever the base binding
         // did.
-        super.bindData();
+        super.bindCommon();
 
 
         // only ad type 2 is bound as an app ad
@@ -89,28 +106,28 @@ public class AppAdViewHolder extends BaseAdViewHolder {
     }
 
     /**
-     * Shows the action bar and download area and hides the bottom container, image container and
-     * divider. Click listeners are attached last, after all views are bound.
+     * Shows the cover layout and its top shadow and hides the title, the bottom shadow and the play
+     * icon. Click listeners are attached last, after all views are bound.
      */
     private void bindAppAdView() {
         // hide bottom layout
-        UIUtils.setViewVisibility(bottomContainer, View.GONE);
-        bindCover();
-        bindLabels();
-        bindButtons();
-        bindActions();
-        bindImageInfo(ad.imageInfo);
-        UIUtils.setViewVisibility(actionBar, View.VISIBLE);
-        UIUtils.setViewVisibility(downloadArea, View.VISIBLE);
-        UIUtils.setViewVisibility(imageContainer, View.GONE);
-        UIUtils.setText(descriptionView, ad.description);
-        UIUtils.setViewVisibility(actionDivider, View.GONE);
+        UIUtils.setViewVisibility(titleView, View.GONE);
+        inflateLargeImage();
+        inflateVideoCover();
+        inflateAdBottom();
+        showLargeImage();
+        bindCoverImage(ad.imageInfo);
+        UIUtils.setViewVisibility(coverLayout, View.VISIBLE);
+        UIUtils.setViewVisibility(coverTopShadow, View.VISIBLE);
+        UIUtils.setViewVisibility(coverBottomShadow, View.GONE);
+        UIUtils.setText(coverTitle, ad.description);
+        UIUtils.setViewVisibility(coverPlayIcon, View.GONE);
 
-        actionBar.setBackgroundColor(ThemeUtils.getColor(context, R.color.transparent, false));
+        coverLayout.setBackgroundColor(ThemeUtils.getColor(context, R.color.transparent, false));
         // set app name
         bindAppName();
 
-        bindClickListeners();
+        bindRootClick();
     }
 
     /**
@@ -118,34 +135,34 @@ public class AppAdViewHolder extends BaseAdViewHolder {
      * reused view never keeps the previous ad's title.
      */
     private void bindAppName() {
-        UIUtils.setViewVisibility(appNameLayout, View.VISIBLE);
-        UIUtils.setViewVisibility(adStatusView, View.VISIBLE);
-        UIUtils.setViewVisibility(statusContainer, View.VISIBLE);
-        adStatusView.bind(ad);
+        UIUtils.setViewVisibility(adBottomLayout, View.VISIBLE);
+        UIUtils.setViewVisibility(adButton, View.VISIBLE);
+        UIUtils.setViewVisibility(adButtonLabel, View.VISIBLE);
+        adButton.bindAd(ad);
         if (cellRef != null) {
             if (!StringUtils.isEmpty(ad.actionLabel)) {
-                titleText.setText(ad.actionLabel);
+                pgcNameText.setText(ad.actionLabel);
             } else if (!StringUtils.isEmpty(ad.mAppName)) {
-                titleText.setText(ad.mAppName);
+                pgcNameText.setText(ad.mAppName);
             } else {
-                titleText.setText("");
+                pgcNameText.setText("");
             }
-            ViewUtils.setTextClickable(titleText);
-            titleText.setOnClickListener(appNameClickListener);
+            ViewUtils.setTextClickable(pgcNameText);
+            pgcNameText.setOnClickListener(itemClickListener);
         }
     }
 
     /**
-     * Acts only for app ads (type 2) whose cell has a positive refreshTime. statusContainer is
-     * hidden only when adStatusView was visible, and only after resetting it.
+     * Acts only for app ads (type 2) whose cell has a positive refreshTime. adButtonLabel is
+     * hidden only when adButton was visible, and only after resetting it.
      */
     private void hideDownloadViews() {
         if (cellRef.refreshTime > 0 && ad.adType == 2) {
-            UIUtils.setViewVisibility(appNameLayout, View.GONE);
-            UIUtils.setViewVisibility(actionBar, View.GONE);
-            if (adStatusView != null && adStatusView.getVisibility() == View.VISIBLE) {
-                adStatusView.reset();
-                UIUtils.setViewVisibility(statusContainer, View.GONE);
+            UIUtils.setViewVisibility(adBottomLayout, View.GONE);
+            UIUtils.setViewVisibility(coverLayout, View.GONE);
+            if (adButton != null && adButton.getVisibility() == View.VISIBLE) {
+                adButton.reset();
+                UIUtils.setViewVisibility(adButtonLabel, View.GONE);
             }
         }
     }
@@ -154,8 +171,8 @@ public class AppAdViewHolder extends BaseAdViewHolder {
      * Nothing is resized when imageInfo is missing or not valid.
      */
     @Override
-    protected void adjustCover() {
-        if (coverImage == null || ad == null)
+    protected void adjustCoverHeight() {
+        if (largeImage == null || ad == null)
             return;
         if (ad.imageInfo == null) {
             return;
@@ -164,7 +181,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
             // Height keeps the image's aspect ratio at full screen width, using integer division.
             // Example: screen 1080, image 640x360 gives 1080 * 360 / 640 = 607.
             final int coverHeight = UIUtils.getScreenWidth(context) * ad.imageInfo.mHeight / ad.imageInfo.mWidth;
-            setImageSize(coverImage, 0, coverHeight);
+            setSize(largeImage, 0, coverHeight);
         }
     }
 
@@ -204,7 +221,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onItemClick(View v) {
         handleAdClick(1);
     }
 
@@ -226,14 +243,14 @@ public class AppAdViewHolder extends BaseAdViewHolder {
             ad.handleDownloadClick(context, true, position, null, null,
                     1);
         }
-        actionHolder.lastActionTime = System.currentTimeMillis();
+        appData.lastClickTime = System.currentTimeMillis();
     }
 
     @Override
-    protected void bindClickListeners() {
-        super.bindClickListeners();
-        setClickIfNotNull(actionButton, downloadClickListener);
-        setClickIfNotNull(moreButton, moreClickListener);
+    protected void bindRootClick() {
+        super.bindRootClick();
+        setClick(actionButton, downloadClickListener);
+        setClick(pgcMoreButton, moreClickListener);
     }
 
     /**
@@ -241,6 +258,8 @@ public class AppAdViewHolder extends BaseAdViewHolder {
      * run on the handler's thread.
      */
     class DownloadProgressListener implements DownloadEventListener {
+
+        final AppAdViewHolder holder = AppAdViewHolder.this;
 
         long downloadId;
 
@@ -254,7 +273,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                 final long totalBytes, final long segmentIndex) {
             // The updater takes downloadedBytes before totalBytes, the same order as the callback's
             // parameters.
-            handler.post(new AppAdStatusUpdater(this, downloadInfo, status, downloadedBytes, totalBytes));
+            BaseApplication.getMainHandler().post(new AppAdStatusUpdater(this, downloadInfo, status, downloadedBytes, totalBytes));
         }
     }
 
@@ -266,10 +285,10 @@ public class AppAdViewHolder extends BaseAdViewHolder {
      */
     void setButtonTextColor(int colorRes) {
         if (shouldUseCompactLayout()) {
-            actionText.setTextColor(resources.getColorStateList(ThemeUtils.getResId(R.color.ad_action_btn_open_creativity_bg, isNightMode)));
+            actionText.setTextColor(resources.getColorStateList(ThemeUtils.getResId(R.color.ad_action_btn_open_creativity_bg, appData.isNightMode())));
             actionText.setTextSize(17f);
         } else {
-            actionText.setTextColor(resources.getColor(ThemeUtils.getResId(colorRes, isNightMode)));
+            actionText.setTextColor(resources.getColor(ThemeUtils.getResId(colorRes, appData.isNightMode())));
             actionText.setTextSize(12f);
         }
     }
@@ -342,13 +361,13 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                     host.downloadInfo = null;
                     host.actionText.setText(host.resources.getString(localVersionIsHigher ? R.string.feed_appad_update : R.string.feed_appad_download));
                     if (host.shouldUseCompactLayout()){
-                        UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.isNightMode));
+                        UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.appData.isNightMode()));
                     }else{
-                        host.actionButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.ad_action_btn_begin_bg, host.isNightMode));
+                        host.actionButton.setBackgroundResource(ThemeUtils.getResId(R.drawable.ad_action_btn_begin_bg, host.appData.isNightMode()));
                     }
                     host.setButtonTextColor(R.color.ad_action_btn_begin_text_color);
                     host.sizeLayout.setVisibility(View.GONE);
-                    host.progressView.setVisibility(View.GONE);
+                    host.progressBar.setVisibility(View.GONE);
                     // Hidden first, then updateDescription decides whether to show it again with
                     // source and label.
                     host.descriptionText.setVisibility(View.GONE);
@@ -366,7 +385,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                     host.downloadInfo = result;
                     host.descriptionText.setVisibility(View.GONE);
                     host.sizeLayout.setVisibility(host.shouldUseCompactLayout() ? View.GONE : View.VISIBLE);
-                    host.progressView.setVisibility(host.shouldUseCompactLayout() ? View.GONE : View.VISIBLE);
+                    host.progressBar.setVisibility(host.shouldUseCompactLayout() ? View.GONE : View.VISIBLE);
                     String sizeStr = null;
                     String statusStr = null;
                     String actionStr = null;
@@ -383,7 +402,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                                     ? (int) (result.downloadedBytes * 100 / result.totalBytes) : 0;
                             statusStr = host.resources.getString(R.string.feed_appad_pause);
                             actionStr = host.resources.getString(R.string.feed_appad_resume);
-                            UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.isNightMode));
+                            UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.appData.isNightMode()));
                             host.setButtonTextColor(R.color.ssxinzi8);
                             if (host.shouldUseCompactLayout()){
                                 host.appNameLabel.setText(host.resources.getString(R.string.feed_appad_pause_dot) + String.valueOf(percent) + "%");
@@ -397,7 +416,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                                     ? (int) (result.downloadedBytes * 100 / result.totalBytes) : 0;
                             statusStr = host.resources.getString(R.string.feed_appad_downloading);
                             actionStr = host.resources.getString(R.string.feed_appad_pause);
-                            UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.isNightMode));
+                            UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.appData.isNightMode()));
                             host.setButtonTextColor(R.color.ssxinzi8);
                             if (host.shouldUseCompactLayout()){
                                 host.appNameLabel.setText(host.resources.getString(R.string.feed_appad_downloading_dot) + String.valueOf(percent) + "%");
@@ -414,14 +433,14 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                             }
                             host.setButtonTextColor(R.color.ad_action_btn_open_text_color);
                             if (host.shouldUseCompactLayout()){
-                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.isNightMode));
+                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.appData.isNightMode()));
                             }else{
-                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.drawable.ad_action_btn_open_bg, host.isNightMode));
+                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.drawable.ad_action_btn_open_bg, host.appData.isNightMode()));
                             }
 
                             host.descriptionText.setVisibility(host.shouldUseCompactLayout() ? View.GONE : View.VISIBLE);
                             host.sizeLayout.setVisibility(View.GONE);
-                            host.progressView.setVisibility(View.GONE);
+                            host.progressBar.setVisibility(View.GONE);
                             sizeStr = StringUtils.bytesToHuman(result.downloadedBytes);
                             statusStr = host.resources.getString(R.string.feed_appad_complete);
                             if (host.ad != null && host.appNameLabel != null && !StringUtils.isEmpty(host.ad.mAppName)) {
@@ -430,15 +449,15 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                             break;
                         case DownloadManager.STATUS_FAILED:
                             host.descriptionText.setVisibility(host.shouldUseCompactLayout()? View.GONE : View.VISIBLE);
-                            host.progressView.setVisibility(View.GONE);
+                            host.progressBar.setVisibility(View.GONE);
                             host.sizeLayout.setVisibility(View.GONE);
                             sizeStr = StringUtils.bytesToHuman(result.totalBytes);
                             statusStr = host.resources.getString(R.string.feed_appad_fail);
                             actionStr = host.resources.getString(R.string.feed_appad_restart);
                             if (host.shouldUseCompactLayout()){
-                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.isNightMode));
+                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.color.transparent, host.appData.isNightMode()));
                             }else{
-                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.drawable.ad_action_btn_running_bg, host.isNightMode));
+                                UIUtils.setViewBackground(host.actionButton , ThemeUtils.getResId(R.drawable.ad_action_btn_running_bg, host.appData.isNightMode()));
                             }
 
                             if (host.shouldUseCompactLayout()){
@@ -455,9 +474,9 @@ public class AppAdViewHolder extends BaseAdViewHolder {
                     // Same percent rule as the cases above: 0 when the total is unknown or zero.
                     if (result.totalBytes > 0) {
                         int percent = (int) (result.downloadedBytes * 100 / result.totalBytes);
-                        host.progressView.setProgress(percent);
+                        host.progressBar.setProgress(percent);
                     } else {
-                        host.progressView.setProgress(0);
+                        host.progressBar.setProgress(0);
                     }
                     // In compact layout both text areas end up hidden, so the blocks below write
                     // nothing and only the action text set here changes.
@@ -513,7 +532,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
         } catch (Exception e) {
 
         }
-        UIUtils.setViewVisibility(downloadProgressLayout, View.GONE);
+        UIUtils.setViewVisibility(sizeLayout, View.GONE);
         hideDownloadViews();
     }
 

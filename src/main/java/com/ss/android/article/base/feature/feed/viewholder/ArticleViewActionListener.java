@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ArticleViewActionListener implements View.OnClickListener {
 
-    final ArticleViewHolder holder;
+    final FeedItemViewHolder holder;
 
-    ArticleViewActionListener(ArticleViewHolder holder) {
+    ArticleViewActionListener(FeedItemViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        holder.feedCallback.onItemAction(holder.position, view, 0, null);
+        holder.feedCallback.onItemAction(holder.bindPosition, view, 0, null);
     }
 
 }

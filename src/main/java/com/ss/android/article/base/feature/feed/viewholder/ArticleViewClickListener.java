@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ArticleViewClickListener implements View.OnClickListener {
 
-    final ArticleViewHolder holder;
+    final FeedItemViewHolder holder;
 
-    ArticleViewClickListener(ArticleViewHolder holder) {
+    ArticleViewClickListener(FeedItemViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        holder.feedCallback.onItemClick(holder.position, view);
+        holder.feedCallback.onItemClick(holder.bindPosition, view);
     }
 
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ArticleViewEventListener implements View.OnClickListener {
 
-    final ArticleViewHolder holder;
+    final FeedItemViewHolder holder;
 
-    ArticleViewEventListener(ArticleViewHolder holder) {
+    ArticleViewEventListener(FeedItemViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        holder.feedCallback.onItemEvent(holder.position, view, new Object[0]);
+        holder.feedCallback.onItemEvent(holder.bindPosition, view, new Object[0]);
     }
 
 }

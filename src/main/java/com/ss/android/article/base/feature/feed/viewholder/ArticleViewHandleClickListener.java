@@ -7,15 +7,15 @@ import android.view.View;
  */
 class ArticleViewHandleClickListener implements View.OnClickListener {
 
-    final ArticleViewHolder holder;
+    final FeedItemViewHolder holder;
 
-    ArticleViewHandleClickListener(ArticleViewHolder holder) {
+    ArticleViewHandleClickListener(FeedItemViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        holder.handleClick();
+        holder.handleUgcClick();
     }
 
 }

@@ -9,21 +9,21 @@ import com.ss.android.article.base.feature.feedlist.FeedAdapterCallback;
  */
 class ArticleViewOpenListener implements View.OnClickListener {
 
-    final ArticleViewHolder holder;
+    final FeedItemViewHolder holder;
 
-    ArticleViewOpenListener(ArticleViewHolder holder) {
+    ArticleViewOpenListener(FeedItemViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
         // Nothing happens while clicks are disabled, including the read marking and lastClickTime.
-        if (!holder.isClickDisabled()) {
+        if (!holder.pendingFlag.get()) {
             // The cell is marked read before the callback runs.
-            ArticleViewHolder.markRead(holder.context, holder.cellRef);
+            FeedItemViewHolder.markRead(holder.context, holder.cellRef);
             holder.appData.recordClickedItem(holder.cellRef.cellKey);
-            holder.feedCallback.onItemBind(holder.position, view,
-                    new FeedAdapterCallback.ClickParams(false, false, holder.isAutoPlayEnabled()));
+            holder.feedCallback.onItemBind(holder.bindPosition, view,
+                    new FeedAdapterCallback.ClickParams(false, false, holder.isListPlay));
             // Set only after the callback returns.
             holder.appData.lastClickTime = System.currentTimeMillis();
         }

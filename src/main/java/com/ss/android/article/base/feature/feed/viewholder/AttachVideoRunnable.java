@@ -17,11 +17,11 @@ class AttachVideoRunnable implements Runnable {
     public void run() {
 
         IVideoController iv = this.holder.videoHolder != null ?
-                this.holder.videoHolder.getVideoController() : null;
+                this.holder.videoHolder.getController() : null;
         // Attaches only if the controller still holds this exact article instance. Otherwise
         // pendingTask stays set.
         if (iv != null && (iv.getArticle() == this.holder.article)) {
-            this.holder.overlayAttached = ServiceManager.getService(DanmakuManager.class).initForVideo(this.holder.videoHolder.getVideoController(), this.holder.article,
+            this.holder.overlayAttached = ServiceManager.getService(DanmakuManager.class).initForVideo(this.holder.videoHolder.getController(), this.holder.article,
                     this.holder.pgcInfoLayout, true, new ViewGroup.LayoutParams(-1, -1));
 
             // Cleared only after the attach, so a failed check leaves the task pending.

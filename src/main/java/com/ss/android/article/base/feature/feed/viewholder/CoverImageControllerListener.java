@@ -4,14 +4,14 @@ import android.graphics.drawable.Animatable;
 import android.support.v4.content.ContextCompat;
 
 import com.facebook.drawee.controller.BaseControllerListener;
-import com.facebook.imagepipeline.g.c_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.ripple.compat.ThemeUtils;
 
 /**
  * Sets the cover layout background from the result of the image load.
  */
-class CoverImageControllerListener extends BaseControllerListener<c_2> {
+class CoverImageControllerListener extends BaseControllerListener<ImageInfo> {
     final FeedVideoCard holder;
 
     CoverImageControllerListener(FeedVideoCard holder) {
@@ -20,7 +20,7 @@ class CoverImageControllerListener extends BaseControllerListener<c_2> {
     }
 
     @Override
-    public void onFinalImageSet(String id, c_2 imageInfo, Animatable anim) {
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
         // Image info or an animatable both count as a loaded image. Otherwise the themed material
         // color is used, the same as on failure.
         if (imageInfo != null || anim != null) {

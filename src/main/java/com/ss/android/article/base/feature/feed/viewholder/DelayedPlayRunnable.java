@@ -19,12 +19,12 @@ class DelayedPlayRunnable implements Runnable {
         holder.playScheduled = false;
         // Danmaku visibility is read before bindCell, which may change it. It is restored
         // afterwards only if danmaku is still enabled for the article.
-        boolean shouldShowDanmu = UIUtils.isViewVisible(holder.danmakuLayout);
-        holder.bindCell(cellRef, holder.cellPosition, false);
+        boolean shouldShowDanmu = UIUtils.isViewVisible(holder.danmuPlaceholder);
+        holder.setItem(cellRef, holder.position, false);
         if (shouldShowDanmu) {
             DanmakuManager danmakuManager = ServiceManager.getService(DanmakuManager.class);
             if (danmakuManager.supportsArticle(holder.article)) {
-                UIUtils.setViewVisibility(holder.danmakuLayout, 0);
+                UIUtils.setViewVisibility(holder.danmuPlaceholder, 0);
             }
         }
         UIUtils.setViewVisibility(holder.pgcAvatar, 8);

@@ -20,28 +20,28 @@ class EmbeddedAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without an ad or a context the click does nothing, not even logging.
-        if (holder.feedAd == null || holder.context == null) {
+        if (holder.actionItem == null || holder.context == null) {
             return;
         }
 
         // Logging failures are swallowed so they never stop the dial below.
         try {
             JSONObject object = new JSONObject();
-            object.put("log_extra", TextUtils.isEmpty(holder.feedAd.mLogExtra) ? "" : holder.feedAd.mLogExtra);
+            object.put("log_extra", TextUtils.isEmpty(holder.actionItem.mLogExtra) ? "" : holder.actionItem.mLogExtra);
             AdDownloadHelper.appendAdExtra(object);
-            EventLogger.onEvent(holder.context, "embeded_ad", "click", holder.feedAd.mId, 2L, object);
+            EventLogger.onEvent(holder.context, "embeded_ad", "click", holder.actionItem.mId, 2L, object);
         } catch (Exception e) {
             //Ignore
         }
 
         // Only ad type 1 acts on a click: it dials when a phone number is present. Other types
         // only log.
-        switch (holder.feedAd.adType) {
+        switch (holder.actionItem.adType) {
             case 1:
-                if (!StringUtils.isEmpty(holder.feedAd.phoneNumber)) {
+                if (!StringUtils.isEmpty(holder.actionItem.phoneNumber)) {
                     try {
-                        EventLogger.onEvent(holder.context, "feed_call", "click_call", holder.feedAd.mId, holder.feedAd.adType);
-                        IntentUtils.dial(holder.context, holder.feedAd.phoneNumber);
+                        EventLogger.onEvent(holder.context, "feed_call", "click_call", holder.actionItem.mId, holder.actionItem.adType);
+                        IntentUtils.dial(holder.context, holder.actionItem.phoneNumber);
                     } catch (Exception e) {
                         //Ignore
                     }

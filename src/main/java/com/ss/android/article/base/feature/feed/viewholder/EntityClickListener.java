@@ -19,7 +19,7 @@ class EntityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is logged even when there is no scheme to open.
-        EventLogger.onEvent(holder.context, "like", "list_click", holder.article.mGroupId, 0, holder.buildEntityLog());
+        EventLogger.onEvent(holder.context, "like", "list_click", holder.article.mGroupId, 0, holder.getEntityExtra());
         String uri = holder.article.mEntityScheme;
         if (!StringUtils.isEmpty(uri)) {
             UrlOpener.openUrl(holder.context, uri);

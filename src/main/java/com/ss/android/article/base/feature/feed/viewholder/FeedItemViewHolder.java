@@ -198,7 +198,7 @@ public class FeedItemViewHolder extends FeedViewHolder
     private boolean isVideoStyle;
     private int videoStyle;
     private int gridStyle;
-    private boolean isListPlay;
+    boolean isListPlay;
     private boolean isAd;
     private boolean videoSwitched;
     public CellRef cellRef;
@@ -273,8 +273,8 @@ public class FeedItemViewHolder extends FeedViewHolder
     protected final int sourceIconMaxWidth;
     protected final int largeImageMaxHeight;
     protected VideoPlayerHost videoPlayerHost;
-    private int screenWidth;
-    private AtomicBoolean pendingFlag;
+    int screenWidth;
+    AtomicBoolean pendingFlag;
     public DiggAnimationView diggAnimView;
     private boolean videoDiggEnabled;
     private int horizontalMargin;
@@ -1239,7 +1239,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 UIUtils.updateLayoutMargin(gridImage, horizontalMargin, -3, horizontalMargin, -3);
             }
             gridImage.bindImages(article.mImageInfoList, imageCount, article.mGallaryFlag, gridStyle);
-            loadImages();
+            onRefreshDone();
             pendingImageLoad = false;
         } else if (layoutStyle == 1) {
             if (article.mImageInfoList != null && !article.mImageInfoList.isEmpty()) {
@@ -1260,7 +1260,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 bindImageInfo(imageItem0, firstImage);
                 bindImageInfo(imageItem1, secondImage);
                 bindImageInfo(imageItem2, thirdImage);
-                loadImages();
+                onRefreshDone();
                 pendingImageLoad = false;
             } else {
                 UIUtils.setViewVisibility(multiImageLayout, View.GONE);
@@ -1301,7 +1301,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 } else {
                     UIUtils.setViewVisibility(leftPic, View.GONE);
                 }
-                loadImages();
+                onRefreshDone();
                 pendingImageLoad = false;
             } else {
                 ViewGroup.LayoutParams layoutParams = rightPic.getLayoutParams();
@@ -1342,7 +1342,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 } else {
                     UIUtils.setViewVisibility(rightPic, View.GONE);
                 }
-                loadImages();
+                onRefreshDone();
                 pendingImageLoad = false;
             }
         } else if (layoutStyle == 2) {
@@ -1389,7 +1389,7 @@ public class FeedItemViewHolder extends FeedViewHolder
                 layoutParams.rightMargin = 0;
                 layoutParams.topMargin = 0;
             }
-            loadImages();
+            onRefreshDone();
             pendingImageLoad = false;
         }
     }
@@ -1399,7 +1399,7 @@ public class FeedItemViewHolder extends FeedViewHolder
      * does not reload. Hidden views and views without tags are skipped.
      */
     @Override
-    public void loadImages() {
+    public void onRefreshDone() {
         if (layoutStyle == 4) {
             gridImage.loadImages();
         } else if (layoutStyle == 1) {
@@ -2342,12 +2342,12 @@ public class FeedItemViewHolder extends FeedViewHolder
     }
 
     @Override
-    public boolean isPendingImageLoad() {
+    public boolean isLoading() {
         return pendingImageLoad;
     }
 
     @Override
-    public void setPendingImageLoad(boolean pendingImageLoad) {
+    public void onActiveChange(boolean pendingImageLoad) {
         this.pendingImageLoad = pendingImageLoad;
     }
 
@@ -2432,7 +2432,7 @@ public class FeedItemViewHolder extends FeedViewHolder
     }
 
     @Override
-    public CellRef getCellRef() {
+    public CellRef getItem() {
         return cellRef;
     }
 
@@ -2462,7 +2462,7 @@ public class FeedItemViewHolder extends FeedViewHolder
         if (cellRef != null) {
             if (isBound) {
                 Logger.alertErrorInfo("status dirty ! This should not occur !");
-                unbind();
+                onRecycled();
             }
             isBound = true;
             this.cellRef = cellRef;
@@ -2561,8 +2561,8 @@ public class FeedItemViewHolder extends FeedViewHolder
      * and unbind.
      */
     @Override
-    public void unbind() {
-        super.unbind();
+    public void onRecycled() {
+        super.onRecycled();
         isBound = false;
         contentsWrapper.getViewTreeObserver().removeOnPreDrawListener(contentsPreDrawListener);
         contentsWrapper.setTouchDelegate(null);

@@ -183,6 +183,8 @@ public class FeedVideoCard extends FeedViewHolder
     public ViewGroup contentRoot;
     HotCommentContainer hotCommentView;
     Runnable pendingTask;
+    /** Set while a DelayedPlayRunnable is posted and has not run yet. */
+    boolean playScheduled;
 
     boolean showSpread;
 
@@ -212,7 +214,7 @@ public class FeedVideoCard extends FeedViewHolder
             if (UIUtils.isViewVisible(danmuPlaceholder)) {
                 // The danmaku placeholder stays only if this card's article was the last one
                 // played and danmaku is still enabled for it.
-                if (videoHolder == null || videoHolder.getController().getLastArticle() != article
+                if (videoHolder == null || videoHolder.getController().getArticle() != article
                     || !ServiceManager.getService(DanmakuManager.class).supportsArticle(article)) {
                     hideDanmuPlaceholder(false);
                 }
@@ -456,7 +458,7 @@ public class FeedVideoCard extends FeedViewHolder
         }
 
         ImageInfo coverImageInfo = article.mLargeImage;
-        FeedItemViewHolder.bindImage(coverImage, coverImageInfo);
+        FeedItemViewHolder.bindImageInfo(coverImage, coverImageInfo);
 
         // Large images sit flush with no margins; resetCardViews puts the margins back on unbind.
         if (item.isLargeImage()) {
@@ -477,7 +479,7 @@ public class FeedVideoCard extends FeedViewHolder
     public void onRefreshDone() {
         if (bindState == 2) {
             ImageInfo imageInfo =
-                FeedItemViewHolder.getImageInfo(coverImage);
+                FeedItemViewHolder.getImageInfoTag(coverImage);
             if (imageInfo != null && coverImage != null) {
                 if (item.isLargeImage()) {
                     UIUtils.setViewVisibility(coverTopShadow, View.VISIBLE);
@@ -641,8 +643,8 @@ public class FeedVideoCard extends FeedViewHolder
     }
 
     @Override
-    public void unbind() {
-        super.unbind();
+    public void onRecycled() {
+        super.onRecycled();
         // Cleared here so the next setItem does not see a dirty bind.
         bindingInProgress = false;
         contentRoot.setTouchDelegate(null);
@@ -686,12 +688,12 @@ public class FeedVideoCard extends FeedViewHolder
     }
 
     @Override
-    public boolean isRebindNeeded() {
+    public boolean isLoading() {
         return needsRebind;
     }
 
     @Override
-    public void setRebindNeeded(boolean needsRebind) {
+    public void onActiveChange(boolean needsRebind) {
         this.needsRebind = needsRebind;
     }
 
@@ -713,7 +715,7 @@ public class FeedVideoCard extends FeedViewHolder
         IVideoController controller = videoHolder.getController();
         if (controller != null && article != null) {
             // 当前视频正在播放中 无需再次播放
-            if (controller.getCurrentArticle() == article) {
+            if (controller.getArticle() == article) {
                 // If this card's article is already the controller's current one, playback is not
                 // restarted and the call still counts as handled.
                 return true;
@@ -774,6 +776,7 @@ public class FeedVideoCard extends FeedViewHolder
                 originCell.weakLinked = new WeakReference<>(cell);
                 cell.weakSelf = new WeakReference<>(originCell);
                 // 延迟后再播放
+                playScheduled = true;
                 touchArea.post(new DelayedPlayRunnable(this, originCell));
                 return true;
             } else {
@@ -789,7 +792,7 @@ public class FeedVideoCard extends FeedViewHolder
             IVideoController controller = videoHolder.getController();
             // True only when this card's own article is the controller's current article and is
             // playing.
-            if (controller != null && article != null && controller.getCurrentArticle() == article
+            if (controller != null && article != null && controller.getArticle() == article
                 && controller.isPlaying()) {
                 return true;
             }
@@ -800,11 +803,11 @@ public class FeedVideoCard extends FeedViewHolder
     private void hideFollowIfCurrent() {
         if (videoHolder != null) {
             IVideoController controller = videoHolder.getController();
-            if (controller != null && article != null && controller.getCurrentArticle() == article) {
+            if (controller != null && article != null && controller.getArticle() == article) {
                 // Same category rule as resumePlayback. Avatars are hidden when this article is
                 // current but not playing, e.g. paused.
                 if (((!StringUtils.isEmpty(item.category) &&
-                        item.category.equals(controller.getCategory())) || StringUtils.isEmpty(item.category))
+                        item.category.equals(controller.getVideoId())) || StringUtils.isEmpty(item.category))
                         && !isVideoPlaying()) {
                     UIUtils.setViewVisibility(pgcAvatar, View.INVISIBLE);
                     UIUtils.setViewVisibility(pgcAvatarText, View.INVISIBLE);
@@ -827,7 +830,7 @@ public class FeedVideoCard extends FeedViewHolder
         }
         // Everything below runs only when switching to a new article. Replaying the current one is
         // a no-op apart from beforeVideoPlay.
-        if (controller.getCurrentArticle() != article) {
+        if (controller.getArticle() != article) {
             // The watch count is raised locally by one so the label updates immediately.
             article.mVideoWatchCount++;
 
@@ -851,12 +854,12 @@ public class FeedVideoCard extends FeedViewHolder
             // Related videos are fetched once per item, only for manual plays with auto-play
             // enabled. handleMsg case 1057 stores the list delivered to this handler.
             if (!autoPlayNext && relatedItems == null
-                && coordinator != null && coordinator.isAutoPlayEnabled()) {
+                && coordinator != null && coordinator.canAutoPlayOnScroll()) {
                 new RelatedVideoThread(item, handler, item.category, true).start();
             }
 
             if (coordinator != null) {
-                coordinator.setPlayingPosition(position);
+                coordinator.scheduleAutoPlay(position);
             }
 
             if (ServiceManager.getService(DanmakuManager.class).supportsArticle(article)) {
@@ -883,7 +886,7 @@ public class FeedVideoCard extends FeedViewHolder
                     }
                 } else {
                     // show video placeholder.
-                    if (controller.isVideoVisible()) {
+                    if (controller.isPlaybackStarted()) {
                         UIUtils.setViewVisibility(danmuPlaceholder, View.VISIBLE);
                         UIUtils.updateLayout(danmuPlaceholder, -3,
                                 com.ss.android.common.util.ViewUtils.getDimensionPixelSize(R.dimen.danmu_edit_blick_height));
@@ -905,12 +908,12 @@ public class FeedVideoCard extends FeedViewHolder
             options.continuousPlay = autoPlayNext;
             if (autoPlayNext) {
                 options.coordinatorRef = new WeakReference<>(coordinator);
-                options.autoPlayEnabled = coordinator != null && coordinator.isAutoPlayEnabled();
+                options.autoPlayEnabled = coordinator != null && coordinator.canAutoPlayOnScroll();
             }
             options.autoPlayOnScroll = autoPlayOnScroll;
-            controller.play(item, offset, coverHeight, coverImage,
+            controller.playVideo(item, offset, coverHeight, coverImage,
                 relatedVideoContainer, false, options);
-            controller.setControllerListener(playbackListener);
+            controller.setEventListener(playbackListener);
             scheduleDanmuShow();
             // While this card plays, avatar and tag are hidden so they do not sit over the player.
             UIUtils.setViewVisibility(pgcAvatar, View.INVISIBLE);
@@ -928,8 +931,8 @@ public class FeedVideoCard extends FeedViewHolder
         if (controller != null && article != null) {
             // Playback is resumed only when the controller is on this article and either the
             // categories match or this item has no category.
-            if (controller.getCurrentArticle() == article && ((!StringUtils.isEmpty(item.category) &&
-                    item.category.equals(controller.getCategory())) || StringUtils.isEmpty(item.category))) {
+            if (controller.getArticle() == article && ((!StringUtils.isEmpty(item.category) &&
+                    item.category.equals(controller.getVideoId())) || StringUtils.isEmpty(item.category))) {
                 // update item first.
                 dataManager.setPlayingArticle(article);
                 if (isVideoPlaying()) {
@@ -938,11 +941,11 @@ public class FeedVideoCard extends FeedViewHolder
                 }
                 AutoPlayCoordinator coordinator = getVideoCallback();
                 if (coordinator != null) {
-                    coordinator.setPlayingPosition(position);
+                    coordinator.scheduleAutoPlay(position);
                 }
                 // The recycled cover views of this holder become the player's cover and
                 // related-video container again.
-                controller.attachCoverViews(coverImage, relatedVideoContainer);
+                controller.attachViews(coverImage, relatedVideoContainer);
                 success = true;
             }
         }
@@ -977,7 +980,7 @@ public class FeedVideoCard extends FeedViewHolder
                 // width 1080px at density 3 gives 1080 - 72 = 1008px; with a ratio of 1.6 the
                 // height is 630px.
                 cachedCoverHeight = (int) ((int) (availableWidth - UIUtils.dip2Px(context,
-                    24f)) / VideoFeedStyle.getCoverRatio());
+                    24f)) / VideoFeedStyle.getAspectRatio());
                 coverHeight = cachedCoverHeight;
             }
         } else {
@@ -998,7 +1001,7 @@ public class FeedVideoCard extends FeedViewHolder
             // 在最后一个可见条目之后插入一条cell
             case 1059:
                 // Insertion is skipped entirely while the two-feed experiment is on.
-                if (TwoFeedABTest.getInstance().isEnabled()) {
+                if (TwoFeedABTest.getInstance().isTwoFeedEnabled()) {
                     break;
                 }
                 if (msg.obj == null || !(msg.obj instanceof ArrayList) ||
@@ -1057,8 +1060,8 @@ public class FeedVideoCard extends FeedViewHolder
             controller = videoHolder.getController();
         }
         // Clicks are ignored while the video layout is transitioning.
-        if (controller != null && controller.getVideoLayout() != null
-                && controller.getVideoLayout().isTransitioning()) {
+        if (controller != null && controller.getMediaLayout() != null
+                && controller.getMediaLayout().isFullscreen()) {
             return;
         }
         // listHost must be non-null here; it is dereferenced without a check.
@@ -1089,7 +1092,7 @@ public class FeedVideoCard extends FeedViewHolder
             // old state is torn down first.
             if (bindingInProgress) {
                 Logger.alertErrorInfo("status dirty ! This should not occur !");
-                unbind();
+                onRecycled();
             }
 
             bindingInProgress = true;
@@ -1158,7 +1161,7 @@ public class FeedVideoCard extends FeedViewHolder
             relatedVideoContainer = (ViewGroup) largeImageContainer.findViewById(R.id
                 .related_video_container);
             if (useRoundedCover && coverImage.hasHierarchy()) {
-                coverImage.getHierarchy().a(com.facebook.drawee.drawable.p.b_2.g_3);
+                coverImage.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
             }
         }
     }
@@ -1225,7 +1228,7 @@ public class FeedVideoCard extends FeedViewHolder
                 parent.removeView(commentIndicator);
                 parent.addView(commentIndicator, index);
             }
-            commentIndicator.setIndicatorStyle(HotCommentConfig.getIndicatorStyle());
+            commentIndicator.setIndicatorType(HotCommentConfig.getMode());
             shareButton = (ImageView) pgcInfoLayout.findViewById(
                     R.id.video_follow_pgc_share_btn);
 
@@ -1308,7 +1311,7 @@ public class FeedVideoCard extends FeedViewHolder
     }
 
     @Override
-    public CellRef getCellRef() {
+    public CellRef getItem() {
         return item;
     }
 
@@ -1345,11 +1348,11 @@ public class FeedVideoCard extends FeedViewHolder
         }
 
         if (videoHolder != null && videoHolder.getController() != null
-                && videoHolder.getController().getVideoLayout() != null) {
+                && videoHolder.getController().getMediaLayout() != null) {
             if (listHost == null) {
                 return;
             }
-            View second = videoHolder.getController().getVideoLayout().getDanmakuAnchorView();
+            View second = videoHolder.getController().getMediaLayout().getOverlayView();
             DanmakuBinding binding = new DanmakuBinding();
             // The danmaku binding holds the controller and impression manager weakly.
             binding.controllerRef = new WeakReference<>(videoHolder.getController());

@@ -16,6 +16,6 @@ class HideAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Android also calls this after a cancel, so the layout is gone in both cases.
-        UIUtils.setViewVisibility(holder.danmakuLayout, View.GONE);
+        UIUtils.setViewVisibility(holder.danmuPlaceholder, View.GONE);
     }
 }

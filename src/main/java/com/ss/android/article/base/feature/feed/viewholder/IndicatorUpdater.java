@@ -13,6 +13,6 @@ class IndicatorUpdater implements Runnable {
     @Override
     public void run() {
         // Update the hot comment arrow indicator position.
-        holder.hotCommentView.setIndicatorPosition(holder.commentIndicator.computePosition(holder.contentRoot));
+        holder.hotCommentView.setIndicatorPosition(holder.commentIndicator.getIconOffsetFor(holder.contentRoot));
     }
 }

@@ -30,6 +30,6 @@ class LikeClickListener implements View.OnClickListener
         EntityLikeHelper.sendEntityLike(holder.context, holder.article);
         // The label comes from the new state: list_like after following, list_unlike after
         // unfollowing.
-        EventLogger.onEvent(holder.context, "like", isEntityFollowed ? "list_like" : "list_unlike", holder.article.mGroupId, 0, holder.buildEntityLog());
+        EventLogger.onEvent(holder.context, "like", isEntityFollowed ? "list_like" : "list_unlike", holder.article.mGroupId, 0, holder.getEntityExtra());
     }
 }

@@ -21,7 +21,7 @@ class MoreActionCallback implements VideoActionHelper.ActionCallback {
 
     @Override
     public void onDislike() {
-        this.moreClickListener.holder.adapterCallback.onItemEvent(this.moreClickListener.holder.adapterPosition, null,
+        this.moreClickListener.holder.feedCallback.onItemEvent(this.moreClickListener.holder.position, null,
                 10, null);
     }
 

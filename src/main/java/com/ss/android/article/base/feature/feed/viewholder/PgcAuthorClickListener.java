@@ -46,7 +46,7 @@ class PgcAuthorClickListener implements View.OnClickListener {
             default:
                 break;
             }
-            UgcActivity.launch(holder.context, user.id, "video_feed_author");
+            UgcActivity.start(holder.context, user.id, "video_feed_author");
         }
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
  * Horizontal strip of subscribed users with an arrow. Tapping the arrow, tapping the last item, or
  * dragging past the end opens the full list. Refreshes on account change while registered.
  */
-public class PgcUserPanel implements View.OnClickListener, FeedLifecycle {
+public class PgcUserPanel implements View.OnClickListener {
     Context context;
     RecyclerView recyclerView;
     UserListAdapter adapter;
@@ -127,7 +127,6 @@ public class PgcUserPanel implements View.OnClickListener, FeedLifecycle {
         }
     }
 
-    @Override
     public void unregister() {
         EventBus.unregister(AppConstants.ACCOUNT_CHANGED, refreshCallback);
     }

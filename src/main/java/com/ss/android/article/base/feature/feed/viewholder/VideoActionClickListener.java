@@ -43,7 +43,7 @@ class VideoActionClickListener implements View.OnClickListener
             holder.handleDiggOrBury(false, holder.authorBury, holder.authorDigg);
         } else if (vId == AppResources.IdRes.cover_action_comment_count || vId == AppResources.IdRes.video_comment_in_no_digg || vId == AppResources.IdRes.comment_wrapper || vId == AppResources.IdRes.comments_wrapper || vId == AppResources.IdRes.author_video_comment_count || vId == AppResources.IdRes.switch_video_comment_count) {
             FeedItemViewHolder.markRead(holder.context, holder.cellRef);
-            holder.commentReporter.reportComment(holder.cellRef.getGroupId());
+            holder.appData.recordClickedItem(holder.cellRef.cellKey);
             // The second PlayState flag is true only when the article exists and has zero
             // comments.
             if (holder.article != null && holder.article.mCommentCount == 0) {
@@ -60,7 +60,7 @@ class VideoActionClickListener implements View.OnClickListener
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
                 holder.videoActionHelper.show(new ArticleActionInfo(holder.article, time), mode);
             }
-        } else if ((vId == AppResources.IdRes.author_video_action && holder.coverType == 4) || vId == AppResources.IdRes.switch_video_action) {
+        } else if ((vId == AppResources.IdRes.author_video_action && holder.videoInfoStyle == 4) || vId == AppResources.IdRes.switch_video_action) {
             if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.hasVideo()) {
                 long time = holder.cellRef != null ? holder.cellRef.behotTime : 0;
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
@@ -72,7 +72,7 @@ class VideoActionClickListener implements View.OnClickListener
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;
                 holder.videoActionHelper.show(new ArticleActionInfo(holder.article, time), mode);
             }
-        } else if (vId == AppResources.IdRes.author_video_action && holder.coverType == 5) {
+        } else if (vId == AppResources.IdRes.author_video_action && holder.videoInfoStyle == 5) {
             if (holder.videoActionHelper != null && holder.cellRef != null && holder.cellRef.hasVideo()) {
                 long time = holder.cellRef != null ? holder.cellRef.behotTime : 0;
                 VideoActionDialog.DisplayMode mode = VideoActionDialog.DisplayMode.COMPATIBLE;

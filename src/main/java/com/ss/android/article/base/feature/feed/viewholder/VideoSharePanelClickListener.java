@@ -33,7 +33,7 @@ class VideoSharePanelClickListener implements View.OnClickListener
             video.videoId = holder.article.mVid;
             video.title = holder.article.mTitle;
             video.time = holder.article.mVideoDuration;
-            video.width = holder.screenWidthPx;
+            video.width = holder.screenWidth;
             // This is leftPic's current laid-out height. Before layout it is 0.
             video.height = holder.leftPic.getHeight();
             holder.videoActionHelper

@@ -18,7 +18,7 @@ class TabTipHandlerCallback implements WeakHandler.CollectionListener {
         // means the badge is due; counts other than 1 or 2 show no badge, but the guide is still
         // tried.
         if (msg.what == 1) {
-            tipController.config.loadConfig();
+            tipController.config.load();
             tipController.refreshTip();
         } else if (msg.what == 0) {
             switch (tipController.config.getRefreshCount()) {

@@ -6,6 +6,7 @@ import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.frameworks.baselib.network.http.util.ParamBuilder;
 import com.ss.android.account.action.PagedListManager;
+import com.ss.android.article.base.feature.update.adapter.DiggData;
 import com.ss.android.article.base.feature.update.model.CommentUser;
 import com.ss.android.common.BaseJsonRequest;
 
@@ -36,6 +37,12 @@ public class DiggListLoader extends PagedListManager<CommentUser> {
     /** Number of diggers the server reported with the last page. */
     public int getTotalCount() {
         return totalCount;
+    }
+
+    @Override
+    protected void onPageResult(int requestId, boolean result, PageResult<CommentUser> pageResult) {
+        super.onPageResult(requestId, result, pageResult);
+        DiggData.setItems(items);
     }
 
     @Override

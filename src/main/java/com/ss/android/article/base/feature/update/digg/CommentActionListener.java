@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.article.base.R;
-import com.ss.android.article.base.feature.action.panel.ActionPanelDialog;
-import com.ss.android.article.base.feature.update.activity.ContentSpanHelper;
+import com.ss.android.article.base.feature.action.panel.ReportDialog;
+import com.ss.android.article.base.feature.update.activity.span.ClickSpanMovementMethod;
 import com.ss.android.article.base.feature.update.comment.CommentViewHolder;
 import com.ss.android.article.base.feature.update.model.CommentInfo;
 import com.ss.android.article.base.feature.update.model.CommentUser;
@@ -40,9 +40,9 @@ class CommentActionListener
 		// A click already consumed by a span in the text must not also open a reply.
 		if(view instanceof TextView) {
 			TextView tv = (TextView) view;
-			if (tv.getMovementMethod() instanceof ContentSpanHelper.SpanMovementMethod) {
-				ContentSpanHelper.SpanMovementMethod movementMethod = (ContentSpanHelper.SpanMovementMethod) tv.getMovementMethod();
-				if (movementMethod != null && movementMethod.consumedClick())
+			if (tv.getMovementMethod() instanceof ClickSpanMovementMethod) {
+				ClickSpanMovementMethod movementMethod = (ClickSpanMovementMethod) tv.getMovementMethod();
+				if (movementMethod != null && movementMethod.isClickHandled())
 					return;
 			}
 		}
@@ -72,17 +72,17 @@ class CommentActionListener
 			}
 			if (detailView.accountManager.isLogin() && detailView.accountManager.getUserId() == commentinfo.user.mUserId && detailView.updateManager != null)
 			{
-				detailView.updateManager.showCommentMenu(detailView.context, detailView.updateItem, commentinfo, detailView.itemType);
+				detailView.updateManager.confirmDeleteReply(detailView.context, detailView.updateItem, commentinfo, detailView.itemType);
 				return;
 			}
 		}
 		detailView.logEvent("reply");
 		ReplyItem replyitem = new ReplyItem(detailView.updateId, commentinfo.user, commentinfo, "", 0);
-		replyitem.setReplayComment(detailView.replayComment);
+		replyitem.setReplayComment(detailView.replayZzComment);
 		replyitem.replyText = detailView.buildReplyText(commentinfo);
 		if (detailView.actionDialog != null)
 		{
-			detailView.actionDialog.showReply(replyitem, true);
+			detailView.actionDialog.showReplyPanel(replyitem, true);
 		}
 	}
 
@@ -92,7 +92,7 @@ class CommentActionListener
 	@Override
 	public boolean canDelete(CommentInfo commentinfo)
 	{
-		AdDialog.AlertDialogBuilder alertdialogbuilder = detailView.articleManager.createAlertBuilder(detailView.context);
+		AdDialog.AlertDialogBuilder alertdialogbuilder = detailView.appData.createDialog(detailView.context);
 		alertdialogbuilder.setTitle(R.string.comment_dlg_op_title);
 		alertdialogbuilder.setItems(new String[] {
 			detailView.context.getString(R.string.comment_dlg_op_cppy)
@@ -132,7 +132,7 @@ class CommentActionListener
 	@Override
 	public void onReplyClick(CommentInfo commentinfo)
 	{
-		if (!detailView.articleManager.canHandleClick())
+		if (!detailView.appData.isCommentAvatarClickEnabled())
 		{
 			return;
 		}
@@ -140,7 +140,7 @@ class CommentActionListener
 		if (commentinfo != null && commentinfo.user != null)
 		{
 			CommentUser commentuser = commentinfo.user;
-			detailView.articleManager.openUserProfile(detailView.activity, commentuser.id, commentuser.name, commentuser.avatarUrl, "comment", true);
+			detailView.appData.openProfile(detailView.activity, commentuser.id, commentuser.name, commentuser.avatarUrl, "comment", true);
 		}
 	}
 
@@ -163,14 +163,14 @@ class CommentActionListener
 				l2 = detailView.updateItem.id;
 			}
 		}
-		ActionPanelDialog panelDialog = new ActionPanelDialog(detailView.activity, l, l1, l3, l2);
+		ReportDialog panelDialog = new ReportDialog(detailView.activity, l, l1, l3, l2);
 		panelDialog.show();
 	}
 
 	@Override
 	public void onUserClick(CommentInfo commentinfo)
 	{
-		if (!detailView.articleManager.canHandleClick())
+		if (!detailView.appData.isCommentAvatarClickEnabled())
 		{
 			return;
 		}
@@ -178,7 +178,7 @@ class CommentActionListener
 		if (commentinfo != null && commentinfo.user != null)
 		{
 			CommentUser commentuser = commentinfo.user;
-			detailView.articleManager.openUserProfile(detailView.activity, commentuser.id, commentuser.name, commentuser.avatarUrl, "comment", true);
+			detailView.appData.openProfile(detailView.activity, commentuser.id, commentuser.name, commentuser.avatarUrl, "comment", true);
 		}
 	}
 }

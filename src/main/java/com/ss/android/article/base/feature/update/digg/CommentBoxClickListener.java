@@ -28,7 +28,7 @@ class CommentBoxClickListener implements View.OnClickListener
         }
         
         // a block relation with the author prevents commenting
-        if (host.m_accountManager != null && host.m_accountManager.isLogin() && host.updateItem != null
+        if (host.accountManager != null && host.accountManager.isLogin() && host.updateItem != null
                 && host.updateItem.user != null && host.updateItem.user.hasBlockRelation()) {
             // Blocking is checked before blocked. When neither holds, 0 is passed as the text
             // resource.
@@ -44,7 +44,7 @@ class CommentBoxClickListener implements View.OnClickListener
         // exists.
         host.logEvent("comment_box");
         if (host.actionDialog != null) {
-            host.actionDialog.open(updateActionData, true);
+            host.actionDialog.showReplyPanel(updateActionData, true);
         }
     }
     

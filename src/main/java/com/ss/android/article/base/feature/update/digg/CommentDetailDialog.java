@@ -78,6 +78,7 @@ public class CommentDetailDialog extends BaseDialog
 	private TextView titleView;
 	private View titleBar;
 	private View progressView, retryView;
+	private ViewGroup rootView;
 	private Activity activity;
 	private Context context;
 	private FrameLayout innerContentView;
@@ -94,7 +95,7 @@ public class CommentDetailDialog extends BaseDialog
 		this.layoutHeight = height;
 		if (ctx instanceof DetailBaseView)
 		{
-			((DetailBaseView) ctx).bindVideo(this);
+			((DetailBaseView) ctx).bindVideo(fullScreen -> this.setContentVisible(!fullScreen));
 		}
 
 		if (ctx instanceof com.ss.android.common.app.LifecycleHost)
@@ -222,14 +223,14 @@ public class CommentDetailDialog extends BaseDialog
 		super.onShow();
 		// A DialogHolder flagged true is posted on start and an unflagged one on dismiss, so
 		// subscribers can tell whether this dialog is open.
-		com.ss.android.messagebus.MessageBus.post(new DialogHolder(this, true));
+		com.ss.android.messagebus.EventBus.post(new DialogHolder(this, true));
 	}
 
 	@Override
 	public void onDismiss(int reason)
 	{
 		super.onDismiss(reason);
-		com.ss.android.messagebus.MessageBus.post(new DialogHolder(this));
+		com.ss.android.messagebus.EventBus.post(new DialogHolder(this));
 	}
 
 	@Override
@@ -415,7 +416,7 @@ public class CommentDetailDialog extends BaseDialog
 		}
 		else
 		{
-			dismiss();
+			dismiss(-1, false);
 		}
 	}
 

@@ -128,7 +128,7 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
 	
 	public void refresh()
 	{
-		loader.load();
+		loader.refresh();
 		notifyDataChanged();
 		if (needsEnterLog) {
 		    needsEnterLog = false;
@@ -183,7 +183,7 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
                 
                 recyclerView.addItemDecoration(new TopSpaceDecoration(this, 0, 0, 0, 0));
             }
-            adapter.setData(loader.getData());
+            adapter.setData(loader.getItems());
         }
         
         updateFooter();
@@ -224,7 +224,7 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
     
     protected int getListCount() {
         // Counts the rows loaded so far, not the server total.
-        return loader.getData().size();
+        return loader.getItems().size();
     }
     
     private void logEvent(String label) {

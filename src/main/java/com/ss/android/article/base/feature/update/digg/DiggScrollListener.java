@@ -28,7 +28,7 @@ class DiggScrollListener extends RecyclerView.OnScrollListener
         if (layout.recyclerView == null) {
             return;
         }
-        int itemCount = layout.loader.getData().size();
+        int itemCount = layout.loader.getItems().size();
         if (itemCount > 1 && itemCount == layout.recyclerView.getLastVisiblePosition() + 1) {
             layout.loadMore();       
         }

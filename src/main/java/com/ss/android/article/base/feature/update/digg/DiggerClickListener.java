@@ -25,7 +25,7 @@ class DiggerClickListener implements View.OnClickListener
     {
         // Logged before the profile opens, which uses "detdig" as its source.
         holder.owner.logEvent("click_digger");
-        holder.owner.articleManager.openProfile(
+        holder.owner.appData.openProfile(
             holder.owner.activity,
             comment.userId,
             comment.userName,

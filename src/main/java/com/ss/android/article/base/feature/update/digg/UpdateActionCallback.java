@@ -9,7 +9,7 @@ import com.ss.android.account.AccountManager;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.feature.detail2.DetailBaseView;
-import com.ss.android.article.base.feature.update.manager.CommentActionListener;
+import com.ss.android.article.base.feature.update.comment.UpdateActionListener;
 import com.ss.android.article.base.feature.update.comment.UpdateDiggTask;
 import com.ss.android.article.base.feature.update.comment.UpdateItemMgr;
 import com.ss.android.article.base.feature.update.model.CommentUser;
@@ -32,7 +32,7 @@ import java.util.List;
  * Routes comment-area actions back to the owning UpdateDetailView. Every handler except
  * onDiggListClick first returns if the view is inactive.
  */
-class UpdateActionCallback implements CommentActionListener
+class UpdateActionCallback implements UpdateActionListener
 {
 	
 	final UpdateDetailView host;
@@ -46,13 +46,13 @@ class UpdateActionCallback implements CommentActionListener
     public void onUserClick(CommentUser user, String position)
     {
         if (host.isActive()) {
-            if (user != null && host.articleManager.isProfileEnabled()) {
+            if (user != null && host.appData.isCommentAvatarClickEnabled()) {
                 // The position label is logged only when it is non-empty. The profile opens only
                 // for a non-null user when profiles are enabled.
                 if (!TextUtils.isEmpty(position)) {
                     host.logEvent(position);
                 }
-                host.articleManager.openProfile(host.activity, user.userId, user.userName, user.avatarUrl, "comment", true);
+                host.appData.openProfile(host.activity, user.userId, user.userName, user.avatarUrl, "comment", true);
             }
         }
     }
@@ -80,7 +80,7 @@ class UpdateActionCallback implements CommentActionListener
 			return;
 		}
 		
-		int height = ((DetailBaseView) host.context).getTitleBarHeight();
+		int height = ((DetailBaseView) host.context).getCategory();
 		// The dialog fills the screen below the title bar and the status bar. For example, 1920 -
 		// 144 - 72 = 1704 px.
 		int dialogHeight = UIUtils.getScreenHeight(host.context)
@@ -130,7 +130,7 @@ class UpdateActionCallback implements CommentActionListener
 		{
 			// The request is sent, and then the local counts change at once without waiting for
 			// its result.
-			new UpdateDiggTask(host.activity, item).execute();
+			new UpdateDiggTask(host.activity, item).send();
             
             AccountManager am = AccountManager.getInstance();
             // A logged-in user is added to the digger list. When logged out, only diggCount is
@@ -175,7 +175,7 @@ class UpdateActionCallback implements CommentActionListener
 			return;
 		}
 		
-		if (host.m_accountManager == null)
+		if (host.accountManager == null)
 		{
 			return;
 		}
@@ -185,7 +185,7 @@ class UpdateActionCallback implements CommentActionListener
 		}
 		// A logged-out tap goes to login. The logged event tells a reply (replyToId > 0) from a
 		// top-level comment.
-		if (!host.m_accountManager.isLogin())
+		if (!host.accountManager.isLogin())
 		{
 			if (item.replyToId > 0)
 			{
@@ -194,8 +194,8 @@ class UpdateActionCallback implements CommentActionListener
 			{
 				host.logEvent("logoff_comment");
 			}
-			host.m_accountManager.gotoLogin(host.activity, AccountLoginDialog.Source.COMMENT, AccountLoginDialog.Position.DETAIL);
-		} else if ((host.m_accountManager.isLogin()) && (host.updateItem.user.hasBlockRelation()))
+			host.accountManager.showLoginDialog(host.activity, AccountLoginDialog.Source.COMMENT, AccountLoginDialog.Position.DETAIL);
+		} else if ((host.accountManager.isLogin()) && (host.updateItem.user.hasBlockRelation()))
 		{
 			UIUtils.displayToast(host.activity,
 					0, host.updateItem.user.isBlocking() ? AppResources.StringRes.user_toast_has_blocking
@@ -215,8 +215,8 @@ class UpdateActionCallback implements CommentActionListener
 			// The reply text and the replay comment are set on the item before the dialog opens
 			// with it. The second argument is false here, while the comment box passes true.
 			item.replyText = host.buildReplyText(null);
-			item.setReplayComment(host.replayComment);
-			host.actionDialog.open(item, false);
+			item.setReplayComment(host.replayZzComment);
+			host.actionDialog.showReplyPanel(item, false);
 		}
 	}
 	

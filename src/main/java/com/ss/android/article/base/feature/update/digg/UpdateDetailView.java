@@ -32,13 +32,14 @@ import com.ss.android.account.model.AccountUser;
 import com.ss.android.action.comment.post.PostCommentThread;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.action.dialog.ActionPanelDialog;
+import com.ss.android.article.base.feature.action.panel.ReportDialog;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.concern.section.SectionDecoration;
 import com.ss.android.article.base.feature.detail2.DetailBaseView;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.update.activity.ReplyUserSpan;
 import com.ss.android.article.base.feature.update.activity.UpdateActionPanel;
+import com.ss.android.article.base.feature.update.activity.callback.FeedItemCallback;
 import com.ss.android.article.base.feature.update.adapter.CommentAdapter;
 import com.ss.android.article.base.feature.update.adapter.SectionAdapter;
 import com.ss.android.article.base.feature.update.comment.CommentViewHolder;
@@ -81,7 +82,7 @@ import org.json.JSONObject;
 
 public class UpdateDetailView
   extends FrameLayout
-  implements WeakHandler.IHandler, UserInfoNotifier.Listener, UpdateActionPanel.ActionCallback, UpdateActionPanel.PanelCallback, ReplyUserSpan.FeedItemCallback, IComponent
+  implements WeakHandler.IHandler, UserInfoNotifier.Listener, UpdateActionPanel.ActionCallback, UpdateActionPanel.PanelCallback, FeedItemCallback, IComponent
 {
   private long adId;
   Activity activity;
@@ -273,19 +274,19 @@ public class UpdateDetailView
     localDiggLayout.setDiggAnimationView(this.diggAnimationView);
     boolean bool = this.updateItemSource == 3;
     this.detailHelper = new UpdateCommentHolder(this.activity, this.headerView, this.commentListener, this.diggAnimationView, this.itemType, false, "update_detail", new AtomicBoolean(false), true, this.articleAuthorUid, null, bool, this.diggLayout, this.disableGroupInfo);
-    this.detailHelper.setExplicitDesc(this.explicitDesc);
-    this.detailHelper.setItemSource(this.updateItemSource);
-    this.updateResult = this.updateManager.getCurrentData();
+    this.detailHelper.setCustomTitle(this.explicitDesc);
+    this.detailHelper.setDisplayMode(this.updateItemSource);
+    this.updateResult = this.updateManager.getCurrentItem();
     this.recyclerView.addHeaderView(this.headerView);
-    if ((this.updateResult != null) && (this.updateResult.data != null))
+    if ((this.updateResult != null) && (this.updateResult.item != null))
     {
-      this.updateItem = this.updateResult.data;
-      this.detailHelper.bind(this.updateResult);
+      this.updateItem = this.updateResult.item;
+      this.detailHelper.bindItem(this.updateResult);
     }
     List localList = new ArrayList();
     this.headerAdapter = new CommentAdapter(this.context);
     this.headerAdapter.setListener(this.actionListener);
-    this.headerAdapter.setArticleAuthorUid(this.articleAuthorUid);
+    this.headerAdapter.setGroupId(this.articleAuthorUid);
     localList.add(this.headerAdapter);
     this.emptyItem = new SectionAdapter();
     localList.add(this.emptyItem);
@@ -396,10 +397,10 @@ public class UpdateDetailView
       return;
     }
     this.updateId = paramLong;
-    this.updateResult = this.updateManager.getData(this.updateId);
+    this.updateResult = this.updateManager.getItemWrapper(this.updateId);
     if (this.updateResult != null)
     {
-      this.updateItem = this.updateResult.data;
+      this.updateItem = this.updateResult.item;
       if (this.updateItem != null) {
         this.currentUser = this.updateItem.user;
       }
@@ -416,14 +417,14 @@ public class UpdateDetailView
     if ((!isActive()) || (this.updateManager == null) || (this.detailHelper == null) || (!this.bound)) {
       return;
     }
-    UpdateItem localUpdateItem = this.updateManager.getItem(this.updateId);
-    this.updateResult = this.updateManager.getData(this.updateId);
+    UpdateItem localUpdateItem = this.updateManager.getItemById(this.updateId);
+    this.updateResult = this.updateManager.getItemWrapper(this.updateId);
     if ((localUpdateItem == null) || (localUpdateItem.user == null) || (this.updateResult == null)) {
       return;
     }
     this.updateItem = localUpdateItem;
     this.currentUser = localUpdateItem.user;
-    this.detailHelper.bind(this.updateResult);
+    this.detailHelper.bindItem(this.updateResult);
     int i;
     // 0 and 8 are View.VISIBLE and View.GONE. The digg user row is shown only when there is at
     // least one digg user.
@@ -518,13 +519,13 @@ public class UpdateDetailView
     if (!this.replied)
     {
       ReplyItem localReplyItem = getUpdateActionData();
-      this.actionDialog.openReplyPanel(localReplyItem);
+      this.actionDialog.showReplyPanel(localReplyItem, true);
       this.replied = true;
       updateReplyHint();
     }
     else if (this.actionDialog != null)
     {
-      this.accountManager.attach(this.actionDialog);
+      this.actionDialog.showReplyPanel(getUpdateActionData(), true);
     }
   }
   
@@ -554,7 +555,7 @@ public class UpdateDetailView
     {
       localStringBuilder.append("//@").append(paramCommentInfo.user.name).append(": ");
       localStringBuilder.append(paramCommentInfo.content);
-      if (paramCommentInfo.replyTarget != null) {
+      if (paramCommentInfo.replyUser != null) {
         return localStringBuilder.toString();
       }
     }
@@ -768,7 +769,7 @@ public class UpdateDetailView
         this.commentPositions.add(Integer.valueOf(this.comments.indexOf(localCommentInfo)));
       }
     }
-    this.headerAdapter.setSectionPositions(this.commentPositions);
+    this.headerAdapter.setPositions(this.commentPositions);
   }
   
   static boolean loadCommentPage(Context paramContext, CommentPageRequest paramCommentPageRequest)
@@ -892,7 +893,7 @@ public class UpdateDetailView
   }
   
   @Override
-  public void onUserAction(CommentUser paramCommentUser, int paramInt)
+  public void onUserClick(CommentUser paramCommentUser, int paramInt)
   {
     String str = "";
     if (paramInt == 1)
@@ -917,10 +918,10 @@ public class UpdateDetailView
   }
   
   @Override
-  public void onCommentReplied(long paramLong, CommentUser paramCommentUser, CommentInfo paramCommentInfo) {}
+  public void onReplyClick(long paramLong, CommentUser paramCommentUser, CommentInfo paramCommentInfo) {}
   
   @Override
-  public void onItemRemoved(long paramLong) {}
+  public void onDismiss(long paramLong) {}
   
   public void onAccountEvent(int paramInt1, int paramInt2)
   {
@@ -942,7 +943,7 @@ public class UpdateDetailView
           if (localUpdateItem != null)
           {
             this.updateItem.mergeFrom(localUpdateItem);
-            this.detailHelper.bindItem(this.updateItem);
+            this.detailHelper.bindItem(this.updateResult);
           }
         }
         break;
@@ -1010,7 +1011,7 @@ public class UpdateDetailView
       {
         l4 = 0L;
       }
-      ActionPanelDialog localActionPanelDialog = new ActionPanelDialog(this.activity, l2, l3, l1, l4);
+      ReportDialog localActionPanelDialog = new ReportDialog(this.activity, l2, l3, l1, l4);
       if (localActionPanelDialog.getWindow() != null) {
         localActionPanelDialog.show();
       }
@@ -1061,10 +1062,10 @@ public class UpdateDetailView
     
     public void bindDiggUsers(DataList<UpdateItem> paramDataList)
     {
-      if ((paramDataList == null) || (paramDataList.data == null)) {
+      if ((paramDataList == null) || (paramDataList.item == null)) {
         return;
       }
-      UpdateItem localUpdateItem = paramDataList.data;
+      UpdateItem localUpdateItem = paramDataList.item;
       if ((localUpdateItem != null) && (localUpdateItem.diggInfo.users != null) && (localUpdateItem.diggInfo.users.size() != 0))
       {
         this.diggUsers = new ArrayList(localUpdateItem.diggInfo.users);

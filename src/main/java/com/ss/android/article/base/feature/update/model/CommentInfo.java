@@ -1,5 +1,7 @@
 package com.ss.android.article.base.feature.update.model;
 
+import com.ss.android.common.ui.view.recyclerview.AdapterHost;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +9,12 @@ import org.json.JSONObject;
  * One comment (or reply) on an update: its author, text, time, digg state and the user it
  * replies to.
  */
-public class CommentInfo {
+public class CommentInfo implements AdapterHost.Entry {
+
+    /** Row type of a comment (CommentAdapter). */
+    public static final int TYPE_COMMENT = 1;
+    /** Row type of a section title (SectionAdapter). */
+    public static final int TYPE_SECTION = 2;
 
     public long id;
     public CommentUser user;
@@ -21,7 +28,7 @@ public class CommentInfo {
     public boolean digged;
     /** Id of the comment this one replies to (0: none). */
     public long replyTarget;
-    private int type;
+    private int type = TYPE_COMMENT;
 
     public CommentInfo(long id) {
         this.id = id;
@@ -30,12 +37,18 @@ public class CommentInfo {
     /** A local placeholder row (e.g. a section title). */
     public CommentInfo(String title) {
         this.title = title;
-        this.type = 1;
+        this.type = TYPE_SECTION;
     }
 
-    /** 0 for a real comment, 1 for a title row. */
-    public int getType() {
+    /** TYPE_COMMENT for a real comment, TYPE_SECTION for a title row. */
+    public Integer getType() {
         return type;
+    }
+
+    /** The row type picks the adapter that shows this item. */
+    @Override
+    public Object getCellData() {
+        return getType();
     }
 
     /** Reads a comment of an update answer; null without an id. */

@@ -1,17 +1,18 @@
 package com.ss.android.article.base.feature.update.model;
 
+import com.ss.android.account.model.AccountUser;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The author of a comment or update: id, name, avatar and the block relation with the viewer.
  */
-public class CommentUser {
+public class CommentUser extends AccountUser {
 
     public long id;
     /** The same id under the name older code reads. */
     public long userId;
-    public long mUserId;
     public String name;
     public String userName;
     public String avatarUrl;
@@ -27,6 +28,14 @@ public class CommentUser {
         this.id = id;
         this.userId = id;
         this.mUserId = id;
+    }
+
+    public boolean isBlocking() {
+        return isBlocking;
+    }
+
+    public boolean isBlocked() {
+        return isBlocked;
     }
 
     public boolean hasBlockRelation() {

@@ -69,6 +69,21 @@ public class UpdateItem {
         return fetchTime <= 0 && user == null && content == null;
     }
 
+    /** Adds a digger in front of the list (once) and counts the digg. */
+    public void addDigger(CommentUser digger) {
+        if (digger == null) {
+            return;
+        }
+        for (CommentUser user : diggInfo.users) {
+            if (user.mUserId == digger.mUserId) {
+                return;
+            }
+        }
+        diggInfo.users.add(0, digger);
+        diggCount++;
+        userDigg = true;
+    }
+
     public void addComment(CommentInfo comment) {
         if (comment != null) {
             comments.add(0, comment);

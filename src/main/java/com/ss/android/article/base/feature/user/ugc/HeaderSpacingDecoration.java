@@ -21,7 +21,7 @@ class HeaderSpacingDecoration extends SpacingItemDecoration {
     // outRect.top.
     super.getItemOffsets(outRect, view, parent, state);
     // Extra top spacing for the first item after the header views.
-    if (parent.getChildLayoutPosition(view) == owner.listView.getHeaderViewsCount()) {
+    if (parent.getChildLayoutPosition(view) == owner.recyclerView.getHeaderViewsCount()) {
       // This replaces the superclass top offset rather than adding to it. 16dp is converted to
       // pixels for the current density.
       outRect.top = (int) UIUtils.dip2Px(owner.activityContext, 16.0F);

@@ -11,12 +11,12 @@ class LineCountPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
   @Override
   public boolean onPreDraw() {
-    int lineCount = owner.descriptionText.getLineCount();
+    int lineCount = owner.mDescriptionText.getLineCount();
     // A count of 0, meaning no layout yet, keeps the previous line count.
     if (lineCount > 0) {
       owner.descriptionLines = lineCount;
     }
-    owner.descriptionText.getViewTreeObserver().removeOnPreDrawListener(this);
+    owner.mDescriptionText.getViewTreeObserver().removeOnPreDrawListener(this);
     owner.calcHeaderHeight();
     // Returning false skips this frame, because the header height was just recomputed.
     return false;

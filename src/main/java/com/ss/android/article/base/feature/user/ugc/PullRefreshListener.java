@@ -13,7 +13,7 @@ class PullRefreshListener implements PullToRefreshBase.d {
   public void a(com.handmark.pulltorefresh.library.b_2 refreshView) {
     // A pull is ignored while more items are loading, so a refresh does not start during a
     // load-more.
-    if (!owner.isLoadingMore) {
+    if (!owner.loading) {
       owner.isRefreshing = true;
       owner.refreshContent();
     }

@@ -239,7 +239,7 @@ public class UgcPgcHeaderFragment extends BaseFragment implements View.OnClickLi
     void onVideoCountClick() {
         // mVideoFragment is null until loadArguments runs, so earlier clicks do nothing.
         if (mVideoFragment != null) {
-            mVideoFragment.scrollToTop();
+            mVideoFragment.recyclerView.scrollToPosition(0);
         }
     }
 
@@ -541,7 +541,7 @@ public class UgcPgcHeaderFragment extends BaseFragment implements View.OnClickLi
     }
 
     private boolean isFragmentReady() {
-        return mVideoFragment != null && mVideoFragment.isReady();
+        return mVideoFragment != null && mVideoFragment.isViewCreated();
     }
 
     private void openUploadPage() {

@@ -27,7 +27,7 @@ import com.ss.android.account.AccountData;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.account.helper.ToastUtils;
 import com.ss.android.action.ActionConfig;
-import com.ss.android.ad.model.AdModel;
+import com.ss.android.ad.model.RefreshAd;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.action.VideoActionDialog;
@@ -135,6 +135,29 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
         return AppResources.LayoutRes.ugc_video_fragment;
     }
 
+    /**
+     * The list type of this page, the same one the adapter and the detail intent get: 11 on
+     * MineVideoActivity, 10 on the user's own UgcActivity page, 8 on other users' pages.
+     */
+    @Override
+    protected int getFeedType() {
+        if (this.getActivity() instanceof MineVideoActivity) {
+            return 11;
+        } else if (this.getActivity() instanceof UgcActivity) {
+            return this.isSelfPage ? 10 : 8;
+        }
+        return -1;
+    }
+
+    /**
+     * The base list redrew its rows. The empty state of this page is its error view, which
+     * refreshEmptyState updates after each load, so only the base hook runs here.
+     */
+    @Override
+    protected void onListUpdated() {
+        this.updateEmptyState();
+    }
+
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView5 = super.onCreateView(layoutInflater, container, savedInstanceState);
@@ -186,10 +209,10 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
             pageLabel = "__pgc__";
         }
 
-        this.adapter = new FeedAdapter(this.activityContext, this, this.lifecycleHelper, this,
-                                       listType, this.tipView, this.actionManager, pageLabel, false, this.listView);
-        ViewUtils.setBottomPadding(this.listView, 48);
-        this.setAdapter(this.adapter);
+        this.feedAdapter = new FeedAdapter(this.activityContext, this, this.feedTimer, (BaseActivity) this.getActivity(),
+                                       listType, this.tipView, this.actionConfig, pageLabel, false, this.recyclerView);
+        ViewUtils.setBottomPadding(this.recyclerView, 48);
+        this.bindAdapter();
         // The spacer's height comes from the header fragment, so the first row starts below the
         // header. setHeaderHeight keeps it in sync later.
         int headerHeight = 0;
@@ -210,15 +233,15 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
         UIUtils.setViewVisibility(header, !(this.getActivity() instanceof MineVideoActivity) ? View.VISIBLE : View.GONE);
         // The spacer must be added before the header. onPageChanged measures scrolling from the
         // spacer, and header counts offset item positions.
-        this.listView.addHeaderView(this.headerSpacer);
-        this.listView.addHeaderView(header);
-        this.setupViews();
+        this.recyclerView.addHeaderView(this.headerSpacer);
+        this.recyclerView.addHeaderView(header);
+        this.onPrepare();
         this.pullRefreshView.setOnRefreshListener(new PullRefreshListener(this));
         if (this.getActivity() instanceof MineVideoActivity) {
-            this.listView.addItemDecoration(new HeaderSpacingDecoration(this, 0, 0, 0, 0));
+            this.recyclerView.addItemDecoration(new HeaderSpacingDecoration(this, 0, 0, 0, 0));
         }
 
-        this.isLoadingMore = false;
+        this.loading = false;
         this.cachedLoginState = this.accountManager.isLogin();
         this.initErrorView();
         this.hideErrorView();
@@ -227,9 +250,9 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
     }
 
     private void initPresenters() {
-        this.actionManager = new ActionConfig(this.activityContext);
+        this.actionConfig = new ActionConfig(this.activityContext);
         this.commentPresenter = new CommentPresenter((BaseActivity) this.getActivity(),
-                ItemType.ARTICLE, this.presenter, this.actionManager, "xiangping");
+                ItemType.ARTICLE, this.presenter, this.actionConfig, "xiangping");
     }
 
     /**
@@ -292,10 +315,10 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
      * Scrolls so that the first row after the header views sits at the top.
      */
     public void sendDislikeLog() {
-        if (this.listView != null) {
-            RecyclerView.LayoutManager layoutManager = this.listView.getLayoutManager();
+        if (this.recyclerView != null) {
+            RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                int headerViewsCount = this.listView.getHeaderViewsCount();
+                int headerViewsCount = this.recyclerView.getHeaderViewsCount();
                 ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(headerViewsCount, 0);
             }
         }
@@ -322,10 +345,10 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
     @Override
     public void onResume() {
         super.onResume();
-        int visibleIdx = this.filterItems(-1, false);
-        UIUtils.setViewVisibility(this.rootView, View.GONE);
+        int visibleIdx = this.refreshList(-1, false);
+        UIUtils.setViewVisibility(this.loadingView, View.GONE);
         long syncTime = this.articleManager2.getLastReadRefresh();
-        if (!this.isLoadingMore && (syncTime
+        if (!this.loading && (syncTime
                 != this.lastSyncTime || this.cachedLoginState != this.accountManager.isLogin()) && this.detailOpened != 1) {
             this.lastSyncTime = syncTime;
             this.isRefreshing = true;
@@ -347,16 +370,16 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
      */
     @Override
     protected void onPrepare() {
-        if (!this.isLoadingMore && !this.items.isEmpty()) {
-            if (this.feedPresenter.hasMore || this.feedPresenter.loadMoreEnabled) {
-                if (this.lifecycleHelper.isReady()) {
+        if (!this.loading && !this.items.isEmpty()) {
+            if (this.listResult.hasMore || this.listResult.canLoadMore) {
+                if (this.feedTimer.isNetworkOn()) {
                     long currentTimeMillis;
-                    if (this.feedPresenter.hasMore) {
+                    if (this.listResult.hasMore) {
                         this.footerHolder.hide();
                         currentTimeMillis = System.currentTimeMillis();
                         // A load-more request waits until at least 1000 ms have passed since
-                        // visibleSinceTime.
-                        if (this.isWebViewReady() && currentTimeMillis - this.visibleSinceTime > 1000L) {
+                        // startTime.
+                        if (this.isWebViewReady() && currentTimeMillis - this.startTime > 1000L) {
                             this.refreshContent();
                             return;
                         }
@@ -392,16 +415,16 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                     boolean isDisplayComment = playState.autoPlay;
                     boolean showWriteCommentDialog = playState.muted;
                     this.showToast("detail");
-                    this.feedPresenter.selectedPosition = position;
-                    this.feedPresenter.items = this.items;
-                    // The list type given to setListContext, the adapter and the list_type extra
+                    this.listResult.position = position;
+                    this.listResult.items = this.items;
+                    // The list type given to saveListData, the adapter and the list_type extra
                     // must agree. It is 11 on MineVideoActivity, 10 on the user's own UgcActivity
                     // page, and 8 on other users' pages.
                     if (this.getActivity() instanceof MineVideoActivity) {
-                        this.articleManager2.setListContext(this.feedPresenter, 11, null);
+                        this.articleManager2.saveListData(this.listResult, 11, null);
                     } else if (this.getActivity() instanceof UgcActivity) {
                         int listType = this.isSelfPage ? 10 : 8;
-                        this.articleManager2.setListContext(this.feedPresenter, listType, null);
+                        this.articleManager2.saveListData(this.listResult, listType, null);
                     }
 
                     // Setting detailOpened to 1 stops the next onResume from reloading and losing
@@ -420,8 +443,8 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                     intent.putExtra("view_comments", isDisplayComment);
                     intent.putExtra("show_write_comment_dialog", showWriteCommentDialog);
                     Intent detailIntent = ServiceLocator.getService(DetailIntentProvider.class).getVideoDetailIntent(activity, intent.getExtras());
-                    String imgUrl = playState.videoController != null ? ActivityUtils.toImageUri(playState.videoController.coverUrl) : null;
-                    TransitionUtils.startActivityWithTransition(activity, detailIntent, imgUrl, "video_detail_cover", "fresco_url_placeholder");
+                    View coverView = playState.videoController != null && playState.videoController.viewRef != null ? ActivityUtils.getSharedView(playState.videoController.viewRef.get()) : null;
+                    TransitionUtils.startActivityWithTransition(activity, detailIntent, coverView, "video_detail_cover", "fresco_url_placeholder");
                 }
             }
         }
@@ -480,7 +503,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
     }
 
     @Override
-    public void onCellUpdated(CellRef cellRef) {
+    public void onItemChanged(CellRef cellRef) {
     }
 
     @Override
@@ -505,8 +528,8 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
         } else {
             // Nothing is requested when this is not a refresh, the presenter has no more data, and
             // load-more is disabled. In that case only the pull indicator is closed.
-            boolean noMoreData = !this.isRefreshing && !this.feedPresenter.hasMore;
-            if (this.isRefreshing || !noMoreData || this.feedPresenter.loadMoreEnabled) {
+            boolean noMoreData = !this.isRefreshing && !this.listResult.hasMore;
+            if (this.isRefreshing || !noMoreData || this.listResult.canLoadMore) {
                 long curTime = 0L;
                 // Load-more branch. The request starts from the older of the last item's
                 // cursorTime and the presenter's positive cursorTime. If neither is positive,
@@ -515,15 +538,15 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                     if (!this.items.isEmpty()) {
                         CellRef minItem = this.items.get(this.items.size() - 1);
                         curTime = minItem.behotTime;
-                        if (this.feedPresenter.cursorTime > 0L && (this.feedPresenter.cursorTime < curTime
+                        if (this.listResult.bottomTime > 0L && (this.listResult.bottomTime < curTime
                                 || curTime <= 0L)) {
-                            curTime = this.feedPresenter.cursorTime;
+                            curTime = this.listResult.bottomTime;
                         }
                     }
 
                     if (curTime <= 0L) {
-                        this.feedPresenter.hasMore = false;
-                        this.feedPresenter.loadMoreEnabled = false;
+                        this.listResult.hasMore = false;
+                        this.listResult.canLoadMore = false;
                         return;
                     }
 
@@ -533,7 +556,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 // pageIndex must be bumped before the query object is built, because
                 // onArticleListReceived uses it to recognise the latest reply.
                 ++this.pageIndex;
-                this.isLoadingMore = true;
+                this.loading = true;
                 if (!this.items.isEmpty() && !this.isRefreshing) {
                     this.footerHolder.showLoading();
                 } else {
@@ -557,7 +580,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 }
 
                 ArticleQueryTask queryTask = new ArticleQueryTask(this.activityContext, this.presenter, queryObj);
-                queryTask.queryAndNotify();
+                queryTask.start();
             } else {
                 this.pullRefreshView.onRefreshComplete();
             }
@@ -579,7 +602,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
             ViewGroup.LayoutParams params = this.headerSpacer.getLayoutParams();
             params.height = height;
             this.headerSpacer.setLayoutParams(params);
-            this.isAbstractShown();
+            this.refreshFeedAdapter();
         }
 
     }
@@ -593,7 +616,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
         if (this.isViewCreated() && this.getContext() != null && queryObj != null) {
             if (queryObj != null && queryObj.queryId == this.pageIndex) {
                 this.footerHolder.hide();
-                this.isLoadingMore = false;
+                this.loading = false;
                 // The place is captured before isRefreshing is cleared below. A failed refresh is
                 // therefore still labelled "refresh".
                 String place = this.isRefreshing ? "refresh" : "load_more";
@@ -629,17 +652,17 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                         // not appended to stale data. hasMore is taken only from network replies,
                         // never from cache.
                         if (this.isRefreshing) {
-                            this.feedPresenter.cursorTime = 0L;
+                            this.listResult.bottomTime = 0L;
                             this.items.clear();
                             mergedItems = ArticleMerger.mergeItems(this.items, articles);
                             this.isRefreshing = false;
                             scrollToTop = true;
                             if (!queryObj.hasData) {
-                                this.feedPresenter.hasMore = queryObj.hasMore;
+                                this.listResult.hasMore = queryObj.hasMore;
                             }
 
                             if (mergedItems.isEmpty()) {
-                                this.feedPresenter.loadMoreEnabled = false;
+                                this.listResult.canLoadMore = false;
                             }
 
                             // A follow-up network refresh is chained only when a network reply
@@ -650,15 +673,15 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                                 shouldRefresh = false;
                             }
 
-                            this.pendingAd = queryObj.adModel;
+                            this.refreshAd = (RefreshAd) queryObj.adModel;
                             if (queryObj.adModel != null) {
-                                this.showRestTipDefault(this.pendingAd, false);
+                                this.showRefreshTip(this.refreshAd, false);
                             }
 
                             this.pullRefreshView.onRefreshComplete();
                         } else {
                             if (!queryObj.hasData) {
-                                this.feedPresenter.hasMore = queryObj.hasMore;
+                                this.listResult.hasMore = queryObj.hasMore;
                             }
 
                             mergedItems = ArticleMerger.mergeItems(this.items, articles);
@@ -666,10 +689,10 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                             // non-empty page always re-enables it.
                             if (mergedItems.isEmpty()) {
                                 if (queryObj.hasData) {
-                                    this.feedPresenter.loadMoreEnabled = false;
+                                    this.listResult.canLoadMore = false;
                                 }
                             } else {
-                                this.feedPresenter.loadMoreEnabled = true;
+                                this.listResult.canLoadMore = true;
                             }
                         }
 
@@ -681,11 +704,11 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                         // steps back by one, floored at 0. For example, with cursorTime 1000 and
                         // nextCursor 800 the cursor becomes 800; with nextCursor 0 it becomes 999;
                         // from 0 it stays 0.
-                        if (queryObj.lastCursor > 0L && (this.feedPresenter.cursorTime <= 0L
-                                || this.feedPresenter.cursorTime > queryObj.lastCursor)) {
-                            this.feedPresenter.cursorTime = queryObj.lastCursor;
+                        if (queryObj.lastCursor > 0L && (this.listResult.bottomTime <= 0L
+                                || this.listResult.bottomTime > queryObj.lastCursor)) {
+                            this.listResult.bottomTime = queryObj.lastCursor;
                         } else {
-                            this.feedPresenter.cursorTime = Math.max(0L, this.feedPresenter.cursorTime - 1L);
+                            this.listResult.bottomTime = Math.max(0L, this.listResult.bottomTime - 1L);
                         }
 
                         // keep local uploads pinned at the top of the list
@@ -705,7 +728,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                         this.refreshEmptyState(false);
                         // A repin position wins over scrolling to the top after a refresh.
                         if (!this.items.isEmpty() && !this.scrollToRepinPosition() && scrollToTop) {
-                            this.listView.scrollToPosition(0);
+                            this.recyclerView.scrollToPosition(0);
                         }
 
                         this.repinTime = -1L;
@@ -718,7 +741,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                     }
                 } else {
                     String errorTip = this.getString(ErrorClassifier.getErrorMessage(queryObj.errorCode));
-                    this.showTipTextTimed(errorTip, true);
+                    this.showTip(errorTip, true);
                     if (this.isRefreshing) {
                         this.pullRefreshView.onRefreshComplete();
                         this.isRefreshing = false;
@@ -788,7 +811,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                     // Failed refreshes are not logged here; only load-more failures are.
                     if (!this.isRefreshing) {
                         EventLogger.onEvent(this.getActivity(), "load_status", "category_" + place + "_" + errorName,
-                                             queryObj.extra, 0L, params);
+                                             queryObj.networkCost, 0L, params);
                     }
                 }
             }
@@ -962,7 +985,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
     }
 
     public void refreshEmptyState(boolean isError) {
-        this.refreshFeed();
+        this.refreshList();
         this.updateNoDataView(!this.items.isEmpty(), !isError);
     }
 
@@ -1010,8 +1033,8 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 }
             }
 
-            int realIdx = matchIndex + this.listView.getHeaderViewsCount();
-            this.listView.scrollToPosition(realIdx);
+            int realIdx = matchIndex + this.recyclerView.getHeaderViewsCount();
+            this.recyclerView.scrollToPosition(realIdx);
             return true;
         } else {
             return false;
@@ -1019,8 +1042,8 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
     }
 
     @Override
-    public void onPageChanged(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onPageChanged(firstVisibleItem, visibleItemCount, totalItemCount);
+    public void onListScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onListScroll(firstVisibleItem, visibleItemCount, totalItemCount);
         // Asks for the next page once the last visible row is within 5 rows of the end, and only
         // when the list has more than one row.
         if (totalItemCount > 1 && totalItemCount <= firstVisibleItem + visibleItemCount + 5) {
@@ -1030,8 +1053,8 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
         if (this.ugcFragment != null) {
             // fraction of the header spacer that has scrolled out of view
             float progress = 1.0F;
-            if (ViewUtils.isChildVisible(this.listView, this.headerSpacer)) {
-                int scrolled = Math.max(this.listView.getTop() - ViewUtils.getRelativeTop(this.listView, this.headerSpacer), 0);
+            if (ViewUtils.isChildVisible(this.recyclerView, this.headerSpacer)) {
+                int scrolled = Math.max(this.recyclerView.getTop() - ViewUtils.getRelativeTop(this.recyclerView, this.headerSpacer), 0);
                 int headerHeight = this.ugcFragment.calcHeaderHeight();
                 if (scrolled >= headerHeight) {
                     progress = 1.0F;
@@ -1049,27 +1072,27 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
     }
 
     public void updateActionBar() {
-        if (this.adapter != null) {
-            boolean scrolling = this.tipHelper != null && !this.tipHelper.isPullRefreshVisible(this.pullRefreshView);
-            this.adapter.setScrolling(scrolling, false);
+        if (this.feedAdapter != null) {
+            boolean scrolling = this.pullRefreshView != null && !this.pullRefreshView.isRefreshing();
+            this.feedAdapter.setScrolling(scrolling, false);
         }
     }
 
     @Override
-    public void onScrollRangeChanged(int left, int top, int oldLeft, int oldTop) {
-        super.onScrollRangeChanged(left, top, oldLeft, oldTop);
+    public void a(int left, int top, int oldLeft, int oldTop) {
+        super.a(left, top, oldLeft, oldTop);
         this.updateActionBar();
     }
 
     @Override
-    public void showRestTip(AdModel adModel, boolean isDownload, int price) {
+    public void showRefreshTip(RefreshAd adModel, boolean isDownload, int price) {
     }
 
     public void showActionDialog(long groupId) {
         if (this.isWebViewReady() && this.getActivity() != null && this.pgcUser != null
                 && groupId > 0L && this.pgcUser.entry != null) {
             VideoActionDialog.DisplayMode displayMode = this.isSelfPage ? VideoActionDialog.DisplayMode.HOMEPAGE : VideoActionDialog.DisplayMode.UGC;
-            this.actionHelper.show3(new UgcActionInfo(this.pgcUser.entry, this.isSelfPage, this.pgcUser.mediaId), displayMode);
+            this.actionHelper.show(new UgcActionInfo(this.pgcUser.entry, this.isSelfPage, this.pgcUser.mediaId), displayMode);
         }
     }
 

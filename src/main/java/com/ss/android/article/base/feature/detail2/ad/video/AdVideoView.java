@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ss.android.ad.model.BaseAd;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.AppData;
-import com.ss.android.article.base.feature.detail.ad.DetailAdModel;
+import com.ss.android.article.base.feature.detail.model.DetailAdModel;
 import com.ss.android.article.base.feature.detail2.ad.AdDownloadTracker;
 import com.ss.android.article.base.feature.detail2.ad.holder.AppAdViewHolder;
 import com.ss.android.article.base.feature.detail2.widget.ProgressTextView;
@@ -74,8 +74,8 @@ public class AdVideoView extends BaseAdView implements DownloadProgressCallback 
     }
 
     @Override
-    protected void initVideo() {
-        super.initVideo();
+    protected void initViews() {
+        super.initViews();
         findViews();
         mAppSettings = AppData.getInstance();
         // When isAtList() is true, the shared controller is reused and re-initialised with this
@@ -180,7 +180,7 @@ public class AdVideoView extends BaseAdView implements DownloadProgressCallback 
                 break;
         }
 
-        mAdEventHelper.track("detail_download_ad", mDownloadStatus);
+        mAdEventHelper.trackStatus("detail_download_ad", mDownloadStatus);
     }
 
     public void bindAd(BaseAd ad) {
@@ -336,7 +336,7 @@ public class AdVideoView extends BaseAdView implements DownloadProgressCallback 
         if (mVideoController != null) {
             mVideoController.playUrl(null, null, null, mAdId, mArticle,
                     mVideoUrl, 0, mWidth, mHeight,
-                    null, 0L, null, false, null, true ,this,
+                    null, 0L, null, false, null, this,
                     null);
         }
     }

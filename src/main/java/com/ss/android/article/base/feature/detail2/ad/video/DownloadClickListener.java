@@ -18,6 +18,6 @@ class DownloadClickListener implements View.OnClickListener {
         if (adView.mAdHelper != null) {
             adView.mAdHelper.pauseDownload();
         }
-        adView.mAdEventHelper.track(adView.mDownloadStatus);
+        adView.mAdEventHelper.trackClickStatus(adView.mDownloadStatus);
     }
 }

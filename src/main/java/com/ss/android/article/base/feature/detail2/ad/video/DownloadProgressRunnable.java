@@ -51,7 +51,7 @@ class DownloadProgressRunnable implements Runnable {
                 }
             }
 
-            adView.mAdEventHelper.track("detail_download_ad",adView.mDownloadStatus);
+            adView.mAdEventHelper.trackStatus("detail_download_ad",adView.mDownloadStatus);
         }
     }
 }
