@@ -57,9 +57,21 @@ public class AppDriver {
         return controller.get();
     }
 
-    /** Runs the main looper for the given time, as the app's handlers would see it pass. */
+    /**
+     * Lets the given time pass for the app: the main looper runs its due messages in steps, and
+     * between steps the app's worker threads (network, database) get real time to answer.
+     */
     public void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (long passed = 0; passed < millis; passed += 50) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Follows the activities the given one starts, until one starts nothing more; returns the last. */
