@@ -28,6 +28,8 @@ import java.util.zip.DeflaterOutputStream;
 class Catalogue {
 
     final List<JSONObject> videos = new ArrayList<>();
+    /** News articles (no video), listed in the feeds of their categories. */
+    final List<JSONObject> articles = new ArrayList<>();
     final Map<Long, JSONObject> albums = new LinkedHashMap<>();
     final Map<String, JSONObject> mediaByName = new LinkedHashMap<>();
     final List<JSONObject> categories = new ArrayList<>();
@@ -47,6 +49,10 @@ class Catalogue {
         }
         // newest first: the feed's cursor is behot_time
         Collections.sort(videos, (a, b) -> Long.compare(b.optLong("behot_time"), a.optLong("behot_time")));
+        JSONArray articleArray = data.optJSONArray("articles");
+        for (int i = 0; articleArray != null && i < articleArray.length(); i++) {
+            articles.add(articleArray.getJSONObject(i));
+        }
         JSONArray mediaArray = data.optJSONArray("media");
         for (int i = 0; mediaArray != null && i < mediaArray.length(); i++) {
             JSONObject media = mediaArray.getJSONObject(i);
@@ -68,6 +74,16 @@ class Catalogue {
         for (JSONObject video : videos) {
             if (video.optLong("group_id") == groupId) {
                 return video;
+            }
+        }
+        return null;
+    }
+
+    /** The news article of a group id, or null. */
+    JSONObject article(long groupId) {
+        for (JSONObject article : articles) {
+            if (article.optLong("group_id") == groupId) {
+                return article;
             }
         }
         return null;
@@ -145,6 +161,12 @@ class Catalogue {
             }
             cards.add(video);
         }
+        for (JSONObject article : articles) {
+            if (article.optString("category").equals(category)) {
+                cards.add(article);
+            }
+        }
+        Collections.sort(cards, (a, b) -> Long.compare(b.optLong("behot_time"), a.optLong("behot_time")));
         return cards;
     }
 
@@ -228,6 +250,9 @@ class Catalogue {
      */
     JSONObject item(JSONObject video, String baseUrl, Store store, Store.Owner owner, long behotTime)
             throws JSONException {
+        if (!video.has("video_id")) {
+            return articleItem(video, store, owner, behotTime);
+        }
         long groupId = video.getLong("group_id");
         String thumb = video.optString("thumb_uri");
         String cover = thumb.startsWith("upload/") ? baseUrl + "/media/" + thumb : baseUrl + "/media/cover/" + groupId + ".png";
@@ -284,6 +309,38 @@ class Catalogue {
                     .put("tag_type", 4));
         }
         return item;
+    }
+
+    /** A news article as a feed cell: an Article without the video flag or video fields. */
+    JSONObject articleItem(JSONObject article, Store store, Store.Owner owner, long behotTime) throws JSONException {
+        long groupId = article.getLong("group_id");
+        Store.Counters counters = store.counters(groupId);
+        return new JSONObject()
+                .put("cell_type", 0)
+                .put("behot_time", behotTime)
+                .put("cursor", behotTime)
+                .put("group_id", groupId)
+                .put("item_id", article.getLong("item_id"))
+                .put("aggr_type", 1)
+                .put("title", article.getString("title"))
+                .put("abstract", article.getString("title"))
+                .put("source", article.optString("source"))
+                .put("media_name", article.optString("source"))
+                .put("publish_time", article.getLong("behot_time"))
+                .put("has_video", false)
+                .put("has_image", false)
+                .put("group_flags", 0)
+                .put("article_type", 0)
+                .put("digg_count", counters.digg)
+                .put("bury_count", counters.bury)
+                .put("like_count", counters.like)
+                .put("repin_count", counters.repin)
+                .put("comment_count", counters.comment)
+                .put("share_count", counters.share)
+                .put("user_digg", owner.diggs.contains(groupId) ? 1 : 0)
+                .put("user_bury", owner.buries.contains(groupId) ? 1 : 0)
+                .put("user_like", owner.likes.containsKey(groupId))
+                .put("user_repin", owner.repins.containsKey(groupId) ? 1 : 0);
     }
 
     /** The renditions of a video: its file at two sizes. */

@@ -39,6 +39,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ContentServer {
 
     public static final String CATALOGUE = "stubs/com/lanrorio/server/catalogue.json";
+    /** Episodes in one page of an album's detail list. */
+    private static final int ALBUM_PAGE = 10;
 
     private final HttpServer server;
     private final Catalogue catalogue;
@@ -48,6 +50,10 @@ public class ContentServer {
     /** Everything the app posted (JSON text), by path, newest last. */
     private final Map<String, List<String>> received = Collections.synchronizedMap(new LinkedHashMap<String, List<String>>());
     private static ContentServer shared;
+    /** Holds video files part way while a test asks so (see {@link #holdVideos}). */
+    private final Exchange.Gate videoGate = new Exchange.Gate();
+    /** While true every request answers 503 (see {@link #setDown}). */
+    private volatile boolean down;
 
     private ContentServer(File catalogueFile) throws IOException, JSONException {
         catalogue = new Catalogue(new JSONObject(new String(Files.readAllBytes(catalogueFile.toPath()), StandardCharsets.UTF_8)));
@@ -126,6 +132,12 @@ public class ContentServer {
         route("/ttdiscuss/v2/ugc_video/publish_video/", ugc::publish);
         route("/ttdiscuss/v2/ugc_video/delete_video/", ugc::delete);
         route("/", this::store);
+        // one thread per request, so a held video file (see holdVideos) does not stop the others
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "content-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -152,6 +164,19 @@ public class ContentServer {
     }
 
     // ---- for tests ---------------------------------------------------------------------------
+
+    /**
+     * Holds the video files: from now on each answer stops after the given number of bytes
+     * until {@link #releaseVideos} (a download that is under way, for tests).
+     */
+    public void holdVideos(String afterBytes) {
+        videoGate.hold(Integer.parseInt(afterBytes));
+    }
+
+    /** Sends the rest of every held video file; later ones are sent whole. */
+    public void releaseVideos() {
+        videoGate.release();
+    }
 
     /** What the app posted to the given path, as JSON text (empty if nothing). */
     public List<String> received(String path) {
@@ -194,6 +219,18 @@ public class ContentServer {
         store.addMessage(userId, 1, content);
     }
 
+    /** The names of the media accounts a user follows (userId 0: the guest). */
+    public synchronized List<String> follows(long userId) {
+        Store.Owner owner = store.owner(userId > 0 ? Store.userKey(userId) : Store.GUEST);
+        List<String> names = new ArrayList<>();
+        for (JSONObject media : catalogue.mediaByName.values()) {
+            if (owner.follows.contains(media.optLong("id"))) {
+                names.add(media.optString("name"));
+            }
+        }
+        return names;
+    }
+
     /** The feedback posts and reports received, as JSON text. */
     public synchronized List<String> feedback() {
         return new ArrayList<>(store.feedback);
@@ -201,6 +238,39 @@ public class ContentServer {
 
     public synchronized List<String> reports() {
         return new ArrayList<>(store.reports);
+    }
+
+    /** Takes the server down (every request answers 503) or brings it back up. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    /**
+     * Publishes a new video in a category, newer than every other (it tops the feed's next
+     * refresh); returns its group id.
+     */
+    public synchronized String addVideo(String category, String title) throws JSONException {
+        long newest = 0;
+        long lastId = 0;
+        for (JSONObject video : catalogue.videos) {
+            newest = Math.max(newest, video.optLong("behot_time"));
+            lastId = Math.max(lastId, video.optLong("group_id"));
+        }
+        long id = lastId + 1;
+        JSONObject video = new JSONObject().put("group_id", id).put("item_id", id)
+                .put("video_id", "v" + id).put("title", title).put("category", category)
+                .put("duration", 60).put("behot_time", newest + 60).put("source", "Kids Studio");
+        catalogue.videos.add(0, video);
+        return String.valueOf(id);
+    }
+
+    /** The titles of a category's feed cards, newest first, as the feed lists them. */
+    public synchronized List<String> feedTitles(String category) {
+        List<String> titles = new ArrayList<>();
+        for (JSONObject video : catalogue.cards(category)) {
+            titles.add(video.optString("title"));
+        }
+        return titles;
     }
 
     /** The kid profile last sent from the app for a user (0: the guest), as JSON text, or null. */
@@ -237,11 +307,18 @@ public class ContentServer {
             Exchange ex = null;
             try {
                 ex = new Exchange(http);
+                if (down) {
+                    ex.send(503, "service unavailable".getBytes(StandardCharsets.UTF_8), "text/plain");
+                    return;
+                }
                 Object answer;
                 synchronized (ContentServer.this) {
                     answer = route.handle(ex);
                 }
                 if (answer instanceof byte[]) {
+                    if (ex.path.startsWith("/media/video/")) {
+                        ex.gate = videoGate;
+                    }
                     ex.sendFile((byte[]) answer, contentType(ex.path));
                 } else if (answer instanceof Html) {
                     ex.send(200, ((Html) answer).text.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
@@ -309,10 +386,16 @@ public class ContentServer {
      * One page of a list ordered newest first. max_behot_time asks for what is older than the
      * list's bottom (the next page), min_behot_time for what is newer than its top (a refresh:
      * the newest page, or with nearest the page just above the top). has_more tells whether
-     * older entries remain below the page, has_more_to_refresh whether newer ones remain above.
+     * older entries remain below the page (for a refresh: above min_behot_time, a gap),
+     * has_more_to_refresh whether newer ones remain above.
      */
     private JSONObject page(List<Entry> all, Exchange ex, String maxKey, boolean nearest) throws JSONException {
-        int count = Math.max(1, Math.min(50, ex.intParam("count", 20)));
+        return pageOf(all, ex, maxKey, nearest, Math.max(1, Math.min(50, ex.intParam("count", 20))));
+    }
+
+    /** The page of the given size (see page). */
+    private JSONObject pageOf(List<Entry> all, Exchange ex, String maxKey, boolean nearest, int count)
+            throws JSONException {
         long min = ex.longParam("min_behot_time");
         long max = ex.longParam(maxKey);
         List<Entry> candidates = new ArrayList<>();
@@ -343,6 +426,10 @@ public class ContentServer {
             }
         } else if (max > 0) {
             newer = !all.isEmpty();
+        }
+        if (min > 0 && max <= 0 && !nearest) {
+            // a refresh: has_more tells of a gap, newer entries left between the page and min
+            older = candidates.size() > slice.size();
         }
         return new JSONObject()
                 .put("message", "success")
@@ -479,7 +566,7 @@ public class ContentServer {
             if (!catalogue.albums.containsKey(tagId)) {
                 return Accounts.error(404, "no_album", "No such album.");
             }
-            return page(byBehotTime(catalogue.episodes(tagId)), ex, "max_behot_time", true);
+            return albumPage(byBehotTime(catalogue.episodes(tagId)), ex);
         }
         JSONObject current = catalogue.find(ex.longParam("group_id"), ex.longParam("item_id"), null);
         if (current == null) {
@@ -488,6 +575,27 @@ public class ContentServer {
         JSONObject answer = page(byBehotTime(catalogue.related(current)), ex, "max_behot_time", false);
         // the same page comes for every request without a cursor: nothing to page
         return answer.put("has_more", false).put("has_more_to_refresh", false);
+    }
+
+    /**
+     * One page of an album's episodes, ALBUM_PAGE (or count) at a time. Without a cursor the page
+     * is the one that holds the episode being opened (group_id), starting half a page above it,
+     * so the strip can page both ways from there.
+     */
+    private JSONObject albumPage(List<Entry> episodes, Exchange ex) throws JSONException {
+        int count = Math.max(1, Math.min(50, ex.intParam("count", ALBUM_PAGE)));
+        long groupId = ex.longParam("group_id");
+        int from = 0;
+        if (ex.longParam("min_behot_time") <= 0 && ex.longParam("max_behot_time") <= 0) {
+            for (int i = 0; i < episodes.size(); i++) {
+                if (episodes.get(i).video.optLong("group_id") == groupId) {
+                    from = Math.max(0, Math.min(i - count / 2, episodes.size() - count));
+                }
+            }
+        }
+        List<Entry> below = episodes.subList(from, episodes.size());
+        JSONObject answer = pageOf(below, ex, "max_behot_time", true, count);
+        return from > 0 ? answer.put("has_more_to_refresh", true) : answer;
     }
 
     /** Videos related to group_id: others of its category. */
@@ -528,6 +636,11 @@ public class ContentServer {
     /** The counts of a video and this user's flags. */
     private Object articleInfo(Exchange ex) throws JSONException {
         JSONObject video = catalogue.find(ex.longParam("group_id"), ex.longParam("item_id"), null);
+        JSONObject article = catalogue.article(ex.longParam("group_id"));
+        if (video == null && article != null) {
+            return new JSONObject().put("message", "success").put("data", catalogue.articleItem(article, store,
+                    owner(ex), article.optLong("behot_time")).put("delete", false).put("related_news", new JSONArray()));
+        }
         if (video == null) {
             return new JSONObject().put("message", "success").put("data", new JSONObject().put("delete", true));
         }
@@ -548,6 +661,17 @@ public class ContentServer {
     private Object articleContent(Exchange ex) throws JSONException {
         String[] parts = ex.path.substring("/article/content/15/1/".length()).split("/");
         JSONObject video = parts.length > 0 ? catalogue.byGroup(Exchange.parseLong(parts[0])) : null;
+        JSONObject article = parts.length > 0 ? catalogue.article(Exchange.parseLong(parts[0])) : null;
+        if (video == null && article != null) {
+            return new JSONObject().put("message", "success").put("data", new JSONObject()
+                    .put("group_id", article.getLong("group_id"))
+                    .put("item_id", article.getLong("item_id"))
+                    .put("content", "<h1>" + article.getString("title") + "</h1>" + article.getString("content"))
+                    .put("article_type", 0)
+                    .put("delete", 0)
+                    .put("image_detail", new JSONArray())
+                    .put("thumb_image", new JSONArray()));
+        }
         if (video == null) {
             return new JSONObject().put("message", "success")
                     .put("data", new JSONObject().put("group_id", parts.length > 0 ? Exchange.parseLong(parts[0]) : 0)
@@ -566,7 +690,7 @@ public class ContentServer {
     }
 
     /** Covers, video files, media avatars and uploaded files. */
-    private Object media(Exchange ex) {
+    private Object media(Exchange ex) throws JSONException {
         String path = ex.path;
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("/media/cover/") && name.endsWith(".png")) {
@@ -574,6 +698,8 @@ public class ContentServer {
             return video == null ? null : Catalogue.png(64, 36, Catalogue.colour(video));
         }
         if (path.startsWith("/media/video/") && name.endsWith(".mp4")) {
+            // each video file request with the byte range it asks for ("" for the whole file)
+            keep("/media/video/", new JSONObject().put("path", path).put("range", ex.header("Range")));
             String id = name.substring(0, name.length() - 4);
             int rendition = id.endsWith("_480p") ? 1 : 0;
             JSONObject video = catalogue.byVideoId(rendition == 1 ? id.substring(0, id.length() - 5) : id);
@@ -614,14 +740,17 @@ public class ContentServer {
         return count;
     }
 
-    /** The media accounts the user follows (type 1) or all of them (other types), by offset. */
+    /**
+     * The media accounts the user follows (type 1) or all of them (other types), by offset. A user
+     * who follows nobody gets all of them as recommendations, with has_followed false.
+     */
     private Object followList(Exchange ex) throws JSONException {
         Store.Owner owner = owner(ex);
         int type = ex.intParam("type", 1);
         int offset = Math.max(0, ex.intParam("offset", 0));
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject media : catalogue.mediaByName.values()) {
-            if (type != 1 || owner.follows.contains(media.optLong("id"))) {
+            if (type != 1 || owner.follows.isEmpty() || owner.follows.contains(media.optLong("id"))) {
                 list.add(media);
             }
         }

@@ -43,6 +43,39 @@ class Exchange {
     final Map<String, Part> files = new HashMap<>();
     final byte[] body;
     final List<String[]> answerHeaders = new ArrayList<>();
+    /** Set for a video file: while a test holds the gate, the answer pauses part way. */
+    Gate gate;
+
+    /**
+     * A test's hold on video files: while held, answers stop after a number of bytes until the
+     * gate is released, as a slow download would.
+     */
+    static final class Gate {
+        private int after = -1;
+
+        synchronized void hold(int bytes) {
+            after = bytes;
+        }
+
+        synchronized int after() {
+            return after;
+        }
+
+        synchronized void release() {
+            after = -1;
+            notifyAll();
+        }
+
+        synchronized void await() throws IOException {
+            while (after >= 0) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
+    }
 
     Exchange(HttpExchange http) throws IOException {
         this.http = http;
@@ -118,9 +151,23 @@ class Exchange {
             http.getResponseHeaders().add(header[0], header[1]);
         }
         http.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        int stop = gate != null ? gate.after() : -1;
         try (OutputStream out = http.getResponseBody()) {
-            out.write(data);
+            if (stop >= 0 && stop < data.length) {
+                out.write(data, 0, stop);
+                out.flush();
+                gate.await();
+                out.write(data, stop, data.length - stop);
+            } else {
+                out.write(data);
+            }
         }
+    }
+
+    /** A request header, or "" when absent. */
+    String header(String name) {
+        String value = http.getRequestHeaders().getFirst(name);
+        return value == null ? "" : value;
     }
 
     /**

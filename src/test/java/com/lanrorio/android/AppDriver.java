@@ -164,4 +164,167 @@ public class AppDriver {
         }
         return file;
     }
+
+    /**
+     * Runs the app from its start to the kids main screen: accepts the welcome dialog and closes
+     * the first-launch kid info dialog if one shows.
+     */
+    public Activity openMainScreen() throws Exception {
+        Activity splash = launch();
+        Dialog welcome = latestDialog();
+        if (welcome != null && welcome.findViewById(id("ok_btn")) != null) {
+            clickInDialog(welcome, "ok_btn");
+        }
+        Activity main = follow(splash);
+        Dialog info = latestDialog();
+        if (info != null && info.findViewById(id("kid_info_close")) != null) {
+            clickInDialog(info, "kid_info_close");
+        }
+        return main;
+    }
+
+    /** The product the parent gate (KidLockDialog) asks for, read from its screen. */
+    public static String lockAnswer(Dialog gate) {
+        int first = Integer.parseInt(((TextView) gate.findViewById(id("kid_lock_first_num"))).getText().toString());
+        int second = Integer.parseInt(((TextView) gate.findViewById(id("kid_lock_second_num"))).getText().toString());
+        return String.valueOf(first * second);
+    }
+
+    /** The id names of the parent gate's number keys 0-9. */
+    public static final String[] LOCK_KEYS = {"kid_lock_zero", "kid_lock_one", "kid_lock_two", "kid_lock_three",
+            "kid_lock_four", "kid_lock_five", "kid_lock_six", "kid_lock_seven", "kid_lock_eight", "kid_lock_nine"};
+
+    /** Taps the parent gate's number keys for the given digits. */
+    public void typeOnLock(Dialog gate, String digits) {
+        for (char c : digits.toCharArray()) {
+            clickInDialog(gate, LOCK_KEYS[c - '0']);
+        }
+    }
+
+    /** The view of the page the given pager shows now (its fragment's view), or null. */
+    public static View currentPage(Activity activity, String pagerId) {
+        ViewPager pager = activity.findViewById(id(pagerId));
+        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentActivity) activity)
+                .getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        return page == null ? null : page.getView();
+    }
+
+    /** The first view of the given class under root (root included), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What each row of a list shows in its view with the given id, read row by row by scrolling
+     * the list to it (rows without that view, such as the footer, are skipped); the list is
+     * scrolled back to its top afterwards.
+     */
+    public static List<String> rowTexts(RecyclerView list, String idName) {
+        List<String> texts = new ArrayList<>();
+        int count = list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            list.scrollToPosition(i);
+            layoutAgain(list);
+            View row = list.getLayoutManager().findViewByPosition(i);
+            View text = row == null ? null : row.findViewById(id(idName));
+            if (text instanceof TextView) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        list.scrollToPosition(0);
+        layoutAgain(list);
+        return texts;
+    }
+
+    private static void layoutAgain(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    /** A finger drag down the given view from near its top by the given pixels, then let go. */
+    public void pullDown(View view, int distance) {
+        long start = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + step * 16,
+                    android.view.MotionEvent.ACTION_MOVE, x, 5 + distance * step / 10f, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 200,
+                android.view.MotionEvent.ACTION_UP, x, 5 + distance, 0));
+        idle(300);
+    }
+
+    /** Flings a list to its last row, as a user scrolling to the end, and lets the app answer. */
+    public void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(3000);
+    }
+
+    /** From the main screen: taps the lock, answers the gate and follows to the parent centre. */
+    public Activity openParentCentre(Activity main) throws Exception {
+        main.findViewById(id("kid_main_lock")).performClick();
+        idle(700);
+        Dialog gate = latestDialog();
+        typeOnLock(gate, lockAnswer(gate));
+        return follow(main);
+    }
+
+    /**
+     * Puts the device on the given network (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE, or -1 for
+     * none) and tells the app, as the system's connectivity broadcast does.
+     */
+    public void useNetwork(int type) {
+        Context app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(300);
+    }
+
+    /** Taps the feed card of the given tab whose title is the given one, waiting for the feed first. */
+    public void openFeedCard(Activity main, int tab, String title) {
+        ((ViewGroup) main.findViewById(id("bottom_container"))).getChildAt(tab).performClick();
+        for (int wait = 0; wait < 40; wait++) {
+            idle(250);
+            View page = currentPage(main, "kid_main_vp");
+            RecyclerView list = page == null ? null : find(page, RecyclerView.class);
+            if (list != null && list.getChildCount() > 0) {
+                int position = rowTexts(list, "video_title").indexOf(title);
+                list.scrollToPosition(position);
+                layoutAgain(list);
+                list.getLayoutManager().findViewByPosition(position).performClick();
+                idle(2000);
+                return;
+            }
+        }
+        throw new IllegalStateException("no feed on tab " + tab);
+    }
+
+    /** The list of the open video detail (its related videos or episodes). */
+    public static RecyclerView detailList(Activity activity) {
+        View button = activity.findViewById(id("detail_offline"));
+        for (android.view.ViewParent parent = button.getParent(); parent instanceof View; parent = parent.getParent()) {
+            View list = ((View) parent).findViewById(id("recycler_view"));
+            if (list instanceof RecyclerView) {
+                return (RecyclerView) list;
+            }
+        }
+        return null;
+    }
 }

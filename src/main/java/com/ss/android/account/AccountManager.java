@@ -94,6 +94,7 @@ public class AccountManager {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.prefs = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         load();
+        syncSessionCookie();
     }
 
     public static synchronized void init(Context context) {
@@ -144,6 +145,33 @@ public class AccountManager {
                 .putString("mobile", PlatformModel.current.mobile)
                 .putString("platforms", writePlatforms().toString())
                 .apply();
+        syncSessionCookie();
+    }
+
+    /**
+     * Puts the session (or its removal) as the cookie "sessionid" of the API host in the cookie
+     * stores the app's other HTTP clients and WebViews read: the WebView CookieManager and the
+     * java.net default CookieHandler.
+     */
+    private void syncSessionCookie() {
+        String host = NetConfig.getApiHost();
+        String cookie = TextUtils.isEmpty(sessionKey)
+                ? "sessionid=; Path=/; Max-Age=0; Expires=Thu, 01 Jan 1970 00:00:00 GMT"
+                : "sessionid=" + sessionKey + "; Path=/";
+        try {
+            android.webkit.CookieManager.getInstance().setCookie(host, cookie);
+        } catch (Throwable e) {
+            Log.w(TAG, "no WebView cookie store", e);
+        }
+        try {
+            java.net.CookieHandler handler = java.net.CookieHandler.getDefault();
+            if (handler instanceof java.net.CookieManager) {
+                handler.put(java.net.URI.create(host + "/"), java.util.Collections.singletonMap(
+                        "Set-Cookie", java.util.Collections.singletonList(cookie)));
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "session cookie not stored", e);
+        }
     }
 
     private void readPlatforms(JSONArray connects) {
@@ -374,10 +402,28 @@ public class AccountManager {
     }
 
     /**
-     * After a web sign-in gave the app a session: reads the account of that session.
+     * After a web sign-in gave the app a session: the sign-in page left it as the "sessionid"
+     * cookie of the API host in the WebView cookie store; reads the account of that session.
      */
     public void loginWithSession(Activity activity, String platform, boolean newPlatform) {
         Log.i(TAG, "login with session of " + platform + (newPlatform ? " (new)" : ""));
+        String session = null;
+        try {
+            String cookies = android.webkit.CookieManager.getInstance().getCookie(NetConfig.getApiHost());
+            for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && "sessionid".equals(pair[0]) && !pair[1].isEmpty()) {
+                    session = pair[1];
+                }
+            }
+        } catch (Throwable e) {
+            Log.w(TAG, "no WebView cookie store", e);
+        }
+        if (!TextUtils.isEmpty(session)) {
+            synchronized (this) {
+                sessionKey = session;
+            }
+        }
         refreshAccount(activity);
     }
 

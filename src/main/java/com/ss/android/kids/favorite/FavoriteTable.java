@@ -178,6 +178,17 @@ public class FavoriteTable extends DbTable {
         }
     }
 
+    /**
+     * The row's fav_time is the paging cursor; type 8 rewrites an album row's JSON from its
+     * history without touching fav_time, so the article takes fav_time from the row.
+     */
+    @Override
+    protected Object readJson(Cursor cursor) {
+        Article item = (Article) super.readJson(cursor);
+        item.mFavTime = cursor.getLong(cursor.getColumnIndex("fav_time"));
+        return item;
+    }
+
     @Override
     protected Object readDefault(Cursor cursor) {
         return parseArticle(cursor);

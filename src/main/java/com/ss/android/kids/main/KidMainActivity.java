@@ -80,6 +80,11 @@ public class KidMainActivity extends KidPageContainerActivity {
         favorite.setOnClickListener(favoriteClickListener);
         View offline = findViewById(AppResources.IdRes.offline);
         offline.setOnClickListener(new OfflineClickListener(this));
+        // Stored offline downloads resume (or wait for Wi-Fi) once the main screen starts.
+        offlineCacheService = ServiceManager.getService(OfflineCacheManager.class);
+        if (offlineCacheService != null) {
+            offlineCacheService.init();
+        }
         tabViews.add(history);
         tabViews.add(favorite);
         tabViews.add(offline);

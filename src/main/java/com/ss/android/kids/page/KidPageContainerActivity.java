@@ -90,6 +90,24 @@ public abstract class KidPageContainerActivity extends BaseFullscreenActivity im
     }
 
     /**
+     * Back first takes the open detail's player out of fullscreen, then closes the detail page
+     * (VideoDetailPage.onBackPressed); with no page open, the activity handles it.
+     */
+    @Override
+    public void onBackPressed() {
+        VideoController player = detailView != null ? detailView.getVideoController() : null;
+        if (detailView != null && detailView.isShowing()) {
+            if (player != null && player.isFullScreen()) {
+                player.exitFullScreen(true);
+            } else {
+                detailView.onBackPressed();
+            }
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
      * Scaling and fading are switched off before super.onPause. onCreate turns scaling back on,
      * but only when the activity is recreated.
      */

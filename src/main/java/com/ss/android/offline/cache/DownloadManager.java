@@ -220,6 +220,10 @@ public class DownloadManager {
       List<OfflineVideo> list = OfflineRepository.getInstance().queryAll();
       if (list != null) {
         for (OfflineVideo item : list) {
+          // Finished downloads are no tasks; suspending them would hide them from the list.
+          if (item.state == 5) {
+            continue;
+          }
           DownloadTask task = new DownloadTask(item);
           tasks.put(item.videoId, task);
           // A stored state of 1 marks the slot busy, so later enqueues queue behind it.
@@ -236,6 +240,8 @@ public class DownloadManager {
         suspendAll();
       } else if (NetworkUtils2.isConnected() && !NetworkUtils2.isWifi()) {// mobile connectivity
         if (AppSettings.getInstance().mobileDownloadToggle.asBoolean()) {
+          // Stored running and queued tasks are suspended first, so all of them start again.
+          suspendAll();
           getInstance().resumeSuspended();
         } else {
           // A task shares its item with the list, so suspendAll rewrites these states. Any task
@@ -275,6 +281,7 @@ public class DownloadManager {
           if (task != null) {
             if (item.state == 3) {
               waitingQueue.add(task);
+              task.status = 3;
               allSuspended = false;
             } else if (item.state == 1) {
               task.setStatus(1);
@@ -284,6 +291,9 @@ public class DownloadManager {
         }
         if (allSuspended) {
           getInstance().resumeSuspended();
+        } else if (!downloading) {
+          // only queued tasks were stored: the first of them starts
+          startNext();
         }
       }
     }

@@ -127,6 +127,10 @@ public class DownloadWorker extends Thread {
                     }
                 }
             }
+            if (total > 0 && done < total) {
+                // the connection ended before the whole file came
+                throw new java.io.IOException("download of " + item.videoId + " cut at " + done + " of " + total);
+            }
             if (item.size <= 0) {
                 item.size = done;
             }

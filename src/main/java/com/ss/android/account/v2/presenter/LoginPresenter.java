@@ -87,6 +87,9 @@ public class LoginPresenter extends BaseAccountPresenter<LoginView> {
         BaseCallback<Void> callback = new BaseCallback<Void>() {
             @Override
             public void handleSuccess(Void data) {
+                if (isViewAttached()) {
+                    getView().dismissVerifyDialog();
+                }
                 countdown.start();
                 EventLogger.onEvent(getContext(), "register_new", "send_auth_code", 0, 0, logParams);
             }

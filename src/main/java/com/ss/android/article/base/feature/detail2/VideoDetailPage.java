@@ -243,7 +243,7 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
                 // The local path is the cache dir joined directly to the video id, with no
                 // separator added here.
                 controller.playOffline(offlineVideo.videoId, categoryName,
-                        service.getCacheDir() + offlineVideo.videoId,
+                        service.getCacheName() + offlineVideo.videoId,
                         offlineVideo.width, offlineVideo.height,
                         offlineVideo.other, offlineVideo.article);
             }

@@ -343,7 +343,9 @@ public class TabVideoFragment extends BaseFragment
 	public void onCategoryChanged(CategoryItem category) {}
 
 	@Override
-	public void onTabsRefreshed() {}
+	public void onTabsRefreshed() {
+		refreshCategories();
+	}
 
 
 

@@ -2135,7 +2135,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
     }
 
 
-    public void onScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    @Override
+    public void onListScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         // Loads more when the end is within preloadOffset rows. Example: total 30, first 18,
         // visible 8, offset 4 gives 30 <= 30, so a load starts.

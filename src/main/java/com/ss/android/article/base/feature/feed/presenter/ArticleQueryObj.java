@@ -177,13 +177,13 @@ public class ArticleQueryObj {
      *
      * @param queryId     number of the query in its list
      * @param offline     no network: answer from stored rows
-     * @param maxBehotTime cursor of a refresh at the top (0: none)
-     * @param minBehotTime cursor of a load at the bottom (0: none)
+     * @param minBehotTime cursor of a refresh at the top: newer than this (0: none)
+     * @param maxBehotTime cursor of a load at the bottom: older than this (0: none)
      * @param firstPage   first page of an empty list: stored rows may answer first
      * @param clearBefore drop the stored rows first
      */
-    public ArticleQueryObj(int queryId, String category, boolean offline, long maxBehotTime,
-                           long minBehotTime, int count, boolean firstPage, boolean clearBefore,
+    public ArticleQueryObj(int queryId, String category, boolean offline, long minBehotTime,
+                           long maxBehotTime, int count, boolean firstPage, boolean clearBefore,
                            String refreshType, String fromTag, String extra,
                            EnumSet<CtrlFlag> flags, int listMode, long concernId) {
         this.queryType = 1;
@@ -201,7 +201,7 @@ public class ArticleQueryObj {
         this.flags = flags != null ? flags : EnumSet.noneOf(CtrlFlag.class);
         this.listMode = listMode;
         this.concernId = concernId;
-        this.refreshing = maxBehotTime > 0 || minBehotTime <= 0;
+        this.refreshing = minBehotTime > 0 || maxBehotTime <= 0;
     }
 
     /**
