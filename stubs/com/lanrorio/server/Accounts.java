@@ -39,6 +39,7 @@ class Accounts {
     static final int ERR_DESC_TOO_LONG = 1014;
     static final int ERR_BAD_GENDER = 1015;
     static final int ERR_NOT_BOUND = 1041;
+    static final int ERR_NEED_PASSWORD = 1037;
     static final int ERR_CAPTCHA_NEEDED = 1101;
     static final int ERR_CAPTCHA_WRONG = 1102;
     static final int ERR_TOO_FREQUENT = 1103;
@@ -435,9 +436,16 @@ class Accounts {
         return ok(userJson(user, ex.sessionId(), baseUrl));
     }
 
-    /** The session ends; the cookie is cleared. */
+    /**
+     * The session ends; the cookie is cleared. An account known only by its mobile number must
+     * set a password first (1037), or it could not sign in again without an SMS.
+     */
     JSONObject logout(Exchange ex) throws JSONException {
         String session = ex.sessionId();
+        User user = sessionUser(ex);
+        if (user != null && user.mobile != null && user.passwordHash == null && user.connects.isEmpty()) {
+            return error(ERR_NEED_PASSWORD, "need_password", "Set a password before signing out.");
+        }
         if (session == null || sessions.remove(session) == null) {
             return sessionExpired();
         }

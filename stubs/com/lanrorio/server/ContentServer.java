@@ -219,6 +219,34 @@ public class ContentServer {
         store.addMessage(userId, 1, content);
     }
 
+    /** The names of the feed categories the server lists, in order. */
+    public synchronized List<String> categoryNames() {
+        List<String> names = new ArrayList<>();
+        for (JSONObject category : catalogue.categories) {
+            names.add(category.optString("name"));
+        }
+        return names;
+    }
+
+    /** The HTML body of the news article with the given title, or null. */
+    public synchronized String articleBody(String title) {
+        for (JSONObject article : catalogue.articles) {
+            if (article.optString("title").equals(title)) {
+                return article.optString("content");
+            }
+        }
+        return null;
+    }
+
+    /** The titles of a user's follow feed (userId 0: the guest), newest first. */
+    public synchronized List<String> followFeedTitles(long userId) {
+        List<String> titles = new ArrayList<>();
+        for (JSONObject video : followFeed(store.owner(userId > 0 ? Store.userKey(userId) : Store.GUEST))) {
+            titles.add(video.optString("title"));
+        }
+        return titles;
+    }
+
     /** The names of the media accounts a user follows (userId 0: the guest). */
     public synchronized List<String> follows(long userId) {
         Store.Owner owner = store.owner(userId > 0 ? Store.userKey(userId) : Store.GUEST);
@@ -441,12 +469,17 @@ public class ContentServer {
                 .put("data", data);
     }
 
-    /** A category's feed (kids categories; video_child_all is all of them), without disliked videos. */
+    /**
+     * A category's feed (kids categories; video_child_all is all of them; subv_user_follow the
+     * videos of the accounts the user follows), without disliked videos. Other categories are empty.
+     */
     private Object feed(Exchange ex) throws JSONException {
         String category = ex.param("category");
         Store.Owner owner = owner(ex);
         List<JSONObject> cards = new ArrayList<>();
-        if (category == null || category.isEmpty() || "__all__".equals(category) || catalogue.isCategory(category)) {
+        if (FOLLOW_FEED.equals(category)) {
+            cards.addAll(followFeed(owner));
+        } else if (category == null || category.isEmpty() || "__all__".equals(category) || catalogue.isCategory(category)) {
             for (JSONObject video : catalogue.cards(category)) {
                 if (!owner.dislikes.contains(video.optLong("group_id"))) {
                     cards.add(video);
@@ -458,6 +491,19 @@ public class ContentServer {
             answer.put("category_name", category);
         }
         return answer;
+    }
+
+    private static final String FOLLOW_FEED = "subv_user_follow";
+
+    /** The videos of the media accounts the owner follows, newest first, without disliked ones. */
+    private List<JSONObject> followFeed(Store.Owner owner) {
+        List<JSONObject> cards = new ArrayList<>();
+        for (JSONObject video : catalogue.videos) {
+            if (owner.follows.contains(catalogue.mediaIdOf(video)) && !owner.dislikes.contains(video.optLong("group_id"))) {
+                cards.add(video);
+            }
+        }
+        return cards;
     }
 
     /** The hashtag channel: the episodes of the album tag_id. */

@@ -381,7 +381,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                 return isReadyForPullStart();
             case MotionEvent.ACTION_MOVE:
                 if (!beingDragged) {
-                    return false;
+                    // no child took the touch (an empty list): the drag starts here
+                    if (event.getY() - initialY <= touchSlop || !isReadyForPullStart()) {
+                        return false;
+                    }
+                    beingDragged = true;
+                    if (startPullListener != null) {
+                        startPullListener.z_();
+                    }
                 }
                 lastY = event.getY();
                 int pull = Math.round(Math.max(0, lastY - initialY) / FRICTION);

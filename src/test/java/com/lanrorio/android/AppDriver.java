@@ -270,8 +270,20 @@ public class AppDriver {
 
     /** Flings a list to its last row, as a user scrolling to the end, and lets the app answer. */
     public void scrollToEnd(RecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle(3000);
+        int before = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(before - 1);
+        idleUntil(() -> list.getAdapter().getItemCount() != before, 8000);
+        idle(300);
+    }
+
+    /**
+     * Lets the app run (see idle) until the condition holds, for at most maxMillis of app time:
+     * for waits on the app's worker threads, whose answers take real time.
+     */
+    public void idleUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
+        for (long passed = 0; passed < maxMillis && !condition.getAsBoolean(); passed += 100) {
+            idle(100);
+        }
     }
 
     /** From the main screen: taps the lock, answers the gate and follows to the parent centre. */
@@ -326,5 +338,33 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Destroys every activity started so far except the given one, as a start with
+     * FLAG_ACTIVITY_CLEAR_TASK leaves that one alone in its task.
+     */
+    public void clearTaskBut(Activity keep) {
+        for (ActivityController<? extends Activity> controller : started) {
+            Activity activity = controller.get();
+            if (activity != keep && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        idle(100);
+    }
+
+    /** A finger put down on the view at x (mid-height), moved by dx in ten steps, then lifted. */
+    public void drag(View view, float x, float dx) {
+        long start = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + step * 16,
+                    android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 200,
+                android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        idle(300);
     }
 }

@@ -134,7 +134,7 @@ public class AccountDialogs {
                 .setTitle(activity.getString(R.string.account_set_password))
                 .setInputHint(activity.getString(R.string.account_input_auth_code))
                 .setMessage(activity.getString(R.string.account_has_sent_auth_code, PlatformModel.current.mobile))
-                .disableAutoShow()
+                .enablePasswordInput()
                 .setSendEnabled(true)
                 .setInputType(13)
                 .setCancelListener(new ResendCodeListener(activity))

@@ -332,6 +332,14 @@ public class AuthCodeInputDialog extends BaseInputDialog implements PasswordView
             return this;
         }
 
+        /**
+         * The dialog also asks for a password (shown by build()).
+         */
+        public Builder enablePasswordInput() {
+            showAfterBuild = true;
+            return this;
+        }
+
         public Builder setSendEnabled(boolean enable) {
             sendEnabled = enable;
             return this;

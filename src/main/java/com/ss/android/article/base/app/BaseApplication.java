@@ -76,7 +76,7 @@ public abstract class BaseApplication extends NewMediaApplication {
         // One Fresco config is used everywhere: network loads go through the OkHttp client, and
         // cache sizing comes from MemoryConfigProvider. It is stored in the holder and passed to
         // Fresco init, so both share the same instance.
-        final com.facebook.imagepipeline.core.ImagePipelineConfig config = com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this).setNetworkFetcher(new ImageNetworkFetcher(new OkHttpClient())).setBitmapMemoryCacheParamsSupplier(new MemoryConfigProvider(this)).setDownsampleEnabled(true).build();
+        final com.facebook.imagepipeline.core.ImagePipelineConfig config = com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this).setNetworkFetcher(new ImageNetworkFetcher(new OkHttpClient())).setBitmapMemoryCacheParamsSupplier(new MemoryConfigProvider(this)).setDownsampleEnabled(true).setPoolFactory(com.ss.android.image.HeapPoolFactory.forThisHost()).build();
         ImageConfigHolder.setConfig(config);
         com.facebook.drawee.backends.pipeline.Fresco.initialize(this, config);
         MonitorManager.getInstance().setListener(new MonitorInitListener(this));

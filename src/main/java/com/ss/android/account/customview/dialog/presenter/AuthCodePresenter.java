@@ -203,7 +203,7 @@ public class AuthCodePresenter extends BaseAccountPresenter<PasswordView> {
                 break;
         }
 
-        api.sendCode(phone, captcha, type, useVoice, sendCallback);
+        api.sendCode(getPhone(), captcha, type, useVoice, sendCallback);
     }
 
     /**

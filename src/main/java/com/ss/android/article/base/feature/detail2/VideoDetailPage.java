@@ -154,14 +154,14 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
             }
         }
         // List type 12 binds an offline cached video. Every other type starts online playback. A
-        // false result from either path closes the page.
+        // false result from either path closes the page; so does a close during it (no network).
         boolean bindVideo;
         if (listType == 12) {
             bindVideo = bindVideoData(transferData);
         } else {
             bindVideo = startVideoPlayback(transferData);
         }
-        if (!bindVideo) {
+        if (!bindVideo || !isShowing()) {
             close();
             return;
         }

@@ -22,6 +22,7 @@ import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.CellRef;
 import com.ss.android.article.base.feature.video.clarity.ClarityManager;
 import com.ss.android.article.base.feature.video.preload.PreloadManager;
+import com.ss.android.kids.history.PlayPositionHelper;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -295,6 +296,10 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
         this.category = category;
         this.title = title;
         this.startPosition = Math.max(0L, startPosition);
+        // Without a position from the caller, a video left unfinished resumes where it stopped.
+        if (this.startPosition == 0 && !TextUtils.isEmpty(vid)) {
+            this.startPosition = Math.max(0L, PlayPositionHelper.getPosition(this.context, vid));
+        }
         this.options = options != null ? options : new PlayOptions();
         AutoPlayCoordinator coordinator = this.options.coordinatorRef != null ? this.options.coordinatorRef.get() : null;
         if (coordinator != null) {
@@ -434,6 +439,7 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
 
     private void onPlayerCompleted() {
         completed = true;
+        PlayPositionHelper.removePosition(context, videoId);
         paused = false;
         handler.removeMessages(MSG_PROGRESS);
         updateProgress();
@@ -475,6 +481,10 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
 
     private void releaseMediaPlayer() {
         handler.removeMessages(MSG_PROGRESS);
+        if (player != null && started && !completed) {
+            // An unfinished video keeps its place for the next time it plays.
+            PlayPositionHelper.recordPosition(context, videoId, player.getCurrentPosition());
+        }
         if (player != null) {
             MediaPlayer mp = player;
             player = null;

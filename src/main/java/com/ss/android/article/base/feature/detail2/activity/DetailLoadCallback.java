@@ -23,6 +23,14 @@ class DetailLoadCallback implements ArticleDetailLoader.DetailLoadListener {
 
     @Override
     public void onFeedArticleLoaded(Article article, Item item, ArticleDetailResult result) {
+        // A body not kept locally yet (no content and no page) is fetched from the server; the
+        // loading view stays until it arrives through onLocalArticleLoaded.
+        boolean noBody = result == null || (!result.deleted && android.text.TextUtils.isEmpty(result.content)
+                && android.text.TextUtils.isEmpty(result.url));
+        if (noBody && item != null && activity.dataPresenter != null && !activity.isFinishing()) {
+            activity.dataPresenter.loadArticle(item.getItemKey(), null, item);
+            return;
+        }
         onArticleLoaded(article, result);
     }
 

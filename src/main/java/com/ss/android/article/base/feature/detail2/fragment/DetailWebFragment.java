@@ -54,6 +54,13 @@ public class DetailWebFragment extends ArticleWebFragment implements DetailPageV
             }
         }
         super.onActivityCreated(savedInstanceState);
+        // An article with no page of its own shows the body the detail answer brought.
+        NewDetailActivity detailActivity = getDetailActivity();
+        ArticleDetailResult detail = detailActivity != null ? detailActivity.getDetailData() : null;
+        if (TextUtils.isEmpty(args.getString("bundle_url")) && detail != null
+                && !TextUtils.isEmpty(detail.content) && getWebView() != null) {
+            getWebView().loadDataWithBaseURL(null, detail.content, "text/html", "utf-8", null);
+        }
 
         Activity activity = getActivity();
         if (activity instanceof BaseActivity) {

@@ -847,15 +847,19 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         }
     }
 
-    /** Footer after a load: nothing while more can come, "no more content" at the end. */
-    private void updateFooter(boolean hasMore) {
+    /**
+     * Footer after a load: with showRetry (a failed page, or an empty page while the server has
+     * more) a "click to retry" that loads again, else hidden. "No more content" shows when the
+     * user reaches the end again (onLoadMore).
+     */
+    private void updateFooter(boolean showRetry) {
         if (footerHolder == null) {
             return;
         }
-        if (hasMore || items.isEmpty()) {
-            footerHolder.hide();
+        if (showRetry && !items.isEmpty()) {
+            footerHolder.showError();
         } else {
-            footerHolder.showText(R.string.no_more_content);
+            footerHolder.hide();
         }
     }
 

@@ -1,0 +1,69 @@
+package com.lanrorio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.ss.android.article.base.app.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * Eye protection, offered on Android 7.0 (N) and older: its switch in the parent centre tints the
+ * whole screen with an amber overlay window and stores the choice; switching it off clears the tint.
+ */
+@RunWith(AppTestRunner.class)
+public class EyeProtectTest {
+
+    @Test
+    public void theSwitchTintsTheScreenAndIsStored() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        AppDriver driver = new AppDriver();
+        Activity centre = driver.openParentCentre(driver.openMainScreen());
+        View eyeToggle = centre.findViewById(AppDriver.id("parent_control_eye_toggle"));
+        assertTrue(centre.findViewById(AppDriver.id("parent_center_eye_container")).isShown());
+
+        eyeToggle.performClick();
+        driver.idle(300);
+        assertTrue(AppSettings.getInstance().eyeModeToggle.asBoolean());
+        View overlay = overlay();
+        assertEquals(Color.parseColor("#3db56a00"), ((ColorDrawable) overlay.getBackground()).getColor());
+
+        eyeToggle.performClick();
+        driver.idle(300);
+        assertFalse(AppSettings.getInstance().eyeModeToggle.asBoolean());
+        assertEquals(overlay, overlay());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) overlay.getBackground()).getColor());
+    }
+
+    /** The one full-screen window that does not take touches. */
+    private static View overlay() {
+        WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews();
+        View found = null;
+        for (View view : views) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                assertEquals("one overlay", null, found);
+                found = view;
+            }
+        }
+        return found;
+    }
+}
