@@ -1,0 +1,47 @@
+package com.lanrorio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lanrorio.server.ContentServer;
+import com.ss.android.article.base.feature.detail2.activity.NewDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+/** A news (non-video) item of the video tab opens the article detail with its body from the server. */
+@RunWith(AppTestRunner.class)
+public class ArticleDetailTest {
+
+    @Test
+    public void newsItemOpensNewDetailActivityWithTheServersBody() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity home = HomeVideoTabTest.openHome(driver);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(AppDriver.id("category_strip"))).getChildAt(0);
+        int news = HomeVideoTabTest.stripTitles(home).indexOf("For Parents");
+        strip.getChildAt(news).performClick();
+        driver.idle(1500);
+
+        RecyclerView list = HomeVideoTabTest.currentList(home);
+        List<String> titles = AppDriver.rowTexts(list, "title");
+        assertEquals(ContentServer.shared().feedTitles("news_parenting"), titles);
+        list.getLayoutManager().findViewByPosition(0).findViewById(AppDriver.id("root")).performClick();
+        Activity detail = driver.follow(home);
+        driver.idle(1000);
+
+        assertEquals(NewDetailActivity.class, detail.getClass());
+        WebView page = AppDriver.find(detail.getWindow().getDecorView(), WebView.class);
+        String shown = Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains(titles.get(0)));
+        assertTrue(shown, shown.contains(ContentServer.shared().articleBody(titles.get(0))));
+    }
+}

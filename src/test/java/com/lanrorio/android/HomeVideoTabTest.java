@@ -1,0 +1,65 @@
+package com.lanrorio.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.lanrorio.server.ContentServer;
+import com.ss.android.article.base.feature.video.TabVideoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The article home screen (MainActivity, as the host starts it) opens on its video tab. */
+@RunWith(AppTestRunner.class)
+public class HomeVideoTabTest {
+
+    @Test
+    public void opensOnTheVideoTabWithTheServersCategoriesAndFeed() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity home = openHome(driver);
+        assertEquals("tab_video", ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        assertEquals(ContentServer.shared().categoryNames(), stripTitles(home));
+
+        List<String> server = ContentServer.shared().feedTitles("video_child_all");
+        assertEquals(server.subList(0, Math.min(20, server.size())),
+                AppDriver.rowTexts(currentList(home), "video_title"));
+    }
+
+    /** The app's start (splash, welcome), then the home activity, as the host starts it. */
+    static Activity openHome(AppDriver driver) throws Exception {
+        driver.openMainScreen();
+        Activity home = driver.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.lanrorio.android.activity.MainActivity"));
+        driver.idle(1500);
+        return home;
+    }
+
+    static List<String> stripTitles(Activity home) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(AppDriver.id("category_strip"))).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The feed list of the category page the video tab shows now. */
+    static RecyclerView currentList(Activity home) {
+        TabVideoFragment tab = (TabVideoFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag("tab_video");
+        ViewPager pager = home.findViewById(AppDriver.id("view_pager"));
+        return AppDriver.find(tab.getPagerAdapter().getFragment(pager.getCurrentItem()).getView(), RecyclerView.class);
+    }
+}
