@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.bytedance.common.utility.Logger;
@@ -285,6 +286,12 @@ public abstract class BaseActivity extends AppCompatActivity implements AppActiv
     }
 
     /**
+     * The swipe-back gesture moved: fraction is how far across the screen it is (0 to 1).
+     */
+    protected void onSlide(View view, float fraction) {
+    }
+
+    /**
      * The swipe-back gesture finished: closes the activity unless the gesture listener keeps it.
      */
     protected void onGestureBack() {
@@ -333,11 +340,15 @@ public abstract class BaseActivity extends AppCompatActivity implements AppActiv
                             swipeStartX = -1;
                         }
                     }
+                    if (swiping && width > 0) {
+                        onSlide(getWindow().getDecorView(), Math.min(1f, (event.getX() - swipeStartX) / width));
+                    }
                     break;
                 case MotionEvent.ACTION_UP:
                     if (swiping && event.getX() - swipeStartX > width / 3f) {
                         swiping = false;
                         swipeStartX = -1;
+                        onSlide(getWindow().getDecorView(), 1f);
                         onGestureBack();
                         return true;
                     }

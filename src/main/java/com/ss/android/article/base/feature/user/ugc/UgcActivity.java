@@ -142,8 +142,10 @@ public class UgcActivity
     currentColor = ColorUtils.adjustColor(paramInt, 51);
   }
   
+  @Override
   public void onSlide(View paramView, float paramFloat)
   {
+    super.onSlide(paramView, paramFloat);
     // A fraction of 0 gives currentColor and 1 gives normalColor. For 0.5 each ARGB channel lands
     // halfway between them.
     ColorUtils.setStatusBarColor(this, ((Integer)colorEvaluator.evaluate(paramFloat, Integer.valueOf(currentColor), Integer.valueOf(normalColor))).intValue(), 0, false);
