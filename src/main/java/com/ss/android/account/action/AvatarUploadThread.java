@@ -5,7 +5,7 @@ import android.os.Message;
 import com.bytedance.article.common.network.NetworkUtils;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.concurrent.BaseThread;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.ss.android.account.AccountManager;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Uploads the file off the main thread. It always posts to editor.handler: 1023 with the avatar
  * URL on success, otherwise 1024 with an empty string.
  */
-class AvatarUploadThread extends BaseThread {
+class AvatarUploadThread extends BackgroundTask {
 
     final AvatarEditor editor;
     final String filePath;

@@ -2,14 +2,14 @@ package com.ss.android.kids.account;
 
 import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.NetworkUtils;
-import com.bytedance.common.utility.thread.BaseWorker;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 
 import org.json.JSONObject;
 
 /**
  * Posts the JSON body on a worker thread.
  */
-class UploadTask extends BaseWorker {
+class UploadTask extends BackgroundTask {
     final KidInfoRequestHandler sender;
     final int type;
     final JSONObject payload;

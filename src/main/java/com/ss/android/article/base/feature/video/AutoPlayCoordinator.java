@@ -539,7 +539,7 @@ public final class AutoPlayCoordinator implements WeakHandler.CollectionListener
                 if (position != scheduledPosition + headerCount) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("auto_play_on_scroll", true);
-                    rv.postDelayed(new ItemAutoPlayTask(this, holder, bundle), 100);
+                    rv.postDelayed(new FollowScrollTask(this, holder, bundle), 100);
                 }
             }
         }

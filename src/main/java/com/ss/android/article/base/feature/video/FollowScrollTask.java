@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import com.ss.android.article.base.feature.feed.presenter.AutoPlayableHolder;
 
 /**
- * Plays the next item after the current one scrolled more than half out of view, and marks the
- * coordinator as busy for a moment so the scroll does not trigger another play.
+ * Auto-plays the holder's item after a scroll (the next item, or the one still mostly visible)
+ * and has the coordinator schedule it.
  */
 class FollowScrollTask implements Runnable {
 
