@@ -1,11 +1,11 @@
 package com.ss.android.newmedia;
 
-import com.bytedance.common.utility.concurrent.NamedTask;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 
 /**
  * Runs initPlugins off the main thread under the name passed by onCreate.
  */
-class AppAsyncInitTask extends NamedTask {
+class AppAsyncInitTask extends BackgroundTask {
     final NewMediaApplication app;
 
     AppAsyncInitTask(final NewMediaApplication ma, final String mname) {

@@ -5,13 +5,13 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.concurrent.NamedTask;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.ss.android.common.app.BaseApplication;
 
 import java.net.CookieHandler;
 
-class CookieSyncTask extends NamedTask {
+class CookieSyncTask extends BackgroundTask {
     final NewMediaApplication app;
 
     CookieSyncTask(NewMediaApplication newMediaApplication, String string) {

@@ -25,7 +25,7 @@ import com.bytedance.common.utility.ClientRegistry;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.meta.ManifestData;
-import com.bytedance.common.utility.reflect.Reflector;
+import com.bytedance.common.utility.reflect.Reflect;
 import com.bytedance.frameworks.baselib.log.LogSender;
 import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.bytedance.frameworks.baselib.network.http.util.HttpProcessUtils;
@@ -182,7 +182,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
         // API 19, openOrCreateDatabase prefixes names with "ad_" instead.
         if (!StringUtils.isEmpty(processName) && processName.endsWith(":ad") && Build.VERSION.SDK_INT >= 19)
             try {
-                Reflector.on(this).setField("mBase", new AdProcessContextWrapper(getBaseContext()));
+                Reflect.on(this).setField("mBase", new AdProcessContextWrapper(getBaseContext()));
             } catch (Throwable arrayIndexOutOfBoundsException) {
                 Process.killProcess(Process.myPid());
             }

@@ -2,7 +2,7 @@ package com.ss.android.account.action;
 
 import android.os.Message;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.concurrent.BackgroundTask;
@@ -30,7 +30,7 @@ class AvatarUploadThread extends BackgroundTask {
         String avatarUrl = "";
         try {
             // The first argument is 4 * 1024 * 1024 = 4,194,304 bytes.
-            String result = NetworkUtils.uploadFile(4 * 1024 * 1024, AccountManager.AVATAR_UPLOAD_URL, "photo", filePath);
+            String result = NetworkUtils2.uploadFile(4 * 1024 * 1024, AccountManager.AVATAR_UPLOAD_URL, "photo", filePath);
             if (!StringUtils.isEmpty(result)) {
                 JSONObject jSonObj = new JSONObject(result);
                 if ("success".equals(jSonObj.optString("message"))) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.account.AccountDialogs;
@@ -112,7 +112,7 @@ public class ItemActionThread extends BaseJsonRequest {
                         // failure is reported through the platform fields below.
                         logined = true;
                     }
-                    String result = NetworkUtils.executePost(20 * 1024, AccountManager.ITEM_ACTION_URL, parameters);
+                    String result = NetworkUtils2.executePost(20 * 1024, AccountManager.ITEM_ACTION_URL, parameters);
                     if (result != null && result.length() != 0) {
                         JSONObject jsonData = new JSONObject(result);
                         boolean isSuccess = isSuccess(jsonData);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.Logger;
 import com.ss.android.account.AccountDialogs;
 import com.ss.android.account.AccountManager;
@@ -35,7 +35,7 @@ public class LogoutThread extends BaseJsonRequest {
             String actionUrl = AccountManager.getLogoutUrl(sessionKey);
             Logger.d("snssdk", "logout " + actionUrl);
             // The first argument is 4096.
-            String data = NetworkUtils.executeGet(4096, actionUrl);
+            String data = NetworkUtils2.executeGet(4096, actionUrl);
             if (data != null && !(data.length() == 0)) {
                 JSONObject jsonData = new JSONObject(data);
                 if (isSuccess(jsonData)) {

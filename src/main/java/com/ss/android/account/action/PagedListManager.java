@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.collection.ListenerList;
+import com.bytedance.common.utility.collection.ListenerContainer;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.account.AccountDialogs;
 
@@ -21,7 +21,7 @@ public abstract class PagedListManager<T> implements WeakHandler.MessageHandler 
     protected final Context appContext;
     protected WeakHandler handler;
 
-    protected final ListenerList<ListListener> listeners;
+    protected final ListenerContainer<ListListener> listeners;
     protected final List<T> items;
 
     protected boolean loading;
@@ -40,7 +40,7 @@ public abstract class PagedListManager<T> implements WeakHandler.MessageHandler 
         this.items = new ArrayList<>();
         this.handler = new WeakHandler(this);
         this.appContext = appContext.getApplicationContext();
-        this.listeners = new ListenerList<>();
+        this.listeners = new ListenerContainer<>();
     }
 
     public void addListener(ListListener listener) {

@@ -3,7 +3,7 @@ package com.ss.android.account.action;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.R;
 
@@ -23,7 +23,7 @@ class SaveDescClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             UIUtils.displayToast(editor.activity, 0, R.string.ss_error_no_connections);
         } else {
             String desc = descInput.getText().toString();

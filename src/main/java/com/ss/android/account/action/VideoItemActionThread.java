@@ -4,7 +4,7 @@ import com.ss.android.http.legacy.header.BasicNameValuePair;
 import android.content.Context;
 import android.os.Handler;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.account.AccountDialogs;
@@ -91,7 +91,7 @@ public class VideoItemActionThread extends BaseJsonRequest {
                         // failure is reported through the platform fields below.
                         logined = true;
                     }
-                    String result = NetworkUtils.executePost(20 * 1024, AccountManager.VIDEO_ACTION_URL, parameters);
+                    String result = NetworkUtils2.executePost(20 * 1024, AccountManager.VIDEO_ACTION_URL, parameters);
                     if (result != null && result.length() != 0) {
                         JSONObject jsonData = new JSONObject(result);
                         boolean isSuccess = isSuccess(jsonData);

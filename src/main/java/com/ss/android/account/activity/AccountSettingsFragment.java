@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
@@ -269,7 +269,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
     protected void logout() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils2.isNetworkAvailable()) {
                 UIUtils.displayToast(activity, 0, R.string.ss_error_no_connections);
             } else {
                 EventLogger.onEvent(getActivity(), "xiangping", "account_setting_signout");
@@ -622,7 +622,7 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
             gender = accountManager.getGender();
 
             FragmentActivity activity = getActivity();
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtils2.isNetworkAvailable()) {
                 new UpdateUserInfoThread(activity, null, null, gender, 3).start();
             }
         }

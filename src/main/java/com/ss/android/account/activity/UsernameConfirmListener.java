@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.R;
 
@@ -27,7 +27,7 @@ class UsernameConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         FragmentActivity activity2 = activity.getActivity();
         // The network check runs only while the fragment is attached.
-        if (activity2 != null && !NetworkUtils.isNetworkAvailable()) {
+        if (activity2 != null && !NetworkUtils2.isNetworkAvailable()) {
             UIUtils.displayToast(activity2, 0, R.string.ss_error_no_connections);
             return;
         }

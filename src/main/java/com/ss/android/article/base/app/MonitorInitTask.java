@@ -1,12 +1,12 @@
 package com.ss.android.article.base.app;
 
-import com.bytedance.common.utility.concurrent.NamedTask;
+import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.ss.android.newmedia.NewMediaApplication;
 
 /**
  * When run, calls NewMediaApplication.initHeaderInfo.
  */
-class MonitorInitTask extends NamedTask {
+class MonitorInitTask extends BackgroundTask {
 
     final MonitorInitListener owner;
 

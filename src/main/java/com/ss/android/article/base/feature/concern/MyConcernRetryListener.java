@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.concern;
 
 import android.view.View;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 
 /**
  * Retry from the error view. With no network the click does nothing.
@@ -18,7 +18,7 @@ class MyConcernRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // refreshIfNeeded reloads only when its own conditions hold.
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils2.isNetworkAvailable()) {
             activity.refreshIfNeeded();
         }
     }

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2;
 
 import android.content.Context;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.ss.android.article.base.feature.model.Article;
 
 public final class DetailUtils {
@@ -11,7 +11,7 @@ public final class DetailUtils {
         if (callback != null && context != null) {
             // Tells the callback whether a network is available; nothing is called if context or
             // callback is null.
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils2.isNetworkAvailable()) {
                 callback.onNetworkUnavailable();
             } else {
                 callback.onNetworkAvailable();

@@ -35,7 +35,7 @@ import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.ListenerList;
+import com.bytedance.common.utility.collection.ListenerContainer;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.account.AccountManager;
 import com.ss.android.article.base.AppResources;
@@ -150,7 +150,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
     private boolean isFirstStart;
     TabWidget tabWidget;
     private int tabSource;
-    ListenerList<MainTabListener> listeners;
+    ListenerContainer<MainTabListener> listeners;
     SSTabHost tabHost;
     MainTabIndicator[] tabIndicators;
     View.OnClickListener tabClickListener;
@@ -217,7 +217,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         this.commentCount = 0;
         this.windowFocused = false;
         this.tabSource = 1;
-        this.listeners = new ListenerList<>();
+        this.listeners = new ListenerContainer<>();
         this.fromNotification = false;
         this.pendingSource = null;
         this.pendingTabIndex = -1;

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.search;
 
 import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
+import com.bytedance.frameworks.baselib.network.http.util.ParamBuilder;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class SearchSuggestions {
         List<String> result = new ArrayList<String>();
         if (!StringUtils.isEmpty(keyword)) {
             try {
-                UrlBuilder apiBuilder = new UrlBuilder(ApiUrls.suggestUrl);
+                ParamBuilder apiBuilder = new ParamBuilder(ApiUrls.suggestUrl);
                 apiBuilder.addParam("keyword", keyword);
                 if(type == 2){
                     apiBuilder.addParam("from", "media");

@@ -3,12 +3,12 @@ package com.ss.android.article.base.feature.video;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 
-import com.bytedance.common.utility.collection.WeakCollection;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.ss.android.article.base.feature.app.orientation.BaseOrientationListener;
 import com.ss.android.common.app.OrientationObserver;
 
 public class OrientationCoordinator {
-    final WeakCollection<OrientationObserver> listeners = new WeakCollection<>();
+    final WeakContainer<OrientationObserver> listeners = new WeakContainer<>();
 
     private final OrientationListener orientationListener;
     private final Context context;

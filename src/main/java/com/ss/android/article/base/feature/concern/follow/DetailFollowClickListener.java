@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.concern.follow;
 
 import android.view.View;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.AccountManager;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
@@ -40,7 +40,7 @@ class DetailFollowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null context ignores the click. Without network a toast is shown and nothing changes.
         if (adapter.context != null) {
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils2.isNetworkAvailable()) {
                 UIUtils.displayToast(adapter.context,
                         adapter.context.getString(AppResources.StringRes.network_unavailable));
             } else {

@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.concern.follow;
 
 import android.view.View;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.account.customview.dialog.AccountLoginDialog;
 import com.ss.android.article.base.AppResources;
@@ -40,7 +40,7 @@ class RecommendFollowClickListener implements View.OnClickListener {
         // Without a context the click does nothing. Without network only a toast is shown and no
         // state changes.
         if (adapter.context != null) {
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils2.isNetworkAvailable()) {
                 UIUtils.displayToast(adapter.context,
                         adapter.context.getString(AppResources.StringRes.network_unavailable));
             } else {

@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.bytedance.article.common.monitor.MonitorUtils;
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
@@ -265,7 +265,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
                     dataPresenter.fetchArticle(article.getItemKey(), article, article);
                 }
             } else {
-                final boolean canRequest = NetworkUtils.isNetworkAvailable();
+                final boolean canRequest = NetworkUtils2.isNetworkAvailable();
                 if (canRequest) {
                     showContent(true);
                 } else {

@@ -12,7 +12,7 @@ import com.bytedance.article.common.error.ErrorClassifier;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.frameworks.baselib.network.http.util.HttpRequestHolder;
+import com.bytedance.frameworks.baselib.network.http.util.RequestHolder;
 import com.ss.android.account.AccountManager;
 import com.ss.android.action.comment.model.CommentItem;
 import com.ss.android.action.item.ActionAdapterBase;
@@ -62,7 +62,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
     private boolean enableActions;
     public boolean enabled = false;
     private HashMap<String, Boolean> visibilityMap = new HashMap();
-    private final HttpRequestHolder httpRequest;
+    private final RequestHolder httpRequest;
     private AccountManager userSession = AccountManager.getInstance();
     public FeedTimer itemActionHandler;
     public long groupId;
@@ -91,7 +91,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
         this.itemActionHandler = timer;
         this.fragmentHost = hostView;
         this.profileNavigator = AppData.getInstance();
-        this.httpRequest = new HttpRequestHolder();
+        this.httpRequest = new RequestHolder();
         // The bus registration lasts until onDestroy, which is the only place that removes it.
         EventBus.register(AppConstants.COMMENT_DIGG_UPDATE, this.eventListener);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.frameworks.baselib.network.http.util.HttpHelper;
+import com.bytedance.frameworks.baselib.network.http.util.RequestHolder;
 import com.ss.android.action.ActionConfig;
 import com.ss.android.action.item.ActionHolders;
 import com.ss.android.action.item.ActionState;
@@ -101,7 +101,7 @@ public class FeedTemplatePresenter implements IFeedPresenter {
     private Map<String, ArticleDetailResult> detailCache;
     private TaskExecutor.TaskCallback<String, Article, Void, Void, ArticleDetailResult> detailLoadCallback =
             new DetailCacheCallback(this);
-    private HttpHelper httpHelper;
+    private RequestHolder httpHelper;
     private List<BaseFeedAdapter> subPresenters;
     private AutoPlayCoordinator.AutoPlayCallback videoCallback = new VideoPlayListener(this);
     private boolean videoAutoPlayed;
@@ -157,7 +157,7 @@ public class FeedTemplatePresenter implements IFeedPresenter {
         // 0.
         preloadDistance = (screenHeight > 0 ? screenHeight : screenWidth) * 2;
         this.screenWidth = screenWidth;
-        httpHelper = new HttpHelper();
+        httpHelper = new RequestHolder();
         autoPlayVideo = appSettings.isFlowSplashEnabled();
         // List auto-play-next overrides the flow setting and turns feed auto-play off.
         if (appSettings.isListAutoPlayNext()) {

@@ -11,7 +11,7 @@ import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.CallbackList;
+import com.bytedance.common.utility.collection.ListenerContainer;
 import com.bytedance.common.utility.collection.LruCache;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.frameworks.baselib.network.http.util.ParamBuilder;
@@ -70,12 +70,12 @@ public class UpdateItemMgr implements WeakHandler.CollectionListener {
 
     private long mUserId = 0L;
 
-    private CallbackList<UpdateListener> mUpdateListeners =
-            new CallbackList<UpdateItemMgr.UpdateListener>();
-    private CallbackList<ItemStateListener> mStateListeners =
-            new CallbackList<UpdateItemMgr.ItemStateListener>();
-    public final CallbackList<CommentListener> mCommentListeners =
-            new CallbackList<CommentListener>();
+    private ListenerContainer<UpdateListener> mUpdateListeners =
+            new ListenerContainer<UpdateItemMgr.UpdateListener>();
+    private ListenerContainer<ItemStateListener> mStateListeners =
+            new ListenerContainer<UpdateItemMgr.ItemStateListener>();
+    public final ListenerContainer<CommentListener> mCommentListeners =
+            new ListenerContainer<CommentListener>();
     private DataList<UpdateItem> mCurrentItem = null;
     protected LruCache<String, UpdateItem> mItemCache = new LruCache<String, UpdateItem>();
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.frameworks.baselib.network.http.util.RequestHelper;
+import com.bytedance.frameworks.baselib.network.http.util.RequestHolder;
 import com.ss.android.account.action.PagedListManager;
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.app.AppData;
@@ -40,7 +40,7 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
 	protected ExtendRecyclerView recyclerView;
 	protected AdapterHost adapter;
 	protected DiggListLoader loader;
-	private RequestHelper requestHelper;
+	private RequestHolder requestHelper;
 	protected long diggId;
 	protected boolean firstLoad = true;
 	private Bundle arguments;
@@ -86,7 +86,7 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
 		// getArguments() must be non-null here. A missing key reads as 0.
 		diggId = getArguments().getLong("digg_id");
 		
-		requestHelper = new RequestHelper();
+		requestHelper = new RequestHolder();
 		
 		getActivity().getResources().getDisplayMetrics();
 		

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.article.common.error.ErrorClassifier;
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.display.DisplayUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
@@ -697,7 +697,7 @@ public class UpdateDetailView
       onAccountEvent(0, AppResources.StringRes.ss_hint_digg);
       return false;
     }
-    if (!NetworkUtils.isNetworkAvailable()) {
+    if (!NetworkUtils2.isNetworkAvailable()) {
       return false;
     }
     ReplyItem localReplyItem = new ReplyItem(4);
@@ -780,7 +780,7 @@ public class UpdateDetailView
     paramCommentPageRequest.errorCode = 18;
     try
     {
-      if (!NetworkUtils.isNetworkAvailable())
+      if (!NetworkUtils2.isNetworkAvailable())
       {
         // This code is what onCommentLoaded checks to show the network-error footer instead of the
         // generic error footer.
@@ -792,7 +792,7 @@ public class UpdateDetailView
         localParamBuilder.addParam("id", paramCommentPageRequest.updateId);
         localParamBuilder.addParam("count", paramCommentPageRequest.count);
         localParamBuilder.addParam("offset", paramCommentPageRequest.offset);
-        String response = NetworkUtils.executeGet(204800, localParamBuilder.build());
+        String response = NetworkUtils2.executeGet(204800, localParamBuilder.build());
         if ((response != null) && (response.length() != 0))
         {
           JSONObject localJSONObject = new JSONObject(response);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.video.MediaItem;
 import com.ss.android.common.util.DeviceInfo;
@@ -77,7 +77,7 @@ public class ClarityManager {
         }
 
         // Offline, only index 2 is considered.
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils2.isNetworkAvailable()) {
             for (int i = 0; i <= 2; i++) {
                 MediaItem model = definition2VideoModel.get(i);
                 if (model != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.BaseApplication;
@@ -155,7 +155,7 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
                 return;
             }
 
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils2.isNetworkAvailable()) {
                 return;
             }
 

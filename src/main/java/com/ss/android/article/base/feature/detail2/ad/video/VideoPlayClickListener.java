@@ -2,7 +2,7 @@ package com.ss.android.article.base.feature.detail2.ad.video;
 
 import android.view.View;
 
-import com.bytedance.article.common.network.NetworkUtils;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.ss.android.account.helper.ToastUtils;
 import com.ss.android.article.base.R;
 import com.ss.android.article.base.app.AppData;
@@ -21,10 +21,10 @@ class VideoPlayClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.showToast(adView.getContext(), R.string.network_unavailable);
         } else {
-            if (NetworkUtils.isWifi() || AppData.getInstance().isMobilePlayAllowed()) {
+            if (NetworkUtils2.isWifi() || AppData.getInstance().isMobilePlayAllowed()) {
                 adView.playVideo();
             } else {
                 adView.showMobileDialog();

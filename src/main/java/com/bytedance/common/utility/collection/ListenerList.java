@@ -1,7 +1,0 @@
-package com.bytedance.common.utility.collection;
-
-/**
- * The listener set under the name some screens use; it is a {@link ListenerContainer}.
- */
-public class ListenerList<T> extends ListenerContainer<T> {
-}
