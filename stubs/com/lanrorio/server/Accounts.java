@@ -117,7 +117,7 @@ class Accounts {
         return null;
     }
 
-    private User newUser(String name) {
+    User newUser(String name) {
         User user = new User();
         user.id = nextUserId++;
         user.name = name;

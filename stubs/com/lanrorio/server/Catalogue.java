@@ -251,7 +251,16 @@ class Catalogue {
     JSONObject item(JSONObject video, String baseUrl, Store store, Store.Owner owner, long behotTime)
             throws JSONException {
         if (!video.has("video_id")) {
-            return articleItem(video, store, owner, behotTime);
+            // news cards carry a share link; cell flag 0x2000 gives those with an odd group id the
+            // "more" (share sheet) button in place of the dislike one
+            long id = video.getLong("group_id");
+            return articleItem(video, store, owner, behotTime)
+                    .put("share_url", baseUrl + "/share/" + id + "/")
+                    .put("cell_flag", id % 2 == 1 ? 0x10B | 0x2000 : 0x10B)
+                    .put("filter_words", new JSONArray()
+                            .put(new JSONObject().put("id", "1:topic").put("name", "Not interested in this topic"))
+                            .put(new JSONObject().put("id", "2:source").put("name", "Fewer from " + video.optString("source")))
+                            .put(new JSONObject().put("id", "3:seen").put("name", "Seen it before")));
         }
         long groupId = video.getLong("group_id");
         String thumb = video.optString("thumb_uri");
@@ -340,7 +349,31 @@ class Catalogue {
                 .put("user_digg", owner.diggs.contains(groupId) ? 1 : 0)
                 .put("user_bury", owner.buries.contains(groupId) ? 1 : 0)
                 .put("user_like", owner.likes.containsKey(groupId))
-                .put("user_repin", owner.repins.containsKey(groupId) ? 1 : 0);
+                .put("user_repin", owner.repins.containsKey(groupId) ? 1 : 0)
+                .put("comments", comments(groupId, store, owner.key));
+    }
+
+    /**
+     * The comments on an item (replies left out), oldest first, with the fields the app's comment
+     * parser reads (comment_id, text, author, counts and this viewer's digg).
+     */
+    JSONArray comments(long groupId, Store store, String viewer) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Store.Comment comment : store.comments.values()) {
+            if (comment.groupId != groupId || comment.replyTo != 0) {
+                continue;
+            }
+            int replies = 0;
+            for (Store.Comment other : store.comments.values()) {
+                replies += other.replyTo == comment.id ? 1 : 0;
+            }
+            list.put(new JSONObject().put("comment_id", comment.id).put("text", comment.text)
+                    .put("create_time", comment.createTime).put("user_id", comment.userId)
+                    .put("user_name", comment.userName).put("screen_name", comment.userName)
+                    .put("avatar_url", comment.avatarUrl).put("digg_count", comment.diggs.size())
+                    .put("user_digg", comment.diggs.contains(viewer) ? 1 : 0).put("reply_count", replies));
+        }
+        return list;
     }
 
     /** The renditions of a video: its file at two sizes. */

@@ -79,6 +79,8 @@ public class ContentServer {
         route("/article/content/15/1/", this::articleContent);
         route("/media/", this::media);
         route("/share/", this::sharePage);
+        route("/user_agreement/", ex -> new Html("<html><head><title>User agreement</title></head><body>"
+                + "<h1>User agreement</h1><p>Kids Video is for children watching with their parents.</p></body></html>"));
         // media accounts and follows
         route("/concern/follow_list/v1/", this::followList);
         route("/concern/tab/v1/", this::concernTab);
@@ -115,6 +117,11 @@ public class ContentServer {
         route("/user/action/", this::userAction);
         route("/comment/post/", this::postComment);
         route("/comment/action/", this::commentAction);
+        route("/dongtai/detail/v1/", this::commentDetail);
+        route("/dongtai/comment_list/v1/", this::replyList);
+        route("/dongtai/digg_list/v1/", this::diggList);
+        route("/dongtai/digg/v1/", this::updateDigg);
+        route("/api/article/by_ids/v1/", this::commentsByIds);
         route("/api/message/list/v1/", this::messageList);
         route("/api/message/unread_count/v1/", this::unreadCount);
         // uploads
@@ -122,6 +129,7 @@ public class ContentServer {
         route("/feedback/1/report/", this::report);
         route("/video_api/report/", this::report);
         route("/2/user/report/", this::userReport);
+        route("/crash/upload/", this::crashUpload);
         route("/video_api/user_info/v1/", this::kidInfo);
         route("/2/user/upload_photo/", this::uploadPhoto);
         route("/ttdiscuss/v2/ugc_video/upload_auth/", this::uploadAuth);
@@ -214,9 +222,50 @@ public class ContentServer {
         return ids;
     }
 
-    /** Puts a notice in a user's message box (list type 1). */
+    /**
+     * Puts the videos with the given titles in a user's list ("history", "likes" or "repins"), one
+     * after the other (the last is the newest), as if the user had acted on them; userId 0 means
+     * the guest. Returns their group ids.
+     */
+    public synchronized List<String> addToList(long userId, String list, String... titles) {
+        Store.Owner owner = store.owner(userId > 0 ? Store.userKey(userId) : Store.GUEST);
+        List<String> ids = new ArrayList<>();
+        for (String title : titles) {
+            for (JSONObject video : catalogue.videos) {
+                if (video.optString("title").equals(title)) {
+                    long groupId = video.optLong("group_id");
+                    if ("likes".equals(list)) {
+                        owner.likes.put(groupId, owner.stamp());
+                        owner.diggs.add(groupId);
+                        store.counters(groupId).like++;
+                        store.counters(groupId).digg++;
+                    } else if ("repins".equals(list)) {
+                        owner.repins.put(groupId, owner.stamp());
+                    } else {
+                        owner.history.put(groupId, owner.stamp());
+                    }
+                    ids.add(String.valueOf(groupId));
+                    break;
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** Puts a system notice in a user's message box (message and list type 4). */
     public synchronized void addMessage(long userId, String content) {
-        store.addMessage(userId, 1, content);
+        store.addMessage(userId, 4, content);
+    }
+
+    /** The contents of a user's unread messages, newest first. */
+    public synchronized List<String> unreadMessages(long userId) {
+        List<String> contents = new ArrayList<>();
+        for (Store.Message message : store.messages(userId)) {
+            if (message.unread) {
+                contents.add(message.content);
+            }
+        }
+        return contents;
     }
 
     /** The names of the feed categories the server lists, in order. */
@@ -238,11 +287,42 @@ public class ContentServer {
         return null;
     }
 
+    /** The texts of the comments posted on the video or news article with the given title, oldest first. */
+    public synchronized List<String> commentTexts(String title) {
+        List<String> texts = new ArrayList<>();
+        List<JSONObject> items = new ArrayList<>(catalogue.videos);
+        items.addAll(catalogue.articles);
+        for (JSONObject item : items) {
+            if (item.optString("title").equals(title)) {
+                for (Store.Comment comment : store.comments.values()) {
+                    if (comment.groupId == item.optLong("group_id")) {
+                        texts.add(comment.text);
+                    }
+                }
+            }
+        }
+        return texts;
+    }
+
     /** The titles of a user's follow feed (userId 0: the guest), newest first. */
     public synchronized List<String> followFeedTitles(long userId) {
         List<String> titles = new ArrayList<>();
         for (JSONObject video : followFeed(store.owner(userId > 0 ? Store.userKey(userId) : Store.GUEST))) {
             titles.add(video.optString("title"));
+        }
+        return titles;
+    }
+
+    /** The titles of the videos and news articles a user disliked (userId 0: the guest). */
+    public synchronized List<String> dislikedTitles(long userId) {
+        Store.Owner owner = store.owner(userId > 0 ? Store.userKey(userId) : Store.GUEST);
+        List<JSONObject> items = new ArrayList<>(catalogue.videos);
+        items.addAll(catalogue.articles);
+        List<String> titles = new ArrayList<>();
+        for (JSONObject item : items) {
+            if (owner.dislikes.contains(item.optLong("group_id"))) {
+                titles.add(item.optString("title"));
+            }
         }
         return titles;
     }
@@ -257,6 +337,18 @@ public class ContentServer {
             }
         }
         return names;
+    }
+
+    /**
+     * The videos a user published, newest first, as JSON text (title, group_id, item_id,
+     * upload_bytes: the length of the joined upload, upload_chunks: how many chunks made it).
+     */
+    public synchronized List<String> publishedVideos(long userId) {
+        List<String> list = new ArrayList<>();
+        for (JSONObject video : ugc.videosOf(userId)) {
+            list.add(video.toString());
+        }
+        return list;
     }
 
     /** The feedback posts and reports received, as JSON text. */
@@ -292,6 +384,25 @@ public class ContentServer {
         return String.valueOf(id);
     }
 
+    /**
+     * Publishes a video as the given user's own upload, newer than every other (it tops the
+     * user's video list); returns its group id.
+     */
+    public synchronized String addUserVideo(long userId, String title) throws JSONException {
+        Accounts.User user = accounts.users.get(userId);
+        long newest = System.currentTimeMillis() / 1000;
+        for (JSONObject video : catalogue.videos) {
+            newest = Math.max(newest, video.optLong("behot_time") + 1);
+        }
+        long id = store.newId();
+        JSONObject video = new JSONObject().put("group_id", id).put("item_id", id)
+                .put("video_id", "u" + id).put("title", title).put("category", UgcVideos.CATEGORY)
+                .put("duration", 60).put("behot_time", newest)
+                .put("source", user.name).put("user_id", userId);
+        catalogue.videos.add(0, video);
+        return String.valueOf(id);
+    }
+
     /** The titles of a category's feed cards, newest first, as the feed lists them. */
     public synchronized List<String> feedTitles(String category) {
         List<String> titles = new ArrayList<>();
@@ -299,6 +410,57 @@ public class ContentServer {
             titles.add(video.optString("title"));
         }
         return titles;
+    }
+
+    /** The titles of the videos a search for the keyword finds, in the order the search lists them. */
+    public synchronized List<String> searchTitles(String keyword) {
+        List<String> titles = new ArrayList<>();
+        for (JSONObject video : catalogue.search(keyword)) {
+            titles.add(video.optString("title"));
+        }
+        return titles;
+    }
+
+    /**
+     * A comment on the item with the given title by the named user (made on first use), as if
+     * that user had posted it; replyTo is the id of the comment it answers, or null. Returns its id.
+     */
+    public synchronized String addComment(String title, String userName, String text, String replyTo) throws JSONException {
+        JSONObject item = null;
+        for (JSONObject video : catalogue.videos) {
+            item = item == null && title.equals(video.optString("title")) ? video : item;
+        }
+        for (JSONObject article : catalogue.articles) {
+            item = item == null && title.equals(article.optString("title")) ? article : item;
+        }
+        Accounts.User user = namedUser(userName);
+        Store.Comment comment = new Store.Comment();
+        comment.id = store.newId();
+        comment.groupId = item.getLong("group_id");
+        comment.itemId = item.getLong("item_id");
+        comment.userId = user.id;
+        comment.userName = user.name;
+        comment.avatarUrl = accounts.userJson(user, null, baseUrl()).optString("avatar_url");
+        comment.text = text;
+        comment.createTime = System.currentTimeMillis() / 1000;
+        comment.replyTo = replyTo == null ? 0 : Long.parseLong(replyTo);
+        store.comments.put(comment.id, comment);
+        store.counters(comment.groupId).comment++;
+        return String.valueOf(comment.id);
+    }
+
+    /** Diggs a comment as the named user (made on first use). */
+    public synchronized void diggComment(String commentId, String userName) {
+        store.comments.get(Long.parseLong(commentId)).diggs.add(Store.userKey(namedUser(userName).id));
+    }
+
+    private Accounts.User namedUser(String name) {
+        for (Accounts.User user : accounts.users.values()) {
+            if (name.equals(user.name)) {
+                return user;
+            }
+        }
+        return accounts.newUser(name);
     }
 
     /** The kid profile last sent from the app for a user (0: the guest), as JSON text, or null. */
@@ -1034,6 +1196,10 @@ public class ContentServer {
         Store.Owner owner = owner(ex);
         String action = ex.param("action", "");
         JSONObject video = catalogue.find(ex.longParam("group_id"), ex.longParam("item_id"), null);
+        if (video == null && action.endsWith("dislike")) {
+            // a news article can be disliked too
+            video = catalogue.article(ex.longParam("group_id"));
+        }
         switch (action) {
             case "dellike":
                 if (video == null) {
@@ -1088,7 +1254,138 @@ public class ContentServer {
                 .put("bury_count", comment.buries.size())
                 .put("user_digg", comment.diggs.contains(viewer) ? 1 : 0)
                 .put("user_bury", comment.buries.contains(viewer) ? 1 : 0)
-                .put("reply_count", 0);
+                .put("reply_count", replies(comment.id).size());
+    }
+
+    // ---- a comment as an update (its replies and diggers) -----------------------------------------
+
+    /** GET id (or comment_id): the comment as an update, with its reply count and first diggers. */
+    private Object commentDetail(Exchange ex) throws JSONException {
+        Store.Comment comment = store.comments.get(ex.longParam("id") > 0 ? ex.longParam("id") : ex.longParam("comment_id"));
+        if (comment == null) {
+            return Accounts.error(404, "no_comment", "No such comment.");
+        }
+        return new JSONObject().put("message", "success").put("data", updateJson(comment, owner(ex).key));
+    }
+
+    /** GET id, offset, count: the replies to a comment, oldest first. */
+    private Object replyList(Exchange ex) throws JSONException {
+        List<Store.Comment> replies = replies(ex.longParam("id"));
+        int offset = Math.max(0, ex.intParam("offset", 0));
+        int count = Math.max(1, Math.min(50, ex.intParam("count", 20)));
+        JSONArray data = new JSONArray();
+        for (int i = offset; i < replies.size() && i < offset + count; i++) {
+            data.put(replyJson(replies.get(i), owner(ex).key));
+        }
+        return new JSONObject().put("message", "success").put("data", new JSONObject().put("data", data)
+                .put("has_more", offset + count < replies.size()).put("offset", offset + data.length())
+                .put("total_count", replies.size()));
+    }
+
+    /** GET id, offset, count: the signed-in users who dugg a comment, in the order they did. */
+    private Object diggList(Exchange ex) throws JSONException {
+        Store.Comment comment = store.comments.get(ex.longParam("id"));
+        List<JSONObject> diggers = comment == null ? new ArrayList<>() : diggers(comment);
+        int offset = Math.max(0, ex.intParam("offset", 0));
+        int count = Math.max(1, Math.min(50, ex.intParam("count", 20)));
+        JSONArray data = new JSONArray();
+        for (int i = offset; i < diggers.size() && i < offset + count; i++) {
+            data.put(diggers.get(i));
+        }
+        return new JSONObject().put("message", "success").put("data", new JSONObject().put("data", data)
+                .put("has_more", offset + count < diggers.size()).put("offset", offset + data.length())
+                .put("total_count", diggers.size()));
+    }
+
+    /**
+     * POST id (or comment_id), action digg: this user diggs the comment shown as an update; a new
+     * digg by a signed-in user tells the comment's author, as /comment/action/ does.
+     */
+    private Object updateDigg(Exchange ex) throws JSONException {
+        Store.Comment comment = store.comments.get(ex.longParam("id") > 0 ? ex.longParam("id") : ex.longParam("comment_id"));
+        if (comment == null) {
+            return Accounts.error(404, "no_comment", "No such comment.");
+        }
+        if (!"digg".equals(ex.param("action", ""))) {
+            return Accounts.error(18, "bad_action", "Unknown action " + ex.param("action", "") + ".");
+        }
+        Accounts.User user = accounts.sessionUser(ex);
+        boolean exists = !comment.diggs.add(owner(ex).key);
+        if (!exists && user != null && user.id != comment.userId) {
+            JSONObject video = catalogue.byGroup(comment.groupId);
+            Store.Message message = store.addMessage(comment.userId, 2, comment.text);
+            fillMessage(message, video != null ? video : catalogue.article(comment.groupId), user, comment.id);
+        }
+        JSONObject answer = new JSONObject().put("message", "success").put("data", updateJson(comment, owner(ex).key));
+        return exists ? answer.put("action_exist", "digg") : answer;
+    }
+
+    /** GET ids (comma separated): those comments as updates; unknown ids are left out. */
+    private Object commentsByIds(Exchange ex) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (String id : ex.param("ids", "").split(",")) {
+            Store.Comment comment = store.comments.get(Exchange.parseLong(id.trim()));
+            if (comment != null) {
+                data.put(updateJson(comment, owner(ex).key));
+            }
+        }
+        return new JSONObject().put("message", "success").put("data", new JSONObject().put("data", data));
+    }
+
+    private List<Store.Comment> replies(long commentId) {
+        List<Store.Comment> replies = new ArrayList<>();
+        for (Store.Comment comment : store.comments.values()) {
+            if (commentId > 0 && comment.replyTo == commentId) {
+                replies.add(comment);
+            }
+        }
+        return replies;
+    }
+
+    /** The users behind a comment's diggs (the guest, who has no account, is not listed). */
+    private List<JSONObject> diggers(Store.Comment comment) throws JSONException {
+        List<JSONObject> users = new ArrayList<>();
+        for (String key : comment.diggs) {
+            Accounts.User user = key.startsWith("user:") ? accounts.users.get(Exchange.parseLong(key.substring(5))) : null;
+            if (user != null) {
+                users.add(new JSONObject().put("user_id", user.id).put("name", user.name).put("screen_name", user.name)
+                        .put("avatar_url", accounts.userJson(user, null, baseUrl()).optString("avatar_url")));
+            }
+        }
+        return users;
+    }
+
+    private JSONObject commentUser(Store.Comment comment) throws JSONException {
+        return new JSONObject().put("user_id", comment.userId).put("name", comment.userName)
+                .put("screen_name", comment.userName).put("avatar_url", comment.avatarUrl);
+    }
+
+    private JSONObject replyJson(Store.Comment reply, String viewer) throws JSONException {
+        JSONObject json = commentJson(reply, viewer).put("user", commentUser(reply)).put("reply_id", reply.replyTo);
+        Store.Comment replied = store.comments.get(reply.replyTo);
+        if (replied != null) {
+            json.put("reply_to_user", commentUser(replied));
+        }
+        return json;
+    }
+
+    private JSONObject updateJson(Store.Comment comment, String viewer) throws JSONException {
+        JSONObject video = catalogue.byGroup(comment.groupId);
+        JSONObject article = video != null ? video : catalogue.article(comment.groupId);
+        JSONArray diggList = new JSONArray();
+        for (JSONObject digger : diggers(comment)) {
+            diggList.put(digger);
+        }
+        return commentJson(comment, viewer)
+                .put("content", comment.text)
+                .put("modify_time", comment.createTime)
+                .put("comment_count", replies(comment.id).size())
+                .put("reply_count", replies(comment.id).size())
+                .put("user", commentUser(comment))
+                .put("digg_list", diggList)
+                .put("group", new JSONObject().put("group_id", comment.groupId).put("item_id", comment.itemId)
+                        .put("title", article != null ? article.optString("title") : "")
+                        .put("has_video", video != null));
     }
 
     /**
@@ -1101,6 +1398,10 @@ public class ContentServer {
             return Accounts.sessionExpired();
         }
         JSONObject video = catalogue.find(ex.longParam("group_id"), ex.longParam("item_id"), null);
+        if (video == null) {
+            // a news article takes comments too
+            video = catalogue.article(ex.longParam("group_id"));
+        }
         String text = ex.param("text", "").trim();
         if (video == null) {
             return Accounts.error(404, "no_item", "No such video.");
@@ -1122,7 +1423,7 @@ public class ContentServer {
         store.counters(comment.groupId).comment++;
         Store.Comment replied = store.comments.get(comment.replyTo);
         if (replied != null && replied.userId != user.id) {
-            Store.Message message = store.addMessage(replied.userId, 1, text);
+            Store.Message message = store.addMessage(replied.userId, 8, text);
             fillMessage(message, video, user, comment.id);
         }
         return new JSONObject().put("message", "success").put("data", commentJson(comment, Store.userKey(user.id)));
@@ -1155,7 +1456,7 @@ public class ContentServer {
             case "digg":
                 exists = !comment.diggs.add(viewer);
                 if (!exists && user != null && user.id != comment.userId) {
-                    Store.Message message = store.addMessage(comment.userId, 2, comment.text);
+                    Store.Message message = store.addMessage(comment.userId, 9, comment.text);
                     fillMessage(message, catalogue.byGroup(comment.groupId), user, comment.id);
                 }
                 break;
@@ -1202,13 +1503,17 @@ public class ContentServer {
         return json.put("users", users).put("count", users.length());
     }
 
-    /** Which message list a message belongs to: 2 for diggs, 1 for the rest. */
+    /**
+     * Which message list a message belongs to, by its type (the app's codes: 8 a reply to the
+     * user's comment, 9 a like of it, 4 a system notice): 2 for likes, 4 for system notices, 1
+     * for the rest.
+     */
     private static int listOf(Store.Message message) {
-        return message.type == 2 ? 2 : 1;
+        return message.type == 9 ? 2 : message.type == 4 ? 4 : 1;
     }
 
     /**
-     * GET type (1 comments and notices; 2 or 4 diggs), cursor (a message id: older than it),
+     * GET type (1 comments, 2 likes, 4 system notices), cursor (a message id: older than it),
      * count: the signed-in user's messages, newest first; the page is then read.
      */
     private Object messageList(Exchange ex) throws JSONException {
@@ -1216,7 +1521,7 @@ public class ContentServer {
         if (user == null) {
             return Accounts.sessionExpired();
         }
-        int list = ex.intParam("type", 1) == 1 ? 1 : 2;
+        int list = ex.intParam("type", 1) == 4 ? 4 : ex.intParam("type", 1) == 1 ? 1 : 2;
         long cursor = ex.longParam("cursor");
         int count = Math.max(1, Math.min(50, ex.intParam("count", 20)));
         JSONArray messages = new JSONArray();
@@ -1238,20 +1543,20 @@ public class ContentServer {
                 .put("messages", messages).put("has_more", more).put("cursor", next));
     }
 
-    /** Unread messages per list type ({"1": n, "2": m}). */
+    /** Unread messages per list type ({"1": n, "2": m, "4": k}). */
     private Object unreadCount(Exchange ex) throws JSONException {
         Accounts.User user = accounts.sessionUser(ex);
         if (user == null) {
             return Accounts.sessionExpired();
         }
-        int[] unread = new int[3];
+        int[] unread = new int[5];
         for (Store.Message message : store.messages(user.id)) {
             if (message.unread) {
                 unread[listOf(message)]++;
             }
         }
         return new JSONObject().put("message", "success")
-                .put("data", new JSONObject().put("1", unread[1]).put("2", unread[2]));
+                .put("data", new JSONObject().put("1", unread[1]).put("2", unread[2]).put("4", unread[4]));
     }
 
     // ---- uploads -------------------------------------------------------------------------------
@@ -1299,6 +1604,10 @@ public class ContentServer {
         JSONObject entry = bodyJson(ex);
         JSONObject video = catalogue.find(entry.optLong("group_id"), entry.optLong("item_id"), entry.optString("video_id", null));
         if (video == null) {
+            // a news article can be reported too
+            video = catalogue.article(entry.optLong("group_id"));
+        }
+        if (video == null) {
             return Accounts.error(404, "no_item", "No such video.");
         }
         if (entry.optString("report_type", entry.optString("report_type_id", "")).isEmpty()) {
@@ -1306,6 +1615,22 @@ public class ContentServer {
         }
         entry.put("path", ex.path).put("owner", owner(ex).key).put("create_time", System.currentTimeMillis() / 1000);
         store.reports.add(entry.toString());
+        keep(ex.path, entry);
+        return new JSONObject().put("message", "success");
+    }
+
+    /**
+     * POST aid and a crash report as a JSON body (gzip): an uncaught exception ("data" holds the
+     * stack), a native crash file ("native_crash") or an ANR trace ("mainStackFromTrace"). Kept
+     * with the app key and the time.
+     */
+    private Object crashUpload(Exchange ex) throws JSONException {
+        JSONObject entry = bodyJson(ex);
+        if (entry.optString("data").isEmpty() && entry.optString("native_crash").isEmpty()
+                && entry.optString("mainStackFromTrace").isEmpty()) {
+            return Accounts.error(Accounts.ERR_EMPTY, "empty", "No crash in the report.");
+        }
+        entry.put("aid", ex.param("aid", "")).put("receive_time", System.currentTimeMillis() / 1000);
         keep(ex.path, entry);
         return new JSONObject().put("message", "success");
     }

@@ -70,7 +70,7 @@ class Store {
         String text;
         long createTime;
         long replyTo;
-        final Set<String> diggs = new HashSet<>();
+        final Set<String> diggs = new java.util.LinkedHashSet<>();
         final Set<String> buries = new HashSet<>();
     }
 

@@ -28,6 +28,7 @@ class UgcVideos {
         long id;
         long userId;
         long total = -1;
+        int chunks;
         final ByteArrayOutputStream data = new ByteArrayOutputStream();
     }
 
@@ -48,7 +49,7 @@ class UgcVideos {
 
     /**
      * GET title: status 2 when fine, 1 when doubtful (very short, or all capitals), 0 when
-     * refused (empty or longer than 30 characters).
+     * refused (empty, longer than 30 characters, or carrying a link).
      */
     JSONObject checkTitle(Exchange ex) throws JSONException {
         String title = ex.param("title", "").trim();
@@ -57,6 +58,9 @@ class UgcVideos {
         if (title.isEmpty() || title.length() > MAX_TITLE) {
             status = 0;
             tips = "A title has 1 to " + MAX_TITLE + " characters.";
+        } else if (title.toLowerCase().contains("http") || title.toLowerCase().contains("www.")) {
+            status = 0;
+            tips = "Titles may not carry links.";
         } else if (title.length() < 4 || (title.length() > 5 && title.equals(title.toUpperCase()) && !title.equals(title.toLowerCase()))) {
             status = 1;
             tips = "This title may not tell what the video is about.";
@@ -107,7 +111,11 @@ class UgcVideos {
         if (from != upload.data.size()) {
             return new JSONObject().put("err_no", 0).put("received", upload.data.size());
         }
+        if (upload.total >= 0 && from + chunk.length > upload.total) {
+            return fail(416, "More bytes than the upload announced.");
+        }
         upload.data.write(chunk, 0, chunk.length);
+        upload.chunks++;
         return new JSONObject().put("err_no", 0).put("received", upload.data.size());
     }
 
@@ -136,7 +144,7 @@ class UgcVideos {
         if (upload == null || upload.userId != user.id) {
             return fail(404, "No such upload.");
         }
-        if (upload.data.size() == 0 || (upload.total >= 0 && upload.data.size() < upload.total)) {
+        if (upload.data.size() == 0 || (upload.total >= 0 && upload.data.size() != upload.total)) {
             return fail(2, "The video is not uploaded completely.");
         }
         String title = ex.param("title", "").trim();
@@ -158,7 +166,9 @@ class UgcVideos {
                 .put("source", user.name)
                 .put("user_id", user.id)
                 .put("thumb_uri", ex.param("thumb_uri", ""))
-                .put("hashtag", ex.param("hashtag", ""));
+                .put("hashtag", ex.param("hashtag", ""))
+                .put("upload_bytes", upload.data.size())
+                .put("upload_chunks", upload.chunks);
         catalogue.videos.add(0, video);
         return new JSONObject().put("err_no", 0).put("message", "success").put("data", new JSONObject()
                 .put("group_id", id).put("item_id", id).put("video_id", videoId).put("title", title));

@@ -367,4 +367,15 @@ public class AppDriver {
                 android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
         idle(300);
     }
+
+    /**
+     * Hands the result of a finished activity (its setResult) back to the activity that started
+     * it for a result, as the system does when it finishes; returns the caller.
+     */
+    public Activity returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle(300);
+        return caller;
+    }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Sends the user's actions on an item (digg, bury, favourite...) to the server in the background.
  * Action codes: 1 digg, 2 bury, 3 undo digg, 4 repin (favourite), 5 unrepin, 6 undo bury,
- * 10 to 19 a share.
+ * 10 to 18 a share, 19 unlike.
  */
 public class ActionConfig {
     protected final Context context;
@@ -38,9 +38,12 @@ public class ActionConfig {
                 return "unrepin";
             case 6:
                 return "unbury";
+            case 19:
+                // the likes list removes a liked video
+                return "unlike";
             default:
-                // 10 to 19 are the shares (WeChat, moments, QQ, Qzone...)
-                return action >= 10 && action < 20 ? "share" : null;
+                // 10 to 18 are the shares (WeChat, moments, QQ, Qzone...)
+                return action >= 10 && action < 19 ? "share" : null;
         }
     }
 

@@ -9,7 +9,8 @@ import com.bytedance.common.utility.Logger;
 public class PluginPreloader {
     static final String[] MODULE_CLASSES = {
             "com.ss.android.offline.OfflineCacheModuleContext",
-            "com.ss.android.mediamaker.UgcModuleContext"
+            "com.ss.android.mediamaker.UgcModuleContext",
+            "com.ss.android.danmaku.DanmakuModuleContext"
     };
 
     private static volatile boolean preloaded;

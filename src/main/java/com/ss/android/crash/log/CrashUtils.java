@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Debug;
 
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.Logger;
+import com.bytedance.common.utility.NetworkUtils;
+import com.ss.android.config.NetConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,13 +15,16 @@ import org.json.JSONObject;
 import java.io.Closeable;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Helpers of the crash reporter: building the report of an uncaught exception and sending a
- * report. This build has no crash-collection service, so sending only logs the report.
+ * report to the crash route of the API host.
  */
 public class CrashUtils {
     private static final String TAG = "CrashUtils";
+    static final String CRASH_UPLOAD_PATH = "/crash/upload/";
 
     public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
@@ -53,11 +59,21 @@ public class CrashUtils {
     }
 
     /**
-     * Sends a crash report under the given app key. Crash collection is a stand-in here: the
-     * report is logged and false is returned, so callers keep their local copy.
+     * Posts a crash report (JSON text) under the given app key to the crash route of the API host.
+     * True only when the server answers "success"; on false callers keep their local copy.
      */
     public static boolean uploadCrashLog(String content, String key) {
-        Logger.w(TAG, "crash report (" + key + "): " + content);
-        return false;
+        if (content == null || content.length() == 0) {
+            return false;
+        }
+        try {
+            String url = NetConfig.getApiHost() + CRASH_UPLOAD_PATH + "?aid=" + URLEncoder.encode(key != null ? key : "", "UTF-8");
+            String answer = NetworkUtils2.executePost(-1, url, content.getBytes(StandardCharsets.UTF_8),
+                    NetworkUtils.CompressType.GZIP, "application/json; charset=utf-8");
+            return answer != null && "success".equals(new JSONObject(answer).optString("message"));
+        } catch (Throwable t) {
+            Logger.w(TAG, "cannot upload crash report (" + key + "): " + t);
+            return false;
+        }
     }
 }

@@ -276,6 +276,7 @@ public class VideoRecorder {
                     }
                     extractor.selectTrack(i);
                     while (true) {
+                        buffer.clear();
                         int size = extractor.readSampleData(buffer, 0);
                         if (size < 0) {
                             break;

@@ -469,7 +469,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
                                 "android.permission.RECORD_AUDIO");
                 boolean hasSdcardPermission =
                         PermissionManager.getInstance().hasPermission(getActivity(),
-                                "android.permission-group.STORAGE");
+                                "android.permission.WRITE_EXTERNAL_STORAGE");
                 if (recorder.getCameraController().getCameraDevice() == null
                         || !hasCameraPermission) {
                     showPermissionDialog(R.string.video_camera_permission_deny);
@@ -490,7 +490,6 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
                                 deleteButton.setSelected(false);
                                 titleBar.setRightViewEnable(false);
                                 progressView.startProgress();
-                                recorder.finishRecording();
                                 UIUtils.setViewVisibility(durationView, View.VISIBLE);
                                 UIUtils.setViewVisibility(deleteButton, View.VISIBLE);
                                 UIUtils.setViewVisibility(thumbnailView, View.GONE);

@@ -364,7 +364,13 @@ public class WebViewBridge {
             return;
         }
         try {
-            webView.loadUrl(js);
+            // Scripts run in the page without a navigation where the WebView can (API 19+), so the
+            // page's own URL stays the WebView's current one.
+            if (android.os.Build.VERSION.SDK_INT >= 19 && js.startsWith("javascript:")) {
+                webView.evaluateJavascript(js.substring("javascript:".length()), null);
+            } else {
+                webView.loadUrl(js);
+            }
         } catch (Exception e) {
             Logger.w(TAG, "cannot run bridge script: " + e);
         }

@@ -230,7 +230,8 @@ public class CacheListFragment extends BaseFragment {
      * EmptyStateObserver disable editing and show the empty view.
      */
     public void clearAll() {
-        for (OfflineVideo item : items) {
+        // A copy: deleting a task tells the list's download listener, which removes the row.
+        for (OfflineVideo item : new ArrayList<>(items)) {
             DownloadManager.getInstance().delete(item.videoId);
         }
         items.clear();

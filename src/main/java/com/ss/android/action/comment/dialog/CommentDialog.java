@@ -297,7 +297,7 @@ public abstract class CommentDialog extends BaseCommentDialog {
             {
                 // 第三方被登出了
                 accountManager.onAuthTokenExpired(activity);
-                if (item != null || accountManager != null) {
+                if (item != null && accountManager != null) {
                     accountManager.handleExpiredPlatform(item.mExpirePlatform, activity);
                 }
             }

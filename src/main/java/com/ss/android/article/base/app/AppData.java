@@ -135,6 +135,18 @@ public class AppData implements AppDataService {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.prefs = this.context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         this.cellFlagOverride = prefs.getInt("cell_flag_override", 0);
+        loadReportOptions(reportListDetail);
+        loadReportOptions(reportListFeed);
+        loadReportOptions(reportListUser);
+    }
+
+    /** Fills a report list with the reasons the app's resources name (report_option_ids/labels). */
+    private void loadReportOptions(List<ReportOption> list) {
+        int[] ids = context.getResources().getIntArray(com.ss.android.article.base.R.array.report_option_ids);
+        String[] labels = context.getResources().getStringArray(com.ss.android.article.base.R.array.report_option_labels);
+        for (int i = 0; i < ids.length && i < labels.length; i++) {
+            list.add(new ReportOption(ids[i], labels[i]));
+        }
     }
 
     public static AppData getInstance() {

@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * Hands an object that cannot travel in an Intent (a large or unparcelable one) from one screen
- * to the next, by key. get() returns it and forgets it.
+ * to the next, by key (the media maker's screens all read "video_attachment"). get() returns
+ * it and keeps it, so each later screen finds it too; remove() forgets it.
  */
 public class ObjectCache {
 

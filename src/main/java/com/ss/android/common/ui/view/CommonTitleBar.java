@@ -1,6 +1,7 @@
 package com.ss.android.common.ui.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -96,6 +97,13 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         if (getMinimumHeight() == 0) {
             setMinimumHeight(dp(44));
         }
+        // the layout may give the title and the right text (app:ctb_title, app:ctb_right_text)
+        if (attrs != null) {
+            TypedArray texts = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
+            titleView.setText(texts.getText(R.styleable.CommonTitleBar_ctb_title));
+            rightText.setText(texts.getText(R.styleable.CommonTitleBar_ctb_right_text));
+            texts.recycle();
+        }
     }
 
     private int dp(float value) {
@@ -156,8 +164,16 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
 
     /**
      * Adds a text button left of the right text; iconRes (0 for none) is drawn before the text.
+     * The bar keeps one button per id: a second call with the same id updates and returns the
+     * button already there.
      */
     public TextView addTextButton(int id, int iconRes, CharSequence text, View.OnClickListener clickListener) {
+        View existing = id != View.NO_ID ? rightContainer.findViewById(id) : null;
+        if (existing instanceof TextView && existing != rightText) {
+            ((TextView) existing).setText(text);
+            existing.setOnClickListener(clickListener);
+            return (TextView) existing;
+        }
         TextView button = new TextView(getContext());
         button.setId(id);
         button.setGravity(Gravity.CENTER);

@@ -103,9 +103,9 @@ public class SeekFrameLayout extends FrameLayout {
         } else {
             thumbViewLayout.setX(dx);
         }
-        // The ratio is dx over the thumb's travel. For example, dx=80, viewWidth=440 and
-        // thumbWidth=40 give 80/400 = 0.2.
-        float ratio = dx / (float) (viewWidth - thumbWidth);
+        // The ratio is the thumb's (held) position over its travel, so it stays in 0..1. For
+        // example, x=80, viewWidth=440 and thumbWidth=40 give 80/400 = 0.2.
+        float ratio = thumbViewLayout.getX() / (float) (viewWidth - thumbWidth);
 
         if (seekListener != null) {
             seekListener.onSeek(event, ratio);

@@ -94,8 +94,8 @@ public class VideoActionHelper {
                 boolean isOffline = false;
                 OfflineCacheManager offlineCacheManager =
                         ServiceManager.getService(OfflineCacheManager.class);
-                // Without the offline cache service, the item is shown as not cached.
-                if (offlineCacheManager != null) {
+                // Without the offline cache service or a video id, the item is shown as not cached.
+                if (offlineCacheManager != null && article.mVid != null) {
                     isOffline = offlineCacheManager.isCached(article.mVid);
                 }
                 boolean isFollow = article.mPgcUser != null && article.mPgcUser.isSubscribed();

@@ -118,7 +118,7 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
                 (BaseActivity) getActivity(), 7, tipView, actionConfig, "__digg__", false, recyclerView);
         recyclerView.setAdapter((FeedAdapter) feedAdapter);
         bindAdapter();
-        ((FeedAdapter) feedAdapter).setOnItemClickListener(new DiggItemClickListener(this));
+        ((FeedAdapter) feedAdapter).setOnItemLongClickListener(new DiggItemClickListener(this));
         pullRefreshView.setOnRefreshListener(new DiggRefreshListener(this));
         recyclerView.addItemDecoration(new HeaderTopSpaceDecoration(this, 0, 0, 0, 0));
         loading = false;

@@ -675,7 +675,7 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
     void deleteHistoryItem(CellRef item, boolean hasConnectionError) {
         if (item != null) {
             animateItemRemoval(item);
-            HistoryDeleter.deleteHistory(item.getItemId(), false,
+            HistoryDeleter.deleteHistory(item.article.mGroupId, false,
                     CallbackWrapper.wrap(deleteCallback = new DeleteResultCallback(this, hasConnectionError)));
         }
     }

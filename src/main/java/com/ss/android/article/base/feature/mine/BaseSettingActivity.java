@@ -274,8 +274,9 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements UpdateC
             boolean enabled = !danmunzaSettingsManager.isDanmakuOff();
             SwitchCompat danmakuSwitch = (SwitchCompat) findViewById(AppResources.IdRes.material_danmaku_switcher);
             danmakuSwitch.setVisibility(View.VISIBLE);
-            // The switch is inverted: checked means danmaku is off, hence !enabled.
-            danmakuSwitch.setChecked(!enabled);
+            // Checked means danmaku is on: ReverseCheckListener turns a checked switch into
+            // "not disabled".
+            danmakuSwitch.setChecked(enabled);
             danmakuSwitch.setOnCheckedChangeListener(new ReverseCheckListener(this));
         }
 

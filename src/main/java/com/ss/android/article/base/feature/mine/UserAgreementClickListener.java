@@ -21,7 +21,7 @@ class UserAgreementClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, BrowserActivity.class);
         // Opens the agreement page in the in-app browser, with animation and swipe-back extras and
         // a localized title.
-        intent.setData(Uri.parse("http://app.example/user_agreement/?app=video_app"));
+        intent.setData(Uri.parse(com.ss.android.config.NetConfig.getApiHost() + "/user_agreement/?app=video_app"));
         intent.putExtra("use_anim", true);
         intent.putExtra("use_swipe", true);
         intent.putExtra("title", activity.getString(AppResources.StringRes.user_agreement_title));

@@ -23,6 +23,7 @@ import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.app.BaseApplication;
 import com.ss.android.article.base.feature.app.web.ArticleWebFragment;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
+import com.ss.android.article.base.feature.app.db.ArticleDbHelper;
 import com.ss.android.article.base.feature.feed.activity.BaseArticleListFragment;
 import com.ss.android.article.base.feature.feedlist.FeedAdapterCallback;
 import com.ss.android.article.base.feature.model.CellRef;
@@ -296,6 +297,7 @@ public abstract class SearchFragmentBase extends BaseArticleListFragment
         // dropdown.
         keyword = (StringUtils.isEmpty(keyword) ? searchInput.getText().toString().trim() : keyword);
         if (keyword.length() > 0) {
+            ArticleDbHelper.getInstance(getActivity()).enqueueSaveSearchWord(getHistoryCount(), keyword);
             onBeforeSearch();
             showToast("input_keyword_search");
             inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);

@@ -476,6 +476,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
 
             if (input == null || input.length() == 0) {
                 //显示历史搜索
+                suggestionList = ArticleDbHelper.getInstance(context).querySearchWords(searchType, maxItems);
                 if (suggestionList != null && suggestionList.size() > 0) {
                     historyCount = suggestionList.size();
                     // One or two words are shown expanded, so there is nothing to reveal and the

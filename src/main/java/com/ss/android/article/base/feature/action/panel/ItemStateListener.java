@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.ui.adapter.BaseListAdapter;
-import com.ss.android.newmedia.activity.model.PanelTag;
+import com.ss.android.newmedia.activity.report.ReportOption;
 
 /**
- * Click handler for panel option rows. Only views whose tag is a PanelTag react; other clicks are
+ * Click handler for panel option rows. Only views whose tag is a ReportOption react; other clicks are
  * ignored.
  */
 class ItemStateListener implements BaseListAdapter.ItemClickListener
@@ -25,11 +25,11 @@ class ItemStateListener implements BaseListAdapter.ItemClickListener
   {
     TextView dislikeText = (TextView)view.findViewById(AppResources.id.video_dislike_text);
     TextView cancelView = (TextView)view.findViewById(AppResources.id.cancel);
-    if ((view.getTag() instanceof PanelTag))
+    if ((view.getTag() instanceof ReportOption))
     {
       // Type 0 empties the shared selection set before the panel is told to clear, so the panel
       // sees no selections.
-      if (((PanelTag)view.getTag()).type == 0)
+      if (((ReportOption)view.getTag()).id == 0)
       {
         ReportDialog.selectedOptions.clear();
         this.panel.showInputMode();

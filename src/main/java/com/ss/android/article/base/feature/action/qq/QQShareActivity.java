@@ -47,6 +47,10 @@ public class QQShareActivity extends BaseTransitionActivity
     this.shareType = getIntent().getIntExtra("type", 0);
     if (callback != null)
       callback.onReady(this);
+    else
+      // Without a pending share (e.g. started again after the process was gone) nothing would
+      // ever close this transparent screen.
+      finish();
   }
 
   @Override

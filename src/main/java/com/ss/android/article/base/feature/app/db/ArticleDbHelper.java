@@ -2162,6 +2162,21 @@ public class ArticleDbHelper extends BaseDbHelper {
     enqueueOperation(values);
   }
 
+  /**
+   * Queues case 105: saves a searched word of the type, or moves it to the top when it is there.
+   */
+  public synchronized void enqueueSaveSearchWord(int type, String searchWord) {
+    if (!ensureDatabase()) {
+      return;
+    }
+    ContentValues values = new ContentValues();
+    values.put("ss_op_key", 105);
+    values.put("type", type);
+    values.put("search_word", searchWord);
+    values.put("timestamp", System.currentTimeMillis());
+    enqueueOperation(values);
+  }
+
   public synchronized void enqueueClearSearchWords(int type) {
     if (!ensureDatabase()) {
       return;

@@ -1,6 +1,7 @@
 package com.ss.android.article.base.feature.detail.view;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
@@ -25,6 +26,13 @@ public class DetailCommentDialog extends CommentDialog {
     @Override
     protected int getLayoutId() {
         return AppResources.LayoutRes.detail_comment_dialog;
+    }
+
+    /** The layout's send button posts the typed comment (CommentDialog.onSendClick). */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(com.ss.android.article.base.R.id.comment_send_btn).setOnClickListener(v -> onSendClick());
     }
 
     public void setCommentSource(int source) {

@@ -49,6 +49,10 @@ class DetailLoadCallback implements ArticleDetailLoader.DetailLoadListener {
             return;
         }
         if (result.article != null) {
+            // the stored copy does not keep the feed's comments: keep those the page opened with
+            if (result.article.mCommentList == null && activity.article != null) {
+                result.article.mCommentList = activity.article.mCommentList;
+            }
             activity.article = result.article;
         } else if (article != null) {
             activity.article = article;

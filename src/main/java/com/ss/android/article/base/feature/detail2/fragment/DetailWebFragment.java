@@ -68,6 +68,40 @@ public class DetailWebFragment extends ArticleWebFragment implements DetailPageV
                     ItemType.ARTICLE, commentHandler, new ActionConfig(activity), "detail");
             commentPresenter.initCommentView();
         }
+        bindComments();
+    }
+
+    /**
+     * Lists the article's comments under the page (the activity's detail_comment_list) through
+     * CommentAdapter2; a tap on one opens its replies and diggers in a CommentDetailDialog.
+     */
+    private void bindComments() {
+        NewDetailActivity activity = getDetailActivity();
+        Article article = getArticle();
+        android.view.View list = activity != null ? activity.findViewById(com.ss.android.article.base.R.id.detail_comment_list) : null;
+        if (!(list instanceof com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView) || article == null) {
+            return;
+        }
+        com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView commentList =
+                (com.ss.android.common.ui.view.recyclerview.ExtendRecyclerView) list;
+        com.ss.android.article.base.feature.detail2.comment.CommentAdapter2 adapter =
+                new com.ss.android.article.base.feature.detail2.comment.CommentAdapter2(activity,
+                        com.ss.android.article.base.ui.DiggAnimationView.create((android.view.ViewGroup) activity.findViewById(com.ss.android.article.base.R.id.root)),
+                        new com.ss.android.common.util.FeedTimer(activity));
+        adapter.setArticle(article);
+        adapter.groupId = article.mGroupId;
+        adapter.setEnableActions(true);
+        java.util.List<com.ss.android.article.base.feature.detail.model.CommentData> rows = new java.util.ArrayList<>();
+        if (article.mCommentList != null) {
+            for (CommentItem comment : article.mCommentList) {
+                rows.add(new com.ss.android.article.base.feature.detail.model.CommentData(comment));
+            }
+        }
+        adapter.setItems(rows);
+        adapter.attachRecyclerView(commentList);
+        commentList.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
+        commentList.setAdapter(adapter);
+        activity.addLifecycleListener(adapter);
     }
 
     private String resolvePageUrl() {

@@ -413,6 +413,8 @@ public class CommentDetailDialog extends BaseDialog
 			closeButton.setOnClickListener(new CloseClickListener(this));
 			titleView.setText(context.getResources().getString(R.string.detail_title));
 			applyTitleBarStyle();
+			// the update and its replies load as the dialog opens (retry runs the same load)
+			refreshDetail();
 		}
 		else
 		{
