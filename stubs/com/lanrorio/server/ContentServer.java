@@ -682,6 +682,7 @@ public class ContentServer {
         Accounts.User user = accounts.users.get(userId);
         if (user != null) {
             JSONObject answer = page(byBehotTime(ugc.videosOf(userId)), ex, "max_behot_time", false);
+            ugc.asUserCards(answer.getJSONArray("data"));
             JSONObject info = accounts.userJson(user, null, baseUrl());
             return answer.put("user_info", info.put("media_id", user.id)
                     .put("video_total_count", ugc.videosOf(userId).size()));

@@ -189,6 +189,17 @@ class UgcVideos {
         return new JSONObject().put("err_no", 0).put("message", "success");
     }
 
+    /**
+     * A user's own videos as the app's user-video lists lay them out: list cells with the small
+     * (middle) picture beside the title (video_style 0), and their review state at the top level
+     * (verify_status 0: passed, so the card offers share and delete).
+     */
+    void asUserCards(JSONArray cells) throws JSONException {
+        for (int i = 0; i < cells.length(); i++) {
+            cells.getJSONObject(i).put("video_style", 0).put("verify_status", 0).put("verify_reason", "");
+        }
+    }
+
     /** The videos a user published, newest first. */
     List<JSONObject> videosOf(long userId) {
         List<JSONObject> list = new ArrayList<>();

@@ -36,13 +36,13 @@ public class MyVideosTest {
         Activity myVideos = mine.open("my_page_video_layout");
         assertEquals(MineVideoActivity.class, myVideos.getClass());
         RecyclerView list = AppDriver.find(myVideos.getWindow().getDecorView(), RecyclerView.class);
-        assertEquals(published, AppDriver.rowTexts(list, "video_title"));
+        assertEquals(published, AppDriver.rowTexts(list, "left_title"));
         myVideos.finish();
         mine.driver.idle(300);
 
         Activity page = mine.open("my_page_header_logged");
         assertEquals(UgcActivity.class, page.getClass());
         RecyclerView pageList = AppDriver.find(page.findViewById(AppDriver.id("video_fragment")), RecyclerView.class);
-        assertEquals(published, AppDriver.rowTexts(pageList, "video_title"));
+        assertEquals(published, AppDriver.rowTexts(pageList, "left_title"));
     }
 }

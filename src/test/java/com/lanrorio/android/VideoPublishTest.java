@@ -57,7 +57,7 @@ public class VideoPublishTest {
         assertEquals(MineVideoActivity.class, myVideos.getClass());
         RecyclerView list = AppDriver.find(myVideos.getWindow().getDecorView(), RecyclerView.class);
         screens.driver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 5000);
-        assertEquals(Arrays.asList("Our walk in the garden"), AppDriver.rowTexts(list, "video_title"));
+        assertEquals(Arrays.asList("Our walk in the garden"), AppDriver.rowTexts(list, "left_title"));
     }
 
     private static List<String> published(long userId) {

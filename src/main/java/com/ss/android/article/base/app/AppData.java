@@ -726,8 +726,12 @@ public class AppData implements AppDataService {
 
     // ---- feed
 
+    /**
+     * Small-picture cells put the picture on the left (the layout that carries the user-video
+     * card's upload state and "more" button) unless a stored setting says otherwise.
+     */
     public boolean isLeftImageStyle() {
-        return getBoolean("left_image_style", false);
+        return getBoolean("left_image_style", true);
     }
 
     public boolean isCompactFollowInfo() {
