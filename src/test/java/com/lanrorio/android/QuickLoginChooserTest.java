@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ss.android.account.activity.AuthActivity;
@@ -20,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The quick-login chooser: WeChat (its SDK stand-in: not installed) only says so, the mobile
- * choice opens the login drawer, QQ (no SDK) falls back to the server's web sign-in page.
+ * choice opens the login drawer (its arrow shows the QQ and Weibo icons), QQ (no SDK) falls back
+ * to the server's web sign-in page.
  */
 @RunWith(AppTestRunner.class)
 public class QuickLoginChooserTest {
@@ -42,6 +44,12 @@ public class QuickLoginChooserTest {
         Activity login = driver.app.follow(chooser);
         assertEquals(AccountLoginActivity.class, login.getClass());
         assertNotNull(AccountDriver.view(login, "material_tv_send_auth_code"));
+        // QQ and Weibo are not installed: their icons start hidden behind the arrow, which opens them
+        assertEquals(View.GONE, AccountDriver.view(login, "img_qq").getVisibility());
+        assertEquals(View.VISIBLE, AccountDriver.view(login, "img_arrow").getVisibility());
+        AccountDriver.view(login, "img_arrow").performClick();
+        driver.app.idle(500);
+        assertEquals(View.VISIBLE, AccountDriver.view(login, "img_qq").getVisibility());
 
         Activity second = driver.app.start(new Intent(RuntimeEnvironment.getApplication(), AccountLoginDialogActivity.class));
         AccountDriver.dialogWith("qq_login").findViewById(AppDriver.id("qq_login")).performClick();

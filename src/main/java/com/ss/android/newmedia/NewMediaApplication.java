@@ -739,7 +739,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
             // CrashLogManager is initialized only when the header map is non-null. Exceptions are
             // only logged.
             if (map != null) {
-                CrashLogManager.getInstance(getInstance()).init(new CrashExtraParamsProvider(map), false, syncLogContent, reportToLocal);
+                CrashLogManager.getInstance(getInstance()).init(new CrashExtraParamsProvider(map), allowOtherNetwork, syncLogContent, reportToLocal);
             }
         } catch (Exception e) {
             e.printStackTrace();

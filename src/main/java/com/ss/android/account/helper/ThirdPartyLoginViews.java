@@ -24,7 +24,8 @@ public class ThirdPartyLoginViews {
 
 
     /**
-     * Builds the icon row, centred in container, plus a hidden arrow to its right. The collectors
+     * Builds the icon row, centred in container, plus an arrow to its right, shown while any icon
+     * is hidden (tapping it reveals them). The collectors
      * must be mutable: shown icons are appended to showIconsCollector, and hidden ones to
      * hideIconsCollector.
      */
@@ -104,7 +105,7 @@ public class ThirdPartyLoginViews {
         arrowParam.addRule(RelativeLayout.RIGHT_OF,R.id.icon_container);
         arrowParam.leftMargin=arrowMargin2Container;
         container.addView(imgArrow,arrowParam);
-        UIUtils.setViewVisibility(imgArrow,View.GONE);
+        UIUtils.setViewVisibility(imgArrow,hideIconsCollector.isEmpty() ? View.GONE : View.VISIBLE);
 
     }
 

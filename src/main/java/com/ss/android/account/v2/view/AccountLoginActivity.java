@@ -141,7 +141,7 @@ public class AccountLoginActivity extends BaseTransitionActivity {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("extra_prompted_by_launch", promptedByLaunch);
                 //find password
-                fragment = SimpleAccountFragment.newInstance(bundle);
+                fragment = SimpleAccountFragment.newInstance2(bundle);
             } else {
                 //注册
                 trackEvent("enter");

@@ -84,6 +84,7 @@ public class AuthCodePresenter extends BaseAccountPresenter<PasswordView> {
             bindCallback = null;
         }
         this.resultCallback = null;
+        super.detachView();
     }
 
     @Override

@@ -320,8 +320,8 @@ public class VideoActionDialog extends BaseDialog implements View.OnClickListene
             logClick(v);
             clickListener = null;
         }
-        activity = null;
         dismiss();
+        activity = null;
     }
 
     private void registerLifecycleListener() {

@@ -417,7 +417,7 @@ public class WeixinShareHelper {
             int tmpBytes = contentBytes;
             while (tmpBytes > maxContentBytes) {
                 delta /= 2;
-                tmpBytes = content.substring(0, delta).length();
+                tmpBytes = content.substring(0, delta).getBytes().length;
             }
             tmpBytes = delta * 2;
             while (delta < tmpBytes && content.substring(0, delta).getBytes().length <= maxContentBytes) {
