@@ -267,22 +267,7 @@ class Catalogue {
         String cover = thumb.startsWith("upload/") ? baseUrl + "/media/" + thumb : baseUrl + "/media/cover/" + groupId + ".png";
         JSONObject image = image(cover, "cover/" + groupId, 640, 360);
         Store.Counters counters = store.counters(groupId);
-        JSONObject item = new JSONObject()
-                .put("cell_type", 0)
-                .put("behot_time", behotTime)
-                .put("cursor", behotTime)
-                .put("group_id", groupId)
-                .put("item_id", video.getLong("item_id"))
-                .put("aggr_type", 1)
-                .put("title", video.getString("title"))
-                .put("abstract", video.getString("title"))
-                .put("source", video.optString("source"))
-                .put("media_name", video.optString("source"))
-                .put("publish_time", video.getLong("behot_time"))
-                .put("has_video", true)
-                .put("has_image", false)
-                .put("group_flags", 0x40)
-                .put("article_type", 0)
+        JSONObject item = cell(video, store, owner, behotTime, true)
                 .put("video_id", video.getString("video_id"))
                 .put("video_duration", video.getInt("duration"))
                 .put("video_style", 3)
@@ -293,17 +278,7 @@ class Catalogue {
                         .put("video_id", video.getString("video_id"))
                         .put("detail_video_large_image", image)
                         .put("video_watch_count", counters.play)
-                        .put("direct_play", 1))
-                .put("digg_count", counters.digg)
-                .put("bury_count", counters.bury)
-                .put("like_count", counters.like)
-                .put("repin_count", counters.repin)
-                .put("comment_count", counters.comment)
-                .put("share_count", counters.share)
-                .put("user_digg", owner.diggs.contains(groupId) ? 1 : 0)
-                .put("user_bury", owner.buries.contains(groupId) ? 1 : 0)
-                .put("user_like", owner.likes.containsKey(groupId))
-                .put("user_repin", owner.repins.containsKey(groupId) ? 1 : 0);
+                        .put("direct_play", 1));
         Long repinTime = owner.repins.get(groupId);
         if (repinTime != null) {
             item.put("user_repin_time", repinTime);
@@ -322,23 +297,30 @@ class Catalogue {
 
     /** A news article as a feed cell: an Article without the video flag or video fields. */
     JSONObject articleItem(JSONObject article, Store store, Store.Owner owner, long behotTime) throws JSONException {
-        long groupId = article.getLong("group_id");
+        return cell(article, store, owner, behotTime, false)
+                .put("comments", comments(article.getLong("group_id"), store, owner.key));
+    }
+
+    /** The fields every feed cell has: ids, title, source, counters and this viewer's marks. */
+    private JSONObject cell(JSONObject source, Store store, Store.Owner owner, long behotTime, boolean video)
+            throws JSONException {
+        long groupId = source.getLong("group_id");
         Store.Counters counters = store.counters(groupId);
         return new JSONObject()
                 .put("cell_type", 0)
                 .put("behot_time", behotTime)
                 .put("cursor", behotTime)
                 .put("group_id", groupId)
-                .put("item_id", article.getLong("item_id"))
+                .put("item_id", source.getLong("item_id"))
                 .put("aggr_type", 1)
-                .put("title", article.getString("title"))
-                .put("abstract", article.getString("title"))
-                .put("source", article.optString("source"))
-                .put("media_name", article.optString("source"))
-                .put("publish_time", article.getLong("behot_time"))
-                .put("has_video", false)
+                .put("title", source.getString("title"))
+                .put("abstract", source.getString("title"))
+                .put("source", source.optString("source"))
+                .put("media_name", source.optString("source"))
+                .put("publish_time", source.getLong("behot_time"))
+                .put("has_video", video)
                 .put("has_image", false)
-                .put("group_flags", 0)
+                .put("group_flags", video ? 0x40 : 0)
                 .put("article_type", 0)
                 .put("digg_count", counters.digg)
                 .put("bury_count", counters.bury)
@@ -349,8 +331,7 @@ class Catalogue {
                 .put("user_digg", owner.diggs.contains(groupId) ? 1 : 0)
                 .put("user_bury", owner.buries.contains(groupId) ? 1 : 0)
                 .put("user_like", owner.likes.containsKey(groupId))
-                .put("user_repin", owner.repins.containsKey(groupId) ? 1 : 0)
-                .put("comments", comments(groupId, store, owner.key));
+                .put("user_repin", owner.repins.containsKey(groupId) ? 1 : 0);
     }
 
     /**

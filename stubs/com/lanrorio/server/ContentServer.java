@@ -434,6 +434,12 @@ public class ContentServer {
             item = item == null && title.equals(article.optString("title")) ? article : item;
         }
         Accounts.User user = namedUser(userName);
+        return String.valueOf(storeComment(item, user, text, replyTo == null ? 0 : Long.parseLong(replyTo)).id);
+    }
+
+    /** Stores a comment (a reply when replyTo is a comment id) and counts it on its item. */
+    private Store.Comment storeComment(JSONObject item, Accounts.User user, String text, long replyTo)
+            throws JSONException {
         Store.Comment comment = new Store.Comment();
         comment.id = store.newId();
         comment.groupId = item.getLong("group_id");
@@ -443,10 +449,10 @@ public class ContentServer {
         comment.avatarUrl = accounts.userJson(user, null, baseUrl()).optString("avatar_url");
         comment.text = text;
         comment.createTime = System.currentTimeMillis() / 1000;
-        comment.replyTo = replyTo == null ? 0 : Long.parseLong(replyTo);
+        comment.replyTo = replyTo;
         store.comments.put(comment.id, comment);
         store.counters(comment.groupId).comment++;
-        return String.valueOf(comment.id);
+        return comment;
     }
 
     /** Diggs a comment as the named user (made on first use). */
@@ -1410,18 +1416,7 @@ public class ContentServer {
         if (text.isEmpty()) {
             return Accounts.error(Accounts.ERR_EMPTY, "empty", "Write something first.");
         }
-        Store.Comment comment = new Store.Comment();
-        comment.id = store.newId();
-        comment.groupId = video.getLong("group_id");
-        comment.itemId = video.getLong("item_id");
-        comment.userId = user.id;
-        comment.userName = user.name;
-        comment.avatarUrl = accounts.userJson(user, null, baseUrl()).optString("avatar_url");
-        comment.text = text;
-        comment.createTime = System.currentTimeMillis() / 1000;
-        comment.replyTo = ex.longParam("reply_to_comment_id");
-        store.comments.put(comment.id, comment);
-        store.counters(comment.groupId).comment++;
+        Store.Comment comment = storeComment(video, user, text, ex.longParam("reply_to_comment_id"));
         Store.Comment replied = store.comments.get(comment.replyTo);
         if (replied != null && replied.userId != user.id) {
             Store.Message message = store.addMessage(replied.userId, 8, text);
