@@ -18,6 +18,8 @@ import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Part of the replacement content server (stands in for the app's servers): the shipped data
@@ -36,6 +38,10 @@ class Catalogue {
     final List<String> hotWords = new ArrayList<>();
     /** The files of videos users uploaded, by video id. */
     final Map<String, byte[]> userFiles = new java.util.HashMap<>();
+    /** The app settings the settings request answers (Mine tab event rows, media maker topics). */
+    final JSONObject appSettings;
+    /** The newest version of the app, which the update check offers. */
+    JSONObject appVersion;
 
     Catalogue(JSONObject data) throws JSONException {
         JSONArray albumArray = data.getJSONArray("albums");
@@ -66,6 +72,8 @@ class Catalogue {
         for (int i = 0; words != null && i < words.length(); i++) {
             hotWords.add(words.getString(i));
         }
+        appSettings = data.optJSONObject("app_settings");
+        appVersion = data.optJSONObject("app_version");
     }
 
     // ---- lookups -------------------------------------------------------------------------
@@ -425,6 +433,19 @@ class Catalogue {
         out.write(new byte[]{(byte) (size >>> 24), (byte) (size >>> 16), (byte) (size >>> 8), (byte) size,
                 'm', 'd', 'a', 't'}, 0, 8);
         out.write(content, 0, content.length);
+        return out.toByteArray();
+    }
+
+    /** The package file of an app version: a zip (as an APK is) whose version.txt names it. */
+    static byte[] appPackage(JSONObject version) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((version.optString("version_name") + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return out.toByteArray();
     }
 

@@ -21,11 +21,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's servers, which cannot be had here. It serves, on 127.0.0.1, the
- * endpoints the app's jobs call (paths as in the app's ApiUrls, ReportUrls and AccountManager
- * constants, on the host that com.ss.android.config.NetConfig maps to this server): the kids
- * feed lists paged by behot_time (albums shown once, as kid hashtags), album episode and
- * related lists, video play info and the generated cover and video files, search, categories
- * and media accounts; accounts (SMS codes it issues and checks, captchas, sessions, profile,
+ * endpoints the app's jobs call (paths as in the app's ApiUrls, ApiConstants, ReportUrls and
+ * AccountManager constants, on the host that com.ss.android.config.NetConfig maps to this
+ * server): the kids feed lists paged by behot_time (albums shown once, as kid hashtags), album
+ * episode and related lists, video play info and the generated cover and video files, search,
+ * categories and media accounts; the app settings, and the newest version of the app with its
+ * generated package file; accounts (SMS codes it issues and checks, captchas, sessions, profile,
  * avatar, platforms; see {@link Accounts}); per-user likes, favourites, watch history,
  * dislikes, follows, comments and messages (see {@link Store}); users' own video uploads (see
  * {@link UgcVideos}); and the other uploads the app posts (kid info, reports, feedback), which
@@ -92,6 +93,11 @@ public class ContentServer {
         route("/search/", this::searchPage);
         route("/search/hotwords/v1/", this::hotWords);
         route("/search/suggest/v1/", this::suggest);
+        // app settings and updates
+        route("/service/settings/v1/", this::appSettings);
+        route("/event/", this::eventPage);
+        route("/check_version/v1/", this::checkVersion);
+        route("/download/app/", this::appPackage);
         // accounts
         route("/account/send_code/", accounts::sendCode);
         route("/account/captcha/", accounts::captcha);
@@ -358,6 +364,12 @@ public class ContentServer {
 
     public synchronized List<String> reports() {
         return new ArrayList<>(store.reports);
+    }
+
+    /** Releases a new version of the app: from now on the update check offers it and its package. */
+    public synchronized void releaseAppVersion(String versionCode, String versionName, String whatsNew) throws JSONException {
+        catalogue.appVersion = new JSONObject().put("version_code", Integer.parseInt(versionCode))
+                .put("version_name", versionName).put("whats_new", whatsNew);
     }
 
     /** Takes the server down (every request answers 503) or brings it back up. */
@@ -940,6 +952,46 @@ public class ContentServer {
         String title = video.optString("title");
         return new Html("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><img src=\""
                 + baseUrl() + "/media/cover/" + video.optLong("group_id") + ".png\"/></body></html>");
+    }
+
+    // ---- app settings and updates ------------------------------------------------------------
+
+    /** The app settings of the data set, the Mine tab's event rows linking to this server. */
+    private Object appSettings(Exchange ex) throws JSONException {
+        JSONObject settings = new JSONObject(catalogue.appSettings.toString());
+        JSONArray items = settings.optJSONArray("video_mine_items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            item.put("icon_url", baseUrl() + item.optString("icon_url"));
+            item.put("open_url", baseUrl() + item.optString("open_url"));
+        }
+        return new JSONObject().put("message", "success").put("data", settings);
+    }
+
+    /** The page a Mine tab event row opens: its name and description. */
+    private Object eventPage(Exchange ex) {
+        JSONArray items = catalogue.appSettings.optJSONArray("video_mine_items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (ex.path.equals(item.optString("open_url"))) {
+                return new Html("<html><head><title>" + item.optString("name") + "</title></head><body><h1>"
+                        + item.optString("name") + "</h1><p>" + item.optString("sub_desc") + "</p></body></html>");
+            }
+        }
+        return null;
+    }
+
+    /** The newest version of the app and the link to its package. */
+    private Object checkVersion(Exchange ex) throws JSONException {
+        JSONObject data = new JSONObject(catalogue.appVersion.toString());
+        data.put("download_url", baseUrl() + "/download/app/kids_video_" + data.optInt("version_code") + ".apk");
+        return new JSONObject().put("message", "success").put("data", data);
+    }
+
+    /** The package file of the newest version. */
+    private Object appPackage(Exchange ex) {
+        String name = "kids_video_" + catalogue.appVersion.optInt("version_code") + ".apk";
+        return ex.path.endsWith("/" + name) ? Catalogue.appPackage(catalogue.appVersion) : null;
     }
 
     // ---- media accounts ----------------------------------------------------------------------

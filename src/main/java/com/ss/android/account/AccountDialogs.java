@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +14,7 @@ import android.text.InputFilter;
 import android.webkit.WebView;
 
 import com.ss.android.account.model.PlatformModel;
+import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.user.account.AccountSettingFragment;
 import com.ss.android.common.dialog.AdDialog;
 import com.ss.android.ripple.compat.DialogFactory;
@@ -70,20 +69,10 @@ public class AccountDialogs {
     }
 
     /**
-     * The WeChat app id from the manifest meta-data "WEIXIN_APP_ID", or null.
+     * The WeChat app id (the one the application gives its app data; see AppData.getWeixinAppId).
      */
     public String getWeixinAppId() {
-        Context context = com.ss.android.common.app.BaseApplication.getInstance();
-        if (context == null) {
-            return null;
-        }
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData != null ? info.metaData.getString("WEIXIN_APP_ID") : null;
-        } catch (Exception e) {
-            return null;
-        }
+        return AppData.getInstance().getWeixinAppId();
     }
 
     /**

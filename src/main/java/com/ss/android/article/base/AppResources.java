@@ -934,6 +934,9 @@ public final class AppResources {
         public static final int setting_clear = R.string.setting_clear;
         public static final int setting_mobile_traffic_everytime = R.string.setting_mobile_traffic_everytime;
         public static final int setting_mobile_traffic_once = R.string.setting_mobile_traffic_once;
+        public static final int setting_update_checking = R.string.setting_update_checking;
+        public static final int setting_update_latest = R.string.setting_update_latest;
+        public static final int setting_update_wifi_only = R.string.setting_update_wifi_only;
         public static final int share_subject_fmt = R.string.share_subject_fmt;
         public static final int social_toast_fail_action = R.string.social_toast_fail_action;
         public static final int social_toast_no_network = R.string.social_toast_no_network;

@@ -2,39 +2,25 @@ package com.ss.android.common.ui;
 
 import android.content.Context;
 
-import java.io.File;
+import com.ss.android.update.UpdateHelper;
 
 /**
- * Blocking sync of the app's stored settings: every SharedPreferences file is committed to disk
- * before the caller goes on. Runs on the caller's (background) thread.
+ * The network step of the settings screen's update check, run by ProgressDelayTask on its
+ * background thread: the update module asks the server for the newest version of the app, so
+ * that the result shown next is current.
  */
 public class SyncTask {
 
     private final Context context;
 
     public SyncTask(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
     /**
-     * Commits each preferences file; returns how many were written.
+     * Blocks until the server answered (or the request failed).
      */
-    public int execute() {
-        File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs");
-        String[] names = dir.list();
-        int count = 0;
-        if (names == null) {
-            return 0;
-        }
-        for (String name : names) {
-            if (!name.endsWith(".xml")) {
-                continue;
-            }
-            String prefsName = name.substring(0, name.length() - 4);
-            if (context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().commit()) {
-                count++;
-            }
-        }
-        return count;
+    public void execute() {
+        UpdateHelper.getInstance(context).checkUpdate();
     }
 }

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.bytedance.app.module.spi.LazyProvider;
 import com.bytedance.app.module.spi.Provider;
 import com.bytedance.common.utility.Logger;
+import com.bytedance.common.utility.meta.ManifestData;
 import com.ss.android.article.base.feature.feed.presenter.FeedListResult;
 import com.ss.android.article.base.feature.feed.presenter.FeedPresenter;
 import com.ss.android.article.base.feature.feed.presenter.LastReadRecorder;
@@ -38,6 +39,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Process-wide data of the article/video app: the user's and server's settings (kept in the
@@ -89,8 +93,9 @@ public class AppData implements AppDataService {
             return info != null ? info.versionCode : 0;
         }
 
+        /** The app's update version code (manifest UPDATE_VERSION_CODE), which update checks compare. */
         public int getUpdateVersionCode() {
-            return getManifestVersion();
+            return ManifestData.getInt(context, "UPDATE_VERSION_CODE");
         }
 
         public int getApiVersion() {
@@ -1136,8 +1141,28 @@ public class AppData implements AppDataService {
         return getLong("last_repin_time", 0);
     }
 
+    /** When (seconds) the Mine tab's event row was last opened; see getVideoMineItemsLastClick. */
     public void setFavorTime(long time) {
-        putLong("favor_time", time);
+        putLong("video_mine_items_last_click", time);
+    }
+
+    /**
+     * Keeps what the app reads of the settings the server sent (AppSettingsLoader): the Mine
+     * tab's event rows, the switch of the media maker's topic row and its topics. A value the
+     * server leaves out goes back to its default.
+     */
+    public void updateSettings(JSONObject settings) {
+        JSONArray mineItems = settings.optJSONArray("video_mine_items");
+        putString("video_mine_items", mineItems != null ? mineItems.toString() : "[]");
+        putBoolean("send_every_item_show", settings.optBoolean("send_every_item_show", false));
+        JSONArray tags = settings.optJSONArray("ugc_hash_tags");
+        hashTagItems.clear();
+        for (int i = 0; tags != null && i < tags.length(); i++) {
+            TagItem tag = TagItem.fromJson(tags.optJSONObject(i));
+            if (tag != null) {
+                hashTagItems.add(tag);
+            }
+        }
     }
 
     public String getVideoMineItems() {
@@ -1148,8 +1173,10 @@ public class AppData implements AppDataService {
         return getLong("video_mine_items_last_click", 0);
     }
 
+    /** The WeChat app id, the one the application gives its ArticleAppData. */
     public String getWeixinAppId() {
-        return getString("weixin_app_id", "");
+        AppConstants appData = AppConstants.getInstance();
+        return appData instanceof ArticleAppData ? ((ArticleAppData) appData).getWeixinAppId() : "";
     }
 
     /** Intent of the profile page of a user. */

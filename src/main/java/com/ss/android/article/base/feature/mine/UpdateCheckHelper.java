@@ -19,16 +19,12 @@ import com.ss.android.update.api.UpdateSettings;
 
 /**
  * "Check for updates" of the settings screen. NetworkCheckTask looks at the update settings and
- * the network (messages 1, 2, 3), ProgressDelayTask syncs the stored settings with a short
- * minimum delay (message 4); then the update component's dialog is shown when it has a newer
- * version, else a toast. Without Wi-Fi, a wifi-only setting first asks for confirmation
+ * the network (messages 1, 2, 3), ProgressDelayTask has the update module ask the server for the
+ * newest version, with a short minimum delay (message 4); then the update component's dialog is
+ * shown when that version is newer than the app's, else a toast. Without Wi-Fi, a wifi-only setting first asks for confirmation
  * (DialogDismissClickListener → onConfirmClick).
  */
 public class UpdateCheckHelper implements WeakHandler.CollectionListener {
-    static final String TEXT_CHECKING = "Checking for updates…";
-    static final String TEXT_UP_TO_DATE = "You have the latest version";
-    static final String TEXT_WIFI_ONLY = "Updates are set to Wi-Fi only. Check on mobile data?";
-
     /**
      * The settings screen, told when the check moves on.
      */
@@ -39,7 +35,7 @@ public class UpdateCheckHelper implements WeakHandler.CollectionListener {
         /** The user chose to check although not on Wi-Fi. */
         void onRefreshRequested();
 
-        /** The stored settings were synced to disk. */
+        /** The server was asked for the newest version. */
         void onSettingsSynced();
     }
 
@@ -96,7 +92,7 @@ public class UpdateCheckHelper implements WeakHandler.CollectionListener {
                 } else {
                     dismissProgress();
                     AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(activity);
-                    builder.setMessage(TEXT_WIFI_ONLY);
+                    builder.setMessage(AppResources.StringRes.setting_update_wifi_only);
                     builder.setPositiveButton(AppResources.StringRes.ok, new DialogDismissClickListener(this));
                     builder.setNegativeButton(AppResources.StringRes.cancel, null);
                     builder.show();
@@ -118,7 +114,7 @@ public class UpdateCheckHelper implements WeakHandler.CollectionListener {
         if (controller != null && controller.getVersionCode() > current) {
             controller.showDialog(activity, false);
         } else {
-            ToastUtils.showToast(activity, TEXT_UP_TO_DATE);
+            ToastUtils.showToast(activity, AppResources.StringRes.setting_update_latest);
         }
         if (callback != null) {
             callback.onUpdateStatusChanged();
@@ -128,7 +124,7 @@ public class UpdateCheckHelper implements WeakHandler.CollectionListener {
     private void showProgress() {
         if (progressDialog == null) {
             progressDialog = DialogFactory.createProgressDialog(activity);
-            progressDialog.setMessage(TEXT_CHECKING);
+            progressDialog.setMessage(activity.getString(AppResources.StringRes.setting_update_checking));
             progressDialog.setCancelable(true);
         }
         progressDialog.show();

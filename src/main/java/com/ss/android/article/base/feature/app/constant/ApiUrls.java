@@ -39,6 +39,8 @@ public final class ApiUrls {
     public static final String VIDEO_PLAY_INFO = url("/video/play_info/v1/");
     public static final String ENTITY_LIKE_URL = url("/entity/like/v1/");
     public static final String PUSH_INTEREST_URL = url("/push/interest/v1/");
+    /** The app settings the server configures (Mine tab event rows, media maker topics). */
+    public static final String APP_SETTINGS_URL = url("/service/settings/v1/");
 
     // updates (dongtai) and comments
     public static final String DETAIL_URL = url("/dongtai/detail/v1/");
