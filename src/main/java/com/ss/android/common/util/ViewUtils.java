@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bytedance.common.utility.UIUtils;
 import com.ss.android.common.app.BaseApplication;
 
 import java.lang.reflect.Field;
@@ -91,15 +92,7 @@ public final class ViewUtils {
      * Sets margins in pixels on margin layout params; -3 keeps a side.
      */
     public static void setMargin(View view, int left, int top, int right, int bottom) {
-        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-            return;
-        }
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        lp.setMargins(left == KEEP ? lp.leftMargin : left,
-                top == KEEP ? lp.topMargin : top,
-                right == KEEP ? lp.rightMargin : right,
-                bottom == KEEP ? lp.bottomMargin : bottom);
-        view.setLayoutParams(lp);
+        UIUtils.updateLayoutMargin(view, left, top, right, bottom);
     }
 
     /**

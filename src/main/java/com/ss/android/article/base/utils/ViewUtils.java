@@ -10,7 +10,6 @@ import android.support.design.widget.FloatingActionButton;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,20 +65,12 @@ public class ViewUtils {
 
     /** Sets the margins in dp. */
     public static void updateLayoutMargin(View view, int left, int top, int right, int bottom) {
-        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-            return;
-        }
-        float density = view.getResources().getDisplayMetrics().density;
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        lp.setMargins((int) (left * density), (int) (top * density), (int) (right * density), (int) (bottom * density));
-        view.setLayoutParams(lp);
+        com.ss.android.common.util.ViewUtils.setMargins(view, left, top, right, bottom);
     }
 
-    /** Sets the padding in px. */
+    /** Sets the padding in px; -3 keeps a side. */
     public static void updatePadding(View view, int left, int top, int right, int bottom) {
-        if (view != null) {
-            view.setPadding(left, top, right, bottom);
-        }
+        com.ss.android.common.util.ViewUtils.updatePadding(view, left, top, right, bottom);
     }
 
     /** Clears the picture of a recycled image view before it is bound again. */
@@ -116,26 +107,7 @@ public class ViewUtils {
 
     /** Dims the view while it is pressed. */
     public static void setPressEffect(View view) {
-        if (view == null) {
-            return;
-        }
-        view.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getActionMasked()) {
-                    case MotionEvent.ACTION_DOWN:
-                        v.setAlpha(0.5f);
-                        break;
-                    case MotionEvent.ACTION_UP:
-                    case MotionEvent.ACTION_CANCEL:
-                        v.setAlpha(1f);
-                        break;
-                    default:
-                        break;
-                }
-                return false;
-            }
-        });
+        com.ss.android.common.util.ViewUtils.addTouchFeedback(view);
     }
 
     /** Gives the view the look of the current day/night mode. */
