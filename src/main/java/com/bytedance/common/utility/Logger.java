@@ -16,10 +16,6 @@ public class Logger {
         sLogLevel = level;
     }
 
-    public static int getLogLevel() {
-        return sLogLevel;
-    }
-
     /** True when debug output is on (level VERBOSE or DEBUG). */
     public static boolean debug() {
         return sLogLevel <= Log.DEBUG;

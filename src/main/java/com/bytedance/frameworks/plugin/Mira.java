@@ -11,8 +11,4 @@ public class Mira {
     public static void setSupportResHook(boolean support) {
         sSupportResHook = support;
     }
-
-    public static boolean isSupportResHook() {
-        return sSupportResHook;
-    }
 }

@@ -22,8 +22,4 @@ public class AccountConfig {
     public static void setAppKey(String key) {
         appKey = key;
     }
-
-    public static String getAppKey() {
-        return appKey;
-    }
 }

@@ -72,10 +72,6 @@ public class AccountSession {
         return AccountManager.getInstance();
     }
 
-    public boolean isLoggedIn() {
-        return loggedIn;
-    }
-
     public long getUserId() {
         return userId;
     }

@@ -52,10 +52,6 @@ public class ActionManager {
         return context == null ? "" : prefs().getString("comment_hint", "");
     }
 
-    public void setCommentHint(String hint) {
-        prefs().edit().putString("comment_hint", hint == null ? "" : hint).apply();
-    }
-
     /**
      * Counts the user's comment actions (a comment posted or dugg), for the settings page.
      */

@@ -45,17 +45,4 @@ public class CommandManager {
             listener.handleCommand(appId, action, ext);
         }
     }
-
-    /** Dispatches each {"id", "action", "ext"} object of a command list. */
-    public static void dispatchAll(org.json.JSONArray commands) {
-        if (commands == null) {
-            return;
-        }
-        for (int i = 0; i < commands.length(); i++) {
-            JSONObject command = commands.optJSONObject(i);
-            if (command != null) {
-                dispatch(command.optLong("id"), command.optString("action", null), command.optJSONObject("ext"));
-            }
-        }
-    }
 }

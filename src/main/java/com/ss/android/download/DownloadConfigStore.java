@@ -19,10 +19,6 @@ public class DownloadConfigStore {
         }
     }
 
-    public static String getSpName() {
-        return spName;
-    }
-
     static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }

@@ -51,10 +51,6 @@ public class DownloadManagerHelper {
         downloadDepend = depend;
     }
 
-    public static DownloadDepend getDownloadDepend() {
-        return downloadDepend;
-    }
-
     public static void setDownloadHandler(DownloadHandler handler) {
         downloadHandler = handler;
     }

@@ -114,10 +114,6 @@ public abstract class AppConstants implements AppHooks.ActivityHook, AppHooks.Ac
         return prefs(context).getBoolean(KEY_AD_ENABLED, true);
     }
 
-    public static void setAdEnabled(Context context, boolean enabled) {
-        putBoolean(context, KEY_AD_ENABLED, enabled);
-    }
-
     /** This app asks no network question, so use of the network counts as confirmed by default. */
     public static boolean isNetworkConfirmed(Context context) {
         return prefs(context).getBoolean(KEY_NETWORK_CONFIRMED, true);
@@ -159,10 +155,6 @@ public abstract class AppConstants implements AppHooks.ActivityHook, AppHooks.Ac
 
     public boolean isAutoInstall() {
         return prefs(context).getBoolean(KEY_AUTO_INSTALL, true);
-    }
-
-    public void setAutoInstall(boolean autoInstall) {
-        putBoolean(context, KEY_AUTO_INSTALL, autoInstall);
     }
 
     /** Splash ads are not served by this build, so binding shows nothing. */

@@ -19,10 +19,6 @@ public class NewMediaConfig {
         return sUpdateHook;
     }
 
-    public static void setPluginConfig(String pluginConfig) {
-        sPluginConfig = pluginConfig;
-    }
-
     public static String getPluginConfig() {
         return sPluginConfig;
     }

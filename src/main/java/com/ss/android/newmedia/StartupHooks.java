@@ -19,10 +19,6 @@ public class StartupHooks {
     /** The app does not need the device id, so the phone-state prompt is off unless enabled. */
     private static boolean sPermissionCheck = false;
 
-    public static void setSplashHandler(SplashHandler handler) {
-        sSplashHandler = handler;
-    }
-
     /** Returns the registered handler, or null when none was set. */
     public static SplashHandler peekSplashHandler() {
         return sSplashHandler;
@@ -31,10 +27,6 @@ public class StartupHooks {
     /** Returns the registered handler; callers check peekSplashHandler() first. */
     public static SplashHandler getSplashHandler() {
         return sSplashHandler;
-    }
-
-    public static void setPermissionCheck(boolean needed) {
-        sPermissionCheck = needed;
     }
 
     public static boolean needsPermissionCheck() {

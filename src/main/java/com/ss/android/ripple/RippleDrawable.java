@@ -37,10 +37,6 @@ public class RippleDrawable extends Drawable implements Drawable.Callback {
         }
     }
 
-    public Drawable getContent() {
-        return content;
-    }
-
     /** Sets where the ripple starts, in this drawable's coordinates. */
     public void setHotspotPosition(float x, float y) {
         hotspotX = x;

@@ -22,10 +22,6 @@ public class CacheConfig {
         this.dir = dir;
     }
 
-    public File getDir() {
-        return dir;
-    }
-
     public void setMaxSize(long maxSize) {
         this.maxSize = maxSize;
     }

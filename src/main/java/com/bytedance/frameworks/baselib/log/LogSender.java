@@ -17,10 +17,4 @@ public class LogSender {
     public static void setNetworkChecker(NetworkChecker checker) {
         sNetworkChecker = checker;
     }
-
-    /** True when no checker is set or the checker allows sending. */
-    public static boolean canSend(Context context) {
-        NetworkChecker checker = sNetworkChecker;
-        return checker == null || checker.isNetworkAvailable(context);
-    }
 }

@@ -38,10 +38,6 @@ public class MonitorCommon {
         return sHeader != null;
     }
 
-    public static JSONObject getHeader() {
-        return sHeader;
-    }
-
     /** The current common parameters (empty when no getter is set or it returns null). */
     public static Map<String, String> getCommonParams() {
         CommonParamsGetter getter = sParamsGetter;

@@ -13,10 +13,6 @@ public class AccountService {
         this.checker = checker;
     }
 
-    public Checker getChecker() {
-        return checker;
-    }
-
     /**
      * True when no checker is set or the checker allows it.
      */

@@ -70,11 +70,6 @@ public class ArticleCommonServices implements AppSettings {
         prefs().edit().putInt("preset_guide_show_count", getPresetGuideShowCount() + 1).apply();
     }
 
-    /** Offline caching is called "download" in the wording when this is on. */
-    public boolean useDownloadWording() {
-        return isVideoOfflineToDownload();
-    }
-
     public boolean isVideoOfflineToDownload() {
         return AppData.getInstance().isVideoOfflineToDownload();
     }

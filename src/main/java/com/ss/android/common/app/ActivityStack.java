@@ -51,15 +51,6 @@ public final class ActivityStack {
         }
     }
 
-    /**
-     * True while at least one activity is started.
-     */
-    public static boolean isAppVisible() {
-        synchronized (ACTIVITIES) {
-            return startedCount > 0;
-        }
-    }
-
     static void push(Activity activity) {
         synchronized (ACTIVITIES) {
             ACTIVITIES.remove(activity);

@@ -55,24 +55,12 @@ public final class AppHooks {
         initHook = hook;
     }
 
-    public static ActivityHook getActivityHook() {
-        return activityHook;
-    }
-
     public static void setActivityHook(ActivityHook hook) {
         activityHook = hook;
     }
 
-    public static ActionHook getActionHook() {
-        return actionHook;
-    }
-
     public static void setActionHook(ActionHook hook) {
         actionHook = hook;
-    }
-
-    public static SettingsHook getSettingsHook() {
-        return settingsHook;
     }
 
     public static void setSettingsHook(SettingsHook hook) {

@@ -276,10 +276,6 @@ public abstract class BaseActivity extends AppCompatActivity implements AppActiv
         swipeBackEnabled = enabled;
     }
 
-    public boolean isSwipeBackEnabled() {
-        return swipeBackEnabled;
-    }
-
     @Override
     public void setOnGestureBackListener(OnGestureBackListener listener) {
         gestureBackListener = listener;

@@ -200,10 +200,6 @@ public final class AppLog {
         sReleaseBuild = releaseBuild;
     }
 
-    public static String getReleaseBuild() {
-        return sReleaseBuild;
-    }
-
     public static void setLogConfig(LogConfig config) {
         sLogConfig = config;
     }
@@ -212,24 +208,12 @@ public final class AppLog {
         sLogHost = host;
     }
 
-    public static String getLogHost() {
-        return sLogHost;
-    }
-
     public static void setMonitorHost(String host) {
         sMonitorHost = host;
     }
 
-    public static String getMonitorHost() {
-        return sMonitorHost;
-    }
-
     public static void setCollectHost(String host) {
         sCollectHost = host;
-    }
-
-    public static String getCollectHost() {
-        return sCollectHost;
     }
 
     public static void setUserAgent(String userAgent) {
@@ -244,16 +228,8 @@ public final class AppLog {
         sSessionHook = hook;
     }
 
-    public static SessionHook getSessionHook() {
-        return sSessionHook;
-    }
-
     public static void setConfigHook(ConfigHook hook) {
         sConfigHook = hook;
-    }
-
-    public static ConfigHook getConfigHook() {
-        return sConfigHook;
     }
 
     /**
@@ -276,13 +252,6 @@ public final class AppLog {
             ensureInitialized();
         }
         return sDeviceId != null ? sDeviceId : "";
-    }
-
-    public static String getInstallId() {
-        if (isEmpty(sInstallId)) {
-            ensureInitialized();
-        }
-        return sInstallId != null ? sInstallId : "";
     }
 
     /**

@@ -27,10 +27,6 @@ public final class EventLogger {
         sAgent = agent;
     }
 
-    public static Object getAgent() {
-        return sAgent;
-    }
-
     public static void setChannel(String channel) {
         sChannel = channel;
     }

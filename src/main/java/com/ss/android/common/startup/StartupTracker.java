@@ -38,18 +38,4 @@ public final class StartupTracker {
         AppLog.onEvent("app_launch", "launch_count", String.valueOf(sLaunchCount),
                 "since_last_launch", last > 0 ? String.valueOf(now - last) : "first");
     }
-
-    /**
-     * Launches so far, this one included (0 before init).
-     */
-    public static int getLaunchCount() {
-        return sLaunchCount;
-    }
-
-    /**
-     * Milliseconds since init in this process (0 before init).
-     */
-    public static long getTimeSinceInit() {
-        return sInitElapsed == 0 ? 0 : SystemClock.elapsedRealtime() - sInitElapsed;
-    }
 }

@@ -23,10 +23,6 @@ public class MotionRecyclerView extends ExtendRecyclerView {
         addScrollStateListener(new MotionRecyclerScrollListener(this));
     }
 
-    public void setMotionScroller(MotionScroller scroller) {
-        this.scroller = scroller;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (scroller != null && scroller.onTouchEvent(e)) {

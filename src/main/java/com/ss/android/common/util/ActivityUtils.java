@@ -3,10 +3,8 @@ package com.ss.android.common.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.text.TextUtils;
 import android.view.View;
 
-import java.io.File;
 import java.lang.ref.Reference;
 
 /**
@@ -68,19 +66,5 @@ public final class ActivityUtils {
             return null;
         }
         return view;
-    }
-
-    /**
-     * Turns a cover location into an image uri: local paths become file uris, others stay as they
-     * are; an empty value gives null.
-     */
-    public static String toImageUri(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return null;
-        }
-        if (url.startsWith("/")) {
-            return android.net.Uri.fromFile(new File(url)).toString();
-        }
-        return url;
     }
 }

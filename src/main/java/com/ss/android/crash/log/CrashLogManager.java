@@ -68,8 +68,4 @@ public class CrashLogManager {
         thread.setDaemon(true);
         thread.start();
     }
-
-    public ActivityState getActivityState() {
-        return activityState;
-    }
 }

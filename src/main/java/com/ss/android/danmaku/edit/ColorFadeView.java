@@ -61,8 +61,4 @@ public class ColorFadeView extends View {
         });
         fade.start();
     }
-
-    public int getCurrentColor() {
-        return currentColor;
-    }
 }

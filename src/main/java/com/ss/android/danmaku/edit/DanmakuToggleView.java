@@ -60,17 +60,6 @@ public class DanmakuToggleView extends FrameLayout {
         setClickable(true);
     }
 
-    /**
-     * The edit block whose input a press opens.
-     */
-    public void setEditBlock(DanmuEditBlock block) {
-        editBlock = block;
-    }
-
-    public void setEditEnabled(boolean enabled) {
-        playerListener = enabled;
-    }
-
     void onEditClick() {
         if (editBlock != null) {
             editBlock.onEditClick();

@@ -43,12 +43,6 @@ public class DanmakuView extends View {
         this.config = config;
     }
 
-    public void setDanmakuList(AndroidDanmakuList list, DanmakuTimer timer) {
-        this.danmakuList = list;
-        this.timer = timer;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

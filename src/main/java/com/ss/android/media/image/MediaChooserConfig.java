@@ -26,10 +26,6 @@ public class MediaChooserConfig implements Parcelable {
         return videoMaxLength;
     }
 
-    public int getMaxCount() {
-        return maxCount;
-    }
-
     /**
      * Builds a config step by step.
      */

@@ -23,10 +23,6 @@ public class CacheManager {
         return sInstance;
     }
 
-    public boolean isClearing() {
-        return clearing;
-    }
-
     public void clearCache(Context context) {
         if (context == null || clearing) {
             return;

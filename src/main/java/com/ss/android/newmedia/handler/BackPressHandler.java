@@ -42,20 +42,10 @@ public class BackPressHandler {
         };
     }
 
-    public void setExitHandler(ExitHandler exitHandler) {
-        if (exitHandler != null) {
-            this.exitHandler = exitHandler;
-        }
-    }
-
     public void onCreate() {
         exitRequested = false;
         stopped = false;
         lastBackPressTime = 0;
-    }
-
-    public boolean isExitRequested() {
-        return exitRequested;
     }
 
     public void onBackPressed() {

@@ -20,14 +20,6 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
-    public synchronized boolean isForeground() {
-        return startedCount > 0;
-    }
-
-    public synchronized Activity getResumedActivity() {
-        return resumedActivity != null ? resumedActivity.get() : null;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }

@@ -124,12 +124,6 @@ public class WebViewBridge {
         }
     }
 
-    public String getDownloadUrl(long id) {
-        synchronized (downloadIds) {
-            return downloadIds.get(id);
-        }
-    }
-
     /** Tells the page that a download it asked for has started. */
     public void notifyDownloadStart(String url) {
         JSONObject data = new JSONObject();

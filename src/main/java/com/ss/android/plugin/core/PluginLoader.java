@@ -24,12 +24,4 @@ public class PluginLoader {
         }
         pluginDir = dir;
     }
-
-    public static synchronized boolean isInstalled() {
-        return installed;
-    }
-
-    public static synchronized File getPluginDir() {
-        return pluginDir;
-    }
 }

@@ -41,16 +41,8 @@ public class NetworkParams {
         sApiProcessHook = hook;
     }
 
-    public static ApiProcessHook getApiProcessHook() {
-        return sApiProcessHook;
-    }
-
     public static void setRequestMonitorHook(RequestMonitorHook hook) {
         sRequestMonitorHook = hook;
-    }
-
-    public static RequestMonitorHook getRequestMonitorHook() {
-        return sRequestMonitorHook;
     }
 
     /** Puts the app's common parameters into {@code params} through the hook, if one is set. */
@@ -80,10 +72,6 @@ public class NetworkParams {
         if (enabled && CookieHandler.getDefault() == null) {
             CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER));
         }
-    }
-
-    public static boolean isCookieEnabled() {
-        return sCookieEnabled;
     }
 
     /** Reports a finished request to the hooks. */

@@ -74,10 +74,6 @@ public class SuperSlidingDrawer extends FrameLayout {
         this.stateListener = listener;
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     private float closedTranslation() {
         return Math.max(0, getHeight() - collapsedOffset);
     }

@@ -174,10 +174,6 @@ public class AppData implements AppDataService {
         sDebugFlag = debug;
     }
 
-    public static boolean isDebugFlag() {
-        return sDebugFlag;
-    }
-
     public static InputFilter[] getUserNameFilters() {
         return AppConstants.getNameInputFilters();
     }
@@ -386,16 +382,8 @@ public class AppData implements AppDataService {
         putArticle(article);
     }
 
-    public Article getPlayingArticle() {
-        return playingArticle;
-    }
-
     public CellRef getCurrentCategoryModel() {
         return currentCategoryModel;
-    }
-
-    public void setCurrentCategoryModel(CellRef cellRef) {
-        currentCategoryModel = cellRef;
     }
 
     private static String feedKey(int listType, String category) {
@@ -504,17 +492,9 @@ public class AppData implements AppDataService {
         return getLong("history_version", 0);
     }
 
-    public void increaseHistoryVersion() {
-        putLong("history_version", getHistoryVersion() + 1);
-    }
-
     /** Key of the cell last played in the category's list. */
     public String getLastItemKey(String category) {
         return getString("last_item_key_" + category, null);
-    }
-
-    public void setLastItemKey(String category, String cellKey) {
-        putString("last_item_key_" + category, cellKey);
     }
 
     public boolean isAutoRotateEnabled() {
@@ -559,16 +539,8 @@ public class AppData implements AppDataService {
         putLong("last_main_prepare_time", System.currentTimeMillis());
     }
 
-    public boolean isMainActivityPrepared() {
-        return mainActivityPrepared;
-    }
-
     public void setLaunchReady(boolean ready) {
         launchReady = ready;
-    }
-
-    public boolean isLaunchReady() {
-        return launchReady;
     }
 
     public void onMainActivityResume() {
@@ -577,10 +549,6 @@ public class AppData implements AppDataService {
 
     public void setQuickLaunchTime(long time) {
         quickLaunchTime = time;
-    }
-
-    public long getQuickLaunchTime() {
-        return quickLaunchTime;
     }
 
     /** Whether a crash report may go over any network, may send its log, and may keep a local copy. */
@@ -810,10 +778,6 @@ public class AppData implements AppDataService {
     /** Remembers the cell the user opened last (its key), so the list can mark it. */
     public void recordClickedItem(String cellKey) {
         putString("last_clicked_item", cellKey);
-    }
-
-    public String getLastClickedItem() {
-        return getString("last_clicked_item", null);
     }
 
     public void onCategoryItemClick(String category) {

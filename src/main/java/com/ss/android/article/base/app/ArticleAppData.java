@@ -28,10 +28,6 @@ public class ArticleAppData extends com.ss.android.newmedia.AppConstants {
         this.mainActivityClass = mainActivityClass;
     }
 
-    public String getVideoDir() {
-        return videoDir;
-    }
-
     public String getAppName() {
         return appName;
     }

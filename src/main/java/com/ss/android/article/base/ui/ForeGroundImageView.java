@@ -22,11 +22,6 @@ public class ForeGroundImageView extends AsyncImageView {
         super(context, attrs);
     }
 
-    public void setForegroundDrawable(Drawable drawable) {
-        this.foregroundDrawable = drawable;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

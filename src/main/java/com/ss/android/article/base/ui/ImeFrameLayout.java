@@ -37,10 +37,6 @@ public class ImeFrameLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setImeListener(ImeListener listener) {
-        this.imeListener = listener;
-    }
-
     /** Height of the window's visible area. */
     int getWindowHeight() {
         Rect rect = new Rect();

@@ -41,10 +41,6 @@ public class WatermarkImageView extends AsyncImageView {
         }
     }
 
-    public int getWatermarkFlag() {
-        return watermarkFlag;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -55,12 +55,4 @@ public abstract class BaseDanmakuLoader {
     public void setTimer(DanmakuTimer timer) {
         this.timer = timer;
     }
-
-    public long getStart() {
-        return vStart;
-    }
-
-    public long getEnd() {
-        return vEnd;
-    }
 }

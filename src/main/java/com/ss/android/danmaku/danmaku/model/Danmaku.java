@@ -50,10 +50,6 @@ public class Danmaku {
         this.time = time;
     }
 
-    public DanmakuTimer getTimer() {
-        return timer;
-    }
-
     public void setTimer(DanmakuTimer timer) {
         this.timer = timer;
     }

@@ -27,15 +27,4 @@ public class VideoDanmakuLayer implements DanmakuLayer {
         View mediaView = layout != null ? layout.getMediaView() : null;
         return mediaView != null ? mediaView.getHeight() / 2 : 0;
     }
-
-    /**
-     * Moves the timer to the player's current position and returns it.
-     */
-    public DanmakuTimer syncTimer() {
-        IMediaLayout layout = mediaLayoutRef.get();
-        if (layout != null) {
-            timer.update(layout.getProgress());
-        }
-        return timer;
-    }
 }

@@ -22,10 +22,6 @@ public class DetailPresenterImpl implements PageSource {
         }
     }
 
-    public DetailItem getCurrentDetail() {
-        return current;
-    }
-
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (current != null) {

@@ -181,10 +181,6 @@ public abstract class BasePage extends ContextWrapper implements DetailItem, Wea
         return gestureBack;
     }
 
-    public void setGestureBack(boolean gestureBack) {
-        this.gestureBack = gestureBack;
-    }
-
     /** True when the exit should happen without animation (the activity is going away). */
     public boolean isAnimationSkipped() {
         return animationSkipped || activity.isFinishing();

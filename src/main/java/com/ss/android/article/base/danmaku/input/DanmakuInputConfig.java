@@ -41,10 +41,6 @@ public class DanmakuInputConfig {
         return guideType;
     }
 
-    public long getGuideGroupId() {
-        return guideGroupId;
-    }
-
     /**
      * A copy sharing the same listener and controller references.
      */

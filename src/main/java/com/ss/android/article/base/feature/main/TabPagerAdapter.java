@@ -137,8 +137,4 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         }
         return false;
     }
-
-    public int getLastEnterType() {
-        return lastEnterType;
-    }
 }

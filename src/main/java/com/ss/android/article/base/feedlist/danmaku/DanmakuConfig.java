@@ -15,12 +15,4 @@ public class DanmakuConfig {
     public synchronized void setGroupState(long groupId, int state) {
         groupStates.put(groupId, state);
     }
-
-    /**
-     * The state stored for the group, 0 when none was stored.
-     */
-    public synchronized int getGroupState(long groupId) {
-        Integer state = groupStates.get(groupId);
-        return state != null ? state : 0;
-    }
 }

@@ -30,10 +30,6 @@ public class LikeButton extends ImageView implements View.OnClickListener {
         this.likeListener = listener;
     }
 
-    public boolean isLiked() {
-        return liked;
-    }
-
     public void setLiked(boolean liked) {
         this.liked = liked;
         updateImage();

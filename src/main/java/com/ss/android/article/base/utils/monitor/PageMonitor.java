@@ -2,7 +2,6 @@ package com.ss.android.article.base.utils.monitor;
 
 import android.os.SystemClock;
 
-import com.bytedance.common.utility.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,16 +24,5 @@ public class PageMonitor {
 
     public synchronized void onPageStart(String page) {
         starts.put(page, SystemClock.uptimeMillis());
-    }
-
-    /** Logs and returns the time since onPageStart(page), or -1 if it was not started. */
-    public synchronized long onPageShown(String page) {
-        Long start = starts.remove(page);
-        if (start == null) {
-            return -1;
-        }
-        long elapsed = SystemClock.uptimeMillis() - start;
-        Logger.d("PageMonitor", page + " shown after " + elapsed + " ms");
-        return elapsed;
     }
 }

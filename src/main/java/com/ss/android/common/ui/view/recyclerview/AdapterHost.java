@@ -86,10 +86,6 @@ public class AdapterHost extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
         this.loadMoreEnabled = enabled;
     }
 
-    public boolean isLoadMoreEnabled() {
-        return loadMoreEnabled;
-    }
-
     @Override
     public int getItemCount() {
         return items.size();

@@ -23,8 +23,4 @@ public abstract class BaseOrientationListener extends OrientationEventListener {
     protected void updateRawOrientation(int degrees) {
         rawOrientation = degrees;
     }
-
-    public int getRawOrientation() {
-        return rawOrientation;
-    }
 }

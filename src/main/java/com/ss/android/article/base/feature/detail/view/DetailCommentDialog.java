@@ -39,10 +39,6 @@ public class DetailCommentDialog extends CommentDialog {
         this.commentSource = source;
     }
 
-    public int getCommentSource() {
-        return commentSource;
-    }
-
     /** Hides or shows the dialog's content without dismissing it, so a typed draft stays. */
     public void setViewVisible(boolean visible) {
         Window window = getWindow();

@@ -47,8 +47,4 @@ class RefreshFlagStore {
             resumeTime = System.currentTimeMillis();
         }
     }
-
-    long getResumeTime() {
-        return resumeTime;
-    }
 }

@@ -54,9 +54,4 @@ public class FeedPresenter extends ArticleQueryHandler {
             refreshRequests.add(category);
         }
     }
-
-    /** Whether a refresh was asked for the category; the request is used up. */
-    public synchronized boolean consumeRefresh(String category) {
-        return refreshRequests.remove(category);
-    }
 }

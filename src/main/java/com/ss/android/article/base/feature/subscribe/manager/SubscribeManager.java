@@ -73,12 +73,6 @@ public class SubscribeManager {
         return REFRESH_DELAY_MS;
     }
 
-    public List<SubscribeItem> getSubscribedList() {
-        synchronized (subscribed) {
-            return new ArrayList<SubscribeItem>(subscribed);
-        }
-    }
-
     public void addCallback(SubscribeCallback callback) {
         synchronized (callbacks) {
             if (!callbacks.contains(callback)) {

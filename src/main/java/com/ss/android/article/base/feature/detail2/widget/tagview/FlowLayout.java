@@ -40,14 +40,6 @@ public class FlowLayout extends ViewGroup {
         }
     }
 
-    public int getHorizontalSpacing() {
-        return horizontalSpacing;
-    }
-
-    public int getVerticalSpacing() {
-        return verticalSpacing;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
