@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the app's servers, which cannot be had here. It serves, on 127.0.0.1, the
+ * Stand-in for the app's servers, which cannot be had here. It serves, on the loopback address, the
  * endpoints the app's jobs call (paths as in the app's ApiUrls, ReportUrls and AccountManager
  * constants, on the host that com.ss.android.config.NetConfig maps to this server): the kids
  * feed lists paged by behot_time (albums shown once, as kid hashtags), album episode and
@@ -162,9 +162,9 @@ public class ContentServer {
         return shared;
     }
 
-    /** http://127.0.0.1:PORT, the value for the app's API host setting. */
+    /** http://LOOPBACK:PORT of the bound socket, the value for the app's API host setting. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
     public void stop() {

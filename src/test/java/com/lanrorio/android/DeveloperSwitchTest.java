@@ -14,12 +14,15 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanrorio.server.ContentServer;
 import com.ss.android.article.base.app.AppData;
 import com.ss.android.article.base.feature.developer.DeveloperActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
 
 /**
  * In a debug build, the kids main screen's dinosaur opens the developer settings; their switches
@@ -49,15 +52,17 @@ public class DeveloperSwitchTest {
         assertFalse(settings.getBoolean("key_api_test_environment", true));
 
         // the event host row takes a host:port only
+        URI server = new URI(ContentServer.shared().baseUrl());
+        String serverHost = server.getHost() + ":" + server.getPort();
         View host = rowOf(developer, "事件发送主机:");
-        ((EditText) host.findViewById(AppDriver.id("test_edit_text"))).setText("10.0.2.2:10304");
+        ((EditText) host.findViewById(AppDriver.id("test_edit_text"))).setText(serverHost);
         host.findViewById(AppDriver.id("test_edit_ok")).performClick();
         driver.idle(300);
-        assertEquals("10.0.2.2:10304", AppData.getInstance().getEventHost());
+        assertEquals(serverHost, AppData.getInstance().getEventHost());
         ((EditText) host.findViewById(AppDriver.id("test_edit_text"))).setText("no port here");
         host.findViewById(AppDriver.id("test_edit_ok")).performClick();
         driver.idle(300);
-        assertEquals("10.0.2.2:10304", AppData.getInstance().getEventHost());
+        assertEquals(serverHost, AppData.getInstance().getEventHost());
     }
 
     /** The switch of the developer list's row with the given label. */

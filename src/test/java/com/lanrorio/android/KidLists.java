@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alvabex.storage.database.DbManager;
+import com.lanrorio.server.ContentServer;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.article.base.feature.model.HashTag;
 import com.ss.android.image.model.ImageInfo;
@@ -60,15 +61,15 @@ final class KidLists {
     }
 
     /** A video as the feed would give it, with group and item id 90000 + n, titled "Seed n". */
-    static Article video(int n) {
+    static Article video(int n) throws Exception {
         Article article = new Article(90000 + n, 90000 + n, 0);
         article.mTitle = "Seed " + n;
-        article.mLargeImage = new ImageInfo("http://127.0.0.1/cover/" + n + ".jpg", null);
+        article.mLargeImage = new ImageInfo(ContentServer.shared().baseUrl() + "/media/cover/" + (90000 + n) + ".png", null);
         return article;
     }
 
     /** Episode n of the kids album albumId, named name, which has count episodes. */
-    static Article episode(long albumId, String name, int n, int count) {
+    static Article episode(long albumId, String name, int n, int count) throws Exception {
         Article article = video((int) albumId * 10 + n);
         article.mTitle = name + " " + n;
         article.hashTag = new HashTag();
