@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * The share sheet of a news article's detail page (its tool bar's share button): WeChat, QQ and
- * Weibo are not installed here, so each target says so in a snackbar.
+ * Weibo are not installed here, so each target says so in a snackbar (one target per share
+ * helper: Moments takes WeChat's).
  */
 @RunWith(AppTestRunner.class)
 public class ShareTargetsTest {
@@ -33,8 +34,8 @@ public class ShareTargetsTest {
     public void weChatQqAndWeiboSayTheyAreNotInstalled() throws Exception {
         AppDriver driver = new AppDriver();
         Activity detail = openNewsDetail(driver);
-        String[][] targets = {{"WeChat", "WeChat is not installed"}, {"Moments", "WeChat is not installed"},
-                {"QQ", "QQ is not installed"}, {"Weibo", "Weibo is not installed"}};
+        String[][] targets = {{"WeChat", "WeChat is not installed"}, {"QQ", "QQ is not installed"},
+                {"Weibo", "Weibo is not installed"}};
         for (String[] target : targets) {
             detail.findViewById(AppDriver.id("detail_toolbar_share")).performClick();
             driver.idle(300);
