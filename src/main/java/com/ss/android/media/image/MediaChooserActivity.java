@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
+import com.ss.android.media.R;
+
 /**
  * Hosts the gallery chooser fragment; the chooser config comes in the intent.
  */
 public class MediaChooserActivity extends FragmentActivity {
-    private static final int CONTAINER_ID = 0x7f7f0101;
+    private static final int CONTAINER_ID = R.id.media_chooser_container;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
+import com.ss.android.media.R;
+
 /**
  * The recording screen's small animations: a blinking dot while recording and a pulse of the
  * record button.
  */
 public class ViewAnimationUtils {
-    private static final int TAG_BLINK = 0x7f7f0001;
+    private static final int TAG_BLINK = R.id.view_animation_blink;
 
     private ViewAnimationUtils() {
     }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import com.ss.android.account.AccountManager;
+import com.ss.android.account.R;
 import com.ss.android.account.model.PlatformModel;
 
 /**
@@ -15,7 +16,7 @@ import com.ss.android.account.model.PlatformModel;
  * secondary one the number being changed to.
  */
 public class MobileActivity extends FragmentActivity {
-    private static final int CONTAINER_ID = 0x7f7f0201;
+    private static final int CONTAINER_ID = R.id.mobile_container;
 
     /**
      * What a step knows about the flow: the numbers, and when the last code was sent and how long
