@@ -501,7 +501,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
             durationView.setText(durationFormat.format(new Date(attachment.getDuration())));
             // init size
             File file = new File(attachment.getVideoPath());
-            sizeView.setText(formatFileSize(file.length()));
+            sizeView.setText(getString(R.string.video_edit_size_fmt, formatFileSize(file.length())));
         }
     }
 
