@@ -1,5 +1,6 @@
 package com.lanrorio.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ public class ClearAllTest {
         mine.driver.idleUntil(() -> server.userList(userId, "likes").isEmpty(), 5000);
         assertTrue(server.userList(userId, "likes").isEmpty());
         assertTrue(AppDriver.describe(likes).contains("No liked videos"));
+        assertFalse("one empty state", AppDriver.describe(likes).contains(likes.getString(R.string.click_to_retry)));
         likes.onBackPressed();
         mine.driver.idle(500);
 
@@ -37,6 +39,7 @@ public class ClearAllTest {
         mine.driver.idleUntil(() -> server.userList(userId, "history").isEmpty(), 5000);
         assertTrue(server.userList(userId, "history").isEmpty());
         assertTrue(AppDriver.describe(history).contains("No watch history"));
+        assertFalse("one empty state", AppDriver.describe(history).contains(history.getString(R.string.click_to_retry)));
     }
 
     /** Opens a list from the Mine tab, taps Edit, then Clear all, and confirms. */

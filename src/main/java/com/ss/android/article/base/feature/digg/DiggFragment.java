@@ -495,6 +495,17 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
         updateEmptyState(false);
     }
 
+    /**
+     * Online, an empty list is told by the activity's empty view (updateEmptyState), so the base
+     * list's no-data view (no network, retry) shows only offline: one empty state at a time.
+     */
+    @Override
+    public void showNoData() {
+        if (!NetworkUtils2.isNetworkAvailable()) {
+            super.showNoData();
+        }
+    }
+
     public void sendDislikeLog() {
         Activity activity = getActivity();
         if (activity instanceof DiggActivity) {

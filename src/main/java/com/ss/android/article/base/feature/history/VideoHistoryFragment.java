@@ -542,6 +542,17 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
         updateActivityState(false);
     }
 
+    /**
+     * Online, an empty list is told by the activity's empty view (updateEmptyState), so the base
+     * list's no-data view (no network, retry) shows only offline: one empty state at a time.
+     */
+    @Override
+    public void showNoData() {
+        if (!NetworkUtils2.isNetworkAvailable()) {
+            super.showNoData();
+        }
+    }
+
     public void sendDislikeLog() {
         if (getActivity() instanceof PlayHistoryActivity) {
             ((PlayHistoryActivity) getActivity()).hideNoData();
