@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 
-/** "Clear history" under the remembered search words, once confirmed, forgets them all. */
+/** "Clear search history" under the remembered search words, once confirmed, forgets them all. */
 @RunWith(AppTestRunner.class)
 public class SearchHistoryClearTest {
 
