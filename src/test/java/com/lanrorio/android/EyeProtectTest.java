@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -43,6 +44,9 @@ public class EyeProtectTest {
         assertTrue(AppSettings.getInstance().eyeModeToggle.asBoolean());
         View overlay = overlay();
         assertEquals(Color.parseColor("#3db56a00"), ((ColorDrawable) overlay.getBackground()).getColor());
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        assertTrue("the tint covers the screen", overlay.getLayoutParams().width >= screen.widthPixels
+                && overlay.getLayoutParams().height >= screen.heightPixels);
 
         eyeToggle.performClick();
         driver.idle(300);

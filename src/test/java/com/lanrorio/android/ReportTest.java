@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.lanrorio.server.ContentServer;
 import com.ss.android.kids.ui.ReportDialog;
@@ -48,7 +50,11 @@ public class ReportTest {
     }
 
     private static Dialog openReport(AppDriver driver, Activity main) {
-        main.findViewById(AppDriver.id("detail_report")).performClick();
+        View button = main.findViewById(AppDriver.id("detail_report"));
+        Rect shown = new Rect();
+        assertTrue("Report lies on the screen", button.getGlobalVisibleRect(shown)
+                && shown.width() == button.getWidth() && shown.height() == button.getHeight());
+        button.performClick();
         driver.idle(700);
         Dialog dialog = driver.latestDialog();
         assertTrue(dialog instanceof ReportDialog);

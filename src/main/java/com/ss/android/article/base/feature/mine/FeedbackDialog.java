@@ -66,6 +66,7 @@ public class FeedbackDialog {
         layout.addView(contentView);
         final EditText contactView = new EditText(activity);
         contactView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        contactView.setHint(R.string.kid_parent_feedback_contact);
         layout.addView(contactView);
 
         AdDialog.AlertDialogBuilder builder = DialogFactory.createBuilder(activity);
