@@ -1,6 +1,7 @@
 package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lanrorio.server.ContentServer;
+import com.ss.android.article.base.feature.category.activity.CategoryActivity;
 import com.ss.android.article.base.feature.video.TabVideoFragment;
 
 import org.junit.Test;
@@ -35,6 +37,25 @@ public class HomeVideoTabTest {
         List<String> server = ContentServer.shared().feedTitles("video_child_all");
         assertEquals(server.subList(0, Math.min(20, server.size())),
                 AppDriver.rowTexts(currentList(home), "video_title"));
+    }
+
+    /**
+     * The category screen, started as the feed's sub-category picker starts it (FeedCategoryCallback),
+     * resolves from the manifest and shows the category's name and its feed.
+     */
+    @Test
+    public void categoryScreenShowsTheCategorysFeed() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity home = openHome(driver);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.startActivity(new Intent(home, CategoryActivity.class)
+                .putExtra("category", "video_child_toy").putExtra("name", "Toys"));
+        Activity screen = driver.follow(home);
+        driver.idle(1500);
+        assertEquals("Toys channel", ((TextView) screen.findViewById(AppDriver.id("title"))).getText().toString());
+        List<String> server = ContentServer.shared().feedTitles("video_child_toy");
+        RecyclerView list = AppDriver.find(screen.findViewById(AppDriver.id("article_layout")), RecyclerView.class);
+        assertEquals(server.subList(0, Math.min(20, server.size())), AppDriver.rowTexts(list, "video_title"));
     }
 
     /** The app's start (splash, welcome), then the home activity, as the host starts it. */

@@ -1,0 +1,52 @@
+package com.lanrorio.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.ss.android.article.base.feature.concern.MyConcernDetailActivity;
+import com.ss.android.article.base.feature.concern.RecommendConcernActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+
+/**
+ * The lists of media accounts: the Follow tab's recommend button opens the recommended accounts,
+ * the fans count on the user's own page the fans list; each row shows an account.
+ */
+@RunWith(AppTestRunner.class)
+public class FollowListsTest {
+
+    private static final java.util.List<String> ACCOUNTS = Arrays.asList("Kids Studio", "Toy Box", "Little Learners", "Sing Along");
+
+    @Test
+    public void followTabRecommendButtonListsTheAccounts() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity home = HomeVideoTabTest.openHome(driver);
+        home.getWindow().getDecorView().findViewWithTag("tab_follow").performClick();
+        driver.idle(1500);
+        home.findViewById(AppDriver.id("right_text")).performClick();
+        Activity recommend = driver.follow(home);
+        driver.idle(1500);
+        assertEquals(RecommendConcernActivity.class, recommend.getClass());
+        RecyclerView list = AppDriver.find(recommend.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(ACCOUNTS, AppDriver.rowTexts(list, "item_pgc_name"));
+    }
+
+    @Test
+    public void ownPageFansCountListsTheAccounts() throws Exception {
+        MineScreens mine = new MineScreens();
+        mine.openMine();
+        mine.signIn("13600006011");
+        Activity page = mine.open("my_page_header_logged");
+        page.findViewById(AppDriver.id("material_new_pgc_fans_count_layout")).performClick();
+        Activity fans = mine.driver.follow(page);
+        mine.driver.idle(1500);
+        assertEquals(MyConcernDetailActivity.class, fans.getClass());
+        RecyclerView list = AppDriver.find(fans.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(ACCOUNTS, AppDriver.rowTexts(list, "item_pgc_name"));
+    }
+}
