@@ -27,7 +27,7 @@ final class MineScreens {
     }
 
     /** The tab indicator whose title is "Mine" under root, or null. */
-    private static View mineTab(View root) {
+    static View mineTab(View root) {
         if (root instanceof MainTabIndicator) {
             TextView title = root.findViewById(AppDriver.id("indicator_title"));
             return "Mine".contentEquals(title.getText()) ? root : null;

@@ -22,6 +22,7 @@ import com.ss.android.account.v2.view.AccountLoginAssistActivity;
 import com.ss.android.common.app.BaseApplication;
 import com.ss.android.config.NetConfig;
 import com.ss.android.messagebus.EventBus;
+import com.ss.android.newmedia.AppConstants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -548,6 +549,7 @@ public class AccountManager {
                         listener.onAccountRefresh(login, messageResId);
                     }
                 }
+                com.ss.android.common.bus.EventBus.post(AppConstants.EVENT_ACCOUNT_REFRESH, AppConstants.EVENT_ACCOUNT_REFRESH);
             }
         });
     }
@@ -559,6 +561,7 @@ public class AccountManager {
                 for (AccountStateListener listener : stateListeners) {
                     listener.onAccountChanged();
                 }
+                com.ss.android.common.bus.EventBus.post(AppConstants.ACCOUNT_CHANGED, AppConstants.ACCOUNT_CHANGED);
             }
         });
     }

@@ -39,8 +39,13 @@ public abstract class AppConstants implements AppHooks.ActivityHook, AppHooks.Ac
     public static final EventBus.EventType ACCOUNT_CHANGED = new EventBus.EventType("account_changed");
     public static final EventBus.EventType APP_LIFECYCLE_EVENT = new EventBus.EventType("app_lifecycle_event");
     public static final EventBus.EventType CALLBACK_COMMENT_ADDED = new EventBus.EventType("callback_comment_added");
-    public static final EventBus.EventType CALLBACK_UPDATE_STATS = new EventBus.EventType("callback_update_stats");
+    /**
+     * A comment's reply and digg counts changed (comment id, reply count, digg count, user digg; a
+     * negative count is unchanged). The replies dialog posts it under the names below, the
+     * detail's comment list hears it as COMMENT_DIGG_UPDATE: one event.
+     */
     public static final EventBus.EventType COMMENT_DIGG_UPDATE = new EventBus.EventType("comment_digg_update");
+    public static final EventBus.EventType CALLBACK_UPDATE_STATS = COMMENT_DIGG_UPDATE;
     public static final EventBus.EventType EVENT_ACCOUNT_REFRESH = new EventBus.EventType("event_account_refresh");
     public static final EventBus.EventType EVENT_APP_SETTINGS_LOADED = new EventBus.EventType("event_app_settings_loaded");
     public static final EventBus.EventType EVENT_DIGG_BURY = new EventBus.EventType("event_digg_bury");
@@ -50,8 +55,8 @@ public abstract class AppConstants implements AppHooks.ActivityHook, AppHooks.Ac
     public static final EventBus.EventType EVENT_SUBSCRIBED_PGC_CHANGED = new EventBus.EventType("event_subscribed_pgc_changed");
     public static final EventBus.EventType EVENT_VIDEO_ACTION = new EventBus.EventType("event_video_action");
     public static final EventBus.EventType NOTIFICATION_TYPE = new EventBus.EventType("notification_type");
-    public static final EventBus.EventType TYPE_UPDATE_DIGG = new EventBus.EventType("type_update_digg");
-    public static final EventBus.EventType UPDATE_COMMENT_COUNT_CHANGED = new EventBus.EventType("update_comment_count_changed");
+    public static final EventBus.EventType TYPE_UPDATE_DIGG = COMMENT_DIGG_UPDATE;
+    public static final EventBus.EventType UPDATE_COMMENT_COUNT_CHANGED = COMMENT_DIGG_UPDATE;
 
     private static AppConstants sInstance;
     /** Application context kept by the first instance, used by the context-free statics. */

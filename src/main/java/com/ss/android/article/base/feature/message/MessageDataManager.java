@@ -9,6 +9,8 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.article.base.feature.app.constant.ApiUrls;
 import com.ss.android.article.base.feature.messagecount.NewMessageCountEvent;
+import com.ss.android.common.bus.EventBus;
+import com.ss.android.newmedia.AppConstants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,8 +93,8 @@ public class MessageDataManager {
     }
 
     /**
-     * Fetches the unread counts into the shared MessageDataSource, then posts 10000 (also on
-     * failure, so the list still loads).
+     * Fetches the unread counts into the shared MessageDataSource and tells the bus
+     * (EVENT_MESSAGE), then posts 10000 (also on failure, so the list still loads).
      */
     public void fetchUnreadCount() {
         new Thread("message-unread") {
@@ -111,6 +113,12 @@ public class MessageDataManager {
                             event.countsByType.put(Integer.parseInt(key), data.optInt(key));
                         }
                         source.setData(event);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                EventBus.post(AppConstants.EVENT_MESSAGE, event);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     Logger.w("MessageDataManager", "unread count failed: " + e);
