@@ -878,11 +878,10 @@ public class ContentServer {
         JSONObject video = parts.length > 0 ? catalogue.byGroup(Exchange.parseLong(parts[0])) : null;
         JSONObject article = parts.length > 0 ? catalogue.article(Exchange.parseLong(parts[0])) : null;
         if (video == null && article != null) {
-            return new JSONObject().put("message", "success").put("data", new JSONObject()
-                    .put("group_id", article.getLong("group_id"))
-                    .put("item_id", article.getLong("item_id"))
+            // the article's fields as its feed cell has them (title, share link...), and its body
+            return new JSONObject().put("message", "success").put("data", catalogue.item(article, baseUrl(), store,
+                    owner(ex), article.optLong("behot_time"))
                     .put("content", "<h1>" + article.getString("title") + "</h1>" + article.getString("content"))
-                    .put("article_type", 0)
                     .put("delete", 0)
                     .put("image_detail", new JSONArray())
                     .put("thumb_image", new JSONArray()));

@@ -3,15 +3,18 @@ package com.lanrorio.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanrorio.server.ContentServer;
 import com.ss.android.article.base.feature.detail2.activity.NewDetailActivity;
 
 import org.junit.Test;
@@ -24,15 +27,18 @@ import java.util.List;
 
 /**
  * The share sheet of a news article's detail page (its tool bar's share button): WeChat, QQ and
- * Weibo are not installed here, so each target says so in a snackbar.
+ * Weibo are not installed here, so each target says so in a snackbar; "More" hands the system
+ * share the article's title and link, as the feed card's sheet does.
  */
 @RunWith(AppTestRunner.class)
 public class ShareTargetsTest {
 
     @Test
-    public void weChatQqAndWeiboSayTheyAreNotInstalled() throws Exception {
+    public void weChatQqAndWeiboSayTheyAreNotInstalledMoreSharesTheTitleAndLink() throws Exception {
         AppDriver driver = new AppDriver();
-        Activity detail = openNewsDetail(driver);
+        Activity home = ShareSheetTest.openNewsFeed(driver);
+        String title = AppDriver.rowTexts(HomeVideoTabTest.currentList(home), "title").get(0);
+        Activity detail = openFirstArticle(driver, home);
         String[][] targets = {{"WeChat", "WeChat is not installed"}, {"Moments", "WeChat is not installed"},
                 {"QQ", "QQ is not installed"}, {"Weibo", "Weibo is not installed"}};
         for (String[] target : targets) {
@@ -47,11 +53,14 @@ public class ShareTargetsTest {
             assertNull("nothing else opens", Shadows.shadowOf(detail).getNextStartedActivity());
             assertFalse(sheet.isShowing());
         }
-    }
 
-    /** The app's start, the article home's news category, then its first article's detail page. */
-    static Activity openNewsDetail(AppDriver driver) throws Exception {
-        return openFirstArticle(driver, ShareSheetTest.openNewsFeed(driver));
+        detail.findViewById(AppDriver.id("detail_toolbar_share")).performClick();
+        driver.idle(300);
+        ShareSheetTest.tapAction(driver, driver.latestDialog(), "More");
+        Intent send = Shadows.shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(title + " " + ContentServer.shared().baseUrl() + "/share/"));
     }
 
     /** Taps the first card of the news feed the home shows; returns the detail page it opens. */
