@@ -119,6 +119,7 @@ public class ContentServer {
         route("/comment/action/", this::commentAction);
         route("/dongtai/detail/v1/", this::commentDetail);
         route("/dongtai/comment_list/v1/", this::replyList);
+        route("/dongtai/reply/v1/", this::postReply);
         route("/dongtai/digg_list/v1/", this::diggList);
         route("/dongtai/digg/v1/", this::updateDigg);
         route("/api/article/by_ids/v1/", this::commentsByIds);
@@ -1286,6 +1287,33 @@ public class ContentServer {
         return new JSONObject().put("message", "success").put("data", new JSONObject().put("data", data)
                 .put("has_more", offset + count < replies.size()).put("offset", offset + data.length())
                 .put("total_count", replies.size()));
+    }
+
+    /**
+     * POST id (the comment shown as an update), content: a reply by the signed-in user, stored
+     * with that comment's replies; the comment's author gets a message, as /comment/post/ does.
+     */
+    private Object postReply(Exchange ex) throws JSONException {
+        Accounts.User user = accounts.sessionUser(ex);
+        if (user == null) {
+            return Accounts.sessionExpired();
+        }
+        Store.Comment replied = store.comments.get(ex.longParam("id"));
+        String text = ex.param("content", "").trim();
+        if (replied == null) {
+            return Accounts.error(404, "no_comment", "No such comment.");
+        }
+        if (text.isEmpty()) {
+            return Accounts.error(Accounts.ERR_EMPTY, "empty", "Write something first.");
+        }
+        JSONObject video = catalogue.byGroup(replied.groupId);
+        JSONObject item = video != null ? video : catalogue.article(replied.groupId);
+        Store.Comment reply = storeComment(item, user, text, replied.id);
+        if (replied.userId != user.id) {
+            fillMessage(store.addMessage(replied.userId, 8, text), item, user, reply.id);
+        }
+        return new JSONObject().put("message", "success")
+                .put("data", new JSONObject().put("comment", replyJson(reply, Store.userKey(user.id))));
     }
 
     /** GET id, offset, count: the signed-in users who dugg a comment, in the order they did. */

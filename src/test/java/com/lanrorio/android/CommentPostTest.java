@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +18,8 @@ import java.util.Collections;
 
 /**
  * A comment written on a news article from its detail page's tool bar: sending it signed out asks
- * for a sign-in first, then the comment reaches the server and the tool bar's count goes up.
+ * for a sign-in first, then the comment reaches the server, the tool bar's count goes up and the
+ * comment shows in the list under the article.
  */
 @RunWith(AppTestRunner.class)
 public class CommentPostTest {
@@ -47,5 +49,7 @@ public class CommentPostTest {
         assertEquals(Collections.singletonList("Lovely tips, thank you"), server.commentTexts(title));
         assertFalse(input.isShowing());
         assertEquals("1", count.getText().toString());
+        RecyclerView comments = detail.findViewById(AppDriver.id("detail_comment_list"));
+        assertEquals(Collections.singletonList("Lovely tips, thank you"), AppDriver.rowTexts(comments, "content"));
     }
 }

@@ -38,6 +38,8 @@ public class DetailWebFragment extends ArticleWebFragment implements DetailPageV
     private CommentPresenter commentPresenter;
     private final WeakHandler commentHandler = new WeakHandler(this);
     private PlayerEvent playerEvent;
+    /** The comments under the page, set by bindComments. */
+    private com.ss.android.article.base.feature.detail2.comment.CommentAdapter2 commentAdapter;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -102,6 +104,7 @@ public class DetailWebFragment extends ArticleWebFragment implements DetailPageV
         commentList.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
         commentList.setAdapter(adapter);
         activity.addLifecycleListener(adapter);
+        commentAdapter = adapter;
     }
 
     private String resolvePageUrl() {
@@ -281,6 +284,15 @@ public class DetailWebFragment extends ArticleWebFragment implements DetailPageV
         if (activity != null && article != null && comment != null) {
             article.mCommentCount++;
             activity.setCommentCount(article.mCommentCount);
+            // the new comment heads the list under the page
+            if (commentAdapter != null) {
+                java.util.List<com.ss.android.article.base.feature.detail.model.CommentData> rows = new java.util.ArrayList<>();
+                rows.add(new com.ss.android.article.base.feature.detail.model.CommentData(comment));
+                for (int i = 0; i < commentAdapter.getCount(); i++) {
+                    rows.add(commentAdapter.getEntry(i));
+                }
+                commentAdapter.setItems(rows);
+            }
         }
     }
 
