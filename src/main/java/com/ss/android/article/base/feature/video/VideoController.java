@@ -616,12 +616,16 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
     }
 
     /**
-     * Hands a finished video over to a page of its own; the shared player has none, so the
-     * caller's page handles the close.
+     * The player's claim on Back: in full screen it leaves full screen and takes the press;
+     * otherwise the caller's page handles it.
      */
     @Override
     public boolean playInActivity(Activity activity) {
-        return false;
+        if (!isFullScreen()) {
+            return false;
+        }
+        exitFullScreen(true);
+        return true;
     }
 
     public void exitFullScreen(boolean animate) {
