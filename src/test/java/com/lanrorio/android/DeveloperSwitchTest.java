@@ -61,7 +61,7 @@ public class DeveloperSwitchTest {
     }
 
     /** The switch of the developer list's row with the given label. */
-    private static CompoundButton switchOf(Activity developer, String label) {
+    static CompoundButton switchOf(Activity developer, String label) {
         return rowOf(developer, label).findViewById(AppDriver.id("test_switcher"));
     }
 

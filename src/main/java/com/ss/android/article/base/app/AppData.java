@@ -859,23 +859,26 @@ public class AppData implements AppDataService {
     }
 
     public boolean isAutoPlayNextEnabled() {
-        return getBoolean("auto_play_next_enabled", false);
+        return getInt("video_list_auto_play_next", 0) > 0;
     }
 
+    /** Turns list auto play on (phase one unless a phase is already chosen) or off. */
     public void setAutoPlayNextEnabled(boolean enabled) {
-        putBoolean("auto_play_next_enabled", enabled);
+        if (enabled != isAutoPlayNextEnabled()) {
+            putInt("video_list_auto_play_next", enabled ? 1 : 0);
+        }
     }
 
     public boolean isDetailAutoPlayNext() {
-        return getBoolean("detail_auto_play_next", true);
+        return getInt("video_detail_auto_play_next", 1) > 0;
     }
 
     public boolean isUserAutoPlayNext() {
-        return getBoolean("user_auto_play_next", true);
+        return getInt("video_user_auto_play_next", 1) > 0;
     }
 
     public void setUserAutoPlayNext(boolean enabled) {
-        putBoolean("user_auto_play_next", enabled);
+        putInt("video_user_auto_play_next", enabled ? 1 : 0);
     }
 
     public boolean isUserAutoPlayOnScroll() {
