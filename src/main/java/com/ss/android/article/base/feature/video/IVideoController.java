@@ -58,6 +58,7 @@ public abstract interface IVideoController {
   public abstract void destroy();
   public abstract void onVideoPlayed();
   public abstract String getVideoId();
+  public abstract String getCategory();
   public abstract void restoreState();
   public abstract void releasePlayer();
   public abstract void reset();

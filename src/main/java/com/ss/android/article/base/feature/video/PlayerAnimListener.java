@@ -17,7 +17,7 @@ class PlayerAnimListener extends ScaleClickListener {
         // Without a callback the click does nothing, and the cover is not shown either.
         if (layout.hasCallback()) {
             layout.callback.onPlayClick(layout, v);
-            layout.detailPanel.pauseTracker();
+            layout.setControlsVisible(!layout.callback.isPaused());
         }
     }
 }

@@ -15,7 +15,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Start and stop also show the cover; progress changes are only forwarded.
         if (layout.hasCallback()) {
             layout.callback.onStopTrackingTouch(layout, seekBar);
-            layout.detailPanel.pauseTracker();
+            layout.setControlsVisible(!layout.callback.isPaused());
         }
     }
 
@@ -23,7 +23,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         if (layout.hasCallback()) {
             layout.callback.onStartTrackingTouch(layout, seekBar);
-            layout.detailPanel.pauseTracker();
+            layout.setControlsVisible(!layout.callback.isPaused());
         }
     }
 

@@ -773,6 +773,7 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
         return videoId;
     }
 
+    @Override
     public String getCategory() {
         return category;
     }

@@ -807,7 +807,7 @@ public class FeedVideoCard extends FeedViewHolder
                 // Same category rule as resumePlayback. Avatars are hidden when this article is
                 // current but not playing, e.g. paused.
                 if (((!StringUtils.isEmpty(item.category) &&
-                        item.category.equals(controller.getVideoId())) || StringUtils.isEmpty(item.category))
+                        item.category.equals(controller.getCategory())) || StringUtils.isEmpty(item.category))
                         && !isVideoPlaying()) {
                     UIUtils.setViewVisibility(pgcAvatar, View.INVISIBLE);
                     UIUtils.setViewVisibility(pgcAvatarText, View.INVISIBLE);
@@ -932,7 +932,7 @@ public class FeedVideoCard extends FeedViewHolder
             // Playback is resumed only when the controller is on this article and either the
             // categories match or this item has no category.
             if (controller.getArticle() == article && ((!StringUtils.isEmpty(item.category) &&
-                    item.category.equals(controller.getVideoId())) || StringUtils.isEmpty(item.category))) {
+                    item.category.equals(controller.getCategory())) || StringUtils.isEmpty(item.category))) {
                 // update item first.
                 dataManager.setPlayingArticle(article);
                 if (isVideoPlaying()) {

@@ -1,0 +1,44 @@
+package com.lanrorio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The player's controls: the play button pauses and shows the controls a tap on the video hid;
+ * dragging the seek bar moves the video.
+ */
+@RunWith(AppTestRunner.class)
+public class PlayerControlsTest {
+
+    @Test
+    public void playButtonShowsTheControlsAndTheSeekBarMovesTheVideo() throws Exception {
+        VideoScreens screens = new VideoScreens();
+        Activity main = screens.openMain();
+        RecyclerView feed = screens.awaitList(main.findViewById(AppDriver.id("kid_main_vp")), "large_image");
+        screens.tapRow(feed, "Bunny Hop");
+        View bottom = main.findViewById(AppDriver.id("video_bottom_layout"));
+        main.findViewById(AppDriver.id("media_play_content")).performClick();
+        screens.driver.idle(300);
+        assertEquals("a tap on the video hides the controls", View.GONE, bottom.getVisibility());
+
+        main.findViewById(AppDriver.id("video_play")).performClick();
+        screens.driver.idle(300);
+        assertNull("the play button pauses", screens.playing());
+        assertEquals("and shows the controls", View.VISIBLE, bottom.getVisibility());
+
+        SeekBar seekBar = main.findViewById(AppDriver.id("video_seekbar"));
+        screens.driver.drag(seekBar, seekBar.getPaddingLeft(), seekBar.getWidth() / 2f);
+        int position = screens.players.get(screens.players.size() - 1).getCurrentPosition();
+        assertTrue("the seek bar moves the video", position > VideoScreens.PLAY_MS / 4);
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+    }
+}
