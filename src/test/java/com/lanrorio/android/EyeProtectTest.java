@@ -26,30 +26,36 @@ import java.util.List;
 /**
  * Eye protection, offered on Android 7.0 (N) and older: its switch in the parent centre tints the
  * whole screen with an amber overlay window and stores the choice; switching it off clears the tint.
+ * A stored "on" tints the screen again when the app starts.
  */
 @RunWith(AppTestRunner.class)
 public class EyeProtectTest {
 
     @Test
-    public void theSwitchTintsTheScreenAndIsStored() throws Exception {
+    public void theStoredChoiceTintsTheScreenAtStartAndTheSwitchTogglesIt() throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        AppSettings.getInstance().eyeModeToggle.setBoolean(true);
         AppDriver driver = new AppDriver();
-        Activity centre = driver.openParentCentre(driver.openMainScreen());
+        Activity main = driver.openMainScreen();
+        View overlay = overlay();
+        assertEquals("the stored choice tints at start", TINT, ((ColorDrawable) overlay.getBackground()).getColor());
+        Activity centre = driver.openParentCentre(main);
         View eyeToggle = centre.findViewById(AppDriver.id("parent_control_eye_toggle"));
         assertTrue(centre.findViewById(AppDriver.id("parent_center_eye_container")).isShown());
-
-        eyeToggle.performClick();
-        driver.idle(300);
-        assertTrue(AppSettings.getInstance().eyeModeToggle.asBoolean());
-        View overlay = overlay();
-        assertEquals(Color.parseColor("#3db56a00"), ((ColorDrawable) overlay.getBackground()).getColor());
 
         eyeToggle.performClick();
         driver.idle(300);
         assertFalse(AppSettings.getInstance().eyeModeToggle.asBoolean());
         assertEquals(overlay, overlay());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) overlay.getBackground()).getColor());
+
+        eyeToggle.performClick();
+        driver.idle(300);
+        assertTrue(AppSettings.getInstance().eyeModeToggle.asBoolean());
+        assertEquals(TINT, ((ColorDrawable) overlay().getBackground()).getColor());
     }
+
+    private static final int TINT = Color.parseColor("#3db56a00");
 
     /** The one full-screen window that does not take touches. */
     private static View overlay() {

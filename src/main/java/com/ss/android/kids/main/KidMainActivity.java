@@ -26,6 +26,7 @@ import com.ss.android.common.util.ActivityUtils2;
 import com.ss.android.kids.account.KidInfoDialog;
 import com.ss.android.kids.category.CategoryMap;
 import com.ss.android.kids.page.KidPageContainerActivity;
+import com.ss.android.kids.parent.control.EyeProtectManager;
 import com.ss.android.kids.ui.KidLockDialog;
 import com.ss.android.kids.ui.anim.AnimHelper;
 import com.ss.android.kids.ui.interpolator.ElasticInterpolator;
@@ -85,6 +86,8 @@ public class KidMainActivity extends KidPageContainerActivity {
         if (offlineCacheService != null) {
             offlineCacheService.init();
         }
+        // The stored eye protection choice tints the screen again once the main screen starts.
+        EyeProtectManager.getInstance(this).setEyeProtect(false);
         tabViews.add(history);
         tabViews.add(favorite);
         tabViews.add(offline);
