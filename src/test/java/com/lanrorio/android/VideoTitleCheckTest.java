@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrorio.server.ContentServer;
@@ -19,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * The server checks a video's title before the upload: a title it refuses shows its reason and
- * uploads nothing; a doubtful one asks first, and "No" keeps the user editing.
+ * The title keeps to 30 characters, however it is set. The server checks a video's title before
+ * the upload: a title it refuses shows its reason and uploads nothing; a doubtful one asks first,
+ * and "No" keeps the user editing.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = {MediaMakerDevice.Encoder.class, MediaMakerDevice.Decoder.class})
@@ -31,6 +33,11 @@ public class VideoTitleCheckTest {
         MediaMakerScreens screens = new MediaMakerScreens();
         Activity edit = screens.recordToEdit("13800006666", 3600);
         long userId = AccountManager.getInstance().getUserId();
+        EditText title = edit.findViewById(AppDriver.id("material_video_edit_title"));
+        title.setText("A very long title for my first video");
+        assertEquals("a title set over 30 characters is cut", "A very long title for my first", title.getText().toString());
+        title.append(" clip");
+        assertEquals("and the limit stays", 30, title.length());
 
         screens.publish(edit, "Visit www.example.com");
         assertTrue("the server's reason shows", screens.shows(edit, "Titles may not carry links."));

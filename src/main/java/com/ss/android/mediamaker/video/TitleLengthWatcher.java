@@ -48,7 +48,11 @@ class TitleLengthWatcher implements TextWatcher {
       publisher.titleEdit.removeTextChangedListener(this);
       ToastUtils.showToast(publisher.getContext(), R.string.video_edit_title_toast);
 
-      // drop characters before the cursor until the title fits
+      // drop characters before the cursor until the title fits (from the end when the cursor is
+      // at the start)
+      if (selectionStart <= 0) {
+        selectionStart = selectionEnd = s.length();
+      }
       while (s.length() > maxLength) {
         // Each pass removes the character before the cursor. With 32 characters and the cursor at
         // 20, the characters at 19 and then 18 go.
