@@ -1,6 +1,7 @@
 package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * The Mine tab's "My videos" row and the signed-in header (the user's own page) list the videos
- * the user published.
+ * the user published; the user's own page offers no Follow.
  */
 @RunWith(AppTestRunner.class)
 public class MyVideosTest {
@@ -44,5 +45,6 @@ public class MyVideosTest {
         assertEquals(UgcActivity.class, page.getClass());
         RecyclerView pageList = AppDriver.find(page.findViewById(AppDriver.id("video_fragment")), RecyclerView.class);
         assertEquals(published, AppDriver.rowTexts(pageList, "left_title"));
+        assertFalse("no Follow on one's own page", AppDriver.describe(page).contains("text: Follow\n"));
     }
 }

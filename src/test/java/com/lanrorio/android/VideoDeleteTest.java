@@ -39,7 +39,9 @@ public class VideoDeleteTest {
         RecyclerView list = AppDriver.find(myVideos.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(Arrays.asList("Counting Shells", "Our Garden Song"), AppDriver.rowTexts(list, "left_title"));
 
-        rowView(list, "Counting Shells", "left_title_more").performClick();
+        View more = rowView(list, "Counting Shells", "left_title_more");
+        assertEquals("the card shows its more button", View.VISIBLE, more.getVisibility());
+        more.performClick();
         mine.driver.idle(300);
         Dialog sheet = mine.driver.latestDialog();
         assertEquals(View.VISIBLE, sheet.findViewById(AppDriver.id("ugc_dialog_delete")).getVisibility());
