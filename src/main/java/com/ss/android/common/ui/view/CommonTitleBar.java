@@ -46,6 +46,11 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     public CommonTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = dp(12);
+        // the texts take the theme's text colour: dark on the light screens, light on the video
+        // screens' black
+        TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        int textColor = theme.getColor(0, Color.BLACK);
+        theme.recycle();
 
         backView = new TextView(context);
         backView.setId(R.id.back);
@@ -53,7 +58,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         backView.setPadding(padding, 0, padding, 0);
         backView.setText("\u2190");
         backView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        backView.setTextColor(Color.BLACK);
+        backView.setTextColor(textColor);
         backView.setOnClickListener(this);
         LayoutParams backLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         backLp.addRule(ALIGN_PARENT_LEFT);
@@ -71,7 +76,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         rightText.setGravity(Gravity.CENTER_VERTICAL);
         rightText.setPadding(padding, 0, padding, 0);
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        rightText.setTextColor(Color.BLACK);
+        rightText.setTextColor(textColor);
         rightText.setOnClickListener(this);
         rightContainer.addView(rightText, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -81,7 +86,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         titleView.setGravity(Gravity.CENTER);
         titleView.setSingleLine(true);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setTextColor(Color.BLACK);
+        titleView.setTextColor(textColor);
         titleView.setOnClickListener(this);
         LayoutParams titleLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         titleLp.addRule(CENTER_IN_PARENT);
@@ -104,6 +109,18 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             rightText.setText(texts.getText(R.styleable.CommonTitleBar_ctb_right_text));
             texts.recycle();
         }
+    }
+
+    /**
+     * A bar the layout sizes by its content (wrap_content) is as tall as its minimum height: its
+     * views take the bar's height and the divider lies along its bottom, so they cannot stretch it.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private int dp(float value) {
