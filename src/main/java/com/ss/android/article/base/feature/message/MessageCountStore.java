@@ -2,8 +2,10 @@ package com.ss.android.article.base.feature.message;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.util.SparseIntArray;
 
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.article.base.feature.messagecount.NewMessageCountEvent;
 import com.ss.android.common.app.BaseApplication;
 
@@ -14,6 +16,8 @@ import java.util.Iterator;
 /**
  * The MessageDataSource service: the unread message counts by type, kept in SharedPreferences
  * as the JSON of NewMessageCountEvent.toJson(). getData never returns null; setData(null) clears.
+ * The home and the Mine tab ask getData when they show: it also fetches the current counts from
+ * the server, which are stored and posted to the badges (MessageDataManager.fetchUnreadCount).
  * ServiceManager creates it from the @Service annotation of MessageDataSource.
  */
 public class MessageCountStore implements MessageDataSource {
@@ -26,6 +30,7 @@ public class MessageCountStore implements MessageDataSource {
 
     @Override
     public synchronized NewMessageCountEvent getData() {
+        new MessageDataManager(new WeakHandler(Looper.getMainLooper(), null), 0).fetchUnreadCount();
         NewMessageCountEvent event = new NewMessageCountEvent();
         event.countsByType = new SparseIntArray();
         try {

@@ -93,8 +93,9 @@ public class MessageDataManager {
     }
 
     /**
-     * Fetches the unread counts into the shared MessageDataSource and tells the bus
-     * (EVENT_MESSAGE), then posts 10000 (also on failure, so the list still loads).
+     * Fetches the unread counts into the shared MessageDataSource and tells both buses
+     * (EVENT_MESSAGE; the NewMessageCountEvent the Mine tab subscribes to), then posts 10000
+     * (also on failure, so the list still loads).
      */
     public void fetchUnreadCount() {
         new Thread("message-unread") {
@@ -117,6 +118,7 @@ public class MessageDataManager {
                             @Override
                             public void run() {
                                 EventBus.post(AppConstants.EVENT_MESSAGE, event);
+                                com.ss.android.messagebus.EventBus.post(event);
                             }
                         });
                     }
