@@ -26,7 +26,7 @@ import java.net.URI;
 
 /**
  * In a debug build, the kids main screen's dinosaur opens the developer settings; their switches
- * and text rows write their keys.
+ * and text rows write their keys, and show what is stored after scrolling.
  */
 @RunWith(AppTestRunner.class)
 public class DeveloperSwitchTest {
@@ -63,6 +63,14 @@ public class DeveloperSwitchTest {
         host.findViewById(AppDriver.id("test_edit_ok")).performClick();
         driver.idle(300);
         assertEquals(serverHost, AppData.getInstance().getEventHost());
+
+        // switchOf scrolls the list up to its top and down to the row again: bound anew, the
+        // switch shows what is stored, and a tap turns it off again
+        switchOf(developer, "锁屏push").performClick();
+        CompoundButton lockPush = switchOf(developer, "锁屏push");
+        assertTrue(lockPush.isChecked());
+        lockPush.performClick();
+        assertFalse(AppData.getInstance().isLockScreenPushEnabled());
     }
 
     /** The switch of the developer list's row with the given label. */

@@ -106,7 +106,11 @@ public class DeveloperFragment extends BaseFragment {
         public SettingItem(String title, boolean checked, CompoundButton.OnCheckedChangeListener checkedListener) {
             this.title = title;
             this.checked = checked;
-            this.checkedListener = checkedListener;
+            // The row keeps each change, so a switch rebound after scrolling shows it as stored.
+            this.checkedListener = (v, isChecked) -> {
+                this.checked = isChecked;
+                checkedListener.onCheckedChanged(v, isChecked);
+            };
         }
 
         public SettingItem(String title, View.OnClickListener clickListener) {
