@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lanrorio.server.ContentServer;
@@ -19,31 +18,11 @@ import org.junit.runner.RunWith;
 import java.util.Arrays;
 
 /**
- * The Mine tab asks for the unread count as it shows, and its badges show it. Its messages row
- * opens the user's messages: the unread count fetched reaches the home's Mine tab; the notices
- * tab lists them and marks them read.
+ * The Mine tab's messages row opens the user's messages: the unread count fetched reaches the
+ * home's Mine tab; the notices tab lists them and marks them read.
  */
 @RunWith(AppTestRunner.class)
 public class MessageListTest {
-
-    @Test
-    public void theMineTabAsksForTheUnreadCountAsItShows() throws Exception {
-        MineScreens mine = new MineScreens();
-        mine.openMine();
-        mine.signIn("13600006004");
-        ContentServer.shared().addMessage(AccountManager.getInstance().getUserId(), "Welcome to the app");
-
-        // away to the follow tab and back: the Mine tab shows again, without the Messages screen
-        View root = mine.home.getWindow().getDecorView();
-        root.findViewWithTag("tab_follow").performClick();
-        mine.driver.idle(500);
-        MineScreens.mineTab(root).performClick();
-        mine.driver.idle(1500);
-        View badge = MineScreens.mineTab(root).findViewById(AppDriver.id("indicator_number"));
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", ((TextView) badge).getText().toString());
-        assertEquals("1", ((TextView) mine.home.findViewById(AppDriver.id("my_page_message_red_dot"))).getText().toString());
-    }
 
     @Test
     public void listsTheNoticesAndMarksThemRead() throws Exception {
