@@ -132,8 +132,8 @@ class UgcVideos {
     }
 
     /**
-     * POST upload_id, title, duration, width, height, thumb_uri, hashtag: the finished upload
-     * becomes a video of the user, newest in the catalogue.
+     * POST upload_id, title, duration (milliseconds), width, height, thumb_uri, hashtag: the
+     * finished upload becomes a video of the user, newest in the catalogue (duration in seconds).
      */
     JSONObject publish(Exchange ex) throws JSONException {
         Accounts.User user = accounts.sessionUser(ex);
@@ -161,7 +161,7 @@ class UgcVideos {
                 .put("video_id", videoId)
                 .put("title", title)
                 .put("category", CATEGORY)
-                .put("duration", Math.max(1, ex.intParam("duration", 1)))
+                .put("duration", Math.max(1, Math.round(ex.intParam("duration", 1000) / 1000f)))
                 .put("behot_time", System.currentTimeMillis() / 1000)
                 .put("source", user.name)
                 .put("user_id", user.id)

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Publishing a recorded video: it is uploaded in chunks that the server joins, and the server
- * lists it under the user's videos.
+ * lists it under the user's videos with its length.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = {MediaMakerDevice.Encoder.class, MediaMakerDevice.Decoder.class})
@@ -58,6 +58,7 @@ public class VideoPublishTest {
         RecyclerView list = AppDriver.find(myVideos.getWindow().getDecorView(), RecyclerView.class);
         screens.driver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 5000);
         assertEquals(Arrays.asList("Our walk in the garden"), AppDriver.rowTexts(list, "left_title"));
+        assertEquals("the clip's length in seconds", Arrays.asList("00:05"), AppDriver.rowTexts(list, "left_video_time"));
     }
 
     private static List<String> published(long userId) {
