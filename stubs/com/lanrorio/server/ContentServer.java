@@ -91,7 +91,8 @@ public class ContentServer {
         route("/push/interest/v1/", this::pushInterest);
         // search
         route("/search/", this::searchPage);
-        route("/search/hotwords/v1/", this::hotWords);
+        route("/search/hotwords/v1/", this::hotWordsPage);
+        route("/search/hotwords/list/v1/", this::hotWords);
         route("/search/suggest/v1/", this::suggest);
         // app settings and updates
         route("/service/settings/v1/", this::appSettings);
@@ -1129,6 +1130,15 @@ public class ContentServer {
         for (JSONObject video : catalogue.search(keyword)) {
             html.append("<li><a href=\"").append(baseUrl()).append("/share/").append(video.optLong("group_id"))
                     .append("/\">").append(video.optString("title")).append("</a></li>");
+        }
+        return new Html(html.append("</ul></body></html>").toString());
+    }
+
+    /** The hot words page the search screen shows before a search: the catalogue's hot words. */
+    private Object hotWordsPage(Exchange ex) {
+        StringBuilder html = new StringBuilder("<html><head><title>Hot words</title></head><body><ul>");
+        for (String word : catalogue.hotWords) {
+            html.append("<li>").append(word).append("</li>");
         }
         return new Html(html.append("</ul></body></html>").toString());
     }

@@ -3,12 +3,14 @@ package com.lanrorio.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 
 import com.lanrorio.server.ContentServer;
@@ -18,9 +20,15 @@ import com.ss.android.article.base.feature.search.SearchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** The search bar of the article home's video tab opens the search screen; a search lists the server's matches. */
+/**
+ * The search bar of the article home's video tab opens the search screen, which shows the hot words
+ * page; a search lists the server's matches in its place.
+ */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 
@@ -29,12 +37,19 @@ public class SearchTest {
         AppDriver driver = new AppDriver();
         Activity search = openSearch(driver, HomeVideoTabTest.openHome(driver));
         assertEquals(SearchActivity.class, search.getClass());
+        // before a search the screen shows the hot words page: the server's hot words in HTML
+        View page = search.findViewById(AppDriver.id("searchWebView"));
+        assertEquals(View.VISIBLE, page.getVisibility());
+        URLConnection answer = new URL(shadowOf(AppDriver.find(page, WebView.class)).getLastLoadedUrl()).openConnection();
+        assertTrue(answer.getContentType().startsWith("text/html"));
+        assertTrue(new String(answer.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<li>Bunny</li>"));
 
         searchFor(driver, search, "duck");
         List<String> expected = ContentServer.shared().searchTitles("duck");
         assertFalse(expected.isEmpty());
         assertEquals(expected, AppDriver.rowTexts(resultList(search), "video_title"));
         assertEquals(View.GONE, search.findViewById(AppDriver.id("empty_view")).getVisibility());
+        assertEquals("the page no longer covers the results", View.GONE, page.getVisibility());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class HotwordProvider {
             public void run() {
                 String body = null;
                 try {
-                    body = NetworkUtils2.executeGet(-1, ApiUrls.hotwordsUrl);
+                    body = NetworkUtils2.executeGet(-1, ApiUrls.HOTWORDS_LIST_URL);
                 } catch (Exception e) {
                     Logger.w("HotwordProvider", "hot words fetch failed: " + e);
                 }

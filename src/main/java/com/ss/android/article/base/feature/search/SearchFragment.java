@@ -612,6 +612,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
 
         hotwordLayout.setVisibility(View.INVISIBLE);
         emptyView.setVisibility(View.GONE);
+        webViewContainer.setVisibility(View.GONE);
         setPendingDislikeState();
 
         // An empty list always restarts from offset 0.

@@ -53,7 +53,10 @@ public final class ApiUrls {
     /** Search page; format arguments: source ("from"), URL-encoded keyword. */
     public static final String SEARCH_URL_FORMAT = url("/search/?from=%s&keyword=%s");
     public static final String searchUrl = SEARCH_URL_FORMAT;
+    /** The hot words page the search screen shows before a search. */
     public static final String hotwordsUrl = url("/search/hotwords/v1/");
+    /** GET: {message, data[{word}]}, the hot words the search bar offers (HotwordProvider). */
+    public static final String HOTWORDS_LIST_URL = url("/search/hotwords/list/v1/");
     public static final String suggestUrl = url("/search/suggest/v1/");
 
     // text sizes by font-size setting 0..3, kept with the feed sizes
