@@ -616,15 +616,21 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
     }
 
     /**
-     * The player's claim on Back: in full screen it leaves full screen and takes the press;
-     * otherwise the caller's page handles it.
+     * The player's claim on Back: in full screen it leaves full screen and takes the press; on an
+     * open video page (whose release listener is set until it is dismissed) it is released and
+     * the page closes, as a release from its full screen closes it; otherwise the caller handles it.
      */
     @Override
     public boolean playInActivity(Activity activity) {
-        if (!isFullScreen()) {
+        ReleaseListener page = releaseListener;
+        if (isFullScreen()) {
+            exitFullScreen(true);
+        } else if (page != null) {
+            releasePlayer();
+            page.onRelease(true);
+        } else {
             return false;
         }
-        exitFullScreen(true);
         return true;
     }
 
