@@ -1,0 +1,31 @@
+package com.lanrorio.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** On mobile data, one Back closes a kids detail opened from a card before its video plays. */
+@RunWith(AppTestRunner.class)
+public class MobileDataDetailBackTest {
+
+    @Test
+    public void oneBackClosesTheDetail() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.useNetwork(ConnectivityManager.TYPE_MOBILE);
+        Activity main = driver.openMainScreen();
+        driver.openFeedCard(main, 0, "Bunny Hop");
+        View holder = main.findViewById(AppDriver.id("detail_video_holder"));
+        assertTrue(holder.isShown());
+
+        main.onBackPressed();
+        driver.idle(1000);
+        assertFalse("one Back closes the detail", holder.isShown());
+        assertFalse(main.isFinishing());
+    }
+}
