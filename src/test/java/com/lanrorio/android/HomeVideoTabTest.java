@@ -23,12 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The article home screen (MainActivity, as the host starts it) opens on its video tab. */
+/** The article home screen (MainActivity, as the host starts it) opens on its video tab, each time. */
 @RunWith(AppTestRunner.class)
 public class HomeVideoTabTest {
 
     @Test
-    public void opensOnTheVideoTabWithTheServersCategoriesAndFeed() throws Exception {
+    public void opensOnTheVideoTabWithTheServersCategoriesAndFeedEachTime() throws Exception {
         AppDriver driver = new AppDriver();
         Activity home = openHome(driver);
         assertEquals("tab_video", ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
@@ -37,6 +37,13 @@ public class HomeVideoTabTest {
         List<String> server = ContentServer.shared().feedTitles("video_child_all");
         assertEquals(server.subList(0, Math.min(20, server.size())),
                 AppDriver.rowTexts(currentList(home), "video_title"));
+
+        // opened a second time (the category list is unchanged), the home shows them again
+        Activity again = driver.start(home.getIntent());
+        driver.idle(1500);
+        assertEquals(ContentServer.shared().categoryNames(), stripTitles(again));
+        assertEquals(server.subList(0, Math.min(20, server.size())),
+                AppDriver.rowTexts(currentList(again), "video_title"));
     }
 
     /**

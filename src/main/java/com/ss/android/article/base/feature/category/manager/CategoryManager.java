@@ -148,7 +148,10 @@ public class CategoryManager {
         });
     }
 
-    /** Fetches the category list from the server and keeps it when it changed. */
+    /**
+     * Fetches the category list from the server and keeps it when it changed; the listeners are
+     * told either way, as a tab screen made since waits for the notice.
+     */
     public void refresh() {
         synchronized (this) {
             if (refreshing) {
@@ -168,11 +171,10 @@ public class CategoryManager {
                         return;
                     }
                     String text = array.toString();
-                    if (text.equals(prefs().getString(KEY_LIST, null))) {
-                        return;
+                    if (!text.equals(prefs().getString(KEY_LIST, null))) {
+                        prefs().edit().putString(KEY_LIST, text).apply();
+                        parseInto(array);
                     }
-                    prefs().edit().putString(KEY_LIST, text).apply();
-                    parseInto(array);
                     notifyTabsRefreshed();
                 } catch (Exception e) {
                     Logger.w(TAG, "refresh failed: " + e);
