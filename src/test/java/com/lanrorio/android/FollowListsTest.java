@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.ss.android.article.base.feature.concern.MyConcernDetailActivity;
 import com.ss.android.article.base.feature.concern.RecommendConcernActivity;
+import com.ss.android.article.base.feature.user.ugc.UgcActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,8 @@ import java.util.Arrays;
 
 /**
  * The lists of media accounts: the Follow tab's recommend button opens the recommended accounts,
- * the fans count on the user's own page the fans list; each row shows an account.
+ * the fans count on the user's own page the fans list; each row shows an account, and a
+ * recommended one opens its page.
  */
 @RunWith(AppTestRunner.class)
 public class FollowListsTest {
@@ -23,7 +26,7 @@ public class FollowListsTest {
     private static final java.util.List<String> ACCOUNTS = Arrays.asList("Kids Studio", "Toy Box", "Little Learners", "Sing Along");
 
     @Test
-    public void followTabRecommendButtonListsTheAccounts() throws Exception {
+    public void followTabRecommendButtonListsTheAccountsThatOpenTheirPages() throws Exception {
         AppDriver driver = new AppDriver();
         Activity home = HomeVideoTabTest.openHome(driver);
         home.getWindow().getDecorView().findViewWithTag("tab_follow").performClick();
@@ -34,6 +37,15 @@ public class FollowListsTest {
         assertEquals(RecommendConcernActivity.class, recommend.getClass());
         RecyclerView list = AppDriver.find(recommend.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(ACCOUNTS, AppDriver.rowTexts(list, "item_pgc_name"));
+
+        // a row opens the account's page: its name and videos
+        list.getChildAt(0).performClick();
+        Activity page = driver.follow(recommend);
+        driver.idle(1500);
+        assertEquals(UgcActivity.class, page.getClass());
+        assertEquals("Kids Studio", ((TextView) page.findViewById(AppDriver.id("material_new_pgc_name"))).getText().toString());
+        RecyclerView videos = AppDriver.find(page.findViewById(AppDriver.id("video_fragment")), RecyclerView.class);
+        assertEquals("Bunny Hop", AppDriver.rowTexts(videos, "video_title").get(0));
     }
 
     @Test

@@ -26,7 +26,7 @@ class RecommendItemClickListener implements BaseListAdapter.ItemClickListener {
         PgcUser pgcUser = activity.users.get(position);
         if (pgcUser != null) {
             activity.clickedPosition = position;
-            UgcActivity.start(activity, pgcUser, "follow_recommend");
+            UgcActivity.start(activity, pgcUser, "feed");
         }
     }
 }
