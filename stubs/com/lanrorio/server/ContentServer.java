@@ -347,6 +347,20 @@ public class ContentServer {
     }
 
     /**
+     * Makes the account of a mobile number (made as an SMS sign-in makes it, if it has none)
+     * follow the named media account, as if its user had followed it on another phone.
+     */
+    public synchronized void addFollow(String mobile, String mediaName) {
+        String number = Accounts.normalise(mobile);
+        Accounts.User user = accounts.byMobile(number);
+        if (user == null) {
+            user = accounts.newUser("user" + number.substring(number.length() - 4));
+            user.mobile = number;
+        }
+        store.owner(Store.userKey(user.id)).follows.add(catalogue.mediaByName.get(mediaName).optLong("id"));
+    }
+
+    /**
      * The videos a user published, newest first, as JSON text (title, group_id, item_id,
      * upload_bytes: the length of the joined upload, upload_chunks: how many chunks made it).
      */

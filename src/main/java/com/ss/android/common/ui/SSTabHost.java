@@ -75,6 +75,11 @@ public class SSTabHost extends FragmentTabHost {
     @Override
     public void onTabChanged(String tabId) {
         super.onTabChanged(tabId);
+        // The tab's fragment is attached at once: the main screen reads it (and its view) right
+        // after the switch, as the follow tab's refresh on a later visit does.
+        if (fragmentManager != null) {
+            fragmentManager.executePendingTransactions();
+        }
         for (Integer id : ignoredViewIds) {
             View overlay = findViewById(id);
             if (overlay != null && overlay.getParent() == this) {

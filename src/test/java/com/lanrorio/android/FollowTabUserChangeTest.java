@@ -1,0 +1,44 @@
+package com.lanrorio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lanrorio.server.ContentServer;
+import com.ss.android.account.AccountManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * A guest who has looked at the Follow tab now and then signs in on the Mine tab as a user who
+ * follows an account: the Follow tab then shows her feed, not the offer.
+ */
+@RunWith(AppTestRunner.class)
+public class FollowTabUserChangeTest {
+
+    @Test
+    public void afterSigningInTheFollowTabShowsTheFollowedFeed() throws Exception {
+        ContentServer.shared().addFollow("13600007011", "Toy Box");
+        MineScreens mine = new MineScreens();
+        Activity home = mine.openMine();
+        View followTab = home.getWindow().getDecorView().findViewWithTag("tab_follow");
+        View mineTab = MineScreens.mineTab(home.getWindow().getDecorView());
+        for (View tab : new View[] {followTab, mineTab, followTab, mineTab}) {
+            tab.performClick();
+            mine.driver.idle(1500);
+        }
+        mine.signIn("13600007011");
+        mine.returnHome();
+
+        followTab.performClick();
+        mine.driver.idle(2000);
+        assertFalse("no offer", home.findViewById(AppDriver.id("no_concern_gridView")).isShown());
+        RecyclerView feed = AppDriver.find(home.findViewById(AppDriver.id("video_fragment")), RecyclerView.class);
+        assertEquals(ContentServer.shared().followFeedTitles(AccountManager.getInstance().getUserId()),
+                AppDriver.rowTexts(feed, "video_title"));
+    }
+}
