@@ -160,16 +160,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         return height > 0 ? height : headerLayout.getContentSize();
     }
 
-    /** Keeps the header just above the top edge while it is hidden (negative top padding). */
+    /**
+     * Keeps the header just above the top edge while it is hidden (negative top padding), from the
+     * first layout on: the refreshable view never lays out below the header, so the scroll its
+     * first layout reports starts at its top.
+     */
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        post(() -> {
-            int padding = -headerHeight();
-            if (getPaddingTop() != padding) {
-                setPadding(getPaddingLeft(), padding, getPaddingRight(), getPaddingBottom());
-            }
-        });
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int padding = -headerLayout.getMeasuredHeight();
+        if (getPaddingTop() != padding) {
+            setPadding(getPaddingLeft(), padding, getPaddingRight(), getPaddingBottom());
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     private c_2 createLoadingLayout(Context context, TypedArray attrs) {

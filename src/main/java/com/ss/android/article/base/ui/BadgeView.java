@@ -78,11 +78,11 @@ public class BadgeView extends AppCompatTextView {
             super.setBackgroundDrawable(null);
             setText("");
         } else {
-            // For example, 150 shows "99". Zero or a negative count shows no text but keeps the
-            // badge background.
+            // For example, 150 shows "99". Zero or a negative count hides the badge.
             int count2 = NumberUtils.clamp(count, 0, 99);
             String text = count2 > 0 ? "" + count2 : "";
             UIUtils.setText(this, text);
+            UIUtils.setViewVisibility(this, count2 > 0 ? View.VISIBLE : View.GONE);
             // The super call bypasses the override, so the drawable is actually set.
             super.setBackgroundDrawable(background);
         }
