@@ -496,6 +496,17 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
     protected void updateEmptyState() {
     }
 
+    /**
+     * Online, an empty list is told by this page's own empty view (updateNoDataView), so the base
+     * list's no-data view (no network, retry) shows only offline: one empty state at a time.
+     */
+    @Override
+    public void showNoData() {
+        if (!NetworkUtils2.isNetworkAvailable()) {
+            super.showNoData();
+        }
+    }
+
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
