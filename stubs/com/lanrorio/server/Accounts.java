@@ -357,12 +357,17 @@ class Accounts {
         if (failure != null) {
             return failure;
         }
+        return signIn(ex, byMobileOrNew(mobile), baseUrl);
+    }
+
+    /** The account of a (normalised) number; its first use registers it. */
+    User byMobileOrNew(String mobile) {
         User user = byMobile(mobile);
         if (user == null) {
             user = newUser("user" + mobile.substring(mobile.length() - 4));
             user.mobile = mobile;
         }
-        return signIn(ex, user, baseUrl);
+        return user;
     }
 
     /** POST mobile, code, password?: binds a number to the signed-in account. */

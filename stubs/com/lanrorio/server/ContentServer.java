@@ -352,12 +352,7 @@ public class ContentServer {
      * follow the named media account, as if its user had followed it on another phone.
      */
     public synchronized void addFollow(String mobile, String mediaName) {
-        String number = Accounts.normalise(mobile);
-        Accounts.User user = accounts.byMobile(number);
-        if (user == null) {
-            user = accounts.newUser("user" + number.substring(number.length() - 4));
-            user.mobile = number;
-        }
+        Accounts.User user = accounts.byMobileOrNew(Accounts.normalise(mobile));
         store.owner(Store.userKey(user.id)).follows.add(catalogue.mediaByName.get(mediaName).optLong("id"));
     }
 
