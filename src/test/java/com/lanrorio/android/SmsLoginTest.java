@@ -50,7 +50,9 @@ public class SmsLoginTest {
         driver.tap(login, "material_tv_send_auth_code", 300);
         String code = driver.newCode("13900002222", null);
         assertNotNull("the server sent a code", code);
-        assertFalse("sending starts the countdown", AccountDriver.view(login, "material_tv_send_auth_code").isEnabled());
+        // the app starts the countdown once the server's answer reaches it
+        assertTrue("sending starts the countdown",
+                driver.until(() -> !AccountDriver.view(login, "material_tv_send_auth_code").isEnabled()));
         driver.type(login, "edt_auth_code", code.equals("0000") ? "1111" : "0000");
         driver.tap(login, "btn_confirm", 300);
         TextInputLayout codeLayout = (TextInputLayout) AccountDriver.view(login, "auth_code_input_layout");
