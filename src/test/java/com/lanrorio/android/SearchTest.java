@@ -40,6 +40,7 @@ public class SearchTest {
         // before a search the screen shows the hot words page: the server's hot words in HTML
         View page = search.findViewById(AppDriver.id("searchWebView"));
         assertEquals(View.VISIBLE, page.getVisibility());
+        assertTrue("the page fills the screen under the bar", page.getHeight() > search.getWindow().getDecorView().getHeight() / 2);
         URLConnection answer = new URL(shadowOf(AppDriver.find(page, WebView.class)).getLastLoadedUrl()).openConnection();
         assertTrue(answer.getContentType().startsWith("text/html"));
         assertTrue(new String(answer.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<li>Bunny</li>"));
@@ -60,7 +61,8 @@ public class SearchTest {
         searchFor(driver, search, "zebra crossing");
         assertTrue(ContentServer.shared().searchTitles("zebra crossing").isEmpty());
         assertTrue(AppDriver.rowTexts(resultList(search), "video_title").isEmpty());
-        assertEquals(View.VISIBLE, search.findViewById(AppDriver.id("empty_view")).getVisibility());
+        View empty = search.findViewById(AppDriver.id("empty_view"));
+        assertTrue("No results found is on screen", empty.isShown() && empty.getHeight() > 0);
     }
 
     /** Taps the search bar over the video tab's category strip and follows to the screen it opens. */

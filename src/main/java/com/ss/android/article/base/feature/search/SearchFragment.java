@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bytedance.article.common.error.ErrorClassifier;
+import com.bytedance.article.common.network.NetworkUtils2;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.frameworks.base.service.ServiceLocator;
@@ -129,6 +130,17 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
     @Override
     protected int getLayoutResId() {
         return R.layout.search_fragment;
+    }
+
+    /**
+     * Online, an empty list is told by this screen's hot words and its own no-result view, so the
+     * base list's no-data view (no network, retry) shows only offline: one empty state at a time.
+     */
+    @Override
+    public void showNoData() {
+        if (!NetworkUtils2.isNetworkAvailable()) {
+            super.showNoData();
+        }
     }
 
     /** The list was refreshed: the footer goes when nothing is shown. */
