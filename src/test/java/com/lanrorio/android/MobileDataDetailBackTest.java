@@ -1,5 +1,6 @@
 package com.lanrorio.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,13 +11,17 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** On mobile data, one Back closes a kids detail opened from a card before its video plays. */
+/**
+ * On mobile data, one Back closes a kids detail opened from a card before its video plays; on
+ * Wi-Fi, one Back also closes the detail of a video that starts after the detail has slid in.
+ */
 @RunWith(AppTestRunner.class)
 public class MobileDataDetailBackTest {
 
     @Test
     public void oneBackClosesTheDetail() throws Exception {
-        AppDriver driver = new AppDriver();
+        VideoScreens screens = new VideoScreens();
+        AppDriver driver = screens.driver;
         driver.useNetwork(ConnectivityManager.TYPE_MOBILE);
         Activity main = driver.openMainScreen();
         driver.openFeedCard(main, 0, "Bunny Hop");
@@ -27,5 +32,13 @@ public class MobileDataDetailBackTest {
         driver.idle(1000);
         assertFalse("one Back closes the detail", holder.isShown());
         assertFalse(main.isFinishing());
+
+        driver.useNetwork(ConnectivityManager.TYPE_WIFI);
+        screens.prepareMs = 1000;
+        driver.openFeedCard(main, 0, "Bunny Hop");
+        assertEquals("a late start", "v06001", screens.playing());
+        main.onBackPressed();
+        driver.idle(1000);
+        assertFalse("one Back closes the detail", holder.isShown());
     }
 }

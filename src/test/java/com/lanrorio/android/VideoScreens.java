@@ -39,6 +39,8 @@ final class VideoScreens {
     private final Map<DataSource, String> files = new HashMap<>();
     /** How many of the next files the player fails to open (as on a dropped connection). */
     int failures;
+    /** How long the player takes to prepare a file. */
+    int prepareMs = 100;
 
     VideoScreens() throws Exception {
         String base = ContentServer.shared().baseUrl();
@@ -54,7 +56,7 @@ final class VideoScreens {
                 failures--;
                 return null;
             }
-            return files.containsKey(source) ? new ShadowMediaPlayer.MediaInfo(PLAY_MS, 100) : null;
+            return files.containsKey(source) ? new ShadowMediaPlayer.MediaInfo(PLAY_MS, prepareMs) : null;
         });
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }

@@ -91,14 +91,13 @@ public abstract class KidPageContainerActivity extends BaseFullscreenActivity im
 
     /**
      * Back first takes the open detail's player out of fullscreen, then closes the detail page
-     * (VideoDetailPage.onBackPressed); with no page open, the activity handles it. The fullscreen
-     * flag counts once playback has started: the page sets it when it attaches the player.
+     * (VideoDetailPage.onBackPressed); with no page open, the activity handles it.
      */
     @Override
     public void onBackPressed() {
         VideoController player = detailView != null ? detailView.getVideoController() : null;
         if (detailView != null && detailView.isShowing()) {
-            if (player != null && player.isPlaybackStarted() && player.isFullScreen()) {
+            if (player != null && player.isFullScreen()) {
                 player.exitFullScreen(true);
             } else {
                 detailView.onBackPressed();

@@ -114,9 +114,9 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
     @Override
     protected void onResume() {
         super.onResume();
-        // Coming back while playing in landscape drops out of fullscreen, so the detail layout is
-        // what shows.
-        if (videoController != null && videoController.isPlaybackStarted() && videoController.isLandscape()) {
+        // Coming back in landscape drops out of fullscreen, so the detail layout is what shows; this
+        // also clears the fullscreen flag of onShow's attach for a video that has not started yet.
+        if (videoController != null && videoController.isLandscape()) {
             videoController.exitFullScreen(true);
         }
         if (detailPresenter != null) {
