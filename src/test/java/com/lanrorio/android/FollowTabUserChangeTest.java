@@ -2,6 +2,7 @@ package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 
 /**
  * A guest who has looked at the Follow tab now and then signs in on the Mine tab as a user who
- * follows an account: the Follow tab then shows her feed, not the offer.
+ * follows an account: the Follow tab then shows her feed, not the offer, on every visit.
  */
 @RunWith(AppTestRunner.class)
 public class FollowTabUserChangeTest {
@@ -34,11 +35,17 @@ public class FollowTabUserChangeTest {
         mine.signIn("13600007011");
         mine.returnHome();
 
-        followTab.performClick();
-        mine.driver.idle(2000);
-        assertFalse("no offer", home.findViewById(AppDriver.id("no_concern_gridView")).isShown());
-        RecyclerView feed = AppDriver.find(home.findViewById(AppDriver.id("video_fragment")), RecyclerView.class);
-        assertEquals(ContentServer.shared().followFeedTitles(AccountManager.getInstance().getUserId()),
-                AppDriver.rowTexts(feed, "video_title"));
+        // the feed and the avatar strip show on this visit and on the next one, after Mine
+        for (View tab : new View[] {followTab, mineTab, followTab}) {
+            tab.performClick();
+            mine.driver.idle(2000);
+            if (tab == mineTab) continue;
+            assertFalse("no offer", home.findViewById(AppDriver.id("no_concern_gridView")).isShown());
+            RecyclerView feed = AppDriver.find(home.findViewById(AppDriver.id("video_fragment")), RecyclerView.class);
+            assertEquals(ContentServer.shared().followFeedTitles(AccountManager.getInstance().getUserId()),
+                    AppDriver.rowTexts(feed, "video_title"));
+            RecyclerView heads = home.findViewById(AppDriver.id("recycler_view"));
+            assertTrue("the avatar strip", heads.isShown() && heads.getAdapter().getItemCount() == 2);
+        }
     }
 }

@@ -63,7 +63,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
     private View loginStub; // 登录视图的 ViewStub
 
     /**
-     * -1 matches no state, so the first switchState call always applies.
+     * -1 matches no state, so the first switchState call on each view always applies.
      */
     private int currentState = -1;
 
@@ -252,7 +252,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
     }
 
     /**
-     * The panel is created and bound once. register() runs on every call.
+     * The panel is created and bound once per view. register() runs on every call.
      */
     private void refreshFollowList() {
         if (followPresenter == null) {
@@ -282,7 +282,7 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
 
     private void ensureVideoFragment() {
         // Created only while logged in. Once created, the same fragment is kept and never
-        // committed again.
+        // committed again while this view lives.
         if (feedFragment == null && accountManager.isLogin()) {
             if (feedFragment == null) {
                 final Bundle args = new Bundle();
@@ -466,6 +466,16 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
         if (firstVisible) {
             firstVisible = false;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The tab host makes a new view on each visit: its state, feed and strip are set up anew.
+        if (followPresenter != null) followPresenter.unregister();
+        followPresenter = null;
+        feedFragment = null;
+        currentState = -1;
     }
 
     @Override
