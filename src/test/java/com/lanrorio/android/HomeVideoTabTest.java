@@ -46,6 +46,29 @@ public class HomeVideoTabTest {
                 AppDriver.rowTexts(currentList(again), "video_title"));
     }
 
+    /** Issue 28: after four categories and the Follow, Mine, Video tabs, Cartoons shows its rows at the first tap. */
+    @Test
+    public void categoryShowsItsRowsAtOnceAfterTabSwitches() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity home = openHome(driver);
+        for (String name : new String[] {"Toys", "Songs", "Learning", "For Parents"}) {
+            tapCategory(driver, home, name);
+        }
+        for (String tab : new String[] {"tab_follow", "tab_mine", "tab_video"}) {
+            home.getWindow().getDecorView().findViewWithTag(tab).performClick();
+            driver.idle(1500);
+        }
+        tapCategory(driver, home, "Cartoons");
+        assertEquals(ContentServer.shared().feedTitles("video_child_animation"),
+                AppDriver.rowTexts(currentList(home), "video_title"));
+    }
+
+    static void tapCategory(AppDriver driver, Activity home, String name) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(AppDriver.id("category_strip"))).getChildAt(0);
+        strip.getChildAt(stripTitles(home).indexOf(name)).performClick();
+        driver.idle(1500);
+    }
+
     /**
      * The category screen, started as the feed's sub-category picker starts it (FeedCategoryCallback),
      * resolves from the manifest and shows the category's name and its feed.

@@ -86,6 +86,11 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragments.put(position, fragment);
+        // A page the fragment manager kept has its view in the pager already, added (and measured
+        // with no width) before the pager took it as a page: lay the pager out again to show it.
+        if (fragment.getView() != null) {
+            container.requestLayout();
+        }
         if (callback != null) {
             callback.onFragmentLoaded(fragment);
         }
