@@ -471,10 +471,16 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The tab host makes a new view on each visit: its state, feed and strip are set up anew.
-        if (followPresenter != null) followPresenter.unregister();
+        // The tab host makes a new view on each visit: its state, feed, strip, login and no-data
+        // views are set up anew.
+        if (followPresenter != null) {
+            followPresenter.unregister();
+        }
         followPresenter = null;
         feedFragment = null;
+        loginStub = null;
+        loginView = null;
+        noDataView = null;
         currentState = -1;
     }
 
