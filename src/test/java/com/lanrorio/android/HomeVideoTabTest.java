@@ -46,7 +46,7 @@ public class HomeVideoTabTest {
                 AppDriver.rowTexts(currentList(again), "video_title"));
     }
 
-    /** Issue 28: after four categories and the Follow, Mine, Video tabs, Cartoons shows its rows at the first tap. */
+    /** After four other categories and the Follow, Mine and Video tabs, Cartoons shows its rows at the first tap. */
     @Test
     public void categoryShowsItsRowsAtOnceAfterTabSwitches() throws Exception {
         AppDriver driver = new AppDriver();
