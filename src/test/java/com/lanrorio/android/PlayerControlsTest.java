@@ -1,8 +1,10 @@
 package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -13,18 +15,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The player's controls: the play button pauses and shows the controls a tap on the video hid;
- * dragging the seek bar moves the video.
+ * The player's controls: while the video loads only the progress shows, "Tap to retry" only with
+ * the retry; the play button pauses and shows the controls a tap on the video hid; dragging the
+ * seek bar moves the video. One flow: the feed's double-tap guard (ClickUtils) keeps its last tap
+ * time across the tests of a JVM, whose clock starts over, so a second test's row tap is ignored.
  */
 @RunWith(AppTestRunner.class)
 public class PlayerControlsTest {
 
     @Test
-    public void playButtonShowsTheControlsAndTheSeekBarMovesTheVideo() throws Exception {
+    public void playerControlsShowWhatThePlayerDoes() throws Exception {
         VideoScreens screens = new VideoScreens();
         Activity main = screens.openMain();
         RecyclerView feed = screens.awaitList(main.findViewById(AppDriver.id("kid_main_vp")), "large_image");
+        screens.prepareMs = 3000;
         screens.tapRow(feed, "Bunny Hop");
+        View retryText = main.findViewById(AppDriver.id("video_retry"));
+        assertTrue("the video loads", main.findViewById(AppDriver.id("video_loading_progress")).isShown());
+        assertFalse("no \"Tap to retry\" while it loads", retryText.isShown());
+        screens.driver.idle(3000);
         View bottom = main.findViewById(AppDriver.id("video_bottom_layout"));
         main.findViewById(AppDriver.id("media_play_content")).performClick();
         screens.driver.idle(300);
@@ -40,5 +49,10 @@ public class PlayerControlsTest {
         int position = screens.players.get(screens.players.size() - 1).getCurrentPosition();
         assertTrue("the seek bar moves the video", position > VideoScreens.PLAY_MS / 4);
         assertEquals(View.VISIBLE, bottom.getVisibility());
+
+        shadowOf(screens.players.get(screens.players.size() - 1)).invokeErrorListener(1, 0);
+        screens.driver.idle(300);
+        assertTrue("a failed video offers the retry", main.findViewById(AppDriver.id("video_loading_retry")).isShown());
+        assertTrue("with \"Tap to retry\"", retryText.isShown());
     }
 }
