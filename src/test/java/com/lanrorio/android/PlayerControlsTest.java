@@ -2,13 +2,16 @@ package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -17,8 +20,9 @@ import org.junit.runner.RunWith;
 /**
  * The player's controls: while the video loads only the progress shows, "Tap to retry" only with
  * the retry; the play button pauses and shows the controls a tap on the video hid; dragging the
- * seek bar moves the video. One flow: the feed's double-tap guard (ClickUtils) keeps its last tap
- * time across the tests of a JVM, whose clock starts over, so a second test's row tap is ignored.
+ * seek bar moves the video; the sound button shows whether the video plays muted and each tap
+ * switches both. One flow: the feed's double-tap guard (ClickUtils) keeps its last tap time across
+ * the tests of a JVM, whose clock starts over, so a second test's row tap would be ignored.
  */
 @RunWith(AppTestRunner.class)
 public class PlayerControlsTest {
@@ -49,6 +53,25 @@ public class PlayerControlsTest {
         int position = screens.players.get(screens.players.size() - 1).getCurrentPosition();
         assertTrue("the seek bar moves the video", position > VideoScreens.PLAY_MS / 4);
         assertEquals(View.VISIBLE, bottom.getVisibility());
+
+        ImageView sound = main.findViewById(AppDriver.id("video_sound_btn"));
+        Boolean mutedBefore = null;
+        for (int tap = 0; tap <= 2; tap++) {
+            if (tap > 0) {
+                sound.performClick();
+                screens.driver.idle(300);
+            }
+            boolean muted = shadowOf(screens.players.get(screens.players.size() - 1)).getLeftVolume() == 0f;
+            // The picture on top (src) is what shows; without one, the background the code switches.
+            Drawable shown = sound.getDrawable() != null ? sound.getDrawable() : sound.getBackground();
+            assertEquals("after " + tap + " taps the sound button shows what plays",
+                    muted ? "material_ic_volume_off_white_24" : "material_ic_volume_up_white_24",
+                    shown == null ? null : main.getResources().getResourceEntryName(shadowOf(shown).getCreatedFromResId()));
+            if (mutedBefore != null) {
+                assertNotEquals("tap " + tap + " switches the sound", mutedBefore, muted);
+            }
+            mutedBefore = muted;
+        }
 
         shadowOf(screens.players.get(screens.players.size() - 1)).invokeErrorListener(1, 0);
         screens.driver.idle(300);

@@ -315,6 +315,9 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
         mediaLayout.setSize(videoWidth, videoHeight);
         mediaLayout.setRange(0, article != null ? article.mVideoDuration * 1000L : 0);
         mediaLayout.showLoadingView();
+        // The layout starts each load muted on its sound button; the player plays as it shows.
+        mediaLayout.showLoading();
+        muted = mediaLayout.soundMuted;
         return true;
     }
 
