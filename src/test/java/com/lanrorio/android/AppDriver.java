@@ -311,6 +311,12 @@ public class AppDriver {
 
     /** Taps the feed card of the given tab whose title is the given one, waiting for the feed first. */
     public void openFeedCard(Activity main, int tab, String title) {
+        tapFeedCard(main, tab, title);
+        idle(2000);
+    }
+
+    /** Taps the card and returns at once: the detail has just begun to slide in. */
+    public void tapFeedCard(Activity main, int tab, String title) {
         ((ViewGroup) main.findViewById(id("bottom_container"))).getChildAt(tab).performClick();
         for (int wait = 0; wait < 40; wait++) {
             idle(250);
@@ -321,7 +327,6 @@ public class AppDriver {
                 list.scrollToPosition(position);
                 layoutAgain(list);
                 list.getLayoutManager().findViewByPosition(position).performClick();
-                idle(2000);
                 return;
             }
         }

@@ -13,7 +13,8 @@ import org.junit.runner.RunWith;
 
 /**
  * On mobile data, one Back closes a kids detail opened from a card before its video plays; on
- * Wi-Fi, one Back also closes the detail of a video that starts after the detail has slid in.
+ * Wi-Fi, one Back also closes the detail of a video that starts after the detail has slid in, and
+ * a detail that is still sliding in.
  */
 @RunWith(AppTestRunner.class)
 public class MobileDataDetailBackTest {
@@ -40,5 +41,11 @@ public class MobileDataDetailBackTest {
         main.onBackPressed();
         driver.idle(1000);
         assertFalse("one Back closes the detail", holder.isShown());
+
+        driver.tapFeedCard(main, 0, "Bunny Hop");
+        assertTrue(holder.isShown());
+        main.onBackPressed();
+        driver.idle(1000);
+        assertFalse("one Back during the slide-in closes the detail", holder.isShown());
     }
 }

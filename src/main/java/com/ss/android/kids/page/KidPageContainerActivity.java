@@ -91,13 +91,14 @@ public abstract class KidPageContainerActivity extends BaseFullscreenActivity im
 
     /**
      * Back first takes the open detail's player out of fullscreen, then closes the detail page
-     * (VideoDetailPage.onBackPressed); with no page open, the activity handles it.
+     * (VideoDetailPage.onBackPressed); with no page open, the activity handles it. While the page
+     * slides in (not yet active), the fullscreen flag is its attach's, so Back closes the page.
      */
     @Override
     public void onBackPressed() {
         VideoController player = detailView != null ? detailView.getVideoController() : null;
         if (detailView != null && detailView.isShowing()) {
-            if (player != null && player.isFullScreen()) {
+            if (player != null && player.isFullScreen() && detailView.isActive()) {
                 player.exitFullScreen(true);
             } else {
                 detailView.onBackPressed();
