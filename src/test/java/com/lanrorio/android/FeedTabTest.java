@@ -1,19 +1,24 @@
 package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.lanrorio.server.ContentServer;
+import com.ss.android.article.base.ui.NoDataView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** The five feed tabs of the kids main screen: each shows its category's videos from the server. */
+/**
+ * The five feed tabs of the kids main screen: each shows its category's videos from the server,
+ * with no "No network connection" view while it loads.
+ */
 @RunWith(AppTestRunner.class)
 public class FeedTabTest {
 
@@ -34,6 +39,8 @@ public class FeedTabTest {
             driver.idle(300);
             assertEquals(CATEGORIES[tab], server.subList(0, Math.min(20, server.size())),
                     AppDriver.rowTexts(list, "video_title"));
+            // made only when shown: the page never showed "No network connection" while it loaded
+            assertNull(CATEGORIES[tab], AppDriver.find(AppDriver.currentPage(main, "kid_main_vp"), NoDataView.class));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.NetworkUtils;
+import com.bytedance.frameworks.baselib.network.dispatcher.RequestTask;
 import com.bytedance.frameworks.baselib.network.http.HttpUtils;
 import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
@@ -85,9 +86,12 @@ public class NetworkUtils2 {
         return !NetworkState.isInitialized();
     }
 
-    /** True while at least one request of this class is in flight. */
+    /**
+     * True while at least one request of this class is in flight, or a request task (such as a
+     * feed load) has started and not yet reached the network.
+     */
     public static boolean isBusy() {
-        return sRunning.get() > 0;
+        return sRunning.get() > 0 || RequestTask.isAnyPending();
     }
 
     /** The observer hears every connectivity change (with the new NetworkUtils.NetworkType). */
@@ -200,6 +204,7 @@ public class NetworkUtils2 {
         File target = new File(targetDir, fileName);
         HttpURLConnection connection = open("GET", url, headers, null);
         sRunning.incrementAndGet();
+        RequestTask.onExchangeStart();
         try {
             int status = connection.getResponseCode();
             if (status < 200 || status >= 300) {
@@ -302,6 +307,7 @@ public class NetworkUtils2 {
         info.requestStart = System.currentTimeMillis();
         String fullUrl = NetworkParams.addCommonParams(url, true);
         sRunning.incrementAndGet();
+        RequestTask.onExchangeStart();
         Throwable error = null;
         try {
             HttpURLConnection connection = open(method, fullUrl, headers, contentType);

@@ -3,6 +3,7 @@ package com.bytedance.frameworks.baselib.network.dispatcher;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -13,6 +14,12 @@ import java.util.concurrent.atomic.AtomicLong;
 public abstract class RequestTask implements IRequest, Comparable<RequestTask> {
 
     private static final AtomicLong SEQUENCE = new AtomicLong();
+
+    /** Requests started that have not yet reached the network (queued, or working before it). */
+    private static final AtomicInteger PENDING = new AtomicInteger();
+
+    /** The request each worker thread runs. */
+    private static final ThreadLocal<RequestTask> CURRENT = new ThreadLocal<>();
 
     private static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
             new PriorityBlockingQueue<Runnable>(), r -> {
@@ -35,6 +42,9 @@ public abstract class RequestTask implements IRequest, Comparable<RequestTask> {
 
     private volatile boolean done;
 
+    /** Counted in PENDING until its first network exchange begins or it ends. */
+    private boolean pending;
+
     public RequestTask() {
         this(null, Priority.NORMAL);
     }
@@ -56,7 +66,32 @@ public abstract class RequestTask implements IRequest, Comparable<RequestTask> {
     /** Queues this request on the worker pool. */
     public void start() {
         sequence = SEQUENCE.incrementAndGet();
+        pending = true;
+        PENDING.incrementAndGet();
         EXECUTOR.execute(new Runner(this));
+    }
+
+    /**
+     * True while a started request has not yet reached the network. With the exchanges the HTTP
+     * client counts, this keeps a load "busy" from its start until its answer is in.
+     */
+    public static boolean isAnyPending() {
+        return PENDING.get() > 0;
+    }
+
+    /** The HTTP client tells this when an exchange begins; the thread's request is no longer pending. */
+    public static void onExchangeStart() {
+        RequestTask task = CURRENT.get();
+        if (task != null) {
+            task.endPending();
+        }
+    }
+
+    private void endPending() {
+        if (pending) {
+            pending = false;
+            PENDING.decrementAndGet();
+        }
     }
 
     public void cancel() {
@@ -107,6 +142,7 @@ public abstract class RequestTask implements IRequest, Comparable<RequestTask> {
         @Override
         public void run() {
             if (task.canceled) {
+                task.endPending();
                 return;
             }
             Thread current = Thread.currentThread();
@@ -114,11 +150,14 @@ public abstract class RequestTask implements IRequest, Comparable<RequestTask> {
             if (task.name != null) {
                 current.setName(task.name);
             }
+            CURRENT.set(task);
             try {
                 if (!(task.isCacheable() && task.queryAndNotify())) {
                     task.run();
                 }
             } finally {
+                CURRENT.remove();
+                task.endPending();
                 task.done = true;
                 current.setName(oldName);
             }

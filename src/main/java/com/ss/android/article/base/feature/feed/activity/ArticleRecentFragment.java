@@ -1472,6 +1472,9 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
             if (removeSuccess) {
                 refreshList();
+            } else {
+                // An empty list shows the no-data view, whose retry loads again.
+                updateEmptyState();
             }
         } else {//加载成功
             if (!CollectionUtils.isEmpty(queryObject.cellRefs)
