@@ -1,6 +1,8 @@
 package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -61,6 +64,20 @@ public class HomeVideoTabTest {
         tapCategory(driver, home, "Cartoons");
         assertEquals(ContentServer.shared().feedTitles("video_child_animation"),
                 AppDriver.rowTexts(currentList(home), "video_title"));
+    }
+
+    /** A card's video page is not covered by the tab bar; the bar is back once the page closes. */
+    @Test
+    public void tabBarLeavesTheVideoPageUncovered() throws Exception {
+        VideoScreens screens = new VideoScreens();
+        Activity home = openHome(screens.driver);
+        screens.tapRow(currentList(home), "Bunny Hop");
+        View tabBar = home.findViewById(android.R.id.tabs);
+        assertTrue(home.findViewById(AppDriver.id("detail_video_holder")).isShown());
+        assertFalse("no tab bar over the page", tabBar.isShown());
+        home.onBackPressed();
+        screens.driver.idle(1000);
+        assertTrue(tabBar.isShown());
     }
 
     static void tapCategory(AppDriver driver, Activity home, String name) {

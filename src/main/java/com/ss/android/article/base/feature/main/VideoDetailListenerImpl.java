@@ -1,12 +1,15 @@
 package com.ss.android.article.base.feature.main;
 
+import android.view.View;
+
 import com.ss.android.article.base.app.detail.DetailEvents;
 import com.ss.android.article.base.app.detail.DetailItem;
 import com.ss.android.article.base.app.detail.DetailPresenterImpl;
 
 /**
  * Keeps the main screen in step with its in-window video detail page: the page gets the screen's
- * lifecycle while open, and the floating refresh layer pauses meanwhile.
+ * lifecycle while open, and the floating refresh layer pauses and the tab bar hides meanwhile
+ * (VideoPlayerListener).
  */
 class VideoDetailListenerImpl extends DetailEvents.Listener {
 
@@ -30,6 +33,9 @@ class VideoDetailListenerImpl extends DetailEvents.Listener {
         }
         if (activity.floatingRefreshLayer != null) {
             activity.floatingRefreshLayer.onResume();
+        }
+        if (activity.tabWidget != null) {
+            activity.tabWidget.setVisibility(View.VISIBLE);
         }
     }
 }
