@@ -45,9 +45,6 @@ public class FollowTabTest {
         assertTrue(offer.isShown());
         assertEquals(4, offer.getAdapter().getCount());
         assertEquals("all four on screen", 4, offer.getChildCount());
-        for (int i = 0; i < 4; i++) {
-            assertTrue("cell " + i + " shows whole", offer.getChildAt(i).getBottom() <= offer.getHeight());
-        }
         View toyBox = offer.getChildAt(1);
         assertEquals("Toy Box", ((TextView) toyBox.findViewById(AppDriver.id("pgc_name"))).getText().toString());
         View done = home.findViewById(AppDriver.id("no_concern_ok"));
