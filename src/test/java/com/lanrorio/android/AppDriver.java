@@ -322,12 +322,15 @@ public class AppDriver {
             idle(250);
             View page = currentPage(main, "kid_main_vp");
             RecyclerView list = page == null ? null : find(page, RecyclerView.class);
-            if (list != null && list.getChildCount() > 0) {
-                int position = rowTexts(list, "video_title").indexOf(title);
+            for (int position = 0; list != null && list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
                 list.scrollToPosition(position);
                 layoutAgain(list);
-                list.getLayoutManager().findViewByPosition(position).performClick();
-                return;
+                View row = list.getLayoutManager().findViewByPosition(position);
+                View text = row == null ? null : row.findViewById(id("video_title"));
+                if (text instanceof TextView && title.equals(((TextView) text).getText().toString())) {
+                    row.performClick();
+                    return;
+                }
             }
         }
         throw new IllegalStateException("no feed on tab " + tab);
