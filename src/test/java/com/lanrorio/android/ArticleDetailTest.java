@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,10 +25,7 @@ public class ArticleDetailTest {
     public void newsItemOpensNewDetailActivityWithTheServersBody() throws Exception {
         AppDriver driver = new AppDriver();
         Activity home = HomeVideoTabTest.openHome(driver);
-        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(AppDriver.id("category_strip"))).getChildAt(0);
-        int news = HomeVideoTabTest.stripTitles(home).indexOf("For Parents");
-        strip.getChildAt(news).performClick();
-        driver.idle(1500);
+        HomeVideoTabTest.tapCategory(driver, home, "For Parents");
 
         RecyclerView list = HomeVideoTabTest.currentList(home);
         List<String> titles = AppDriver.rowTexts(list, "title");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.lanrorio.server.ContentServer;
 import com.ss.android.article.base.feature.update.digg.UpdateDetailView;
@@ -39,9 +38,7 @@ public class CommentRepliesTest {
     /** From the start to the article home's "For Parents" strip tab, then the article with the title. */
     static Activity openArticle(AppDriver driver, String title) throws Exception {
         Activity home = HomeVideoTabTest.openHome(driver);
-        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(AppDriver.id("category_strip"))).getChildAt(0);
-        strip.getChildAt(HomeVideoTabTest.stripTitles(home).indexOf("For Parents")).performClick();
-        driver.idle(1500);
+        HomeVideoTabTest.tapCategory(driver, home, "For Parents");
         RecyclerView list = HomeVideoTabTest.currentList(home);
         int position = AppDriver.rowTexts(list, "title").indexOf(title);
         list.scrollToPosition(position);

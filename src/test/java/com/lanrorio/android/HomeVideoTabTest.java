@@ -84,6 +84,11 @@ public class HomeVideoTabTest {
         ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(AppDriver.id("category_strip"))).getChildAt(0);
         strip.getChildAt(stripTitles(home).indexOf(name)).performClick();
         driver.idle(1500);
+        driver.idleUntil(() -> {
+            RecyclerView list = currentList(home);
+            return list != null && list.getAdapter() != null && (!AppDriver.rowTexts(list, "title").isEmpty()
+                    || !AppDriver.rowTexts(list, "video_title").isEmpty());
+        }, 8000);
     }
 
     /**

@@ -69,9 +69,7 @@ public class ShareSheetTest {
 
     /** Taps the home's "For Parents" (news) category. */
     static void showNews(AppDriver driver, Activity home) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(AppDriver.id("category_strip"))).getChildAt(0);
-        strip.getChildAt(HomeVideoTabTest.stripTitles(home).indexOf("For Parents")).performClick();
-        driver.idle(1500);
+        HomeVideoTabTest.tapCategory(driver, home, "For Parents");
     }
 
     /** Taps the "more" button (the last icon of the info row) of the given news card. */
