@@ -2,9 +2,13 @@ package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanrorio.server.ContentServer;
@@ -17,7 +21,7 @@ import java.util.List;
 
 /**
  * The five feed tabs of the kids main screen: each shows its category's videos from the server,
- * with no "No network connection" view while it loads.
+ * with no "No network connection" view while it loads; a card's album tag takes its card's colour.
  */
 @RunWith(AppTestRunner.class)
 public class FeedTabTest {
@@ -30,6 +34,7 @@ public class FeedTabTest {
         AppDriver driver = new AppDriver();
         Activity main = driver.openMainScreen();
         ViewGroup tabBar = main.findViewById(AppDriver.id("bottom_container"));
+        int albumTags = 0;
         for (int tab = CATEGORIES.length - 1; tab >= 0; tab--) {
             tabBar.getChildAt(tab).performClick();
             driver.idle(300);
@@ -41,6 +46,16 @@ public class FeedTabTest {
                     AppDriver.rowTexts(list, "video_title"));
             // made only when shown: the page never showed "No network connection" while it loaded
             assertNull(CATEGORIES[tab], AppDriver.find(AppDriver.currentPage(main, "kid_main_vp"), NoDataView.class));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View card = list.getChildAt(i);
+                View tag = card.findViewById(AppDriver.id("album_tag"));
+                if (tag != null) {
+                    albumTags++;
+                    GradientDrawable face = (GradientDrawable) ((LayerDrawable) card.getBackground()).getDrawable(1);
+                    assertEquals(face.getColor().getDefaultColor(), ((GradientDrawable) tag.getBackground()).getColor().getDefaultColor());
+                }
+            }
         }
+        assertTrue("the cards have an album tag", albumTags > 0);
     }
 }
