@@ -56,7 +56,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         backView.setId(R.id.back);
         backView.setGravity(Gravity.CENTER_VERTICAL);
         backView.setPadding(padding, 0, padding, 0);
-        backView.setText("\u2190");
+        backView.setText(R.string.back);
         backView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         backView.setTextColor(textColor);
         backView.setOnClickListener(this);
