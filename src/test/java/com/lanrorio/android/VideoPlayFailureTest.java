@@ -13,12 +13,15 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lanrorio.server.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
  * When a video cannot start: without a network the detail says so and does not open; when the
- * file fails to open, the player shows its retry button, and a tap on it plays the video.
+ * file fails to open, the player shows its retry button, and a tap on it plays the video; so it
+ * does when the next video's play info fails, even after another video has played.
  */
 @RunWith(AppTestRunner.class)
 public class VideoPlayFailureTest {
@@ -51,5 +54,15 @@ public class VideoPlayFailureTest {
         screens.driver.idle(1000);
         assertEquals("v06001", screens.playing());
         assertFalse(retry.isShown());
+
+        main.onBackPressed();
+        screens.driver.idle(1000);
+        ContentServer.shared().setDown(true);
+        screens.tapRow(feed, "Little Red Train");
+        assertTrue("the player offers a retry", retry.isShown());
+        ContentServer.shared().setDown(false);
+        retry.performClick();
+        screens.driver.idle(1000);
+        assertEquals("retry plays the video tapped, not the one before", "v06002", screens.playing());
     }
 }

@@ -293,6 +293,7 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
         }
         this.article = article;
         this.videoId = vid;
+        this.source = null;
         this.category = category;
         this.title = title;
         this.startPosition = Math.max(0L, startPosition);
@@ -1020,7 +1021,7 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
 
     @Override
     public void onPauseClick(IMediaLayout layout, View view) {
-        // Retry after an error: the last source is played again from where it stopped.
+        // Retry after an error: this video's source is played again from where it stopped.
         if (!TextUtils.isEmpty(source)) {
             startPosition = getPosition();
             ++requestSerial;
