@@ -59,10 +59,11 @@ public class VideoPlayFailureTest {
         screens.driver.idle(1000);
         ContentServer.shared().setDown(true);
         screens.tapRow(feed, "Little Red Train");
+        screens.driver.idleUntil(retry::isShown, 10000);
         assertTrue("the player offers a retry", retry.isShown());
         ContentServer.shared().setDown(false);
         retry.performClick();
-        screens.driver.idle(1000);
+        screens.driver.idleUntil(() -> screens.playing() != null, 10000);
         assertEquals("retry plays the video tapped, not the one before", "v06002", screens.playing());
     }
 }
