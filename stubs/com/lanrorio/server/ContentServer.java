@@ -727,7 +727,7 @@ public class ContentServer {
             }
         }
         JSONObject answer = page(byBehotTime(videos), ex, "max_behot_time", false);
-        return answer.put("user_info", catalogue.mediaUser(media, baseUrl(), followers(media.optLong("id"))));
+        return answer.put("user_info", mediaUser(ex, media));
     }
 
     /** A list of the user's own (history, likes, favourites), by the time they acted. */
@@ -1017,6 +1017,12 @@ public class ContentServer {
         return count;
     }
 
+    /** A media account as the lists show it, with whether the requesting user follows it. */
+    private JSONObject mediaUser(Exchange ex, JSONObject media) throws JSONException {
+        long id = media.optLong("id");
+        return catalogue.mediaUser(media, baseUrl(), followers(id)).put("follow", owner(ex).follows.contains(id));
+    }
+
     /**
      * The media accounts the user follows (type 1) or all of them (other types), by offset. A user
      * who follows nobody gets all of them as recommendations, with has_followed false.
@@ -1033,7 +1039,7 @@ public class ContentServer {
         }
         JSONArray users = new JSONArray();
         for (int i = offset; i < list.size() && users.length() < 20; i++) {
-            users.put(catalogue.mediaUser(list.get(i), baseUrl(), followers(list.get(i).optLong("id"))));
+            users.put(mediaUser(ex, list.get(i)));
         }
         return new JSONObject().put("message", "success").put("data", new JSONObject()
                 .put("users", users)
@@ -1060,7 +1066,7 @@ public class ContentServer {
         for (JSONObject media : catalogue.mediaByName.values()) {
             long id = media.optLong("id");
             if (owner.follows.contains(id)) {
-                JSONObject entry = catalogue.mediaUser(media, baseUrl(), followers(id));
+                JSONObject entry = mediaUser(ex, media);
                 JSONObject newest = null;
                 for (JSONObject video : catalogue.videos) {
                     if (video.optString("source").equals(media.optString("name"))) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lanrorio.server.ContentServer;
 import com.ss.android.account.AccountManager;
@@ -16,7 +18,8 @@ import org.junit.runner.RunWith;
 
 /**
  * A guest who has looked at the Follow tab now and then signs in on the Mine tab as a user who
- * follows an account: the Follow tab then shows her feed, not the offer, on every visit.
+ * follows an account: the Follow tab then shows her feed, not the offer, on every visit. A user
+ * who follows nobody, signed in after her, is offered that account to follow.
  */
 @RunWith(AppTestRunner.class)
 public class FollowTabUserChangeTest {
@@ -47,5 +50,15 @@ public class FollowTabUserChangeTest {
             RecyclerView heads = home.findViewById(AppDriver.id("recycler_view"));
             assertTrue("the avatar strip", heads.isShown() && heads.getAdapter().getItemCount() == 2);
         }
+
+        // then a user who follows nobody signs in: the offer shows Toy Box to follow, not as followed
+        mine.account.smsLogin(mine.account.login(), "13600007012");
+        mine.returnHome();
+        followTab.performClick();
+        GridView offer = home.findViewById(AppDriver.id("no_concern_gridView"));
+        mine.driver.idleUntil(() -> offer.isShown() && offer.getChildCount() == 4, 8000);
+        TextView toyBox = offer.getChildAt(1).findViewById(AppDriver.id("pgc_name"));
+        assertEquals("Toy Box", toyBox.getText().toString());
+        assertFalse("Follow, not Following", offer.getChildAt(1).findViewById(AppDriver.id("pgc_follow")).isSelected());
     }
 }
