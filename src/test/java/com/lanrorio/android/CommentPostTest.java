@@ -14,12 +14,13 @@ import com.lanrorio.server.ContentServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 /**
  * A comment written on a news article from its detail page's tool bar: sending it signed out asks
  * for a sign-in first, then the comment reaches the server, the tool bar's count goes up and the
- * comment shows in the list under the article.
+ * comment heads the list under the article. The article already has a comment, whose count the
+ * tool bar shows as soon as the page opens.
  */
 @RunWith(AppTestRunner.class)
 public class CommentPostTest {
@@ -30,8 +31,12 @@ public class CommentPostTest {
         AppDriver driver = account.app;
         Activity home = ShareSheetTest.openNewsFeed(driver);
         String title = AppDriver.rowTexts(HomeVideoTabTest.currentList(home), "title").get(0);
+        ContentServer server = ContentServer.shared();
+        server.addComment(title, "Mia", "Great ideas", null);
         Activity detail = ShareTargetsTest.openFirstArticle(driver, home);
         TextView count = detail.findViewById(AppDriver.id("detail_toolbar_comment")).findViewById(AppDriver.id("number"));
+        driver.idleUntil(() -> "1".equals(count.getText().toString()), 5000);
+        assertEquals("1", count.getText().toString());
 
         detail.findViewById(AppDriver.id("detail_toolbar_write_comment_layout")).performClick();
         driver.idle(500);
@@ -43,13 +48,12 @@ public class CommentPostTest {
         if (!login.isFinishing() && login.findViewById(AppDriver.id("tv_skip")) != null) {
             account.tap(login, "tv_skip", 500);
         }
-        ContentServer server = ContentServer.shared();
-        driver.idleUntil(() -> !server.commentTexts(title).isEmpty(), 5000);
+        driver.idleUntil(() -> server.commentTexts(title).size() == 2, 5000);
         driver.idle(500);
-        assertEquals(Collections.singletonList("Lovely tips, thank you"), server.commentTexts(title));
+        assertEquals(Arrays.asList("Great ideas", "Lovely tips, thank you"), server.commentTexts(title));
         assertFalse(input.isShowing());
-        assertEquals("1", count.getText().toString());
+        assertEquals("2", count.getText().toString());
         RecyclerView comments = detail.findViewById(AppDriver.id("detail_comment_list"));
-        assertEquals(Collections.singletonList("Lovely tips, thank you"), AppDriver.rowTexts(comments, "content"));
+        assertEquals(Arrays.asList("Lovely tips, thank you", "Great ideas"), AppDriver.rowTexts(comments, "content"));
     }
 }

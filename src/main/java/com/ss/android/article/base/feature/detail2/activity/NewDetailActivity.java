@@ -261,8 +261,10 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
                     // In single-id mode there is no cached article, so a placeholder built from
                     // the ids is used as the fetch source.
                     dataPresenter.fetchArticle(itemKey, null, sourceArticle);
+                    dataPresenter.loadCommentsAsync(itemKey, sourceArticle, null);
                 } else {
                     dataPresenter.fetchArticle(article.getItemKey(), article, article);
+                    dataPresenter.loadCommentsAsync(article.getItemKey(), article, null);
                 }
             } else {
                 final boolean canRequest = NetworkUtils2.isNetworkAvailable();
@@ -634,6 +636,7 @@ public class NewDetailActivity extends BaseTransitionActivity implements Comment
             }
             initPresenter();
             dataPresenter.loadArticle(itemKey, article, sourceArticle);
+            dataPresenter.loadCommentsAsync(itemKey, sourceArticle, null);
         }
     }
 
