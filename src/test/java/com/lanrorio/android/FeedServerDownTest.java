@@ -26,6 +26,11 @@ public class FeedServerDownTest {
             main = driver.openMainScreen();
             String tip = "text: " + main.getString(main.getResources().getIdentifier(
                     "ss_error_network_error", "string", main.getPackageName()));
+            // the tip of the failed first load hides after 2 s, which a slow run may not see: a
+            // retry while the server is still down shows it again
+            View start = AppDriver.currentPage(main, "kid_main_vp");
+            driver.idleUntil(() -> start.findViewById(AppDriver.id("btn_no_data_action")) != null, 10000);
+            start.findViewById(AppDriver.id("btn_no_data_action")).performClick();
             boolean shown = false;
             for (int i = 0; i < 150 && !shown; i++) {
                 shown = AppDriver.describe(main).contains(tip);
