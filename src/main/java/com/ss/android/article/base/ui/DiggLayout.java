@@ -14,8 +14,8 @@ import com.ss.android.ripple.compat.ThemeUtils;
 
 /**
  * The "like" (digg) button: an icon and a count. Selected means the user liked it; the icon and
- * text colour follow the selection, day or night. playAnimation() plays the "+1" animation of the
- * attached DiggAnimationView over the icon.
+ * text colour follow the selection, day or night. playAnimation() selects it (the liked look) and
+ * plays the "+1" animation of the attached DiggAnimationView over the icon.
  */
 public class DiggLayout extends LinearLayout {
 
@@ -92,8 +92,9 @@ public class DiggLayout extends LinearLayout {
         this.animationView = view;
     }
 
-    /** Plays the like animation over the icon (when an animation view is attached). */
+    /** Shows the liked state and plays the like animation over the icon (when an animation view is attached). */
     public void playAnimation() {
+        setSelected(true);
         DiggAnimationView view = animationView;
         if (view == null || view.getParent() == null) {
             return;
