@@ -29,11 +29,12 @@ public class PlayHistoryDeleteFailTest {
         server.addToList(userId, "history", "Sleepy Owl", "Busy Bees");
         Activity history = mine.open("my_page_history_layout");
         RecyclerView list = AppDriver.find(history.findViewById(AppDriver.id("history_fragment_layout")), RecyclerView.class);
+        mine.driver.idleUntil(() -> AppDriver.rowTexts(list, "video_title").size() == 2, 8000);
 
         server.setDown(true);
         try {
             list.getLayoutManager().findViewByPosition(0).performLongClick();
-            mine.driver.idle(300);
+            mine.driver.idleUntil(() -> mine.driver.latestDialog() != null, 5000);
             mine.choose("Delete");
             mine.driver.idleUntil(() -> said(history), 5000);
         } finally {
