@@ -1,23 +1,34 @@
 package com.lanrorio.server;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the app's servers, which cannot be had here. It serves, on the loopback address, the
@@ -30,7 +41,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * avatar, platforms; see {@link Accounts}); per-user likes, favourites, watch history,
  * dislikes, follows, comments and messages (see {@link Store}); users' own video uploads (see
  * {@link UgcVideos}); and the other uploads the app posts (kid info, reports, feedback), which
- * it keeps. Its data set is the catalogue JSON that ships beside it. State is in memory, per
+ * it keeps. The article content host, which the app asks over https, is a second, https listener
+ * for the article bodies, with the certificate that ships beside it ({@link #CONTENT_HOST_KEYS},
+ * for localhost and the loopback addresses). Its data set is the catalogue JSON that ships beside it. State is in memory, per
  * server. Requests name the user by the "sessionid" cookie; without one they count as the guest.
  *
  * <p>Requests are handled one at a time (the server's single dispatcher thread), and the public
@@ -40,10 +53,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ContentServer {
 
     public static final String CATALOGUE = "stubs/com/lanrorio/server/catalogue.json";
+    /** The content host's key and certificate (PKCS12, password {@link #CONTENT_HOST_PASSWORD}). */
+    public static final String CONTENT_HOST_KEYS = "stubs/com/lanrorio/server/content-host.p12";
+    private static final String CONTENT_HOST_PASSWORD = "content-host";
     /** Episodes in one page of an album's detail list. */
     private static final int ALBUM_PAGE = 10;
 
     private final HttpServer server;
+    private final HttpsServer contentHost;
     private final Catalogue catalogue;
     private final Store store = new Store();
     private final Accounts accounts = new Accounts(store);
@@ -56,7 +73,7 @@ public class ContentServer {
     /** While true every request answers 503 (see {@link #setDown}). */
     private volatile boolean down;
 
-    private ContentServer(File catalogueFile) throws IOException, JSONException {
+    private ContentServer(File catalogueFile) throws IOException, JSONException, GeneralSecurityException {
         catalogue = new Catalogue(new JSONObject(new String(Files.readAllBytes(catalogueFile.toPath()), StandardCharsets.UTF_8)));
         ugc = new UgcVideos(catalogue, accounts, store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -78,6 +95,10 @@ public class ContentServer {
         route("/video/play_info/v1/", this::playInfo);
         route("/article/info/v1/", this::articleInfo);
         route("/article/content/15/1/", this::articleContent);
+        contentHost = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        contentHost.setHttpsConfigurator(new HttpsConfigurator(tls(true)));
+        route(contentHost, "/article/content/15/1/", this::articleContent);
+        contentHost.start();
         route("/media/", this::media);
         route("/share/", this::sharePage);
         route("/user_agreement/", ex -> new Html("<html><head><title>User agreement</title></head><body>"
@@ -158,12 +179,12 @@ public class ContentServer {
     }
 
     /** Starts a server on a free loopback port with the shipped catalogue. */
-    public static ContentServer start() throws IOException, JSONException {
+    public static ContentServer start() throws IOException, JSONException, GeneralSecurityException {
         return new ContentServer(new File(CATALOGUE));
     }
 
     /** The one server of this process, started on first use. */
-    public static synchronized ContentServer shared() throws IOException, JSONException {
+    public static synchronized ContentServer shared() throws IOException, JSONException, GeneralSecurityException {
         if (shared == null) {
             shared = start();
         }
@@ -175,8 +196,44 @@ public class ContentServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
+    /** LOOPBACK:PORT of the https listener, the value for the app's content host setting. */
+    public String contentHost() {
+        return contentHost.getAddress().getAddress().getHostAddress() + ":" + contentHost.getAddress().getPort();
+    }
+
+    /** Sockets that trust the content host's certificate, for the app's https connections. */
+    public SSLSocketFactory trustingSocketFactory() throws IOException, GeneralSecurityException {
+        return tls(false).getSocketFactory();
+    }
+
+    /** TLS with the shipped key (server side) or trusting its certificate (client side). */
+    private static SSLContext tls(boolean server) throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(CONTENT_HOST_KEYS)) {
+            keys.load(in, CONTENT_HOST_PASSWORD.toCharArray());
+        }
+        SSLContext context = SSLContext.getInstance("TLS");
+        if (server) {
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, CONTENT_HOST_PASSWORD.toCharArray());
+            context.init(factory.getKeyManagers(), null, null);
+        } else {
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            trusted.setCertificateEntry("content-host", keys.getCertificate(keys.aliases().nextElement()));
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init(trusted);
+            context.init(null, factory.getTrustManagers(), null);
+        }
+        // sets up the JDK's TLS tables now, before Robolectric puts Conscrypt first among the
+        // security providers: Conscrypt's EC parameters refuse the JDK's binary-field curves
+        context.createSSLEngine();
+        return context;
+    }
+
     public void stop() {
         server.stop(0);
+        contentHost.stop(0);
     }
 
     // ---- for tests ---------------------------------------------------------------------------
@@ -522,7 +579,11 @@ public class ContentServer {
     }
 
     private void route(String path, Route route) {
-        server.createContext(path, http -> {
+        route(server, path, route);
+    }
+
+    private void route(HttpServer on, String path, Route route) {
+        on.createContext(path, http -> {
             Exchange ex = null;
             try {
                 ex = new Exchange(http);

@@ -1,10 +1,12 @@
 package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,7 +19,10 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** A news (non-video) item of the video tab opens the article detail with its body from the server. */
+/**
+ * A news (non-video) item of the video tab opens the article detail with its body from the server;
+ * after a failed open, its retry loads the body.
+ */
 @RunWith(AppTestRunner.class)
 public class ArticleDetailTest {
 
@@ -39,5 +44,25 @@ public class ArticleDetailTest {
         String shown = Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains(titles.get(0)));
         assertTrue(shown, shown.contains(ContentServer.shared().articleBody(titles.get(0))));
+
+        // with the server down at open the error view shows; its retry, once the server is back,
+        // loads the article (from the article content host)
+        detail.finish();
+        driver.idle(500);
+        ContentServer.shared().setDown(true);
+        list.getLayoutManager().findViewByPosition(1).findViewById(AppDriver.id("root")).performClick();
+        Activity failed = driver.follow(home);
+        driver.idleUntil(() -> isShown(failed, "btn_no_data_action"), 10000);
+        ContentServer.shared().setDown(false);
+        failed.findViewById(AppDriver.id("btn_no_data_action")).performClick();
+        driver.idleUntil(() -> !isShown(failed, "detail_error_view"), 10000);
+        assertFalse("the error view is gone", isShown(failed, "detail_error_view"));
+        shown = Shadows.shadowOf(AppDriver.find(failed.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains(ContentServer.shared().articleBody(titles.get(1))));
+    }
+
+    private static boolean isShown(Activity activity, String idName) {
+        View view = activity.findViewById(AppDriver.id(idName));
+        return view != null && view.isShown();
     }
 }

@@ -18,6 +18,7 @@ import com.ss.android.account.v2.AccountServiceFactory;
 import com.ss.android.article.base.feature.detail2.DetailIntentFactory;
 import com.ss.android.article.base.feature.detail2.DetailIntentProvider;
 import com.ss.android.article.base.feature.developer.DanmakuConfig;
+import com.ss.android.article.base.feature.feed.presenter.ArticleQueryTask;
 import com.ss.android.article.base.feature.feed.ab.twofeed.TwoFeedABTest;
 import com.ss.android.article.base.feature.shrink.extend.ArticleBaseExtendManager;
 import com.ss.android.article.base.utils.ColdBootTracker;
@@ -25,6 +26,7 @@ import com.ss.android.article.base.utils.setup.StartupInitializer;
 import com.ss.android.article.base.utils.tasks.BackgroundTaskManager;
 import com.ss.android.article.common.ArticleCommonServices;
 import com.ss.android.common.util.IntentUtils;
+import com.ss.android.config.NetConfig;
 import com.ss.android.image.ImageConfigHolder;
 import com.ss.android.image.ImageNetworkFetcher;
 import com.ss.android.kids.parent.control.RestrictTimeManager;
@@ -71,6 +73,7 @@ public abstract class BaseApplication extends NewMediaApplication {
         ServiceRegistry.register(DetailIntentProvider.class, new DetailIntentFactory());
 
         StartupInitializer.init();
+        ArticleQueryTask.setHosts(NetConfig.getContentHosts());
         PullToRefreshBase.setAnimationStyle(new LoadingLayoutFactory(this));
         SoLoaderShim.setHandler(new SoLoaderHandler(this));
         // One Fresco config is used everywhere: network loads go through the OkHttp client, and
