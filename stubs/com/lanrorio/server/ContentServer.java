@@ -41,14 +41,15 @@ import javax.net.ssl.TrustManagerFactory;
  * avatar, platforms; see {@link Accounts}); per-user likes, favourites, watch history,
  * dislikes, follows, comments and messages (see {@link Store}); users' own video uploads (see
  * {@link UgcVideos}); and the other uploads the app posts (kid info, reports, feedback), which
- * it keeps. The article content host, which the app asks over https, is a second, https listener
- * for the article bodies, with the certificate that ships beside it ({@link #CONTENT_HOST_KEYS},
- * for localhost and the loopback addresses). Its data set is the catalogue JSON that ships beside it. State is in memory, per
- * server. Requests name the user by the "sessionid" cookie; without one they count as the guest.
+ * it keeps. The article content host, which the app asks over https, is a second, https
+ * listener for the article bodies, with the certificate that ships beside it
+ * ({@link #CONTENT_HOST_KEYS}, for localhost and the loopback addresses). Its data set is the
+ * catalogue JSON that ships beside it. State is in memory, per server. Requests name the user by
+ * the "sessionid" cookie; without one they count as the guest.
  *
  * <p>Requests are handled one at a time (the server's single dispatcher thread), and the public
- * methods for tests lock the server too. The public API uses Strings only, so it can be called
- * from outside the Robolectric sandbox.
+ * methods for tests lock the server too. The public API uses Strings (and JDK types) only, so it
+ * can be called from outside the Robolectric sandbox.
  */
 public class ContentServer {
 
@@ -95,10 +96,6 @@ public class ContentServer {
         route("/video/play_info/v1/", this::playInfo);
         route("/article/info/v1/", this::articleInfo);
         route("/article/content/15/1/", this::articleContent);
-        contentHost = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        contentHost.setHttpsConfigurator(new HttpsConfigurator(tls(true)));
-        route(contentHost, "/article/content/15/1/", this::articleContent);
-        contentHost.start();
         route("/media/", this::media);
         route("/share/", this::sharePage);
         route("/user_agreement/", ex -> new Html("<html><head><title>User agreement</title></head><body>"
@@ -176,6 +173,11 @@ public class ContentServer {
             return thread;
         }));
         server.start();
+        // the article content host: the article bodies over https
+        contentHost = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        contentHost.setHttpsConfigurator(new HttpsConfigurator(tls(true)));
+        route(contentHost, "/article/content/15/1/", this::articleContent);
+        contentHost.start();
     }
 
     /** Starts a server on a free loopback port with the shipped catalogue. */
