@@ -55,7 +55,7 @@ public class ContentServer {
 
     public static final String CATALOGUE = "stubs/com/lanrorio/server/catalogue.json";
     /** The content host's key and certificate (PKCS12, password {@link #CONTENT_HOST_PASSWORD}). */
-    public static final String CONTENT_HOST_KEYS = "stubs/com/lanrorio/server/content-host.p12";
+    private static final String CONTENT_HOST_KEYS = "stubs/com/lanrorio/server/content-host.p12";
     private static final String CONTENT_HOST_PASSWORD = "content-host";
     /** Episodes in one page of an album's detail list. */
     private static final int ALBUM_PAGE = 10;
