@@ -17,11 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * A news (non-video) item of the video tab opens the article detail with its body from the server;
- * after a failed open, its retry loads the body.
+ * after a failed open, its retry loads the body; the comments under it are the server's, on every open.
  */
 @RunWith(AppTestRunner.class)
 public class ArticleDetailTest {
@@ -45,10 +46,21 @@ public class ArticleDetailTest {
         assertTrue(shown, shown.contains(titles.get(0)));
         assertTrue(shown, shown.contains(ContentServer.shared().articleBody(titles.get(0))));
 
-        // with the server down at open the error view shows; its retry, once the server is back,
-        // loads the article (from the article content host)
+        // a comment posted on the server after the first open is listed when it is opened again
         detail.finish();
         driver.idle(500);
+        ContentServer.shared().addComment(titles.get(0), "Ava", "Worth a read", null);
+        list.getLayoutManager().findViewByPosition(0).findViewById(AppDriver.id("root")).performClick();
+        Activity reopened = driver.follow(home);
+        driver.idleUntil(() -> commentTexts(reopened).contains("Worth a read"), 10000);
+        assertTrue(commentTexts(reopened).toString(), commentTexts(reopened).contains("Worth a read"));
+
+        // with the server down at open the error view shows; its retry, once the server is back,
+        // loads the article (from the article content host) and lists the comments posted since the feed loaded
+        reopened.finish();
+        driver.idle(500);
+        ContentServer.shared().addComment(titles.get(1), "Mia", "Great tips", null);
+        ContentServer.shared().addComment(titles.get(1), "Leo", "Thanks", null);
         ContentServer.shared().setDown(true);
         list.getLayoutManager().findViewByPosition(1).findViewById(AppDriver.id("root")).performClick();
         Activity failed = driver.follow(home);
@@ -59,6 +71,15 @@ public class ArticleDetailTest {
         assertFalse("the error view is gone", isShown(failed, "detail_error_view"));
         shown = Shadows.shadowOf(AppDriver.find(failed.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains(ContentServer.shared().articleBody(titles.get(1))));
+        List<String> posted = Arrays.asList("Great tips", "Thanks");
+        driver.idleUntil(() -> commentTexts(failed).containsAll(posted), 10000);
+        assertTrue(commentTexts(failed).toString(), commentTexts(failed).containsAll(posted));
+    }
+
+    /** The texts of the comments listed under the article page (none before the list is bound). */
+    private static List<String> commentTexts(Activity detail) {
+        RecyclerView comments = detail.findViewById(AppDriver.id("detail_comment_list"));
+        return comments.getAdapter() == null ? Arrays.asList() : AppDriver.rowTexts(comments, "content");
     }
 
     private static boolean isShown(Activity activity, String idName) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The article-info answer of a detail page: the user's digg/bury state and the counts of the
- * item, whether it was deleted, and the related-news links shown under it.
+ * item, whether it was deleted, its comments, and the related-news links shown under it.
  */
 public class ArticleInfoResult {
 
@@ -49,6 +49,8 @@ public class ArticleInfoResult {
     public String displayTitle;
     public String displayUrl;
     public String shareUrl;
+    /** The comments the server holds for the item (the ones comment_count counts), or null. */
+    public JSONArray comments;
 
     public ArticleInfoResult(long groupId, long itemId) {
         this.groupId = groupId;
@@ -74,6 +76,7 @@ public class ArticleInfoResult {
         displayTitle = data.optString("display_title", null);
         displayUrl = data.optString("display_url", null);
         shareUrl = data.optString("share_url", null);
+        comments = data.optJSONArray("comments");
         relatedNews.clear();
         JSONArray related = data.optJSONArray("related_news");
         if (related != null) {

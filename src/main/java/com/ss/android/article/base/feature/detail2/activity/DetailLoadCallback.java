@@ -1,9 +1,13 @@
 package com.ss.android.article.base.feature.detail2.activity;
 
+import android.support.v4.app.Fragment;
+
+import com.ss.android.article.base.AppResources;
 import com.ss.android.article.base.feature.detail.model.ArticleDetailResult;
 import com.ss.android.article.base.feature.detail.model.ArticleInfoResult;
 import com.ss.android.article.base.feature.detail.presenter.ArticleDetailLoader;
 import com.ss.android.article.base.feature.detail.presenter.ExtraDataRequest;
+import com.ss.android.article.base.feature.detail2.fragment.DetailWebFragment;
 import com.ss.android.article.base.feature.model.Article;
 import com.ss.android.model.Item;
 import com.ss.android.newmedia.model.ImageLoadResult;
@@ -11,7 +15,8 @@ import com.ss.android.newmedia.model.ImageLoadResult;
 /**
  * What the detail loader found for the detail screen: a body (from the feed cache, the database
  * or the network) is stored and shown, a deleted article shows the deleted state, a failure the
- * error view; comment counts and extras update the tool bar.
+ * error view; comment counts and extras update the tool bar, and the info's comments the list under
+ * the page.
  */
 class DetailLoadCallback implements ArticleDetailLoader.DetailLoadListener {
 
@@ -76,6 +81,14 @@ class DetailLoadCallback implements ArticleDetailLoader.DetailLoadListener {
     public void onCommentsLoaded(Article article, ArticleInfoResult info) {
         if (info != null && info.commentCount >= 0 && !activity.isFinishing()) {
             activity.setCommentCount(info.commentCount);
+        }
+        // the list under the page shows the comments the server holds, as the count does
+        if (info != null && info.comments != null && activity.article != null && !activity.isFinishing()) {
+            activity.article.parseCommentList(info.comments);
+            Fragment page = activity.getSupportFragmentManager().findFragmentById(AppResources.IdRes.frame);
+            if (page instanceof DetailWebFragment) {
+                ((DetailWebFragment) page).showComments();
+            }
         }
     }
 

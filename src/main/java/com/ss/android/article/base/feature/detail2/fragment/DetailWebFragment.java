@@ -93,18 +93,27 @@ public class DetailWebFragment extends ArticleWebFragment implements DetailPageV
         adapter.setArticle(article);
         adapter.groupId = article.mGroupId;
         adapter.setEnableActions(true);
+        adapter.attachRecyclerView(commentList);
+        commentList.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
+        commentList.setAdapter(adapter);
+        activity.addLifecycleListener(adapter);
+        commentAdapter = adapter;
+        showComments();
+    }
+
+    /** Lists the article's comments (mCommentList) under the page, once bindComments has bound the list. */
+    public void showComments() {
+        Article article = getArticle();
+        if (commentAdapter == null || article == null) {
+            return;
+        }
         java.util.List<com.ss.android.article.base.feature.detail.model.CommentData> rows = new java.util.ArrayList<>();
         if (article.mCommentList != null) {
             for (CommentItem comment : article.mCommentList) {
                 rows.add(new com.ss.android.article.base.feature.detail.model.CommentData(comment));
             }
         }
-        adapter.setItems(rows);
-        adapter.attachRecyclerView(commentList);
-        commentList.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
-        commentList.setAdapter(adapter);
-        activity.addLifecycleListener(adapter);
-        commentAdapter = adapter;
+        commentAdapter.setItems(rows);
     }
 
     private String resolvePageUrl() {
