@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DbManager {
 
-    private static DbManager instance;
+    private static volatile DbManager instance;
     private DbHelper helper;
     private Handler workerHandler;
     Handler mainHandler;
