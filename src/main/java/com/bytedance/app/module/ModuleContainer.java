@@ -22,19 +22,22 @@ import org.json.JSONObject;
 public class ModuleContainer {
     private static final boolean DEBUG = DebugConfig.debug;
     /**
-     * volatile makes the double-checked locking below publish a fully built container. It holds
-     * only the application context.
+     * volatile, with sLoaded, makes the double-checked locking below publish a fully built
+     * container. It holds only the application context.
      */
     private static volatile @SuppressLint("StaticFieldLeak") ModuleContainer INSTANCE;
+    // Set only after loadModules completes; other threads wait on the lock until then.
+    private static volatile boolean sLoaded;
 
     public static ModuleContainer getInstance(Context context) {
-        if (INSTANCE == null) {
+        if (!sLoaded) {
             synchronized (ModuleContainer.class) {
                 if (INSTANCE == null) {
                     // INSTANCE is set before loadModules, so a module inited during loading that
                     // calls getInstance on this thread gets this instance instead of recursing.
                     INSTANCE = new ModuleContainer(context);
                     INSTANCE.loadModules();
+                    sLoaded = true;
                 }
             }
         }
