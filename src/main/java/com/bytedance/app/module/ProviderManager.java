@@ -111,6 +111,7 @@ public class ProviderManager {
             multiProvider = ((ProviderSource<?>) provider).getProvider() instanceof TypedProvider;
         }
         if (multiProvider) {
+            synchronized (PROVIDERS) {
             Provider<?> list = PROVIDERS.get(type);
             ListProvider<Object> listProvider;
             // Any earlier single entry under this type is dropped when the new ListProvider takes
@@ -122,6 +123,7 @@ public class ProviderManager {
                 PROVIDERS.put(type, listProvider);
             }
             listProvider.addProvider((Provider<Object>) provider);
+            }
         } else {
             PROVIDERS.put(type, provider);
         }
