@@ -91,7 +91,7 @@ public class ServiceManager {
      *
      * @param service the service instance and service type
      */
-    public static void register(Provider<?> service) {
+    public static synchronized void register(Provider<?> service) {
         // A null service, or one whose type is null, is ignored silently.
         if (service == null) {
             return;
