@@ -29,7 +29,7 @@ public class ListProvider<T> implements Provider {
 	/**
 	 * Null providers are dropped, so the list only holds non-null providers.
 	 */
-	public void addProvider(Provider<T> provider) {
+	public synchronized void addProvider(Provider<T> provider) {
 		if (provider != null) {
 			providers.add(provider);
 		}
@@ -39,7 +39,7 @@ public class ListProvider<T> implements Provider {
 	 * The result list is rebuilt only when its size differs from the provider count. Otherwise the
 	 * earlier values are returned and the new args are ignored.
 	 */
-	public List<T> resolveAll(Object... args) {
+	public synchronized List<T> resolveAll(Object... args) {
 		if (values.size() != providers.size()) {
 			values.clear();
 			for (Provider<T> provider : providers) {
@@ -47,8 +47,8 @@ public class ListProvider<T> implements Provider {
 			}
 		}
 
-		// This is the internal list, so every caller shares it.
-		return values;
+		// A copy of the internal list, so callers do not share it.
+		return new ArrayList<>(values);
 	}
 
 	@Override
