@@ -59,6 +59,9 @@ public class LeakMonitor {
         handler.postDelayed(() -> {
             Runtime.getRuntime().gc();
             System.runFinalization();
+            while (QUEUE.poll() != null) {
+                // drop references whose objects were collected
+            }
             Object leaked = reference.get();
             if (leaked != null) {
                 LEAKS.add(name);
