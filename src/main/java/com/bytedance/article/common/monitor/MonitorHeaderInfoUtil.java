@@ -61,6 +61,9 @@ public class MonitorHeaderInfoUtil {
      */
     public static Map<String, String> getHeaderMap(final Context appContext) throws JSONException {
         final JSONObject json = getDeviceInfo(appContext);
+        if (null == json) {
+            return null;
+        }
         return toStringMap(json);
     }
     
