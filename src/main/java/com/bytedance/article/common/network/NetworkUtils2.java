@@ -46,7 +46,8 @@ import java.util.zip.GZIPOutputStream;
 /**
  * The app's HTTP client on HttpURLConnection: GET, form and raw POST (optionally gzip-compressed),
  * multipart upload and file download. Every request gets the app's common parameters through
- * {@link NetworkParams}, accepts gzip answers, and reports its timing to the network hooks.
+ * {@link NetworkParams} (a GET with query parameters may opt out), accepts gzip answers, and
+ * reports its timing to the network hooks.
  * A status other than 2xx throws {@link HttpResponseException}. A maxLength above 0 caps the body.
  */
 public class NetworkUtils2 {
@@ -116,7 +117,7 @@ public class NetworkUtils2 {
         if (addCommonParams) {
             fullUrl = NetworkParams.addCommonParams(fullUrl, true);
         }
-        Result result = send("GET", fullUrl, headers, null, null, -1, context);
+        Result result = send("GET", fullUrl, headers, null, null, -1, context, 0, 0, false);
         if (eTag != null) {
             eTag.value = header(result, "ETag");
         }
@@ -303,9 +304,15 @@ public class NetworkUtils2 {
     private static Result send(String method, String url, List<?> headers, byte[] body, String contentType,
                                int maxLength, NetRequestContext context, int connectTimeout,
                                int readTimeout) throws IOException {
+        return send(method, url, headers, body, contentType, maxLength, context, connectTimeout, readTimeout, true);
+    }
+
+    private static Result send(String method, String url, List<?> headers, byte[] body, String contentType,
+                               int maxLength, NetRequestContext context, int connectTimeout,
+                               int readTimeout, boolean addCommonParams) throws IOException {
         RequestInfo info = new RequestInfo();
         info.requestStart = System.currentTimeMillis();
-        String fullUrl = NetworkParams.addCommonParams(url, true);
+        String fullUrl = addCommonParams ? NetworkParams.addCommonParams(url, true) : url;
         sRunning.incrementAndGet();
         RequestTask.onExchangeStart();
         Throwable error = null;
