@@ -115,9 +115,9 @@ public class UIUtils {
             ViewParent parent = current.getParent();
             current = parent instanceof View ? (View) parent : null;
         }
-        if (current == ancestor && view != null && ancestor != null) {
-            location[0] += ancestor.getScrollX();
-            location[1] += ancestor.getScrollY();
+        if (view != null && view != ancestor) {
+            location[0] += view.getScrollX();
+            location[1] += view.getScrollY();
         }
         return location;
     }
