@@ -19,6 +19,10 @@ public class PlaceholderView extends View {
         super(context);
     }
 
+    public PlaceholderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /**
      * Returns null to let the next creator try.
      */
