@@ -582,7 +582,9 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
                 tvHint.setText(R.string.account_account_click_bind);
                 tvHint.setSelected(false);
             } else {
-                tvPlatform.setText(tvPlatform.getText().toString() + "(" + item.accountName + ")");
+                if (!StringUtils.isEmpty(item.accountName)) {
+                    tvPlatform.setText(tvPlatform.getText().toString() + "(" + item.accountName + ")");
+                }
                 tvHint.setText(R.string.account_account_cancel_bind);
                 tvHint.setSelected(true);
 
