@@ -123,6 +123,7 @@ public final class MobileFragments {
             // Dropping the dialog reference makes the next showProgress build a fresh dialog
             // instead of reusing one tied to the old view.
             loading = false;
+            dismissProgress();
             progressDialog = null;
             super.onDestroyView();
         }
@@ -366,12 +367,13 @@ public final class MobileFragments {
         }
 
         /**
-         * Data and scenario are not used here. A captcha answer simply repeats the first send.
+         * Scenario is not used here. A captcha answer repeats the first send with data as ticket.
          */
         @Override
         protected void onError(String data, int scenario) {
             if (state != null) {
-                onNextClick();
+                showProgress();
+                mobileApi.sendCode(handler, state.mobile, state.oldMobile, data, getRetryScenario());
             }
         }
 
@@ -569,7 +571,7 @@ public final class MobileFragments {
 
             dismissProgress();
 
-            if (msg.what == 10) {
+            if (msg.what == 10 || msg.obj instanceof MobileAccountService.ChangeMobileResponse) {
                 if (msg.obj instanceof MobileAccountService.SendCodeResponse) {
                     //重新发送验证码
                     dismissCaptcha();
@@ -584,6 +586,7 @@ public final class MobileFragments {
 
                     } else {
                         eventTracker.onEvent(getActivity(), "change_mobile_auth_error");
+                        super.handleMsg(msg);
                     }
 
                 } else {
@@ -704,6 +707,10 @@ public final class MobileFragments {
                     e.printStackTrace();
                     params.height = 0;
                 }
+            }
+
+            if (promptView == null || errorView == null) {
+                return;
             }
 
             // An empty error shows the neutral prompt. Otherwise the error text replaces it.
