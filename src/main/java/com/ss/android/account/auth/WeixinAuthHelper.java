@@ -3,6 +3,8 @@ package com.ss.android.account.auth;
 import android.app.Activity;
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
+
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -13,7 +15,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
  */
 public class WeixinAuthHelper {
     private static final String TAG = "WeixinAuthHelper";
-    private static WeixinAuthCallback pending;
+    private static WeakReference<WeixinAuthCallback> pending;
 
     private WeixinAuthHelper() {
     }
@@ -47,7 +49,7 @@ public class WeixinAuthHelper {
         req.state = state;
         boolean sent = api.sendReq(req);
         if (sent && activity instanceof WeixinAuthCallback) {
-            pending = (WeixinAuthCallback) activity;
+            pending = new WeakReference<WeixinAuthCallback>((WeixinAuthCallback) activity);
         }
         return sent;
     }
@@ -62,8 +64,11 @@ public class WeixinAuthHelper {
                 callback.onAuthError(resp != null ? resp.errCode : -1, resp != null ? resp.errStr : null);
             }
         }
-        WeixinAuthCallback waiting = pending;
+        WeixinAuthCallback waiting = pending != null ? pending.get() : null;
         pending = null;
+        if (waiting instanceof Activity && ((Activity) waiting).isFinishing()) {
+            waiting = null;
+        }
         if (waiting != null) {
             waiting.onWeixinAuthResult(success, code);
         } else {
