@@ -11,7 +11,9 @@ class AuthCodeDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Dismissing the loading dialog also cancels the presenter's request.
-        dialog.presenter.detachView();
+        // The presenter is detached only once the input dialog itself is no longer showing.
+        if (!dialog.isShowing()) {
+            dialog.presenter.detachView();
+        }
     }
 }

@@ -220,7 +220,8 @@ public class AuthCodeInputDialog extends BaseInputDialog implements PasswordView
         // shown.
         Activity activity = ActivityUtils.findActivity(getContext(), Activity.class);
         if (activity != null) {
-            // Created once and reused. Its dismiss listener cancels the presenter's request.
+            // Created once and reused. Its dismiss listener detaches the presenter only once this
+            // dialog is closed.
             if (loadingDialog == null) {
                 loadingDialog = DialogFactory.createProgressDialog(activity);
                 loadingDialog.setOnDismissListener(new AuthCodeDismissListener(this));
