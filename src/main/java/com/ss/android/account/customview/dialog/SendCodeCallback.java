@@ -19,10 +19,11 @@ class SendCodeCallback extends BaseCallback<String> {
 
     @Override
     public void handleError(int errorCode, String error, Object response) {
-        // response must be a non-null CaptchaResponse for this cast and the call below.
+        // response is used for the captcha only when it is a non-null CaptchaResponse.
         MobileAccountService.CaptchaResponse captchaResponse =
-                (MobileAccountService.CaptchaResponse) response;
-        if (captchaResponse.needCaptcha()) {
+                response instanceof MobileAccountService.CaptchaResponse
+                        ? (MobileAccountService.CaptchaResponse) response : null;
+        if (captchaResponse != null && captchaResponse.needCaptcha()) {
             helper.submitCaptcha(captchaResponse.captcha, error);
         }
         // The error toast appears only while the activity is not finishing.
