@@ -15,7 +15,7 @@ public class CountdownTimer {
     Handler handler;
     Timer timer;
     TickListener listener;
-    int remaining;
+    volatile int remaining;
 
 
     public CountdownTimer(Context context, TickListener listener) {
@@ -39,7 +39,7 @@ public class CountdownTimer {
         cancel();
     }
 
-    private void schedule(){
+    private synchronized void schedule(){
 
         // Restarting drops any previous timer before a new one is created.
         cancel();
@@ -52,7 +52,7 @@ public class CountdownTimer {
 
     }
 
-    private void cancel(){
+    private synchronized void cancel(){
         if(remaining>0&&timer!=null){
             timer.cancel();
             timer=null;
@@ -62,17 +62,23 @@ public class CountdownTimer {
     Runnable tickRunnable = new TickRunnable(this);
 
     private class CountdownTask extends TimerTask{
+        private final Timer owner = timer;
 
         @Override
         public void run() {
-            remaining--;
-            if(listener!=null){
-                // The same runnable is reused, and it reads remaining when it runs, not when it
-                // was posted.
-                handler.post(tickRunnable);
-            }
-            if(remaining<=0){
-                timer.cancel();
+            synchronized (CountdownTimer.this) {
+                if(owner!=timer){
+                    return;
+                }
+                remaining--;
+                if(listener!=null){
+                    // The same runnable is reused, and it reads remaining when it runs, not when it
+                    // was posted.
+                    handler.post(tickRunnable);
+                }
+                if(remaining<=0){
+                    timer.cancel();
+                }
             }
         }
     }
