@@ -117,7 +117,10 @@ public class ProfilePresenter extends BaseAccountPresenter<ProfileView> {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(0);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            if (isViewAttached()) {
+                getView().showToast(e.getMessage());
+            }
         }
         return null;
     }
