@@ -15,6 +15,8 @@ public class AccountLoginDialogActivity extends BaseTransitionActivity {
 
     private SimpleAccountLoginView.LoginSelectListener selectListener = new DialogLoginSelectListener(this);
 
+    private AccountLoginDialog dialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         transitionType = 1;
@@ -24,6 +26,9 @@ public class AccountLoginDialogActivity extends BaseTransitionActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // -1 when the extra is absent.
@@ -38,7 +43,7 @@ public class AccountLoginDialogActivity extends BaseTransitionActivity {
         if (position == null) {
             position = Position.OTHERS;
         }
-        AccountLoginDialog dialog = new AccountLoginDialog(this, bundle, source, position, requestCode, register);
+        dialog = new AccountLoginDialog(this, bundle, source, position, requestCode, register);
         dialog.setSelectListener(selectListener);
         dialog.show();
     }
@@ -47,5 +52,13 @@ public class AccountLoginDialogActivity extends BaseTransitionActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
