@@ -3,6 +3,7 @@ package com.ss.android.account.v2.view;
 import android.animation.AnimatorSet;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentActivity;
@@ -50,6 +51,7 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
 
     private TextView passwordLoginView;
     private TextView sendAuthCodeView;
+    private ColorStateList sendAuthCodeColors;
     EditText mobileNumInput;
     EditText authCodeInput;
     private TextView titleView;
@@ -96,6 +98,7 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
         sendAuthCodeView = (TextView) rootView.findViewById(R.id.material_tv_send_auth_code);
         // 0 is View.VISIBLE and 8 is View.GONE, here and in every setViewVisibility call below.
         UIUtils.setViewVisibility(sendAuthCodeView, 0);
+        sendAuthCodeColors = sendAuthCodeView.getTextColors();
         mobileNumInput = (EditText) rootView.findViewById(R.id.edt_mobile_num);
 
         authCodeInput = (EditText) rootView.findViewById(R.id.edt_auth_code);
@@ -300,13 +303,14 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
                 sendAuthCodeView.setEnabled(true);
             }
             sendAuthCodeView.setText(getString(R.string.resend_info));
+            sendAuthCodeView.setTextColor(sendAuthCodeColors);
         } else {
             if (sendAuthCodeView.isEnabled()) {
                 sendAuthCodeView.setEnabled(false);
             }
             sendAuthCodeView.setText(getString(R.string.resend_info_time, sec));
+            sendAuthCodeView.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_black_38, false));
         }
-        sendAuthCodeView.setTextColor(ThemeUtils.getColor(getContext(), R.color.material_black_38, false));
     }
 
     @Override
@@ -316,8 +320,7 @@ public class AccountMobileLoginFragment extends AbsPresenterFragment implements 
         // Puts the cursor after the last digit; phone must not be null.
         mobileNumInput.setSelection(phone.length());
         if (AccountUtils.isChinaMobile(phone)) {
-            confirmButton.setEnabled(true);
-            confirmButton.setTextColor(DrawableUtils.getColor(getContext(), R.color.white));
+            updateConfirmButton(mobileNumInput.getText(), authCodeInput.getText());
         }
         UIUtils.setViewVisibility(mobileNumClearButton, TextUtils.isEmpty(phone) ? 8 : 0);
     }
