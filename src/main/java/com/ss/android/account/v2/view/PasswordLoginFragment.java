@@ -340,9 +340,10 @@ public class PasswordLoginFragment extends AbsPresenterFragment implements Passw
         mobileNumInput.setText(mobileNum);
         // Puts the cursor at the end. A null mobileNum throws here.
         mobileNumInput.setSelection(mobileNum.length());
-        // A number that passes isChinaMobile enables the button directly, without touching
-        // confirmDisabled.
-        if (AccountUtils.isChinaMobile(mobileNum)) {
+        // A number that passes isChinaMobile, with a non-empty password, enables the button
+        // directly and records that in confirmDisabled.
+        if (AccountUtils.isChinaMobile(mobileNum) && AccountUtils.isNotEmpty(passwordInput.getText())) {
+            confirmDisabled = false;
             confirmButton.setEnabled(true);
             confirmButton.setTextColor(DrawableUtils.getColor(getContext(), R.color.white));
         }
