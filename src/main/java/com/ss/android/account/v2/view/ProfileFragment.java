@@ -121,6 +121,7 @@ public class ProfileFragment extends AbsPresenterFragment implements ProfileView
         if (nameConfirmDialog != null && nameConfirmDialog.isShowing()) {
             nameConfirmDialog.dismiss();
         }
+        hideLoading();
     }
 
     @Override
