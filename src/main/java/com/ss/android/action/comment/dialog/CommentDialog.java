@@ -100,7 +100,10 @@ public abstract class CommentDialog extends BaseCommentDialog {
         if (!StringUtils.isEmpty(t)) {
             switch (pendingAction) {
             case 1:
-                // groupItem must be non-null whenever pendingAction is 1 and text is present.
+                // Without a group item there is no id to key the draft, so nothing is stored.
+                if (groupItem == null) {
+                    break;
+                }
                 long groupId = groupItem.mGroupId;
                 // Stored as tag + "---" + text; for tag "T" and text "hi" that is "T---hi".
                 // resolveDraft strips the same prefix.
@@ -110,7 +113,7 @@ public abstract class CommentDialog extends BaseCommentDialog {
                 setItemDraft(ByteEncoder.encode(String.valueOf(dongtaiId)) + "---" + t);            
                 break;
             }
-            // The reset happens only when text was saved. After it, the next show ignores the
+            // The reset happens only when there was text. After it, the next show ignores the
             // stored draft unless setPendingAction is called again.
             pendingAction = 0;            
         }
