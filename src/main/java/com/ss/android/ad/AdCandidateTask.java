@@ -51,7 +51,7 @@ class AdCandidateTask extends AdManager.AdFilterTask
                 for(AdManager.AdEntry adentry1 : adentry.linkedAds)
                 {
                     if(adentry1 != null && adentry1.isValid() && outer.preloadResource(callback, adentry1.resource))
-                        outer.preloadedAdIds.add(adentry.mId);
+                        outer.preloadedAdIds.add(adentry1.mId);
                 }
             }
             if(flag1)
