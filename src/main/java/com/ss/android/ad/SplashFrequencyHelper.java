@@ -72,9 +72,11 @@ public class SplashFrequencyHelper
     {
         File file = new File(getCacheFilePath());
         ObjectInputStream objectinputstream = null;
+        FileInputStream fileinputstream = null;
         try
         {
-            objectinputstream = new ObjectInputStream(new FileInputStream(file));
+            fileinputstream = new FileInputStream(file);
+            objectinputstream = new ObjectInputStream(fileinputstream);
             frequencyInfo = (SplashFrequencyInfo)objectinputstream.readObject();
         }
         catch(IOException ioexception)
@@ -91,6 +93,15 @@ public class SplashFrequencyHelper
                 try
                 {
                     objectinputstream.close();
+                }
+                catch(Exception exception)
+                {
+                    exception.printStackTrace();
+                }
+            if(objectinputstream == null && fileinputstream != null)
+                try
+                {
+                    fileinputstream.close();
                 }
                 catch(Exception exception)
                 {
