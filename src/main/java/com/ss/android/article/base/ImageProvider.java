@@ -169,10 +169,14 @@ public class ImageProvider extends ContentProvider {
                             // Inflation runs once into a fixed buffer. A result that fills the
                             // whole buffer may be cut short, so 4096 bytes counts as failure, and
                             // so does an empty result.
-                            int len = decompresser.inflate(inflateBuffer);
-                            // Ending before the length check frees the inflater's native memory on
-                            // both paths.
-                            decompresser.end();
+                            int len;
+                            try {
+                                len = decompresser.inflate(inflateBuffer);
+                            } finally {
+                                // Ending before the length check frees the inflater's native memory
+                                // on every path.
+                                decompresser.end();
+                            }
                             if (len > 0 && len < inflateBuffer.length) {
                                 json = new String(inflateBuffer, 0, len, "UTF-8");
                             } else {
