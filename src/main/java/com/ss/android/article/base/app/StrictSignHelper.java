@@ -48,7 +48,7 @@ public class StrictSignHelper {
         }
         String list = prefs().getString("strict_sign_urls", "");
         for (String prefix : list.split(",")) {
-            if (prefix.length() > 0 && url.startsWith(prefix.trim())) {
+            if (prefix.trim().length() > 0 && url.startsWith(prefix.trim())) {
                 return true;
             }
         }
