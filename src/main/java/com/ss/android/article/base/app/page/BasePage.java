@@ -108,6 +108,7 @@ public abstract class BasePage extends ContextWrapper implements DetailItem, Wea
             return;
         }
         onEnterComplete();
+        setTransitioning(false);
         boolean hostActive = !(activity instanceof BaseActivity) || ((BaseActivity) activity).isActive();
         if (!activity.isFinishing() && hostActive && !resumed) {
             onResume();
