@@ -420,7 +420,7 @@ public class WeixinShareHelper {
                 tmpBytes = content.substring(0, delta).getBytes().length;
             }
             tmpBytes = delta * 2;
-            while (delta < tmpBytes && content.substring(0, delta).getBytes().length <= maxContentBytes) {
+            while (delta <= tmpBytes && content.substring(0, delta).getBytes().length <= maxContentBytes) {
                 delta++;
             }
             delta--;
