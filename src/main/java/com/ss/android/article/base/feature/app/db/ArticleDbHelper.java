@@ -557,6 +557,7 @@ public class ArticleDbHelper extends BaseDbHelper {
           sb.append("?");
           categoryIds.add(categoryId);
       }
+      closeCursor(needDeleteCategories);
       // one placeholder per stale category
       if (!categoryIds.isEmpty()) {
           String[] whereArgs = categoryIds.toArray(new String[categoryIds.size()]);
@@ -669,7 +670,7 @@ public class ArticleDbHelper extends BaseDbHelper {
       // A threshold exists only when there are more than 50 search words; with 50 or fewer nothing
       // is deleted.
       cursor = db.query("search_word", columns, null, null,
-              null, null, "timestamp ASC", "50,1");
+              null, null, "timestamp DESC", "50,1");
       long threshold = 0;
       if (cursor.moveToNext()) {
         threshold = cursor.getLong(0);
@@ -1049,8 +1050,9 @@ public class ArticleDbHelper extends BaseDbHelper {
             "cell_id"
     };
     List<CellRef.CellLabel> cellLabels = new ArrayList<>();
+    Cursor cursor = null;
     try {
-      Cursor cursor = db.query("v30_category_list", columns,
+      cursor = db.query("v30_category_list", columns,
               "category = ?",
               new String[]{category}, null, null, "cate_behot_time desc", "0,20");
       if (cursor != null && cursor.getCount() > 0) {
@@ -1087,6 +1089,8 @@ public class ArticleDbHelper extends BaseDbHelper {
       }
     } catch (Exception e) {
       Logger.throwException(e);
+    } finally {
+      closeCursor(cursor);
     }
     Logger.d("tag_stick", "found : " + cellLabels.size() + " records to modify ");
 
@@ -2023,6 +2027,7 @@ public class ArticleDbHelper extends BaseDbHelper {
       values.put("ss_op_key", 115);
       values.put("impression_timestamp", object.mImpressionTimestamp);
       values.put("group_id", object.mGroupId);
+      values.put("item_id", object.mItemId);
       enqueueOperation(values);
     }
   }
