@@ -239,16 +239,16 @@ public class MyConcernDetailActivity extends BaseTitleBarActivity
     }
 
     /**
-     * Reloads when nothing has been clicked yet, when needRefresh is set, or when the clicked
-     * user's follow state differs from the state recorded at click time. If fan or following data
-     * is present, only the clicked row is redrawn. Otherwise the list is emptied and requested
-     * again from offset 0.
+     * Reloads when nothing has been clicked yet and the list is empty, when needRefresh is set, or
+     * when the clicked user's follow state differs from the state recorded at click time. If fan
+     * or following data is present, only the clicked row is redrawn. Otherwise the list is
+     * emptied and requested again from offset 0.
      */
     public void refreshIfNeeded() {
         if ((clickedPosition != -1 && clickedPosition < users.size()
                 && clickedPosition >= 0 && clickedSubscribed != SubscribedVideoPgcManager.getInstance(this)
                         .containsUser(users.get(clickedPosition)))
-                || clickedPosition == -1
+                || (clickedPosition == -1 && users.size() == 0)
                 || needRefresh) {
             if (errorView != null) {
                 errorView.showLoading();
