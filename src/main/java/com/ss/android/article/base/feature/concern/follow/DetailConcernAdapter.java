@@ -58,10 +58,12 @@ public class DetailConcernAdapter extends BaseListAdapter<PgcUser> {
             return;
         }
         holder.setText(AppResources.IdRes.item_pgc_name, user.name);
-        // A count of zero or less leaves the count text untouched.
+        // A count of zero or less clears the count text.
         if (user.tipcCount > 0) {
             holder.setText(AppResources.IdRes.item_pgc_video_count,
                     String.valueOf(user.tipcCount));
+        } else {
+            holder.setText(AppResources.IdRes.item_pgc_video_count, "");
         }
 
         holder.setImageUrl(AppResources.IdRes.item_pgc_avatar, user.avatarUrl);
