@@ -29,6 +29,7 @@ public class FollowPresenter implements WeakHandler.IHandler {
         //判断状态及网络
         if (!NetworkUtils2.isNetworkAvailable() && view != null) {
             view.onNetworkError();
+            return;
         }
         if (hasMore) {
             //请求服务器数据
