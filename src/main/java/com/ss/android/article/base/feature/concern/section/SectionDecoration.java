@@ -45,6 +45,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     private boolean headerHidden;
     private Rect clipBounds;
     private RecyclerView.Adapter adapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
 
     private int sectionViewType;
     private boolean showHeaderDivider;
@@ -158,6 +159,9 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
                     final View child = parent.getChildAt(i);
                     final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
                     int position = parent.getChildAdapterPosition(child);
+                    if (position == RecyclerView.NO_POSITION) {
+                        continue;
+                    }
                     //global section divider
                     if (isSectionViewType(adapter.getItemViewType(position))) {
                         //满屏分割线
@@ -361,8 +365,12 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
             headerView = null;
             headerPosition = -1;
 
+            if (adapter != null && dataObserver != null) {
+                adapter.unregisterAdapterDataObserver(dataObserver);
+            }
             adapter = parentAdapter;
-            adapter.registerAdapterDataObserver(new SectionDataObserver(this));
+            dataObserver = new SectionDataObserver(this);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
     }
 
