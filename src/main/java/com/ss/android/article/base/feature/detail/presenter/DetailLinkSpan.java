@@ -48,7 +48,7 @@ public class DetailLinkSpan extends ClickableSpan
   @Override
   public void onClick(View paramView)
   {
-    SpanClickListener localSpanClickListener = (SpanClickListener)this.hostRef.get();
+    SpanClickListener localSpanClickListener = this.hostRef == null ? null : (SpanClickListener)this.hostRef.get();
     if (localSpanClickListener != null)
       switch (this.spanType)
       {
