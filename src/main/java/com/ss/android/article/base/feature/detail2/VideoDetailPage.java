@@ -325,7 +325,7 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
                 }
             });
         }
-        if (success) {
+        if (!success) {
             IMediaLayout mediaLayout = controller.getMediaLayout();
             if (mediaLayout != null) {
                 mediaLayout.onError();
@@ -913,6 +913,8 @@ public class VideoDetailPage extends BasePage implements DetailBaseView, ICompon
         flags = 0;
         articleType = -1;
         fromGroupId = 0;
+        detailSource = null;
+        stayTt = 1;
         gdExtJson = null;
         previousTaskId = -1;
         previousTaskIntent = null;
