@@ -444,9 +444,9 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                     }
                 }
             } else if (!StringUtils.isEmpty(comment.mUserProfileUrl)) {
-                // The whole URL is lowercased before the allow check and before it is opened.
-                url = comment.mUserProfileUrl.toLowerCase();
-                if (ErrorClassifier.isAllowedUrl(url)) {
+                // The URL is lowercased only for the allow check. The original URL is opened.
+                url = comment.mUserProfileUrl;
+                if (ErrorClassifier.isAllowedUrl(url.toLowerCase())) {
                     try {
                         intent = new Intent(this.context, BrowserActivity.class);
                         intent.putExtra("use_anim", false);
