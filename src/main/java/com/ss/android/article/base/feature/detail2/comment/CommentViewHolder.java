@@ -87,6 +87,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     private boolean expanded;
     private boolean canDelete;
     private TextView deleteView;
+    private Drawable[] commentCountDrawables;
     private View dividerView;
     private View tagView;
     private LinearLayout subCommentsLayout;
@@ -117,6 +118,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         this.descriptionView = (TextView)this.rootView.findViewById(AppResources.IdRes.description);
         this.diggLayout = (DiggLayout)this.rootView.findViewById(AppResources.IdRes.digg_layout);
         this.commentCountView = (TextView)this.rootView.findViewById(AppResources.IdRes.comment_count);
+        this.commentCountDrawables = this.commentCountView.getCompoundDrawables();
         this.contentView = (EllipsisAppendSuffixTextView)this.rootView.findViewById(AppResources.IdRes.content);
         this.contentView.setDispatchDrawListener((EllipsisAppendSuffixTextView.DispatchDrawListener)this);
         this.viewAllButton = (TextView)this.rootView.findViewById(AppResources.IdRes.btn_view_all);
@@ -189,6 +191,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             this.contentView.requestLayout();
             // Delete is offered only to the logged-in author of this comment.
             if (this.accountManager.isLogin() && this.accountManager.getUserId() == comment.mUserId) {
+                this.canDelete = true;
                 this.deleteView.setVisibility(View.VISIBLE);
             }
             else {
@@ -267,7 +270,6 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             textView = new TextView(this.context);
             // Tag 1 makes recycle() return this view to the reply-text pool.
             textView.setTag((Object)1);
-            textView.setText(commentItem.mContent);
             textView.setTextSize(13.0f);
             textView.setTextColor(this.context.getResources().getColor(AppResources.ColorRes.material_black_87));
             textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -275,6 +277,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
             textView.setLineSpacing(UIUtils.dip2Px(this.context, 5.0f), 1.0f);
             ViewUtils.setEllipsizeLines(textView, 3);
         }
+        textView.setText(commentItem.mContent);
         textView.setOnClickListener(this.subCommentClickListener);
         layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.topMargin = (int)UIUtils.dip2Px(this.context, 4.0f);
@@ -298,15 +301,19 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     
     @SuppressLint({ "SetTextI18n" })
     public void setCommentCount(final int n) {
-        // Nothing in this method restores the drawables when the count is positive.
+        // The drawables captured at init are restored when the count is positive.
         if (n <= 0) {
             this.commentCountView.setCompoundDrawables(null, null, null, null);
         }
+        else {
+            this.commentCountView.setCompoundDrawables(this.commentCountDrawables[0], this.commentCountDrawables[1], this.commentCountDrawables[2], this.commentCountDrawables[3]);
+        }
         this.commentCountView.setText((CharSequence)(" " + this.context.getString(AppResources.StringRes.comment_dot) + " " + ((n <= 0) ? "\u56de\u590d" : (ViewUtils.formatCount(n) + "\u6761\u56de\u590d"))));
-        // The last child is cast to TextView and given the reply-count label. The link, when it
-        // exists, is always the last child added.
-        if (this.subCommentsLayout.getVisibility() == View.VISIBLE) {
-            ((TextView)this.subCommentsLayout.getChildAt(this.subCommentsLayout.getChildCount() - 1)).setText((CharSequence)String.format(this.contentView.getResources().getString(AppResources.StringRes.comment_view_all_replies), (n <= 0) ? "\u56de\u590d" : (ViewUtils.formatCount(n) + "\u6761\u56de\u590d")));
+        // The last child is given the reply-count label only when it is the link (tag 2). The
+        // link, when it exists, is always the last child added.
+        final View lastChild = this.subCommentsLayout.getChildAt(this.subCommentsLayout.getChildCount() - 1);
+        if (this.subCommentsLayout.getVisibility() == View.VISIBLE && lastChild != null && Integer.valueOf(2).equals(lastChild.getTag())) {
+            ((TextView)lastChild).setText((CharSequence)String.format(this.contentView.getResources().getString(AppResources.StringRes.comment_view_all_replies), (n <= 0) ? "\u56de\u590d" : (ViewUtils.formatCount(n) + "\u6761\u56de\u590d")));
         }
     }
     
@@ -421,8 +428,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         dialog.setItems((CharSequence[])list.toArray(new String[list.size()]), (DialogInterface.OnClickListener)new OperationDialogListener(this, host));
         dialog.setCancelable(true);
         dialog.show();
-        // Returns false, so the long press is reported as not consumed.
-        return false;
+        // Returns true, so the long press is reported as consumed.
+        return true;
     }
     
     @Override
