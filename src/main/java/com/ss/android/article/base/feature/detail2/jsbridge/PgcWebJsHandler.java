@@ -48,7 +48,8 @@ public class PgcWebJsHandler extends JsBridge {
                 break;
             case "webviewContentResize":
                 if (resizeListener != null) {
-                    final int contentHeight = message.params.optInt("height");
+                    final int contentHeight = message.params != null
+                            ? message.params.optInt("height") : 0;
                     resizeListener.onContentResized(contentHeight);
                 }
                 break;
