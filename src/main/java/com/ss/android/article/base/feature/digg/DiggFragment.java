@@ -236,8 +236,6 @@ public class DiggFragment extends BaseArticleListFragment implements FeedAdapter
                     targetRepinTime = result.repinTime;
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
