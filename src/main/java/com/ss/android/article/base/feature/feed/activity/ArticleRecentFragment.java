@@ -445,6 +445,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         // Start of a new visible period, closed again in dispatchPause.
         pauseTimeMillis = System.currentTimeMillis();
+        visibleSinceTime = pauseTimeMillis;
         dataPresenter.resume();
 
         // The last-read entry is restored from the recorder when onDestroyView has cleared it.
@@ -751,6 +752,8 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         Logger.v("ArticleRecentFragment", "onSetAsPrimaryPage " + categoryKey + " " + loading);
 
+        visibleSinceTime = System.currentTimeMillis();
+
         notifyLoadingChanged();
 
         // Called only once here because the check updates the stored id.
@@ -791,7 +794,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                 }
 
                 if (needLoad) {
-                    refreshList();
+                    queryData();
                 }
             }
 
@@ -2071,7 +2074,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         updateCategoryKey(category);
 
         if (!StringUtils.isEmpty(initialCategory)) {
-            if (StringUtils.isEmpty(savedExtraParam)) {
+            if (!StringUtils.isEmpty(savedExtraParam)) {
                 extraParam = category.equals(initialCategory) ? savedExtraParam : null;
             }
         }
@@ -2157,7 +2160,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         if (context
                 instanceof MainTabsHost) {
             ((MainTabsHost) context)
-                    .onFeedScroll(firstVisibleItem, visibleItemCount, visibleItemCount);
+                    .onFeedScroll(firstVisibleItem, visibleItemCount, totalItemCount);
         }
 
         // Arms the last-read check once the marker row is on screen. In two-feed mode row
