@@ -337,6 +337,10 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
          this.commandHandler.removeListener(this);
       }
 
+      if(this.appData != null) {
+         this.appData.removeListener(this);
+      }
+
       // Drops the pending tip-hide task and all queued messages so nothing runs on the main looper
       // after destroy.
       this.handler.removeCallbacksAndMessages(null);
@@ -914,7 +918,9 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
                // no type rule matched; such cells are also removed from AppData.
                cellRef.updateState();
                if(cellRef.pendingRemove) {
-                  iterator.remove();
+                  if(!removed) {
+                     iterator.remove();
+                  }
                   removed = true;
                   this.appData.removeCell(cellRef);
                }
