@@ -114,6 +114,9 @@ public class HotCommentCardView extends LinearLayout implements HotCommentObserv
                 handler.sendEmptyMessageDelayed(MSG_ANIMATE_SWITCH, ANIMATION_INTERVAL);
             }
         } else {
+            if (this.comments.size() == 1) {
+                return;
+            }
             // 已经有数据了，直接开始播放
             handler.removeMessages(MSG_ANIMATE_SWITCH);
             handler.sendEmptyMessageDelayed(MSG_ANIMATE_SWITCH, ANIMATION_INTERVAL);
