@@ -60,6 +60,7 @@ public class PanelTemplate
      * bind are logged and swallowed, so the show reporting below still runs.
      */
     public void bindData(PanelViewHolder holder, CellRef cellRef, int position) {
+        boolean wasBound = holder.panelData == cellRef;
         try {
             if (holder.panelData == null) {
                 holder.refreshPanel(cellRef);
@@ -84,9 +85,9 @@ public class PanelTemplate
         }
 
         boolean enablePreload = presenter.appSettings.reportRepeatedShow();
-        // Identity check: true only when this same CellRef is already on the holder and its item
-        // view is on screen.
-        boolean alreadyShown = (holder.panelData == cellRef) && com.bytedance.common.utility.UIUtils.isViewVisible(holder.itemView);
+        // Identity check: true only when this same CellRef was already on the holder before this
+        // bind and its item view is on screen.
+        boolean alreadyShown = wasBound && com.bytedance.common.utility.UIUtils.isViewVisible(holder.itemView);
         // The widget show event is skipped for a cell that is already bound and visible, unless
         // the reportRepeatedShow setting allows repeats. Its label is "show", or "show_" plus the
         // presenter's label suffix.
