@@ -399,9 +399,8 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 		            JSONObject jsonobject = new JSONObject(s);
 		            if(super.isSuccess(jsonobject)) {
 		                JSONArray jsonarray = jsonobject.getJSONArray("data");
-		                // The loop bound is total_number, not the array length; if it exceeds the
-		                // array, getJSONObject throws and the fail task is posted.
-		                int i = jsonobject.getInt("total_number");
+		                // The loop bound is total_number, capped at the array length of this page.
+		                int i = Math.min(jsonobject.getInt("total_number"), jsonarray.length());
 		                for(int j = 0; j < i; j++)
 		                {
 		                    JSONObject jsonobject1 = jsonarray.getJSONObject(j);
