@@ -157,7 +157,7 @@ public class AppAdViewHolder extends BaseAdViewHolder {
      * hidden only when adButton was visible, and only after resetting it.
      */
     private void hideDownloadViews() {
-        if (cellRef.refreshTime > 0 && ad.adType == 2) {
+        if (cellRef.refreshTime > 0 && ad != null && ad.adType == 2) {
             UIUtils.setViewVisibility(adBottomLayout, View.GONE);
             UIUtils.setViewVisibility(coverLayout, View.GONE);
             if (adButton != null && adButton.getVisibility() == View.VISIBLE) {
@@ -546,11 +546,15 @@ public class AppAdViewHolder extends BaseAdViewHolder {
         query.setIds(new long[]{mDownloadId});
         Cursor c = DownloadManagerHelper.getInstance(context).query(query);
         int errorId = -1;
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            if (status == DownloadManager.STATUS_FAILED) {
-                errorId = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
+        try {
+            if (c.moveToFirst()) {
+                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                if (status == DownloadManager.STATUS_FAILED) {
+                    errorId = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
+                }
             }
+        } finally {
+            c.close();
         }
         String errorString = "";
         switch (errorId) {
