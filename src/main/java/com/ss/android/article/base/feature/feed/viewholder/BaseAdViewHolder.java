@@ -184,8 +184,8 @@ public abstract class BaseAdViewHolder extends FeedViewHolder
     protected void loadCoverImage(final ImageInfo image) {
         if (image != null && image.isValid() && largeImage != null) {
             ImageUtils.bindImage(largeImage, image);
-            // After this, getImageInfo(largeImage) returns null until the tag is set again.
-            largeImage.setTag(AppResources.id.tag_image_info, null);
+            // After this, getImageInfo(largeImage) returns this image until the tag is reset.
+            largeImage.setTag(AppResources.id.tag_image_info, image);
         }
     }
 
