@@ -94,7 +94,7 @@ public class EmbeddedAdViewHolder extends BaseAdViewHolder {
      * above 0.
      */
     private void hideCoverOnPlay() {
-        if (cellRef.playedTime > 0L && actionItem.displayType == 2) {
+        if (cellRef != null && actionItem != null && cellRef.playedTime > 0L && actionItem.displayType == 2) {
             UIUtils.setViewVisibility(adBottomLayout, 8);
             UIUtils.setViewVisibility(coverLayout, 8);
             if (adButton != null && adButton.getVisibility() == 0) {
