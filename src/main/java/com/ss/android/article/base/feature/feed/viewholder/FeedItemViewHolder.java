@@ -1092,7 +1092,7 @@ public class FeedItemViewHolder extends FeedViewHolder
             }
             if (isVideoStyle) {
                 updateDiggPadding(videoInfoStyle, false);
-                if (abstractContainer != null && abstractContainer.getVisibility() == View.VISIBLE) {
+                if (abstractContainer != null) {
                     ((ViewGroup.MarginLayoutParams) abstractContainer.getLayoutParams()).bottomMargin =
                             context.getResources().getDimensionPixelSize(R.dimen.feed_item_vertical_margin);
                 }
@@ -1449,12 +1449,12 @@ public class FeedItemViewHolder extends FeedViewHolder
 
     private void unbindImages() {
         if (layoutStyle == 1) {
-            UIUtils.setViewVisibility(multiImageLayout, View.GONE);
             if (multiImageLayout != null && multiImageLayout.getVisibility() == View.VISIBLE && imageItems != null) {
                 for (int i = 0; i < 3; i++) {
                     clearImage(imageItems[i]);
                 }
             }
+            UIUtils.setViewVisibility(multiImageLayout, View.GONE);
         } else if (layoutStyle == 0) {
             if (appData.isLeftImageStyle()) {
                 clearImage(leftPic);
