@@ -622,9 +622,9 @@ public class FeedVideoCard extends FeedViewHolder
             pgcAvatar.setOnClickListener(pgcClickListener);
             pgcAvatarText.setOnClickListener(pgcClickListener);
             commentIndicator.setOnClickListener(commentClickListener);
-            shareButton.setOnClickListener(commentClickListener);
+            shareButton.setOnClickListener(shareClickListener);
             likeButton.setOnLikeListener(likeListener);
-            likeLayout.setOnClickListener(shareClickListener);
+            likeLayout.setOnClickListener(commentClickListener);
             moreButton.setOnClickListener(moreClickListener);
 
             hideFollowIfCurrent();
