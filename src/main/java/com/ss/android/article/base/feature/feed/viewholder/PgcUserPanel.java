@@ -143,6 +143,7 @@ public class PgcUserPanel implements View.OnClickListener {
             vBg = itemView;
             head = (AsyncImageView)itemView.findViewById(AppResources.IdRes.head);
             head.setOnClickListener(this);
+            vBg.setOnClickListener(this);
             vRedTip = itemView.findViewById(AppResources.IdRes.head_red_tip);
         }
 
