@@ -259,8 +259,6 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
                     scrollTargetTime = feedListResult.repinTime;
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
