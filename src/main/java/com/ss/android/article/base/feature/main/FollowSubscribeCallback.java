@@ -28,9 +28,9 @@ class FollowSubscribeCallback implements SubscribeManager.SubscribeCallback {
 
     @Override
     public void onSubscribeResult(SubscribeEvent subscribeEvent) {
-        // Only status 0 with an EntryItem payload counts. Any other event leaves the callback
-        // registered.
-        if (subscribeEvent != null && subscribeEvent.errorCode == 0 && subscribeEvent.data != null
+        // Any status counts, success or failure, with an EntryItem payload. Any other event leaves
+        // the callback registered.
+        if (subscribeEvent != null && subscribeEvent.data != null
                 && subscribeEvent.data instanceof EntryItem) {
             // Matches by id, since the event carries an EntryItem obtained separately from the
             // user's entry.
