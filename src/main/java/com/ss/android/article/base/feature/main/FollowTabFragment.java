@@ -382,7 +382,9 @@ public class FollowTabFragment extends BaseFragment implements WeakHandler.Colle
 
     // 离开当前tab时调用
     public void onBecomeHidden() {
-        recordStay(System.currentTimeMillis() - stayStart);
+        if (stayStart > 0) {
+            recordStay(System.currentTimeMillis() - stayStart);
+        }
         if (feedFragment != null) {
             feedFragment.onUnsetAsPrimaryPage(1);
         }
