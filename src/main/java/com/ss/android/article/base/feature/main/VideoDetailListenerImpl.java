@@ -24,6 +24,9 @@ class VideoDetailListenerImpl extends DetailEvents.Listener {
         if (activity.pageSource instanceof DetailPresenterImpl) {
             ((DetailPresenterImpl) activity.pageSource).handleDetailOpened(item);
         }
+        if (activity.floatingRefreshLayer != null) {
+            activity.floatingRefreshLayer.onPause();
+        }
     }
 
     @Override
