@@ -120,6 +120,7 @@ class MessageCommentAdapter extends ItemAdapter<MessageCommentAdapter.CommentVie
         }
         // Only the names are colored. Types not listed below show the names with no action text.
         desp.appendSpan(names, new ForegroundColorSpan(vh.context.getResources().getColor(AppResources.ColorRes.material_black_87)));
+        UIUtils.setViewVisibility(vh.contentView, View.VISIBLE);
         switch (data.type) {
             case 1:
                 desp.append(vh.context.getString(AppResources.StringRes.message_comment_video_desc, groupName));
@@ -173,6 +174,8 @@ class MessageCommentAdapter extends ItemAdapter<MessageCommentAdapter.CommentVie
                 data.type == 5 || data.type == 9 ||
                 data.type == 11)) {
             UIUtils.setText(vh.contentView, data.content);
+        } else {
+            vh.contentView.setText("");
         }
 
         // The new-message background is used only for items that are shown and not yet clicked.
