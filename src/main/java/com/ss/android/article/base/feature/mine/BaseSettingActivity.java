@@ -146,6 +146,7 @@ public class BaseSettingActivity extends BaseTitleBarActivity implements UpdateC
             // destroy before initTitleBar ran.
             settingsManager.removeListener((CacheSizeNotifier.CacheSizeListener) this);
         }
+        VideoSettingsManager.getInstance().removeObserver(this);
     }
 
     /**
