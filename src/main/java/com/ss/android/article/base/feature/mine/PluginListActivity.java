@@ -125,6 +125,8 @@ public class PluginListActivity extends BaseTitleBarActivity {
                 // Only positive version codes are written to the row.
                 if (versionCode > 0) {
                     versionCodeView.setText(String.valueOf(versionCode));
+                } else {
+                    versionCodeView.setText("");
                 }
             }
             return convertView;
