@@ -389,6 +389,7 @@ public class Article extends Item implements JsonParsable, JsonSerializable {
             }
             handled = true;
         }else if("large_image_list".equals(key)){
+            mLargeImageJson = "";
             mLargeImage = null;
             try {
                 JSONArray imageJson = jsonObject.optJSONArray(key);
