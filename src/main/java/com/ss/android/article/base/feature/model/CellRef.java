@@ -164,7 +164,7 @@ public class CellRef implements AdapterHost.Entry {
     /** Recomputes pendingRemove: a disliked cell or an ad past its expiry leaves the list. */
     public void updateState() {
         if (expireSeconds > 0 && adFetchTime > 0
-                && System.currentTimeMillis() > adFetchTime + expireSeconds * 1000) {
+                && System.currentTimeMillis() / 1000 > adFetchTime + expireSeconds) {
             adHasExpire = true;
         }
         pendingRemove = dislike || adHasExpire;
