@@ -1,5 +1,6 @@
 package com.ss.android.article.base.feature.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alvabex.storage.database.DBData;
@@ -138,6 +139,6 @@ public class HashTag {
     }
 
     public String getOpenScheme() {
-        return UrlConverter.getAppScheme() + "://hashtag?name=" + this.name + "&hashtag_id=" + this.id + "&hashtag_type=" + this.tagType;
+        return UrlConverter.getAppScheme() + "://hashtag?name=" + Uri.encode(this.name) + "&hashtag_id=" + this.id + "&hashtag_type=" + this.tagType;
     }
 }
