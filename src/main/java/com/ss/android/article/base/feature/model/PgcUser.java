@@ -174,6 +174,10 @@ public class PgcUser implements Serializable, Comparable<PgcUser> {
         return true;
     }
 
+    public int hashCode() {
+        return (int) (this.id ^ (this.id >>> 32));
+    }
+
     public String getExtraJson() {
         return "";
     }
