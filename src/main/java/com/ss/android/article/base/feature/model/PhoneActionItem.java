@@ -42,6 +42,7 @@ public class PhoneActionItem extends BaseFeedItem {
 
     public void copyFrom(PhoneActionItem copyImageItem) {
         super.copyFrom(copyImageItem);
+        this.actionType = copyImageItem.actionType;
         this.phoneNumber = copyImageItem.phoneNumber;
         this.buttonText = copyImageItem.buttonText;
         this.mAlertText = copyImageItem.mAlertText;
