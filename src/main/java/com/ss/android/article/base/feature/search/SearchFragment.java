@@ -261,7 +261,7 @@ public class SearchFragment extends SearchFragmentBase implements ArticleQueryLi
         // cells.
         if (resultChanged && !items.isEmpty() && !loading) {
 
-            FeedListResult result = appData.getFeedListResult(1, null);
+            FeedListResult result = appData.getFeedListResult(3, null);
             if (result != null && result.items != null && result.items.size() >= items.size()) {
 
                 position = result.position;
