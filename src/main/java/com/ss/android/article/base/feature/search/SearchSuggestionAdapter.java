@@ -361,10 +361,10 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
                     // The word is handed over together with searchType, so history stays separated
                     // per search type.
                     dbHelper.enqueueSearchWord(searchType, suggestion);
-                    // The same index is removed from both lists, so that index must name the same
-                    // word in each.
+                    // The visible index can name a different word in allSuggestions, so the full
+                    // list drops the word itself.
                     suggestions.remove(position);
-                    allSuggestions.remove(position);
+                    allSuggestions.remove(suggestion);
                     // Fires when a single entry remains.
                     if (suggestions.size() == 1 && listener != null) {
                         listener.onSuggestionsReduced();
@@ -478,26 +478,12 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
                 //显示历史搜索
                 suggestionList = ArticleDbHelper.getInstance(context).querySearchWords(searchType, maxItems);
                 if (suggestionList != null && suggestionList.size() > 0) {
-                    historyCount = suggestionList.size();
-                    // One or two words are shown expanded, so there is nothing to reveal and the
-                    // footer offers clearing instead.
-                    showAllHistory = !(historyCount == 1 || historyCount == 2);
-                }
-                if (suggestionList != null && suggestionList.size() > 0) {
                     // The trailing empty string becomes the footer row that getItemViewType
                     // detects.
                     suggestionList.add("");
                 }
-                if (suggestionList != null && suggestionList.size() > 0) {
-                    isHistoryMode = true;
-                }
             } else {
-                // The mode changes only when suggestions come back non-empty, so an empty result
-                // keeps the previous mode.
                 suggestionList = SearchSuggestions.loadSuggestions(input.toString(), searchType);
-                if (suggestionList != null && suggestionList.size() > 0) {
-                    isHistoryMode = false;
-                }
             }
 
             if (Logger.debug()) {
@@ -514,7 +500,21 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Runs on the UI thread and replaces allSuggestions with the list built in
             // performFiltering.
-            allSuggestions = (List<String>) filterResults.values;
+            List<String> list = (List<String>) filterResults.values;
+            // The mode changes only when results come back non-empty, so an empty result keeps
+            // the previous mode.
+            if (list != null && list.size() > 0) {
+                if (charSequence == null || charSequence.length() == 0) {
+                    historyCount = list.size() - 1;
+                    // One or two words are shown expanded, so there is nothing to reveal and the
+                    // footer offers clearing instead.
+                    showAllHistory = !(historyCount == 1 || historyCount == 2);
+                    isHistoryMode = true;
+                } else {
+                    isHistoryMode = false;
+                }
+            }
+            allSuggestions = list;
             updateVisibleList();
             if (suggestions != null && suggestions.size() > 0 && isHistoryMode && listener != null) {
                 long curr = System.currentTimeMillis();
