@@ -109,8 +109,9 @@ public class UpdateActionPanel extends Dialog implements View.OnClickListener {
         }
         input.setText("");
         Window window = getWindow();
-        if (window != null && showKeyboard) {
-            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        if (window != null) {
+            window.setSoftInputMode(showKeyboard ? WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+                    : WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         show();
         input.requestFocus();
