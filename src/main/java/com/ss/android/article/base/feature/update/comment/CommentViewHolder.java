@@ -171,7 +171,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         time.setText(timeFormatter.format(comment.createTime * 1000L));
 
         // change the reply button to delete button if it is the login user's comment
-        if (accountManager.isLogin() && accountManager.getUserId() == comment.user.mUserId) {
+        if (accountManager.isLogin() && comment.user != null
+                && accountManager.getUserId() == comment.user.mUserId) {
             replyOrDelete.setText(AppResources.StringRes.comment_delete);
         } else {
             replyOrDelete.setText(AppResources.StringRes.comment_reply);
