@@ -15,7 +15,7 @@ class CopyLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         String text;
-        boolean flag = true;
+        boolean flag = false;
         if (host.item != null) {
             // The text is captured now, so the copy uses the content present at long-press time.
             text = host.item.content;
@@ -26,9 +26,9 @@ class CopyLongClickListener implements View.OnLongClickListener {
             }), new CopyDialogClickListener(this, text));
             builder.setCancelable(true);
             builder.show();
-            // Returning false leaves the long press unconsumed even though the dialog was shown;
-            // true is returned only when there is no item.
-            flag = false;
+            // Returning true consumes the long press once the dialog was shown;
+            // false is returned only when there is no item.
+            flag = true;
         }
         return flag;
     }
