@@ -363,7 +363,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
                         if (image != null) {
                             // Flag 2 marks GIF images, 0 marks all others.
                             thumb.setWatermarkFlag(image.isGif() ? 2 : 0);
-                            this.contentGrid.addView(thumb, i);
+                            this.contentGrid.addView(thumb);
                             this.bindThumb(thumb, image, i, false);
                             hasImages = 1;
                             if (size == 1) {
@@ -459,7 +459,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
                                     // In night mode forwarded thumbs get a color filter, and in
                                     // day mode the filter is removed so reused thumbs lose it.
                                     thumb.setColorFilter(this.nightMode ? ErrorClassifier.getColorFilter() : null);
-                                    this.forwardGrid.addView(thumb, i);
+                                    this.forwardGrid.addView(thumb);
                                     this.bindThumb(thumb, image, i, true);
                                     if (forwardSize == 1) {
                                         this.forwardGrid.setSingleImageSize(info.mWidth, info.mHeight);
@@ -477,6 +477,8 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
                         this.forwardGroupImage.setBackgroundResource(ThemeUtils.getResId(AppResources.drawable.urlicon_loadingpicture_dynamic, this.nightMode));
                         if (!StringUtils.isEmpty(forwardGroupInfo.imageUrl)) {
                             this.forwardGroupImage.setUrl(forwardGroupInfo.imageUrl);
+                        } else {
+                            this.forwardGroupImage.setUrl(null);
                         }
 
                         // Unlike the item's own group block, the forwarded group shows the video
@@ -488,6 +490,7 @@ public class UpdateCommentHolder extends ActionState implements FeedItemCallback
                     }
                 } else {
                     this.forwardContent.setText(AppResources.string.origin_delete);
+                    UIUtils.setViewVisibility(this.forwardContent, View.VISIBLE);
                     UIUtils.setViewVisibility(this.forwardGroupLayout, View.GONE);
                     UIUtils.setViewVisibility(this.forwardGrid, View.GONE);
                 }
