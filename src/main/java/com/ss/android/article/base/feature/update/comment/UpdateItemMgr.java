@@ -138,8 +138,6 @@ public class UpdateItemMgr implements WeakHandler.CollectionListener {
      * because handleMessage reads it when it runs.
      */
     public void onLoginStateChanged(boolean login, int source) {
-        mItemCache.evictAll();
-
         final long oldUser = mUserId;
         if (mAccount.isLogin()) {
             mUserId = mAccount.getUserId();
@@ -178,8 +176,6 @@ public class UpdateItemMgr implements WeakHandler.CollectionListener {
      * returned. A null or empty list gives an empty list.
      */
     public List<DataList<UpdateItem>> syncItems(List<DataList<UpdateItem>> list, boolean login) {
-        mItemCache.evictAll();
-
         DataList<UpdateItem> item = null;
         UpdateItem d = null;
         String key = null;
