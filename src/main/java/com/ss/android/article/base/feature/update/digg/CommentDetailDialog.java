@@ -113,7 +113,7 @@ public class CommentDetailDialog extends BaseDialog
 
 	public CommentDetailDialog(Context ctx, long itemId, long commentId, boolean viewComments, DataList<UpdateItem> item, int page ,int itemSource , boolean showCommentDialog , int height, Activity activity)
 	{
-		this(ctx, itemId, 0L, false, item, page, itemSource, null, 0, null, showCommentDialog , height, activity);
+		this(ctx, itemId, commentId, viewComments, item, page, itemSource, null, 0, null, showCommentDialog , height, activity);
 	}
 
 	public CommentDetailDialog(Context ctx, long itemId, long commentId, boolean viewComments, DataList<UpdateItem> item, int page, int itemSource,
@@ -715,6 +715,7 @@ public class CommentDetailDialog extends BaseDialog
 		}
 		else
 		{
+			UIUtils.setViewVisibility(containerLayout, View.VISIBLE);
 			showCommentFragment();
 		}
 	}
