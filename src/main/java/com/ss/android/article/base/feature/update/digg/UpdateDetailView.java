@@ -617,8 +617,8 @@ public class UpdateDetailView
   public int addComment(CommentInfo paramCommentInfo)
   {
     int i = 0;
-    if (this.hotComments != null) {
-      i = this.hotComments.size();
+    if ((this.hotComments != null) && (!this.hotComments.isEmpty())) {
+      i = this.hotComments.size() + 1;
     }
     if (this.comments.isEmpty()) {
       addHeader(0, this.context.getString(AppResources.StringRes.update_all_comments));
@@ -856,7 +856,7 @@ public class UpdateDetailView
   @Override
   public void onReplySubmitted(ReplyItem paramReplyItem)
   {
-    if ((!isActive()) || (paramReplyItem == null) || (paramReplyItem.comment == null)) {
+    if ((!isActive()) || (paramReplyItem == null) || (paramReplyItem.comment == null) || (this.updateItem == null)) {
       return;
     }
     // The model is updated before it is saved and before refreshUpdate, so the header and counts
