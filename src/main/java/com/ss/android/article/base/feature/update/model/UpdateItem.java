@@ -136,7 +136,7 @@ public class UpdateItem {
         device = json.optString("device_type", device);
         diggCount = json.optInt("digg_count", diggCount);
         commentCount = json.optInt("comment_count", commentCount);
-        replyCount = json.optInt("reply_count", commentCount);
+        replyCount = json.optInt("reply_count", replyCount);
         userDigg = json.optInt("user_digg", userDigg ? 1 : 0) > 0;
         CommentUser parsedUser = CommentUser.parse(json.optJSONObject("user"), false);
         if (parsedUser != null) {
