@@ -114,6 +114,9 @@ public class AccountSettingFragment extends AccountSettingsFragment {
     @Override
     public void onDestroyView() {
         EventBus.unregister(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // Dropped so showProgressDialog builds a new dialog for the next view instead of reusing
         // one from this view.
         progressDialog = null;
