@@ -40,13 +40,17 @@ class ThirdPartyCheckedListener implements CompoundButton.OnCheckedChangeListene
                     fragment.showUnbindConfirm((View) buttonView.getParent(), fragment.getString(p.titleResId));
                 }
                 // The switch stays checked until onUnbindResult reports the outcome.
+                fragment.suppressCheckChange = true;
                 buttonView.setChecked(true);
+                fragment.suppressCheckChange = false;
             }
         } else {// Ready to bind
             EventLogger.onEvent(fragment.getActivity(), "xiangping", "account_setting_" + p.key);
             fragment.openAuthorize(p);
             // The switch stays unchecked until the bind flow refreshes the row.
+            fragment.suppressCheckChange = true;
             buttonView.setChecked(false);
+            fragment.suppressCheckChange = false;
         }
     }
 }
