@@ -92,7 +92,9 @@ public class UgcActivity
     super.onCreate(paramBundle);
     // Attached here and detached in onDestroy; keep the two calls paired.
     UploadManager.getInstance().attach();
-    addFragments();
+    if (getSupportFragmentManager().findFragmentByTag("tag_ugc_fragment") == null) {
+      addFragments();
+    }
     Intent localIntent = getIntent();
     if (localIntent != null)
     {
