@@ -931,6 +931,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                 if (item.cellType == -3) {
                     if (cancel && item.article.mVideoUploadEvent.status == 0) {
                         it.remove();
+                        continue;
                     }
 
                     if (taskIdSet.contains(item.article.mVideoUploadEvent.model.taskId)) {
@@ -957,10 +958,11 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
 
                 CellRef item = this.findUploadItem(this.uploadItems, event);
                 // Status 3 marks the cell's article deleted and removes it from the pinned
-                // uploads. The removeAll below then takes it out of the feed as well.
+                // uploads and from the feed.
                 if (event.status == 3 && item != null && item.article != null) {
                     item.article.mDeleted = true;
                     this.uploadItems.remove(item);
+                    this.items.remove(item);
                 }
 
                 if (item == null) {
