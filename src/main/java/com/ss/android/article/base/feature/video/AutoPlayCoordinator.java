@@ -231,9 +231,9 @@ public final class AutoPlayCoordinator implements WeakHandler.CollectionListener
 
         // Keeps at most one tick message pending per coordinator.
         handler.removeMessages(1);
-        // With the top window focused, an unclicked, non-overlap item is parked as paused instead
+        // Without top window focus, an unclicked, non-overlap item is parked as paused instead
         // of counting down.
-        if (hasWindowFocus() && !item.clicked && item.countdown != PLAY_OVERLAP) {
+        if (!hasWindowFocus() && !item.clicked && item.countdown != PLAY_OVERLAP) {
             currentItem = item;
             pauseCountDown();
         } else {
