@@ -19,6 +19,7 @@ import com.ss.android.article.base.R;
 public class ClarityToastView extends LinearLayout implements WeakHandler.CollectionListener {
   private TextView toastText;
   private boolean shown = true;
+  private final WeakHandler handler = new WeakHandler(this);
 
   public ClarityToastView(Context context) {
     super(context);
@@ -53,9 +54,9 @@ public class ClarityToastView extends LinearLayout implements WeakHandler.Collec
     toastText.setText(R.string.video_play_not_fluncy);
     toastText.setTextColor(getContext().getResources().getColor(R.color.toast_clarity_text_normal));
     // Hide the toast again after three seconds.
-    WeakHandler handler = new WeakHandler(this);
-    // Each call makes a new handler, so repeated show calls each schedule a hide, and the earliest
-    // one to fire hides the view.
+    // A repeated show call replaces any pending hide, so the view hides three seconds after the
+    // latest show.
+    handler.removeMessages(1);
     handler.sendEmptyMessageDelayed(1, 3000L);
   }
 
