@@ -271,6 +271,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
             rootView.setTag(views);
         } else {
             views = (MediaLayoutViews) rootView.getTag();
+            detailPanel = new DetailPanel(context, rootView);
         }
 
         controller = new VideoExpander(context, views, detailPanel);
@@ -824,7 +825,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
             prepare();
             // The clarity_show event is logged only when multi-resolution is enabled and the
             // stream is not live.
-            if (!AppData.getInstance().isMultiResolutionEnabled() || callback.isLive()) {
+            if (!AppData.getInstance().isMultiResolutionEnabled() || (callback != null && callback.isLive())) {
                 return;
             }
 
@@ -1020,7 +1021,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
                 }
             }
 
-            if (linkedView != null && !TextUtils.equals(oldItem.name, item.name)) {
+            if (linkedView != null && (oldItem == null || !TextUtils.equals(oldItem.name, item.name))) {
                 callback.onClarityChanged();
             }
         }
