@@ -22,9 +22,9 @@ public class SSSurfaceView extends SurfaceView {
     Context context = getContext();
     // Forward the change only while the hosting screen allows it, or when the window becomes visible.
     if (context instanceof com.ss.android.common.app.ViewStateHost) {
-      // When the host is a BaseFragment that is not ready, every change is dropped, including
+      // When the host is a BaseFragment that is not ready, every change is dropped, except
       // becoming visible.
-      if (((com.ss.android.common.app.ViewStateHost) context).isWebViewReady()) {
+      if (visibility == 0 || ((com.ss.android.common.app.ViewStateHost) context).isWebViewReady()) {
         super.onWindowVisibilityChanged(visibility);
       }
     } else if (visibility == 0) {
