@@ -463,6 +463,10 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
         preparing = false;
         prepared = false;
         handler.removeMessages(MSG_PROGRESS);
+        if (started && controllerListener != null) {
+            controllerListener.onPlayStateChanged(false);
+        }
+        started = false;
         mediaLayout.stop();
     }
 
@@ -472,6 +476,9 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
         }
         long duration = player.getDuration();
         long position = completed ? duration : player.getCurrentPosition();
+        if (!completed) {
+            startPosition = position;
+        }
         // The layout shows the first value as the play time and the second as the total.
         mediaLayout.setRange(position, duration);
     }
@@ -1023,7 +1030,9 @@ public class VideoController implements IVideoController, MediaListener, WeakHan
     public void onPauseClick(IMediaLayout layout, View view) {
         // Retry after an error: this video's source is played again from where it stopped.
         if (!TextUtils.isEmpty(source)) {
-            startPosition = getPosition();
+            if (prepared) {
+                startPosition = getPosition();
+            }
             ++requestSerial;
             mediaLayout.showLoadingView();
             startPlayer(source);
