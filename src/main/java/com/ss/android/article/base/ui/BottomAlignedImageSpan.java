@@ -46,10 +46,10 @@ public class BottomAlignedImageSpan extends AppImageSpan {
         } else {
             canvas.save();
 
-            // Centred in the ascent..descent box using only paint metrics. For top -30, ascent
-            // -28, descent 8 and an image 20 high: (36 - 20) / 2 + 2 = 10.
+            // Centred in the ascent..descent box, offset from the line's top. For top -30, ascent
+            // -28, descent 8 and an image 20 high: (36 - 20) / 2 + 2 = 10 below the line's top.
             int transY = fm.descent - fm.ascent - b.getBounds().height();
-            transY = transY / 2 + fm.ascent - fm.top;
+            transY = transY / 2 + fm.ascent - fm.top + top;
 
             canvas.translate(x, transY);
             b.draw(canvas);
