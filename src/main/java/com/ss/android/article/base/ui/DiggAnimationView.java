@@ -120,10 +120,10 @@ public class DiggAnimationView extends ImageView {
             public void onAnimationRepeat(Animation animation) {
             }
 
-            // Always ends INVISIBLE, whatever the parent type.
+            // Ends GONE in a LinearLayout, INVISIBLE elsewhere, as in create().
             @Override
             public void onAnimationEnd(Animation animation) {
-                setVisibility(View.INVISIBLE);
+                setVisibility(getParent() instanceof LinearLayout ? View.GONE : View.INVISIBLE);
             }
         });
     }
