@@ -100,7 +100,7 @@ public class GridImageLayout extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int cw = cellWidth(width);
         int ch = cellHeight(cw);
-        int count = images.size();
+        int count = images.size() + (galleryMode && !images.isEmpty() ? 1 : 0);
         int rows = (count + COLUMNS - 1) / COLUMNS;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
