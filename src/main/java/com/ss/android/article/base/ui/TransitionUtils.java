@@ -76,7 +76,11 @@ public class TransitionUtils {
             // When activity and intent are non-null the activity is always started. The return
             // value only says whether the transition was used.
             if (!result){
-                activity.startActivity(intent);
+                if (requestCode >= 0) {
+                    activity.startActivityForResult(intent, requestCode);
+                } else {
+                    activity.startActivity(intent);
+                }
             }
         }
         return result;
