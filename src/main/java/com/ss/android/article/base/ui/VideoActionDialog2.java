@@ -210,7 +210,9 @@ public class VideoActionDialog2 extends BaseDialog implements View.OnClickListen
         // Unfinished upload: without a local path the task is cancelled and removed and success is
         // shown at once; with one, the server delete runs only when both ids are positive.
         if (uploadEvent != null && !uploadFinished) {
-            if (!hasLocalPath) {
+            if (uploadEvent.model == null) {
+                // No task is attached, so there is nothing to cancel or delete.
+            } else if (!hasLocalPath) {
                 UploadManager.getInstance().cancelUpload(uploadEvent.model.taskId);
                 UploadManager.getInstance().removeUpload(uploadEvent.model.taskId);
 
@@ -288,7 +290,7 @@ public class VideoActionDialog2 extends BaseDialog implements View.OnClickListen
             try {
                 params.put("video_type", "upload_fail");
                 if (context instanceof MineVideoActivity) {
-                    EventLogger.onEvent(context, "my_video", "delete", feedItem.itemId, 0, params);
+                    EventLogger.onEvent(context, "my_video", "delete", feedItem.article.mGroupId, 0, params);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
