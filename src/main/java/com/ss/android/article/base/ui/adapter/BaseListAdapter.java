@@ -200,9 +200,9 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         } else if (data.size() == 0 && (emptyView != null && getItemCount() == (keepHeaderOnEmpty ? 2 : 1) && emptyFooterShown)) {
             return 1365;
         } else if (position == data.size() + getHeaderCount()) {
-            // The slot right after the data is the loading row when load more is on, otherwise the
+            // The slot right after the data is the loading row when load more can run, otherwise the
             // footer. addFooterView turns load more off.
-            return loadMoreEnabled ? 546 : 819;
+            return canLoadMore() ? 546 : 819;
         }
 
         // Subclasses receive the data index, not the adapter position.
