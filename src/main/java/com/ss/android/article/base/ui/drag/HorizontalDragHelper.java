@@ -65,6 +65,7 @@ public class HorizontalDragHelper extends DragHelper implements View.OnTouchList
                 return false;
             }
             if (bounce != null) {
+                bounce.removeAllListeners();
                 bounce.cancel();
             }
             dragging = true;
