@@ -326,8 +326,10 @@ public final class AppLog {
         Map<String, String> params = new LinkedHashMap<String, String>();
         putCommonParams(params, full);
         Uri uri = Uri.parse(url);
-        StringBuilder sb = new StringBuilder(url);
-        boolean hasQuery = url.indexOf('?') >= 0;
+        int hash = url.indexOf('#');
+        String fragment = hash >= 0 ? url.substring(hash) : "";
+        StringBuilder sb = new StringBuilder(hash >= 0 ? url.substring(0, hash) : url);
+        boolean hasQuery = sb.indexOf("?") >= 0;
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (uri.getQueryParameter(entry.getKey()) != null) {
                 continue;
@@ -340,7 +342,7 @@ public final class AppLog {
             }
             sb.append(Uri.encode(entry.getKey())).append('=').append(Uri.encode(entry.getValue()));
         }
-        return sb.toString();
+        return sb.append(fragment).toString();
     }
 
     /**
