@@ -99,7 +99,9 @@ public abstract class BaseDialog implements CommonDialog {
                 ((View) container).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        container.detach();
+                        if (!showing) {
+                            container.detach();
+                        }
                     }
                 }, DISMISS_ANIMATION_MS);
             } else {
