@@ -53,6 +53,8 @@ public abstract class OverlayDialog implements View.OnTouchListener, DialogInter
         if (content == null || window == null) {
             return;
         }
+        contentView = content;
+        overlayWindow = window;
         content.setOnTouchListener(touchEnabled ? this : null);
         IBinder token = activity.getWindow().getDecorView().getWindowToken();
         window.show(content, token);
