@@ -45,6 +45,7 @@ public class TaskExecutor<K, P, E, X, R> {
         final P param;
         final E extra;
         final X extra2;
+        final int cancelCountAtCreate = cancelCount;
         volatile boolean cancelled;
 
         Task(K key, P param, E extra, X extra2) {
@@ -65,6 +66,7 @@ public class TaskExecutor<K, P, E, X, R> {
     private ExecutorService pool;
     private boolean paused;
     private boolean stopped;
+    private int cancelCount;
 
     public TaskExecutor(TaskCallback<K, P, E, X, R> callback) {
         this(16, 1, callback);
@@ -122,6 +124,7 @@ public class TaskExecutor<K, P, E, X, R> {
      * Drops the waiting tasks; running ones finish but their results are not delivered.
      */
     public synchronized void cancel() {
+        cancelCount++;
         pending.clear();
         for (Task task : running) {
             task.cancelled = true;
@@ -194,7 +197,7 @@ public class TaskExecutor<K, P, E, X, R> {
             public void run() {
                 boolean deliver;
                 synchronized (TaskExecutor.this) {
-                    deliver = !stopped && !task.cancelled;
+                    deliver = !stopped && !task.cancelled && task.cancelCountAtCreate == cancelCount;
                 }
                 if (deliver) {
                     callback.onPostExecute(task.key, task.param, task.extra, task.extra2, delivered);
