@@ -34,6 +34,7 @@ public class DragLayout extends LinearLayout {
     private float lastY;
     private boolean dragging;
     private boolean headerShown = true;
+    private ValueAnimator settleAnimator;
 
     public DragLayout(Context context) {
         this(context, null);
@@ -71,6 +72,9 @@ public class DragLayout extends LinearLayout {
                 if (Math.abs(dy) > touchSlop && ((dy < 0 && headerShown) || (dy > 0 && !headerShown))) {
                     dragging = true;
                     lastY = ev.getY();
+                    if (settleAnimator != null) {
+                        settleAnimator.cancel();
+                    }
                 }
                 break;
             default:
@@ -88,6 +92,9 @@ public class DragLayout extends LinearLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = lastY = ev.getY();
+                if (settleAnimator != null) {
+                    settleAnimator.cancel();
+                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - lastY;
@@ -132,7 +139,11 @@ public class DragLayout extends LinearLayout {
         if (header == null) {
             return;
         }
+        if (settleAnimator != null) {
+            settleAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(getHeaderOffset(header), show ? 0 : -header.getHeight());
+        settleAnimator = animator;
         animator.setDuration(200L);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
