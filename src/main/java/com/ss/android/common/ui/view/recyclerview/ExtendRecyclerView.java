@@ -23,6 +23,8 @@ public class ExtendRecyclerView extends RecyclerView {
 
     private final List<View> headerViews = new ArrayList<>();
     private final List<View> footerViews = new ArrayList<>();
+    private final List<Integer> headerViewTypes = new ArrayList<>();
+    private int nextHeaderType = HEADER_TYPE_BASE;
     private final List<ScrollStateListener> scrollStateListeners = new ArrayList<>();
     private final List<PendingTask> pendingTasks = new ArrayList<>();
     private Adapter originAdapter;
@@ -72,13 +74,17 @@ public class ExtendRecyclerView extends RecyclerView {
     public void addHeaderView(View view) {
         if (view != null && !headerViews.contains(view)) {
             headerViews.add(view);
+            headerViewTypes.add(nextHeaderType++);
             notifyWrapper();
         }
     }
 
     public boolean removeHeaderView(View view) {
-        boolean removed = headerViews.remove(view);
+        int index = headerViews.indexOf(view);
+        boolean removed = index >= 0;
         if (removed) {
+            headerViews.remove(index);
+            headerViewTypes.remove(index);
             notifyWrapper();
         }
         return removed;
@@ -195,12 +201,13 @@ public class ExtendRecyclerView extends RecyclerView {
      */
     private final class WrapperAdapter extends Adapter<ViewHolder> {
         private final Adapter<ViewHolder> origin;
+        private final AdapterDataObserver observer;
 
         @SuppressWarnings("unchecked")
         WrapperAdapter(Adapter adapter) {
             this.origin = adapter;
             setHasStableIds(adapter.hasStableIds());
-            origin.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -232,7 +239,7 @@ public class ExtendRecyclerView extends RecyclerView {
                         notifyItemMoved(fromPosition + i + headerViews.size(), toPosition + i + headerViews.size());
                     }
                 }
-            });
+            };
         }
 
         @Override
@@ -244,7 +251,7 @@ public class ExtendRecyclerView extends RecyclerView {
         public int getItemViewType(int position) {
             int headers = headerViews.size();
             if (position < headers) {
-                return HEADER_TYPE_BASE + position;
+                return headerViewTypes.get(position);
             }
             int inner = position - headers;
             if (inner < origin.getItemCount()) {
@@ -264,8 +271,9 @@ public class ExtendRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType >= HEADER_TYPE_BASE && viewType < HEADER_TYPE_BASE + headerViews.size()) {
-                return new FixedViewHolder(detach(headerViews.get(viewType - HEADER_TYPE_BASE)));
+            int headerIndex = headerViewTypes.indexOf(viewType);
+            if (headerIndex >= 0) {
+                return new FixedViewHolder(detach(headerViews.get(headerIndex)));
             }
             if (viewType >= FOOTER_TYPE_BASE && viewType < FOOTER_TYPE_BASE + footerViews.size()) {
                 return new FixedViewHolder(detach(footerViews.get(viewType - FOOTER_TYPE_BASE)));
@@ -326,11 +334,13 @@ public class ExtendRecyclerView extends RecyclerView {
 
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            origin.registerAdapterDataObserver(observer);
             origin.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            origin.unregisterAdapterDataObserver(observer);
             origin.onDetachedFromRecyclerView(recyclerView);
         }
     }
