@@ -268,6 +268,10 @@ public final class JsonUtils {
             Object item = array.opt(i);
             if (elementType == String.class) {
                 list.add(item != null ? String.valueOf(item) : null);
+            } else if (item instanceof Number && elementType == Long.class) {
+                list.add(((Number) item).longValue());
+            } else if (item instanceof Number && elementType == Double.class) {
+                list.add(((Number) item).doubleValue());
             } else if (item instanceof JSONObject && elementType != Object.class) {
                 Object value = toObject((JSONObject) item, elementType);
                 if (value != null) {
