@@ -50,7 +50,7 @@ public class DanmakuGuideProvider implements DanmakuManager {
         // The guide is added only when the layout exists, it has never been shown, the article
         // supports danmaku and no view with the guide id is already in the layout, so repeated
         // calls add at most one guide.
-        if (danmakuLayout != null && !settings.isDanmakuGuideShown() && supportsArticle(article)
+        if (danmakuLayout != null && settings != null && !settings.isDanmakuGuideShown() && supportsArticle(article)
             && danmakuLayout.findViewById(R.id.danmaku_first_guide) == null) {
             Context context = danmakuLayout.getContext();
             final DanmakuGuideView guide = new DanmakuGuideView(context);
@@ -111,7 +111,7 @@ public class DanmakuGuideProvider implements DanmakuManager {
     public boolean shouldShowDanmaku(Article article) {
         // A null article, a nonzero ban flag, danmaku disabled in settings or an empty video id
         // all give false.
-        return article != null && article.mBanDanmaku == 0 && !settings.isDanmakuDisabled()
+        return article != null && settings != null && article.mBanDanmaku == 0 && !settings.isDanmakuDisabled()
                 && !TextUtils.isEmpty(article.mVid);
     }
 
