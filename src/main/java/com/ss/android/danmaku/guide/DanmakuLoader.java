@@ -124,9 +124,8 @@ public class DanmakuLoader extends BaseDanmakuLoader {
                         // the danmaku is set at 60000.
                         danmaku.setTime(vpos);
                         danmaku.deviceId = itemData.deviceId;
-                        // A color string Integer.decode cannot read throws, and the outer catch
-                        // then drops this and all later items.
-                        danmaku.textColor = Integer.decode(ActivityUtils2.orDefault(itemData.color, "0xffffff"));
+                        // A color string that cannot be read falls back to the default color.
+                        danmaku.textColor = parseColor(itemData.color);
                         danmaku.shadowColor = defaultColor;
                         danmaku.userId = itemData.user != null ? itemData.user.userId : 0;
                         danmaku.alpha = 245;
@@ -170,6 +169,14 @@ public class DanmakuLoader extends BaseDanmakuLoader {
             t.printStackTrace();
         }
         return danmakuList;
+    }
+
+    private static int parseColor(String color) {
+        try {
+            return Long.decode(ActivityUtils2.orDefault(color, "0xffffff")).intValue();
+        } catch (NumberFormatException e) {
+            return 0xffffff;
+        }
     }
 
 }
