@@ -3,6 +3,7 @@ package com.ss.android.image;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A picture to show: its url (and other urls to try), a local file uri when it was just picked
@@ -36,7 +37,7 @@ public class Image implements Serializable {
         if (query >= 0) {
             path = path.substring(0, query);
         }
-        return path.toLowerCase().endsWith(".gif");
+        return path.toLowerCase(Locale.ROOT).endsWith(".gif");
     }
 
     /**
