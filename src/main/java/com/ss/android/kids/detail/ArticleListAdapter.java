@@ -185,9 +185,12 @@ public class ArticleListAdapter extends AnimatedRecyclerAdapter {
         if (article.hasVideo()) {
             holder.titleView.setText(article.mTitle);
             holder.durationView.setText(DurationUtils.formatDuration(article.mVideoDuration));
+        } else {
+            holder.titleView.setText("");
+            holder.durationView.setText("");
         }
-        // Binding requires a selected article; with none set this dereferences null.
-        if (article.getItemKey().equals(selectedArticle.getItemKey())) {
+        // With no selected article, no row shows the selected background.
+        if (selectedArticle != null && article.getItemKey().equals(selectedArticle.getItemKey())) {
             holder.itemView.setBackgroundResource(R.drawable.kid_detail_cell_bg_selected);
         } else {
             holder.itemView.setBackgroundResource(R.drawable.kid_detail_cell_bg);
