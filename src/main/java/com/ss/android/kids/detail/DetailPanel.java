@@ -281,13 +281,13 @@ public class DetailPanel implements KidDetailLoader.LoadCallback {
 
     /**
      * Favorite state is always re-read. Offline state is re-read only when the cache service
-     * exists; otherwise the previous flag and icon remain.
+     * exists and an article is set; otherwise the previous flag and icon remain.
      */
     private void refreshStatus() {
         favorited = FavoriteManager.isFavorite(context, article);
         setFavorite(favorited);
         OfflineCacheManager cacheManager = ServiceManager.getService(OfflineCacheManager.class);
-        if (cacheManager != null) {
+        if (cacheManager != null && article != null) {
             offlined = cacheManager.isCached(article.mVid);
             setOffline(offlined);
         }
