@@ -87,9 +87,12 @@ public class FavoriteAdapter extends AnimatedRecyclerAdapter {
 
     public void bindItem(final FavoriteViewHolder holder, int position) {
         final Article item = items.get(position);
-        // Null items and items without a large image are not bound.
+        // Null items and items without a large image are left blank.
+        ViewUtils.resetImage(holder.coverImage);
+        holder.itemView.setOnClickListener(null);
+        holder.titleView.setText(null);
+        UIUtils.setViewVisibility(holder.albumTagView, View.GONE);
         if (item != null && item.mLargeImage != null) {
-            ViewUtils.resetImage(holder.coverImage);
             ImageUtils.bindImage(holder.coverImage, item.mLargeImage);
             holder.itemView.setOnClickListener(new ItemClickListener(this, item, holder));
             // Album entries show the episode count and the hash tag name. Other entries hide the
