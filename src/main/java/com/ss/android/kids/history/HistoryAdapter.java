@@ -104,11 +104,14 @@ public class HistoryAdapter extends AnimatedRecyclerAdapter {
     public void bindItemViewHolder(ItemViewHolder holder, int position) {
         Article article = articles.get(position);
 
-        // Items without a large image are not bound.
+        ViewUtils.resetImage(holder.image);
+        // Items without a large image are not bound; the recycled holder is left cleared.
         if (article == null || article.mLargeImage == null) {
+            holder.title.setText(null);
+            UIUtils.setViewVisibility(holder.albumTag, View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
-        ViewUtils.resetImage(holder.image);
         ImageUtils.bindImage(holder.image, article.mLargeImage);
         holder.title.setText(article.mTitle);
         // A new listener on each bind captures this item and holder.
