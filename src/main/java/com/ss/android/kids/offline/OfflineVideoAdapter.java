@@ -94,10 +94,15 @@ public class OfflineVideoAdapter extends AnimatedRecyclerAdapter {
     }
 
     public void bindOfflineViewHolder(OfflineViewHolder holder, int position) {
-        // An entry with no video or article returns early. A recycled holder then keeps the
-        // previous item's image, text and listeners.
+        // An entry with no video or article clears the recycled holder's image, text and
+        // listeners, then returns early.
         OfflineVideo video = videos.get(position);
         if (video == null || video.article == null) {
+            ViewUtils.resetImage(holder.thumbnail);
+            holder.titleView.setText("");
+            UIUtils.setViewVisibility(holder.albumTagView, View.GONE);
+            holder.itemView.setOnClickListener(null);
+            holder.deleteView.setOnClickListener(null);
             return;
         }
         // Cache dir and video id are joined with nothing between them, so any separator has to
