@@ -94,6 +94,18 @@ public class ControlFragment extends BaseKidFragment {
         if(!RestrictTimeManager.getInstance().isTimeControlOn()) {
             seekBar.setEnabled(false);
             seekText.setVisibility(View.INVISIBLE);
+        } else {
+            seekBar.setEnabled(true);
+            seekText.setVisibility(View.VISIBLE);
+            seekBar.getThumb().mutate().setAlpha(FULL_ALPHA);
+            seekBar.getProgressDrawable().setAlpha(FULL_ALPHA);
+            int color = limitBeginView.getCurrentTextColor();
+            int r = Color.red(color);
+            int g = Color.green(color);
+            int b = Color.blue(color);
+            limitBeginView.setTextColor(Color.argb(FULL_ALPHA , r,g,b));
+            limitMiddleView.setTextColor(Color.argb(FULL_ALPHA , r,g,b));
+            limitEndView.setTextColor(Color.argb(FULL_ALPHA , r,g,b));
         }
         super.onResume();
     }
