@@ -28,6 +28,10 @@ public final class RestrictTimeManager extends BaseActivityCallbacks
     private boolean counting;
     private long startTime;
     /**
+     * Milliseconds short of a whole minute, kept for the next span.
+     */
+    private long carryMs;
+    /**
      * Number of started activities. 0 means the app is in the background.
      */
     private int startedCount = 0;
@@ -101,12 +105,15 @@ public final class RestrictTimeManager extends BaseActivityCallbacks
             Calendar c = Calendar.getInstance();
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int min = c.get(Calendar.MINUTE);
+            carryMs = c.get(Calendar.SECOND) * 1000L + c.get(Calendar.MILLISECOND);
             AppSettings.getInstance().useTime.set(hour * 60 + min);
             AppSettings.getInstance().saveDate.set(save);
             timerHandler.removeMessages(1);
         } else {
-            // Whole minutes, truncated. A span of 4 min 59 s adds 4.
-            int span = (int)((save - startTime) / 1000 / 60);
+            // Whole minutes. The leftover seconds carry over to the next span.
+            long elapsed = save - startTime + carryMs;
+            int span = (int)(elapsed / 1000 / 60);
+            carryMs = elapsed % (60 * 1000);
             int used = AppSettings.getInstance().useTime.get();
             AppSettings.getInstance().useTime.set(used + span);
             AppSettings.getInstance().saveDate.set(save);
@@ -139,6 +146,7 @@ public final class RestrictTimeManager extends BaseActivityCallbacks
      * 每天用的时间重新开始计算
      */
     public void resetUsedTime() {
+        carryMs = 0;
         AppSettings.getInstance().useTime.set(0);
         AppSettings.getInstance().saveDate.set(System.currentTimeMillis());
     }
