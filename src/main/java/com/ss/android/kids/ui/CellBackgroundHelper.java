@@ -67,7 +67,7 @@ public class CellBackgroundHelper {
             // mutate() gives this view its own drawable state, so recoloring does not spread to
             // other cells sharing it. The first time, kid_feed_cell_bg is loaded instead.
             LayerDrawable layerDrawable = (LayerDrawable) (bg != null && bg instanceof LayerDrawable ?
-                    bg.mutate() : ContextCompat.getDrawable(context, AppResources.DrawableRes.kid_feed_cell_bg));
+                    bg : ContextCompat.getDrawable(context, AppResources.DrawableRes.kid_feed_cell_bg)).mutate();
 
             // Layer 0 must be the shadow and layer 1 the face, both GradientDrawable. Any other
             // arrangement throws ClassCastException, which is caught below.
