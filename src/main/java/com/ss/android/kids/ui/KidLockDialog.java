@@ -201,6 +201,7 @@ public class KidLockDialog extends KidFullscreenDialog implements View.OnClickLi
                 if (ActivityStack.getActivities().length == 1) {
                     activity.startActivity(new Intent(activity, KidMainActivity.class));
                 }
+                super.dismiss();
                 activity.finish();
             }
         } else if (inputText.length() == 1) {
