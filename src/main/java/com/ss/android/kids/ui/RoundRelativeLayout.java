@@ -33,6 +33,7 @@ public class RoundRelativeLayout extends RelativeLayout {
 
     public RoundRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        readAttributes(context, attrs);
     }
 
     @SuppressLint("CustomViewStyleable")
@@ -52,7 +53,7 @@ public class RoundRelativeLayout extends RelativeLayout {
         bounds.right = w;
         bounds.bottom = h;
 
-        // The clip path is rebuilt only here, from whatever cornerRadius holds at this moment.
+        // The clip path is rebuilt here and in setCornerRadius, from whatever cornerRadius holds at this moment.
         clipPath.reset();
         clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
         clipPath.close();
@@ -60,6 +61,9 @@ public class RoundRelativeLayout extends RelativeLayout {
 
     public void setCornerRadius(float r) {
         cornerRadius = r;
+        clipPath.reset();
+        clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
+        clipPath.close();
         invalidate();
     }
 
