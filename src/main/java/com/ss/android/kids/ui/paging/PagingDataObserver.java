@@ -38,4 +38,9 @@ class PagingDataObserver extends RecyclerView.AdapterDataObserver {
     public void onItemRangeRemoved(int positionStart, int itemCount) {
         adapter.notifyItemRangeRemoved(positionStart + 1, itemCount);
     }
+
+    @Override
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        adapter.notifyItemMoved(fromPosition + 1, toPosition + 1);
+    }
 }
