@@ -21,6 +21,8 @@ public class PagingRecyclerView extends RecyclerView {
 
     private PagingAdapter pagingAdapter;
     private PagingListener pagingListener;
+    private FullSpanSizeLookup spanLookup;
+    private GridLayoutManager.SpanSizeLookup baseSpanLookup;
     private boolean topEnabled = false;
     private boolean bottomEnabled = true;
 
@@ -67,8 +69,13 @@ public class PagingRecyclerView extends RecyclerView {
         if (pagingAdapter != null && layout instanceof GridLayoutManager) {
             GridLayoutManager grid = (GridLayoutManager) layout;
             GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
+            if (spanLookup != null && lookup == spanLookup) {
+                lookup = baseSpanLookup;
+            }
             if (!(lookup instanceof FullSpanSizeLookup)) {
-                grid.setSpanSizeLookup(new FullSpanSizeLookup(pagingAdapter, grid.getSpanCount(), lookup));
+                baseSpanLookup = lookup;
+                spanLookup = new FullSpanSizeLookup(pagingAdapter, grid.getSpanCount(), lookup);
+                grid.setSpanSizeLookup(spanLookup);
             }
         }
     }
