@@ -243,11 +243,13 @@ public class VideoRecorder {
         }
         busy = true;
         MediaMuxer muxer = null;
+        MediaExtractor open = null;
         try {
             muxer = new MediaMuxer(getVideoPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             int videoTrack = -1;
             int audioTrack = -1;
             MediaExtractor first = new MediaExtractor();
+            open = first;
             first.setDataSource(clips.files.get(0));
             for (int i = 0; i < first.getTrackCount(); i++) {
                 MediaFormat format = first.getTrackFormat(i);
@@ -259,6 +261,7 @@ public class VideoRecorder {
                 }
             }
             first.release();
+            open = null;
             muxer.setOrientationHint(camera.getCameraType() == BaseCamera.CameraType.CAPTURE_VIDEO_FRONT ? 270 : 90);
             muxer.start();
             ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
@@ -266,6 +269,7 @@ public class VideoRecorder {
             long offsetUs = 0;
             for (String file : clips.files) {
                 MediaExtractor extractor = new MediaExtractor();
+                open = extractor;
                 extractor.setDataSource(file);
                 long clipEndUs = 0;
                 for (int i = 0; i < extractor.getTrackCount(); i++) {
@@ -294,6 +298,7 @@ public class VideoRecorder {
                     extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                 }
                 extractor.release();
+                open = null;
                 offsetUs = clipEndUs + 33000;
             }
             muxer.stop();
@@ -305,6 +310,9 @@ public class VideoRecorder {
             }
             return -2;
         } finally {
+            if (open != null) {
+                open.release();
+            }
             if (muxer != null) {
                 try {
                     muxer.release();
