@@ -46,6 +46,7 @@ public class FFMpegManager {
                 height = swap;
             }
             if (width <= 0 || height <= 0) {
+                uninitVideoToGraph();
                 return info;
             }
             videoWidth = width;
