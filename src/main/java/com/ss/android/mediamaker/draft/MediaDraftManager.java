@@ -61,7 +61,9 @@ public class MediaDraftManager {
 			if (update) {
 				writeDrafts(drafts);
 			} else {
-				drafts.add(new MediaDraftEntity(videoEntity));
+				synchronized (lock) {
+					drafts.add(new MediaDraftEntity(videoEntity));
+				}
 				writeDrafts(drafts);
 			}
 		}
@@ -73,9 +75,9 @@ public class MediaDraftManager {
 	 */
 	public void removeDraft(long taskId) {
 		List<MediaDraftEntity> oldDrafts = loadDrafts();
-		Iterator<MediaDraftEntity> iterator = oldDrafts.iterator();
 		boolean remove = false;
 		synchronized (lock) {
+			Iterator<MediaDraftEntity> iterator = oldDrafts.iterator();
 			try {
 				while (iterator.hasNext()) {
 					MediaDraftEntity draftEntity = iterator.next();
@@ -106,6 +108,7 @@ public class MediaDraftManager {
 				}.getType());
 			} catch (Throwable e) {
 				e.printStackTrace();
+				drafts = null;
 			}
 			// A null parse result becomes an empty list, so callers get a list, not null.
 			if (drafts == null) {
