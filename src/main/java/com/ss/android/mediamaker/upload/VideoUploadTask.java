@@ -109,7 +109,7 @@ public class VideoUploadTask extends MediaUploadTask {
 
     private void uploadChunks(VideoUploadApi api, File file, int chunkSize) throws Exception {
         long total = file.length();
-        long sent = total * entity.getProgress() / 100;
+        long sent = total * Math.min(entity.getProgress(), 90) / 90;
         byte[] buffer = new byte[chunkSize];
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             while (sent < total) {
