@@ -38,15 +38,16 @@ class ContactVideoThread extends Thread {
                 Logger.d(VideoCaptureFragment.TAG, "contact video fail res = " + res);
             }
             // Message 100 always carries either the built attachment or null. If an exception is
-            // thrown before this send, no message goes out.
+            // thrown before this send, release builds send it with null from the catch block.
             final Message msg = captureFragment.handler.obtainMessage(100);
             msg.obj = attachment;
             captureFragment.handler.sendMessage(msg);
         } catch (Throwable t) {
-            // Debug builds rethrow the error wrapped. Other builds swallow it silently.
+            // Debug builds rethrow the error wrapped. Other builds send message 100 with null.
             if (Logger.debug()) {
                 throw new IllegalStateException(t);
             }
+            captureFragment.handler.sendEmptyMessage(100);
         } finally {
             captureFragment.handling = false;
         }
