@@ -52,6 +52,7 @@ class TitleCheckCallback implements d<SpammerEntity> {
 
   @Override
   public void a(b_2<SpammerEntity> call, Throwable throwable) {
+    publisher.removePending(this);
     publisher.publishDialog.dismiss();
   }
 }
