@@ -56,6 +56,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -97,7 +98,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
     /**
      * Only updateDuration formats with this, and it cuts the text to seven characters.
      */
-    private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.S");
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SSS");
 
     VideoRecorder recorder;
     SurfaceView previewSurface;
@@ -495,8 +496,9 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
                                 UIUtils.setViewVisibility(thumbnailView, View.GONE);
                                 showRedDot();
                             } catch (Throwable e) {
-                                // Debug builds rethrow the failure. Release builds drop it and
-                                // leave the UI as it is.
+                                // The refresh tick is removed. Debug builds rethrow the failure.
+                                // Release builds drop it and leave the UI as it is.
+                                handler.removeMessages(1);
                                 if (Logger.debug()) {
                                     Logger.d(TAG, "start recorder fail");
                                     throw new IllegalStateException(e);
@@ -574,7 +576,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
     }
 
     /**
-     * Duration is capped at 5 min (300,000 ms). "mm:ss.S" prints milliseconds in full, and the
+     * Duration is capped at 5 min (300,000 ms). "mm:ss.SSS" prints milliseconds as three digits, and the
      * text is cut to seven characters. For example, 65,432 ms formats as "01:05.432" and shows as
      * "01:05.4".
      */
@@ -584,6 +586,7 @@ public class VideoCaptureFragment extends BaseFragment implements WeakHandler.Co
             if (duration > 5 * 60 * 1000) {
                 duration = 5 * 60 * 1000;
             }
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String dateString = timeFormat.format(new Date(duration));
             String content = dateString.substring(0, Math.min(7, dateString.length()));
             durationView.setText(content);
