@@ -50,8 +50,10 @@ public class ItemAction {
                 if (isDislike()) {
                     String wordJsonString = json.optString("filter_words");
                     // A missing filter_words key gives an empty string, which JSONArray rejects,
-                    // so the keys after it are then not read.
-                    filterWords = new JSONArray(wordJsonString);
+                    // so filterWords is then left unset and the keys after it are still read.
+                    if (!StringUtils.isEmpty(wordJsonString)) {
+                        filterWords = new JSONArray(wordJsonString);
+                    }
                 }
                 if (needsExtra()) {
                     extra = json.optString("extra");
