@@ -30,6 +30,8 @@ public class BatchActionService extends Service {
     static final int MAX_RETRY = 5;
 
     private volatile boolean running;
+    private boolean again;
+    private int lastStartId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -38,35 +40,56 @@ public class BatchActionService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        if (!running) {
-            running = true;
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        sendAll();
-                    } finally {
-                        running = false;
-                        stopSelf();
+        synchronized (this) {
+            lastStartId = startId;
+            if (!running) {
+                running = true;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean done = false;
+                        try {
+                            while (!done) {
+                                sendAll();
+                                done = finishRun();
+                            }
+                        } finally {
+                            if (!done) {
+                                running = false;
+                                stopSelf();
+                            }
+                        }
                     }
-                }
-            }, TAG).start();
+                }, TAG).start();
+            } else {
+                again = true;
+            }
         }
         return START_NOT_STICKY;
+    }
+
+    private synchronized boolean finishRun() {
+        if (again) {
+            again = false;
+            return false;
+        }
+        running = false;
+        stopSelf(lastStartId);
+        return true;
     }
 
     void sendAll() {
         ArticleDbHelper db = ArticleDbHelper.getInstance(this);
         List<NetRequest> fresh = AppData.getInstance().takePendingRequests();
+        List<NetRequest> retried = new ArrayList<>();
         for (NetRequest request : fresh) {
             if (!send(request)) {
                 request.retryCount++;
-                db.saveNetRequest(request);
+                retried.add(request);
             }
         }
         // Queued requests are read oldest first; each one read is either sent and deleted, or
         // saved back with a higher retry count, so every row is visited once.
-        List<NetRequest> retried = new ArrayList<>();
         long after = 0;
         NetRequest queued;
         while ((queued = db.queryNextNetRequest(after)) != null) {
