@@ -159,7 +159,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
         initLogLevel();
         if (mainProcess) {
             initInProcess(false);
-        } else if (processName.endsWith(":remote") || processName.endsWith(":ad"))
+        } else if (!StringUtils.isEmpty(processName) && (processName.endsWith(":remote") || processName.endsWith(":ad")))
             initInProcess(true);
         else if (!StringUtils.isEmpty(processName) && !processName.endsWith(":nodex"))
             PluginLoader.install(this);
