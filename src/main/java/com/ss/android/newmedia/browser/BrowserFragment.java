@@ -332,7 +332,7 @@ public class BrowserFragment extends BaseFragment implements WeakHandler.Collect
                     break;
                 case 3:
                     downloadLabel = "comment_download_ad";
-                    // no break: falls through to the next case
+                    break;
                 case 4:
                     downloadLabel = "wap";
                     break;
