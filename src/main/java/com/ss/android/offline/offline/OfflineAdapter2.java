@@ -1,6 +1,8 @@
 package com.ss.android.offline.offline;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -91,6 +93,10 @@ public class OfflineAdapter2 extends BaseRecyclerAdapter<OfflineAdapter2.VideoVi
 
 		ImageView shadow;
 
+		ColorStateList defaultStateColors;
+		Drawable defaultProgressDrawable;
+		int defaultShadowVisibility;
+
 		public VideoViewHolder(View itemView) {
 			super(itemView);
 
@@ -104,6 +110,10 @@ public class OfflineAdapter2 extends BaseRecyclerAdapter<OfflineAdapter2.VideoVi
 			progress = (ProgressBar) itemView.findViewById(R.id.progress);
 
 			shadow = (ImageView) itemView.findViewById(R.id.pic_shadow);
+
+			defaultStateColors = state.getTextColors();
+			defaultProgressDrawable = progress.getProgressDrawable();
+			defaultShadowVisibility = shadow.getVisibility();
 
 			// The size view's parent must be a RelativeLayout, or this cast throws.
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) size.getLayoutParams();
@@ -143,6 +153,12 @@ public class OfflineAdapter2 extends BaseRecyclerAdapter<OfflineAdapter2.VideoVi
 		setOnItemClickListener(new OfflineItemClickListener(this));
 	}
 
+	private void resetStateStyle(OfflineAdapter2.VideoViewHolder vh) {
+		vh.state.setTextColor(vh.defaultStateColors);
+		vh.shadow.setVisibility(vh.defaultShadowVisibility);
+		vh.progress.setProgressDrawable(vh.defaultProgressDrawable);
+	}
+
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
@@ -177,10 +193,12 @@ public class OfflineAdapter2 extends BaseRecyclerAdapter<OfflineAdapter2.VideoVi
 			case 3:
 				vh.state.setText(
 						context.getString(settings.isVideoOfflineToDownload() ? R.string.download_state_wait : R.string.offline_state_wait));
+				resetStateStyle(vh);
 				break;
 			case 1:
 				vh.state.setText(
 						context.getString(settings.isVideoOfflineToDownload() ? R.string.download_state_downloading : R.string.offline_state_downloading));
+				resetStateStyle(vh);
 				break;
 			case 2:
 			case 7:
