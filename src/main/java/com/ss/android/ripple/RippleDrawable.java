@@ -20,6 +20,7 @@ public class RippleDrawable extends Drawable implements Drawable.Callback {
 
     private final Drawable content;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int rippleAlpha;
     private float hotspotX;
     private float hotspotY;
     private boolean pressed;
@@ -32,6 +33,7 @@ public class RippleDrawable extends Drawable implements Drawable.Callback {
     public RippleDrawable(Drawable content, int rippleColor) {
         this.content = content;
         paint.setColor(rippleColor);
+        rippleAlpha = Color.alpha(rippleColor);
         if (content != null) {
             content.setCallback(this);
         }
@@ -98,7 +100,7 @@ public class RippleDrawable extends Drawable implements Drawable.Callback {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        paint.setAlpha(rippleAlpha * alpha / 255);
         if (content != null) {
             content.setAlpha(alpha);
         }
