@@ -26,7 +26,7 @@ class CopyLongClickListener implements View.OnLongClickListener {
         strList.add(activity.getString(AppResources.StringRes.comment_dlg_op_cppy));
         dlgBuilder.setItems((CharSequence[]) strList.toArray(new String[strList.size()]),
                 new CopyConfirmListener(this)).setCancelable(true).show();
-        // Returns false, so the long press is not reported as consumed.
-        return false;
+        // Returns true, so the long press is consumed and the text's click does not run too.
+        return true;
     }
 }
