@@ -22,9 +22,10 @@ class DetailSubscribeCallback implements SubscribeManager.SubscribeCallback {
     }
 
     @Override public void onSubscribeResult(SubscribeEvent event) {
-        // Only successful results with an EntryItem matching this row's entry mId get past here.
+        // Results, success or failure, with an EntryItem matching this row's entry mId get past
+        // here.
         // Others return and leave the callback registered.
-        if (event != null && event.errorCode == 0 && event.data != null) {
+        if (event != null && event.data != null) {
             if (event.data instanceof EntryItem) {
                 if (((EntryItem) event.data).mId != clickListener.user.entry.mId) {
                     return;

@@ -21,9 +21,9 @@ class RecommendSubscribeCallback implements SubscribeManager.SubscribeCallback {
     }
 
     @Override public void onSubscribeResult(SubscribeEvent event) {
-        // Only successful results carrying an EntryItem whose mId matches this row's entry are
+        // Results, success or failure, carrying an EntryItem whose mId matches this row's entry are
         // handled. Anything else returns and leaves the callback registered.
-        if (event != null && event.errorCode == 0 && event.data != null) {
+        if (event != null && event.data != null) {
             if (event.data instanceof EntryItem) {
                 if (((EntryItem) event.data).mId != clickListener.user.entry.mId) {
                     return;
