@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -498,6 +499,7 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
     private void showVideoInfo() {
         if (attachment != null) {
             // init duration
+            durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             durationView.setText(durationFormat.format(new Date(attachment.getDuration())));
             // init size
             File file = new File(attachment.getVideoPath());
