@@ -196,6 +196,7 @@ public class ArticleListAdapter extends AnimatedRecyclerAdapter {
             holder.itemView.setBackgroundResource(R.drawable.kid_detail_cell_bg);
         }
 
+        ViewUtils.resetImage(holder.coverImage);
         if (useCacheItems) {
             OfflineVideo cacheItem = cacheItems != null ? cacheItems.get(position) : null;
             OfflineCacheManager cacheManager = ServiceManager.getService(OfflineCacheManager.class);
@@ -203,7 +204,6 @@ public class ArticleListAdapter extends AnimatedRecyclerAdapter {
                 // The cover is read from the cache directory path followed directly by the video
                 // id.
                 Uri uri = Uri.parse("file://" + cacheManager.getCacheDir() + cacheItem.videoId);
-                ViewUtils.resetImage(holder.coverImage);
                 holder.coverImage.setImageURI(uri);
             }
 
