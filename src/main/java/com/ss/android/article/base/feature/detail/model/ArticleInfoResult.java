@@ -59,7 +59,7 @@ public class ArticleInfoResult {
 
     /**
      * Reads the data object of the article-info answer. With {@code backward} the old field names
-     * ("digg_count" in place of "like_count") are also accepted.
+     * ("like_count" in place of "digg_count") are also accepted.
      */
     public void parseFrom(JSONObject data, boolean backward) {
         if (data == null) {

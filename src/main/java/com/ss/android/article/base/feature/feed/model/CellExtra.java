@@ -53,7 +53,7 @@ public class CellExtra {
         return id > 0 && (!TextUtils.isEmpty(templateHtml) || !TextUtils.isEmpty(baseUrl));
     }
 
-    /** The show of a panel is reported once, unless it asks to be reported on every show. */
+    /** The show of a panel is reported once; the caller checks reportAlways for every show. */
     public boolean shouldReport() {
         if (reported) {
             return false;
