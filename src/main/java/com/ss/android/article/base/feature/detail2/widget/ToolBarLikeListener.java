@@ -4,8 +4,8 @@ import com.ss.android.article.base.ui.like.LikeButton;
 import com.ss.android.article.base.ui.like.LikeListener;
 
 /**
- * Like and unlike both report onLikeClicked with no state. The receiver must work out the toggled
- * state itself.
+ * Like and unlike both report onLikeCountClicked, the tool bar's like action, with no state. The
+ * receiver must work out the toggled state itself.
  */
 class ToolBarLikeListener implements LikeListener {
 
