@@ -140,11 +140,11 @@ public class UpdateDetailView
   AppData appData;
   private RequestHolder requestHelper;
   
-  public UpdateDetailView(Context paramContext)
+  public UpdateDetailView(Context ctx)
   {
-    super(paramContext);
+    super(ctx);
     this.commentListener = new UpdateActionCallback(this);
-    this.context = paramContext;
+    this.context = ctx;
   }
   
   /**
@@ -177,8 +177,8 @@ public class UpdateDetailView
   
   public View createView()
   {
-    ViewGroup localViewGroup = (ViewGroup)LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.update_detail_fragment, this);
-    contentView = localViewGroup;
+    ViewGroup root = (ViewGroup)LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.update_detail_fragment, this);
+    contentView = root;
     this.recyclerView = ((ExtendRecyclerView)contentView.findViewById(AppResources.IdRes.recycler_view));
     this.diggAnimationView = DiggAnimationView.create(contentView);
     this.commentButton = ((TextView)contentView.findViewById(AppResources.IdRes.comment_btn));
@@ -216,40 +216,40 @@ public class UpdateDetailView
     this.appData = AppData.getInstance();
     this.accountManager = AccountManager.getInstance();
     this.inflater = LayoutInflater.from(this.activity);
-    Bundle localBundle = getArguments();
-    this.updateId = localBundle.getLong("id", 0L);
-    this.commentId = localBundle.getLong("comment_id", 0L);
-    this.replayZzComment = localBundle.getBoolean("replay_zz_comment");
-    this.articleAuthorUid = localBundle.getLong("article_author_uid", -1L);
-    this.disableGroupInfo = localBundle.getBoolean("disable_group_info");
-    long l = localBundle.getLong("update_comment_id", 0L);
-    Object localObject1 = localBundle.getString("update_user_str");
+    Bundle args = getArguments();
+    this.updateId = args.getLong("id", 0L);
+    this.commentId = args.getLong("comment_id", 0L);
+    this.replayZzComment = args.getBoolean("replay_zz_comment");
+    this.articleAuthorUid = args.getLong("article_author_uid", -1L);
+    this.disableGroupInfo = args.getBoolean("disable_group_info");
+    long replyCommentId = args.getLong("update_comment_id", 0L);
+    Object userJson = args.getString("update_user_str");
     // A reply target is set only when both a positive comment id and a non-empty user string are
     // given.
-    if ((l > 0L) && (!StringUtils.isEmpty((String)localObject1)))
+    if ((replyCommentId > 0L) && (!StringUtils.isEmpty((String)userJson)))
     {
-      Object localObject2 = null;
+      Object replyUser = null;
       try
       {
-        localObject1 = new JSONObject((String)localObject1);
-        localObject2 = localObject1;
+        userJson = new JSONObject((String)userJson);
+        replyUser = userJson;
       }
-      catch (JSONException localJSONException) {}
+      catch (JSONException e) {}
       // If the JSON is malformed, the parse input stays null, and replyComment is set only when a
       // user comes back.
-      localObject2 = CommentUser.parse((JSONObject)localObject2, true);
-      if (localObject2 != null)
+      replyUser = CommentUser.parse((JSONObject)replyUser, true);
+      if (replyUser != null)
       {
-        this.replyComment = new CommentInfo(l);
-        this.replyComment.user = ((CommentUser)localObject2);
+        this.replyComment = new CommentInfo(replyCommentId);
+        this.replyComment.user = ((CommentUser)replyUser);
       }
     }
-    this.viewComments = localBundle.getBoolean("view_comments", false);
-    this.showCommentDialog = localBundle.getBoolean("show_comment_dialog", false);
-    this.itemType = localBundle.getInt("item_type", -1);
-    this.updateItemSource = localBundle.getInt("update_item_source", 4);
-    this.explicitDesc = localBundle.getString("explict_desc");
-    this.adId = localBundle.getLong("ad_id", 0L);
+    this.viewComments = args.getBoolean("view_comments", false);
+    this.showCommentDialog = args.getBoolean("show_comment_dialog", false);
+    this.itemType = args.getInt("item_type", -1);
+    this.updateItemSource = args.getInt("update_item_source", 4);
+    this.explicitDesc = args.getString("explict_desc");
+    this.adId = args.getLong("ad_id", 0L);
     this.requestHelper = new RequestHolder();
     this.updateManager = UpdateItemMgr.getInstance(this.activity);
     this.taskExecutor = new TaskExecutor(4, 1, this.commentLoadListener);
@@ -266,14 +266,14 @@ public class UpdateDetailView
     }
     this.recyclerView.setLayoutManager(new ExtendLinearLayoutManager(this.context));
     this.headerView = this.inflater.inflate(AppResources.LayoutRes.update_detail_header, this.recyclerView, false);
-    DiggLayout localDiggLayout = (DiggLayout)this.headerView.findViewById(AppResources.IdRes.user_digg);
-    localDiggLayout.setDrawables(ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_red), ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_black_26), this.nightMode);
-    localDiggLayout.setTextColors(AppResources.ColorRes.material_red, AppResources.ColorRes.material_black_38);
-    localDiggLayout.setTextSize(UIUtils.sp2px(this.activity, 13.0F));
-    localDiggLayout.setDrawablePadding(UIUtils.dip2Px(this.activity, 8.0F));
-    localDiggLayout.setDiggAnimationView(this.diggAnimationView);
-    boolean bool = this.updateItemSource == 3;
-    this.detailHelper = new UpdateCommentHolder(this.activity, this.headerView, this.commentListener, this.diggAnimationView, this.itemType, false, "update_detail", new AtomicBoolean(false), true, this.articleAuthorUid, null, bool, this.diggLayout, this.disableGroupInfo);
+    DiggLayout headerDiggLayout = (DiggLayout)this.headerView.findViewById(AppResources.IdRes.user_digg);
+    headerDiggLayout.setDrawables(ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_red), ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_black_26), this.nightMode);
+    headerDiggLayout.setTextColors(AppResources.ColorRes.material_red, AppResources.ColorRes.material_black_38);
+    headerDiggLayout.setTextSize(UIUtils.sp2px(this.activity, 13.0F));
+    headerDiggLayout.setDrawablePadding(UIUtils.dip2Px(this.activity, 8.0F));
+    headerDiggLayout.setDiggAnimationView(this.diggAnimationView);
+    boolean fromTopic = this.updateItemSource == 3;
+    this.detailHelper = new UpdateCommentHolder(this.activity, this.headerView, this.commentListener, this.diggAnimationView, this.itemType, false, "update_detail", new AtomicBoolean(false), true, this.articleAuthorUid, null, fromTopic, this.diggLayout, this.disableGroupInfo);
     this.detailHelper.setCustomTitle(this.explicitDesc);
     this.detailHelper.setDisplayMode(this.updateItemSource);
     this.updateResult = this.updateManager.getCurrentItem();
@@ -283,14 +283,14 @@ public class UpdateDetailView
       this.updateItem = this.updateResult.item;
       this.detailHelper.bindItem(this.updateResult);
     }
-    List localList = new ArrayList();
+    List adapters = new ArrayList();
     this.headerAdapter = new CommentAdapter(this.context);
     this.headerAdapter.setListener(this.actionListener);
     this.headerAdapter.setGroupId(this.articleAuthorUid);
-    localList.add(this.headerAdapter);
+    adapters.add(this.headerAdapter);
     this.emptyItem = new SectionAdapter();
-    localList.add(this.emptyItem);
-    this.adapter = new AdapterHost(localList);
+    adapters.add(this.emptyItem);
+    this.adapter = new AdapterHost(adapters);
     this.recyclerView.setAdapter(this.adapter);
     // With no item view cache, rows that scroll off screen are rebound when they come back, so
     // they show the current comment data.
@@ -308,32 +308,32 @@ public class UpdateDetailView
     this.hasMoreComments = (this.updateItem.commentCount > 0);
     if (this.footerHolder == null)
     {
-      View localView = this.inflater.inflate(AppResources.LayoutRes.update_comment_footer, this.recyclerView, false);
-      this.recyclerView.addFooterView(localView);
-      this.footerHolder = new FooterHolder(localView.findViewById(AppResources.IdRes.ss_footer_content));
+      View footerView = this.inflater.inflate(AppResources.LayoutRes.update_comment_footer, this.recyclerView, false);
+      this.recyclerView.addFooterView(footerView);
+      this.footerHolder = new FooterHolder(footerView.findViewById(AppResources.IdRes.ss_footer_content));
     }
     this.footerHolder.hide();
     updateFooterState();
     // Scrolls past the header views to the first comment row.
     if (this.viewComments)
     {
-      int i = this.recyclerView.getHeaderViewsCount();
-      this.recyclerView.scrollToPosition(i);
+      int headerCount = this.recyclerView.getHeaderViewsCount();
+      this.recyclerView.scrollToPosition(headerCount);
     }
     updateReplyHint();
   }
   
   public void updateReplyHint()
   {
-    String str;
+    String hint;
     // The reply-to-user hint is used only until the first reply is opened. After that, the generic
     // write-comment hint is shown.
     if ((!this.replied) && (this.replyComment != null) && (this.replyComment.user != null)) {
-      str = this.context.getString(AppResources.StringRes.reply_comment) + this.replyComment.user.name;
+      hint = this.context.getString(AppResources.StringRes.reply_comment) + this.replyComment.user.name;
     } else {
-      str = this.appData.getWriteCommentHint();
+      hint = this.appData.getWriteCommentHint();
     }
-    this.commentButton.setText(str);
+    this.commentButton.setText(hint);
   }
   
   public void onReady() {}
@@ -381,9 +381,9 @@ public class UpdateDetailView
     }
   }
   
-  public void setArguments(Bundle paramBundle)
+  public void setArguments(Bundle arguments)
   {
-    this.argumentsBundle = paramBundle;
+    this.argumentsBundle = arguments;
   }
   
   public Bundle getArguments()
@@ -391,12 +391,12 @@ public class UpdateDetailView
     return this.argumentsBundle;
   }
   
-  public void switchUpdate(long paramLong)
+  public void switchUpdate(long newUpdateId)
   {
     if (this.updateManager == null) {
       return;
     }
-    this.updateId = paramLong;
+    this.updateId = newUpdateId;
     this.updateResult = this.updateManager.getItemWrapper(this.updateId);
     if (this.updateResult != null)
     {
@@ -417,24 +417,24 @@ public class UpdateDetailView
     if ((!isActive()) || (this.updateManager == null) || (this.detailHelper == null) || (!this.bound)) {
       return;
     }
-    UpdateItem localUpdateItem = this.updateManager.getItemById(this.updateId);
+    UpdateItem item = this.updateManager.getItemById(this.updateId);
     this.updateResult = this.updateManager.getItemWrapper(this.updateId);
-    if ((localUpdateItem == null) || (localUpdateItem.user == null) || (this.updateResult == null)) {
+    if ((item == null) || (item.user == null) || (this.updateResult == null)) {
       return;
     }
-    this.updateItem = localUpdateItem;
-    this.currentUser = localUpdateItem.user;
+    this.updateItem = item;
+    this.currentUser = item.user;
     this.detailHelper.bindItem(this.updateResult);
-    int i;
+    int visibility;
     // 0 and 8 are View.VISIBLE and View.GONE. The digg user row is shown only when there is at
     // least one digg user.
-    if ((localUpdateItem.diggInfo.users != null) && (localUpdateItem.diggInfo.users.size() > 0)) {
-      i = 0;
+    if ((item.diggInfo.users != null) && (item.diggInfo.users.size() > 0)) {
+      visibility = 0;
     } else {
-      i = 8;
+      visibility = 8;
     }
-    UIUtils.setViewVisibility(this.diggUserRow, i);
-    if ((this.diggUserHolder != null) && (i == 0)) {
+    UIUtils.setViewVisibility(this.diggUserRow, visibility);
+    if ((this.diggUserHolder != null) && (visibility == 0)) {
       this.diggUserHolder.bindDiggUsers(this.updateResult);
     }
   }
@@ -449,36 +449,36 @@ public class UpdateDetailView
     this.footerHolder.hide();
   }
   
-  public void loadComments(boolean paramBoolean)
+  public void loadComments(boolean isRefresh)
   {
     // Only one page request may be in flight; later calls are dropped until onCommentLoaded clears
     // this field.
     if (this.pendingCommentRequest != null) {
       return;
     }
-    if (!paramBoolean) {
+    if (!isRefresh) {
       logEvent("more_comment");
     }
-    this.pendingCommentRequest = new CommentPageRequest(this.updateId, this.commentOffset, paramBoolean);
+    this.pendingCommentRequest = new CommentPageRequest(this.updateId, this.commentOffset, isRefresh);
     this.taskExecutor.execute(Long.valueOf(this.updateId), this.pendingCommentRequest, null, null);
   }
   
-  void onCommentLoaded(CommentPageRequest paramCommentPageRequest, Boolean paramBoolean)
+  void onCommentLoaded(CommentPageRequest request, Boolean success)
   {
-    if (paramBoolean.booleanValue())
+    if (success.booleanValue())
     {
       // The stored offset advances only on success, so a failed page is requested again from the
       // same offset on retry.
-      this.commentOffset = paramCommentPageRequest.offset;
-      this.hasMoreComments = paramCommentPageRequest.hasMore;
+      this.commentOffset = request.offset;
+      this.hasMoreComments = request.hasMore;
       // A page that adds nothing new ends paging, even if the server still reports more, so the
       // footer cannot keep requesting the same results.
-      if (!setComments(paramCommentPageRequest.comments, paramCommentPageRequest.hotComments, paramCommentPageRequest.isRefresh)) {
+      if (!setComments(request.comments, request.hotComments, request.isRefresh)) {
         this.hasMoreComments = false;
       }
       updateFooterState();
     }
-    else if (paramCommentPageRequest.errorCode == 12)
+    else if (request.errorCode == 12)
     {
       this.footerHolder.showNetworkError();
     }
@@ -493,21 +493,21 @@ public class UpdateDetailView
   
   void showDiggDialog()
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("digg_id", this.updateId);
-    int i = (this.context instanceof DetailBaseView) ? ((DetailBaseView)this.context).getCategory() : 0;
+    Intent intent = new Intent();
+    intent.putExtra("digg_id", this.updateId);
+    int category = (this.context instanceof DetailBaseView) ? ((DetailBaseView)this.context).getCategory() : 0;
     // The dialog height is the screen height minus the category value (0 for other contexts) and
     // minus the status bar.
-    int j = UIUtils.getScreenHeight(this.context) - i - UIUtils.getStatusBarHeight(this.context);
-    DiggDialog localDiggDialog = new DiggDialog(this.context, j, this.activity);
-    localDiggDialog.setIntent(localIntent);
-    localDiggDialog.attachDialog();
+    int dialogHeight = UIUtils.getScreenHeight(this.context) - category - UIUtils.getStatusBarHeight(this.context);
+    DiggDialog dialog = new DiggDialog(this.context, dialogHeight, this.activity);
+    dialog.setIntent(intent);
+    dialog.attachDialog();
   }
   
-  void logEvent(String paramString)
+  void logEvent(String label)
   {
     if (this.activity != null) {
-      EventLogger.onEvent(this.activity, "update_detail", paramString);
+      EventLogger.onEvent(this.activity, "update_detail", label);
     }
   }
   
@@ -518,8 +518,8 @@ public class UpdateDetailView
     // replies target the update itself and the hint switches.
     if (!this.replied)
     {
-      ReplyItem localReplyItem = getUpdateActionData();
-      this.actionDialog.showReplyPanel(localReplyItem, true);
+      ReplyItem replyItem = getUpdateActionData();
+      this.actionDialog.showReplyPanel(replyItem, true);
       this.replied = true;
       updateReplyHint();
     }
@@ -531,45 +531,45 @@ public class UpdateDetailView
   
   ReplyItem getUpdateActionData()
   {
-    ReplyItem localReplyItem;
+    ReplyItem replyItem;
     // replyComment is used only before the first reply. Later replies are built without a user or
     // comment.
     if ((!this.replied) && (this.replyComment != null))
     {
-      localReplyItem = new ReplyItem(this.updateId, this.replyComment.user, this.replyComment, "", 0);
-      localReplyItem.forwardText = buildReplyText(this.replyComment);
+      replyItem = new ReplyItem(this.updateId, this.replyComment.user, this.replyComment, "", 0);
+      replyItem.forwardText = buildReplyText(this.replyComment);
     }
     else
     {
-      localReplyItem = new ReplyItem(this.updateId, null, null, "", 0);
-      localReplyItem.forwardText = buildReplyText(null);
+      replyItem = new ReplyItem(this.updateId, null, null, "", 0);
+      replyItem.forwardText = buildReplyText(null);
     }
-    localReplyItem.setReplayZzComment(this.replayZzComment);
-    return localReplyItem;
+    replyItem.setReplayZzComment(this.replayZzComment);
+    return replyItem;
   }
   
-  String buildReplyText(CommentInfo paramCommentInfo)
+  String buildReplyText(CommentInfo comment)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    if ((paramCommentInfo != null) && (paramCommentInfo.user != null))
+    StringBuilder text = new StringBuilder();
+    if ((comment != null) && (comment.user != null))
     {
-      localStringBuilder.append("//@").append(paramCommentInfo.user.name).append(": ");
-      localStringBuilder.append(paramCommentInfo.content);
-      if (paramCommentInfo.replyUser != null) {
-        return localStringBuilder.toString();
+      text.append("//@").append(comment.user.name).append(": ");
+      text.append(comment.content);
+      if (comment.replyUser != null) {
+        return text.toString();
       }
     }
     if ((this.updateItem != null) && (this.updateItem.user != null))
     {
-      localStringBuilder.append("//@").append(this.updateItem.user.name).append(": ");
-      localStringBuilder.append(this.updateItem.content);
+      text.append("//@").append(this.updateItem.user.name).append(": ");
+      text.append(this.updateItem.content);
     }
-    return localStringBuilder.toString();
+    return text.toString();
   }
   
-  public void setCommentDialog(CommentDetailDialog paramCommentDialog)
+  public void setCommentDialog(CommentDetailDialog dialog)
   {
-    this.commentDialog = paramCommentDialog;
+    this.commentDialog = dialog;
   }
   
   public CommentDetailDialog getDetailCommentDialog()
@@ -593,32 +593,32 @@ public class UpdateDetailView
   
   private void setupToolbar()
   {
-    Resources localResources = this.context.getResources();
-    View localView = findViewById(AppResources.IdRes.publish_topic_container);
-    UIUtils.updateLayout(localView, -3, localResources.getDimensionPixelSize(AppResources.DimenRes.material_new_tool_bar_height));
+    Resources resources = this.context.getResources();
+    View toolbar = findViewById(AppResources.IdRes.publish_topic_container);
+    UIUtils.updateLayout(toolbar, -3, resources.getDimensionPixelSize(AppResources.DimenRes.material_new_tool_bar_height));
     if (ActivityUtils2.isLollipopOrAbove()) {
-      localView.setBackgroundColor(localResources.getColor(AppResources.ColorRes.material_white));
+      toolbar.setBackgroundColor(resources.getColor(AppResources.ColorRes.material_white));
     } else {
-      UIUtils.setViewBackgroundWithPadding(localView, AppResources.DrawableRes.material_comment_toolbar_bg);
+      UIUtils.setViewBackgroundWithPadding(toolbar, AppResources.DrawableRes.material_comment_toolbar_bg);
     }
-    ViewCompat.setElevation(localView, UIUtils.dip2Px(this.context, 16.0F));
+    ViewCompat.setElevation(toolbar, UIUtils.dip2Px(this.context, 16.0F));
     UIUtils.updateLayout(this.commentButton, -1, -1);
     this.commentButton.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this.context, AppResources.DrawableRes.material_ic_create_black), null, null, null);
     this.commentButton.setCompoundDrawablePadding((int)UIUtils.dip2Px(this.context, 8.0F));
     this.commentButton.setBackgroundResource(0);
     this.commentButton.setPadding(0, 0, 0, 0);
-    this.commentButton.setTextColor(localResources.getColor(AppResources.ColorRes.material_black_38));
+    this.commentButton.setTextColor(resources.getColor(AppResources.ColorRes.material_black_38));
     this.commentButton.setTextSize(15.0F);
     // The toolbar's digg control is always hidden in this view; digg is shown in the header
     // instead.
     UIUtils.setViewVisibility(this.diggLayout, 8);
   }
   
-  public int addComment(CommentInfo paramCommentInfo)
+  public int addComment(CommentInfo comment)
   {
-    int i = 0;
+    int position = 0;
     if ((this.hotComments != null) && (!this.hotComments.isEmpty())) {
-      i = this.hotComments.size() + 1;
+      position = this.hotComments.size() + 1;
     }
     if (this.comments.isEmpty()) {
       addHeader(0, this.context.getString(AppResources.StringRes.update_all_comments));
@@ -626,29 +626,30 @@ public class UpdateDetailView
       addHeader(this.comments.size(), this.context.getString(AppResources.StringRes.update_all_comments));
     }
     // The insert index is capped at the list size. Example with no hot comments: the list is
-    // [header, c1, c2], so i = min(0 + 1, 3) = 1 and the new comment goes just below the header.
-    i = Math.min(i + 1, this.comments.size());
-    this.comments.add(i, paramCommentInfo);
+    // [header, c1, c2], so position = min(0 + 1, 3) = 1 and the new comment goes just below the
+    // header.
+    position = Math.min(position + 1, this.comments.size());
+    this.comments.add(position, comment);
     this.adapter.setData(this.comments);
-    return i;
+    return position;
   }
   
-  public boolean setComments(List<CommentInfo> paramList1, List<CommentInfo> paramList2, boolean paramBoolean)
+  public boolean setComments(List<CommentInfo> newComments, List<CommentInfo> newHotComments, boolean isRefresh)
   {
     // When both lists are null or empty, nothing changes and false is returned, which the caller
     // treats as the end of paging.
-    if (((paramList1 == null) || (paramList1.isEmpty())) && ((paramList2 == null) || (paramList2.isEmpty()))) {
+    if (((newComments == null) || (newComments.isEmpty())) && ((newHotComments == null) || (newHotComments.isEmpty()))) {
       return false;
     }
     boolean needHeaders;
-    if (paramBoolean)
+    if (isRefresh)
     {
       // A refresh rebuilds the list as hot comments first, then regular comments, and always
       // re-adds the section headers.
       this.comments.clear();
-      this.hotComments = paramList2;
-      this.comments.addAll(paramList2);
-      this.comments.addAll(paramList1);
+      this.hotComments = newHotComments;
+      this.comments.addAll(newHotComments);
+      this.comments.addAll(newComments);
       needHeaders = true;
     }
     else
@@ -656,27 +657,27 @@ public class UpdateDetailView
       // When appending, headers are added only if the list was empty before. Otherwise the headers
       // already in place are kept.
       needHeaders = this.comments.isEmpty();
-      ArrayList localArrayList = new ArrayList();
+      ArrayList added = new ArrayList();
       // Ids already shown are collected first. Each new id is added to the set as it passes, so
       // duplicates within the same page are dropped too.
-      HashSet<Long> localHashSet = new HashSet();
-      for (CommentInfo localCommentInfo : this.comments) {
-        localHashSet.add(localCommentInfo.id);
+      HashSet<Long> seenIds = new HashSet();
+      for (CommentInfo comment : this.comments) {
+        seenIds.add(comment.id);
       }
       // Only append comments that are not already shown
-      for (CommentInfo localCommentInfo : paramList1) {
-        if (!localHashSet.contains(localCommentInfo.id))
+      for (CommentInfo comment : newComments) {
+        if (!seenIds.contains(comment.id))
         {
-          localHashSet.add(localCommentInfo.id);
-          localArrayList.add(localCommentInfo);
+          seenIds.add(comment.id);
+          added.add(comment);
         }
       }
       // If every comment in the page is already shown, the list is left untouched and false is
       // returned.
-      if (localArrayList.isEmpty()) {
+      if (added.isEmpty()) {
         return false;
       }
-      this.comments.addAll(localArrayList);
+      this.comments.addAll(added);
     }
     if (needHeaders) {
       refreshHeaders();
@@ -685,14 +686,14 @@ public class UpdateDetailView
     return true;
   }
   
-  public boolean sendComment(CommentInfo paramCommentInfo)
+  public boolean sendComment(CommentInfo comment)
   {
-    if (paramCommentInfo == null) {
+    if (comment == null) {
       return false;
     }
     // A comment the user has already digged gets only a hint toast. Without a network connection,
     // false is returned and nothing is sent.
-    if (paramCommentInfo.userDigg)
+    if (comment.userDigg)
     {
       onAccountEvent(0, AppResources.StringRes.ss_hint_digg);
       return false;
@@ -700,37 +701,37 @@ public class UpdateDetailView
     if (!NetworkUtils2.isNetworkAvailable()) {
       return false;
     }
-    ReplyItem localReplyItem = new ReplyItem(4);
-    localReplyItem.setCommentId(paramCommentInfo.id);
-    new UpdateDiggTask(this.context, localReplyItem).send();
+    ReplyItem replyItem = new ReplyItem(4);
+    replyItem.setCommentId(comment.id);
+    new UpdateDiggTask(this.context, replyItem).send();
     return true;
   }
   
-  CharSequence buildReplyHint(CommentUser paramCommentUser, String paramString)
+  CharSequence buildReplyHint(CommentUser user, String content)
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    if ((paramCommentUser != null) && (!TextUtils.isEmpty(paramCommentUser.name)))
+    SpannableStringBuilder hint = new SpannableStringBuilder();
+    if ((user != null) && (!TextUtils.isEmpty(user.name)))
     {
-      localSpannableStringBuilder.append(this.context.getResources().getString(AppResources.StringRes.update_reply));
-      int i = localSpannableStringBuilder.length();
-      localSpannableStringBuilder.append(paramCommentUser.name);
-      int j = localSpannableStringBuilder.length();
+      hint.append(this.context.getResources().getString(AppResources.StringRes.update_reply));
+      int nameStart = hint.length();
+      hint.append(user.name);
+      int nameEnd = hint.length();
       // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The clickable span covers only the user name, not
       // the prefix or the ": " after it.
-      localSpannableStringBuilder.setSpan(new ReplyUserSpan(this.context, this, paramCommentUser, this.nightMode, 2), i, j, 33);
-      localSpannableStringBuilder.append(": ");
+      hint.setSpan(new ReplyUserSpan(this.context, this, user, this.nightMode, 2), nameStart, nameEnd, 33);
+      hint.append(": ");
     }
-    localSpannableStringBuilder.append(paramString);
-    return localSpannableStringBuilder;
+    hint.append(content);
+    return hint;
   }
   
   protected void refreshHeaders()
   {
     // Type 2 marks a section header row; drop the old ones before re-adding
-    Iterator<CommentInfo> localIterator = this.comments.iterator();
-    while (localIterator.hasNext()) {
-      if (localIterator.next().getType().intValue() == 2) {
-        localIterator.remove();
+    Iterator<CommentInfo> iterator = this.comments.iterator();
+    while (iterator.hasNext()) {
+      if (iterator.next().getType().intValue() == 2) {
+        iterator.remove();
       }
     }
     // The all-comments header goes in at index hotCount before the hot header is put at 0. In the
@@ -738,9 +739,9 @@ public class UpdateDetailView
     // would land one row too early.
     if ((this.hotComments != null) && (this.hotComments.size() > 0))
     {
-      int i = this.hotComments.size();
-      if (this.comments.size() > i) {
-        addHeader(i, this.context.getString(AppResources.StringRes.update_all_comments));
+      int hotCount = this.hotComments.size();
+      if (this.comments.size() > hotCount) {
+        addHeader(hotCount, this.context.getString(AppResources.StringRes.update_all_comments));
       }
       addHeader(0, this.context.getString(AppResources.StringRes.update_hot_comments));
       return;
@@ -750,87 +751,87 @@ public class UpdateDetailView
     }
   }
   
-  private void addHeader(int paramInt, String paramString)
+  private void addHeader(int position, String title)
   {
-    this.comments.add(paramInt, new CommentInfo(paramString));
+    this.comments.add(position, new CommentInfo(title));
     updateHeaderPositions();
   }
   
   private void updateHeaderPositions()
   {
     this.commentPositions = new ArrayList();
-    Iterator localIterator = this.comments.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.comments.iterator();
+    while (iterator.hasNext())
     {
-      CommentInfo localCommentInfo = (CommentInfo)localIterator.next();
-      if (localCommentInfo.getType().intValue() == 2) {
+      CommentInfo comment = (CommentInfo)iterator.next();
+      if (comment.getType().intValue() == 2) {
         // Positions are rebuilt from scratch after every header insert or removal, because each
         // one shifts the indexes of the rows after it.
-        this.commentPositions.add(Integer.valueOf(this.comments.indexOf(localCommentInfo)));
+        this.commentPositions.add(Integer.valueOf(this.comments.indexOf(comment)));
       }
     }
     this.headerAdapter.setPositions(this.commentPositions);
   }
   
-  static boolean loadCommentPage(Context paramContext, CommentPageRequest paramCommentPageRequest)
+  static boolean loadCommentPage(Context ctx, CommentPageRequest request)
   {
     boolean result = false;
     // Start from a generic failure code and overwrite it on each path; it becomes 0 only after the
     // whole response has been parsed.
-    paramCommentPageRequest.errorCode = 18;
+    request.errorCode = 18;
     try
     {
       if (!NetworkUtils2.isNetworkAvailable())
       {
         // This code is what onCommentLoaded checks to show the network-error footer instead of the
         // generic error footer.
-        paramCommentPageRequest.errorCode = 12;
+        request.errorCode = 12;
       }
       else
       {
-        ParamBuilder localParamBuilder = new ParamBuilder(ApiUrls.UPDATE_COMMENT_LIST_URL);
-        localParamBuilder.addParam("id", paramCommentPageRequest.updateId);
-        localParamBuilder.addParam("count", paramCommentPageRequest.count);
-        localParamBuilder.addParam("offset", paramCommentPageRequest.offset);
-        String response = NetworkUtils2.executeGet(204800, localParamBuilder.build());
+        ParamBuilder urlBuilder = new ParamBuilder(ApiUrls.UPDATE_COMMENT_LIST_URL);
+        urlBuilder.addParam("id", request.updateId);
+        urlBuilder.addParam("count", request.count);
+        urlBuilder.addParam("offset", request.offset);
+        String response = NetworkUtils2.executeGet(204800, urlBuilder.build());
         if ((response != null) && (response.length() != 0))
         {
-          JSONObject localJSONObject = new JSONObject(response);
-          if ("success".equals(localJSONObject.optString("message")))
+          JSONObject json = new JSONObject(response);
+          if ("success".equals(json.optString("message")))
           {
-            JSONObject localData = localJSONObject.optJSONObject("data");
-            if (localData != null)
+            JSONObject data = json.optJSONObject("data");
+            if (data != null)
             {
               // hasMore comes from the page data and defaults to false when the field is absent.
-              paramCommentPageRequest.hasMore = BaseJsonRequest.hasMore(localData, false);
-              JSONArray localJSONArray = localData.optJSONArray("data");
-              if (localJSONArray != null)
+              request.hasMore = BaseJsonRequest.hasMore(data, false);
+              JSONArray commentArray = data.optJSONArray("data");
+              if (commentArray != null)
               {
-                int length = localJSONArray.length();
+                int length = commentArray.length();
                 for (int i = 0; i < length; i++)
                 {
-                  CommentInfo localCommentInfo = CommentInfo.parse(localJSONArray.optJSONObject(i));
-                  if (localCommentInfo != null) {
-                    paramCommentPageRequest.comments.add(localCommentInfo);
+                  CommentInfo comment = CommentInfo.parse(commentArray.optJSONObject(i));
+                  if (comment != null) {
+                    request.comments.add(comment);
                   }
                 }
               }
-              JSONArray localHotArray;
+              JSONArray hotArray;
               // Hot comments are read only for the first page (offset 0); later pages leave the
               // hot list empty, so setComments never re-adds them when appending.
-              if (paramCommentPageRequest.offset == 0) {
-                localHotArray = localData.optJSONArray("hot_comments");
+              if (request.offset == 0) {
+                hotArray = data.optJSONArray("hot_comments");
               } else {
-                localHotArray = null;
+                hotArray = null;
               }
-              if (localHotArray != null)
+              if (hotArray != null)
               {
-                int length = localHotArray.length();
+                int length = hotArray.length();
                 for (int i = 0; i < length; i++)
                 {
-                  CommentInfo localCommentInfo = CommentInfo.parse(localHotArray.optJSONObject(i));
-                  if (localCommentInfo != null) {
-                    paramCommentPageRequest.hotComments.add(localCommentInfo);
+                  CommentInfo comment = CommentInfo.parse(hotArray.optJSONObject(i));
+                  if (comment != null) {
+                    request.hotComments.add(comment);
                   }
                 }
               }
@@ -838,111 +839,111 @@ public class UpdateDetailView
               // page size, so paging always moves forward even if the server reports a stale or
               // missing offset. Example: offset 0 with count 20 becomes 20 when the server sends
               // 15, and 40 when it sends 40.
-              paramCommentPageRequest.offset = Math.max(localData.optInt("offset"), paramCommentPageRequest.offset + paramCommentPageRequest.count);
-              paramCommentPageRequest.errorCode = 0;
+              request.offset = Math.max(data.optInt("offset"), request.offset + request.count);
+              request.errorCode = 0;
               result = true;
             }
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      paramCommentPageRequest.errorCode = ErrorClassifier.getErrorCode(paramContext, localException);
+      request.errorCode = ErrorClassifier.getErrorCode(ctx, e);
     }
     return result;
   }
   
   @Override
-  public void onReplySubmitted(ReplyItem paramReplyItem)
+  public void onReplySubmitted(ReplyItem replyItem)
   {
-    if ((!isActive()) || (paramReplyItem == null) || (paramReplyItem.comment == null) || (this.updateItem == null)) {
+    if ((!isActive()) || (replyItem == null) || (replyItem.comment == null) || (this.updateItem == null)) {
       return;
     }
     // The model is updated before it is saved and before refreshUpdate, so the header and counts
     // reflect the new comment.
-    this.updateItem.addComment(paramReplyItem.comment);
-    if ((paramReplyItem.forwardType == 1) && (this.commentId > 0L) && (this.updateItem != null) && (this.updateItem.group != null))
+    this.updateItem.addComment(replyItem.comment);
+    if ((replyItem.forwardType == 1) && (this.commentId > 0L) && (this.updateItem != null) && (this.updateItem.group != null))
     {
-      long l = this.updateItem.group.groupId;
-      Article localArticle = this.appData.getArticle(l);
-      if (localArticle != null)
+      long groupId = this.updateItem.group.groupId;
+      Article article = this.appData.getArticle(groupId);
+      if (article != null)
       {
         // A copy is posted to the article only for forwardType 1, when a comment id is set and the
         // article is in the local cache.
-        PostCommentThread localPostCommentThread = new PostCommentThread(this.activity, this.diggHelper, null, paramReplyItem.forwardText, localArticle, this.adId, "share", true, 0, 0L);
-        localPostCommentThread.setDongtaiCommentId(paramReplyItem.comment.id);
-        localPostCommentThread.start();
+        PostCommentThread postThread = new PostCommentThread(this.activity, this.diggHelper, null, replyItem.forwardText, article, this.adId, "share", true, 0, 0L);
+        postThread.setDongtaiCommentId(replyItem.comment.id);
+        postThread.start();
       }
     }
-    int i = addComment(paramReplyItem.comment);
+    int position = addComment(replyItem.comment);
     this.updateManager.saveItem(this.updateItem);
     refreshUpdate();
     if (this.commentId > 0L) {
       // Listeners keyed by commentId receive the new comment count after the change.
       EventBus.post(AppConstants.UPDATE_COMMENT_COUNT_CHANGED, AppConstants.UPDATE_COMMENT_COUNT_CHANGED, Long.valueOf(this.commentId), Integer.valueOf(this.updateItem.commentCount), Integer.valueOf(-1), Boolean.valueOf(true));
     }
-    if ((paramReplyItem.replyToMedia) && (this.activity != null)) {
+    if ((replyItem.replyToMedia) && (this.activity != null)) {
       EventLogger.onEvent(this.activity, "update_detail", "replay_media_comment", this.commentId, 0L);
     }
     // The scroll is posted so it runs after the adapter has laid out the inserted row.
-    this.recyclerView.post(new ScrollToCommentTask(this, i));
-    if ((paramReplyItem.forwardType == 0) || ((paramReplyItem.updateItem != null) && (paramReplyItem.updateItem.id <= 0L))) {
+    this.recyclerView.post(new ScrollToCommentTask(this, position));
+    if ((replyItem.forwardType == 0) || ((replyItem.updateItem != null) && (replyItem.updateItem.id <= 0L))) {
       return;
     }
   }
   
   @Override
-  public void onUserClick(CommentUser paramCommentUser, int paramInt)
+  public void onUserClick(CommentUser user, int source)
   {
-    String str = "";
-    if (paramInt == 1)
+    String profileSource = "";
+    if (source == 1)
     {
-      str = "detdig";
+      profileSource = "detdig";
       if (this.accountManager.isLogin()) {
         logEvent("click_digger");
       } else {
         logEvent("logoff_click_digger");
       }
     }
-    else if (paramInt == 2)
+    else if (source == 2)
     {
-      str = "detcom";
+      profileSource = "detcom";
       if (this.accountManager.isLogin()) {
         logEvent("click_replier");
       } else {
         logEvent("logoff_click_replier");
       }
     }
-    this.appData.openProfile(this.activity, paramCommentUser.id, paramCommentUser.name, paramCommentUser.avatarUrl, str, true);
+    this.appData.openProfile(this.activity, user.id, user.name, user.avatarUrl, profileSource, true);
   }
   
   @Override
-  public void onReplyClick(long paramLong, CommentUser paramCommentUser, CommentInfo paramCommentInfo) {}
+  public void onReplyClick(long id, CommentUser user, CommentInfo comment) {}
   
   @Override
-  public void onDismiss(long paramLong) {}
+  public void onDismiss(long itemId) {}
   
-  public void onAccountEvent(int paramInt1, int paramInt2)
+  public void onAccountEvent(int eventType, int messageResId)
   {
-    ToastUtils.showToast(this.context, paramInt2);
+    ToastUtils.showToast(this.context, messageResId);
   }
   
   @Override
-  public void handleMsg(Message paramMessage)
+  public void handleMsg(Message msg)
   {
-    if (paramMessage != null)
+    if (msg != null)
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       // Only messages that carry an UpdateItem are merged; other payloads are ignored.
       case 1005: 
-        if ((paramMessage.obj instanceof UpdateItem))
+        if ((msg.obj instanceof UpdateItem))
         {
-          UpdateItem localUpdateItem = (UpdateItem)paramMessage.obj;
-          if (localUpdateItem != null)
+          UpdateItem item = (UpdateItem)msg.obj;
+          if (item != null)
           {
-            this.updateItem.mergeFrom(localUpdateItem);
+            this.updateItem.mergeFrom(item);
             this.detailHelper.bindItem(this.updateResult);
           }
         }
@@ -953,15 +954,15 @@ public class UpdateDetailView
     }
   }
   
-  public void removeComment(long paramLong)
+  public void removeComment(long removedId)
   {
-    if ((paramLong <= 0L) || (this.adapter == null) || (this.comments == null) || (this.comments.isEmpty())) {
+    if ((removedId <= 0L) || (this.adapter == null) || (this.comments == null) || (this.comments.isEmpty())) {
       return;
     }
-    Iterator localIterator = this.comments.iterator();
-    while (localIterator.hasNext()) {
-      if (paramLong == ((CommentInfo)localIterator.next()).id) {
-        localIterator.remove();
+    Iterator iterator = this.comments.iterator();
+    while (iterator.hasNext()) {
+      if (removedId == ((CommentInfo)iterator.next()).id) {
+        iterator.remove();
       }
     }
     // A header left as the last row has no comments under it, so it is removed.
@@ -984,66 +985,66 @@ public class UpdateDetailView
   
   void reportUpdate()
   {
-    long l1 = 0L;
+    long groupId = 0L;
     // A report is possible only once the update's author is known. Missing group or update ids are
     // sent as 0.
     if (this.currentUser != null)
     {
       logEvent("report");
-      long l3 = this.commentId;
-      long l2 = this.currentUser.id;
-      long l4;
+      long reportedCommentId = this.commentId;
+      long authorId = this.currentUser.id;
+      long reportedUpdateId;
       if (this.updateItem != null)
       {
-        ForwardGroupInfo localForwardGroupInfo = this.updateItem.group;
-        if ((localForwardGroupInfo != null) && (localForwardGroupInfo.groupId > 0L)) {
-          l1 = localForwardGroupInfo.groupId;
+        ForwardGroupInfo group = this.updateItem.group;
+        if ((group != null) && (group.groupId > 0L)) {
+          groupId = group.groupId;
         } else {
-          l1 = 0L;
+          groupId = 0L;
         }
         if (this.updateItem.id > 0L) {
-          l4 = this.updateItem.id;
+          reportedUpdateId = this.updateItem.id;
         } else {
-          l4 = 0L;
+          reportedUpdateId = 0L;
         }
       }
       else
       {
-        l4 = 0L;
+        reportedUpdateId = 0L;
       }
-      ReportDialog localActionPanelDialog = new ReportDialog(this.activity, l2, l3, l1, l4);
-      if (localActionPanelDialog.getWindow() != null) {
-        localActionPanelDialog.show();
+      ReportDialog dialog = new ReportDialog(this.activity, authorId, reportedCommentId, groupId, reportedUpdateId);
+      if (dialog.getWindow() != null) {
+        dialog.show();
       }
     }
   }
   
   @Override
-  public void onUserInfoChanged(int paramInt1, int paramInt2, AccountUser paramAccountUser)
+  public void onUserInfoChanged(int type, int state, AccountUser user)
   {
     if (isActive()) {
-      updateCurrentUser(paramAccountUser);
+      updateCurrentUser(user);
     }
   }
   
   @Override
-  public void onUserInfoChanged(int paramInt, AccountUser paramAccountUser)
+  public void onUserInfoChanged(int type, AccountUser user)
   {
     if (isActive()) {
-      updateCurrentUser(paramAccountUser);
+      updateCurrentUser(user);
     }
   }
   
-  private void updateCurrentUser(AccountUser paramAccountUser)
+  private void updateCurrentUser(AccountUser user)
   {
-    if ((paramAccountUser == null) || (this.currentUser == null)) {
+    if ((user == null) || (this.currentUser == null)) {
       return;
     }
     // Either the account's user id or its message user id may match the author.
-    if ((paramAccountUser.mUserId != this.currentUser.mUserId) && (paramAccountUser.mMessageUserId != this.currentUser.mUserId)) {
+    if ((user.mUserId != this.currentUser.mUserId) && (user.mMessageUserId != this.currentUser.mUserId)) {
       return;
     }
-    this.updateItem.user = ((CommentUser)paramAccountUser);
+    this.updateItem.user = ((CommentUser)user);
     this.currentUser = this.updateItem.user;
   }
   
@@ -1060,16 +1061,16 @@ public class UpdateDetailView
     
     DiggUserHolder() {}
     
-    public void bindDiggUsers(DataList<UpdateItem> paramDataList)
+    public void bindDiggUsers(DataList<UpdateItem> data)
     {
-      if ((paramDataList == null) || (paramDataList.item == null)) {
+      if ((data == null) || (data.item == null)) {
         return;
       }
-      UpdateItem localUpdateItem = paramDataList.item;
-      if ((localUpdateItem != null) && (localUpdateItem.diggInfo.users != null) && (localUpdateItem.diggInfo.users.size() != 0))
+      UpdateItem item = data.item;
+      if ((item != null) && (item.diggInfo.users != null) && (item.diggInfo.users.size() != 0))
       {
-        this.diggUsers = new ArrayList(localUpdateItem.diggInfo.users);
-        this.diggCount = localUpdateItem.diggCount;
+        this.diggUsers = new ArrayList(item.diggInfo.users);
+        this.diggCount = item.diggCount;
       }
       else
       {
@@ -1078,47 +1079,47 @@ public class UpdateDetailView
       this.rowView.setBackgroundColor(this.owner.activity.getResources().getColor(ThemeUtils.getResId(AppResources.ColorRes.update_user_list_item_bg_color, this.owner.nightMode)));
       this.dividerBottom.setBackgroundResource(ThemeUtils.getResId(AppResources.ColorRes.update_divider, this.owner.nightMode));
       this.dividerTop.setBackgroundResource(ThemeUtils.getResId(AppResources.ColorRes.update_divider, this.owner.nightMode));
-      int i = calcAvatarsPerRow(this.owner.activity);
-      DiggRetryClickListener localClickListener = new DiggRetryClickListener(this);
+      int perRow = calcAvatarsPerRow(this.owner.activity);
+      DiggRetryClickListener clickListener = new DiggRetryClickListener(this);
       this.hintText.setVisibility(0);
       this.hintText.setCompoundDrawablesWithIntrinsicBounds(0, 0, ThemeUtils.getResId(AppResources.DrawableRes.comment_arrow_icon1, this.owner.nightMode), 0);
-      this.hintText.setOnClickListener(localClickListener);
-      this.rowView.setOnClickListener(localClickListener);
+      this.hintText.setOnClickListener(clickListener);
+      this.rowView.setOnClickListener(clickListener);
       // The number of avatars shown is capped by how many fit in one row.
-      int count = Math.min(i, this.diggUsers.size());
-      this.hintText.setText(this.owner.context.getString(AppResources.StringRes.update_digg_user_hint_count, new Object[] { Integer.valueOf(localUpdateItem.diggCount) }));
+      int count = Math.min(perRow, this.diggUsers.size());
+      this.hintText.setText(this.owner.context.getString(AppResources.StringRes.update_digg_user_hint_count, new Object[] { Integer.valueOf(item.diggCount) }));
       this.hintText.setTextColor(ThemeUtils.getColor(this.owner.activity, AppResources.ColorRes.ssxinzi13, this.owner.nightMode));
       this.avatarContainer.removeAllViews();
       // The row is hidden when there are no avatars to show.
       UIUtils.setViewVisibility(this.owner.diggUserRow, count > 0 ? 0 : 8);
       for (int j = 0; j < count; j++)
       {
-        CommentUser localCommentUser = (CommentUser)this.diggUsers.get(j);
-        View localView = LayoutInflater.from(this.owner.activity).inflate(AppResources.LayoutRes.update_user_avatar, this.avatarContainer, false);
-        AsyncImageView localAsyncImageView = (AsyncImageView)localView.findViewById(AppResources.IdRes.avatar);
-        localAsyncImageView.setUrl(localCommentUser.avatarUrl);
-        localAsyncImageView.setColorFilter(this.owner.nightMode ? ErrorClassifier.getNightColorFilter() : null);
-        this.avatarContainer.addView(localView);
-        localView.setOnClickListener(new DiggerClickListener(this, localCommentUser));
+        CommentUser user = (CommentUser)this.diggUsers.get(j);
+        View avatarView = LayoutInflater.from(this.owner.activity).inflate(AppResources.LayoutRes.update_user_avatar, this.avatarContainer, false);
+        AsyncImageView avatar = (AsyncImageView)avatarView.findViewById(AppResources.IdRes.avatar);
+        avatar.setUrl(user.avatarUrl);
+        avatar.setColorFilter(this.owner.nightMode ? ErrorClassifier.getNightColorFilter() : null);
+        this.avatarContainer.addView(avatarView);
+        avatarView.setOnClickListener(new DiggerClickListener(this, user));
       }
     }
     
-    private int calcAvatarsPerRow(Context paramContext)
+    private int calcAvatarsPerRow(Context ctx)
     {
-      Point localPoint = new Point();
-      DisplayUtils.getScreenSize(paramContext, localPoint);
-      Resources localResources = paramContext.getResources();
+      Point screenSize = new Point();
+      DisplayUtils.getScreenSize(ctx, screenSize);
+      Resources res = ctx.getResources();
       // Avatars per row = (width - paddings - arrow + margin) / (margin + size + 2 * border). One
       // margin is added back because the last avatar needs none. Example: (1080 - 30 - 30 - 60 +
       // 12) / (12 + 96 + 4) = 8.
-      return (localPoint.x - localResources.getDimensionPixelOffset(AppResources.DimenRes.dongtai_left_padding) - localResources.getDimensionPixelOffset(AppResources.DimenRes.dongtai_right_padding) - localResources.getDimensionPixelOffset(AppResources.DimenRes.dongtai_more_arrow_width) + localResources.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_margin_right)) / (localResources.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_margin_right) + localResources.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_size_detail) + localResources.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_border) * 2);
+      return (screenSize.x - res.getDimensionPixelOffset(AppResources.DimenRes.dongtai_left_padding) - res.getDimensionPixelOffset(AppResources.DimenRes.dongtai_right_padding) - res.getDimensionPixelOffset(AppResources.DimenRes.dongtai_more_arrow_width) + res.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_margin_right)) / (res.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_margin_right) + res.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_size_detail) + res.getDimensionPixelOffset(AppResources.DimenRes.update_avatar_border) * 2);
     }
     
-    public void onDiggUsersChanged(List<CommentUser> paramList, int paramInt, boolean paramBoolean)
+    public void onDiggUsersChanged(List<CommentUser> users, int newDiggCount, boolean force)
     {
       // Rebind when forced, when the digg count changed, or when the list is missing or differs in
       // size.
-      if ((paramBoolean) || (this.diggCount != paramInt) || (paramList == null) || (paramList.size() != this.diggUsers.size())) {
+      if ((force) || (this.diggCount != newDiggCount) || (users == null) || (users.size() != this.diggUsers.size())) {
         bindDiggUsers(this.owner.updateResult);
       }
     }
@@ -1129,10 +1130,10 @@ public class UpdateDetailView
   {
     private View footerView;
     
-    public FooterHolder(View paramView)
+    public FooterHolder(View view)
     {
-      super(paramView);
-      this.footerView = paramView;
+      super(view);
+      this.footerView = view;
       bindFooterStyle();
     }
     
@@ -1166,13 +1167,13 @@ public class UpdateDetailView
     public List<CommentInfo> hotComments;
     public List<CommentInfo> comments;
     
-    public CommentPageRequest(long paramLong, int paramInt, boolean paramBoolean)
+    public CommentPageRequest(long id, int startOffset, boolean refresh)
     {
-      this.updateId = paramLong;
-      this.offset = paramInt;
+      this.updateId = id;
+      this.offset = startOffset;
       // Page size is fixed at 20, and loadCommentPage advances the offset by at least this much.
       this.count = 20;
-      this.isRefresh = paramBoolean;
+      this.isRefresh = refresh;
       this.comments = new ArrayList();
       this.hotComments = new ArrayList();
     }
