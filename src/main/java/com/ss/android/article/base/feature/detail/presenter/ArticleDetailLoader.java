@@ -69,18 +69,18 @@ public class ArticleDetailLoader
   private TaskExecutor<String, Article, String, Void, ArticleInfoResult> commentLoader;
   private TaskExecutor<String, Long, Void, Void, ImageLoadResult> mediaLoader;
 
-  public ArticleDetailLoader(String paramString1, String paramString2, JSONObject paramJSONObject, long paramLong, DetailLoadListener paramDetailLoadListener, WeakHandler paramWeakHandler, int paramInt)
+  public ArticleDetailLoader(String category, String sourceName, JSONObject json, long adId, DetailLoadListener listener, WeakHandler handler, int channel)
   {
-    this.mainHandler = paramWeakHandler;
-    this.channelId = paramInt;
-    this.categoryName = paramString1;
-    this.source = paramString2;
-    this.extraJson = paramJSONObject;
-    this.itemId = paramLong;
+    this.mainHandler = handler;
+    this.channelId = channel;
+    this.categoryName = category;
+    this.source = sourceName;
+    this.extraJson = json;
+    this.itemId = adId;
 
     // Only a weak reference is kept. Every callback checks it, and a listener that is already gone
     // gets no result.
-    this.listenerRef = new WeakReference(paramDetailLoadListener);
+    this.listenerRef = new WeakReference(listener);
     this.feedLoader = new TaskExecutor(this.feedDetailTask);
     this.localLoader = new TaskExecutor(6, 1, this.localDetailTask);
     this.bodyLoader = new TaskExecutor(6, 2, this.articleBodyTask);
@@ -99,9 +99,9 @@ public class ArticleDetailLoader
         // null result.
         result = ArticleQueryTask.fetchItemDetail(this.appConfig, item, isNetworkAvailable, null);
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
-        Logger.w(TAG, "get article detail exception: " + localThrowable);
+        Logger.w(TAG, "get article detail exception: " + t);
       }
     return result;
   }
@@ -113,7 +113,7 @@ public class ArticleDetailLoader
       // Exceptions from the database read are swallowed, so null covers both "not found" and
       // "failed". Errors still propagate.
       result = this.appConfig.queryArticleDetail(item, isNetworkAvailable);
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return result;
   }
@@ -126,37 +126,36 @@ public class ArticleDetailLoader
       // per-call category name.
       result = ArticleQueryTask.fetchItemDetail(this.appConfig, article, false, categoryName);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      ArticleDetailResult localArticleDetailResult = null;
-      Logger.w(TAG, "get article detail exception: " + localThrowable);
-      result = localArticleDetailResult;
+      Logger.w(TAG, "get article detail exception: " + t);
+      result = null;
     }
     return result;
   }
 
-  ArticleInfoResult loadComments(String paramString1, Article paramArticle, String paramString2, int paramInt)
+  ArticleInfoResult loadComments(String key, Article article, String refer, int articlePage)
   {
-    if (paramArticle == null) {
+    if (article == null) {
       return null;
     }
     // The category and item id come from this loader's fields, not from the arguments. A null
     // article, or any Throwable, gives null.
-    String str = this.categoryName;
-    ArticleInfoResult localArticleInfoResult1 = null;
+    String category = this.categoryName;
+    ArticleInfoResult result = null;
     try {
-      long l = this.itemId;
-      ArticleInfoResult localArticleInfoResult2 = ArticleQueryTask.fetchArticleInfo(this.appConfig, paramArticle, l, str, 0, paramString2, this.channelId, paramInt, true);
-      localArticleInfoResult1 = localArticleInfoResult2;
+      long adId = this.itemId;
+      ArticleInfoResult fetched = ArticleQueryTask.fetchArticleInfo(this.appConfig, article, adId, category, 0, refer, this.channelId, articlePage, true);
+      result = fetched;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
-    return localArticleInfoResult1;
+    return result;
   }
 
-  public void loadArticle(String paramString, Article article, Item paramItem) {
-    this.feedLoader.execute(paramString, article, paramItem, null);
+  public void loadArticle(String key, Article article, Item item) {
+    this.feedLoader.execute(key, article, item, null);
   }
 
   /**
@@ -164,28 +163,28 @@ public class ArticleDetailLoader
    * as a database load does. A cached result without an article is used only if the caller
    * supplied one. Otherwise the local loader runs.
    */
-  public void fetchArticle(String paramString, Article paramArticle, Item paramItem) {
-    ArticleDetailResult localArticleDetailResult = ArticleDetailCache.get(paramString);
-    if ((localArticleDetailResult != null) && ((paramArticle != null) || (localArticleDetailResult.article != null)))
-      this.mainHandler.post(new ArticleDispatchRunnable(this, paramArticle, paramItem, localArticleDetailResult));
+  public void fetchArticle(String key, Article article, Item item) {
+    ArticleDetailResult cached = ArticleDetailCache.get(key);
+    if ((cached != null) && ((article != null) || (cached.article != null)))
+      this.mainHandler.post(new ArticleDispatchRunnable(this, article, item, cached));
     else
-      this.localLoader.execute(paramString, paramArticle, paramItem, null);
+      this.localLoader.execute(key, article, item, null);
   }
 
-  public void loadCommentsAsync(String paramString1, Article paramArticle, String paramString2) {
-    this.commentLoader.execute(paramString1, paramArticle, paramString2, null);
+  public void loadCommentsAsync(String key, Article article, String refer) {
+    this.commentLoader.execute(key, article, refer, null);
   }
 
-  public void fetchArticleBody(String paramString1, Article paramArticle, String paramString2) {
-    this.bodyLoader.execute(paramString1, paramArticle, paramString2, null);
+  public void fetchArticleBody(String key, Article article, String category) {
+    this.bodyLoader.execute(key, article, category, null);
   }
 
-  public void loadMediaData(String paramString, long paramLong) {
-    this.mediaLoader.execute(paramString, Long.valueOf(paramLong), null, null);
+  public void loadMediaData(String url, long mediaId) {
+    this.mediaLoader.execute(url, Long.valueOf(mediaId), null, null);
   }
 
-  public void loadExtraData(String paramString, ExtraDataRequest paramRequest) {
-    this.extraLoader.execute(paramString, paramRequest, null, null);
+  public void loadExtraData(String key, ExtraDataRequest request) {
+    this.extraLoader.execute(key, request, null, null);
   }
 
   /**
@@ -193,9 +192,9 @@ public class ArticleDetailLoader
    */
   void notifyArticleLoaded(Article article, Item item, ArticleDetailResult articleDetailResult)
   {
-    DetailLoadListener localDetailLoadListener = (DetailLoadListener)this.listenerRef.get();
-    if (localDetailLoadListener != null)
-      localDetailLoadListener.onFeedArticleLoaded(article, item, articleDetailResult);
+    DetailLoadListener listener = (DetailLoadListener)this.listenerRef.get();
+    if (listener != null)
+      listener.onFeedArticleLoaded(article, item, articleDetailResult);
   }
 
   /**
@@ -267,27 +266,27 @@ public class ArticleDetailLoader
    * Media tasks read source and extraJson when they run, so this also affects fetches that are
    * already queued.
    */
-  public void setExtraJson(JSONObject paramJSONObject)
+  public void setExtraJson(JSONObject json)
   {
-    this.extraJson = paramJSONObject;
+    this.extraJson = json;
   }
 
-  public void setSource(String paramString) {
-    this.source = paramString;
+  public void setSource(String sourceName) {
+    this.source = sourceName;
   }
 
   public abstract interface DetailLoadListener
   {
     public abstract void onFeedArticleLoaded(Article article, Item item, ArticleDetailResult articleDetailResult);
 
-    public abstract void onLocalArticleLoaded(String paramString, Article article, ArticleDetailResult articleDetailResult);
+    public abstract void onLocalArticleLoaded(String key, Article article, ArticleDetailResult articleDetailResult);
 
     public abstract void onArticleLoaded(Article article, ArticleDetailResult articleDetailResult);
 
-    public abstract void onExtraLoaded(ExtraDataRequest paramRequest, boolean paramBoolean);
+    public abstract void onExtraLoaded(ExtraDataRequest request, boolean success);
 
     public abstract void onCommentsLoaded(Article article, ArticleInfoResult articleInfoResult);
 
-    public abstract void onMediaLoaded(String paramString, long paramLong, ImageLoadResult imageLoadResult);
+    public abstract void onMediaLoaded(String url, long mediaId, ImageLoadResult imageLoadResult);
   }
 }
