@@ -16,12 +16,12 @@ class ArticleDispatchRunnable
   final ArticleDetailResult detail;
   final ArticleDetailLoader presenter;
 
-  ArticleDispatchRunnable(ArticleDetailLoader paramArticleDetailLoader, Article paramArticle, Item paramItem, ArticleDetailResult paramArticleDetailResult)
+  ArticleDispatchRunnable(ArticleDetailLoader loader, Article givenArticle, Item item, ArticleDetailResult result)
   {
-    this.presenter = paramArticleDetailLoader;
-    this.article = paramArticle;
-    this.model = paramItem;
-    this.detail = paramArticleDetailResult;
+    this.presenter = loader;
+    this.article = givenArticle;
+    this.model = item;
+    this.detail = result;
   }
 
   @Override

@@ -17,28 +17,28 @@ class ResourceFetchTask
 {
   final ArticleDetailLoader presenter;
 
-  ResourceFetchTask(ArticleDetailLoader paramArticleDetailLoader)
+  ResourceFetchTask(ArticleDetailLoader loader)
   {
-    this.presenter = paramArticleDetailLoader;
+    this.presenter = loader;
   }
 
   @Override
-  public ImageLoadResult doInBackground(String paramString, Long paramLong, Void paramVoid)
+  public ImageLoadResult doInBackground(String url, Long mediaId, Void extra)
   {
-    List<HttpHeader> localList = new ArrayList<HttpHeader>();
+    List<HttpHeader> headers = new ArrayList<HttpHeader>();
     // gzip is requested first. appendRequestHeaders then adds headers built from the loader's
     // current source and extraJson.
-    localList.add(new BasicHeader("Accept-Encoding", "gzip"));
-    UrlOpener.appendRequestHeaders(localList, this.presenter.source, this.presenter.extraJson);
-    ImageLoadResult localImageLoadResult = UrlOpener.fetchUrl(paramString, 512000, localList);
-    return localImageLoadResult;
+    headers.add(new BasicHeader("Accept-Encoding", "gzip"));
+    UrlOpener.appendRequestHeaders(headers, this.presenter.source, this.presenter.extraJson);
+    ImageLoadResult result = UrlOpener.fetchUrl(url, 512000, headers);
+    return result;
   }
 
   @Override
-  public void onPostExecute(String paramString, Long paramLong, Void paramVoid1, Void paramVoid2, ImageLoadResult paramImageLoadResult)
+  public void onPostExecute(String url, Long mediaId, Void extra, Void extra2, ImageLoadResult result)
   {
-    ArticleDetailLoader.DetailLoadListener localDetailLoadListener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
-    if (localDetailLoadListener != null)
-      localDetailLoadListener.onMediaLoaded(paramString, paramLong.longValue(), paramImageLoadResult);
+    ArticleDetailLoader.DetailLoadListener listener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
+    if (listener != null)
+      listener.onMediaLoaded(url, mediaId.longValue(), result);
   }
 }
