@@ -14,22 +14,22 @@ class ArticleDetailLoadTask
 {
   final ArticleDetailLoader presenter;
 
-  ArticleDetailLoadTask(ArticleDetailLoader paramArticleDetailLoader)
+  ArticleDetailLoadTask(ArticleDetailLoader loader)
   {
-    this.presenter = paramArticleDetailLoader;
+    this.presenter = loader;
   }
 
   @Override
-  public ArticleDetailResult doInBackground(String paramString, Article paramArticle, Item paramItem)
+  public ArticleDetailResult doInBackground(String key, Article article, Item item)
   {
-    return this.presenter.loadFeedDetail(paramItem, paramArticle == null);
+    return this.presenter.loadFeedDetail(item, article == null);
   }
 
   @Override
-  public void onPostExecute(String paramString, Article paramArticle, Item paramItem, Void paramVoid, ArticleDetailResult paramArticleDetailResult)
+  public void onPostExecute(String key, Article article, Item item, Void extra2, ArticleDetailResult result)
   {
-    ArticleDetailLoader.DetailLoadListener localDetailLoadListener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
-    if (localDetailLoadListener != null)
-      localDetailLoadListener.onLocalArticleLoaded(paramString, paramArticle, paramArticleDetailResult);
+    ArticleDetailLoader.DetailLoadListener listener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
+    if (listener != null)
+      listener.onLocalArticleLoaded(key, article, result);
   }
 }

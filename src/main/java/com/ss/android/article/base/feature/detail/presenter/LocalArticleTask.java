@@ -14,20 +14,20 @@ class LocalArticleTask
 {
   final ArticleDetailLoader presenter;
 
-  LocalArticleTask(ArticleDetailLoader paramArticleDetailLoader)
+  LocalArticleTask(ArticleDetailLoader loader)
   {
-    this.presenter = paramArticleDetailLoader;
+    this.presenter = loader;
   }
 
   @Override
-  public ArticleDetailResult doInBackground(String paramString, Article paramArticle, Item paramItem)
+  public ArticleDetailResult doInBackground(String key, Article article, Item item)
   {
-    return this.presenter.loadLocalDetail(paramItem, paramArticle == null);
+    return this.presenter.loadLocalDetail(item, article == null);
   }
 
   @Override
-  public void onPostExecute(String paramString, Article paramArticle, Item paramItem, Void paramVoid, ArticleDetailResult paramArticleDetailResult)
+  public void onPostExecute(String key, Article article, Item item, Void extra2, ArticleDetailResult result)
   {
-    this.presenter.notifyArticleLoaded(paramArticle, paramItem, paramArticleDetailResult);
+    this.presenter.notifyArticleLoaded(article, item, result);
   }
 }
