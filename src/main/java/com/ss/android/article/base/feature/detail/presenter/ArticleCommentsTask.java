@@ -13,24 +13,24 @@ class ArticleCommentsTask
 {
   final ArticleDetailLoader presenter;
 
-  ArticleCommentsTask(ArticleDetailLoader paramArticleDetailLoader)
+  ArticleCommentsTask(ArticleDetailLoader loader)
   {
-    this.presenter = paramArticleDetailLoader;
+    this.presenter = loader;
   }
 
   @Override
-  public ArticleInfoResult doInBackground(String paramString, Article paramArticle1, String paramString2)
+  public ArticleInfoResult doInBackground(String key, Article article, String refer)
   {
     // detailType is read when the task runs, so a setDetailType call made after queuing still
     // applies.
-    return this.presenter.loadComments(paramString, paramArticle1, paramString2, presenter.detailType);
+    return this.presenter.loadComments(key, article, refer, presenter.detailType);
   }
 
   @Override
-  public void onPostExecute(String paramString1, Article paramArticle1, String paramString2, Void paramVoid, ArticleInfoResult paramArticleInfoResult)
+  public void onPostExecute(String key, Article article, String refer, Void extra2, ArticleInfoResult result)
   {
-    ArticleDetailLoader.DetailLoadListener localDetailLoadListener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
-    if (localDetailLoadListener != null)
-      localDetailLoadListener.onCommentsLoaded(paramArticle1, paramArticleInfoResult);
+    ArticleDetailLoader.DetailLoadListener listener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
+    if (listener != null)
+      listener.onCommentsLoaded(article, result);
   }
 }

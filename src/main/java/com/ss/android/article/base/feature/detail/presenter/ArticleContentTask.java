@@ -13,22 +13,22 @@ class ArticleContentTask
 {
   final ArticleDetailLoader presenter;
 
-  ArticleContentTask(ArticleDetailLoader paramArticleDetailLoader)
+  ArticleContentTask(ArticleDetailLoader loader)
   {
-    this.presenter = paramArticleDetailLoader;
+    this.presenter = loader;
   }
 
   @Override
-  public ArticleDetailResult doInBackground(String paramString1, Article paramArticle1, String paramString2)
+  public ArticleDetailResult doInBackground(String key, Article article, String category)
   {
-    return this.presenter.loadArticleBody(paramArticle1, paramString2);
+    return this.presenter.loadArticleBody(article, category);
   }
 
   @Override
-  public void onPostExecute(String paramString1, Article paramArticle1, String paramString2, Void paramVoid, ArticleDetailResult paramArticleDetailResult)
+  public void onPostExecute(String key, Article article, String category, Void extra2, ArticleDetailResult result)
   {
-    ArticleDetailLoader.DetailLoadListener localDetailLoadListener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
-    if (localDetailLoadListener != null)
-      localDetailLoadListener.onArticleLoaded(paramArticle1, paramArticleDetailResult);
+    ArticleDetailLoader.DetailLoadListener listener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
+    if (listener != null)
+      listener.onArticleLoaded(article, result);
   }
 }
