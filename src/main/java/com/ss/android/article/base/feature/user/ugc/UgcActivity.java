@@ -27,92 +27,92 @@ public class UgcActivity
   
   public UgcActivity() {}
   
-  public static Intent createIntent(Context paramContext, long paramLong, String paramString)
+  public static Intent createIntent(Context context, long userId, String source)
   {
     // A null context falls back to the application.
-    if (paramContext == null) {
-      paramContext = com.ss.android.common.app.BaseApplication.getInstance();
+    if (context == null) {
+      context = com.ss.android.common.app.BaseApplication.getInstance();
     }
-    Intent localIntent = new Intent(paramContext, UgcActivity.class);
-    localIntent.putExtra("bundle_ugc_id", paramLong);
-    if (!TextUtils.isEmpty(paramString)) {
-      localIntent.putExtra("bundle_source", paramString);
+    Intent intent = new Intent(context, UgcActivity.class);
+    intent.putExtra("bundle_ugc_id", userId);
+    if (!TextUtils.isEmpty(source)) {
+      intent.putExtra("bundle_source", source);
     }
     // Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK (268435456).
-    if (!(paramContext instanceof Activity)) {
-      localIntent.addFlags(268435456);
+    if (!(context instanceof Activity)) {
+      intent.addFlags(268435456);
     }
-    return localIntent;
+    return intent;
   }
   
   /**
    * Passes the whole user as Serializable. onCreate prefers its id and falls back to bundle_ugc_id
    * when the user is missing or its id is not positive.
    */
-  public static Intent createIntent(Context paramContext, PgcUser paramPgcUser, String paramString)
+  public static Intent createIntent(Context context, PgcUser user, String source)
   {
-    if (paramContext == null) {
-      paramContext = com.ss.android.common.app.BaseApplication.getInstance();
+    if (context == null) {
+      context = com.ss.android.common.app.BaseApplication.getInstance();
     }
-    Intent localIntent = new Intent(paramContext, UgcActivity.class);
-    Bundle localBundle = new Bundle();
-    localBundle.putSerializable("bundle_ugc_user", paramPgcUser);
-    if (!TextUtils.isEmpty(paramString)) {
-      localBundle.putString("bundle_source", paramString);
+    Intent intent = new Intent(context, UgcActivity.class);
+    Bundle extras = new Bundle();
+    extras.putSerializable("bundle_ugc_user", user);
+    if (!TextUtils.isEmpty(source)) {
+      extras.putString("bundle_source", source);
     }
-    localIntent.putExtras(localBundle);
-    if (!(paramContext instanceof Activity)) {
-      localIntent.addFlags(268435456);
+    intent.putExtras(extras);
+    if (!(context instanceof Activity)) {
+      intent.addFlags(268435456);
     }
-    return localIntent;
+    return intent;
   }
   
-  public static void start(Context paramContext, long paramLong, String paramString)
+  public static void start(Context context, long userId, String source)
   {
-    if (paramContext == null) {
-      paramContext = com.ss.android.common.app.BaseApplication.getInstance();
+    if (context == null) {
+      context = com.ss.android.common.app.BaseApplication.getInstance();
     }
-    paramContext.startActivity(createIntent(paramContext, paramLong, paramString));
+    context.startActivity(createIntent(context, userId, source));
   }
   
-  public static void start(Context paramContext, PgcUser paramPgcUser, String paramString)
+  public static void start(Context context, PgcUser user, String source)
   {
-    if (paramContext == null) {
-      paramContext = com.ss.android.common.app.BaseApplication.getInstance();
+    if (context == null) {
+      context = com.ss.android.common.app.BaseApplication.getInstance();
     }
-    paramContext.startActivity(createIntent(paramContext, paramPgcUser, paramString));
+    context.startActivity(createIntent(context, user, source));
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     if (com.ss.android.article.base.ui.TransitionUtils.prepareEnterTransition(this)) {
       transitionType = 4;
     }
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Attached here and detached in onDestroy; keep the two calls paired.
     UploadManager.getInstance().attach();
     if (getSupportFragmentManager().findFragmentByTag("tag_ugc_fragment") == null) {
       addFragments();
     }
-    Intent localIntent = getIntent();
-    if (localIntent != null)
+    Intent intent = getIntent();
+    if (intent != null)
     {
-      PgcUser localPgcUser = (PgcUser)localIntent.getSerializableExtra("bundle_ugc_user");
-      long l;
-      if (localPgcUser != null) {
-        l = localPgcUser.id;
+      PgcUser user = (PgcUser)intent.getSerializableExtra("bundle_ugc_user");
+      long pgcUserId;
+      if (user != null) {
+        pgcUserId = user.id;
       } else {
-        l = 0L;
+        pgcUserId = 0L;
       }
-      long l1 = l;
-      if (l <= 0L) {
-        l1 = localIntent.getLongExtra("bundle_ugc_id", 0L);
+      long userId = pgcUserId;
+      if (pgcUserId <= 0L) {
+        userId = intent.getLongExtra("bundle_ugc_id", 0L);
       }
       // only log visits to the signed-in user's own homepage
-      if ((AccountManager.getInstance().isLogin()) && (l1 == AccountManager.getInstance().getUserId()))
+      if ((AccountManager.getInstance().isLogin()) && (userId == AccountManager.getInstance().getUserId()))
       {
-        String source = localIntent.getStringExtra("bundle_source");
+        String source = intent.getStringExtra("bundle_source");
         // Nothing is logged without a source. Sources other than "mine" and "comment" are logged
         // as "others".
         if (!TextUtils.isEmpty(source)) {
@@ -138,19 +138,19 @@ public class UgcActivity
   /**
    * Only stored here; the status bar picks it up on the next onSlide.
    */
-  public void updateTitleColor(int paramInt)
+  public void updateTitleColor(int color)
   {
     // 51 is an alpha of 20%
-    currentColor = ColorUtils.adjustColor(paramInt, 51);
+    currentColor = ColorUtils.adjustColor(color, 51);
   }
   
   @Override
-  public void onSlide(View paramView, float paramFloat)
+  public void onSlide(View view, float fraction)
   {
-    super.onSlide(paramView, paramFloat);
+    super.onSlide(view, fraction);
     // A fraction of 0 gives currentColor and 1 gives normalColor. For 0.5 each ARGB channel lands
     // halfway between them.
-    ColorUtils.setStatusBarColor(this, ((Integer)colorEvaluator.evaluate(paramFloat, Integer.valueOf(currentColor), Integer.valueOf(normalColor))).intValue(), 0, false);
+    ColorUtils.setStatusBarColor(this, ((Integer)colorEvaluator.evaluate(fraction, Integer.valueOf(currentColor), Integer.valueOf(normalColor))).intValue(), 0, false);
   }
   
   private void addFragments()
