@@ -48,34 +48,34 @@ public class CommentPresenter
   protected long pendingMediaId = 0L;
   protected long pendingItemId = 0L;
 
-  public CommentPresenter(BaseActivity paramActivity, ItemType paramItemType, Handler paramHandler, ActionConfig paramActionConfig, String paramString)
+  public CommentPresenter(BaseActivity activity, ItemType type, Handler handler, ActionConfig actionConfig, String categoryName)
   {
-    this(paramActivity, paramActivity, null, paramItemType, paramHandler, paramActionConfig, paramString);
+    this(activity, activity, null, type, handler, actionConfig, categoryName);
   }
 
-  public CommentPresenter(BaseActivity paramActivity, Context paramContext, DetailInfoProvider paramDetailInfoProvider, ItemType paramItemType, Handler paramHandler, ActionConfig paramActionConfig, String paramString)
+  public CommentPresenter(BaseActivity activity, Context ownerContext, DetailInfoProvider provider, ItemType type, Handler handler, ActionConfig actionConfig, String categoryName)
   {
-    this.host = paramActivity;
-    this.context = paramContext;
-    this.itemType = paramItemType;
-    this.commentHelper = paramActionConfig;
+    this.host = activity;
+    this.context = ownerContext;
+    this.itemType = type;
+    this.commentHelper = actionConfig;
     this.appSettings = AppData.getInstance();
     this.accountManager = AccountManager.getInstance();
-    this.category = paramString;
+    this.category = categoryName;
 
     // The item provider is taken from the explicit argument, then the context, then the activity.
     // With none of these, getCurrentArticle returns null and no dialog ever opens.
-    if (paramDetailInfoProvider != null)
+    if (provider != null)
     {
-      this.dataProvider = paramDetailInfoProvider;
+      this.dataProvider = provider;
     }
     else
     {
-      if ((paramContext instanceof DetailInfoProvider)) {
-        this.dataProvider = ((DetailInfoProvider)paramContext);
+      if ((ownerContext instanceof DetailInfoProvider)) {
+        this.dataProvider = ((DetailInfoProvider)ownerContext);
       } else {
-        if ((paramActivity instanceof DetailInfoProvider))
-          this.dataProvider = ((DetailInfoProvider)paramActivity);
+        if ((activity instanceof DetailInfoProvider))
+          this.dataProvider = ((DetailInfoProvider)activity);
         else
           this.dataProvider = null;
       }
@@ -109,10 +109,10 @@ public class CommentPresenter
       this.commentDialog.setItemListener((CommentDialog.CommentItemListener)this.context);
   }
 
-  public void setCommentViewVisible(boolean vIisible)
+  public void setCommentViewVisible(boolean visible)
   {
     if (this.commentDialog != null)
-      this.commentDialog.setViewVisible(vIisible);
+      this.commentDialog.setViewVisible(visible);
   }
 
   public void replyToComment(CommentItem commentItem)
@@ -127,53 +127,53 @@ public class CommentPresenter
     }
   }
 
-  public void postComment(String paramString, long paramLong, boolean paramBoolean)
+  public void postComment(String draft, long replyCommentId, boolean fromWriteButton)
   {
-    showReplyView(paramString, paramLong, paramBoolean);
+    showReplyView(draft, replyCommentId, fromWriteButton);
     // Clearing the reply target makes the dialog post a top-level comment instead of a reply.
     this.commentDialog.setReplyItem(null);
-    String str = ActionManager.getInstance().getCommentHint();
+    String hint = ActionManager.getInstance().getCommentHint();
     // Falls back to the bundled hint when ActionManager supplies none.
-    if (StringUtils.isEmpty(str))
-      str = this.host.getString(AppResources.string.reply_post_hint);
-    this.commentDialog.setHintText(str);
+    if (StringUtils.isEmpty(hint))
+      hint = this.host.getString(AppResources.string.reply_post_hint);
+    this.commentDialog.setHintText(hint);
   }
 
-  public void setLastMediaId(long paramLong) {
-    this.lastMediaId = paramLong;
+  public void setLastMediaId(long mediaId) {
+    this.lastMediaId = mediaId;
   }
 
   /**
-   * Opens the dialog only when a current item exists. paramBoolean selects comment source 1 when
+   * Opens the dialog only when a current item exists. fromWriteButton selects comment source 1 when
    * true and 2 when false.
    */
-  private void showReplyView(String paramString, long paramLong, boolean paramBoolean)
+  private void showReplyView(String draft, long replyCommentId, boolean fromWriteButton)
   {
     this.pendingText = null;
     this.pendingMediaId = 0L;
     this.pendingItemId = 0L;
-    long l = getCurrentItemId();
-    Item localItem = getCurrentArticle();
-    if (localItem != null)
+    long currentItemId = getCurrentItemId();
+    Item item = getCurrentArticle();
+    if (item != null)
     {
       if ((this.context instanceof DetailBaseView))
       {
-        DetailBaseView localDetailBaseView = (DetailBaseView)this.context;
-        int i = localDetailBaseView.getItemType();
-        long groupId = localDetailBaseView.getGroupId();
+        DetailBaseView detailView = (DetailBaseView)this.context;
+        int detailItemType = detailView.getItemType();
+        long groupId = detailView.getGroupId();
         // A value of -1 or below from DetailBaseView leaves the dialog's existing itemType or
         // groupId unchanged.
-        if (i > -1) {
-          this.commentDialog.itemType = i;
+        if (detailItemType > -1) {
+          this.commentDialog.itemType = detailItemType;
         }
         if (groupId > -1L) {
           this.commentDialog.groupId = groupId;
         }
       }
       sendFansShowEvent();
-      int i = paramBoolean ? 1 : 2;
-      this.commentDialog.setCommentSource(i);
-      this.commentDialog.showComment(localItem, l, paramString, paramLong);
+      int commentSource = fromWriteButton ? 1 : 2;
+      this.commentDialog.setCommentSource(commentSource);
+      this.commentDialog.showComment(item, currentItemId, draft, replyCommentId);
     }
   }
 
@@ -183,8 +183,8 @@ public class CommentPresenter
    */
   public boolean tryShowPendingDialog()
   {
-    Item localItem = getCurrentArticle();
-    if (localItem == null)
+    Item item = getCurrentArticle();
+    if (item == null)
       return false;
 
     if (this.accountManager.isLogin())
@@ -192,7 +192,7 @@ public class CommentPresenter
       sendFansShowEvent();
       if (!this.commentDialog.isShowing())
       {
-        this.commentDialog.showComment(localItem, this.pendingItemId, this.pendingText, this.pendingMediaId);
+        this.commentDialog.showComment(item, this.pendingItemId, this.pendingText, this.pendingMediaId);
         this.pendingText = null;
         this.pendingMediaId = 0L;
         this.pendingItemId = 0L;
@@ -211,18 +211,18 @@ public class CommentPresenter
     if (this.accountManager.isLogin()) {
       if (this.accountManager.hasMediaAccount()) {
         if ((this.accountManager.getMediaId() != this.lastMediaId) || (AppData.getInstance().isAlwaysShowFansRecommend())) {
-          Item localItem = getCurrentArticle();
-          if (localItem == null)
+          Item item = getCurrentArticle();
+          if (item == null)
             return;
-          JSONObject localJSONObject = new JSONObject();
+          JSONObject extra = new JSONObject();
           try {
-            localJSONObject.put("media_id", this.accountManager.getMediaId());
-            localJSONObject.put("uid", this.accountManager.getUserId());
+            extra.put("media_id", this.accountManager.getMediaId());
+            extra.put("uid", this.accountManager.getUserId());
           }
           catch (JSONException e) {
             e.printStackTrace();
           }
-          EventLogger.onEvent(this.host, this.category, "show_recommend_to_fans", localItem.mGroupId, localItem.mItemId, localJSONObject);
+          EventLogger.onEvent(this.host, this.category, "show_recommend_to_fans", item.mGroupId, item.mItemId, extra);
         }
       }
     }
@@ -244,9 +244,9 @@ public class CommentPresenter
    * Returns true for 1034, 1035 and 100, and false for any other message so the caller can handle
    * it.
    */
-  public boolean handleMessage(Message paramMessage) {
+  public boolean handleMessage(Message msg) {
     boolean handled = true;
-    switch (paramMessage.what) {
+    switch (msg.what) {
     case 1034:
       ToastUtils.showToast(this.context, AppResources.string.toast_report_ok);
       break;
