@@ -48,9 +48,9 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
   public EditProfileActivity() {}
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     accountManager = com.ss.android.account.AccountManager.getInstance();
     // The editor posts upload results to weakHandler, so they reach handleMessage as what 1023 or
     // 1024.
@@ -92,12 +92,12 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
   }
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // The avatar editor gets the first look at every result. Only results it does not consume
     // reach super.
-    if (!accountHelper.onActivityResult(paramInt1, paramInt2, paramIntent)) {
-      super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    if (!accountHelper.onActivityResult(requestCode, resultCode, data)) {
+      super.onActivityResult(requestCode, resultCode, data);
     }
   }
   
@@ -112,9 +112,9 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
   {
     // The text is trimmed, so a name of only spaces counts as empty and opens the dialog instead
     // of sending a request.
-    String str = usernameInput.getText().toString().trim();
+    String name = usernameInput.getText().toString().trim();
     hideKeyboard();
-    if (android.text.TextUtils.isEmpty(str))
+    if (android.text.TextUtils.isEmpty(name))
     {
       showNoNameDialog();
       return;
@@ -125,20 +125,20 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
   private void showNoNameDialog()
   {
     loginEventHelper.onEvent(this, "finish_no_name");
-    com.ss.android.common.dialog.AdDialog.AlertDialogBuilder localAlertDialogBuilder = AppData.getInstance().createDialog(this);
-    View localView = getLayoutInflater().inflate(AppResources.LayoutRes.default_name_dialog, null);
-    Object localObject = (TextView)localView.findViewById(AppResources.IdRes.prompt_text);
-    Resources localResources = getResources();
-    ((TextView)localObject).setTextColor(localResources.getColor(com.ss.android.ripple.compat.ThemeUtils.getResId(AppResources.ColorRes.default_text)));
-    localObject = (TextView)localView.findViewById(AppResources.IdRes.default_name);
-    ((TextView)localObject).setTextColor(localResources.getColor(com.ss.android.ripple.compat.ThemeUtils.getResId(AppResources.ColorRes.mobile_highlight_text)));
-    ((TextView)localObject).setText(getString(AppResources.StringRes.default_name_prompt2, new Object[] { AccountManager.getInstance().getUserName() }));
+    com.ss.android.common.dialog.AdDialog.AlertDialogBuilder builder = AppData.getInstance().createDialog(this);
+    View dialogView = getLayoutInflater().inflate(AppResources.LayoutRes.default_name_dialog, null);
+    Object textView = (TextView)dialogView.findViewById(AppResources.IdRes.prompt_text);
+    Resources res = getResources();
+    ((TextView)textView).setTextColor(res.getColor(com.ss.android.ripple.compat.ThemeUtils.getResId(AppResources.ColorRes.default_text)));
+    textView = (TextView)dialogView.findViewById(AppResources.IdRes.default_name);
+    ((TextView)textView).setTextColor(res.getColor(com.ss.android.ripple.compat.ThemeUtils.getResId(AppResources.ColorRes.mobile_highlight_text)));
+    ((TextView)textView).setText(getString(AppResources.StringRes.default_name_prompt2, new Object[] { AccountManager.getInstance().getUserName() }));
     // Not cancelable, so the user has to pick one of the two buttons.
-    localAlertDialogBuilder.setCancelable(false);
-    localAlertDialogBuilder.setView(localView);
-    localAlertDialogBuilder.setPositiveButton(AppResources.StringRes.label_continue_modify, new ContinueModifyClickListener(this));
-    localAlertDialogBuilder.setNegativeButton(AppResources.StringRes.label_use_this, new UseDefaultNameClickListener(this));
-    localAlertDialogBuilder.show();
+    builder.setCancelable(false);
+    builder.setView(dialogView);
+    builder.setPositiveButton(AppResources.StringRes.label_continue_modify, new ContinueModifyClickListener(this));
+    builder.setNegativeButton(AppResources.StringRes.label_use_this, new UseDefaultNameClickListener(this));
+    builder.show();
   }
   
   void focusNameInput()
@@ -168,7 +168,7 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
   }
   
   @Override
-  public void onModifyNameResult(boolean paramBoolean, int paramInt, String paramString)
+  public void onModifyNameResult(boolean success, int errorCode, String tip)
   {
     // A result that arrives after the screen is no longer active is dropped, and the progress
     // dialog is left alone.
@@ -176,7 +176,7 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
       return;
     }
     dismissProgressDialog();
-    if (paramBoolean)
+    if (success)
     {
       loginEventHelper.onEvent(this, "register_finish");
       setResult(-1);
@@ -186,29 +186,29 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
     // A message from the server is shown as it is. Only an empty one is replaced by text chosen by
     // code: 106 and 107 insert the submitted name, 114 has its own text, and any other code asks
     // to retry.
-    if (android.text.TextUtils.isEmpty(paramString)) {
-      switch (paramInt)
+    if (android.text.TextUtils.isEmpty(tip)) {
+      switch (errorCode)
       {
       default: 
-        paramString = getString(AppResources.StringRes.ss_modify_retry);
+        tip = getString(AppResources.StringRes.ss_modify_retry);
         break;
       case 114: 
-        paramString = getString(AppResources.StringRes.ss_username_pgc_dont_support);
+        tip = getString(AppResources.StringRes.ss_username_pgc_dont_support);
         break;
       case 107: 
-        paramString = String.format(getString(AppResources.StringRes.ss_username_invalid), new Object[] { username });
+        tip = String.format(getString(AppResources.StringRes.ss_username_invalid), new Object[] { username });
         break;
       case 106: 
-        paramString = String.format(getString(AppResources.StringRes.ss_username_exists), new Object[] { username });
+        tip = String.format(getString(AppResources.StringRes.ss_username_exists), new Object[] { username });
       }
     }
     // On failure the screen stays open and focus goes back to the name field.
-    com.bytedance.common.utility.UIUtils.displayToast(this, paramString);
+    com.bytedance.common.utility.UIUtils.displayToast(this, tip);
     focusNameInput();
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     if (!isActive()) {
       return;
@@ -216,7 +216,7 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
     // The progress dialog is closed for every message while active, including what values the
     // switch ignores.
     dismissProgressDialog();
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       return;
@@ -225,8 +225,8 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
     {
       com.bytedance.common.utility.UIUtils.displayToast(this, AppResources.StringRes.account_upload_avatar_success);
       String avatarUrl;
-      if ((paramMessage.obj instanceof String)) {
-        avatarUrl = (String)paramMessage.obj;
+      if ((msg.obj instanceof String)) {
+        avatarUrl = (String)msg.obj;
       } else {
         avatarUrl = null;
       }
@@ -254,7 +254,7 @@ public class EditProfileActivity extends com.ss.android.newmedia.activity.BaseTi
   }
   
   @Override
-  public void onDescSubmit(String paramString) {}
+  public void onDescSubmit(String desc) {}
   
   /**
    * The dialog is created once and reused. Calling again while it is showing does nothing, so
