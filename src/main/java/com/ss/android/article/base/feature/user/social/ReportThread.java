@@ -34,53 +34,53 @@ public class ReportThread extends BaseJsonRequest
   public long postId;
   private long userId;
   
-  public ReportThread(Context paramContext, Handler paramHandler, Integer[] paramArrayOfInteger, String paramString, long paramLong)
+  public ReportThread(Context context, Handler callbackHandler, Integer[] types, String text, long reportedUserId)
   {
     // Only the application context is kept, so the thread never holds on to an Activity.
-    appContext = (paramContext == null ? null : paramContext.getApplicationContext());
-    handler = paramHandler;
-    reportTypes = paramArrayOfInteger;
-    content = paramString;
-    userId = paramLong;
+    appContext = (context == null ? null : context.getApplicationContext());
+    handler = callbackHandler;
+    reportTypes = types;
+    content = text;
+    userId = reportedUserId;
   }
   
   @Override
   public void run()
   {
     // Stays 17 when the reply is empty or not a success. The other failure paths overwrite it.
-    int i = 17;
+    int errorCode = 17;
     try
     {
-      List<BasicNameValuePair> localArrayList = new ArrayList<>();
+      List<BasicNameValuePair> params = new ArrayList<>();
       // Without a positive userId nothing is posted, and 1035 carries 18.
       if (userId > 0L)
       {
-        localArrayList.add(new BasicNameValuePair("user_id", String.valueOf(userId)));
+        params.add(new BasicNameValuePair("user_id", String.valueOf(userId)));
         // These ids are public fields set before run. Each is sent only when positive, so 0 means
         // absent.
         if (groupId > 0L) {
-          localArrayList.add(new BasicNameValuePair("group_id", String.valueOf(groupId)));
+          params.add(new BasicNameValuePair("group_id", String.valueOf(groupId)));
         }
         if (commentId > 0L) {
-          localArrayList.add(new BasicNameValuePair("comment_id", String.valueOf(commentId)));
+          params.add(new BasicNameValuePair("comment_id", String.valueOf(commentId)));
         }
         if (updateId > 0L) {
-          localArrayList.add(new BasicNameValuePair("update_id", String.valueOf(updateId)));
+          params.add(new BasicNameValuePair("update_id", String.valueOf(updateId)));
         }
         if (postId > 0L) {
-          localArrayList.add(new BasicNameValuePair("post_id", String.valueOf(postId)));
+          params.add(new BasicNameValuePair("post_id", String.valueOf(postId)));
         }
         // Types are joined with commas, e.g. {1, 3} becomes "1,3".
-        localArrayList.add(new BasicNameValuePair("report_type", TextUtils.join(",", this.reportTypes)));
+        params.add(new BasicNameValuePair("report_type", TextUtils.join(",", this.reportTypes)));
         if (!StringUtils.isEmpty(this.content)) {
-          localArrayList.add(new BasicNameValuePair("content", this.content));
+          params.add(new BasicNameValuePair("content", this.content));
         }
-        String str = NetworkUtils2.executePost(-1, ReportUrls.USER_REPORT_URL, localArrayList);
-        if (!StringUtils.isEmpty(str))
+        String response = NetworkUtils2.executePost(-1, ReportUrls.USER_REPORT_URL, params);
+        if (!StringUtils.isEmpty(response))
         {
-          if (!isSuccess(new JSONObject(str)))
+          if (!isSuccess(new JSONObject(response)))
           {
-            Logger.w("ReportThread", new StringBuilder().append("report error ").append(str).toString());
+            Logger.w("ReportThread", new StringBuilder().append("report error ").append(response).toString());
           }
           else
           {
@@ -90,27 +90,27 @@ public class ReportThread extends BaseJsonRequest
               handler.sendEmptyMessage(1034);
               return;
             }
-            i = 18;
+            errorCode = 18;
           }
         }
       }
       else
       {
-        i = 18;
+        errorCode = 18;
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       // Any exception, including a reply that does not parse as JSON, is turned into a code by
       // ErrorClassifier.
-      i = ErrorClassifier.getErrorCode(appContext, localThrowable);
+      errorCode = ErrorClassifier.getErrorCode(appContext, t);
     }
     if (handler != null)
     {
       // report failed, arg1 carries the error code
-      Message localMessage = handler.obtainMessage(1035);
-      localMessage.arg1 = i;
-      handler.sendMessage(localMessage);
+      Message msg = handler.obtainMessage(1035);
+      msg.arg1 = errorCode;
+      handler.sendMessage(msg);
     }
   }
 }
