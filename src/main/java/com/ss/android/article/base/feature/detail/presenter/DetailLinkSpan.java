@@ -31,7 +31,7 @@ public class DetailLinkSpan extends ClickableSpan
   private int color;
 
   @Override
-  public void updateDrawState(TextPaint paramTextPaint)
+  public void updateDrawState(TextPaint ds)
   {
     // Only type 0 gets the custom colour. Every type loses its underline.
     switch (this.spanType)
@@ -39,24 +39,24 @@ public class DetailLinkSpan extends ClickableSpan
     default:
       break;
     case 0:
-      paramTextPaint.setColor(this.color);
+      ds.setColor(this.color);
     }
 
-    paramTextPaint.setUnderlineText(false);
+    ds.setUnderlineText(false);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View widget)
   {
-    SpanClickListener localSpanClickListener = this.hostRef == null ? null : (SpanClickListener)this.hostRef.get();
-    if (localSpanClickListener != null)
+    SpanClickListener listener = this.hostRef == null ? null : (SpanClickListener)this.hostRef.get();
+    if (listener != null)
       switch (this.spanType)
       {
       case 0:
-        localSpanClickListener.onPrimaryClick();
+        listener.onPrimaryClick();
         break;
       case 1:
-        localSpanClickListener.onSecondaryClick();
+        listener.onSecondaryClick();
       }
   }
 
@@ -74,39 +74,39 @@ public class DetailLinkSpan extends ClickableSpan
     private AppData settings;
     private boolean touchActive;
 
-    public DetailLinkMovement(Context paramContext, AppData paramAppData, Class<T> paramClass)
+    public DetailLinkMovement(Context context, AppData appData, Class<T> targetClass)
     {
-      this.resources = paramContext.getResources();
-      this.settings = paramAppData;
-      this.spanClass = paramClass;
+      this.resources = context.getResources();
+      this.settings = appData;
+      this.spanClass = targetClass;
     }
 
     @Override
-    public boolean onTouchEvent(TextView paramTextView, Spannable paramSpannable, MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event)
     {
       // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every other action, including UP and CANCEL, takes
       // the final branch.
-      if (paramMotionEvent.getAction() == 0)
+      if (event.getAction() == 0)
       {
-        this.pressedSpan = findSpanAt(paramTextView, paramSpannable, paramMotionEvent);
+        this.pressedSpan = findSpanAt(widget, buffer, event);
         if (this.pressedSpan != null)
         {
           // Any leftover highlight is removed first, so at most one tint span exists at a time.
           if (this.pressedHighlight != null) {
-            paramSpannable.removeSpan(this.pressedHighlight);
+            buffer.removeSpan(this.pressedHighlight);
           }
           if ((this.pressedSpan instanceof DetailLinkSpan))
           {
-            DetailLinkSpan localDetailLinkSpan = (DetailLinkSpan)this.pressedSpan;
-            if (localDetailLinkSpan.spanType == 0)
+            DetailLinkSpan linkSpan = (DetailLinkSpan)this.pressedSpan;
+            if (linkSpan.spanType == 0)
               this.highlightColor = this.resources.getColor(ThemeUtils.getResId(AppResources.color.ssxinzi5_press, false));
-            else if (localDetailLinkSpan.spanType == 1)
+            else if (linkSpan.spanType == 1)
               this.highlightColor = this.resources.getColor(ThemeUtils.getResId(AppResources.color.ssxinzi1_press, false));
             this.pressedHighlight = new ForegroundColorSpan(this.highlightColor);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not
             // inherit the tint.
-            paramSpannable.setSpan(this.pressedHighlight, paramSpannable.getSpanStart(localDetailLinkSpan), paramSpannable.getSpanEnd(localDetailLinkSpan), 33);
-            Selection.setSelection(paramSpannable, paramSpannable.getSpanStart(localDetailLinkSpan), paramSpannable.getSpanEnd(localDetailLinkSpan));
+            buffer.setSpan(this.pressedHighlight, buffer.getSpanStart(linkSpan), buffer.getSpanEnd(linkSpan), 33);
+            Selection.setSelection(buffer, buffer.getSpanStart(linkSpan), buffer.getSpanEnd(linkSpan));
           }
           // The value returned for every later event in the gesture is decided here: the gesture
           // is claimed only if DOWN landed on a span.
@@ -114,31 +114,31 @@ public class DetailLinkSpan extends ClickableSpan
         } else {
           this.touchActive = false;
         }
-      } else if (paramMotionEvent.getAction() == 2) {
-        ClickableSpan localClickableSpan = findSpanAt(paramTextView, paramSpannable, paramMotionEvent);
+      } else if (event.getAction() == 2) {
+        ClickableSpan touchedSpan = findSpanAt(widget, buffer, event);
         // Moving off the pressed span cancels the press. The tint and selection are cleared, and
         // the later lift will not click.
-        if ((this.pressedSpan != null) && (localClickableSpan != this.pressedSpan)) {
+        if ((this.pressedSpan != null) && (touchedSpan != this.pressedSpan)) {
           if (this.pressedHighlight != null)
           {
-            paramSpannable.removeSpan(this.pressedHighlight);
+            buffer.removeSpan(this.pressedHighlight);
             this.pressedHighlight = null;
           }
           this.pressedSpan = null;
-          Selection.removeSelection(paramSpannable);
+          Selection.removeSelection(buffer);
         }
       } else {
         if (this.pressedSpan != null) {
           if (this.pressedHighlight != null)
           {
-            paramSpannable.removeSpan(this.pressedHighlight);
+            buffer.removeSpan(this.pressedHighlight);
             this.pressedHighlight = null;
           }
           // The superclass performs the click only when the press was not cancelled by a move.
-          super.onTouchEvent(paramTextView, paramSpannable, paramMotionEvent);
+          super.onTouchEvent(widget, buffer, event);
         }
         this.pressedSpan = null;
-        Selection.removeSelection(paramSpannable);
+        Selection.removeSelection(buffer);
       }
 
       return this.touchActive;
@@ -148,17 +148,17 @@ public class DetailLinkSpan extends ClickableSpan
      * Converts the touch point to a text offset, allowing for padding and scroll. Returns the
      * first span of spanClass at that offset, or null if there is none.
      */
-    private T findSpanAt(TextView paramTextView, Spannable paramSpannable, MotionEvent paramMotionEvent)
+    private T findSpanAt(TextView widget, Spannable buffer, MotionEvent event)
     {
-      int i = paramTextView.getTotalPaddingLeft();
-      int j = paramTextView.getTotalPaddingTop();
-      int k = (int)paramMotionEvent.getX() - i + paramTextView.getScrollX();
-      int m = (int)paramMotionEvent.getY() - j + paramTextView.getScrollY();
-      Layout localLayout = paramTextView.getLayout();
-      int n = localLayout.getLineForVertical(m);
-      int i1 = localLayout.getOffsetForHorizontal(n, k);
-      ClickableSpan[] arrayOfClickableSpan = (ClickableSpan[])paramSpannable.getSpans(i1, i1, this.spanClass);
-      return arrayOfClickableSpan.length > 0 ? (T)arrayOfClickableSpan[0] : null;
+      int paddingLeft = widget.getTotalPaddingLeft();
+      int paddingTop = widget.getTotalPaddingTop();
+      int x = (int)event.getX() - paddingLeft + widget.getScrollX();
+      int y = (int)event.getY() - paddingTop + widget.getScrollY();
+      Layout layout = widget.getLayout();
+      int line = layout.getLineForVertical(y);
+      int offset = layout.getOffsetForHorizontal(line, x);
+      ClickableSpan[] spans = (ClickableSpan[])buffer.getSpans(offset, offset, this.spanClass);
+      return spans.length > 0 ? (T)spans[0] : null;
     }
   }
 
