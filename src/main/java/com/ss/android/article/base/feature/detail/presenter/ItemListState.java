@@ -33,15 +33,15 @@ public class ItemListState
     if (otherState != null) {
       if (!this.initialized)
         this.initialized = true;
-      List localList = otherState.items;
-      if (localList != null)
-        for (ArticleItem localArticleItem2 : otherState.items)
+      List otherItems = otherState.items;
+      if (otherItems != null)
+        for (ArticleItem item : otherState.items)
           if (categoryType == -1) {
-            if (!this.items.contains(localArticleItem2))
-              this.items.add(localArticleItem2);
+            if (!this.items.contains(item))
+              this.items.add(item);
           }
-          else if ((!this.items.contains(localArticleItem2)) && (localArticleItem2.type == categoryType))
-            this.items.add(localArticleItem2);
+          else if ((!this.items.contains(item)) && (item.type == categoryType))
+            this.items.add(item);
 
       this.refreshable = otherState.refreshable;
       this.hasMore = otherState.hasMore;
@@ -80,16 +80,16 @@ public class ItemListState
     if ((this.items == null) || (this.items.size() == 0)) {
       return false;
     }
-    Iterator localIterator = this.items.iterator();
-    ArticleItem localArticleItem;
+    Iterator iterator = this.items.iterator();
+    ArticleItem item;
     do
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return false;
-      localArticleItem = (ArticleItem)localIterator.next();
-    }while ((localArticleItem.type != type) || (groupId != localArticleItem.groupId));
+      item = (ArticleItem)iterator.next();
+    }while ((item.type != type) || (groupId != item.groupId));
 
-    localIterator.remove();
+    iterator.remove();
 
     return true;
   }
