@@ -39,6 +39,23 @@ public class SearchHistoryTest {
 
         search = SearchTest.openSearch(driver, home);
         assertEquals(Arrays.asList("train", ""), dropDown(search));
+
+        // five words collapse to the first two, the last one and the footer
+        for (String word : Arrays.asList("kite", "bunny", "owl", "fox")) {
+            SearchTest.searchFor(driver, search, word);
+        }
+        search.onBackPressed();
+        search = SearchTest.openSearch(driver, home);
+        assertEquals(Arrays.asList("fox", "owl", "train", ""), dropDown(search));
+
+        // deleting the collapsed list's "train" forgets "train", not the hidden word at its index
+        input = search.findViewById(AppDriver.id("search_input"));
+        input.getAdapter().getView(2, null, null).findViewById(AppDriver.id("delete")).performClick();
+        driver.idle(600);
+        assertEquals(Arrays.asList("fox", "owl", "kite", ""), dropDown(search));
+        input.getAdapter().getView(3, null, null).findViewById(AppDriver.id("clear_history_layout")).performClick();
+        driver.idle(300);
+        assertEquals(Arrays.asList("fox", "owl", "bunny", "kite", ""), dropDown(search));
     }
 
     /** The words the search box's drop-down lists now. */
