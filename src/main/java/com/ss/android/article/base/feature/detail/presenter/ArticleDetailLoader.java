@@ -56,7 +56,7 @@ public class ArticleDetailLoader
 
   int detailType;
   private int channelId;
-  private long itemId;
+  private long adId;
   private String categoryName;
   private WeakHandler mainHandler;
   WeakReference<DetailLoadListener> listenerRef;
@@ -76,7 +76,7 @@ public class ArticleDetailLoader
     this.categoryName = category;
     this.source = sourceName;
     this.extraJson = json;
-    this.itemId = adId;
+    this.adId = adId;
 
     // Only a weak reference is kept. Every callback checks it, and a listener that is already gone
     // gets no result.
@@ -139,13 +139,12 @@ public class ArticleDetailLoader
     if (article == null) {
       return null;
     }
-    // The category and item id come from this loader's fields, not from the arguments. A null
+    // The category and ad id come from this loader's fields, not from the arguments. A null
     // article, or any Throwable, gives null.
     String category = this.categoryName;
     ArticleInfoResult result = null;
     try {
-      long adId = this.itemId;
-      ArticleInfoResult fetched = ArticleQueryTask.fetchArticleInfo(this.appConfig, article, adId, category, 0, refer, this.channelId, articlePage, true);
+      ArticleInfoResult fetched = ArticleQueryTask.fetchArticleInfo(this.appConfig, article, this.adId, category, 0, refer, this.channelId, articlePage, true);
       result = fetched;
     }
     catch (Throwable t)
