@@ -21,7 +21,8 @@ import org.junit.runner.RunWith;
 /**
  * When a video cannot start: without a network the detail says so and does not open; when the
  * file fails to open, the player shows its retry button, and a tap on it plays the video; so it
- * does when the next video's play info fails, even after another video has played.
+ * does when the next video's play info fails, even after another video has played; after a stream
+ * fails part-way, the retry plays on from where it stopped.
  */
 @RunWith(AppTestRunner.class)
 public class VideoPlayFailureTest {
@@ -65,5 +66,15 @@ public class VideoPlayFailureTest {
         retry.performClick();
         screens.driver.idleUntil(() -> screens.playing() != null, 10000);
         assertEquals("retry plays the video tapped, not the one before", "v06002", screens.playing());
+
+        screens.driver.idle(5000);
+        shadowOf(screens.players.get(screens.players.size() - 1)).invokeErrorListener(1, 0);
+        screens.driver.idle(300);
+        assertTrue("a stream that fails part-way offers the retry", retry.isShown());
+        retry.performClick();
+        screens.driver.idleUntil(() -> screens.playing() != null, 10000);
+        assertEquals("v06002", screens.playing());
+        int resumedAt = screens.players.get(screens.players.size() - 1).getCurrentPosition();
+        assertTrue("retry resumes after the 5 s played: " + resumedAt, resumedAt >= 4500 && resumedAt < 9000);
     }
 }
