@@ -13,6 +13,8 @@ import com.ss.android.kids.parent.control.TimeOutActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -22,6 +24,8 @@ import java.util.concurrent.TimeUnit;
  * screen comes up, and answering the parent gate there switches control off and leaves it.
  */
 @RunWith(AppTestRunner.class)
+// the time manager's clock (System.currentTimeMillis) is the looper's, so idled minutes count as use
+@Config(instrumentedPackages = "com.ss.android.kids.parent.control")
 public class TimeControlTest {
 
     @Test
@@ -57,5 +61,24 @@ public class TimeControlTest {
         assertFalse("and switches time control off", AppSettings.getInstance().timeRestrictToggle.asBoolean());
         assertEquals("back on the main screen", main, driver.follow(main));
         assertFalse(main.isFinishing());
+
+        // on again with the one-minute limit: 50 s of use, Home, back, 50 s more, Home; the
+        // seconds left over from both spans make the minute, so the next start times out
+        centre = driver.openParentCentre(main);
+        centre.findViewById(AppDriver.id("parent_control_time_toggle")).performClick();
+        assertEquals(1, (int) AppSettings.getInstance().timeRestrict.get());
+        centre.findViewById(AppDriver.id("parent_center_back")).performClick();
+        driver.clearTaskBut(main);
+        ActivityController<? extends Activity> app =
+                driver.started.stream().filter(c -> c.get() == main).findFirst().get();
+        ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+        app.pause().stop();
+        driver.idle(300);
+        app.restart().resume();
+        ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+        app.pause().stop();
+        driver.idle(300);
+        assertEquals("100 s of use spent the one-minute limit", TimeOutActivity.class,
+                driver.follow(driver.launch()).getClass());
     }
 }
