@@ -127,15 +127,15 @@ public abstract class NewMediaApplication extends BaseApplication implements App
     /**
      * The aid defaults to 0 when not given.
      */
-    protected NewMediaApplication(String str, String str2, String str3) {
-        this(str, str2, str3, 0);
+    protected NewMediaApplication(String id, String key, String tag) {
+        this(id, key, tag, 0);
     }
 
-    protected NewMediaApplication(String str, String str2, String str3, int i) {
-        this.appId = str;
-        this.appKey = str2;
-        this.appTag = str3;
-        this.appAid = i;
+    protected NewMediaApplication(String id, String key, String tag, int aid) {
+        this.appId = id;
+        this.appKey = key;
+        this.appTag = tag;
+        this.appAid = aid;
     }
 
     @Override
@@ -234,7 +234,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
                 }
                 if (!isNormalStart)
                     AppConstants.setUpgradeLaunch(this.getApplicationContext(), true);
-            } catch (Exception localException) {
+            } catch (Exception ignored) {
             }
 
             new AppAsyncInitTask(this, "Application-AsyncInit").start();
@@ -244,14 +244,14 @@ public abstract class NewMediaApplication extends BaseApplication implements App
                 StartupModule.init();
                 PreloadModule.init();
                 WarmupModule.init();
-            } catch (Throwable arg12) {
+            } catch (Throwable ignored) {
 
             }
             try {
                 LogSender.setNetworkChecker(new ContextCheckCallback(this));
                 NewMediaConfig.setUpdateHook(new AppLifecycleListener(this));
-            } catch (Throwable localThrowable1) {
-                localThrowable1.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
             registerActivityLifecycleCallbacks(ActivityStack.getInstance());
             // Leak monitoring runs only in debug builds.
@@ -299,7 +299,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
     private synchronized void scheduleDelayedInit() {
         try {
             getMainHandler().postDelayed(new DelayedInitTask(this), 800L);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
 
         }
     }
@@ -323,13 +323,13 @@ public abstract class NewMediaApplication extends BaseApplication implements App
         boolean logLevel = true;
         if (!isPluginDisabled()) {
             try {
-                String str = StorageUtils.getExternalFilesPath(this);
+                String filesPath = StorageUtils.getExternalFilesPath(this);
                 // The path is concatenated without a separator, so the files path must already end
                 // with one. For example, ".../files/" gives ".../files/debug.flag".
-                File debugFile = new File(str + "debug.flag");
+                File debugFile = new File(filesPath + "debug.flag");
                 if (!debugFile.exists())
                     logLevel = false;
-            } catch (Exception localException) {
+            } catch (Exception ignored) {
                 logLevel = false;
             }
         }
@@ -432,16 +432,16 @@ public abstract class NewMediaApplication extends BaseApplication implements App
         if (versionName == null)
             versionName = "-1";
 
-        String string;
+        String metaValue;
         // A null or empty value, or an exception, keeps the current channelName.
         try {
-            string = AppMetaReader.getInstance(this).getString("meta_umeng_channel", "");
-        } catch (Exception var2) {
-            string = null;
+            metaValue = AppMetaReader.getInstance(this).getString("meta_umeng_channel", "");
+        } catch (Exception e) {
+            metaValue = null;
         }
 
-        if (string != null && string.length() > 0) {
-            this.channelName = string;
+        if (metaValue != null && metaValue.length() > 0) {
+            this.channelName = metaValue;
         }
 
         // Starts equal to channelName. resolveChannelName may append a suffix.
@@ -460,14 +460,14 @@ public abstract class NewMediaApplication extends BaseApplication implements App
         EventLogger.setChannel(this.channelName);
         EventLogger.setVersion(versionName, versionCode);
         try {
-            string = AppMetaReader.getInstance(this).getString("release_build", "");
-            AppLog.setReleaseBuild(string);
-        } catch (Exception localException2) {
+            metaValue = AppMetaReader.getInstance(this).getString("release_build", "");
+            AppLog.setReleaseBuild(metaValue);
+        } catch (Exception ignored) {
         }
 
         try {
             AppLog.setLogConfig(LogConfigProvider.get());
-        } catch (Exception localException3) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -504,7 +504,7 @@ public abstract class NewMediaApplication extends BaseApplication implements App
                 if (zipFile != null) {
                     try {
                         zipFile.close();
-                    } catch (Exception localException4) {
+                    } catch (Exception ignored) {
 
                     }
                 }
@@ -647,8 +647,8 @@ public abstract class NewMediaApplication extends BaseApplication implements App
             PluginLoader.install(this);
             initCoreModules();
             isPluginInitialized = true;
-        } catch (Throwable arg3) {
-            arg3.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
             if (kill) {
                 Process.killProcess(Process.myPid());
             }
@@ -667,8 +667,8 @@ public abstract class NewMediaApplication extends BaseApplication implements App
             CommonDependWrapper.getInstance().init();
             ZipDependWrapper.getInstance().init();
             StartupTracker.init();
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
 
     }
@@ -756,41 +756,41 @@ public abstract class NewMediaApplication extends BaseApplication implements App
 
     }
 
-    static void fillTimingInfo(RequestInfo url_status, JSONObject jSONObject) {
+    static void fillTimingInfo(RequestInfo url_status, JSONObject json) {
         // Does nothing if either argument is null. A JSONException stops at the failing key, and
         // earlier keys stay written.
-        if (null != url_status && null != jSONObject) {
+        if (null != url_status && null != json) {
             try {
                 //TTNet
-                jSONObject.put("requestStart", url_status.requestStart);
-                jSONObject.put("responseBack", url_status.responseBack);
-                jSONObject.put("completeReadResponse", url_status.completeReadResponse);
-                jSONObject.put("requestEnd", url_status.requestEnd);
-                jSONObject.put("recycleCount", url_status.recycleCount);
+                json.put("requestStart", url_status.requestStart);
+                json.put("responseBack", url_status.responseBack);
+                json.put("completeReadResponse", url_status.completeReadResponse);
+                json.put("requestEnd", url_status.requestEnd);
+                json.put("recycleCount", url_status.recycleCount);
                 //发送状态时长
-                jSONObject.put("timing_dns", url_status.dnsTime);
-                jSONObject.put("timing_connect", url_status.connectTime);
-                jSONObject.put("timing_ssl", url_status.sslTime);
-                jSONObject.put("timing_send", url_status.sendTime);
-                jSONObject.put("timing_waiting", url_status.waitingTime);
-                jSONObject.put("timing_receive", url_status.receiveTime);
-                jSONObject.put("timing_total", url_status.totalTime);
+                json.put("timing_dns", url_status.dnsTime);
+                json.put("timing_connect", url_status.connectTime);
+                json.put("timing_ssl", url_status.sslTime);
+                json.put("timing_send", url_status.sendTime);
+                json.put("timing_waiting", url_status.waitingTime);
+                json.put("timing_receive", url_status.receiveTime);
+                json.put("timing_total", url_status.totalTime);
 
                 //复用连接
-                jSONObject.put("timing_isSocketReused", url_status.isSocketReused);
+                json.put("timing_isSocketReused", url_status.isSocketReused);
                 //流量统计
-                jSONObject.put("timing_totalSendBytes", url_status.totalSendBytes);
-                jSONObject.put("timing_totalReceivedBytes", url_status.totalReceivedBytes);
-                jSONObject.put("timing_remoteIP", url_status.remoteIp);
+                json.put("timing_totalSendBytes", url_status.totalSendBytes);
+                json.put("timing_totalReceivedBytes", url_status.totalReceivedBytes);
+                json.put("timing_remoteIP", url_status.remoteIp);
 
                 // org.json's put with a null value removes the key, so "" keeps trace_cache always
                 // present. A null remoteIp leaves timing_remoteIP absent.
                 if (url_status.traceCache != null) {
-                    jSONObject.put("trace_cache", url_status.traceCache);
+                    json.put("trace_cache", url_status.traceCache);
                 } else {
-                    jSONObject.put("trace_cache", "");
+                    json.put("trace_cache", "");
                 }
-                jSONObject.put("download",url_status.download);
+                json.put("download",url_status.download);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
