@@ -600,9 +600,9 @@ public class ArticleQueryTask extends BaseJsonRequest
             long requestStartTime = System.currentTimeMillis();
             int retryCnt = 0;
             boolean signInvalid = false;
-            String message2 = null;
+            String responseBody = null;
             // At most two passes run. A result of 2 bumps retryCnt and loops; if the second pass
-            // also asks for a retry, the loop ends and parsing goes on with whatever message2 that
+            // also asks for a retry, the loop ends and parsing goes on with whatever responseBody that
             // pass produced.
             while (retryCnt < 2) {
                 NetRequestContext requestContext = new NetRequestContext();
@@ -635,7 +635,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                          * paramObj.getParams() 发送数据流(请求API参数)
                          * requestContext 内容上下文
                          */
-                        message2 = NetworkUtils2.executePost(-1, strictUrl, paramObj.getParams(), null, requestContext);
+                        responseBody = NetworkUtils2.executePost(-1, strictUrl, paramObj.getParams(), null, requestContext);
 
                         // The persisted counter is raised only after executePost returns without
                         // throwing. A failed upload leaves the app list eligible again, within the
@@ -659,7 +659,7 @@ public class ArticleQueryTask extends BaseJsonRequest
 
                             ArticleApi service = (ArticleApi)RetrofitUtils.createService(host, ArticleApi.class);
                             if (service != null) {
-                                message2 = (String)service.fetch(-1, path, deadInfo, requestContext)
+                                responseBody = (String)service.fetch(-1, path, deadInfo, requestContext)
                                         .execute()
                                         .body();
                             }
@@ -690,7 +690,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                     if (StringUtils.isEmpty(sign)) {
                         sign = "";
                     }
-                    responseInfo.signInvalid = !StrictSignHelper.verifySign(strictUrl, sign, message2, requestContext);
+                    responseInfo.signInvalid = !StrictSignHelper.verifySign(strictUrl, sign, responseBody, requestContext);
                     responseInfo.rawSign = sign;
                     responseInfo.ssSign = requestContext.ssSign;
                     responseInfo.localSign = requestContext.localSign;
@@ -722,7 +722,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                 // decision. Strict attempts are recorded after parsing, together with the rejected
                 // item indices.
                 if ((signInvalid) && (!useStrictRequest)) {
-                    StrictSignHelper.saveSignRecord(strictUrl, message2, infoStrictHttp, null);
+                    StrictSignHelper.saveSignRecord(strictUrl, responseBody, infoStrictHttp, null);
                 }
                 int retry = decideRetry(requestContext, responseInfo, retryCnt, plainRequest, appContext);
                 if (retry == 2) {
@@ -750,7 +750,7 @@ public class ArticleQueryTask extends BaseJsonRequest
             queryObj.networkCostFallback = (System.currentTimeMillis() - fetchStartTime);
             // An empty body fails with code 17 and type 1, the same as bad JSON or a non-success
             // message.
-            if (StringUtils.isEmpty(message2)) {
+            if (StringUtils.isEmpty(responseBody)) {
                 queryObj.errorMessage = "response is null.";
                 queryObj.errorCode = 17;
                 queryObj.errorType = 1;
@@ -758,10 +758,10 @@ public class ArticleQueryTask extends BaseJsonRequest
             }
             JSONObject jObj;
             try {
-                jObj = new JSONObject(message2);
+                jObj = new JSONObject(responseBody);
             } catch (JSONException e) {
                 e.printStackTrace();
-                reportApiError(appContext, baseUrl, message2);
+                reportApiError(appContext, baseUrl, responseBody);
 
                 queryObj.errorMessage = e.getMessage();
                 queryObj.errorCode = 17;
@@ -772,8 +772,8 @@ public class ArticleQueryTask extends BaseJsonRequest
             // getString throws if "message" is missing, and that exception goes to the outer
             // handler instead of producing code 17.
             if (!"success".equals(jObj.getString("message"))) {
-                queryObj.errorMessage = "error response: " + message2;
-                Logger.d("ArticleQueryThread", "get article list error: " + message2);
+                queryObj.errorMessage = "error response: " + responseBody;
+                Logger.d("ArticleQueryThread", "get article list error: " + responseBody);
                 queryObj.errorCode = 17;
                 queryObj.errorType = 1;
                 return false;
@@ -950,7 +950,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                 }
                 EventLogger.onEvent(appContext, "strict_http_stat", "feed", dataValid ? 0L : 1L, strictErrors.length(), extra);
                 if (!dataValid) {
-                    StrictSignHelper.saveSignRecord(strictUrl, message2, infoStrictHttp, strictErrors);
+                    StrictSignHelper.saveSignRecord(strictUrl, responseBody, infoStrictHttp, strictErrors);
                 }
             }
             if (queryObj.collectStickCells) {
@@ -1007,15 +1007,15 @@ public class ArticleQueryTask extends BaseJsonRequest
                     // 900..700.
                     long[] ts = { cellList.get(0).behotTime, cellList.get(cellList.size() - 1).behotTime };
 
-                    long t1 = ts[0];
-                    long t2 = ts[1];
+                    long topTime = ts[0];
+                    long bottomTime = ts[1];
 
                     if (queryObj.minBehotTime > 0L) {
-                        if ((!queryObj.hasMore) && (queryObj.minBehotTime < t2))
-                            t2 = queryObj.minBehotTime;
+                        if ((!queryObj.hasMore) && (queryObj.minBehotTime < bottomTime))
+                            bottomTime = queryObj.minBehotTime;
                     }
-                    else if ((queryObj.maxBehotTime > 0L) && (queryObj.maxBehotTime > t1)) {
-                        t1 = queryObj.maxBehotTime;
+                    else if ((queryObj.maxBehotTime > 0L) && (queryObj.maxBehotTime > topTime)) {
+                        topTime = queryObj.maxBehotTime;
                     }
 
                     queryObj.firstCursor = ts[0];
@@ -1026,7 +1026,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                     boolean clearUnknown = (queryObj.minBehotTime <= 0L) && (queryObj.maxBehotTime <= 0L);
 
                     dbHelper.deleteOrCancelLastStick(queryObj);
-                    dbHelper.insertCategoryList(cellList, category, t1, t2, clearUnknown, hasExpire);
+                    dbHelper.insertCategoryList(cellList, category, topTime, bottomTime, clearUnknown, hasExpire);
                 } else {
                     // An empty page still updates the category's refresh time.
                     dbHelper.updateCategoryRefreshTime(category);
@@ -1098,7 +1098,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                     AppLog.reportException(t, strictUrl, "api_error_report");
                 }
             }
-            catch (Exception localException1) {
+            catch (Exception ignored) {
             }
             queryObj.errorCode = errorCode;
             queryObj.errorType = errorType;
@@ -1208,16 +1208,16 @@ public class ArticleQueryTask extends BaseJsonRequest
 
             if (isToutiao) {
                 // A negative cached group id is sent as 0.
-                long v = ArticleCommandHandler.getCachedGroupId(new Article(article.mGroupId, article.mItemId, article.mAggrType).getItemKey());
+                long cachedGroupId = ArticleCommandHandler.getCachedGroupId(new Article(article.mGroupId, article.mItemId, article.mAggrType).getItemKey());
 
-                if (v < 0L) {
-                    v = 0L;
+                if (cachedGroupId < 0L) {
+                    cachedGroupId = 0L;
                 }
-                builder.append(v).append("/");
+                builder.append(cachedGroupId).append("/");
             }
             String url = builder.toString();
 
-            HeaderGroup localGroup = new HeaderGroup();
+            HeaderGroup responseHeaders = new HeaderGroup();
             List httpHeaders = null;
             // The ETag is sent only on the non-Toutiao path, which is also the only path that
             // handles 304.
@@ -1231,14 +1231,14 @@ public class ArticleQueryTask extends BaseJsonRequest
                 LinkedHashMap<String, String> deadInfo = new LinkedHashMap();
                 Pair uri = UrlUtils.splitUrl(url, deadInfo);
                 if(uri != null){
-                    String host1 = (String)uri.first;
+                    String urlHost = (String)uri.first;
                     String path = (String)uri.second;
 
-                    ArticleApi service = (ArticleApi)RetrofitUtils.createService(host1, ArticleApi.class);
+                    ArticleApi service = (ArticleApi)RetrofitUtils.createService(urlHost, ArticleApi.class);
                     if (service != null) {
                         SsResponse response = service.fetchWithHeaders(-1, path, deadInfo, httpHeaders)
                                 .execute();
-                        NetworkUtils2.copyHeaders(response,localGroup);
+                        NetworkUtils2.copyHeaders(response,responseHeaders);
                         message = (String)response.body();
                     }
                 }
@@ -1260,12 +1260,12 @@ public class ArticleQueryTask extends BaseJsonRequest
                     // max age are updated, and null tells the caller to keep the cache.
                     if ((status == 304) && (!isToutiao) && (!StringUtils.isEmpty(eTag))) {
                         long currentTime = System.currentTimeMillis();
-                        HttpHeader header = localGroup.getFirstHeader("ETag");
+                        HttpHeader header = responseHeaders.getFirstHeader("ETag");
                         String newETag = null;
                         if (header != null) {
                             newETag = header.getValue();
                         }
-                        long maxAge = NetworkUtils2.getCacheAge(localGroup);
+                        long maxAge = NetworkUtils2.getCacheAge(responseHeaders);
                         if (maxAge < 0L) {
                             maxAge = 0L;
                         }
@@ -1346,7 +1346,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                     result.imageDetailList = ImageInfo.parseImageList(imageArray, false);//解析多图信息
                     imageJson = imageArray.toString();
                 }
-            } catch (Exception localException1) {
+            } catch (Exception ignored) {
             }
             String thumbImageJson = "";
             try {
@@ -1356,7 +1356,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                     result.thumbImageList = ImageInfo.parseImageList(thumbImageArray, false);//解析非拆图
                     thumbImageJson = thumbImageArray.toString();
                 }
-            } catch (Exception localException2) {
+            } catch (Exception ignored) {
             }
             result.parseFrom(dataObj);
 
@@ -1387,12 +1387,12 @@ public class ArticleQueryTask extends BaseJsonRequest
                 dbHelper.enqueueArticleDelete(dbArticle);
                 reportDetailEvent("delete", article.mGroupId, null);
             } else {
-                HttpHeader eTagHeader = localGroup.getFirstHeader("ETag");
+                HttpHeader eTagHeader = responseHeaders.getFirstHeader("ETag");
                 String retEtag = null;
                 if (eTagHeader != null) {
                     retEtag = eTagHeader.getValue();
                 }
-                long maxAge = NetworkUtils2.getCacheAge(localGroup);
+                long maxAge = NetworkUtils2.getCacheAge(responseHeaders);
                 if (maxAge < 0L) {
                     maxAge = 0L;
                 }
@@ -1432,15 +1432,15 @@ public class ArticleQueryTask extends BaseJsonRequest
     private static void reportResponseSample(String category, String label, long groupId, long itemId, String url, String data)
     {
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject extra = new JSONObject();
             if (!StringUtils.isEmpty(url)) {
-                obj.put("url", url);
+                extra.put("url", url);
             }
             byte[] bytes = data.getBytes("UTF-8");
-            obj.put("data", ByteEncoder.encode(bytes, 0, Math.min(bytes.length, 16)));
+            extra.put("data", ByteEncoder.encode(bytes, 0, Math.min(bytes.length, 16)));
 
         }
-        catch (Exception localException)
+        catch (Exception ignored)
         {
         }
     }
@@ -1458,14 +1458,14 @@ public class ArticleQueryTask extends BaseJsonRequest
             if (appContext == null) {
                 appContext = AppData.getInstance().getAppComponent().getContext();
             }
-            JSONObject obj = new JSONObject();
+            JSONObject extra = new JSONObject();
             if (!StringUtils.isEmpty(url)) {
-                obj.put("url", url);
+                extra.put("url", url);
             }
             byte[] bytes = message.getBytes("UTF-8");
-            obj.put("data", ByteEncoder.encode(bytes, 0, Math.min(bytes.length, 16)));
+            extra.put("data", ByteEncoder.encode(bytes, 0, Math.min(bytes.length, 16)));
 
-            EventLogger.onEvent(appContext, "api_error", "json", 0L, 0L, obj);
+            EventLogger.onEvent(appContext, "api_error", "json", 0L, 0L, extra);
         } catch (Exception e) {
             e.printStackTrace();
         }
