@@ -1855,7 +1855,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         Iterator<CellRef> iterator = itemList.iterator();
 
         boolean hasReback = false;
-        JSONObject obj = new JSONObject();
+        JSONObject extra = new JSONObject();
         JSONArray array = new JSONArray();
         while (iterator.hasNext()) {
             CellRef cellRef = iterator.next();
@@ -1866,12 +1866,12 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
                     if (article == null || !article.isReback()) {
                         continue;
                     }
-                    Article localArticle = appData.getArticleByKey(article
+                    Article cachedArticle = appData.getArticleByKey(article
                             .getItemKey());
-                    if (localArticle != null && localArticle.hasImpression()) {
+                    if (cachedArticle != null && cachedArticle.hasImpression()) {
                         delete = true;
                         hasReback = true;
-                        array.put(localArticle.mGroupId);
+                        array.put(cachedArticle.mGroupId);
                     }
                 } else if (cellRef.cellType == 10) {
                     // An ad stays only if it is valid and either not installed or not hidden.
@@ -1893,11 +1893,11 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
 
         if (hasReback && array.length() > 0) {
             try {
-                obj.put("gids", array);
+                extra.put("gids", array);
             } catch (JSONException e) {
                 // ignore
             }
-            EventLogger.onEvent(context, "recommend_feed", "reback_dup", 0, 0, obj);
+            EventLogger.onEvent(context, "recommend_feed", "reback_dup", 0, 0, extra);
         }
 
         // The top ad is marked when at least one reback duplicate was removed.
@@ -2205,12 +2205,12 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
      */
     protected void reportCategoryRefresh(String refreshMethod, String... params) {
         this.refreshMethod = refreshMethod;
-        JSONObject obj = JsonUtils.build("category_name", category);
+        JSONObject extra = JsonUtils.build("category_name", category);
         if (!ArrayUtils.isEmpty(params)) {
-            JsonUtils.append(obj, params);
+            JsonUtils.append(extra, params);
         }
         com.ss.android.common.applog.AppLog.onEvent("category_refresh",
-                JsonUtils.append(obj, "refresh_method", refreshMethod));
+                JsonUtils.append(extra, "refresh_method", refreshMethod));
     }
 
     protected void onPullToRefresh() {
