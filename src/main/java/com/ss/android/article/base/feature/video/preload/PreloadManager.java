@@ -130,24 +130,24 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
 
     }
 
-    public void preloadForItem(CellRef cellRefLocal) {
-        if (cellRefLocal == null || cellRefLocal.article == null) {
+    public void preloadForItem(CellRef cellRef) {
+        if (cellRef == null || cellRef.article == null) {
             return;
         }
-        Article articleLocal = cellRefLocal.article;
-        String localVid = articleLocal.mVid;
+        Article article = cellRef.article;
+        String vid = article.mVid;
 
-        cacheArticleUrl(articleLocal);
+        cacheArticleUrl(article);
 
         //dont preload for live video
-        if (articleLocal.hasVideo() && !articleLocal.isLiveVideo()) {
-            if (TextUtils.isEmpty(localVid)) {
+        if (article.hasVideo() && !article.isLiveVideo()) {
+            if (TextUtils.isEmpty(vid)) {
                 return;
             }
 
             // Unless the article is flagged for precaching, this needs isPreloadEnabled, which
             // also requires debug mode.
-            if (!articleLocal.isPreCacheVideo() && !isPreloadEnabled()) {
+            if (!article.isPreCacheVideo() && !isPreloadEnabled()) {
                 return;
             }
 
@@ -159,7 +159,7 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
                 return;
             }
 
-            if (excludedVids.contains(localVid)) {
+            if (excludedVids.contains(vid)) {
                 return;
             }
 
@@ -180,14 +180,14 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
 
             // A cached holder skips the scheduler. Passing false keeps its original timestamp, so
             // a hit does not extend its life.
-            VideoUrlHolder holder = getCachedVideo(localVid);
+            VideoUrlHolder holder = getCachedVideo(vid);
             if (holder != null) {
                 preloadVideo(holder, false);
                 return;
             }
 
-            PreloadTask task = new PreloadTask(handler, articleLocal.getVideoSp(), localVid, articleLocal.mItemId, cellRefLocal.category, 1,
-                    cellRefLocal.getItemId(), false);
+            PreloadTask task = new PreloadTask(handler, article.getVideoSp(), vid, article.mItemId, cellRef.category, 1,
+                    cellRef.getItemId(), false);
 
             // The scheduler runs tasks one at a time. It frees the slot only when
             // MSG_PRELOAD_TASK_DONE arrives, so any task that ends without one stalls every later
@@ -204,7 +204,7 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
             return;
         }
 
-        String localVid = config.vid;
+        String vid = config.vid;
 
         MediaItem model = ClarityManager.selectModel(config.getModels());
 
@@ -218,16 +218,16 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
         String backupUrl2 = StringUtils2.encodeUrl(model.backupUrl2);
         String backupUrl3 = StringUtils2.encodeUrl(model.backupUrl3);
 
-        String videoId = localVid;
+        String videoId = vid;
         // The suffix gives each model its own preload key, while urlCache stays keyed by the plain
         // vid.
         if (!TextUtils.isEmpty(model.keySuffix)) {
-            videoId = localVid + model.keySuffix;
+            videoId = vid + model.keySuffix;
         }
 
         // Only a freshly fetched holder is stamped with the current time.
         if (fromNetwork) {
-            urlCache.put(localVid, Pair.create(holder, SystemClock.elapsedRealtime()));
+            urlCache.put(vid, Pair.create(holder, SystemClock.elapsedRealtime()));
         }
 
         Preloader pl = Preloader.getInstance();
@@ -267,8 +267,8 @@ public class PreloadManager implements WeakHandler.CollectionListener, PlayerCal
             case MSG_CACHE_VIDEO_MODEL:
                 if (!TextUtils.isEmpty(msg.getData().getString("video_id"))) {
                     if (msg.obj != null && msg.obj instanceof VideoUrlHolder) {
-                        VideoUrlHolder localVideoModel = (VideoUrlHolder) msg.obj;
-                        preloadVideo(localVideoModel, true);
+                        VideoUrlHolder holder = (VideoUrlHolder) msg.obj;
+                        preloadVideo(holder, true);
                     }
                 }
                 // This is sent even when the id or holder is missing, so the queue keeps moving.
