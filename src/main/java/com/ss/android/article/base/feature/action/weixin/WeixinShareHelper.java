@@ -274,8 +274,8 @@ public class WeixinShareHelper {
         }
         byte[] bytes = ShareThumbnailHelper.buildThumbnail(imageUrl, hasVideo);
         if (bytes == null) {
-            JSONObject obj = JsonUtils.build("image_url", imageUrl);
-            EventLogger.onEvent(appContext, "ImageUtils", "getCachedImageBytes", 0, 0, obj);
+            JSONObject extra = JsonUtils.build("image_url", imageUrl);
+            EventLogger.onEvent(appContext, "ImageUtils", "getCachedImageBytes", 0, 0, extra);
             UrlOpener.setThumbFromResource(appContext, msg, R.drawable.icon);
         } else {
             msg.thumbData = bytes;
@@ -378,11 +378,11 @@ public class WeixinShareHelper {
             return result;
         }
 
-        Object obj = ReflectUtils.invokeStaticMethod(wxApiImplClass, "validateAppSignatureForPackage",
+        Object validated = ReflectUtils.invokeStaticMethod(wxApiImplClass, "validateAppSignatureForPackage",
                 new Class<?>[]{Context.class, String.class, boolean.class},
                 new Object[]{appContext, "com.tencent.mm", true}, new Object[0]);
-        if (obj instanceof Boolean) {
-            result = (boolean)obj ? "validateAppSignature success" : "validateAppSignature failure";
+        if (validated instanceof Boolean) {
+            result = (boolean)validated ? "validateAppSignature success" : "validateAppSignature failure";
         } else {
             result = "validateAppSignatureForPackage doesnot return boolean type";
         }
