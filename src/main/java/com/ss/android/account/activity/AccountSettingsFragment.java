@@ -558,11 +558,11 @@ public class AccountSettingsFragment extends BaseFragment implements WeakHandler
         int childCount = accountsContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = accountsContainer.getChildAt(i);
-            Object obj = view.getTag();
-            if (obj == null || !(obj instanceof Integer)) {
+            Object tagObj = view.getTag();
+            if (tagObj == null || !(tagObj instanceof Integer)) {
                 continue;
             }
-            int index = (Integer) obj;
+            int index = (Integer) tagObj;
             if (index < 0 || index >= platforms.length) {
                 continue;
             }
