@@ -133,19 +133,19 @@ public final class JsonUtils {
         if (json == null || cls == null) {
             return null;
         }
-        T obj = newInstance(json, cls);
-        if (obj == null) {
+        T model = newInstance(json, cls);
+        if (model == null) {
             return null;
         }
-        fillArticle(json, obj);
-        return obj;
+        fillArticle(json, model);
+        return model;
     }
 
     private static <T> T newInstance(JSONObject json, Class<T> cls) {
         for (JsonCreator creator : CREATORS) {
-            Object obj = creator.createObject(cls, json);
-            if (cls.isInstance(obj)) {
-                return cls.cast(obj);
+            Object created = creator.createObject(cls, json);
+            if (cls.isInstance(created)) {
+                return cls.cast(created);
             }
         }
         try {
