@@ -359,9 +359,9 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
 
             // A countDown of -10 selects the fixed next-item text. Any other value is shown as the
             // number followed by the countdown suffix.
-            String str = param.countdown == -10 ? res.getString(auto_play_next_tips) :
+            String tipText = param.countdown == -10 ? res.getString(auto_play_next_tips) :
                     param.countdown + res.getString(auto_play_count_down);
-            views.u.setText(str);
+            views.u.setText(tipText);
 
             // This replaces the CellRef tag that bindCoverInfo just set. The cover's tag ends up
             // as the AutoPlayItem.
@@ -428,7 +428,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     }
 
     @Override
-    public void setAutoPlay(boolean b) {
+    public void setAutoPlay(boolean autoPlay) {
     }
 
 
@@ -830,10 +830,10 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
             }
 
             try {
-                JSONObject p = new JSONObject();
-                p.put("num", clarityCount);
+                JSONObject extra = new JSONObject();
+                extra.put("num", clarityCount);
                 long pos = getCurrentPosition();
-                EventLogger.onEvent(context, "video", "clarity_show", pos, 0, p);
+                EventLogger.onEvent(context, "video", "clarity_show", pos, 0, extra);
             } catch (JSONException e) {
                 //ignore
             }
@@ -997,11 +997,11 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
             if (linkedView != null) {
                 try {
 
-                    JSONObject p = new JSONObject();
-                    p.put("num", clarityCount);
-                    p.put("definition", item.definition);
+                    JSONObject extra = new JSONObject();
+                    extra.put("num", clarityCount);
+                    extra.put("definition", item.definition);
                     long pos = getCurrentPosition();
-                    EventLogger.onEvent(context, "video", "clarity_select", pos, 0, p);
+                    EventLogger.onEvent(context, "video", "clarity_select", pos, 0, extra);
                 } catch (JSONException e) {
                     //ignore
                 }
