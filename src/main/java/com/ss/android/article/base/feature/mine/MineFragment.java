@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
      * CommonTitleBar. Visibility values here are 0 for visible and 8 for gone.
      */
     private void initTitleAndViews(View view) {
-        int i = 0;
+        int historyVisibility = 0;
         if (view != null) {
             // One UgcFlag check controls both the upload text in the title bar and the video row.
             boolean isEnabled = ServiceManager.getService(UgcFlag.class).isEnabled();
@@ -189,13 +189,13 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
             } else {
                 this.offlineText.setText(getString(AppResources.StringRes.mine_item_offline));
             }
-            View view2 = this.historyContainer;
+            View historyView = this.historyContainer;
             // historyList is still null on first creation, so the strip starts hidden until a
             // query returns items.
             if (this.historyList == null || this.historyList.size() == 0) {
-                i = 8;
+                historyVisibility = 8;
             }
-            UIUtils.setViewVisibility(view2, i);
+            UIUtils.setViewVisibility(historyView, historyVisibility);
             // This replaces historyList with a new empty list and adapter, so earlier history is
             // not shown until onFeedResult fills it again.
             initHistoryList();
@@ -332,8 +332,8 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The account login service is looked up through ServiceLocator, while the other services
         // come from ServiceManager in initServices.
         this.userService = ServiceLocator.getService(AccountLoginService.class);
@@ -342,17 +342,17 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(ThemeUtils.getResId(AppResources.LayoutRes.material_my_page), viewGroup, false);
-        initTitleAndViews(inflate);
-        return inflate;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(ThemeUtils.getResId(AppResources.LayoutRes.material_my_page), container, false);
+        initTitleAndViews(root);
+        return root;
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Services are wired only after the activity exists. setupContent relies on the views
         // bound in onCreateView, so it has to run after initServices.
-        super.onActivityCreated(bundle);
+        super.onActivityCreated(savedInstanceState);
         initServices();
         setupContent();
     }
@@ -413,7 +413,7 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
     }
 
     @Override
-    public void onAccountRefresh(boolean z, int i) {
+    public void onAccountRefresh(boolean isLogin, int messageResId) {
         if (isViewCreated()) {
             if (this.accountService.isLogin()) {
                 if ("qzone_sns".equals(this.loginPlatform)) {
@@ -489,13 +489,13 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
         this.accountService.showLoginDialogWithCallback(getActivity(), AccountLoginDialog.Source.MY_VIDEO, AccountLoginDialog.Position.MINE_TAB, null, new LoginReloadCallback(this));
     }
 
-    void openAuthorize(String str) {
+    void openAuthorize(String platform) {
         // No activity means nothing is launched and loginPlatform stays unchanged.
         Context activity = getActivity();
         if (activity != null) {
             // The platform is remembered so onLoginStateChanged can log the matching success
             // event.
-            this.loginPlatform = str;
+            this.loginPlatform = platform;
             if ("qzone_sns".equals(this.loginPlatform)) {
                 trackTab("login_qzone");
             } else if ("sina_weibo".equals(this.loginPlatform)) {
@@ -506,13 +506,13 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
                 trackTab("login_weixin");
             }
             Intent intent = new Intent(activity, AuthorizeActivity.class);
-            intent.putExtra("platform", str);
+            intent.putExtra("platform", platform);
             activity.startActivity(intent);
         }
     }
 
-    void trackTab(String str) {
-        EventLogger.onEvent(getActivity(), "mine_tab", str);
+    void trackTab(String label) {
+        EventLogger.onEvent(getActivity(), "mine_tab", label);
     }
 
     public void onRefresh() {
@@ -522,8 +522,8 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
 
     void trackRegister() {
         // Extra payload is {"source": SIGN_IN source, "position": MINE_TAB position}.
-        JSONObject a = JsonUtils.append(JsonUtils.build("source", AccountLoginDialog.Source.SIGN_IN.source), new String[]{"position", AccountLoginDialog.Position.MINE_TAB.position});
-        EventLogger.onEvent(getActivity(), "register_new", "mine_to_login", 0L, 0L, a);
+        JSONObject extra = JsonUtils.append(JsonUtils.build("source", AccountLoginDialog.Source.SIGN_IN.source), new String[]{"position", AccountLoginDialog.Position.MINE_TAB.position});
+        EventLogger.onEvent(getActivity(), "register_new", "mine_to_login", 0L, 0L, extra);
     }
 
     public void onFeedStart() {
@@ -561,15 +561,15 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
         }
         ImageUtils.bindImage(this.eventBadge, new ImageInfo(mineMenuItem.badgeUrl, null));
         this.eventGuideText.setText(mineMenuItem.subDesc);
-        int i;
-        AsyncImageView asyncImageView = this.eventBadge;
+        int badgeVisibility;
+        AsyncImageView badgeView = this.eventBadge;
         // Badge and guide text are shown independently, each only when its own field is non-empty.
         if (StringUtils.isEmpty(mineMenuItem.badgeUrl)) {
-            i = 8;
+            badgeVisibility = 8;
         } else {
-            i = 0;
+            badgeVisibility = 0;
         }
-        UIUtils.setViewVisibility(asyncImageView, i);
+        UIUtils.setViewVisibility(badgeView, badgeVisibility);
         UIUtils.setViewVisibility(this.eventGuideText, StringUtils.isEmpty(mineMenuItem.subDesc) ? 8 : 0);
         // Without a badge the guide text is pinned to the right edge
         if (this.eventBadge.getVisibility() == 8 && this.eventGuideText.getVisibility() == 0) {
@@ -600,8 +600,8 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
     }
 
     @Override
-    public void onArticleListReceived(boolean z, ArticleQueryObj articleQueryObj) {
-        int i = 0;
+    public void onArticleListReceived(boolean success, ArticleQueryObj articleQueryObj) {
+        int historyVisibility = 0;
         // Results from older queries, or results that arrive after the view is gone, are ignored.
         if (isViewCreated() && articleQueryObj != null && articleQueryObj.queryId == this.queryPage) {
             this.historyList = articleQueryObj.cellRefs;
@@ -611,9 +611,9 @@ public class MineFragment extends BaseFragment implements AccountListener, Artic
             }
             View view = this.historyContainer;
             if (this.historyList == null || this.historyList.size() == 0) {
-                i = 8;
+                historyVisibility = 8;
             }
-            UIUtils.setViewVisibility(view, i);
+            UIUtils.setViewVisibility(view, historyVisibility);
         }
     }
 
