@@ -394,20 +394,20 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
 
     }
 
-    void handleTabClick(Object obj) {
-        if (this.tabHost != null && obj != null) {
+    void handleTabClick(Object clicked) {
+        if (this.tabHost != null && clicked != null) {
             String newTabTag;
             // The clicked object is either a tab view whose tag is the tab tag, or the tag string
             // itself. Anything else is ignored.
-            if (obj instanceof View) {
-                Object tag = ((View) obj).getTag();
+            if (clicked instanceof View) {
+                Object tag = ((View) clicked).getTag();
                 newTabTag = tag instanceof String ? (String) tag : null;
             } else {
-                if (!(obj instanceof String)) {
+                if (!(clicked instanceof String)) {
                     return;
                 }
 
-                newTabTag = (String) obj;
+                newTabTag = (String) clicked;
             }
 
             // The old tag and index are read before any switch so the exit tracking and reselect
@@ -571,8 +571,8 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         if (tabIndex >= 0 && tabIndex < this.tabIndicators.length) {
             if (this.tabIndicators[tabIndex] != null) {
                 for (int i = 0; i < this.tabIndicators.length; ++i) {
-                    boolean v = i == tabIndex;
-                    UIUtils.setViewVisibility(this.tabIndicators[i].title, v ? View.VISIBLE : View.GONE);
+                    boolean isCurrent = i == tabIndex;
+                    UIUtils.setViewVisibility(this.tabIndicators[i].title, isCurrent ? View.VISIBLE : View.GONE);
                 }
 
             }
@@ -1187,16 +1187,16 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
             this.initSubscribeAndSearch(false);
         }
 
-        JSONObject e;
+        JSONObject launchExtras;
         // The launch extras are parsed only when a launch event is pending and extras exist.
-        // Malformed JSON leaves e null, and the event is still logged without it.
+        // Malformed JSON leaves launchExtras null, and the event is still logged without it.
         if (!this.needLaunchExtras && !this.homeLaunchPending || StringUtils.isEmpty(this.gdExtJson)) {
-            e = null;
+            launchExtras = null;
         } else {
-            e = null;
+            launchExtras = null;
 
             try {
-                e = new JSONObject(this.gdExtJson);
+                launchExtras = new JSONObject(this.gdExtJson);
             } catch (Exception ignored) {
             }
         }
@@ -1210,7 +1210,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         if (this.homeLaunchPending) {
             this.homeLaunchPending = false;
             if (this.tabHost != null && this.tabHost.getCurrentTab() == 0) {
-                EventLogger.onEvent(this, "navbar", "enter_home_launch", 0L, 0L, e);
+                EventLogger.onEvent(this, "navbar", "enter_home_launch", 0L, 0L, launchExtras);
             }
         }
 
@@ -1344,9 +1344,9 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         // Acts only while resumed and only for a listener that addTabListener accepts for the
         // current tab. isRefreshing is passed as canRequestDeactivate and isLoaded as deactivated.
         if (listener != null && this.isActive() && this.addTabListener(listener)) {
-            boolean b1 = listener.isRefreshing();
-            boolean b2 = listener.isLoaded();
-            this.refreshIfNeeded(listener, b1, b2);
+            boolean refreshing = listener.isRefreshing();
+            boolean loaded = listener.isLoaded();
+            this.refreshIfNeeded(listener, refreshing, loaded);
         }
     }
 
@@ -1596,9 +1596,9 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                     }
 
                     if (state == 1) {
-                        Drawable drawable1 = ThemeResources.drawables.get(5);
-                        if (drawable1 != null) {
-                            indicator.icon.setImageDrawable(drawable1);
+                        Drawable themedDrawable = ThemeResources.drawables.get(5);
+                        if (themedDrawable != null) {
+                            indicator.icon.setImageDrawable(themedDrawable);
                         }
                     }
                 }
@@ -1609,10 +1609,10 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 ViewUtils.stopFlash(indicator.icon);
                 // The icon grows from 0 to full size around its center over 200 ms. The title text
                 // changes only during this animated path and only for a non-zero title.
-                ScaleAnimation a = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
-                a.setDuration(200L);
-                a.setInterpolator(new OvershootInterpolator());
-                indicator.icon.startAnimation(a);
+                ScaleAnimation scaleIn = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+                scaleIn.setDuration(200L);
+                scaleIn.setInterpolator(new OvershootInterpolator());
+                indicator.icon.startAnimation(scaleIn);
                 if (title > 0) {
                     indicator.title.setText(title);
                 }
@@ -1630,32 +1630,32 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                 this.appManager.incrementRefreshFlashCount();
                 // This runs four passes of 300 ms, 1.2 s in all: 1.0 to 1.5, back, again, and
                 // back. The icon ends at normal size.
-                ScaleAnimation a = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, 1, 0.5F, 1, 0.5F);
-                a.setDuration(300L);
-                a.setRepeatCount(3);
-                a.setRepeatMode(Animation.REVERSE);
-                a.setInterpolator(new AccelerateInterpolator());
+                ScaleAnimation pulse = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, 1, 0.5F, 1, 0.5F);
+                pulse.setDuration(300L);
+                pulse.setRepeatCount(3);
+                pulse.setRepeatMode(Animation.REVERSE);
+                pulse.setInterpolator(new AccelerateInterpolator());
                 UIUtils.setViewVisibility(indicator.icon, View.VISIBLE);
-                indicator.icon.startAnimation(a);
+                indicator.icon.startAnimation(pulse);
             }
         }
     }
 
     private void setTabRefreshState(int tabIndex, boolean visible) {
         if (tabIndex >= 0 && tabIndex < tabCount) {
-            MainTabIndicator v = this.tabIndicators[tabIndex];
-            if (v != null) {
+            MainTabIndicator indicator = this.tabIndicators[tabIndex];
+            if (indicator != null) {
                 // The icon's tag caches the last state, so repeating the same state does nothing.
-                if (!(v.icon.getTag() instanceof Boolean) || ((Boolean) v.icon.getTag()).booleanValue() != visible) {
+                if (!(indicator.icon.getTag() instanceof Boolean) || ((Boolean) indicator.icon.getTag()).booleanValue() != visible) {
                     if (visible) {
                         // Turning the blink on works only while the home tab is current. Otherwise
                         // the tag is left unchanged, so a later call can still try.
                         if (this.tabHost != null && this.tabHost.getCurrentTab() == homeTabIndex) {
                             this.updateTabBarRefresh(REFRESH_BLINK);
-                            UIUtils.setViewVisibility(v.icon, View.VISIBLE);
-                            ViewUtils.stopFlash(v.icon);
-                            ViewUtils.startFlash(v.icon);
-                            v.icon.setTag(Boolean.TRUE);
+                            UIUtils.setViewVisibility(indicator.icon, View.VISIBLE);
+                            ViewUtils.stopFlash(indicator.icon);
+                            ViewUtils.startFlash(indicator.icon);
+                            indicator.icon.setTag(Boolean.TRUE);
                         }
                     } else {
                         // Turning the blink off restores the normal icon only when the refresh
@@ -1664,8 +1664,8 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
                             this.updateTabBarRefresh(REFRESH_DONE);
                         }
 
-                        ViewUtils.stopFlash(v.icon);
-                        v.icon.setTag(Boolean.FALSE);
+                        ViewUtils.stopFlash(indicator.icon);
+                        indicator.icon.setTag(Boolean.FALSE);
                     }
                 }
 
