@@ -638,14 +638,14 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
             final String msg = context.getString(AppResources.StringRes.network_unavailable);
             ToastUtils.showToast(context, msg);
         } else {
-            JSONObject localObject = new JSONObject();
+            JSONObject extra = new JSONObject();
             try {
-                localObject.put("delete_type", "video_history_edit");
+                extra.put("delete_type", "video_history_edit");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             EventLogger.onEvent(context, "video_history", "delete",
-                    item.getItemId(), 0L, localObject);
+                    item.getItemId(), 0L, extra);
             deleteHistoryItem(item, true);
         }
     }
@@ -745,11 +745,11 @@ public class VideoHistoryFragment extends BaseArticleListFragment implements Fee
      */
     protected void refreshWithTag(String type, String... append) {
         refreshType = type;
-        JSONObject obj = JsonUtils.build("category_id", "video_history");
+        JSONObject extra = JsonUtils.build("category_id", "video_history");
         if (!CollectionUtils.isEmpty(append)) {
-            JsonUtils.append(obj, append);
+            JsonUtils.append(extra, append);
         }
-        EventLogger.onEvent(getActivity(), "refresh", type, 0, 0, obj);
+        EventLogger.onEvent(getActivity(), "refresh", type, 0, 0, extra);
     }
 
 }
