@@ -102,16 +102,16 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 	 * Expects a JSON array of strings; empty entries are skipped, and malformed JSON leaves the
 	 * set unchanged.
 	 */
-	private void loadTopCategories(String s) {
-		if(!StringUtils.isEmpty(s)) {
-			Logger.d(TAG, " category show top list , categorys cache :" + s);
+	private void loadTopCategories(String json) {
+		if(!StringUtils.isEmpty(json)) {
+			Logger.d(TAG, " category show top list , categorys cache :" + json);
 		    try {
-			    JSONArray jsonarray = new JSONArray(s);
-				int i = jsonarray.length();
-				for(int j = 0; j < i; j++) {
-					String s1 = jsonarray.optString(j);
-					if(!StringUtils.isEmpty(s1))
-						topCategories.add(s1);
+			    JSONArray jsonarray = new JSONArray(json);
+				int count = jsonarray.length();
+				for(int j = 0; j < count; j++) {
+					String category = jsonarray.optString(j);
+					if(!StringUtils.isEmpty(category))
+						topCategories.add(category);
 				}
 		    } catch(JSONException jsonexception) {
 				jsonexception.printStackTrace();
@@ -119,18 +119,18 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 		}
 	}
 
-	public boolean isTopCategory(String s) {
-		return !StringUtils.isEmpty(s) ? topCategories.contains(s) : false;
+	public boolean isTopCategory(String category) {
+		return !StringUtils.isEmpty(category) ? topCategories.contains(category) : false;
 	}
 
-	public void setTopCategory(String s, boolean flag) {
+	public void setTopCategory(String category, boolean top) {
 		// Passes only when adding a missing category or removing a present one, so unchanged calls
 		// never write preferences.
-		if(!StringUtils.isEmpty(s) && (!flag || !topCategories.contains(s)) && (flag || topCategories.contains(s))) {
-			if(flag)
-			    topCategories.add(s);
+		if(!StringUtils.isEmpty(category) && (!top || !topCategories.contains(category)) && (top || topCategories.contains(category))) {
+			if(top)
+			    topCategories.add(category);
 			else
-			    topCategories.remove(s);
+			    topCategories.remove(category);
 			saveTopCategories();
 		}
 	}
@@ -139,15 +139,15 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 
 	private void saveTopCategories() {
 		JSONArray jsonarray = new JSONArray();
-		String s;
+		String category;
 		// HashSet order is not kept, so the saved array order can differ between saves.
-		for(Iterator iterator = topCategories.iterator(); iterator.hasNext(); jsonarray.put(s))
-		    s = (String)iterator.next();
+		for(Iterator iterator = topCategories.iterator(); iterator.hasNext(); jsonarray.put(category))
+		    category = (String)iterator.next();
 
 		android.content.SharedPreferences.Editor editor = prefs.edit();
-		String s1 = jsonarray.toString();
-		Logger.d(TAG, "the newsest categorys:" + s1);
-		editor.putString("show_top_pgcs_category", s1);
+		String json = jsonarray.toString();
+		Logger.d(TAG, "the newsest categorys:" + json);
+		editor.putString("show_top_pgcs_category", json);
 		EditorCompat.apply(editor);
 	}
 
@@ -157,29 +157,29 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 	 */
 	public boolean addUser(PgcUser pgcUser) {
 		UIUtils.checkUiThread();
-		boolean flag;
+		boolean added;
 		if ( pgcUser == null)
-			flag = false;
+			added = false;
 		else
 			if (!this.dbReady) {
 				Logger.d(TAG, (new StringBuilder()).append("add video pgc to todoList : ").append(pgcUser).toString());
 				todoList.add(new TodoTask(pgcUser, 0));
-				flag = false;
+				added = false;
 			} else if(!pgcUsers.contains(pgcUser)) {
 				Logger.d(TAG, (new StringBuilder()).append("add video pgc to memory cache DB cache : ").append(pgcUser).toString());
 				pgcUsers.add(0, pgcUser);
 				EventBus.post(AppConstants.EVENT_SUBSCRIBED_PGC_CHANGED);
-				flag = true;
+				added = true;
 			} else {
-				int i = pgcUsers.indexOf(pgcUser);
-				if (i >= 0) {
-					PgcUser pgcUser1 = pgcUsers.get(i);
-					pgcUser1.updateField(pgcUser);
+				int index = pgcUsers.indexOf(pgcUser);
+				if (index >= 0) {
+					PgcUser existing = pgcUsers.get(index);
+					existing.updateField(pgcUser);
 				}
-				flag = false;
+				added = false;
 			}
 
-		return flag;
+		return added;
 	}
 
 
@@ -206,24 +206,24 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 	 */
 	public boolean removeUser(PgcUser pgcUser) {
 		UIUtils.checkUiThread();
-		boolean flag;
+		boolean removed;
 		if (pgcUser == null)
-			flag = false;
+			removed = false;
 		else if (!this.dbReady) {
 			Logger.d(TAG, (new StringBuilder()).append("delete video pgc to todoList : ").append(pgcUser).toString());
 			todoList.add(new TodoTask(pgcUser, 1));
-			flag = false;
+			removed = false;
 		} else {
-			boolean flag1 = pgcUsers.remove(pgcUser);
-			Logger.d(TAG, (new StringBuilder()).append("delete video pgc to memory and DB cache : ").append(pgcUser).append("; success:").append(flag1).toString());
-			if (flag1) {
+			boolean found = pgcUsers.remove(pgcUser);
+			Logger.d(TAG, (new StringBuilder()).append("delete video pgc to memory and DB cache : ").append(pgcUser).append("; success:").append(found).toString());
+			if (found) {
 				EventBus.post(AppConstants.EVENT_SUBSCRIBED_PGC_CHANGED);
-				flag = true;
+				removed = true;
 			} else {
-				flag = false;
+				removed = false;
 			}
 		}
-		return flag;
+		return removed;
 
 	}
 
@@ -243,8 +243,8 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 	public boolean containsUser(PgcUser pgcUser) {
 		boolean haveSub = false;
 
-		for (Iterator pgcUser1 = this.pgcUsers.iterator(); pgcUser1.hasNext(); ) {
-			PgcUser item = ( PgcUser ) pgcUser1.next();
+		for (Iterator iterator = this.pgcUsers.iterator(); iterator.hasNext(); ) {
+			PgcUser item = ( PgcUser ) iterator.next();
 			if (item.id == pgcUser.id) {
 				haveSub = true;
 				break;
@@ -325,22 +325,22 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 	public Object handleEvent(Object... args) {
 		EventBus.EventType eventtype = (EventBus.EventType)args[0];
 		if(eventtype == AppConstants.EVENT_PGC_SUBSCRIBE) {
-			boolean flag = ((Boolean)args[1]).booleanValue();
-			long l = ((Long)args[2]).longValue();
-			PgcUser pgcuser = new PgcUser(l);
-			Logger.d(TAG, (new StringBuilder()).append("add or remove pgc subscribe :").append(flag).append("; id:").append(l).toString());
-			if(!flag && !pgcUsers.contains(pgcuser))
+			boolean subscribe = ((Boolean)args[1]).booleanValue();
+			long pgcId = ((Long)args[2]).longValue();
+			PgcUser pgcuser = new PgcUser(pgcId);
+			Logger.d(TAG, (new StringBuilder()).append("add or remove pgc subscribe :").append(subscribe).append("; id:").append(pgcId).toString());
+			if(!subscribe && !pgcUsers.contains(pgcuser))
 			    Logger.d(TAG, "not found id");
-			else if(flag && pgcUsers.contains(pgcuser))
+			else if(subscribe && pgcUsers.contains(pgcuser))
 			    Logger.d(TAG, "already in");
 			else
 			    pendingTask = asyncTask;
 		} else
 			if(eventtype == AppConstants.EVENT_ACCOUNT_REFRESH) {
 				Logger.d(TAG, "receive notification of account refresh");
-				boolean flag1 = accountManager.isLogin();
-				long l1 = accountManager.getUserId();
-				if(flag1 != lastLogin || l1 != lastUserId) {
+				boolean isLogin = accountManager.isLogin();
+				long userId = accountManager.getUserId();
+				if(isLogin != lastLogin || userId != lastUserId) {
 					lastUserId = accountManager.getUserId();
 					lastLogin = accountManager.isLogin();
 					Logger.d(TAG, "account refresh, need refresh");
@@ -356,12 +356,12 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 	 * without an Activity it returns true even when logged out.
 	 */
 	public static boolean checkLoginForFollow(Context context, AccountLoginDialog.Position position) {
-		AccountManager localAccountManager = AccountManager.getInstance();
-		if(!localAccountManager.isLogin()) {
+		AccountManager manager = AccountManager.getInstance();
+		if(!manager.isLogin()) {
 			Activity activity = ActivityUtils2.getActivity(context);
 			if(activity != null) {
 				EventLogger.onEvent(context, "follow_login", "show", 0L, 0L, JsonUtils.build("login_type", "popup"));
-				localAccountManager.showLoginDialogWithCallback(activity, AccountLoginDialog.Source.FOLLOW, position, null, new FollowLoginCallback());
+				manager.showLoginDialogWithCallback(activity, AccountLoginDialog.Source.FOLLOW, position, null, new FollowLoginCallback());
 				return false;
 			}
 		}
@@ -381,30 +381,30 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 			try {
 				Logger.d(TAG, "start get data from net");
 		        List list = new ArrayList();
-		        String str = ApiUrls.SUBSCRIBED_PGC_LIST_URL;
+		        String url = ApiUrls.SUBSCRIBED_PGC_LIST_URL;
 		        com.bytedance.frameworks.baselib.network.http.util.ParamBuilder param = new com.bytedance.frameworks.baselib.network.http.util.ParamBuilder();
-		        param.setUrl(str);
+		        param.setUrl(url);
 		        param.addParam("offset", 0);
 
 		        // The flag is cleared before the request, so "first" is sent once even if this
 		        // request fails.
-		        if(ApiUrls.SUBSCRIBED_PGC_LIST_URL.equals(str) && AppData.getInstance().isFirstVisitNewFollow())
+		        if(ApiUrls.SUBSCRIBED_PGC_LIST_URL.equals(url) && AppData.getInstance().isFirstVisitNewFollow())
 		        {
 		            AppData.getInstance().clearFirstVisitNewFollow();
 		            param.addParam("first", 1);
 		        }
-		        String s = NetworkUtils2.executeGet(102400, param.build());
-		        if (!TextUtils.isEmpty(s))
+		        String response = NetworkUtils2.executeGet(102400, param.build());
+		        if (!TextUtils.isEmpty(response))
 		        {
-		            JSONObject jsonobject = new JSONObject(s);
+		            JSONObject jsonobject = new JSONObject(response);
 		            if(super.isSuccess(jsonobject)) {
 		                JSONArray jsonarray = jsonobject.getJSONArray("data");
 		                // The loop bound is total_number, capped at the array length of this page.
-		                int i = Math.min(jsonobject.getInt("total_number"), jsonarray.length());
-		                for(int j = 0; j < i; j++)
+		                int count = Math.min(jsonobject.getInt("total_number"), jsonarray.length());
+		                for(int j = 0; j < count; j++)
 		                {
-		                    JSONObject jsonobject1 = jsonarray.getJSONObject(j);
-		                    PgcUser pgcuser = PgcUser.extractFromMediaInfoJson(jsonobject1);
+		                    JSONObject mediaInfo = jsonarray.getJSONObject(j);
+		                    PgcUser pgcuser = PgcUser.extractFromMediaInfoJson(mediaInfo);
 		                    list.add(pgcuser);
 		                }
 
@@ -433,10 +433,10 @@ public class SubscribedVideoPgcManager implements NotificationListener {
 		private int action;
 		private PgcUser user;
 
-		TodoTask(PgcUser pgcuser, int i) {
+		TodoTask(PgcUser pgcuser, int type) {
 			super();
 			user = pgcuser;
-			action = i;
+			action = type;
 		}
 
 		@Override
