@@ -318,13 +318,13 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
         int i;
         ExtendRecyclerView listView = getActionContext();
         if (listView != null) {
-            int H = listView.getHeaderViewsCount();
+            int headerCount = listView.getHeaderViewsCount();
             int firstPos = listView.getFirstVisiblePosition();
-            int lastPos = listView.getLastVisiblePosition() - H;
+            int lastPos = listView.getLastVisiblePosition() - headerCount;
             // Converts an adapter index to a child index: child = i + headers - firstPos. With 1
             // header and firstPos 3, index 5 maps to child 3. Indexes above the screen go
             // negative, getChildAt returns null for them, and they are skipped.
-            int offset = H - firstPos;
+            int offset = headerCount - firstPos;
             for (i = 0; i <= lastPos; i++) {
                 if (isHeaderAt(i)) {
                     CommentViewHolder holder = getHolderAt(i + offset);
@@ -333,7 +333,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                         String key = getCommentKey(holder);
                         if (!StringUtils.isEmpty(key)) {
                             boolean visible;
-                            HashMap hashMap = this.visibilityMap;
+                            HashMap visibleByKey = this.visibilityMap;
                             // Visible when the row's top is at or above the edge. With bottom 800,
                             // a top of 750 is visible and a top of 820 is not.
                             if (bottom >= holder.rootView.getTop()) {
@@ -343,9 +343,9 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                             }
                             // rememberKey above guarantees the key exists, so this unboxing has a
                             // value.
-                            if (visible != ((Boolean) hashMap.get(key)).booleanValue()) {
+                            if (visible != ((Boolean) visibleByKey.get(key)).booleanValue()) {
                                 this.visibilityMap.remove(key);
-                                hashMap.put(key, Boolean.valueOf(visible));
+                                visibleByKey.put(key, Boolean.valueOf(visible));
                                 ActionState state = ActionHolders.getActionState(holder);
                                 if (state != null) {
                                     dispatchVisibility(state, visible);
@@ -395,15 +395,15 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
     }
 
     private void forwardToRepost(CommentItem comment) {
-        boolean z;
+        boolean commentsAllowed;
         if (this.article != null) {
-            z = !this.article.mBanComment;
+            commentsAllowed = !this.article.mBanComment;
         } else {
-            z = true;
+            commentsAllowed = true;
         }
         // Requires comments not banned on the article (or no article), a comment, and
         // enableActions. An article is also needed further down for the share fields.
-        if (z && comment != null && this.enableActions) {
+        if (commentsAllowed && comment != null && this.enableActions) {
             UpdateItem update = UpdateItem.fromComment(comment);
             if (update != null && update.shareInfo != null && this.article != null) {
                 update.shareInfo.imageUrl = this.article.getSharedImageUrl();
@@ -466,7 +466,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
             if (this.userSession == null || !this.userSession.isLogin() || !comment.hasBlockRelation()) {
                 if (this.enableActions) {
                     // True when the comment has no replies yet.
-                    boolean z = comment.mCommentCount <= 0;
+                    boolean showCommentDialog = comment.mCommentCount <= 0;
                     // The dialog opens only when the context is a DetailBaseView. Otherwise
                     // nothing happens.
                     if (this.context instanceof DetailBaseView) {
@@ -480,7 +480,7 @@ public class CommentAdapter2 extends ActionAdapterBase<ExtendRecyclerView> imple
                             } else {
                                 userId = this.article.mPgcUser.id;
                             }
-                            new CommentDetailDialog(this.context, comment.mId, userId, null, 0, 5, null, z, this.groupId, !TextUtils.isEmpty(comment.mMediaId), height, activity).attachDialog();
+                            new CommentDetailDialog(this.context, comment.mId, userId, null, 0, 5, null, showCommentDialog, this.groupId, !TextUtils.isEmpty(comment.mMediaId), height, activity).attachDialog();
                         }
                     }
                 } else if (this.detailPresenter != null && this.userSession != null) {
