@@ -49,19 +49,19 @@ public class ControlFragment extends BaseKidFragment {
 
     // 开关时间控制时渐变滑块、进度条和刻度文字的透明度
     void animateSwitch(boolean on){
-        // f is the start value and t the end value. Turning on takes the thumb from 0 to 255 and
-        // the track and labels from 127 to 255. Turning off reverses this.
-        int f1 = on? HALF_ALPHA:FULL_ALPHA;
-        int f2 = on? ZERO_ALPHA:FULL_ALPHA;
-        int t1 = on? FULL_ALPHA:HALF_ALPHA;
-        int t2 = on? FULL_ALPHA:ZERO_ALPHA;
+        // from* is the start value and to* the end value. Turning on takes the thumb from 0 to 255
+        // and the track and labels from 127 to 255. Turning off reverses this.
+        int fromTrack = on? HALF_ALPHA:FULL_ALPHA;
+        int fromThumb = on? ZERO_ALPHA:FULL_ALPHA;
+        int toTrack = on? FULL_ALPHA:HALF_ALPHA;
+        int toThumb = on? FULL_ALPHA:ZERO_ALPHA;
 
         // mutate() keeps the alpha change on this thumb instead of on the drawable state it may
         // share with others.
-        ObjectAnimator a1 = ObjectAnimator.ofPropertyValuesHolder(seekBar.getThumb().mutate(),PropertyValuesHolder
-                .ofInt("alpha", f2, t2));
-        ObjectAnimator a2 = ObjectAnimator.ofPropertyValuesHolder(seekBar.getProgressDrawable(),PropertyValuesHolder
-                .ofInt("alpha", f1, t1));
+        ObjectAnimator thumbAnim = ObjectAnimator.ofPropertyValuesHolder(seekBar.getThumb().mutate(),PropertyValuesHolder
+                .ofInt("alpha", fromThumb, toThumb));
+        ObjectAnimator trackAnim = ObjectAnimator.ofPropertyValuesHolder(seekBar.getProgressDrawable(),PropertyValuesHolder
+                .ofInt("alpha", fromTrack, toTrack));
 
         // Only alpha is animated. The labels keep the RGB they have at this moment.
         int color = limitBeginView.getCurrentTextColor();
@@ -71,11 +71,11 @@ public class ControlFragment extends BaseKidFragment {
 
         // This animator has no target. Its values go to EyeColorAnimatorListener, which writes
         // them as label alpha.
-        ValueAnimator a3 = ObjectAnimator.ofInt(new int[] {f1, t1});
-        a3.addUpdateListener(new EyeColorAnimatorListener(this, r, g, b));
+        ValueAnimator labelAnim = ObjectAnimator.ofInt(new int[] {fromTrack, toTrack});
+        labelAnim.addUpdateListener(new EyeColorAnimatorListener(this, r, g, b));
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(a1,a2, a3);
+        set.playTogether(thumbAnim,trackAnim, labelAnim);
         // The thumb, the track and the labels all animate over the same 250 ms.
         set.setDuration(250);
         set.start();
