@@ -132,7 +132,7 @@ public class EventBus {
          * Accepts any params by default. Subclasses may override it to restrict what post
          * delivers.
          */
-        public boolean isValid(Object... obj) {
+        public boolean isValid(Object... params) {
             return true;
         }
 
