@@ -577,9 +577,9 @@ public final class AutoPlayCoordinator implements WeakHandler.CollectionListener
         // Returns null unless the view is visible, tagged with an item and its listener is still
         // alive.
         if (v != null && v.getVisibility() == View.VISIBLE) {
-            Object obj = v.getTag();
-            if (obj instanceof AutoPlayItem) {
-                AutoPlayItem apItem = (AutoPlayItem) obj;
+            Object tag = v.getTag();
+            if (tag instanceof AutoPlayItem) {
+                AutoPlayItem apItem = (AutoPlayItem) tag;
                 if (apItem.listenerRef != null && apItem.listenerRef.get() != null) {
                     pair = Pair.create(apItem, apItem.listenerRef.get());
                 }
