@@ -20,21 +20,21 @@ class AppLogNetworkCallback implements NetworkParams.ApiProcessHook<RequestInfo>
      * Both result callbacks are empty, so API results are not recorded here.
      */
     @Override
-    public void handleApiError(String string, Throwable throwable, long l, RequestInfo url_status) {
+    public void handleApiError(String url, Throwable error, long duration, RequestInfo info) {
     }
 
     @Override
-    public void handleApiOk(String string, long l, RequestInfo url_status) {
+    public void handleApiOk(String url, long duration, RequestInfo info) {
     }
 
     @Override
-    public String addCommonParams(String string, boolean z) {
-        return AppLog.addCommonParams(string, z);
+    public String addCommonParams(String url, boolean isApi) {
+        return AppLog.addCommonParams(url, isApi);
     }
 
     @Override
-    public void putCommonParams(Map<String, String> map, boolean z) {
-        AppLog.putCommonParams(map, z);
+    public void putCommonParams(Map<String, String> params, boolean isApi) {
+        AppLog.putCommonParams(params, isApi);
     }
 
     @Override
