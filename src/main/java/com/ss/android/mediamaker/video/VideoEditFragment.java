@@ -326,8 +326,8 @@ public class VideoEditFragment extends BaseMediaFragment implements MediaPlayer.
     protected void initVideoPlayer() {
         if (attachment != null) {
             String videoPath = attachment.getVideoPath();
-            boolean localFilePath = FileUtils.isLocalFilePath(videoPath);
-            if (localFilePath) {
+            boolean isLocalFile = FileUtils.isLocalFilePath(videoPath);
+            if (isLocalFile) {
                 videoView.setVideoPath(videoPath);
             } else {
                 videoView.setVideoURI(Uri.parse(videoPath));
