@@ -46,7 +46,7 @@ public class HashTag {
                 param.put("hashtag", hashTag.name);
                 param.put("hashtag_type", hashTag.getTypeName());
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -110,17 +110,17 @@ public class HashTag {
     }
 
     public String getDisplayName() {
-        String str = this.name;
+        String displayName = this.name;
         // Names longer than 10 chars keep their first 10 plus an ellipsis; a 12-char name ends up
         // 11 chars long.
         if (!(TextUtils.isEmpty(this.name) || this.name.length() <= 10)) {
-            str = this.name.substring(0, 10) + "…";
+            displayName = this.name.substring(0, 10) + "…";
         }
         // Type 1 is wrapped in '#' after truncation, so the marks are never cut off.
         if (this.tagType == 1) {
-            return "#" + str + "#";
+            return "#" + displayName + "#";
         }
-        return str;
+        return displayName;
     }
 
     public String getTypeName() {
