@@ -117,9 +117,9 @@ public abstract class BaseCommentDialog extends BaseDialog implements AccountSes
      * Only 105, 15, 14 and 12 get specific text. Every other code, 108 included, shows the
      * unknown-failure message.
      */
-    protected void onSendFailed(int arg1) {
+    protected void onSendFailed(int errorCode) {
         int errorMsg = R.string.ss_send_fail_unknown;
-        switch (arg1) {
+        switch (errorCode) {
         case 105:
             errorMsg = R.string.ss_send_fail_session_expire;
             break;
