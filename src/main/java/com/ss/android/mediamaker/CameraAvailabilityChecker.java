@@ -12,12 +12,12 @@ class CameraAvailabilityChecker implements UgcFlag {
 
     @Override
     public boolean isEnabled() {
-        boolean z = false;
+        boolean enabled = false;
         try {
             MediaConfig.init();
-            z = MediaConfig.isEnabled();
-        } catch (Throwable th) {
+            enabled = MediaConfig.isEnabled();
+        } catch (Throwable ignored) {
         }
-        return z;
+        return enabled;
     }
 }
