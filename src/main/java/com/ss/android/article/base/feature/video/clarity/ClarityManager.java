@@ -56,9 +56,9 @@ public class ClarityManager {
             // Steps down from the user's choice toward 2. For example, choice 0 with models {1, 2}
             // gives 1. A choice above 2 skips the loop and falls back to 2.
             for (int i = clarity; i <= 2; i++) {
-                MediaItem localVideoModel = models.get(i);
-                if (localVideoModel != null) {
-                    selectedModel = localVideoModel;
+                MediaItem model = models.get(i);
+                if (model != null) {
+                    selectedModel = model;
                     return selectedModel;
                 }
             }
