@@ -16,9 +16,9 @@ class MobileTrafficCheckListener implements CompoundButton.OnCheckedChangeListen
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.activity.settingsManager.setMobileTrafficNotifyEveryTime(z);
-        this.activity.mobileTrafficTipText.setText(z ? AppResources.StringRes.setting_mobile_traffic_everytime : AppResources.StringRes.setting_mobile_traffic_once);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        this.activity.settingsManager.setMobileTrafficNotifyEveryTime(isChecked);
+        this.activity.mobileTrafficTipText.setText(isChecked ? AppResources.StringRes.setting_mobile_traffic_everytime : AppResources.StringRes.setting_mobile_traffic_once);
         this.activity.settingsChanged = true;
     }
 }
