@@ -20,14 +20,14 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (item != null) {
-            JSONObject localObject = new JSONObject();
+            JSONObject extra = new JSONObject();
             try {
-                localObject.put("delete_type", "long_click_toast");
+                extra.put("delete_type", "long_click_toast");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             EventLogger.onEvent(fragment.context, "video_history", "delete",
-                    item.getItemId(), 0L, localObject);
+                    item.getItemId(), 0L, extra);
             fragment.deleteHistoryItem(item, true);
         }
     }

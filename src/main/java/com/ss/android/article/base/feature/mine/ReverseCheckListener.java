@@ -10,8 +10,8 @@ class ReverseCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The activity receives the inverse of the switch, so a checked switch passes false.
-        this.activity.onDanmakuChanged(!z);
+        this.activity.onDanmakuChanged(!isChecked);
     }
 }
