@@ -14,8 +14,8 @@ import java.net.CookieHandler;
 class CookieSyncTask extends BackgroundTask {
     final NewMediaApplication app;
 
-    CookieSyncTask(NewMediaApplication newMediaApplication, String string) {
-        super(string);
+    CookieSyncTask(NewMediaApplication newMediaApplication, String taskName) {
+        super(taskName);
         app = newMediaApplication;
     }
 
@@ -35,8 +35,8 @@ class CookieSyncTask extends BackgroundTask {
             CookieHandler.setDefault(new WebViewCookieHandler(cookieManager));
             if (Logger.debug())
                 Logger.d("Process", " CookieManager = " + cookieManager.toString() + " pid = " + String.valueOf(Process.myPid()));
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 }
