@@ -6,8 +6,8 @@ import com.ss.android.common.BaseJsonRequest;
 class CopyDataTask2 extends BaseJsonRequest {
     final CopyDataListener listener;
 
-    CopyDataTask2(CopyDataListener listener, String str) {
-        super(str);
+    CopyDataTask2(CopyDataListener listener, String taskName) {
+        super(taskName);
         this.listener = listener;
     }
 

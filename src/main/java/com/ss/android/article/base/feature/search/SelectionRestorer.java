@@ -19,9 +19,9 @@ class SelectionRestorer implements Runnable {
         {
             boolean noHotwords = owner.hasNoHotwords();
             if(owner.searchInput != null && !noHotwords) {
-                String str = owner.searchInput.getText().toString();
+                String text = owner.searchInput.getText().toString();
                 int selection = owner.searchInput.getSelectionStart();
-                owner.searchInput.setText(str);
+                owner.searchInput.setText(text);
                 owner.searchInput.setSelection(selection);
             }else if(owner.searchInput != null && noHotwords && !owner.hideTips)
             {
