@@ -119,9 +119,9 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
     }
 
     public String getSuggestion(int position) {
-        Object obj = getItem(position);
+        Object item = getItem(position);
         // A null list element becomes an empty string.
-        return obj != null ? obj.toString() : "";
+        return item != null ? item.toString() : "";
     }
 
     @Override
@@ -497,14 +497,14 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
         }
 
         @Override
-        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             // Runs on the UI thread and replaces allSuggestions with the list built in
             // performFiltering.
-            List<String> list = (List<String>) filterResults.values;
+            List<String> list = (List<String>) results.values;
             // The mode changes only when results come back non-empty, so an empty result keeps
             // the previous mode.
             if (list != null && list.size() > 0) {
-                if (charSequence == null || charSequence.length() == 0) {
+                if (constraint == null || constraint.length() == 0) {
                     historyCount = list.size() - 1;
                     // One or two words are shown expanded, so there is nothing to reveal and the
                     // footer offers clearing instead.
