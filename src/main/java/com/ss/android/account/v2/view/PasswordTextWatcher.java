@@ -22,24 +22,24 @@ class PasswordTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        UIUtils.setViewVisibility(owner.passwordClearIcon, TextUtils.isEmpty(charSequence) ? View.GONE : View.VISIBLE);
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        UIUtils.setViewVisibility(owner.passwordClearIcon, TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
         owner.passwordInputLayout.setErrorEnabled(false);
         ViewUtils.setCursorDrawable(owner.passwordInput, R.drawable.material_edit_text_cursor);
         // Resets both colours, as either field may still be red from an earlier error.
         owner.passwordInput.setTextColor(DrawableUtils.getColor(owner.getContext(), R.color.material_black_87));
         owner.mobileNumInput.setTextColor(DrawableUtils.getColor(owner.getContext(), R.color.material_black_87));
-        // charSequence holds the new password, so only the mobile number is read from its field.
-        owner.updateConfirmButton(owner.mobileNumInput.getText(), charSequence);
+        // s holds the new password, so only the mobile number is read from its field.
+        owner.updateConfirmButton(owner.mobileNumInput.getText(), s);
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
 
     }
 }

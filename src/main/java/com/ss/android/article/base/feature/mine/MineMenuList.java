@@ -13,23 +13,23 @@ public class MineMenuList {
     /**
      * Takes raw JSON array text, which JsonUtils parses before the array overload runs.
      */
-    public static MineMenuList parse(String str) {
-        return parse(JsonUtils.parseArray(str));
+    public static MineMenuList parse(String json) {
+        return parse(JsonUtils.parseArray(json));
     }
 
     /**
      * Returns null for an empty array. Otherwise it returns a list that may still be empty,
      * because non-object or invalid entries are skipped without stopping the loop.
      */
-    public static MineMenuList parse(JSONArray jSONArray) {
-        if (JsonUtils.isEmpty(jSONArray)) {
+    public static MineMenuList parse(JSONArray array) {
+        if (JsonUtils.isEmpty(array)) {
             return null;
         }
         MineMenuList mineMenuList = new MineMenuList();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            MineMenuItem parse = MineMenuItem.parse(jSONArray.optJSONObject(i));
-            if (parse != null) {
-                mineMenuList.items.add(parse);
+        for (int i = 0; i < array.length(); i++) {
+            MineMenuItem item = MineMenuItem.parse(array.optJSONObject(i));
+            if (item != null) {
+                mineMenuList.items.add(item);
             }
         }
         return mineMenuList;
