@@ -8,13 +8,13 @@ class SendCodeCallback extends BaseCallback<Void> {
     final AuthCodePresenter presenter;
     final boolean resend;
 
-    SendCodeCallback(AuthCodePresenter presenter, boolean z) {
+    SendCodeCallback(AuthCodePresenter presenter, boolean isResend) {
         this.presenter = presenter;
-        this.resend = z;
+        this.resend = isResend;
     }
 
     @Override
-    public void handleSuccess(Void aVoid) {
+    public void handleSuccess(Void data) {
         // The countdown starts only after the server accepts the send, so a failed send never
         // starts it.
         presenter.countdown.start();
