@@ -67,8 +67,8 @@ public class FollowFragment extends ArticleRecentFragment {
     }
 
     @Override
-    public void onArticleListReceived(boolean isLocalData, ArticleQueryObj q2) {
-        super.onArticleListReceived(isLocalData, q2);
+    public void onArticleListReceived(boolean isLocalData, ArticleQueryObj queryObj) {
+        super.onArticleListReceived(isLocalData, queryObj);
         //无内容时，展示无内容界面
         if (items.isEmpty() && NetworkUtils2.isNetworkAvailable() && accountManager.isLogin()) {
             showEmptyView();
@@ -85,7 +85,7 @@ public class FollowFragment extends ArticleRecentFragment {
     }
 
     @Override
-    protected void showTip(int z, String msg, int duration, boolean preload, long groupId, boolean netConnected, int newDataNum) {
+    protected void showTip(int type, String msg, int duration, boolean preload, long groupId, boolean netConnected, int newDataNum) {
     }
 
     /**
