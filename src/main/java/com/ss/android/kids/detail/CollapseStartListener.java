@@ -15,9 +15,9 @@ class CollapseStartListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         // Clears the centring set by ExpandEndListener before the first frame, so the player
         // shrinks toward its top and left margins.
-        RelativeLayout.LayoutParams playLp = (RelativeLayout.LayoutParams) expander.videoLayout.b.getLayoutParams();
+        RelativeLayout.LayoutParams playLp = (RelativeLayout.LayoutParams) expander.videoLayout.mediaPlayContent.getLayoutParams();
         playLp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-        expander.videoLayout.b.setLayoutParams(playLp);
+        expander.videoLayout.mediaPlayContent.setLayoutParams(playLp);
     }
 
     @Override

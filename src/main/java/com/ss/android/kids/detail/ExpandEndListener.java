@@ -22,8 +22,8 @@ class ExpandEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        RelativeLayout.LayoutParams playLp = (RelativeLayout.LayoutParams) expander.videoLayout.b.getLayoutParams();
+        RelativeLayout.LayoutParams playLp = (RelativeLayout.LayoutParams) expander.videoLayout.mediaPlayContent.getLayoutParams();
         playLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        expander.videoLayout.b.setLayoutParams(playLp);
+        expander.videoLayout.mediaPlayContent.setLayoutParams(playLp);
     }
 }

@@ -103,7 +103,7 @@ public class VideoExpander {
         detailLayout.playerContainer.setCornerRadius(0f);
 
         // The loading animation starts at the 1.5× scaled size.
-        UIUtils.updateLayout(videoLayout.c, (int) (collapsedWidth * scaleFactor), (int) (collapsedHeight * scaleFactor));
+        UIUtils.updateLayout(videoLayout.loadingAnimView, (int) (collapsedWidth * scaleFactor), (int) (collapsedHeight * scaleFactor));
     }
 
     public void animateExpand() {

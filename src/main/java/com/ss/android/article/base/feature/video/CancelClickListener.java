@@ -16,14 +16,14 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Pair<AutoPlayCoordinator.AutoPlayItem, AutoPlayCoordinator.AutoPlayViewListener> pair = AutoPlayCoordinator.getItemFromView(layout.views.t);
+        Pair<AutoPlayCoordinator.AutoPlayItem, AutoPlayCoordinator.AutoPlayViewListener> pair = AutoPlayCoordinator.getItemFromView(layout.views.videoCoverRelatedLayout);
         // Never null in second, since getItemFromView pairs only live listeners.
         if (pair != null) {
             pair.second.onItemDismiss(v, pair.first, true);
             AutoPlayCoordinator.reportAutoPlayEvent(pair.first, "cancel_" + layout.getVideoId());
         }
         // The overlay is hidden and its offset reset even when no item is tagged.
-        UIUtils.setViewVisibility(layout.views.t, View.GONE); // 隐藏
-        ViewCompat.setTranslationY(layout.views.y, 0); // 恢复位移
+        UIUtils.setViewVisibility(layout.views.videoCoverRelatedLayout, View.GONE); // 隐藏
+        ViewCompat.setTranslationY(layout.views.finishInfoSrLayout, 0); // 恢复位移
     }
 }

@@ -15,7 +15,7 @@ class HideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The hint hides regardless; onTipClosed is sent only when a callback is set.
-        UIUtils.setViewVisibility(layout.views.s, View.GONE);
+        UIUtils.setViewVisibility(layout.views.finishInfoLayout, View.GONE);
         if (layout.hasCallback()) {
             layout.callback.onTipClosed();
         }

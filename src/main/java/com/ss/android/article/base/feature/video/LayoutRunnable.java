@@ -13,8 +13,8 @@ class LayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (layout.views != null && layout.views.f != null) {
-            layout.views.f.requestLayout();
+        if (layout.views != null && layout.views.videoSeekbar != null) {
+            layout.views.videoSeekbar.requestLayout();
         }
     }
 }

@@ -111,38 +111,38 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     View rootView;
 
     public static class MediaLayoutViews {
-        public TextureView a;
-        public View b;
-        public View c;
-        View d;
-        ImageView e;
-        SeekBar f;
-        TextView g;
-        TextView h;
-        View i;
-        ImageView j;
-        ViewGroup k;
-        View l;
-        View m;
-        View n;
-        TextView o;
-        TextView p;
-        SimpleDraweeView q;
-        View r;
-        View s;
-        ViewGroup t;
-        TextView u;
-        TextView v;
-        AsyncImageView w;
-        ImageView x;
-        LinearLayout y;
-        DrawableButton z;
-        ViewGroup A;
-        ClarityToastView B;
+        public TextureView textureVideo;
+        public View mediaPlayContent;
+        public View loadingAnimView;
+        View videoBottomLayout;
+        ImageView videoPlay;
+        SeekBar videoSeekbar;
+        TextView videoTimeLeftTime;
+        TextView videoTimePlay;
+        View videoLoadingRetryLayout;
+        ImageView videoSoundBtn;
+        ViewGroup videoMiddleLayout;
+        View videoLoadingProgress;
+        View videoLoadingRetry;
+        View videoLoadingRetryBg;
+        TextView videoRetry;
+        TextView videoRetryDes;
+        SimpleDraweeView noSoundTip;
+        View videoBackground;
+        View finishInfoLayout;
+        ViewGroup videoCoverRelatedLayout;
+        TextView videoCoverRelatedTopText;
+        TextView videoCoverRelatedTitleText;
+        AsyncImageView videoCoverRelatedLeftImage;
+        ImageView videoCoverRelatedClose;
+        LinearLayout finishInfoSrLayout;
+        DrawableButton videoFollowCompleteReplay;
+        ViewGroup videoAreaRight;
+        ClarityToastView clarityToast;
         //没有可播放的wifi网络，显示
-        View C;
-        TextView D;
-        View E;
+        View videoTrafficTipLayout;
+        TextView videoTrafficTipTv;
+        View videoTrafficContinuePlayBtn;
         Dialog F;
         ProgressBar G;
         Dialog H;
@@ -225,45 +225,45 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     private void bindViews(View rootView) {
         if (rootView.getTag() == null) {
             views = new MediaLayoutViews();
-            views.a = (TextureView) rootView.findViewById(texture_video);
-            views.a.setSurfaceTextureListener(this);
-            views.b = rootView.findViewById(media_play_content);
-            views.d = rootView.findViewById(video_bottom_layout);
-            views.e = (ImageView) rootView.findViewById(video_play);
-            views.f = (SeekBar) rootView.findViewById(video_seekbar);
-            views.g = (TextView) rootView.findViewById(video_time_left_time);
-            views.h = (TextView) rootView.findViewById(video_time_play);
-            views.j = (ImageView) rootView.findViewById(video_sound_btn);
-            views.i = rootView.findViewById(video_loading_retry_layout);
-            views.k = (ViewGroup) rootView.findViewById(video_middle_layout);
-            views.l = rootView.findViewById(video_loading_progress);
-            views.c = rootView.findViewById(loading_anim_view);
-            views.m = rootView.findViewById(video_loading_retry);
-            views.n = rootView.findViewById(video_loading_retry_bg);
-            views.o = (TextView) rootView.findViewById(video_retry);
-            views.p = (TextView) rootView.findViewById(video_retry_des);
-            views.q = (SimpleDraweeView) rootView.findViewById(no_sound_tip);
-            views.r = rootView.findViewById(video_background);
-            views.s = rootView.findViewById(finish_info_layout);
+            views.textureVideo = (TextureView) rootView.findViewById(texture_video);
+            views.textureVideo.setSurfaceTextureListener(this);
+            views.mediaPlayContent = rootView.findViewById(media_play_content);
+            views.videoBottomLayout = rootView.findViewById(video_bottom_layout);
+            views.videoPlay = (ImageView) rootView.findViewById(video_play);
+            views.videoSeekbar = (SeekBar) rootView.findViewById(video_seekbar);
+            views.videoTimeLeftTime = (TextView) rootView.findViewById(video_time_left_time);
+            views.videoTimePlay = (TextView) rootView.findViewById(video_time_play);
+            views.videoSoundBtn = (ImageView) rootView.findViewById(video_sound_btn);
+            views.videoLoadingRetryLayout = rootView.findViewById(video_loading_retry_layout);
+            views.videoMiddleLayout = (ViewGroup) rootView.findViewById(video_middle_layout);
+            views.videoLoadingProgress = rootView.findViewById(video_loading_progress);
+            views.loadingAnimView = rootView.findViewById(loading_anim_view);
+            views.videoLoadingRetry = rootView.findViewById(video_loading_retry);
+            views.videoLoadingRetryBg = rootView.findViewById(video_loading_retry_bg);
+            views.videoRetry = (TextView) rootView.findViewById(video_retry);
+            views.videoRetryDes = (TextView) rootView.findViewById(video_retry_des);
+            views.noSoundTip = (SimpleDraweeView) rootView.findViewById(no_sound_tip);
+            views.videoBackground = rootView.findViewById(video_background);
+            views.finishInfoLayout = rootView.findViewById(finish_info_layout);
 
-            views.t = (ViewGroup) rootView.findViewById(video_cover_related_layout);
-            views.w = (AsyncImageView) rootView.findViewById(video_cover_related_left_image);
-            views.u = (TextView) rootView.findViewById(video_cover_related_top_text);
-            views.v = (TextView) rootView.findViewById(video_cover_related_title_text);
-            ViewUtils.addTouchFeedback(views.t);
-            views.x = (ImageView) rootView.findViewById(video_cover_related_close);
-            views.y = (LinearLayout) rootView.findViewById(finish_info_sr_layout);
+            views.videoCoverRelatedLayout = (ViewGroup) rootView.findViewById(video_cover_related_layout);
+            views.videoCoverRelatedLeftImage = (AsyncImageView) rootView.findViewById(video_cover_related_left_image);
+            views.videoCoverRelatedTopText = (TextView) rootView.findViewById(video_cover_related_top_text);
+            views.videoCoverRelatedTitleText = (TextView) rootView.findViewById(video_cover_related_title_text);
+            ViewUtils.addTouchFeedback(views.videoCoverRelatedLayout);
+            views.videoCoverRelatedClose = (ImageView) rootView.findViewById(video_cover_related_close);
+            views.finishInfoSrLayout = (LinearLayout) rootView.findViewById(finish_info_sr_layout);
 
-            views.z = (DrawableButton) rootView.findViewById(video_follow_complete_replay);
+            views.videoFollowCompleteReplay = (DrawableButton) rootView.findViewById(video_follow_complete_replay);
             com.facebook.drawee.interfaces.DraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                     .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(sound_play).build()).setAutoPlayAnimations(true).build();
-            views.q.setController(draweeController);
+            views.noSoundTip.setController(draweeController);
 
-            views.A = (ViewGroup) rootView.findViewById(video_area_right);
-            views.B = (ClarityToastView) rootView.findViewById(clarity_toast);
-            views.C = rootView.findViewById(video_traffic_tip_layout);
-            views.D = (TextView) rootView.findViewById(video_traffic_tip_tv);
-            views.E = rootView.findViewById(video_traffic_continue_play_btn);
+            views.videoAreaRight = (ViewGroup) rootView.findViewById(video_area_right);
+            views.clarityToast = (ClarityToastView) rootView.findViewById(clarity_toast);
+            views.videoTrafficTipLayout = rootView.findViewById(video_traffic_tip_layout);
+            views.videoTrafficTipTv = (TextView) rootView.findViewById(video_traffic_tip_tv);
+            views.videoTrafficContinuePlayBtn = rootView.findViewById(video_traffic_continue_play_btn);
 
             detailPanel = new DetailPanel(context, rootView);
 
@@ -303,27 +303,27 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     public void setupControls(boolean init) {
         setLocked(false);
 
-        views.b.setOnClickListener(new PlayContentClickListener(this));
+        views.mediaPlayContent.setOnClickListener(new PlayContentClickListener(this));
 
-        views.d.setClickable(true);
-        views.e.setOnClickListener(new PlayerAnimListener(this));
+        views.videoBottomLayout.setClickable(true);
+        views.videoPlay.setOnClickListener(new PlayerAnimListener(this));
 
-        views.m.setOnClickListener(new PausePlayClickListener(this));
-        com.ss.android.article.base.utils.ViewUtils.setPressEffect(views.o);
+        views.videoLoadingRetry.setOnClickListener(new PausePlayClickListener(this));
+        com.ss.android.article.base.utils.ViewUtils.setPressEffect(views.videoRetry);
 
 
-        views.z.setOnClickListener(new HideClickListener(this));
+        views.videoFollowCompleteReplay.setOnClickListener(new HideClickListener(this));
         //点击后继续播放按钮
-        views.E.setOnClickListener(new EnableAutoPlayClickListener(this));
+        views.videoTrafficContinuePlayBtn.setOnClickListener(new EnableAutoPlayClickListener(this));
 
-        views.t.setOnClickListener(new TagClickListener(this));
-        views.x.setOnClickListener(new CancelClickListener(this));
-        views.f.setOnSeekBarChangeListener(new ProgressSeekListener(this));
-        views.j.setOnClickListener(new FullscreenClickListener(this));
+        views.videoCoverRelatedLayout.setOnClickListener(new TagClickListener(this));
+        views.videoCoverRelatedClose.setOnClickListener(new CancelClickListener(this));
+        views.videoSeekbar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+        views.videoSoundBtn.setOnClickListener(new FullscreenClickListener(this));
 
-        com.ss.android.article.base.utils.ViewUtils.setPressEffect((View) views.e);
-        com.ss.android.article.base.utils.ViewUtils.setPressEffect(views.z);
-        com.ss.android.article.base.utils.ViewUtils.setPressEffect((View) views.j);
+        com.ss.android.article.base.utils.ViewUtils.setPressEffect((View) views.videoPlay);
+        com.ss.android.article.base.utils.ViewUtils.setPressEffect(views.videoFollowCompleteReplay);
+        com.ss.android.article.base.utils.ViewUtils.setPressEffect((View) views.videoSoundBtn);
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_selected}, DrawableUtils.getDrawable(context, material_ic_check_danmaku));
@@ -332,18 +332,18 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         // Hiding the clarity toast and registering the attach listener happen only on the first
         // setup. Later calls from setFlags leave both alone.
         if (init) {
-            views.B.setVisibility(View.GONE);
+            views.clarityToast.setVisibility(View.GONE);
             if (rootView instanceof AttachAware) {
                 ((AttachAware) rootView).setAttachListener(new AttachListener(this));
             }
         }
-        views.h.setTextColor(context.getResources().getColor(ThemeUtils.getResId(white)));
-        views.h.setTypeface(TypefaceHelper.getTypeface());
-        views.g.setTextColor(context.getResources().getColor(ThemeUtils.getResId(white)));
-        views.g.setTypeface(TypefaceHelper.getTypeface());
-        views.e.setImageResource(ThemeUtils.getResId(kid_play));
-        views.p.setTextColor(context.getResources().getColor(ThemeUtils.getResId(video_time_color)));
-        views.x.setImageDrawable(DrawableUtils.getDrawable(context, AppResources.DrawableRes.material_ic_close_white_50));
+        views.videoTimePlay.setTextColor(context.getResources().getColor(ThemeUtils.getResId(white)));
+        views.videoTimePlay.setTypeface(TypefaceHelper.getTypeface());
+        views.videoTimeLeftTime.setTextColor(context.getResources().getColor(ThemeUtils.getResId(white)));
+        views.videoTimeLeftTime.setTypeface(TypefaceHelper.getTypeface());
+        views.videoPlay.setImageResource(ThemeUtils.getResId(kid_play));
+        views.videoRetryDes.setTextColor(context.getResources().getColor(ThemeUtils.getResId(video_time_color)));
+        views.videoCoverRelatedClose.setImageDrawable(DrawableUtils.getDrawable(context, AppResources.DrawableRes.material_ic_close_white_50));
         controller.applyCurrentLayout();
     }
 
@@ -352,29 +352,29 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         boolean visible = false;
         // Read before bindCoverInfo makes the cover visible, so the show event below is logged
         // only on a change from hidden to shown.
-        boolean first = views.t.getVisibility() != View.VISIBLE;
+        boolean first = views.videoCoverRelatedLayout.getVisibility() != View.VISIBLE;
         if (param != null && this.callback != null && !this.callback.isBusy() && bindCoverInfo(param.cell, false)) {
 
-            Resources res = views.u.getResources();
+            Resources res = views.videoCoverRelatedTopText.getResources();
 
             // A countDown of -10 selects the fixed next-item text. Any other value is shown as the
             // number followed by the countdown suffix.
             String tipText = param.countdown == -10 ? res.getString(auto_play_next_tips) :
                     param.countdown + res.getString(auto_play_count_down);
-            views.u.setText(tipText);
+            views.videoCoverRelatedTopText.setText(tipText);
 
             // This replaces the CellRef tag that bindCoverInfo just set. The cover's tag ends up
             // as the AutoPlayItem.
-            views.t.setTag(param);
+            views.videoCoverRelatedLayout.setTag(param);
 
             if (first) {
                 AutoPlayCoordinator.reportAutoPlayEvent(param, "show_" + getVideoId());
             }
             visible = true;
         } else {
-            views.t.setTag(null);
-            UIUtils.setViewVisibility(views.t, View.GONE);
-            ViewCompat.setTranslationY(views.y, 0);
+            views.videoCoverRelatedLayout.setTag(null);
+            UIUtils.setViewVisibility(views.videoCoverRelatedLayout, View.GONE);
+            ViewCompat.setTranslationY(views.finishInfoSrLayout, 0);
         }
         return visible;
     }
@@ -396,8 +396,8 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
 
     @Override
     public void init(WeakReference<Context> contextWeakReference, PlayerConfig config, long position) {
-        if (config != null && config.getItems().get(2) != null && views.C != null
-                && views.C.getVisibility() != View.VISIBLE) {
+        if (config != null && config.getItems().get(2) != null && views.videoTrafficTipLayout != null
+                && views.videoTrafficTipLayout.getVisibility() != View.VISIBLE) {
             onError();
             prepare();
             // The byte size is rounded up to whole MiB. For example, 5,500,000 bytes is about 5.25
@@ -407,8 +407,8 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
                     sizeInMB +
                     context.getResources().getString(video_traffic_bytesize_MB) +
                     context.getResources().getString(video_traffic_bytesize);
-            UIUtils.setViewVisibility(views.C, View.VISIBLE);
-            UIUtils.setText(views.D, text);
+            UIUtils.setViewVisibility(views.videoTrafficTipLayout, View.VISIBLE);
+            UIUtils.setText(views.videoTrafficTipTv, text);
         }
     }
 
@@ -417,14 +417,14 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         if (hasCallback()) {
             onComplete();
         }
-        UIUtils.setViewVisibility(views.C, View.GONE);
+        UIUtils.setViewVisibility(views.videoTrafficTipLayout, View.GONE);
 
     }
 
     @Override
     public boolean isReleased() {
         // True exactly while the traffic tip is visible.
-        return views.C != null && views.C.getVisibility() == View.VISIBLE;
+        return views.videoTrafficTipLayout != null && views.videoTrafficTipLayout.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -436,8 +436,8 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     public void setLocked(boolean locked) {
         // The view bound to no_sound_tip is shown only while locked. Calls made before it is bound
         // do nothing.
-        if (views.q != null) {
-            views.q.setVisibility(locked ? View.VISIBLE : View.GONE);
+        if (views.noSoundTip != null) {
+            views.noSoundTip.setVisibility(locked ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -458,25 +458,25 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         views.J = null;
         views.K = null;
         views.L = null;
-        views.B.setVisibility(View.GONE);
+        views.clarityToast.setVisibility(View.GONE);
     }
 
     @Override
     public void onDetached() {
-        UIUtils.setViewVisibility(views.s, View.VISIBLE);
-        UIUtils.setViewVisibility(views.t, View.GONE);
-        if (views.a != null) {
-            views.a.setKeepScreenOn(false);
+        UIUtils.setViewVisibility(views.finishInfoLayout, View.VISIBLE);
+        UIUtils.setViewVisibility(views.videoCoverRelatedLayout, View.GONE);
+        if (views.textureVideo != null) {
+            views.textureVideo.setKeepScreenOn(false);
         }
 
-        ViewCompat.setTranslationY(views.y, 0);
-        if (views.t != null)
-            views.t.setTag(null);
+        ViewCompat.setTranslationY(views.finishInfoSrLayout, 0);
+        if (views.videoCoverRelatedLayout != null)
+            views.videoCoverRelatedLayout.setTag(null);
 
         // The replay button's parent gets an 18dp top margin only when the layout detaches on
         // release.
         ViewUtils.setMargin(
-                ((View) views.z.getParent()),
+                ((View) views.videoFollowCompleteReplay.getParent()),
                 -3,
                 detachOnRelease ? com.ss.android.common.util.ViewUtils.dpToPx(18.0F) : 0,
                 -3,
@@ -488,7 +488,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     public void showLoading() {
         // The loading state always starts muted, with the sound button shown.
         setSoundMuted(true);
-        UIUtils.setViewVisibility(views.j, View.VISIBLE);
+        UIUtils.setViewVisibility(views.videoSoundBtn, View.VISIBLE);
     }
 
     /**
@@ -496,12 +496,12 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
      * bound.
      */
     void setSoundMuted(boolean soundMuted) {
-        if (views.j != null) {
+        if (views.videoSoundBtn != null) {
             this.soundMuted = soundMuted;
             if (!soundMuted) {
-                views.j.setBackgroundDrawable(DrawableUtils.getDrawable(context, material_ic_volume_up_white_24));
+                views.videoSoundBtn.setBackgroundDrawable(DrawableUtils.getDrawable(context, material_ic_volume_up_white_24));
             } else {
-                views.j.setBackgroundDrawable(DrawableUtils.getDrawable(context, material_ic_volume_off_white_24));
+                views.videoSoundBtn.setBackgroundDrawable(DrawableUtils.getDrawable(context, material_ic_volume_off_white_24));
             }
         }
     }
@@ -524,10 +524,10 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     @Override
     public void showLoadingView() {
         logState("showLoading");
-        views.i.setVisibility(View.VISIBLE);
-        views.l.setVisibility(View.VISIBLE);
-        views.m.setVisibility(View.GONE);
-        views.n.setVisibility(View.GONE);
+        views.videoLoadingRetryLayout.setVisibility(View.VISIBLE);
+        views.videoLoadingProgress.setVisibility(View.VISIBLE);
+        views.videoLoadingRetry.setVisibility(View.GONE);
+        views.videoLoadingRetryBg.setVisibility(View.GONE);
         // Controls are collapsed through prepare only while the listener reports playback as not
         // paused.
         if (callback != null && !callback.isPaused()) {
@@ -538,8 +538,8 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     @Override
     public void release() {
         logState("dismissLoading");
-        views.i.setVisibility(View.GONE);
-        views.l.setVisibility(View.GONE);
+        views.videoLoadingRetryLayout.setVisibility(View.GONE);
+        views.videoLoadingProgress.setVisibility(View.GONE);
         // Controls are not re-shown while fullScreen is set, because isBuffering returns that
         // flag.
         if (!isBuffering()) {
@@ -558,32 +558,32 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     @Override
     public void stop() {
         logState("showRetry");
-        views.i.setVisibility(View.VISIBLE);
-        views.m.setVisibility(View.VISIBLE);
-        views.n.setVisibility(View.VISIBLE);
-        views.l.setVisibility(View.GONE);
+        views.videoLoadingRetryLayout.setVisibility(View.VISIBLE);
+        views.videoLoadingRetry.setVisibility(View.VISIBLE);
+        views.videoLoadingRetryBg.setVisibility(View.VISIBLE);
+        views.videoLoadingProgress.setVisibility(View.GONE);
     }
 
     public void dismissRetry() {
         logState("dismissRetry");
-        views.i.setVisibility(View.GONE);
-        views.m.setVisibility(View.GONE);
-        views.n.setVisibility(View.GONE);
+        views.videoLoadingRetryLayout.setVisibility(View.GONE);
+        views.videoLoadingRetry.setVisibility(View.GONE);
+        views.videoLoadingRetryBg.setVisibility(View.GONE);
     }
 
     @Override
     public void reload() {
         logState("releaseMediaPlayer");
-        views.f.setProgress(0);
-        views.f.setSecondaryProgress(0);
+        views.videoSeekbar.setProgress(0);
+        views.videoSeekbar.setSecondaryProgress(0);
         setScale(View.GONE);
-        views.a.setVisibility(View.GONE);
-        UIUtils.setViewVisibility(views.d, View.GONE);
-        UIUtils.setViewVisibility(views.s, View.GONE);
-        UIUtils.setViewVisibility(views.j, View.GONE);
+        views.textureVideo.setVisibility(View.GONE);
+        UIUtils.setViewVisibility(views.videoBottomLayout, View.GONE);
+        UIUtils.setViewVisibility(views.finishInfoLayout, View.GONE);
+        UIUtils.setViewVisibility(views.videoSoundBtn, View.GONE);
         setLocked(false);
-        views.g.setText("00:00");
-        views.h.setText("00:00");
+        views.videoTimeLeftTime.setText("00:00");
+        views.videoTimePlay.setText("00:00");
         setScale(View.GONE);
 
         // The root leaves its parent here only when detachOnRelease is set. Otherwise it stays in
@@ -594,12 +594,12 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
 
         // The auto-play listener is told about the dismissal before the cover is hidden, while the
         // cover still holds its tag.
-        Pair<AutoPlayItem, AutoPlayViewListener> pair = AutoPlayCoordinator.getItemFromView(views.t);
+        Pair<AutoPlayItem, AutoPlayViewListener> pair = AutoPlayCoordinator.getItemFromView(views.videoCoverRelatedLayout);
         if (pair != null && pair.second != null) {
-            pair.second.onItemDismiss(views.x, pair.first, false);
+            pair.second.onItemDismiss(views.videoCoverRelatedClose, pair.first, false);
         }
 
-        UIUtils.setViewVisibility(views.t, View.GONE);
+        UIUtils.setViewVisibility(views.videoCoverRelatedLayout, View.GONE);
 
     }
 
@@ -613,33 +613,33 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         if (callback != null) {
             callback.onControlsToggled(false);
         }
-        UIUtils.setViewVisibility(views.A, View.GONE);
-        views.r.setVisibility(View.GONE);
-        views.d.setVisibility(View.GONE);
-        views.B.updateMargins(true);
+        UIUtils.setViewVisibility(views.videoAreaRight, View.GONE);
+        views.videoBackground.setVisibility(View.GONE);
+        views.videoBottomLayout.setVisibility(View.GONE);
+        views.clarityToast.updateMargins(true);
         setFullscreenMode(false);
     }
 
     @Override
     public void setSeekProgress(int progress) {
-        if (views.f != null) {
-            views.f.setProgress(progress);
+        if (views.videoSeekbar != null) {
+            views.videoSeekbar.setProgress(progress);
         }
     }
 
     @Override
     public void setVolume(int volume) {
-        if (views.f != null) {
-            views.f.setSecondaryProgress(volume);
+        if (views.videoSeekbar != null) {
+            views.videoSeekbar.setSecondaryProgress(volume);
         }
     }
 
     @Override
     public void setRange(long duration, long position) {
-        views.g.setText(TimeUtils.formatTime(position));
-        views.h.setText(TimeUtils.formatTime(duration));
+        views.videoTimeLeftTime.setText(TimeUtils.formatTime(position));
+        views.videoTimePlay.setText(TimeUtils.formatTime(duration));
         int progress = calcProgressPercent(duration, position);
-        views.f.setProgress(progress);
+        views.videoSeekbar.setProgress(progress);
     }
 
     private int calcProgressPercent(long duration, long position) {
@@ -648,8 +648,8 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
 
     @Override
     public void setTimestamp(long stamp) {
-        if (views.h != null) {
-            views.h.setText(TimeUtils.formatTime(stamp));
+        if (views.videoTimePlay != null) {
+            views.videoTimePlay.setText(TimeUtils.formatTime(stamp));
         }
     }
 
@@ -675,36 +675,36 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         }
         // The bottom bar is kept hidden while the loading progress is showing and the listener is
         // not transitioning. Otherwise it is shown, unless fullScreen is set.
-        boolean loadingShown = callback != null && !callback.isTransitioning() && views.l.getVisibility() == View.VISIBLE;
+        boolean loadingShown = callback != null && !callback.isTransitioning() && views.videoLoadingProgress.getVisibility() == View.VISIBLE;
         if (loadingShown) {
-            views.d.setVisibility(View.GONE);
+            views.videoBottomLayout.setVisibility(View.GONE);
         } else if (!isBuffering()) {
-            views.d.setVisibility(View.VISIBLE);
+            views.videoBottomLayout.setVisibility(View.VISIBLE);
         }
-        views.r.setVisibility(View.VISIBLE);
+        views.videoBackground.setVisibility(View.VISIBLE);
 
-        views.f.setVisibility(View.VISIBLE);
+        views.videoSeekbar.setVisibility(View.VISIBLE);
         // A seekbar with zero bottom padding gets a layout pass on the next main-thread message,
         // after this layout settles.
-        if (views.f.getPaddingBottom() == 0) {
+        if (views.videoSeekbar.getPaddingBottom() == 0) {
             BaseApplication.getMainHandler().post(new LayoutRunnable(this));
         }
-        views.g.setVisibility(View.VISIBLE);
-        views.h.setVisibility(View.VISIBLE);
+        views.videoTimeLeftTime.setVisibility(View.VISIBLE);
+        views.videoTimePlay.setVisibility(View.VISIBLE);
 
-        views.B.updateMargins(false);
+        views.clarityToast.updateMargins(false);
 
         if (visible) {
-            views.e.setImageResource(ThemeUtils.getResId(kid_pause));
+            views.videoPlay.setImageResource(ThemeUtils.getResId(kid_pause));
         } else {
-            views.e.setImageResource(ThemeUtils.getResId(kid_play));
+            views.videoPlay.setImageResource(ThemeUtils.getResId(kid_play));
         }
     }
 
     @Override
     public boolean isItemSupported(int quality) {
         boolean supported = false;
-        if (views.f != null && quality > views.f.getSecondaryProgress()) {
+        if (views.videoSeekbar != null && quality > views.videoSeekbar.getSecondaryProgress()) {
             supported = true;
         }
         return supported;
@@ -776,7 +776,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         }
         vg.addView(rootView);
         setScale(View.VISIBLE);
-        UIUtils.setViewVisibility(views.s, View.GONE);
+        UIUtils.setViewVisibility(views.finishInfoLayout, View.GONE);
         setLocked(false);
     }
 
@@ -786,7 +786,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         if (rootView != null && rootView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             fullScreen = false;
             controller.animateCollapse(new AnimEndListener(this));
-            Pair<AutoPlayItem, AutoPlayViewListener> pair = AutoPlayCoordinator.getItemFromView(views.t);
+            Pair<AutoPlayItem, AutoPlayViewListener> pair = AutoPlayCoordinator.getItemFromView(views.videoCoverRelatedLayout);
             if (pair != null) {
                 pair.second.onShowChanged(false, pair.first);
             }
@@ -817,7 +817,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
                 // Without the expand animation, the play content is centred at full size.
                 RelativeLayout.LayoutParams lpRoot = new RelativeLayout.LayoutParams(-1, -1);
                 lpRoot.addRule(RelativeLayout.CENTER_IN_PARENT);
-                views.b.setLayoutParams(lpRoot);
+                views.mediaPlayContent.setLayoutParams(lpRoot);
             }
             if (animate) {
                 setLooping(false);
@@ -843,21 +843,21 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     @Override
     public void setLooping(boolean loop) {
         logState("setPlayIcon");
-        UIUtils.setViewVisibility(views.s, View.GONE);
-        if (views.e != null) {
+        UIUtils.setViewVisibility(views.finishInfoLayout, View.GONE);
+        if (views.videoPlay != null) {
             if (loop) {
-                views.e.setImageResource(ThemeUtils.getResId(kid_play));
+                views.videoPlay.setImageResource(ThemeUtils.getResId(kid_play));
             } else {
-                views.e.setImageResource(ThemeUtils.getResId(kid_pause));
+                views.videoPlay.setImageResource(ThemeUtils.getResId(kid_pause));
             }
         }
     }
 
     public void setPlayIconRes(int rid) {
         logState("setPlayIcon");
-        UIUtils.setViewVisibility(views.s, View.GONE);
-        if (views.e != null) {
-            views.e.setImageResource(ThemeUtils.getResId(rid));
+        UIUtils.setViewVisibility(views.finishInfoLayout, View.GONE);
+        if (views.videoPlay != null) {
+            views.videoPlay.setImageResource(ThemeUtils.getResId(rid));
         }
     }
 
@@ -866,8 +866,8 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         logState("setSurfaceViewVisible: " + visibility);
         // The root is always made visible, whatever visibility is applied to the texture view.
         rootView.setVisibility(View.VISIBLE);
-        if (views.a != null) {
-            views.a.setVisibility(visibility);
+        if (views.textureVideo != null) {
+            views.textureVideo.setVisibility(visibility);
         }
     }
 
@@ -877,7 +877,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         if (width == 0 || height == 0) {
             return;
         }
-        ViewGroup.LayoutParams params = views.a.getLayoutParams();
+        ViewGroup.LayoutParams params = views.textureVideo.getLayoutParams();
 
         // The texture keeps the video's aspect ratio at full screen height. For example, a
         // 1280x720 video on a 1920px-high screen gives a ratio of about 1.78 and a width of
@@ -885,7 +885,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         float ratio = (float) width / height;
         params.width = (int) (screenHeight * ratio);
         params.height = screenHeight;
-        views.a.setLayoutParams(params);
+        views.textureVideo.setLayoutParams(params);
         controller.setImageAspectRatio(ratio);
 
         detailPanel.setSize(width, height);
@@ -895,7 +895,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         logState("onSurfaceTextureAvailable");
         surfaceReady = true;
-        views.a.setKeepScreenOn(true);
+        views.textureVideo.setKeepScreenOn(true);
         if (hasCallback()) {
             callback.onSurfaceAvailable(this, new Surface(surface));
         }
@@ -912,7 +912,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         logState("onSurfaceTextureDestroyed");
         surfaceReady = false;
-        views.a.setKeepScreenOn(false);
+        views.textureVideo.setKeepScreenOn(false);
         if (hasCallback()) {
             callback.onSurfaceDestroyed(this, new Surface(surface));
         }
@@ -930,7 +930,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
         logState("onSurfaceCreate");
 
         surfaceReady = true;
-        views.a.setKeepScreenOn(true);
+        views.textureVideo.setKeepScreenOn(true);
         if (hasCallback()) {
             callback.onSurfaceAvailable(this, holder);
         }
@@ -946,7 +946,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     public void surfaceDestroyed(SurfaceHolder holder) {
         logState("onSurfaceDestroyed");
         surfaceReady = false;
-        views.a.setKeepScreenOn(false);
+        views.textureVideo.setKeepScreenOn(false);
         if (hasCallback()) {
             callback.onSurfaceDestroyed(this, holder);
         }
@@ -964,29 +964,29 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     @Override
     public void setItems(String definition, SparseArray<MediaItem> items) {
         if (!TextUtils.isEmpty(definition)) {
-            if (views.A.getChildCount() > 0) {
-                views.A.removeAllViews();
+            if (views.videoAreaRight.getChildCount() > 0) {
+                views.videoAreaRight.removeAllViews();
             }
             clarityCount = 0;
             for (int i = 0; i <= 2; i++) {
                 MediaItem item = items.get(i);
                 if (item != null) {
-                    createClarityItem(item, views.A).setSelected(
+                    createClarityItem(item, views.videoAreaRight).setSelected(
                             TextUtils.equals(definition, item.name));
                     clarityCount++;
                 }
             }
 
-            if (views.A.getChildCount() > 0) {
+            if (views.videoAreaRight.getChildCount() > 0) {
                 // Only the last button gets the extra bottom padding of 6.
-                ViewUtils.setPaddingDp(views.A.getChildAt(views.A.getChildCount() - 1), 0, 0, 0, 6);
+                ViewUtils.setPaddingDp(views.videoAreaRight.getChildAt(views.videoAreaRight.getChildCount() - 1), 0, 0, 0, 6);
             }
         }
     }
 
     @Override
     public void refresh() {
-        views.A.removeAllViews();
+        views.videoAreaRight.removeAllViews();
         clarityCount = 0;
     }
 
@@ -1011,8 +1011,8 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
             // item.
             MediaItem oldItem = getCurrentItem();
 
-            for (int i = 0; i < views.A.getChildCount(); i++) {
-                View v = views.A.getChildAt(i);
+            for (int i = 0; i < views.videoAreaRight.getChildCount(); i++) {
+                View v = views.videoAreaRight.getChildAt(i);
                 if (v.getTag() instanceof MediaItem) {
                     // Buttons are matched by name, so every button whose item shares that name
                     // becomes selected.
@@ -1047,15 +1047,15 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     @Override
     public void dismiss() {
         if (getCurrentItem() == null || getCurrentItem().getClarityIndex() != 2) {
-            if (views.A.getChildCount() >= 1 && (views.A.getChildAt(views.A.getChildCount() - 1)
+            if (views.videoAreaRight.getChildCount() >= 1 && (views.videoAreaRight.getChildAt(views.videoAreaRight.getChildCount() - 1)
                     instanceof TextView)) {
-                views.A.getChildAt(views.A.getChildCount() - 1).performClick();
+                views.videoAreaRight.getChildAt(views.videoAreaRight.getChildCount() - 1).performClick();
                 //结束一次点击选择之后，应该显示一次toast
 
-                if (views.d.getVisibility() == View.VISIBLE) {
-                    views.B.show(false);
+                if (views.videoBottomLayout.getVisibility() == View.VISIBLE) {
+                    views.clarityToast.show(false);
                 } else {
-                    views.B.show(true);
+                    views.clarityToast.show(true);
                 }
 
 
@@ -1100,8 +1100,8 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
     @Override
     public MediaItem getCurrentItem() {
         MediaItem item = null;
-        for (int i = 0; i < views.A.getChildCount(); i++) {
-            View v = views.A.getChildAt(i);
+        for (int i = 0; i < views.videoAreaRight.getChildCount(); i++) {
+            View v = views.videoAreaRight.getChildAt(i);
             if (v.isSelected() && v.getTag() instanceof MediaItem) {
                 item = (MediaItem) v.getTag();
                 break;
@@ -1133,17 +1133,17 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
             htl) {
         boolean ret = false;
         if (cellRef != null && cellRef.article != null && !StringUtils.isEmpty(cellRef.article.mTitle)) {
-            if (views.t != null) {
+            if (views.videoCoverRelatedLayout != null) {
                 ret = true;
-                ViewCompat.setTranslationY(views.y, -UIUtils.dip2Px(context, 20.0F));
-                UIUtils.setViewVisibility(views.t, View.VISIBLE);
-                UIUtils.setViewVisibility(views.x, htl ? View.GONE : View.VISIBLE);
+                ViewCompat.setTranslationY(views.finishInfoSrLayout, -UIUtils.dip2Px(context, 20.0F));
+                UIUtils.setViewVisibility(views.videoCoverRelatedLayout, View.VISIBLE);
+                UIUtils.setViewVisibility(views.videoCoverRelatedClose, htl ? View.GONE : View.VISIBLE);
 
-                views.t.setTag(cellRef);
+                views.videoCoverRelatedLayout.setTag(cellRef);
 
-                ImageUtils.bindImage(views.w, cellRef.article.mMiddleImage);
+                ImageUtils.bindImage(views.videoCoverRelatedLeftImage, cellRef.article.mMiddleImage);
 
-                views.v.setText(cellRef.article.mTitle);
+                views.videoCoverRelatedTitleText.setText(cellRef.article.mTitle);
             }
         }
         return ret;
@@ -1151,7 +1151,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
 
     @Override
     public View getCoverView() {
-        return views.a;
+        return views.textureVideo;
     }
 
     @Override

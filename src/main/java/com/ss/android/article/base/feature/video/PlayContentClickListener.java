@@ -16,7 +16,7 @@ class PlayContentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (layout.views.d != null && layout.views.d.getVisibility() == View.VISIBLE) {
+        if (layout.views.videoBottomLayout != null && layout.views.videoBottomLayout.getVisibility() == View.VISIBLE) {
             layout.prepare();
         } else {
             layout.setControlsVisible(!layout.isPaused());

@@ -16,7 +16,7 @@ class TagClickListener implements View.OnClickListener {
         // Without a callback the click is ignored; a tagged item's live listener takes it before
         // onNextClick.
         if (layout.hasCallback()) {
-            Pair<AutoPlayCoordinator.AutoPlayItem, AutoPlayCoordinator.AutoPlayViewListener> pair = AutoPlayCoordinator.getItemFromView(layout.views.t);
+            Pair<AutoPlayCoordinator.AutoPlayItem, AutoPlayCoordinator.AutoPlayViewListener> pair = AutoPlayCoordinator.getItemFromView(layout.views.videoCoverRelatedLayout);
             if (pair != null && pair.second != null) {
                 pair.second.onItemClick(v, pair.first);
             } else {
