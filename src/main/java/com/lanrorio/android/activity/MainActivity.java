@@ -30,7 +30,7 @@ public class MainActivity extends ArticleMainActivity {
                 MainActivity activity;
                 // Cleared references and this instance are skipped; every other live MainActivity
                 // is finished.
-                if (!(activityRef == null || (activity = (MainActivity) activityRef.get()) == null)) {
+                if (!(activityRef == null || (activity = activityRef.get()) == null)) {
                     if (activity != this) {
                         activity.finish();
                     }

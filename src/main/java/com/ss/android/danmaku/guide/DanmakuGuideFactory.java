@@ -28,7 +28,7 @@ final class DanmakuGuideFactory implements Provider {
         AppSettings settings = ServiceManager.getService(AppSettings.class);
         // With danmaku disabled, another implementation is looked up instead of the guide provider
         if (settings != null && settings.isDanmakuDisabled()) {
-            return (DanmakuManager) InstanceFactory.create(DanmakuManager.class);
+            return InstanceFactory.create(DanmakuManager.class);
         }
         return new DanmakuGuideProvider();
     }

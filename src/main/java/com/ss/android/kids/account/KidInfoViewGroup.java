@@ -128,7 +128,7 @@ public class KidInfoViewGroup extends FrameLayout implements View.OnClickListene
      * so 1 is added for display: month 2 shows as "03".
      */
     private void refreshFromStorage() {
-        String nickName = (String) AppSettings.getInstance().nickname.get();
+        String nickName = AppSettings.getInstance().nickname.get();
         int gender = (int) AppSettings.getInstance().gender.get();
 
         if (!TextUtils.isEmpty(nickName)) {

@@ -1009,7 +1009,7 @@ public class BrowserFragment extends BaseFragment implements WeakHandler.Collect
                         // zero.
                         if (info.totalBytes > 0) {
                             int percent = (int) (info.currentBytes * 100 / info.totalBytes);
-                            downloadProgress.setProgress((int) percent);
+                            downloadProgress.setProgress(percent);
                         } else {
                             downloadProgress.setProgress(0);
                         }

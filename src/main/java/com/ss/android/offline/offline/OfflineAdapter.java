@@ -110,7 +110,7 @@ public class OfflineAdapter extends BaseRecyclerAdapter<OfflineAdapter.VideoView
         viewHolder.cover.setImageURI(Uri.parse("file://" + DownloadManager.getInstance().coverDir + item.videoId));
         // item.time is in seconds. Widening to long before multiplying keeps large values from
         // overflowing int; for example, 90 becomes 90000 ms.
-        viewHolder.durationButton.setText(TimeUtils.formatDuration(((long) item.time) * 1000), true);
+        viewHolder.durationButton.setText(TimeUtils.formatDuration(item.time * 1000), true);
         viewHolder.titleText.setText(item.title);
         viewHolder.stateText.setText(item.isWatched == 0 ? this.context.getString(R.string.offline_no_watch) : this.context.getString(R.string.offline_has_watch));
         viewHolder.stateText.setTextColor(item.isWatched == 0 ? this.context.getResources().getColor(R.color.material_blue2) : this.context.getResources().getColor(R.color.material_black_38));

@@ -63,7 +63,7 @@ public class MessageFragment extends BaseFragment implements WeakHandler.Collect
 
         PullToRefreshRecyclerView pullView = (PullToRefreshRecyclerView) findViewById2(AppResources.IdRes.pull_to_refresh_list_recycler_view);
         pullView.setMode(PullToRefreshBase.Mode.DISABLED);
-        recyclerView = (ExtendRecyclerView) pullView.getRefreshableView();
+        recyclerView = pullView.getRefreshableView();
         MessageCommentAdapter commentAdapter = new MessageCommentAdapter(preloader);
         commentAdapter.addFlags(flags);
         List<Object> adapters = new ArrayList<>();

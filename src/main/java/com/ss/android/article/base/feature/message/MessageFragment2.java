@@ -75,7 +75,7 @@ public class MessageFragment2 extends BaseFragment implements WeakHandler.Collec
         // Pull-to-refresh is off. New pages come only from scrolling near the end or from the
         // footer.
         pullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
-        recyclerView = (ExtendRecyclerView) pullToRefreshRecyclerView.getRefreshableView();
+        recyclerView = pullToRefreshRecyclerView.getRefreshableView();
         // Besides the base spacing, the first non-header item gets a 12dp top margin in
         // HeaderSpacingDecoration.
         recyclerView.addItemDecoration(new HeaderSpacingDecoration(this, 0, 0, 0, 2));

@@ -96,7 +96,7 @@ public abstract class SearchFragmentBase extends BaseArticleListFragment
 
         titleBarDivider = view.findViewById(R.id.title_bar_divider);
 
-        searchLayout = (View) view.findViewById(R.id.search_layout);
+        searchLayout = view.findViewById(R.id.search_layout);
         searchInput = (SSAutoCompleteTextView) view.findViewById(R.id.search_input);
         // 通过反射让下拉框始终可见
         try {

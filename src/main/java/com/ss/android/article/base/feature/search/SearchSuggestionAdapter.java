@@ -239,14 +239,14 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
         }
 
         void bindViews(View view) {
-            hotwordsLayout = (View) view.findViewById(R.id.hotwords_layout);
-            topShadow = (View) view.findViewById(R.id.top_shadow);
-            layout1 = (View) view.findViewById(R.id.suggestion_layout1);
-            layout2 = (View) view.findViewById(R.id.suggestion_layout2);
-            layout3 = (View) view.findViewById(R.id.suggestion_layout3);
-            layout4 = (View) view.findViewById(R.id.suggestion_layout4);
-            layout5 = (View) view.findViewById(R.id.suggestion_layout5);
-            layout6 = (View) view.findViewById(R.id.suggestion_layout6);
+            hotwordsLayout = view.findViewById(R.id.hotwords_layout);
+            topShadow = view.findViewById(R.id.top_shadow);
+            layout1 = view.findViewById(R.id.suggestion_layout1);
+            layout2 = view.findViewById(R.id.suggestion_layout2);
+            layout3 = view.findViewById(R.id.suggestion_layout3);
+            layout4 = view.findViewById(R.id.suggestion_layout4);
+            layout5 = view.findViewById(R.id.suggestion_layout5);
+            layout6 = view.findViewById(R.id.suggestion_layout6);
 
             text1 = (TextView) view.findViewById(R.id.suggestion1);
             text2 = (TextView) view.findViewById(R.id.suggestion2);

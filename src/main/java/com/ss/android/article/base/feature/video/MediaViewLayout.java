@@ -402,7 +402,7 @@ public class MediaViewLayout implements SurfaceHolder.Callback, TextureView.Surf
             prepare();
             // The byte size is rounded up to whole MiB. For example, 5,500,000 bytes is about 5.25
             // MiB and shows as 6.
-            int sizeInMB = (int) Math.ceil(((MediaItem) config.getItems().get(2)).size * 1.0 / (1024 * 1024));
+            int sizeInMB = (int) Math.ceil(config.getItems().get(2).size * 1.0 / (1024 * 1024));
             String text = context.getResources().getString(video_traffic_without_wifi_tips) +
                     sizeInMB +
                     context.getResources().getString(video_traffic_bytesize_MB) +

@@ -170,10 +170,10 @@ public class AdButtonLayout extends RelativeLayout {
             adModel = (FeedAdModel) ad;
         } else if (ad instanceof PhoneActionItem) {
             adModel = new FeedAdModel(((PhoneActionItem) ad).adData);
-            ((FeedAdModel)adModel).copyFromPhoneAction((PhoneActionItem) ad);
+            adModel.copyFromPhoneAction((PhoneActionItem) ad);
         } else if (ad instanceof AdModel) {
             adModel = new FeedAdModel(((AdModel) ad).adData);
-            ((FeedAdModel)adModel).copyFromAdModel((AdModel) ad);
+            adModel.copyFromAdModel((AdModel) ad);
         }
 
         if (ad.mId <= 0) {

@@ -29,7 +29,7 @@ class ArticleCommentsTask
   @Override
   public void onPostExecute(String key, Article article, String refer, Void extra2, ArticleInfoResult result)
   {
-    ArticleDetailLoader.DetailLoadListener listener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
+    ArticleDetailLoader.DetailLoadListener listener = this.presenter.listenerRef.get();
     if (listener != null)
       listener.onCommentsLoaded(article, result);
   }

@@ -27,7 +27,7 @@ class ArticleContentTask
   @Override
   public void onPostExecute(String key, Article article, String category, Void extra2, ArticleDetailResult result)
   {
-    ArticleDetailLoader.DetailLoadListener listener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
+    ArticleDetailLoader.DetailLoadListener listener = this.presenter.listenerRef.get();
     if (listener != null)
       listener.onArticleLoaded(article, result);
   }

@@ -28,7 +28,7 @@ class ArticleDetailLoadTask
   @Override
   public void onPostExecute(String key, Article article, Item item, Void extra2, ArticleDetailResult result)
   {
-    ArticleDetailLoader.DetailLoadListener listener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
+    ArticleDetailLoader.DetailLoadListener listener = this.presenter.listenerRef.get();
     if (listener != null)
       listener.onLocalArticleLoaded(key, article, result);
   }

@@ -191,7 +191,7 @@ public class ArticleDetailLoader
    */
   void notifyArticleLoaded(Article article, Item item, ArticleDetailResult articleDetailResult)
   {
-    DetailLoadListener listener = (DetailLoadListener)this.listenerRef.get();
+    DetailLoadListener listener = this.listenerRef.get();
     if (listener != null)
       listener.onFeedArticleLoaded(article, item, articleDetailResult);
   }

@@ -48,7 +48,7 @@ public class DetailLinkSpan extends ClickableSpan
   @Override
   public void onClick(View widget)
   {
-    SpanClickListener listener = this.hostRef == null ? null : (SpanClickListener)this.hostRef.get();
+    SpanClickListener listener = this.hostRef == null ? null : this.hostRef.get();
     if (listener != null)
       switch (this.spanType)
       {

@@ -25,7 +25,7 @@ class ExtraDataTask implements TaskExecutor.TaskCallback<String, ExtraDataReques
     @Override
     public void onPostExecute(String key, ExtraDataRequest request, Void extra, Void extra2, Boolean result) {
         ArticleDetailLoader.DetailLoadListener listener =
-                (ArticleDetailLoader.DetailLoadListener) presenter.listenerRef.get();
+                presenter.listenerRef.get();
         if (listener != null) {
             listener.onExtraLoaded(request, result != null && result);
         }

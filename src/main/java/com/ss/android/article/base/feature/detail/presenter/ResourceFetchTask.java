@@ -37,7 +37,7 @@ class ResourceFetchTask
   @Override
   public void onPostExecute(String url, Long mediaId, Void extra, Void extra2, ImageLoadResult result)
   {
-    ArticleDetailLoader.DetailLoadListener listener = (ArticleDetailLoader.DetailLoadListener)this.presenter.listenerRef.get();
+    ArticleDetailLoader.DetailLoadListener listener = this.presenter.listenerRef.get();
     if (listener != null)
       listener.onMediaLoaded(url, mediaId.longValue(), result);
   }

@@ -139,7 +139,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
         this.diggLayout.setDrawablePadding(UIUtils.dip2Px(this.context, 8.0f));
         this.diggLayout.setTextColors(AppResources.ColorRes.material_red, AppResources.ColorRes.material_black_38);
         this.diggLayout.setDrawables(ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_red), ThemeUtils.getResId(AppResources.DrawableRes.material_ic_thumb_up_black_26), false);
-        RippleCompat.setBackground((View)this.rootView, false);
+        RippleCompat.setBackground(this.rootView, false);
         this.setupAppendSuffix();
     }
     
@@ -247,7 +247,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
     private void addSubComment(final CommentItem commentItem) {
         View inflate;
         LinearLayout.LayoutParams layoutParams;
-        if ((inflate = (View)this.viewRecycler.acquire(0)) == null) {
+        if ((inflate = this.viewRecycler.acquire(0)) == null) {
             // attachToRoot is false because addView below attaches the view. Attaching it here as
             // well would add it twice.
             inflate = LayoutInflater.from(this.context).inflate(AppResources.LayoutRes.new_comment_sub_item_name, (ViewGroup)this.subCommentsLayout, false);

@@ -2127,7 +2127,7 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
             if (recyclerView != null) {
                 int firstPosition;
                 if (twoFeedMode && (adapter instanceof FeedAdapter) && pendingAnchorRefresh) {
-                    firstPosition = TwoFeedListUtils.getFeedRefreshIndex(((FeedAdapter) adapter).getDataList(),
+                    firstPosition = TwoFeedListUtils.getFeedRefreshIndex(adapter.getDataList(),
                             recyclerView.getFirstVisiblePosition() - 1);
                 } else {
                     firstPosition = recyclerView.getFirstVisiblePosition() - 1;
@@ -2168,9 +2168,9 @@ public class ArticleRecentFragment extends BaseArticleListFragment implements
         if (FeedRefreshConfig
                 .getInstance().isFloatingRefreshEnabled() && recyclerView != null && !pendingAnchorRefresh) {
             if (twoFeedMode && (adapter instanceof FeedAdapter)) {
-                int first = TwoFeedListUtils.getFeedRefreshIndex(((FeedAdapter) adapter).getDataList(),
+                int first = TwoFeedListUtils.getFeedRefreshIndex(adapter.getDataList(),
                         recyclerView.getFirstVisiblePosition());
-                int end = TwoFeedListUtils.getFeedRefreshIndex(((FeedAdapter) adapter).getDataList(),
+                int end = TwoFeedListUtils.getFeedRefreshIndex(adapter.getDataList(),
                         recyclerView.getLastVisiblePosition());
                 if (first < anchorPosition && end > anchorPosition) {
                     pendingAnchorRefresh = true;

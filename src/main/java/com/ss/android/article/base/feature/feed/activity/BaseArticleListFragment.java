@@ -193,7 +193,7 @@ public abstract class BaseArticleListFragment extends BaseFragment implements We
       this.pullRefreshView = (PullToRefreshRecyclerView)this.rootView.findViewById(R.id.recycler_view);
       this.headerAnimator = new RefreshHeaderAnimator(this.rootView.getContext(), this.completionListener);
       this.pullRefreshView.setScrollingWhileRefreshingEnabled(true);
-      this.recyclerView = (ExtendRecyclerView)this.pullRefreshView.getRefreshableView();
+      this.recyclerView = this.pullRefreshView.getRefreshableView();
       this.recyclerView.addOnScrollListener(new FeedScrollListener(this));
       this.recyclerView.addOnChildAttachStateChangeListener(new FeedRecyclerListener(this));
       this.pullRefreshView.setOnViewScrollListener(this);

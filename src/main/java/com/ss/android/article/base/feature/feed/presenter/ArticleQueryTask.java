@@ -657,9 +657,9 @@ public class ArticleQueryTask extends BaseJsonRequest
                             String host = (String)uri.first;
                             String path = (String)uri.second;
 
-                            ArticleApi service = (ArticleApi)RetrofitUtils.createService(host, ArticleApi.class);
+                            ArticleApi service = RetrofitUtils.createService(host, ArticleApi.class);
                             if (service != null) {
-                                responseBody = (String)service.fetch(-1, path, deadInfo, requestContext)
+                                responseBody = service.fetch(-1, path, deadInfo, requestContext)
                                         .execute()
                                         .body();
                             }
@@ -1234,7 +1234,7 @@ public class ArticleQueryTask extends BaseJsonRequest
                     String urlHost = (String)uri.first;
                     String path = (String)uri.second;
 
-                    ArticleApi service = (ArticleApi)RetrofitUtils.createService(urlHost, ArticleApi.class);
+                    ArticleApi service = RetrofitUtils.createService(urlHost, ArticleApi.class);
                     if (service != null) {
                         SsResponse response = service.fetchWithHeaders(-1, path, deadInfo, httpHeaders)
                                 .execute();

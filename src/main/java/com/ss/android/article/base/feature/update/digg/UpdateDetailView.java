@@ -966,12 +966,12 @@ public class UpdateDetailView
       }
     }
     // A header left as the last row has no comments under it, so it is removed.
-    if ((!this.comments.isEmpty()) && (((CommentInfo)this.comments.get(this.comments.size() - 1)).getType().intValue() == 2)) {
+    if ((!this.comments.isEmpty()) && (this.comments.get(this.comments.size() - 1).getType().intValue() == 2)) {
       this.comments.remove(this.comments.size() - 1);
     }
     // If the second row is a header, the first row has nothing under it, so the first row is
     // dropped.
-    if ((this.comments.size() > 1) && (((CommentInfo)this.comments.get(1)).getType().intValue() == 2)) {
+    if ((this.comments.size() > 1) && (this.comments.get(1).getType().intValue() == 2)) {
       this.comments.remove(0);
     }
     updateHeaderPositions();
@@ -1094,7 +1094,7 @@ public class UpdateDetailView
       UIUtils.setViewVisibility(this.owner.diggUserRow, count > 0 ? 0 : 8);
       for (int j = 0; j < count; j++)
       {
-        CommentUser user = (CommentUser)this.diggUsers.get(j);
+        CommentUser user = this.diggUsers.get(j);
         View avatarView = LayoutInflater.from(this.owner.activity).inflate(AppResources.LayoutRes.update_user_avatar, this.avatarContainer, false);
         AsyncImageView avatar = (AsyncImageView)avatarView.findViewById(AppResources.IdRes.avatar);
         avatar.setUrl(user.avatarUrl);

@@ -1073,7 +1073,7 @@ public class UgcVideoListFragment extends BaseArticleListFragment implements Wea
                     progress = 1.0F;
                 } else {
                     // The 0.1 floor keeps the division finite when the header height is 0.
-                    progress = (float) scrolled / (float) Math.max(0.1F, (float) headerHeight);
+                    progress = (float) scrolled / Math.max(0.1F, (float) headerHeight);
                 }
 
                 progress = NumberUtils.clamp(progress, 0.0F, 1.0F);

@@ -90,7 +90,7 @@ public class SmallPicAdView extends BaseAdView implements DownloadProgressCallba
 
         if (width != 0 && height != 0) {
             //图片宽度为屏幕宽度减去72像素后的三分之一，高度按原图比例计算
-            int maxImageWidth = (getResources().getDisplayMetrics().widthPixels - (int) ((12 + 12) * 3)) / 3;
+            int maxImageWidth = (getResources().getDisplayMetrics().widthPixels - ((12 + 12) * 3)) / 3;
             this.imageWidth = maxImageWidth;
             this.imageHeight = (int) ((double) maxImageWidth * height / width);
         }
