@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanrorio.server.ContentServer;
 import com.ss.android.account.AccountManager;
@@ -58,6 +59,11 @@ public class AccountSettingsTest {
         Dialog setPassword = AccountDriver.dialogWith("edt_password_input");
         assertEquals("the dialog asks for the password", View.VISIBLE,
                 setPassword.findViewById(AppDriver.id("password_input_layout")).getVisibility());
+        // once the code is sent, the send button counts down to a resend
+        TextView send = (TextView) setPassword.findViewById(AppDriver.id("tv_send_auth_code"));
+        assertTrue("the resend countdown shows", driver.until(() -> !send.isEnabled()));
+        String shown = send.getText().toString();
+        assertTrue("the countdown goes on from " + shown, driver.until(() -> !shown.equals(send.getText().toString())));
         ((EditText) setPassword.findViewById(AppDriver.id("edt_input"))).setText(code);
         ((EditText) setPassword.findViewById(AppDriver.id("edt_password_input"))).setText("secret9");
         driver.app.clickInDialog(setPassword, "btn_positive");
