@@ -109,8 +109,8 @@ public abstract class BaseApplication extends PluginApplication implements Modul
     public void startActivity(Intent intent) {
         // Added only when missing. addFlags ORs the new flag in, so the intent's other flags are
         // kept.
-        if ((intent.getFlags() & 268435456) == 0) {
-            intent.addFlags(268435456);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         super.startActivity(intent);

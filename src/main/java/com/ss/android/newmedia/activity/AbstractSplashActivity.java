@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -604,8 +605,8 @@ public abstract class AbstractSplashActivity extends BaseTransitionActivity impl
       }
 
       if (sdkInt > 18) {
-         this.getWindow().addFlags(67108864);
-         this.getWindow().addFlags(134217728);
+         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
       }
 
    }

@@ -38,9 +38,9 @@ public class UgcActivity
     if (!TextUtils.isEmpty(source)) {
       intent.putExtra("bundle_source", source);
     }
-    // Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK (268435456).
+    // Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
     if (!(context instanceof Activity)) {
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     return intent;
   }
@@ -62,7 +62,7 @@ public class UgcActivity
     }
     intent.putExtras(extras);
     if (!(context instanceof Activity)) {
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     return intent;
   }
