@@ -126,8 +126,8 @@ public class AccountLoginActivity extends BaseTransitionActivity {
 
         fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.content);
-        // After recreation the fragment manager has already restored the content fragment, so a
-        // start fragment is built only when none exists.
+        // After recreation the fragment manager has already restored the content fragment and its
+        // back stack, so a start fragment is built and shown only when none exists.
         if (fragment == null) {
             if (action == AccountAction.LOGIN) {
                 trackEvent("enter_login");
@@ -152,13 +152,13 @@ public class AccountLoginActivity extends BaseTransitionActivity {
             Bundle bundle = new Bundle();
             bundle.putBoolean("extra_prompted_by_launch", promptedByLaunch);
             fragment.setArguments(bundle);
-        }
 
-        FragmentTransaction trans = fragmentManager.beginTransaction();
-        trans.replace(R.id.content, fragment);
-        // Commits even after state has been saved instead of throwing. The cost is that the
-        // transaction may be lost on restore.
-        trans.commitAllowingStateLoss();
+            FragmentTransaction trans = fragmentManager.beginTransaction();
+            trans.replace(R.id.content, fragment);
+            // Commits even after state has been saved instead of throwing. The cost is that the
+            // transaction may be lost on restore.
+            trans.commitAllowingStateLoss();
+        }
 
         // Drawer initialisation runs 100 ms later on the UI thread, not inline here.
         getWindow().getDecorView().postDelayed(new DelayedDrawerInit(this), 100);

@@ -75,7 +75,10 @@ public class AccountLoginAssistActivity extends BaseTransitionActivity {
             position = Position.OTHERS;
         }
 
-        startLoginDialog();
+        // A recreated instance waits for the login screen that is already open.
+        if (savedInstanceState == null) {
+            startLoginDialog();
+        }
     }
 
     private void startLoginDialog() {
@@ -138,8 +141,10 @@ public class AccountLoginAssistActivity extends BaseTransitionActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the statics so they do not keep the caller's runnable or callback alive after
-        // this activity is gone.
-        resultCallback = null;
-        pendingAction = null;
+        // this activity is gone. A recreated instance keeps them for the coming result.
+        if (isFinishing()) {
+            resultCallback = null;
+            pendingAction = null;
+        }
     }
 }
