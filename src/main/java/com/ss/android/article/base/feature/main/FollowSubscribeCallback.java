@@ -35,6 +35,11 @@ class FollowSubscribeCallback implements SubscribeManager.SubscribeCallback {
             // Matches by id, since the event carries an EntryItem obtained separately from the
             // user's entry.
             if (((EntryItem) subscribeEvent.data).mId == pgcUser.entry.mId) {
+                // A failed request takes back the flip made at click time.
+                if (subscribeEvent.errorCode != 0) {
+                    pgcUser.entry.setSubscribed(!pgcUser.entry.isSubscribed());
+                    holder.bind(pgcUser);
+                }
                 UIUtils.setViewVisibility(holder.followView, View.VISIBLE);
                 UIUtils.setViewVisibility(holder.loadingView, View.INVISIBLE);
 

@@ -168,20 +168,20 @@ public class NoConcernFollowPanel {
         public View getView(final int position, View convertView, ViewGroup parent) {
             ItemHolder holder;
 
-            // Click listeners are attached only when a cell is inflated. Recycled cells reuse the
-            // holder stored in the tag.
+            // Recycled cells reuse the holder stored in the tag. Click listeners are attached on
+            // every bind, so they always carry the position the cell now shows.
             if (convertView == null) {
                 holder = new ItemHolder();
                 convertView = LayoutInflater.from(context).inflate(
                         AppResources.LayoutRes.concern_no_grid_item, parent, false);
 
                 holder.findViews(convertView);
-                holder.concernWrapper.setOnClickListener(new GridFollowClickListener(this, holder, position));
-                holder.avatar.setOnClickListener(new AvatarClickListener(this, position));
                 convertView.setTag(holder);
             } else {
                 holder = (ItemHolder) convertView.getTag();
             }
+            holder.concernWrapper.setOnClickListener(new GridFollowClickListener(this, holder, position));
+            holder.avatar.setOnClickListener(new AvatarClickListener(this, position));
             // Sizes and colours are reapplied on every bind, for new and recycled cells alike.
             holder.resize();
             PgcUser profile = users.get(position);

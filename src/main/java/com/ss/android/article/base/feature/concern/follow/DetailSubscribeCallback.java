@@ -33,6 +33,12 @@ class DetailSubscribeCallback implements SubscribeManager.SubscribeCallback {
             } else {
                 return;
             }
+            // A failed request takes back the flip made at click time.
+            if (event.errorCode != 0) {
+                clickListener.user.entry.setSubscribed(!clickListener.user.entry.isSubscribed());
+                clickListener.holder.getView(AppResources.IdRes.item_pgc_follow)
+                        .setSelected(clickListener.user.entry.isSubscribed());
+            }
             UIUtils.setViewVisibility(
                     clickListener.holder.getView(AppResources.IdRes.item_pgc_follow_loading),
                     View.INVISIBLE);
@@ -49,13 +55,15 @@ class DetailSubscribeCallback implements SubscribeManager.SubscribeCallback {
 
             // Both texts rest on the model state flipped at click time. A subscribed user gets
             // follow_success_tips with the user's name, otherwise unfollow_success_tips is shown.
-            // The follow text is built even when it is not used.
+            // The follow text is built even when it is not used, and shown only on success.
             String followTips = clickListener.adapter.context.getString(AppResources.StringRes.follow_success_tips, clickListener.user.name);
             String followResult = !clickListener.user.entry.isSubscribed()
                     ? clickListener.adapter.context.getString(AppResources.StringRes.unfollow_success_tips) : followTips;
-            ToastUtils.showToast(clickListener.adapter.context, followResult);
+            if (event.errorCode == 0) {
+                ToastUtils.showToast(clickListener.adapter.context, followResult);
+            }
 
-            // Removed only after a matching success, so one callback serves one click.
+            // Removed after a matching result, so one callback serves one click.
             clickListener.adapter.subscribeManager.removeCallback(this);
         }
     }

@@ -40,7 +40,13 @@ class RecommendSubscribeCallback implements SubscribeManager.SubscribeCallback {
             UIUtils.setViewVisibility(
                     clickListener.holder.getView(AppResources.IdRes.item_pgc_follow),
                     View.VISIBLE);
-            // The icon follows the model state flipped at click time, not data in the event.
+            // A failed request takes back the flip made at click time.
+            if (event.errorCode != 0) {
+                clickListener.user.entry.setSubscribed(!clickListener.user.entry.isSubscribed());
+                clickListener.holder.getView(AppResources.IdRes.item_pgc_follow)
+                        .setSelected(clickListener.user.entry.isSubscribed());
+            }
+            // The icon follows the model state, not data in the event.
             clickListener.tickView.setBackgroundDrawable(DrawableUtils.getDrawable(clickListener.adapter.context, clickListener.user.entry.isSubscribed() ? AppResources.DrawableRes.material_ic_check_white : AppResources.DrawableRes.material_ic_add_red));
             clickListener.adapter.subscribeManager.removeCallback(this);
         }
