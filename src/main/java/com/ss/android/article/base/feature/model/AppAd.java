@@ -48,14 +48,15 @@ public class AppAd extends BaseFeedItem {
     }
 
     /**
-     * A click on the download button. action 1 starts, 2 pauses (nothing to pause without a
-     * download service); position names the place of the button for the log.
+     * A click on the ad (action 1) or on its download button (action 2). Without a download
+     * service both open the installed app or the download page; position names the place of the
+     * button for the log.
      */
     public void handleDownloadClick(Context context, boolean fromUser, int action, DownloadInfo info,
                                     DownloadEventListener listener, int position) {
         mClickTimeStamp = System.currentTimeMillis();
         Logger.d("AppAd", "download click ad=" + mId + " action=" + action + " position=" + position);
-        if (action == 2 || context == null) {
+        if (context == null) {
             return;
         }
         if (!TextUtils.isEmpty(mPackage)) {

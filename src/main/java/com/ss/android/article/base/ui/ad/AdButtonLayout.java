@@ -239,7 +239,7 @@ public class AdButtonLayout extends RelativeLayout {
         if (AppData.getInstance().isDownloadManagerEnabled()) {
             cancelDownloadQuery();
             queryTask = new QueryDownloadInfoTask();
-            AsyncTaskExecutor.execute(queryTask, new String[]{});
+            AsyncTaskExecutor.execute(queryTask, new String[]{adModel.mDownloadUrl});
         }
     }
 

@@ -54,7 +54,7 @@ public class AppAdViewHolder {
 
     public void startDownload() {
         if (ad != null || callback != null) {
-            if (AppData.getInstance().isNightMode()) {
+            if (AppData.getInstance().isDownloadManagerEnabled()) {
                 ad.handleDownloadClick(context, true, 1, downloadInfo, downloadListener, 5);
             } else {
                 ad.handleDownloadClick(context, true, 1, null, null, 5);
@@ -64,7 +64,7 @@ public class AppAdViewHolder {
 
     public void pauseDownload() {
         if (ad != null || callback != null) {
-            if (AppData.getInstance().isNightMode()) {
+            if (AppData.getInstance().isDownloadManagerEnabled()) {
                 ad.handleDownloadClick(context, true, 2, downloadInfo, downloadListener, 5);
             } else {
                 ad.handleDownloadClick(context, true, 2, null, null, 5);
@@ -93,7 +93,7 @@ public class AppAdViewHolder {
         }
 
         queryTask = new QueryDownloadInfoTask();
-        AsyncTaskExecutor.execute(queryTask, new String[]{});
+        AsyncTaskExecutor.execute(queryTask, new String[]{ad.mDownloadUrl});
     }
 
     class QueryDownloadInfoTask extends AsyncTask<String, Object, DownloadInfo> {
