@@ -150,7 +150,7 @@ public final class FeedAdapter extends ActionAdapterBase implements WeakHandler.
 
     @Override
     public void setPaused(boolean isPaused) {
-        if (isPaused) {
+        if (!isPaused) {
             startActions();
         } else {
             stopActions();

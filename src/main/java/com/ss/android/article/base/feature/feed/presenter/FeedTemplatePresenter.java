@@ -337,18 +337,19 @@ public class FeedTemplatePresenter implements IFeedPresenter {
         }
     }
 
+    /** FeedAdapter calls this when the feed resumes, and onResume when the feed pauses. */
     @Override
     public void onStart() {
         if (detailLoader != null) {
             detailLoader.resume();
         }
-        dispatchLifecycle(0);
+        dispatchLifecycle(1);
         restoreVideo();
     }
 
     @Override
     public void onResume() {
-        dispatchLifecycle(1);
+        dispatchLifecycle(0);
         playOrPauseVideo(true);
     }
 

@@ -38,7 +38,7 @@ class MoreActionClickListener implements View.OnClickListener {
                 // Article Action part.
                 VideoActionHelper fad = new VideoActionHelper(ActivityUtils.findActivity(holder.context));
                 fad.showWithCallback(
-                        new ArticleActionInfo(holder.cellRef.article, holder.cellRef.behotTime),
+                        new ArticleActionInfo(holder.cellRef.article, holder.cellRef.adId),
                         VideoActionDialog.DisplayMode.FEED_AD_MORE, holder.cellRef.category, holder.actionCallback);
             }
         }
