@@ -31,6 +31,7 @@ public class AnrObserverManager {
     private AnrObserverManager(Context context){
         this.observer = new AnrTraceObserver("/data/anr/", FileObserver.CLOSE_WRITE
                 ,context.getApplicationContext().getPackageName());
+        this.observer.startWatching();
     }
 
 

@@ -102,8 +102,9 @@ public class VideoMoreDialog extends BaseDialog {
         super.dismiss();
     }
 
-    protected VideoMoreDialog() {
-        super(null);
+    protected VideoMoreDialog(Context context) {
+        super(context);
+        hostContext = context;
     }
 
     private int getLayoutResId() {

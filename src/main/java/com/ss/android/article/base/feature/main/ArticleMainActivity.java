@@ -1242,6 +1242,7 @@ public abstract class ArticleMainActivity extends BaseActivity implements TabHos
         EventBus.unregister(this);
         BrowserManager.unregister(this);
         com.ss.android.common.bus.EventBus.unregister(AppConstants.EVENT_MESSAGE, this.messageReceiver);
+        com.ss.android.common.bus.EventBus.unregister(AppConstants.EVENT_FEED_REFRESH, this.feedRefreshReceiver);
         super.onDestroy();
         if (this.backPressActivityHandler != null) {
             this.backPressActivityHandler.onDestroy();

@@ -147,7 +147,7 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
 	}
 	
     @Override
-    public void onLoadFinished(boolean loadMore, boolean hasMore, int error)
+    public void onLoadFinished(boolean loadMore, boolean hasNewData, int error)
     {
         // Results that arrive after hide are dropped.
         if (!isVisible()) {
@@ -169,9 +169,9 @@ public class DiggLayout2 extends FrameLayout implements PagedListManager.ListLis
             firstLoad = false;
         }
         
-        // Data reaches the adapter only when hasMore is true. The adapter and its top-spacing
-        // decoration are built once, on the first such result.
-        if (hasMore) {
+        // Data reaches the adapter only when the load brought new data, the last page included.
+        // The adapter and its top-spacing decoration are built once, on the first such result.
+        if (hasNewData) {
             if (adapter == null) {
                 List holderFactories = new ArrayList<>();
                 DiggAdapter diggAdapter = new DiggAdapter(context);

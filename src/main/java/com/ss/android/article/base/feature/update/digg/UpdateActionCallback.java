@@ -73,15 +73,15 @@ class UpdateActionCallback implements UpdateActionListener
 		{
 			return;
 		}
-		// The dialog height needs the title bar height, and only a DetailBaseView context provides
-		// it.
+		// The dialog height needs the height of the detail's top view (getCategory), and only a
+		// DetailBaseView context provides it.
 		if (!(host.context instanceof DetailBaseView))
 		{
 			return;
 		}
 		
 		int height = ((DetailBaseView) host.context).getCategory();
-		// The dialog fills the screen below the title bar and the status bar. For example, 1920 -
+		// The dialog fills the screen below that view and the status bar. For example, 1920 -
 		// 144 - 72 = 1704 px.
 		int dialogHeight = UIUtils.getScreenHeight(host.context)
 				- height
