@@ -1,11 +1,15 @@
 package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.lanrorio.server.ContentServer;
 import com.ss.android.article.base.feature.concern.MyConcernDetailActivity;
 import com.ss.android.article.base.feature.concern.RecommendConcernActivity;
 import com.ss.android.article.base.feature.user.ugc.UgcActivity;
@@ -60,5 +64,18 @@ public class FollowListsTest {
         assertEquals(MyConcernDetailActivity.class, fans.getClass());
         RecyclerView list = AppDriver.find(fans.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(ACCOUNTS, AppDriver.rowTexts(list, "item_pgc_name"));
+
+        // a follow the server refuses gives the button back, unfollowed, and tells no success
+        View follow = list.getChildAt(0).findViewById(AppDriver.id("item_pgc_follow"));
+        ContentServer.shared().setDown(true);
+        try {
+            follow.performClick();
+            mine.driver.idle(1000);
+        } finally {
+            ContentServer.shared().setDown(false);
+        }
+        assertTrue(follow.isShown());
+        assertFalse(follow.isSelected());
+        assertFalse(AppDriver.describe(fans).contains("Unfollowed"));
     }
 }

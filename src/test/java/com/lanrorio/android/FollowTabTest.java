@@ -60,6 +60,16 @@ public class FollowTabTest {
         assertEquals(Collections.emptyList(), ContentServer.shared().follows(user));
         assertFalse(done.isClickable());
 
+        // a follow the server refuses is taken back
+        ContentServer.shared().setDown(true);
+        try {
+            toyBox.findViewById(AppDriver.id("pgc_concern_wrapper")).performClick();
+            driver.idle(1000);
+        } finally {
+            ContentServer.shared().setDown(false);
+        }
+        assertFalse(toyBox.findViewById(AppDriver.id("pgc_follow")).isSelected());
+
         toyBox.findViewById(AppDriver.id("pgc_concern_wrapper")).performClick();
         driver.idle(1000);
         assertEquals(Collections.singletonList("Toy Box"), ContentServer.shared().follows(user));
@@ -73,5 +83,22 @@ public class FollowTabTest {
         assertTrue(head.getImage().url, head.getImage().url.endsWith("/media/avatar/media_5002.png"));
         RecyclerView feed = AppDriver.find(home.findViewById(AppDriver.id("video_fragment")), RecyclerView.class);
         assertEquals(ContentServer.shared().followFeedTitles(user), AppDriver.rowTexts(feed, "video_title"));
+
+        // on the recommended accounts, an unfollow the server refuses leaves the account followed
+        home.findViewById(AppDriver.id("right_text")).performClick();
+        Activity recommend = driver.follow(home);
+        driver.idle(1500);
+        RecyclerView list = AppDriver.find(recommend.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(Collections.singletonList("Toy Box"), AppDriver.rowTexts(list, "item_pgc_name"));
+        View follow = list.getLayoutManager().findViewByPosition(0).findViewById(AppDriver.id("item_pgc_follow"));
+        ContentServer.shared().setDown(true);
+        try {
+            follow.performClick();
+            driver.idle(1000);
+        } finally {
+            ContentServer.shared().setDown(false);
+        }
+        assertTrue(follow.isShown());
+        assertTrue(follow.isSelected());
     }
 }

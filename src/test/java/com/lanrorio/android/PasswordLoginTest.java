@@ -18,6 +18,7 @@ import com.ss.android.account.v2.view.AccountLoginActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Password login from the login drawer: a user registered by SMS has no password until they set
@@ -71,5 +72,17 @@ public class PasswordLoginTest {
         AccountManager manager = AccountManager.getInstance();
         assertEquals(userId, manager.getUserId());
         assertNotEquals("the password login opened a new session", smsSession, manager.getSessionKey());
+    }
+
+    @Test
+    public void recreatedWithThePasswordFormPushedBackLeadsToTheFirstForm() throws Exception {
+        AccountDriver driver = new AccountDriver();
+        driver.open(AccountLoginActivity.class);
+        ActivityController<? extends Activity> login = driver.app.started.get(driver.app.started.size() - 1);
+        driver.tap(login.get(), "tv_login_with_password", 300);
+        login.recreate();
+        login.get().onBackPressed();
+        driver.app.idle(300);
+        assertTrue(AccountDriver.shows(login.get(), "material_tv_send_auth_code"));
     }
 }
