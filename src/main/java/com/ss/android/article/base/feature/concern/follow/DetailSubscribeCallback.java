@@ -11,7 +11,7 @@ import com.ss.android.article.base.feature.subscribe.model.SubscribeEvent;
 import com.ss.android.common.resource.DrawableUtils;
 
 /**
- * Restores one row's follow button after its subscribe result, shows a success toast, then
+ * Restores one row's follow button after its subscribe result, shows a toast on success, then
  * unregisters itself.
  */
 class DetailSubscribeCallback implements SubscribeManager.SubscribeCallback {
