@@ -1,9 +1,15 @@
 package com.lanrorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 
 import com.lanrorio.server.ContentServer;
@@ -21,7 +27,8 @@ import java.util.List;
 
 /**
  * Publishing a recorded video: it is uploaded in chunks that the server joins, and the server
- * lists it under the user's videos with its length.
+ * lists it under the user's videos with its length. A network lost during the upload check ends
+ * that try with the check's dialog closed.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = {MediaMakerDevice.Encoder.class, MediaMakerDevice.Decoder.class})
@@ -37,6 +44,18 @@ public class VideoPublishTest {
         File video = new File(com.ss.android.media.MediaPaths.VIDEO_DIR)
                 .listFiles((dir, name) -> !name.contains("_clip"))[0];
         long userId = AccountManager.getInstance().getUserId();
+
+        // the network drops while the server is asked whether the user may upload
+        ConnectivityManager connectivity = (ConnectivityManager) edit.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        ((EditText) edit.findViewById(AppDriver.id("material_video_edit_title"))).setText("Our walk in the garden");
+        edit.findViewById(AppDriver.id("material_title_bar")).findViewById(AppDriver.id("right_text")).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        String tip = edit.getString(edit.getResources().getIdentifier("network_unavailable", "string", edit.getPackageName()));
+        assertTrue("the screen says there is no network", screens.shows(edit, tip));
+        assertNull("the check's progress dialog closes", screens.driver.latestDialog());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Thread.sleep(1000); // Publish takes one tap a second
 
         screens.publish(edit, "Our walk in the garden");
         screens.driver.idleUntil(edit::isFinishing, 10000);

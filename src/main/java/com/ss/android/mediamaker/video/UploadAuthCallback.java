@@ -24,6 +24,7 @@ class UploadAuthCallback implements ResultCallback<UploadAuthInfo> {
         }
         if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.showToast(fragment.getContext(), R.string.network_unavailable);
+            fragment.publishDialog.dismiss();
             return;
         }
         if (authInfo != null && authInfo.permission != null && !authInfo.permission.enabled) {
