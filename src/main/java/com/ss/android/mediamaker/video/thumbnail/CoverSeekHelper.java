@@ -31,7 +31,7 @@ public class CoverSeekHelper implements MediaPlayer.OnPreparedListener {
   private Activity activity;
   private SeekFrameLayout seekLayout;
 
-  private final ArrayList<Bitmap> thumbBitmaps = new ArrayList<>();
+  final ArrayList<Bitmap> thumbBitmaps = new ArrayList<>();
 
   private boolean prepared;
 
@@ -112,15 +112,15 @@ public class CoverSeekHelper implements MediaPlayer.OnPreparedListener {
   }
 
   /**
-   * Runs on the loader thread. Each added bitmap is announced to the adapter from the UI thread.
+   * Runs on the loader thread. Each bitmap is added to the adapter's list, and announced, on the
+   * UI thread.
    */
   void addThumbnail(int position) {
     long t1 = System.currentTimeMillis();
     int[] pixels = FFMpegManager.getInstance().getFrameThumbnail(position, 1);
     Bitmap bitmap = createBitmap(pixels);
     if (bitmap != null) {
-      thumbBitmaps.add(bitmap);
-      activity.runOnUiThread(new NotifyAdapterTask(this));
+      activity.runOnUiThread(new NotifyAdapterTask(this, bitmap));
     }
     long t2 = System.currentTimeMillis();
     Logger.d(TAG, "parser image time = " + (t2 - t1));
