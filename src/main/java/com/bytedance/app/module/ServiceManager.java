@@ -141,6 +141,11 @@ public class ServiceManager {
         // Any registered entry short-circuits the lookup; a null result from it is returned
         // without trying the fallback.
         Provider<?> service = SERVICES.get(type);
+        if (service instanceof ListProvider) {
+            // A multi registration hands out a list; the first of its services answers here.
+            List<?> list = (List<?>) service.get(args);
+            return list.isEmpty() ? null : (T) list.get(0);
+        }
         if (service != null) {
             return (T) service.get(args);
         }

@@ -20,7 +20,8 @@ public class MonitorManager implements SettingsListener {
     private MonitorListener listener;
 
     /**
-     * Settings are read right away, so a listener set after getInstance() can miss onReady.
+     * Settings are read right away; until a listener is set they are not used up, so a listener
+     * set after getInstance() hears onReady at the next settings load.
      */
     private MonitorManager() {
         Class<SettingsListener> monitorClazz = SettingsListener.class;
@@ -59,14 +60,14 @@ public class MonitorManager implements SettingsListener {
     }
 
     /**
-     * Only the first non-null settings object counts. onReady fires only if the switch is true and
-     * a listener is already set at that moment. Always returns false.
+     * Only the first non-null settings object that arrives while a listener is set counts. onReady
+     * fires only if the switch is true. Always returns false.
      */
     @Override
     public boolean handleSettings(JSONObject object) {
-        if (object != null && !initialized) {
+        if (object != null && !initialized && listener != null) {
             initialized = true;
-            if (object.optBoolean("monitor_switch", false) && listener != null) {
+            if (object.optBoolean("monitor_switch", false)) {
                 listener.onReady();
             }
         }

@@ -180,9 +180,9 @@ public class PanelViewHolder extends FeedViewHolder {
 
         if (cellRef == null || !cellRef.isFeedAd()) return;
 
-        panelData = cellRef;
         CellExtra data = cellRef.feedArticle;
         if (data == null || !data.isValid()) return;
+        panelData = cellRef;
 
         createWebView();
         if (!isAvailable(context, webView)) return;
