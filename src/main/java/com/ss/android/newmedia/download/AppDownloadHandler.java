@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.bytedance.common.utility.Logger;
 import com.ss.android.download.DownloadHandler;
@@ -15,7 +16,8 @@ import java.io.File;
 
 /**
  * Acts on finished downloads: a successfully downloaded APK is handed to the package installer
- * when auto-install is on (AppConstants.isAutoInstall).
+ * when auto-install is on (AppConstants.isAutoInstall). From Android 7 on the installer gets the
+ * download manager's content URI with a read grant, as a file URI may not leave the app there.
  */
 public class AppDownloadHandler implements DownloadHandler {
     private static final String TAG = "AppDownloadHandler";
@@ -46,8 +48,11 @@ public class AppDownloadHandler implements DownloadHandler {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), APK_MIME);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? ((DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(info.id)
+                : Uri.fromFile(file);
+        intent.setDataAndType(uri, APK_MIME);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             ctx.startActivity(intent);
         } catch (Exception e) {

@@ -1,14 +1,14 @@
 package com.ss.android.article.base.feature.feed.presenter;
 
+import com.ss.android.article.base.app.AppData;
+
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The query handler of a list (see {@link ArticleQueryHandler}) that also keeps, per category,
- * where the user stopped reading (the "last read" marker) and which categories were asked to
- * refresh. AppData keeps one shared instance for the marks.
+ * where the user stopped reading (the "last read" marker). AppData keeps one shared instance for
+ * the marks.
  */
 public class FeedPresenter extends ArticleQueryHandler {
 
@@ -26,7 +26,6 @@ public class FeedPresenter extends ArticleQueryHandler {
     }
 
     private final Map<String, LastRead> lastReads = new HashMap<>();
-    private final Set<String> refreshRequests = new HashSet<>();
 
     public FeedPresenter() {
         super(null);
@@ -48,10 +47,13 @@ public class FeedPresenter extends ArticleQueryHandler {
         lastReads.remove(categoryKey);
     }
 
-    /** Asks the list of a category to refresh when it is shown next. */
+    /**
+     * Asks the list of a category to refresh when it is shown next: the category is marked stale,
+     * and a shown list reloads a stale category (AppData.isCategoryFresh).
+     */
     public synchronized void refreshCategory(String category) {
         if (category != null) {
-            refreshRequests.add(category);
+            AppData.getInstance().setLastRefreshTime(category, 0);
         }
     }
 }
